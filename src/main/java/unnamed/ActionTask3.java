@@ -1,0 +1,399 @@
+package unnamed;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import dev.belsara.app.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * One Task class serves many menu and sheet actions. The action byte, fixed at construction, picks
+ * which branch run executes.
+ */
+public final class ActionTask3 implements Task {
+    public final byte action;
+
+    public final MainActivity activity;
+
+    public ActionTask3(MainActivity activity, byte action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    /**
+     * Plain actions return cf2.a. Cases 6, 7 and 8 return the list from SourcePages.buildList, and
+     * case 26 returns a new MainMenu. Any action value without its own case navigates back, the
+     * same as 22.
+     */
+    @Override
+    public final Object run() {
+        byte b = this.action;
+        MainActivity mainActivity = this.activity;
+        switch (b) {
+            case 0: {
+                int i = MainActivity.ROW_SPACING_DP;
+                mainActivity.showHome();
+                return cf2.a;
+            }
+            case 1: {
+                BackupController backupController = mainActivity.backupController;
+                // An unset controller ends the task by throwing, so start is never reached with
+                // null.
+                if (backupController == null) {
+                    zm0.N("backupController");
+                    throw null;
+                }
+                backupController.start();
+                return cf2.a;
+            }
+            case 2: {
+                int i = MainActivity.ROW_SPACING_DP;
+                // Labels are built in the same order as the sizes, so a label's position is the
+                // index of its size. indexOf yields -1 when the saved buffer size is not in the
+                // list.
+                List sizes = OptionLists.BUFFER_SIZES;
+                ArrayList labels = new ArrayList<>(vo.Z(sizes, 10));
+                Iterator it = sizes.iterator();
+                while (it.hasNext()) {
+                    labels.add(OptionLists.formatSize(((Number) it.next()).intValue()));
+                }
+                MainActivity.showOptionsSheet(mainActivity, mainActivity, "视频缓冲大小", labels,
+                        sizes.indexOf(OptionLists.bufferSize(mainActivity)), null,
+                        new SettingsAction(mainActivity, sizes, (byte) 12), 16);
+                return cf2.a;
+            }
+            case 3: {
+                int i = MainActivity.ROW_SPACING_DP;
+                // Label order follows BUFFER_DURATIONS. A saved duration outside the list gives
+                // index -1.
+                List durations = OptionLists.BUFFER_DURATIONS;
+                ArrayList labels = new ArrayList<>(vo.Z(durations, 10));
+                Iterator it = durations.iterator();
+                while (it.hasNext()) {
+                    labels.add(OptionLists.formatDuration(((Number) it.next()).intValue()));
+                }
+                MainActivity.showOptionsSheet(mainActivity, mainActivity, "视频缓冲时长", labels,
+                        durations.indexOf(OptionLists.bufferDuration(mainActivity)), null,
+                        new SettingsAction(mainActivity, durations, (byte) 2), 16);
+                return cf2.a;
+            }
+            case 4:
+                Views.launchJob(mainActivity.activityScope, null, null, new ActivityCoroutine(mainActivity, null, (byte) 0), 3);
+                return cf2.a;
+            case 5: {
+                int i = MainActivity.ROW_SPACING_DP;
+                mainActivity.runWithProgress("正在清理图片", new ImageCleanupTask(1, null), new ActivityAction(mainActivity, (byte) 23));
+                return cf2.a;
+            }
+            case 6: {
+                String selected = "";
+                M3uStore store = mainActivity.m3uStore;
+                if (store == null) {
+                    zm0.N("m3uStore");
+                    throw null;
+                }
+                Iterable playlists = store.playlists;
+                // A missing or null discovery_source becomes "", so selected is never null.
+                String saved = mainActivity.sharedPrefs().getString("discovery_source", "");
+                if (saved != null) {
+                    selected = saved;
+                }
+                ActivityCallback openAction = new ActivityCallback(mainActivity, (byte) 2);
+                ActivityCallback editAction = new ActivityCallback(mainActivity, (byte) 3);
+                ActivityCallback addAction = new ActivityCallback(mainActivity, (byte) 4);
+                ActivityMethodRef showLiveHub = new ActivityMethodRef(0, mainActivity, MainActivity.class, "showLiveHub", "showLiveHub()V", 0, (byte) 5);
+                ArrayList cards = new ArrayList<>(vo.Z(playlists, 10));
+                for (M3uPlaylist playlist : (Iterable<M3uPlaylist>) playlists) {
+                    // Card ids follow the discovery_source format. An M3U playlist with id "abc"
+                    // becomes "m3u:abc".
+                    cards.add(new SourceCard(Texts.concat("m3u:", playlist.id), playlist.name,
+                            playlist.channelCount + " 个频道 · " + playlist.groups.size() + " 个分组",
+                            "直播订阅", new ItemCallback(openAction, playlist, (byte) 5), new ItemCallback(editAction, playlist, (byte) 6), true));
+                }
+                // Only the M3U page gets the live hub shortcut. The JSON and VOD pages pass null.
+                return SourcePages.buildList(mainActivity, cards, selected, "M3U", addAction, showLiveHub);
+            }
+            case 7: {
+                String selected = "";
+                WebRuleStore store = mainActivity.webRules;
+                if (store == null) {
+                    zm0.N("webRules");
+                    throw null;
+                }
+                Iterable rules = store.rules;
+                String saved = mainActivity.sharedPrefs().getString("discovery_source", "");
+                if (saved != null) {
+                    selected = saved;
+                }
+                ActivityAction openAction = new ActivityAction(mainActivity, (byte) 28);
+                ActivityAction editAction = new ActivityAction(mainActivity, (byte) 29);
+                ActivityCallback addAction = new ActivityCallback(mainActivity, (byte) 0);
+                ArrayList cards = new ArrayList<>(vo.Z(rules, 10));
+                for (WebRule rule : (Iterable<WebRule>) rules) {
+                    // Web rule cards use the bare rule id, with none of the "m3u:", "vod:" or
+                    // "module:" prefixes the other sources use.
+                    cards.add(new SourceCard(rule.id, rule.name, Texts.countText(" 个栏目", rule.columns.size()),
+                            "目录内容源", new ItemCallback(openAction, rule, (byte) 3), new ItemCallback(editAction, rule, (byte) 4),
+                            true));
+                }
+                return SourcePages.buildList(mainActivity, cards, selected, "JSON", addAction, null);
+            }
+            case 8: {
+                VodStore store = mainActivity.vodStore;
+                if (store == null) {
+                    zm0.N("vodStore");
+                    throw null;
+                }
+                Iterable sources = store.sources;
+                String selected = mainActivity.sharedPrefs().getString("discovery_source", "");
+                if (selected == null) {
+                    selected = "";
+                }
+                ActivityAction openAction = new ActivityAction(mainActivity, (byte) 24);
+                ActivityAction editAction = new ActivityAction(mainActivity, (byte) 25);
+                ActivityAction addAction = new ActivityAction(mainActivity, (byte) 26);
+                ArrayList cards = new ArrayList<>(vo.Z(sources, 10));
+                for (VodSource source : (Iterable<VodSource>) sources) {
+                    // VOD cards use "vod:" plus the source id.
+                    cards.add(new SourceCard("vod:".concat(source.id), source.name, Texts.countText(" 个分类", source.categories.size()),
+                            "目录内容源", new ItemCallback(openAction, source, (byte) 1), new ItemCallback(editAction, source, (byte) 2),
+                            true));
+                }
+                return SourcePages.buildList(mainActivity, cards, selected, "VOD", addAction, null);
+            }
+            case 9: {
+                int i = MainActivity.ROW_SPACING_DP;
+                // Confirmation sheet with "清空记录" listed first and preselected at index 0. The
+                // choice goes to ActivityCallback 6.
+                MainActivity.showOptionsSheet(mainActivity, mainActivity, "清空浏览记录？",
+                        uo.T(new String[]{"清空记录", "保留"}), 0, null,
+                        new ActivityCallback(mainActivity, (byte) 6), 24);
+                return cf2.a;
+            }
+            case 10: {
+                int i = MainActivity.ROW_SPACING_DP;
+                mainActivity.showBookmarks();
+                return cf2.a;
+            }
+            case 11: {
+                int i = MainActivity.ROW_SPACING_DP;
+                // Shown when the source index cannot be read. The rebuild option comes first and
+                // is preselected.
+                MainActivity.showOptionsSheet(mainActivity, mainActivity, "内容源索引未能读取",
+                        uo.T(new String[]{"从现有脚本重建索引\n保留配置和原索引；无法识别的文件不会被删除",
+                                "稍后处理"}), 0, null, new ActivityAction(mainActivity, (byte) 3), 24);
+                return cf2.a;
+            }
+            case 12: {
+                BrowserPanel browser = mainActivity.browser;
+                // With no browser panel there is nothing to reload, and the action does nothing.
+                if (browser != null) {
+                    browser.reload();
+                }
+                return cf2.a;
+            }
+            case 13: {
+                BrowserPanel browser = mainActivity.browser;
+                if (browser != null) {
+                    browser.reload();
+                }
+                return cf2.a;
+            }
+            case 14: {
+                int i = MainActivity.ROW_SPACING_DP;
+                mainActivity.showSettings();
+                return cf2.a;
+            }
+            case 15: {
+                int i = MainActivity.ROW_SPACING_DP;
+                StateStore store = mainActivity.stateStore();
+                // The reset is dispatched under the store's monitor, so it is serialized with
+                // other code that synchronizes on the same store.
+                synchronized (store) {
+                    store.dispatch(StateEvent.RESET);
+                }
+                return cf2.a;
+            }
+            case 16: {
+                int i = MainActivity.ROW_SPACING_DP;
+                mainActivity.showSources();
+                return cf2.a;
+            }
+            case 17: {
+                int i = MainActivity.ROW_SPACING_DP;
+                mainActivity.showAbout();
+                return cf2.a;
+            }
+            case 18:
+                // Reloads only while "__m3u_live" is the current source. Any other source ignores
+                // the action.
+                if (zm0.a(mainActivity.currentSourceId, "__m3u_live")) {
+                    mainActivity.reloadLive();
+                }
+                return cf2.a;
+            case 19: {
+                int i = MainActivity.ROW_SPACING_DP;
+                mainActivity.showSettings();
+                return cf2.a;
+            }
+            case 20: {
+                int i = MainActivity.ROW_SPACING_DP;
+                mainActivity.showSources();
+                return cf2.a;
+            }
+            case 21: {
+                PlayerController player = mainActivity.player;
+                if (player != null) {
+                    player.pause();
+                }
+                return cf2.a;
+            }
+            case 22: {
+                int i = MainActivity.ROW_SPACING_DP;
+                mainActivity.navigateBack();
+                return cf2.a;
+            }
+            case 23: {
+                int i = MainActivity.ROW_SPACING_DP;
+                mainActivity.selectTab("发现");
+                return cf2.a;
+            }
+            case 24: {
+                int i = MainActivity.ROW_SPACING_DP;
+                mainActivity.setMenuVisible(false);
+                return cf2.a;
+            }
+            case 25: {
+                String sourceId = mainActivity.currentSourceId;
+                // With no current source nothing opens. A missing repository throws instead.
+                if (sourceId != null) {
+                    Repository repository = mainActivity.repository;
+                    if (repository == null) {
+                        zm0.N("repository");
+                        throw null;
+                    }
+                    mainActivity.openSource(repository.find(sourceId));
+                }
+                return cf2.a;
+            }
+            case 26: {
+                int i = MainActivity.ROW_SPACING_DP;
+                return new MainMenu(mainActivity);
+            }
+            case 27: {
+                int i = MainActivity.ROW_SPACING_DP;
+                mainActivity.selectTab("搜索");
+                return cf2.a;
+            }
+            case 28: {
+                int i = MainActivity.ROW_SPACING_DP;
+                Module module = mainActivity.currentModule();
+                WebRule webRule;
+                // Search is refused only when no module is active and the current web rule's
+                // config does not report search_flag as true. With neither a module nor a rule,
+                // the dialog still opens.
+                if (module == null && (webRule = mainActivity.currentWebRule()) != null && !webRule.config.optBoolean("search_flag")) {
+                    mainActivity.showToast("这个内容源没有提供搜索");
+                } else {
+                    String type;
+                    ModuleInfo typeInfo;
+                    if (module != null && (typeInfo = module.info) != null) {
+                        type = typeInfo.type();
+                    } else {
+                        type = null;
+                    }
+                    // Hint priority is podcast module, radio module, current playlist, then movies
+                    // and series. The dialog title below uses the same order, so keep the two in
+                    // step.
+                    EditText input = mainActivity.createInput(zm0.a(type, "podcast") ? "节目或作者名称"
+                            : zm0.a(type, "radio") ? "电台名称"
+                            : mainActivity.currentPlaylist() != null ? "频道名称"
+                            : "电影或剧集名称");
+                    // IME_ACTION_SEARCH
+                    input.setImeOptions(3);
+                    String scopeName;
+                    ModuleInfo nameInfo;
+                    // The scope name falls back in order: module name, playlist, VOD source, web
+                    // rule, the module chosen as discovery source, then a fixed TMDB label.
+                    if (module != null && (nameInfo = module.info) != null) {
+                        scopeName = nameInfo.name;
+                    } else {
+                        M3uPlaylist playlist = mainActivity.currentPlaylist();
+                        if (playlist != null) {
+                            scopeName = playlist.name;
+                        } else {
+                            VodSource vodSource = mainActivity.currentVodSource();
+                            if (vodSource != null) {
+                                scopeName = vodSource.name;
+                            } else {
+                                scopeName = null;
+                            }
+                            if (scopeName == null) {
+                                WebRule rule = mainActivity.currentWebRule();
+                                if (rule != null) {
+                                    scopeName = rule.name;
+                                } else {
+                                    scopeName = null;
+                                }
+                                if (scopeName == null) {
+                                    // Fall back to the module picked as discovery source
+                                    ArrayList modules = mainActivity.modules();
+                                    int size = modules.size();
+                                    Module selectedModule = null;
+                                    for (int index = 0; index < size; index++) {
+                                        Module candidate = (Module) modules.get(index);
+                                        // Modules are stored in discovery_source as "module:" plus
+                                        // the module id. The first matching module wins.
+                                        if (Texts.concat("module:", candidate.info.id)
+                                                .equals(mainActivity.sharedPrefs().getString("discovery_source", ""))) {
+                                            selectedModule = candidate;
+                                            break;
+                                        }
+                                    }
+                                    ModuleInfo selectedInfo;
+                                    if (selectedModule != null && (selectedInfo = selectedModule.info) != null) {
+                                        scopeName = selectedInfo.name;
+                                    } else {
+                                        scopeName = null;
+                                    }
+                                    if (scopeName == null) {
+                                        scopeName = "TMDB 影视资料";
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    SheetDialog dialog = new SheetDialog(mainActivity,
+                            zm0.a(type, "podcast") ? "搜索播客"
+                            : zm0.a(type, "radio") ? "搜索电台"
+                            : mainActivity.currentPlaylist() != null ? "搜索频道" : "搜索影视",
+                            Texts.concat("搜索范围：", scopeName), 8);
+                    ViewGroup content = dialog.content;
+                    // -1 is MATCH_PARENT, giving a full-width input 52dp high with 16dp of space
+                    // before the button.
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, mainActivity.dp(52));
+                    params.bottomMargin = mainActivity.dp(16);
+                    content.addView(input, params);
+                    content.addView(Views.button(mainActivity, "搜索", true, new InputDialogAction(input, dialog, module, mainActivity, (byte) 2)),
+                            new LinearLayout.LayoutParams(-1, mainActivity.dp(46)));
+                    // The button and the keyboard's search action both start a search with the
+                    // same input, dialog and module.
+                    input.setOnEditorActionListener(new SearchEditorListener(input, dialog, module, mainActivity));
+                    dialog.show();
+                    // Focus is requested only after the dialog is shown.
+                    input.requestFocus();
+                }
+                return cf2.a;
+            }
+            default: {
+                int i = MainActivity.ROW_SPACING_DP;
+                mainActivity.navigateBack();
+                return cf2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.os.Build;
+
+public abstract class ApiCompat {
+   public static final int baseValue = 0;
+
+   static {
+      // Each check runs only on SDK 30 or higher. Below 30, none of them runs.
+      int sdk = Build.VERSION.SDK_INT;
+      if (sdk >= 30) {
+         t1.requireApi(30);
+      }
+
+      if (sdk >= 30) {
+         t1.requireApi(31);
+      }
+
+      if (sdk >= 30) {
+         t1.requireApi(33);
+      }
+
+      if (sdk >= 30) {
+         t1.requireApi(1000000);
+      }
+
+   }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Dock height is navigationHeight + 10 + 12, plus miniHeight + 8 when expanded. For example,
+ * navigation 56 and mini 64 give 78 collapsed and 150 expanded. width takes no part in the height
+ * but does count in equals and hashCode.
+ */
+public final class AudioDockLayout { public final int width; public final int navigationHeight; public final int miniHeight; public AudioDockLayout(int width, int navigationHeight, int miniHeight) { this.width = width; this.navigationHeight = navigationHeight; this.miniHeight = miniHeight; }  public final int computeDockHeight(boolean showExpandedPlayer) { return this.navigationHeight + 10 + (showExpandedPlayer ? this.miniHeight + 8 : 0) + 12; } @Override public final boolean equals(Object obj) { if (this == obj) { return true; } if (!(obj instanceof AudioDockLayout)) { return false; } AudioDockLayout audioDockLayout = (AudioDockLayout) obj; int width = this.width; int width2 = audioDockLayout.width; if (width != width2) { return false; } int navigationHeight = this.navigationHeight; int navigationHeight2 = audioDockLayout.navigationHeight; if (navigationHeight != navigationHeight2) { return false; } int miniHeight = this.miniHeight; int miniHeight2 = audioDockLayout.miniHeight; return miniHeight == miniHeight2; } @Override public final int hashCode() { return (((Integer.hashCode(this.width) * 31) + Integer.hashCode(this.navigationHeight)) * 31) + Integer.hashCode(this.miniHeight); } @Override public final String toString() { int width = this.width; int navigationHeight = this.navigationHeight; return StringFormat.begin("AudioDockLayout(width=", width, ", navigationHeight=", navigationHeight, ", miniHeight=").append(this.miniHeight).append(")").toString(); } }

@@ -1,0 +1,66 @@
+/*
+ * Coroutine step that handles a playback error code reported for AudioPlaybackService. The
+ * captured generation must still match the service's, so errors from a replaced playback are
+ * dropped. Codes 401, 403 and 410 trigger one restore attempt when the current item has a fallback
+ * url and no restore is running; every other case sets a fixed title text, logs the code, pauses
+ * the player and publishes the new state.
+ */
+package unnamed;
+
+import dev.belsara.app.AudioPlaybackService;
+
+public final class AudioErrorHandler extends CoroutineLambda implements BinaryFunction {
+    public final int generation;
+    public final AudioPlaybackService service;
+    public final int errorCode;
+
+    public AudioErrorHandler(int generation, AudioPlaybackService service, int errorCode, CoroutineContinuation continuation) {
+        super(2, continuation);
+        this.generation = generation;
+        this.service = service;
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+        AudioPlaybackService service = this.service;
+        int errorCode = this.errorCode;
+        return new AudioErrorHandler(this.generation, service, errorCode, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        // Runs the new instance at once and returns the unit result.
+        AudioErrorHandler handler = (AudioErrorHandler) create((TaskScope) scope, (CoroutineContinuation) continuation);
+        VoidResult result = VoidResult.INSTANCE;
+        handler.invokeSuspend(result);
+        return result;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        AudioPlaybackService service = this.service;
+        int currentGeneration = service.generation;
+        if (this.generation == currentGeneration) {
+            int code = this.errorCode;
+            // Access errors get one restore attempt through the fallback url.
+            if (ArrayLists.listOf(new Integer[]{new Integer(401), new Integer(403), new Integer(410)})
+                    .contains(new Integer(code)) && !service.restoring) {
+                AudioTrackInfo item = service.currentItem;
+                if ((item != null ? item.fallbackUrl : null) != null) {
+                    // restoring is set before restorePlayback, so a second access error during the
+                    // restore takes the failure path.
+                    service.restoring = true;
+                    service.restorePlayback(true);
+                    return VoidResult.INSTANCE;
+                }
+            }
+            service.currentTitle = "\u97f3\u9891\u6e90\u5904\u7406\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5";
+            EventLog.record("audio.bridge_error", "status=" + code);
+            PlaybackEngine player = service.player;
+            player.setPlayWhenReady(false);
+            service.publishState();
+        }
+        return VoidResult.INSTANCE;
+    }
+}

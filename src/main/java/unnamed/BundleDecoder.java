@@ -1,0 +1,253 @@
+package unnamed;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Maps a value according to kind: 0 returns the stored index, 1 rebuilds a WindowBase from a
+ * Bundle, and every other kind rebuilds a PeriodBase.
+ */
+public final class BundleDecoder implements ValueMapper {
+    public final byte kind;
+    public final int index;
+
+    public BundleDecoder(int index, byte kind) {
+        this.kind = kind;
+        this.index = index;
+    }
+
+    @Override
+    public final Object apply(Object value) {
+        byte kind = this.kind;
+        int index = this.index;
+
+        switch (kind) {
+            case 0: {
+
+                // The cast throws ClassCastException for a non-Integer, but the value itself is
+                // ignored and the stored index is returned.
+                Integer it = (Integer) value;
+                return index;
+            }
+            case 1: {
+                Bundle bundle = (Bundle) value;
+                Bundle mediaItemBundle = bundle.getBundle(WindowBase.FIELD_MEDIA_ITEM);
+
+                h41 mediaItem;
+
+                if (mediaItemBundle != null) {
+                    // The same stored index is passed to h41.a for every media item decoded by
+                    // this instance.
+                    mediaItem = h41.a(index, mediaItemBundle);
+                } else {
+                    mediaItem = h41.g;
+                }
+
+                // Missing time fields default to Long.MIN_VALUE + 1, while offsets and period
+                // indexes default to 0.
+                long positionUs = bundle.getLong(WindowBase.FIELD_POSITION_US, -9223372036854775807L);
+                long defaultPositionUs = bundle.getLong(WindowBase.FIELD_DEFAULT_POSITION_US, -9223372036854775807L);
+                long durationUs = bundle.getLong(WindowBase.FIELD_DURATION_US, -9223372036854775807L);
+                boolean isSeekable = bundle.getBoolean(WindowBase.FIELD_IS_SEEKABLE, false);
+                boolean isPlaceholder = bundle.getBoolean(WindowBase.FIELD_IS_PLACEHOLDER, false);
+
+                Bundle adsBundle = bundle.getBundle(WindowBase.FIELD_AD_CONFIG);
+
+                AdsConfig adsConfig;
+
+                if (adsBundle != null) {
+                    adsConfig = AdsConfig.fromBundle(adsBundle);
+                } else {
+                    adsConfig = null;
+                }
+
+                boolean isLive = bundle.getBoolean(WindowBase.FIELD_IS_LIVE, false);
+                long manifestOffsetUs = bundle.getLong(WindowBase.FIELD_MANIFEST_OFFSET_US, 0L);
+                long liveOffsetUs = bundle.getLong(WindowBase.FIELD_LIVE_OFFSET_US, -9223372036854775807L);
+                int firstPeriodIndex = bundle.getInt(WindowBase.FIELD_FIRST_PERIOD_INDEX, 0);
+                int lastPeriodIndex = bundle.getInt(WindowBase.FIELD_LAST_PERIOD_INDEX, 0);
+                long positionInFirstPeriodUs = bundle.getLong(WindowBase.FIELD_POSITION_IN_FIRST_PERIOD_US, 0L);
+
+                String uidString = bundle.getString(WindowBase.FIELD_UID);
+
+                // A missing uid becomes WindowBase.DUMMY_UID, so the window never gets a null uid.
+                Object uid = uidString == null ? WindowBase.DUMMY_UID : uidString;
+
+                WindowBase window = new WindowBase();
+
+                window.set(uid, mediaItem, null, positionUs, defaultPositionUs, durationUs, isSeekable, isPlaceholder, adsConfig, manifestOffsetUs, liveOffsetUs, firstPeriodIndex, lastPeriodIndex, positionInFirstPeriodUs);
+                // set() takes no live flag, so it is assigned after set() has run.
+                window.isLive = isLive;
+                return window;
+            }
+            default: {
+
+                Bundle bundle = (Bundle) value;
+                // The period's window index is read from FIELD_WINDOW_INDEX and defaults to 0.
+                int periodIndex = bundle.getInt(PeriodBase.FIELD_WINDOW_INDEX, 0);
+                long durationUs = bundle.getLong(PeriodBase.FIELD_DURATION_US, -9223372036854775807L);
+                long positionInWindowUs = bundle.getLong(PeriodBase.FIELD_POSITION_IN_WINDOW_US, 0L);
+                boolean isPlaceholder = bundle.getBoolean(PeriodBase.FIELD_PLACEHOLDER, false);
+
+                Bundle timeBundle = bundle.getBundle(PeriodBase.FIELD_TIME_CONSTANTS);
+
+                TimeConstants timeConstants;
+
+                if (timeBundle != null) {
+                    // Without a time-constants bundle the period uses TimeConstants.DEFAULT.
+                    // Without a groups list it gets zero groups.
+                    ArrayList groupBundles = timeBundle.getParcelableArrayList(TimeConstants.FIELD_GROUPS);
+
+                    TrackGroupInfo[] groups;
+
+                    if (groupBundles == null) {
+                        groups = new TrackGroupInfo[0];
+                    } else {
+                        groups = new TrackGroupInfo[groupBundles.size()];
+
+                        for (int groupIndex = 0; groupIndex < groupBundles.size(); groupIndex++) {
+                            // Each group entry must be a Bundle. A null entry fails on the first
+                            // read, because group fields have no null check.
+                            Bundle groupBundle = (Bundle) groupBundles.get(groupIndex);
+                            // Group fields are read without explicit defaults, so absent keys give
+                            // 0, false or null.
+                            long startUs = groupBundle.getLong(TrackGroupInfo.FIELD_START_US);
+                            int groupIdx = groupBundle.getInt(TrackGroupInfo.FIELD_INDEX);
+                            int type = groupBundle.getInt(TrackGroupInfo.FIELD_TYPE);
+                            ArrayList uris = groupBundle.getParcelableArrayList(TrackGroupInfo.FIELD_URIS);
+                            ArrayList mediaBundles = groupBundle.getParcelableArrayList(TrackGroupInfo.FIELD_MEDIA_ITEMS);
+                            int[] intArray = groupBundle.getIntArray(TrackGroupInfo.FIELD_INTS);
+                            long[] longArray = groupBundle.getLongArray(TrackGroupInfo.FIELD_LONGS);
+                            long groupDurationUs = groupBundle.getLong(TrackGroupInfo.FIELD_DURATION_US);
+                            boolean suspect = groupBundle.getBoolean(TrackGroupInfo.FIELD_SUSPECT);
+                            ArrayList stringArrayList = groupBundle.getStringArrayList(TrackGroupInfo.FIELD_TAGS);
+                            List rangeBundles = groupBundle.getParcelableArrayList(TrackGroupInfo.FIELD_RANGES);
+                            boolean enabled = groupBundle.getBoolean(TrackGroupInfo.FIELD_ENABLED);
+
+                            int[] ints = intArray == null ? new int[0] : intArray;
+
+                            h41[] mediaItems;
+
+                            // Media item bundles take precedence over the URI list. Null entries
+                            // stay null so positions match the source list.
+                            if (mediaBundles != null) {
+                                mediaItems = new h41[mediaBundles.size()];
+                                int mediaIndex = 0;
+                                for (int count = mediaBundles.size(); mediaIndex < count; ) {
+                                    Bundle mediaBundle = (Bundle) mediaBundles.get(mediaIndex);
+
+                                    if (mediaBundle == null) {
+                                        mediaItems[mediaIndex] = null;
+                                    } else {
+                                        mediaItems[mediaIndex] = h41.a(index, mediaBundle);
+                                    }
+
+                                    mediaIndex++;
+                                }
+                            } else if (uris != null) {
+                                // Older bundles carry plain URIs; wrap each one in a default media item.
+                                mediaItems = new h41[uris.size()];
+                                int uriIndex = 0;
+                                for (int count = uris.size(); uriIndex < count; ) {
+                                    Uri uri = (Uri) uris.get(uriIndex);
+
+                                    h41 mediaItem;
+
+                                    if (uri == null) {
+                                        mediaItem = null;
+                                    } else {
+                                        h41 empty = h41.g;
+                                        DrmOptions drmOptions = new DrmOptions();
+                                        DrmBuilder drmBuilder = new DrmBuilder();
+                                        List list = Collections.EMPTY_LIST;
+                                        KeyType keyType = kl0.k;
+                                        ImmutableArrayList emptyItems = ImmutableArrayList.EMPTY;
+                                        AdsLoaderBuilder adsBuilder = new AdsLoaderBuilder();
+                                        EmptyInfo emptyInfo = EmptyInfo.EMPTY;
+
+                                        ControlUtils.checkStateFlag(drmBuilder.keyRequest == null || drmBuilder.uuid != null);
+
+                                        DrmConfig config;
+
+                                        // A DRM config is built only when the builder has a uuid.
+                                        // Otherwise the wrapped item has none.
+                                        if (drmBuilder.uuid != null) {
+                                            config = new DrmConfig(drmBuilder);
+                                        } else {
+                                            config = null;
+                                        }
+
+                                        c41 mediaSource = new c41(uri, null, config, null, list, null, emptyItems, -9223372036854775807L);
+                                        DrmFactory drmFactory = new DrmFactory(drmOptions);
+                                        AdsConfig adsConfig = new AdsConfig(adsBuilder);
+                                        DefaultMetadata metadata = DefaultMetadata.DEFAULT;
+                                        // Items built from URIs get an empty id and default DRM,
+                                        // ads and metadata settings.
+                                        mediaItem = new h41("", drmFactory, mediaSource, adsConfig, metadata, emptyInfo);
+                                    }
+
+                                    mediaItems[uriIndex] = mediaItem;
+                                    uriIndex++;
+                                }
+                            } else {
+                                mediaItems = new h41[0];
+                            }
+
+                            long[] longs = longArray == null ? new long[0] : longArray;
+
+                            String[] tagArray = new String[0];
+
+                            if (stringArrayList != null) {
+                                // toArray fills a correctly typed String array. With no tag list
+                                // the array stays empty.
+                                tagArray = (String[]) stringArrayList.toArray(tagArray);
+                            }
+
+                            RangeLabel[] rangeArray;
+
+                            if (rangeBundles == null) {
+                                rangeArray = new RangeLabel[0];
+                            } else {
+                                rangeArray = new RangeLabel[rangeBundles.size()];
+
+                                int rangeIndex = 0;
+                                while (rangeIndex < rangeBundles.size()) {
+                                    Bundle rangeBundle = (Bundle) rangeBundles.get(rangeIndex);
+
+                                    // Null range entries stay null so range positions match the
+                                    // source list.
+                                    if (rangeBundle == null) {
+                                        rangeArray[rangeIndex] = null;
+                                    } else {
+                                        rangeArray[rangeIndex] = new RangeLabel(rangeBundle.getLong(RangeLabel.FIELD_START_US), rangeBundle.getLong(RangeLabel.FIELD_END_US), rangeBundle.getString(RangeLabel.FIELD_LABEL));
+                                    }
+
+                                    rangeIndex++;
+                                }
+                            }
+
+                            groups[groupIndex] = new TrackGroupInfo(startUs, groupIdx, type, ints, mediaItems, longs, groupDurationUs, suspect, tagArray, rangeArray, enabled);
+                        }
+                    }
+                    long offsetUs = timeBundle.getLong(TimeConstants.FIELD_OFFSET_US, 0L);
+                    long durationUs3 = timeBundle.getLong(TimeConstants.FIELD_DURATION_US, -9223372036854775807L);
+                    int flags3 = timeBundle.getInt(TimeConstants.FIELD_FLAGS, 0);
+                    timeConstants = new TimeConstants(groups, offsetUs, durationUs3, flags3);
+                } else {
+                    timeConstants = TimeConstants.DEFAULT;
+                }
+
+                String id = bundle.getString(PeriodBase.FIELD_ID);
+                String uid = bundle.getString(PeriodBase.FIELD_UID);
+                PeriodBase period = new PeriodBase();
+
+                period.init(id, uid, periodIndex, durationUs, positionInWindowUs, timeConstants, isPlaceholder);
+                return period;
+            }
+        }
+    }
+}

@@ -1,0 +1,277 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+import com.dokar.quickjs.QuickJs;
+
+import dev.belsara.app.MainActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Single ic0 whose invoke runs one of several bodies chosen by variant. Both target and the
+ * argument are cast per variant, so a mismatched pairing throws ClassCastException.
+ */
+public final class CallbackDispatcher implements ic0 {
+    public final byte variant;
+    public final Object target;
+
+    /**
+     * Always variant 14; the owner argument is not stored.
+     */
+    public CallbackDispatcher(vb1 mutex, ub1 owner) {
+        this.variant = 14;
+        this.target = mutex;
+    }
+
+    public CallbackDispatcher(Object target, byte variant) {
+        this.variant = variant;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        try {
+            cf2 unit = cf2.a;
+            Object target = this.target;
+            String str = "";
+            Object firstEntry = null;
+            // The variant selects which captured body runs.
+            switch (this.variant) {
+                case 0:
+                    // A collection that contains itself prints a placeholder here instead of
+                    // recursing without end.
+                    return obj == ((c0) target) ? "(this Collection)" : String.valueOf(obj);
+                case 1:
+                    WebSession session = (WebSession) target;
+                    String name = (String) obj;
+                    // The getClass() calls in these bodies act as null checks and throw
+                    // NullPointerException on a null argument.
+                    name.getClass();
+                    WebSessionStore store = (WebSessionStore) session.store;
+                    store.getClass();
+                    String sessionKey = store.getStoredValue(name);
+                    ActionHost host;
+                    // A name with no stored value yields null. A stored value without
+                    // MULTI_PROFILE support goes to the error path, and if throwBrowserError
+                    // returns, throw null still ends it.
+                    if (sessionKey != null) {
+                        if (!zj2.b("MULTI_PROFILE")) {
+                            BrowserTaskSupport support = BrowserTaskSupport.INSTANCE;
+                            BrowserTaskSupport.throwBrowserError("UNSUPPORTED", "当前 WebView 无法使用已有网页会话，请更新系统 WebView", null);
+                            throw null;
+                        }
+                        host = new ActionHost(store, sessionKey, (byte) 6);
+                    } else {
+                        host = null;
+                    }
+                    return host;
+                case 2:
+                    HomeView viewData = (HomeView) target;
+                    int intValue = (Integer) obj;
+                    viewData.state.selectedIndex = intValue;
+                    return unit;
+                case 3:
+                    DownloadResult result = (DownloadResult) target;
+                    DownloadRequest request = (DownloadRequest) obj;
+                    // Only a request whose status is "running" is marked complete; a request in
+                    // any other status comes back unchanged.
+                    return zm0.a(request.status, "running") ? DownloadRequest.copyWith(request, "complete", result.size, 0, 0, null, result.location, result.displayName, false, result.extra, 26431) : request;
+                case 4:
+                    StreamSource streamSource = (StreamSource) target;
+                    DownloadRequest current = (DownloadRequest) obj;
+                    return DownloadRequest.copyWith(current, null, 0L, 0, 0, null, null, null, streamSource.extra, null, 49151);
+                case 5:
+                    ((ic0) target).invoke(obj);
+                    return unit;
+                case 6:
+                    ChannelListView viewData2 = (ChannelListView) target;
+                    M3uChannelRef channelRef = (M3uChannelRef) obj;
+                    channelRef.getClass();
+                    String filter = viewData2.sourceFilter;
+                    // A null sourceFilter accepts every channel.
+                    return Boolean.valueOf(filter == null || zm0.a(channelRef.source.id, filter));
+                case 7:
+                    LinkedHashMap lookup = (LinkedHashMap) target;
+                    String key = (String) obj;
+                    key.getClass();
+                    String joined = (String) lookup.get(key);
+                    // A missing key is split as an empty string rather than failing.
+                    List list = x52.t0(joined == null ? "" : joined, new char[]{','}, 6);
+                    return new ChannelSource(list, (byte) 0);
+                case 8:
+                    VodSource vodSource = (VodSource) target;
+                    String rawUrl = (String) obj;
+                    int i2 = MainActivity.ROW_SPACING_DP;
+                    rawUrl.getClass();
+                    Object defaultSource = StreamSource.DEFAULT_INSTANCE;
+                    String title = vodSource.title;
+                    String contentType = f62.V(x52.z0(rawUrl, '?'), ".m3u8", false) ? "application/x-mpegURL" : "";
+                    return new StreamSource(title, rawUrl, "", j50.j, contentType, false, false, 32736);
+                case 9:
+                    gc0 item = (gc0) target;
+                    ActionEvent event = (ActionEvent) obj;
+                    int i3 = MainActivity.ROW_SPACING_DP;
+                    event.getClass();
+                    item.b();
+                    return unit;
+                case 10:
+                    SharedPreferences preferences = (SharedPreferences) target;
+                    String queryValue = (String) obj;
+                    int i4 = MainActivity.ROW_SPACING_DP;
+                    queryValue.getClass();
+                    // apply() writes asynchronously, so a read right after may not yet see the
+                    // value on disk.
+                    preferences.edit().putString("aggregate_query", queryValue).apply();
+                    return unit;
+                case 11:
+                    MediaProxySession owner = (MediaProxySession) target;
+                    ActiveCall call = (ActiveCall) obj;
+                    call.getClass();
+                    owner.activeStreams.remove(call);
+                    return unit;
+                case 12:
+                    ms other = (ms) target;
+                    SavedCookie parameter = (SavedCookie) obj;
+                    parameter.getClass();
+                    ms cookie = parameter.cookie;
+                    return Boolean.valueOf(zm0.a(cookie.a, other.a) && zm0.a(cookie.d, other.d) && cookie.e.equals(other.e));
+                case 13:
+                    ModuleManager manager = (ModuleManager) target;
+                    String body = (String) obj;
+                    body.getClass();
+                    LinkedHashMap deferred = new LinkedHashMap();
+                    // Malformed JSON or a missing "metadata" throws JSONException, which
+                    // propagates unchecked through rethrow.
+                    ArrayList entries = y52.B(new JSONArray(body));
+                    ArrayList holders = new ArrayList();
+                    Iterator it = entries.iterator();
+                    while (it.hasNext()) {
+                        JSONObject json = (JSONObject) it.next();
+                        String metadata = json.getString("metadata");
+                        metadata.getClass();
+                        WidgetManifest manifest = ApiParser.parseManifest(metadata);
+                        String id = manifest.id;
+                        ActivityHolder activityHolder = null;
+                        // These entries are held in deferred rather than loaded now, as are
+                        // scripts that findUnsupportedHost flags.
+                        if (manifest.isXptvHost()) {
+                            deferred.put(id, json);
+                        } else {
+                            File file = new File(manager.rootDir, k90.j("scripts/", y52.l(id), ".js"));
+                            String bundledRevision = y52.J(json, "bundledRevision", "");
+                            Map builtin = BuiltinVideoSources.SOURCES;
+                            // Built-in sources never read the scripts file; they either load the
+                            // bundled asset or are skipped.
+                            if (builtin.containsKey(id)) {
+                                if (!x52.k0(bundledRevision)) {
+                                    DefaultParams params = ModuleAssets.Companion;
+                                    String script = DefaultParams.readAsset("modules/video/" + xy0.V(builtin, id));
+                                    activityHolder = new ActivityHolder(manifest, script, null, bundledRevision, 4);
+                                }
+                            } else {
+                                boolean pinned = id.equals("dev.belsara.juzi");
+                                if (!pinned) {
+                                    SourceDescriptor descriptor = SourceRegistry.INSTANCE;
+                                    pinned = id.equals("dev.belsara.hongguo");
+                                }
+                                // Pinned sources load from disk only while no bundled revision is set.
+                                if (!pinned || (x52.k0(bundledRevision) && file.isFile())) {
+                                    if (!file.isFile()) {
+                                        // If mb.g returns, the whole parse yields null rather than
+                                        // a partial list.
+                                        mb.g("内容源脚本文件缺失");
+                                        return null;
+                                    }
+                                    String source = t90.H(file);
+                                    ArrayList rules = JSUtils.ENTRIES;
+                                    if (JSUtils.findUnsupportedHost(source, false) == null) {
+                                        String sourceUrl = y52.J(json, "sourceUrl", "");
+                                        activityHolder = new ActivityHolder(manifest, source, sourceUrl, null, 8);
+                                    } else {
+                                        deferred.put(id, json);
+                                    }
+                                }
+                            }
+                        }
+                        if (activityHolder != null) {
+                            holders.add(activityHolder);
+                        }
+                    }
+                    int capacity = vo.Z(holders, 10);
+                    ArrayList ids = new ArrayList(capacity);
+                    Iterator it2 = holders.iterator();
+                    while (it2.hasNext()) {
+                        ids.add(((ActivityHolder) it2.next()).manifest.id);
+                    }
+                    // Rejects the whole index instead of loading part of it; deferred entries are
+                    // not part of this check.
+                    if (to.C0(to.E0(ids)).size() != holders.size()) {
+                        mb.d("内容源索引存在重复身份");
+                        return null;
+                    }
+                    // Published only after every check has passed, so a rejected index leaves
+                    // pendingSources unchanged.
+                    manager.pendingSources.putAll(deferred);
+                    return holders;
+                case 14:
+                    vb1 mutex = (vb1) target;
+                    Throwable error = (Throwable) obj;
+                    // The Throwable is ignored; every call passes null to f.
+                    mutex.f(null);
+                    return unit;
+                case 15:
+                    ChannelList channelList = (ChannelList) target;
+                    String indexText = (String) obj;
+                    indexText.getClass();
+                    // Non-numeric text throws NumberFormatException.
+                    MediaEntry mediaEntry = (MediaEntry) channelList.items.get(Integer.parseInt(indexText));
+                    String mediaId = mediaEntry.mediaId;
+                    // Ids failing this check yield an empty string, never null.
+                    if (f62.a0(mediaId, "belsara:episode:", false)) {
+                        str = mediaId;
+                    }
+                    return str;
+                case 16:
+                    PlaybackSettingsPanel panel = (PlaybackSettingsPanel) target;
+                    boolean booleanValue = (Boolean) obj;
+                    // Same "auto_next" key that the settings panel reads with a default of true.
+                    panel.context.getSharedPreferences("settings", 0).edit().putBoolean("auto_next", booleanValue).apply();
+                    return unit;
+                case 17:
+                    QuickJs.a((QuickJs) target, (Throwable) obj);
+                    return unit;
+                case 18:
+                    LazyFactory lazyInitializer = (LazyFactory) target;
+                    obj.getClass();
+                    return lazyInitializer.create();
+                default:
+                    HomeFeedView view = (HomeFeedView) target;
+                    Integer shelfIndex = (Integer) obj;
+                    shelfIndex.getClass();
+                    List list2 = (List) view.shelfItems.get(shelfIndex);
+                    // A shelf index with no list yields null.
+                    if (list2 != null) {
+                        firstEntry = (MediaEntry) to.j0(list2);
+                    }
+                    return firstEntry;
+            }
+        } catch (Throwable thrown) {
+            // Every throwable, checked ones included, propagates unchanged.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions such as JSONException without wrapping them.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

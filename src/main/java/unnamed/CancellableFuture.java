@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class CancellableFuture extends w implements ReadableSource {
+    @Override
+    public final boolean isCancelled() {
+        // Cancelled exactly when j holds a CancelledValue; any other value, including null, reads
+        // as not cancelled.
+        return j instanceof CancelledValue;
+    }
+}

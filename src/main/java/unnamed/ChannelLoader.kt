@@ -1,0 +1,11 @@
+package unnamed
+
+import dev.belsara.app.MainActivity
+
+class ChannelLoader(private val activity: MainActivity) {
+    /**
+     * Forwards all five arguments to the activity unchanged and returns its result as is.
+     */
+    suspend fun load(title: String, id: String, source: SourceConfig, tag: String, extra: String): Any? =
+        activity.loadChannel(title, id, source, tag, extra)
+}

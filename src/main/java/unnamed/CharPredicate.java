@@ -1,0 +1,14 @@
+package unnamed;
+
+public abstract class CharPredicate extends bl {
+   @Override
+   public final boolean apply(Object obj) {
+      // The argument must be a non-null Character, or the unboxing cast throws.
+      return this.b(((Character)obj).charValue());
+   }
+
+   @Override
+   public bl c() {
+      return new CharPredicateWrapper(this);
+   }
+}

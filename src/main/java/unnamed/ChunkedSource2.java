@@ -1,0 +1,42 @@
+package unnamed;
+
+public final class ChunkedSource2 extends zh0 {
+    public boolean exhausted;
+
+    @Override
+    public final void close() {
+        if (this.k) {
+            return;
+        }
+        // a() runs at most once per source: either here or when a read reaches end of input.
+        if (!this.exhausted) {
+            a();
+        }
+        this.k = true;
+    }
+
+    @Override
+    public final long n(long byteCount, Buffer2 sink) {
+        sink.getClass();
+        if (!(!this.k)) {
+            Logger2.warn("closed");
+            // After close, reads return 0 instead of -1 or throwing.
+            return 0L;
+        } else if (this.exhausted) {
+            return -1L;
+        } else {
+            // byteCount is not passed on; each read asks for at most 8192 bytes.
+            long read = super.n(8192L, sink);
+            if (read == -1L) {
+                this.exhausted = true;
+                a();
+                return -1L;
+            }
+            return read;
+        }
+    }
+
+    public ChunkedSource2(fi0 source) {
+        super(source);
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Kind 0 reapplies the current state with reason CLEARED, doing nothing if there is none. Any
+ * other kind empties the controller's pending collection.
+ */
+public final class ClearRunnable implements Runnable {
+   public final byte kind;
+   public final MediaSession2 session;
+
+   public ClearRunnable(MediaSession2 session, byte kind) {
+      this.kind = kind;
+      this.session = session;
+   }
+
+   @Override
+   public final void run() {
+      byte kind = this.kind;
+      MediaSession2 session = this.session;
+      switch(kind) {
+      case 0:
+         ConfigState state = session.currentState;
+         if(state != null) {
+            session.applyState(state, ClearReason.CLEARED);
+         }
+
+         return;
+      default:
+         session.controller.pending.clear();
+      }
+   }
+}

@@ -1,0 +1,241 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.Switch;
+
+import dev.belsara.app.ArtworkActivity;
+import dev.belsara.app.AudioPlaybackService;
+import dev.belsara.app.MainActivity;
+import dev.belsara.app.R;
+
+import java.util.ArrayList;
+
+/**
+ * One listener for many click targets. type selects the cast of target, so a wrong pairing throws
+ * ClassCastException on click.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+    public final byte type;
+    public final Object target;
+
+    public ClickActionListener(Object target, byte type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View it) {
+        Object target = this.target;
+        switch (this.type) {
+            case 0: {
+                SearchBar searchBar = (SearchBar) target;
+                // All search state goes back to empty with scope ALL before onQueryChanged fires,
+                // so listeners see consistent fields.
+                searchBar.cancelPendingSearch();
+                searchBar.input.getText().clear();
+                searchBar.query = "";
+                searchBar.lastQuery = "";
+                searchBar.scope = SearchScope.ALL;
+                searchBar.onQueryChanged.invoke("");
+                searchBar.updateClearButton();
+                searchBar.refresh();
+                return;
+            }
+            case 1: {
+                Activity activity = (ArtworkActivity) target;
+                int flags = ArtworkActivity.sharedFlags;
+                activity.finish();
+                return;
+            }
+            case 2: {
+                PlaylistHeaderView header = (PlaylistHeaderView) target;
+                Integer firstIndex = 0;
+                PlaylistInfo info = header.info;
+                IndexCallback onPlay = header.onPlayFromIndex;
+                boolean active = info.active;
+                ArrayList tracks = header.tracks;
+                if (active) {
+                    // An empty track list makes the click do nothing. Otherwise playback starts
+                    // from index 0, unless the header is active, its queue matches the current
+                    // snapshot and the service exists.
+                    if (!tracks.isEmpty()) {
+                        PlaybackController controller = PlaybackController.INSTANCE;
+                        PlayerSnapshot snapshot = (PlayerSnapshot) PlaybackController.store.current.getValue();
+                        if (header.matchesQueue(snapshot) && PlaybackController.service != null) {
+                            if (!StringUtils2.isBlank(snapshot.sourceUrl)) {
+                                Context context = header.getContext();
+                                PlaybackController.startPlayback(context);
+                            } else {
+                                // The service is read again and null-checked, because the static
+                                // field can change after the earlier check.
+                                AudioPlaybackService service = PlaybackController.service;
+                                if (service != null) {
+                                    service.togglePlayback();
+                                }
+                            }
+                        } else {
+                            onPlay.invoke(firstIndex);
+                        }
+                    }
+                } else if (!tracks.isEmpty()) {
+                    onPlay.invoke(firstIndex);
+                }
+                return;
+            }
+            case 3:
+                ((PopupMenuHelper) target).toggle();
+                return;
+            case 4:
+                ((PopupMenuHelper) target).toggle();
+                return;
+            case 5: {
+                ExpandablePanel panel = (ExpandablePanel) target;
+                int flags = ExpandablePanel.sharedFlags;
+                panel.setExpanded(true);
+                return;
+            }
+            case 6: {
+                PageIndicator indicator = (PageIndicator) target;
+                int pageCount = indicator.pageCount;
+                // With one page or none, the click is ignored. An explicit targetPage wins.
+                // Otherwise the index wraps: page 2 of 3 goes to 0.
+                if (pageCount > 1) {
+                    SingleArgFunction onPageSelected = indicator.onPageSelected;
+                    Integer targetPage = indicator.targetPage;
+                    onPageSelected.invoke(targetPage != null ? targetPage.intValue() : (indicator.currentPage + 1) % pageCount);
+                }
+                return;
+            }
+            case 7: {
+                OptionsDialog dialog = (OptionsDialog) target;
+                int flags = MainActivity.sharedFlags;
+                dialog.show();
+                return;
+            }
+            case 8: {
+                OptionsDialog dialog = (OptionsDialog) target;
+                int flags = MainActivity.sharedFlags;
+                dialog.show();
+                return;
+            }
+            case 9: {
+                ToggleRow row = (ToggleRow) target;
+                int flags = MainActivity.sharedFlags;
+                row.setChecked(!row.isChecked());
+                return;
+            }
+            case 10: {
+                ChoiceDialog dialog = (ChoiceDialog) target;
+                int flags = MainActivity.sharedFlags;
+                dialog.show();
+                return;
+            }
+            case 11:
+                ((SourceItemView) target).menu.show();
+                return;
+            case 12: {
+                IntroView introView = (IntroView) target;
+                boolean expanded = introView.expanded;
+                introView.expanded = !expanded;
+                // Collapsed shows 3 lines. The label is chosen from the new expanded value.
+                introView.introText.setMaxLines(!expanded ? Integer.MAX_VALUE : 3);
+                introView.toggleText.setText(introView.expanded ? "\u6536\u8d77\u7b80\u4ecb \u2303" : "\u5c55\u5f00\u7b80\u4ecb \u2304");
+                introView.requestLayout();
+                return;
+            }
+            case 13:
+                ((OverlayPanel) target).close();
+                return;
+            case 14:
+                ((SidePanel) target).close();
+                return;
+            case 15:
+                ((SidePanel) target).close();
+                return;
+            case 16: {
+                PlayerControls controls = (PlayerControls) target;
+                controls.setExpanded(!controls.expanded);
+                return;
+            }
+            case 17: {
+                PlayerControls controls = ((TrackAdapter) target).controls;
+                PlayerHandle player = controls.player;
+                // Clears overrides for track type 1 and re-enables it. Then subtext index 1 shows
+                // the auto label and the window closes.
+                if (player != null && player.isCommandAvailable(29)) {
+                    TrackParameters parameters = controls.player.getTrackParameters();
+                    PlayerHandle currentPlayer = controls.player;
+                    String tag = Util.TAG;
+                    currentPlayer.setTrackParameters(parameters.buildUpon().clearType(1).setTypeDisabled(1, false).build());
+                    SettingsAdapter adapter = controls.settingsAdapter;
+                    String label = controls.getResources().getString(R.string.exo_track_selection_auto);
+                    ((String[]) adapter.subtexts)[1] = label;
+                    controls.settingsWindow.dismiss();
+                }
+                return;
+            }
+            case 18: {
+                SettingsItemHolder holder = (SettingsItemHolder) target;
+                PlayerControls controls = holder.controls;
+                int position = holder.getItemIndex();
+                float[] speeds = PlayerControls.SPEEDS;
+                View anchor = controls.settingsButton;
+                // Row 0 opens speed and row 1 opens audio tracks. Any other row just dismisses the
+                // window.
+                if (position == 0) {
+                    SpeedAdapter speedAdapter = controls.speedAdapter;
+                    controls.showSettingsWindow(speedAdapter, anchor);
+                } else if (position == 1) {
+                    TrackAdapter audioTrackAdapter = controls.audioTrackAdapter;
+                    controls.showSettingsWindow(audioTrackAdapter, anchor);
+                } else {
+                    controls.settingsWindow.dismiss();
+                }
+                return;
+            }
+            case 19: {
+                PlayerControls controls = ((TrackAdapter) target).controls;
+                PlayerHandle player = controls.player;
+                if (player != null && player.isCommandAvailable(29)) {
+                    TrackParameters parameters = controls.player.getTrackParameters();
+                    // Clears text track overrides and resets text preferences, roles and flags
+                    // together.
+                    controls.player.setTrackParameters(parameters.buildUpon().clearType(3).resetTextPreferences().resetTextRoles().resetTextFlags().build());
+                    controls.settingsWindow.dismiss();
+                }
+                return;
+            }
+            case 20: {
+                ControlsVisibility visibility = (ControlsVisibility) target;
+                // The hide timer is reset on every click. The view id picks the animator, and
+                // other ids only reset the timer.
+                visibility.resetHideTimer();
+                if (it.getId() == R.id.exo_overflow_show) {
+                    visibility.overflowShowAnimator.start();
+                } else if (it.getId() == R.id.exo_overflow_hide) {
+                    visibility.overflowHideAnimator.start();
+                }
+                return;
+            }
+            case 21: {
+                Switch toggle = (Switch) target;
+                toggle.setChecked(!toggle.isChecked());
+                return;
+            }
+            default: {
+                BrowseView browseView = (BrowseView) target;
+                LoadTask pendingTask = browseView.pendingTask;
+                // Ignored while a load is still running. Otherwise the restore generation is
+                // bumped and restore is turned off before reloading.
+                if (pendingTask == null || pendingTask.isDone()) {
+                    browseView.browseRestoreGeneration = browseView.getBrowseRestoreGeneration() + 1;
+                    browseView.setBrowseRestoreActive(false);
+                    browseView.reload();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package unnamed
+
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+class CommentLoader(
+    private val client: DanmakuClient,
+    private val episodeKey: String,
+    private val params: Map<String, String>,
+    private val cacheName: String,
+    private val forceRefresh: Boolean,
+) {
+    suspend fun load(): List<TimedSegment>? {
+        // Base URL and a v2 tag are part of the key, so caches from other servers never collide.
+        val file = File(client.cacheDir, Base642.encode("${client.baseUrl}:v2:$cacheName") + ".json")
+        val cached = withContext(Dispatchers.IO) { readCache(file, forceRefresh) }
+        if (cached != null) return cached
+
+        var task = withContext(Dispatchers.IO) { client.request(episodeKey, params) }
+
+        // A non-blank task id means the list is still being built server-side.
+        if (!task.taskId.isBlank()) {
+            // The server is still preparing the list: poll the task until it settles
+            val taskId = task.taskId
+            delay(2000L)
+            task = withContext(Dispatchers.IO) {
+                client.request("/taskcomment/" + DanmakuClient.encodePath(taskId), emptyMap())
+            }
+            // No attempt limit; only failure, entries, completion or caller cancellation end the
+            // loop.
+            while (true) {
+                val state = task.state
+                if (state == "failed") {
+                    throw IllegalStateException("\u5f39\u5e55\u670d\u52a1\u5904\u7406\u5931\u8d25")
+                }
+                if (task.entries != null && state != "pending") {
+                    break
+                }
+                // Completed without entries: the original request is repeated once to fetch the
+                // list.
+                if (state == "completed") {
+                    task = withContext(Dispatchers.IO) { client.request(episodeKey, params) }
+                    break
+                }
+                delay(2000L)
+                task = withContext(Dispatchers.IO) {
+                    client.request("/taskcomment/" + DanmakuClient.encodePath(taskId), emptyMap())
+                }
+            }
+        }
+
+        val entries = task.entries
+            ?: throw IllegalStateException("\u5f39\u5e55\u670d\u52a1\u672a\u8fd4\u56de\u5f39\u5e55\u5217\u8868")
+        // Empty lists are not cached, so the next load asks again.
+        if (entries.isNotEmpty()) {
+            withContext(Dispatchers.IO) { client.writeCache(file, entries) }
+        }
+        return entries
+    }
+}
+
+class CategoryLoader(
+    private val categoryKeys: Set<String>?,
+    private val onFirstResults: suspend (CategoryFeed) -> Unit,
+    private val api: CategoryApi,
+    private val forceRefresh: Boolean,
+) {
+    suspend fun load(scope: CoroutineScope): CategoryFeed {
+        // Trending is always kept, whatever the key filter.
+        val categories = Categories.all.filter {
+            it.second == "trending" || categoryKeys == null || categoryKeys.contains(it.second)
+        }
+        val requests = categories.map { category ->
+            val key = category.second
+            scope.async { api.loadCategory(key, forceRefresh) }
+        }
+
+        // Publish an early feed once the first few categories are in
+        val firstResults = requests.take(4).awaitAll()
+        if (firstResults.any { it.isSuccess }) {
+            onFirstResults(buildFeed(categories, firstResults))
+        }
+
+        val results = requests.awaitAll()
+        if (results.none { it.isSuccess }) {
+            // All failed: the first category's error is rethrown; with no categories, first()
+            // throws NoSuchElementException.
+            throw results.first().exceptionOrNull()!!
+        }
+        return buildFeed(categories, results)
+    }
+
+    companion object {
+        fun buildFeed(
+            categories: List<Pair<String, String>>,
+            results: List<Result<CategoryContent?>>,
+        ): CategoryFeed {
+            // take() lets a shorter early result list pair with the leading categories.
+            val pairs = categories.take(results.size).zip(results)
+            val firstSuccess = results.firstNotNullOfOrNull { it.getOrNull() }
+            // Banners come from the first category, else from the first one that loaded
+            val banners = results.firstOrNull()?.getOrNull()?.items?.take(5)
+                ?: firstSuccess?.items?.take(5)
+                ?: emptyList()
+            val sections = pairs.mapNotNull { (category, result) ->
+                result.getOrNull()?.let { CategorySection(category.first, category.second, it.items) }
+            }
+            val partial = results.any { it.isFailure || it.getOrNull()?.isPartial == true }
+            val failedKeys = pairs.filter { it.second.isFailure }.map { it.first.second }.toSet()
+            return CategoryFeed(banners, sections, partial, failedKeys)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Saved state for a suspended resumeContinuation call. The high bit marks a resume.
+ */
+public final class ContinuationState3 extends ks {
+   public Object result;
+   public int state;
+   public final TaggedHolder store;
+
+   public ContinuationState3(TaggedHolder store, ks completion) {
+      super(completion);
+      this.store = store;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.state |= Integer.MIN_VALUE;
+      return this.store.resumeContinuation(this);
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Turns one request into one result.
+ */
+public interface Converter {
+
+    CallResult convert(CallRequest request);
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class CoroutineState extends ContinuationImpl {
+	public final AppDependencies owner;
+	public Object result;
+	public int state;
+
+	public CoroutineState(AppDependencies owner, ContinuationImpl continuation) {
+		super(continuation);
+		this.owner = owner;
+	}
+
+	@Override
+	public Object invokeSuspend(Object result) {
+		this.result = result;
+		// Sets the sign bit of state, keeping its low bits, then re-enters runCoroutine.
+		this.state |= Integer.MIN_VALUE;
+		return owner.runCoroutine(null, this);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * SVG group whose element name is "defs", so it is written out as a defs element.
+ */
+public final class DefsKey extends SvgGroup implements ClipPathTag {
+	@Override
+	public final String getElementName() {
+		return "defs";
+	}
+}

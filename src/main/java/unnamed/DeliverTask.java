@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class DeliverTask implements Runnable {
+    public final byte kind;
+    public final a71 owner;
+    public final fm1 session;
+
+    public DeliverTask(a71 owner, fm1 session, byte kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.session = session;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        byte b = kind;
+        fm1 session = this.session;
+        a71 owner = this.owner;
+        // Both kinds pass owner.E(session) to owner.o.z; only kind 0 then sends session.v0() or
+        // w82.a to owner.k, depending on flag 17.
+        switch (b) {
+            case 0:
+                owner.o.z(owner.E(session));
+                owner.k.u(session.w().a(17) ? session.v0() : w82.a);
+                return;
+            default:
+                owner.o.z(owner.E(session));
+                return;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * The two constructors differ only in the order of their parameters. (int, long) selects event
+ * 1018 and (long, int) selects 1021, so swapping argument types dispatches the other event.
+ */
+public final class DispatchTask implements Runnable {
+    public final byte mode;
+    public final RendererEvents target;
+    public final int count;
+    public final long free;
+
+    public DispatchTask(RendererEvents target, int count, long free) {
+        this.mode = 0;
+        this.target = target;
+        this.count = count;
+        this.free = free;
+    }
+
+    public DispatchTask(RendererEvents target, long free, int count) {
+        this.mode = 1;
+        this.target = target;
+        this.free = free;
+        this.count = count;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            // Each dispatch uses a new session id taken from the tracker's current key.
+            case 0: {
+                ForwardingListener listener = this.target.listener;
+                String tag = AppConstants.TAG;
+                EventService service = listener.host.service;
+                SessionId sessionId = service.newSessionId((SourceKey) service.tracker.current);
+                service.dispatch(sessionId, 1018, new NoopEventHandler(sessionId, this.count, this.free));
+                return;
+            }
+            default: {
+                ForwardingListener listener = this.target.listener;
+                String tag = AppConstants.TAG;
+                EventService service = listener.host.service;
+                SessionId sessionId = service.newSessionId((SourceKey) service.tracker.current);
+                service.dispatch(sessionId, 1021, new NoopEventHandler(sessionId, this.free, this.count));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+/**
+ * kind decides what owner must be: 0 needs an EventDispatcher, anything else a PlaybackMonitor. A
+ * mismatch throws ClassCastException.
+ */
+public final class DispatchTask4 implements Runnable {
+    public final byte kind;
+    public final Object owner;
+    public final int trackIndex;
+    public final long timeMs;
+    public final long durationMs;
+
+    public DispatchTask4(Object owner, int trackIndex, long timeMs, long durationMs, byte kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.trackIndex = trackIndex;
+        this.timeMs = timeMs;
+        this.durationMs = durationMs;
+    }
+
+    @Override
+    public final void run() {
+        byte kind = this.kind;
+        Object obj = this.owner;
+        switch (kind) {
+            case 0:
+                EventSender listener = ((EventDispatcher) obj).listener;
+                String tag = Util.TAG;
+                Dispatcher dispatcher = listener.eventHandler.dispatcher;
+                // Kind 0 always creates a new session for event 1011.
+                MediaSessionId session = dispatcher.createSession();
+                ErrorReporter reporter = new ErrorReporter(session, trackIndex, timeMs, durationMs);
+                dispatcher.sendEvent(session, 1011, reporter);
+                return;
+            default:
+                PlaybackMonitor monitor = (PlaybackMonitor) obj;
+                Dispatcher monitorDispatcher = monitor.dispatcher;
+                CacheStore store = monitorDispatcher.store;
+                ImmutableList periods = (ImmutableList) store.entries;
+                // Otherwise the last stored period id is used. An empty list passes null to
+                // sessionFor, and the event is sent as 1006.
+                MediaPeriodId mediaPeriodId = periods.isEmpty() ? null : (MediaPeriodId) CommonUtils.lastElement((ImmutableList) store.entries);
+                MediaSessionId periodSession = monitorDispatcher.sessionFor(mediaPeriodId);
+                MediaSessionCallbackStub mediaSessionCallbackStub = new MediaSessionCallbackStub(periodSession, trackIndex, timeMs, durationMs);
+                monitorDispatcher.sendEvent(periodSession, 1006, mediaSessionCallbackStub);
+                return;
+        }
+    }
+}

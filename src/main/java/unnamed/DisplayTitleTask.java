@@ -1,0 +1,59 @@
+package unnamed;
+
+/**
+ * Runs the same title event for every type; both switch branches are identical.
+ */
+public final class DisplayTitleTask implements Task {
+    public final byte type;
+
+    public final BrowseHomeView host;
+
+    public final ActionTarget info;
+
+    public DisplayTitleTask(BrowseHomeView host, ActionTarget info, byte type) {
+        this.type = type;
+        this.host = host;
+        this.info = info;
+    }
+
+    @Override
+    public final Object call() {
+        switch (this.type) {
+            case 0: {
+                ActionTarget info = this.info;
+                BrowseHomeView home = this.host;
+                String displayTitle = info.b;
+                WebBridgeCallback cb = home.p;
+                cf2 result = cf2.a;
+                // Without a callback nothing is sent, but cf2.a is still returned.
+                if (cb == null) {
+                    return result;
+                }
+                // The suffix is added only when home.x is set and zm0.a holds for home.l and the
+                // podcasts id.
+                boolean augment = home.x && zm0.a(home.l, "dev.belsara.builtin.podcasts");
+                if (augment) {
+                    displayTitle = StringFormat.appendSuffix(displayTitle, " · 榜单");
+                }
+                cb.handleEvent(displayTitle, info.c, info.d);
+                return result;
+            }
+            default: {
+                ActionTarget info = this.info;
+                BrowseHomeView home = this.host;
+                String displayTitle = info.b;
+                WebBridgeCallback cb = home.p;
+                cf2 result = cf2.a;
+                if (cb == null) {
+                    return result;
+                }
+                boolean augment = home.x && zm0.a(home.l, "dev.belsara.builtin.podcasts");
+                if (augment) {
+                    displayTitle = StringFormat.appendSuffix(displayTitle, " · 榜单");
+                }
+                cb.handleEvent(displayTitle, info.c, info.d);
+                return result;
+            }
+        }
+    }
+}

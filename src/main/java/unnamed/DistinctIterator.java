@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Yields source elements whose selected key has not appeared before. The first occurrence wins and
+ * source order is kept.
+ */
+public final class DistinctIterator extends y {
+
+    public final Iterator source;
+
+    public final Callback2 keySelector;
+
+    public final HashSet seen;
+
+    public DistinctIterator(Iterator source, Callback2 keySelector) {
+        this.source = source;
+        this.keySelector = keySelector;
+        this.seen = new HashSet<>();
+    }
+
+    @Override
+    public final void a() {
+        while (true) {
+            Iterator it = this.source;
+            if (it.hasNext()) {
+                Object next = it.next();
+                // HashSet.add returns false for a repeated key, so that element is skipped. The
+                // set keeps every distinct key for the life of the iterator.
+                if (this.seen.add(this.keySelector.invoke(next))) {
+                    this.k = next;
+                    this.j = 1;
+                    break;
+                }
+            } else {
+                this.j = 2;
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * Wraps each input, which must be a Map.Entry, with the shared source.
+ */
+public final class EntryWrapperFunction implements ValueMapper {
+    public final EntrySource source;
+
+    public EntryWrapperFunction(EntrySource entrySource) {
+        this.source = entrySource;
+    }
+
+    @Override // unnamed.ValueMapper
+    public final Object apply(Object obj) {
+        return new TransformedEntry((Map.Entry) obj, this.source);
+    }
+}

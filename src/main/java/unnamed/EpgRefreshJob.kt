@@ -1,0 +1,52 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun XmltvProgrammeCache.refreshEpg(
+    url: String,
+    source: ChannelInfo,
+    forceRefresh: Boolean
+) {
+    // Keys whose last refresh failed
+    val failed = failedKeys
+    val activeCount = activeCount
+    val pending = pendingFetches
+    try {
+        limiter.acquire()
+        try {
+            val cached = if (StringUtils2.isBlank(source.epgUrl())) {
+                null
+            } else {
+                diskCache.peek(source) ?: EpgDiskCache.cacheKey(source).let { key ->
+                    withContext(Dispatchers.IO) {
+                        diskCache.readFromDisk(key, source)
+                    }
+                }
+            }
+            if (cached != null) activeCount.value = activeCount.value + 1
+            if (StringUtils2.isBlank(source.epgUrl())) {
+                throw IllegalArgumentException("\u8fd9\u4e2a\u8ba2\u9605\u8fd8\u6ca1\u6709\u8282\u76ee\u5355\u5730\u5740")
+            }
+            val key = EpgDiskCache.cacheKey(source)
+            withContext(Dispatchers.IO) {
+                diskCache.download(key, source, forceRefresh)
+            }
+        } finally {
+            // The permit is released even when the lookup or download throws, so a failed refresh
+            // never holds a limiter slot.
+            limiter.release()
+        }
+        failed.remove(url)
+    } catch (error: CancellationException) {
+        throw error
+    } catch (_: Exception) {
+        failed.add(url)
+        DebugLog.log("m3u.epg_refresh_failed", "")
+    } finally {
+        // This runs on success, failure and cancellation, so a URL never stays pending.
+        pending.remove(url)
+        activeCount.value = activeCount.value + 1
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+public abstract class ExtrasHolder {
+    public final Object extras;
+
+    /**
+     * The default constructor starts with an empty, insertion-ordered map.
+     */
+    public ExtrasHolder() {
+        this.extras = new LinkedHashMap();
+    }
+
+    public ExtrasHolder(ExtrasSource extras) {
+        this.extras = extras;
+    }
+}

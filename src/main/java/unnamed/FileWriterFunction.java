@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Objects;
+
+/**
+ * Mode 0 pairs a string key with the file. Any other mode writes a response body into the file.
+ */
+public final class FileWriterFunction implements ic0 {
+  public final byte mode;
+  public final File file;
+
+  public FileWriterFunction(File file, byte mode) {
+    this.mode = mode;
+    this.file = file;
+  }
+
+  @Override
+  public final Object invoke(Object jsonObject) {
+    try {
+      switch (this.mode) {
+        case (byte) 0:
+          String key = (String)jsonObject;
+          key.getClass();
+          return new TaggedHolder(this.file, key);
+        default:
+          ms1 response = (ms1)jsonObject;
+          boolean successful = response.b();
+          File file = this.file;
+          cf2 unit = null;
+          if (successful) {
+            os1 responseBody = response.p;
+            if (responseBody != null) {
+              // 25165824 is 24 × 1024 × 1024 bytes. Bodies declared larger are skipped with a
+              // warning, and the stream is read with the same limit.
+              if (responseBody.b() <= 25165824L) {
+                FileOutputStream outputStream = new FileOutputStream(
+                    Objects.requireNonNull(file));
+                try {
+                  ch.k(new LimitedInputStream(
+                        responseBody.a(), 25165824L), outputStream);
+                  // Flushes the data to the device before close, so a returned cf2.a means the
+                  // file is on disk.
+                  outputStream.getFD().sync();
+                } catch (Throwable e) {
+                  try {
+                    throw e;
+                  } finally {
+                    ch.d(outputStream, e);
+                  }
+                }
+                outputStream.close();
+                unit = cf2.a;
+              } else {
+                Logger2.warn("节目单超过下载大小限制");
+              }
+            } else {
+              Logger2.error("节目单响应为空");
+            }
+          } else {
+            // A failed response throws rather than returning null.
+            ErrorThrower.throwIllegalState("节目单请求失败（HTTP " + response.m + "）");
+          }
+          // null when the body is missing or too large. cf2.a only after a full write.
+          return unit;
+      }
+    } catch (Throwable e) {
+      // Any Throwable, including checked IOException, reaches the caller unwrapped.
+      throw sneakyThrow(e);
+    }
+  }
+
+  // Rethrows checked exceptions without declaring them.
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

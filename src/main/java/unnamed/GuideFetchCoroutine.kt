@@ -1,0 +1,67 @@
+package unnamed
+
+import java.io.File
+import java.io.FileInputStream
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+internal class GuideFetchCoroutine(
+    private val cacheStore: CacheStore,
+    private val cacheName: String,
+    private val source: ChannelInfo,
+    private val ignoreCache: Boolean
+) {
+    suspend operator fun invoke(): CacheRecord {
+        val s = cacheStore
+        val locks = s.fifth as ArrayList<*>
+        // Clearing the sign bit keeps the index non-negative for negative hash codes. The same
+        // cacheName always maps to the same mutex, so fetches for one name run one at a time.
+        val mutex = locks[(cacheName.hashCode() and 0x7FFFFFFF) % locks.size] as Mutex
+        return mutex.withLock {
+            val cached = s.lookup(source)
+            if (!ignoreCache && cached != null) {
+                // A negative age, from the clock moving back, fails the range check and forces a
+                // refetch.
+                val age = ((s.second as ValueProvider).provide() as Number).toLong() - cached.fetchedAt
+                // cached guide stays valid for six hours
+                if (age in 0L until 21_600_000L) return@withLock cached
+            }
+            (s.first as File).mkdirs()
+            // The finally block always deletes this temp file, so a failed download or parse
+            // leaves the existing .xmltv file and record in place.
+            val tempFile = File.createTempFile("guide-", ".part", s.first as File)
+            try {
+                val builder = RequestBuilder()
+                builder.url(source.url())
+                for (entry in source.headers(emptyMap()).entries) {
+                    builder.header(entry.key as String, entry.value as String)
+                }
+                val request = builder.build()
+                val call = HttpCall(s.third as HttpClient, request)
+                MediaUtils.download(call, FileSink(tempFile, 1.toByte()))
+                val document = FileInputStream(tempFile).use {
+                    XmltvParser.parse(it, ((s.second as ValueProvider).provide() as Number).toLong())
+                }
+                // Cancellation is checked before the cache file is replaced, so a cancelled fetch
+                // changes nothing on disk.
+                coroutineContext.ensureActive()
+                val fetchedAt = ((s.second as ValueProvider).provide() as Number).toLong()
+                // Replacing the file, setting its timestamp and registering it all happen under
+                // s.sixth.
+                synchronized(s.sixth) {
+                    val file = File(s.first as File, "$cacheName.xmltv")
+                    FileUtils.replace(file, tempFile)
+                    file.setLastModified(fetchedAt)
+                    s.registerFile(file)
+                }
+                val record = CacheRecord(document, fetchedAt)
+                s.putRecord(cacheName, record)
+                record
+            } finally {
+                tempFile.delete()
+            }
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.os.Build;
+import android.view.View;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Base behaviour for every API level: queries return empty insets, an empty list, no cutout, not
+ * round and not visible. The consume methods return the wrapped insets unchanged, and the setters
+ * do nothing.
+ */
+public class InsetsCompat {
+   public static final int NO_OP_CODE;
+   public final WindowInsetsWrapper insets;
+
+   static {
+      NO_OP_CODE = 0;
+      // The checks are lower bounds, so they must run from the highest API level down. Otherwise a
+      // newer device would get an older builder.
+      int sdk = Build.VERSION.SDK_INT;
+      // Builds an empty insets instance for the running API level and consumes it once.
+      (sdk >= 36 ? new InsetsBuilderApi36()
+            : sdk >= 35 ? new InsetsBuilderApi35()
+            : sdk >= 34 ? new InsetsBuilderApi34()
+            : sdk >= 31 ? new InsetsBuilderApi31()
+            : sdk >= 30 ? new InsetsBuilderApi30()
+            : sdk >= 29 ? new InsetsBuilderApi29() : new InsetsBuilderBase()).build().impl
+            .consumeDisplayCutout().impl.consumeStableInsets().impl.consumeSystemWindowInsets();
+   }
+
+   public InsetsCompat(WindowInsetsWrapper insets) {
+      this.insets = insets;
+   }
+
+   public WindowInsetsWrapper consumeDisplayCutout() {
+      return this.insets;
+   }
+
+   public WindowInsetsWrapper consumeStableInsets() {
+      return this.insets;
+   }
+
+   public WindowInsetsWrapper consumeSystemWindowInsets() {
+      return this.insets;
+   }
+
+   public void copyRootViewBounds(View view) {
+   }
+
+   public List<Rect> getBoundingRects(int typeMask) {
+      return Collections.EMPTY_LIST;
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof InsetsCompat)) {
+         return false;
+      } else {
+         InsetsCompat that = (InsetsCompat) other;
+         // equals and hashCode use the same five getters. A subclass overriding any of them stays
+         // consistent in both.
+         return this.isRound() == that.isRound() && this.isVisible() == that.isVisible() && Objects.equals(this.getInsetsIgnoringVisibility(), that.getInsetsIgnoringVisibility()) && Objects.equals(this.getMandatoryInsets(), that.getMandatoryInsets()) && Objects.equals(this.getCutout(), that.getCutout());
+      }
+   }
+
+   public List<Rect> getBoundingRectsIgnoringVisibility(int typeMask) {
+      return Collections.EMPTY_LIST;
+   }
+
+   public CutoutInfo getCutout() {
+      return null;
+   }
+
+   public InsetsValue getInsets(int typeMask) {
+      return InsetsValue.EMPTY;
+   }
+
+   @Override
+   public int hashCode() {
+      return Objects.hash(this.isRound(), this.isVisible(), this.getInsetsIgnoringVisibility(), this.getMandatoryInsets(), this.getCutout());
+   }
+
+   /**
+    * The gesture, mandatory gesture and tappable insets all default to
+    * getInsetsIgnoringVisibility. Overriding that one method changes all three.
+    */
+   public InsetsValue getMandatorySystemGestureInsets() {
+      return this.getInsetsIgnoringVisibility();
+   }
+
+   public InsetsValue getMandatoryInsets() {
+      return InsetsValue.EMPTY;
+   }
+
+   public InsetsValue getSystemGestureInsets() {
+      return this.getInsetsIgnoringVisibility();
+   }
+
+   public InsetsValue getInsetsIgnoringVisibility() {
+      return InsetsValue.EMPTY;
+   }
+
+   public InsetsValue getTappableElementInsets() {
+      return this.getInsetsIgnoringVisibility();
+   }
+
+   public void applyRootView(View view) {
+   }
+
+   public void reset() {
+   }
+
+   public boolean isVisible() {
+      return false;
+   }
+
+   public boolean isRound() {
+      return false;
+   }
+
+   /**
+    * Every type reports visible here, even though isVisible returns false.
+    */
+   public boolean isTypeVisible(int typeMask) {
+      return true;
+   }
+
+   public void setDisplayShape(DisplayShapeInfo shape) {
+   }
+
+   public void setOverriddenInsets(InsetsValue[] insetsByType) {
+   }
+
+   public void setRootWindowInsets(WindowInsetsWrapper rootInsets) {
+   }
+
+   public void setRootViewData(InsetsValue visibleInsets) {
+   }
+
+   public void setSystemUiVisibility(int visibility) {
+   }
+
+   public void setBoundingRects(Rect[][] rects) {
+   }
+
+   public void setBoundingRectsIgnoringVisibility(Rect[][] rects) {
+   }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public abstract class ItemBase extends BaseItem {
+
+    public String label;
+    public Boolean enabled;
+    public ItemText primary;
+    public ItemText secondary;
+    public ArrayList children;
+
+    /**
+     * Text shown through toString follows getTitle(), not the label field.
+     */
+    @Override
+    public final String toString() {
+        return getTitle();
+    }
+
+    public ItemBase() {
+        this.label = null;
+        this.enabled = null;
+        this.primary = null;
+        this.secondary = null;
+        this.children = null;
+    }
+}

@@ -1,0 +1,269 @@
+package unnamed
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.sync.withPermit
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.FormBody
+import unnamed.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okio.Buffer
+import okio.ByteString.Companion.decodeBase64
+import okio.Source
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.IOException
+import java.util.Locale
+import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
+
+class JsonRequestClient(
+    store: ConfigStore? = null,
+    private val cacheKey: String = ""
+) {
+    private val cookieStore = PersistentCookieJar(store)
+    private val client = OkHttpClient.Builder().apply {
+        cookieJar(cookieStore)
+        addInterceptor { chain ->
+            chain.proceed(chain.request()).also { response ->
+                if (response.headers("Set-Cookie").isNotEmpty()) version.incrementAndGet()
+            }
+        }
+        addNetworkInterceptor { chain ->
+            val request = chain.request()
+            // requests flagged httpsOnly must not go out over plain HTTP, redirects included
+            if (request.tag(RequestTag::class.java)?.httpsOnly == true && !request.url.isHttps) {
+                throw IOException("HTTPS required")
+            }
+            chain.proceed(request)
+        }
+    }.build()
+    private val cookieCache = LinkedHashMap<String, String>()
+    private val version = AtomicLong()
+    private val rateLimiter = Semaphore(5)
+    private val dispatcher = Mutex()
+    private val requestTimes = ArrayDeque<Long>()
+
+    fun clearAll() {
+        cookieStore.clearAll()
+        synchronized(cookieCache) { cookieCache.clear() }
+        version.incrementAndGet()
+        if (!cacheKey.isBlank()) {
+            AuthErrors.evictCacheEntries(cacheKey)
+            AuthErrors.cacheObserver?.clear(cacheKey)
+        }
+    }
+
+    // at most 150 requests per minute and 5 per second
+    private suspend fun awaitRateLimit() {
+        while (true) {
+            val waitMs = dispatcher.withLock {
+                val now = System.nanoTime() / 1_000_000
+                while (requestTimes.isNotEmpty() && now - requestTimes.first() >= 60_000) {
+                    requestTimes.removeFirst()
+                }
+                val shortWindow = requestTimes.filter { now - it < 1_000 }
+                when {
+                    requestTimes.size >= 150 ->
+                        60_000 - (now - requestTimes.first())
+                    shortWindow.size >= 5 ->
+                        1_000 - (now - shortWindow.last())
+                    else -> {
+                        requestTimes.addLast(now)
+                        0L
+                    }
+                }
+            }
+            if (waitMs <= 0L) return
+            delay(waitMs)
+        }
+    }
+
+    @Throws(JSONException::class)
+    suspend fun execute(json: JSONObject, action: ActionHost? = null, budget: Int? = null): JSONObject {
+        if (budget != null) require(budget in 1..1_048_576)
+        val configuredLimit = if (!json.has("maxResponseBytes")) null
+        else json.getInt("maxResponseBytes").also {
+            require(it in 1..4_194_304) { "" }
+        }
+        val effectiveLimit = listOfNotNull(
+            16_777_216,
+            budget,
+            configuredLimit
+        ).min()
+        val queueStartNs = System.nanoTime()
+        return rateLimiter.withPermit {
+            awaitRateLimit()
+            HttpTracing.record(CoalescePolicy.HTTP_QUEUE, queueStartNs)
+            val urlBuilder = json.getString("url").toHttpUrl().newBuilder()
+            json.optJSONObject("params")?.let { params ->
+                params.keys().forEach { key ->
+                    if (!params.isNull(key)) urlBuilder.addQueryParameter(key, params.opt(key).toString())
+                }
+            }
+            val headers = json.optJSONObject("headers")?.let { JsonUtils.toMap(it) }.orEmpty()
+            val explicitCookie = headers.entries.firstOrNull { it.key.equals("Cookie", ignoreCase = true) }
+            if (explicitCookie != null) {
+                require(action == null) { "候选检查不能混用显式 Cookie" }
+                saveCookie(urlBuilder.build().toString(), explicitCookie.value)
+            }
+            val method = JsonUtils.getStringOr(json, "method", "GET").uppercase(Locale.ROOT)
+            val data = json.opt("data").takeIf { it !== JSONObject.NULL }
+            var contentType = headers.entries.firstOrNull { it.key.equals("Content-Type", ignoreCase = true) }?.value
+
+            val body: RequestBody? = when {
+                method == "GET" || method == "HEAD" -> null
+                json.has("bodyBase64") -> {
+                    require(data == null) { "二进制正文不能与文本正文混用" }
+                    val encoded = json.getString("bodyBase64")
+                    require(encoded.length <= 12_582_912) { "二进制请求正文过大" }
+                    encoded.decodeBase64()?.toByteArray()?.let { bytes ->
+                        bytes.toRequestBody(contentType?.toMediaTypeOrNull())
+                    } ?: error("二进制请求正文不是 Base64")
+                }
+                data is JSONObject && contentType?.startsWith("application/x-www-form-urlencoded", true) == true -> {
+                    FormBody.Builder().apply {
+                        data.keys().forEach { key ->
+                            add(key, JsonUtils.getStringOr(data, key, ""))
+                        }
+                    }.build()
+                }
+                data != null -> {
+                    if (contentType == null) contentType = if (data is JSONObject) "application/json; charset=utf-8" else "text/plain; charset=utf-8"
+                    data.toString().toRequestBody(contentType.toMediaTypeOrNull())
+                }
+                method in listOf("POST", "PUT", "PATCH") -> ByteArray(0).toRequestBody(contentType?.toMediaTypeOrNull())
+                else -> null
+            }
+
+            val request = Request.Builder().apply {
+                url(urlBuilder.build())
+                tag(
+                    RequestTag::class.java,
+                    RequestTag(urlBuilder.build().toString(), json.optBoolean("httpsOnly"), action)
+                )
+                headers.forEach { (key, value) ->
+                    if (!key.equals("Cookie", ignoreCase = true)) {
+                        addHeader(
+                            key,
+                            value
+                        )
+                    }
+                }
+                method(method, body)
+            }.build()
+
+            val timeoutSeconds = json.optDouble("timeout", 20.0).let {
+                if (it.isNaN() || it.isInfinite()) 20.0
+                else if (json.optBoolean("native")) it.coerceIn(0.001, 60.0)
+                else it.coerceIn(3.0, 40.0)
+            }
+            val redirects = json.optBoolean("allow_redirects", true)
+            val execution = client.newBuilder()
+                .also { if (action != null) it.cookieJar(CookieJar.NO_COOKIES) }
+                .followRedirects(redirects)
+                .followSslRedirects(redirects)
+                .callTimeout((timeoutSeconds * 1000).toLong(), TimeUnit.MILLISECONDS)
+                .build().newCall(request)
+            val traceStartNs = System.nanoTime()
+            var failureKind = FailureKind.NONE
+            var traceStatus = TraceStatus.OK
+            var selectedMode: String? = null
+            try {
+                execution.runAndAwait { response ->
+                    selectedMode = response.protocol.toString()
+                    response.use {
+                        if (json.optBoolean("native", false)) response.nativeResponse()
+                        else response.webResponse(
+                            effectiveLimit,
+                            json.optBoolean("binary", false)
+                        )
+                    }
+                }
+            } catch (e: CancellationException) {
+                traceStatus = TraceStatus.CANCELLED
+                throw e
+            } catch (e: Exception) {
+                traceStatus = TraceStatus.FAILED
+                failureKind = HttpTracing.classify(e)
+                throw e
+            } finally {
+                HttpTracing.record(CoalescePolicy.HTTP, traceStartNs, traceStatus, selectedMode, failureKind)
+            }
+        }
+    }
+
+    fun saveCookie(url: String, setCookie: String) {
+        val httpUrl = url.toHttpUrl()
+        if (cookieStore.saveCookies(httpUrl, setCookie)) version.incrementAndGet()
+        val key = cacheKey.takeUnless { it.isBlank() } ?: return
+        val action = actionHostResolver?.invoke(key) as ActionHost? ?: return
+        val origin = AuthErrors.toOrigin(url)
+        val previous = synchronized(cookieCache) {
+            cookieCache.put(origin, setCookie).also {
+                while (cookieCache.size > 128) cookieCache.remove(cookieCache.keys.first())
+            }
+        }
+        if (previous == setCookie) return
+        val store = action.sessionStore as WebSessionStore
+        val cookiePath = action.cookiePath as String
+        store.addPath(cookiePath, url)
+        val existingNames = (store.getCookieManager(cookiePath).getCookie(url) ?: "")
+            .split(';').map { it.substringBefore('=').trim() }.toSet()
+        val cookies = setCookie.split(';').mapNotNull { assignment ->
+            runCatching {
+                val name = assignment.substringBefore('=').trim()
+                val value = assignment.substringAfter('=', "").trim()
+                if (previous == null && name in existingNames) null
+                else Cookie.Builder().name(name).value(value).hostOnlyDomain(httpUrl.host).path("/")
+                    .expiresAt(System.currentTimeMillis() + 12 * 60 * 60 * 1000)
+                    .apply { if (httpUrl.isHttps) secure() }
+                    .build().toString()
+            }.getOrNull()
+        }
+        if (cookies.isNotEmpty()) {
+            try {
+                action.applyCookies(url, cookies)
+                version.incrementAndGet()
+            } catch (e: Exception) {
+                synchronized(cookieCache) {
+                    if (cookieCache[origin] == setCookie) {
+                        if (previous == null) cookieCache.remove(origin)
+                        else cookieCache[origin] = previous
+                    }
+                }
+                throw e
+            }
+        }
+    }
+
+    companion object {
+        /** 宿主注入的按站点隔离 WebView 会话解析器 可空 */
+        @Volatile
+        @JvmField
+        var actionHostResolver: MediaCallback? = null
+
+        @Volatile
+        @JvmField
+        var fileWriter: FileWriterFunction? = null
+
+        internal fun readBounded(source: Source, limitBytes: Int): ByteArray {
+            val buffer = Buffer()
+            while (buffer.size <= limitBytes) {
+                if (source.read(buffer, (limitBytes + 1L - buffer.size).coerceAtMost(8192L)) == -1L) break
+            }
+            if (buffer.size > limitBytes) {
+                error("响应正文超过允许上限")
+            }
+            return buffer.readByteArray(buffer.size)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Start and end points of the gradient vector, stored as CSS lengths.
+ */
+public final class LinearGradientSpec extends SvgGradient {
+    @Override
+    public String getTagName() {
+        return "linearGradient";
+    }
+
+    public CssLength startX;
+    public CssLength startY;
+
+    public CssLength endX;
+    public CssLength endY;
+}

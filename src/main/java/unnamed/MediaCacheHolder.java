@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.regex.Pattern;
+
+public final class MediaCacheHolder {
+
+  public volatile String cacheKey;
+  public final CacheEntry3 registration;
+  public volatile MediaProxySession player;
+  public volatile Continuation3 session;
+  public volatile boolean released;
+  public final StreamSource request;
+
+  public MediaCacheHolder(StreamSource request) {
+    this.request = request;
+    this.cacheKey = "";
+    // Registration exists only when the request has a binding; release() skips it when null.
+    this.registration = request.binding != null ? ProxyRegistry.getOrCreate((String) request.binding.key, new DispatchTask3(this, (byte) 12)) : null;
+  }
+
+  public final synchronized void release() {
+    released = true;
+    session = null;
+    CacheEntry3 registration = this.registration;
+    if (registration != null) {
+      CommonUtils2.closeAutoCloseable(registration);
+    }
+    MediaProxySession player = this.player;
+    if (player != null) {
+      player.close();
+    }
+    this.player = null;
+  }
+
+  public final boolean shouldProxy() {
+    StreamSource source = this.request;
+    if (source.needsResolution()) {
+      return true;
+    }
+    // Only non-live, non-audio http URLs are proxied. An mpegurl type, or a video/ type that is
+    // not DASH, always is; anything else depends on the path's extension.
+    if (!source.live && !source.audio && StringUtils.startsWith(source.url, "http", false)) {
+      if (!TextUtils2.contains(source.mimeType, "mpegurl", true)
+          && (!StringUtils.startsWith(source.mimeType, "video/", false)
+          || TextUtils2.contains(source.mimeType, "dash", true))) {
+        Pattern compile = Pattern.compile("(?i)\\.(m3u8|mp4|m4v|mkv|webm|mov|ts)$");
+        // The query is cut first, so "a/v.mp4?t=1" is tested as "a/v.mp4" and matches.
+        String substringBefore = TextUtils2.substringBefore(source.url, '?');
+        return compile.matcher(substringBefore).find();
+      }
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  /**
+   * Synchronized with release(), so no player is created after release has closed the last one.
+   */
+  public final synchronized StreamSource resolveSource(Context context) {
+    if (this.released) {
+      throw new IllegalStateException("MEDIA_SESSION_CLOSED");
+    }
+    PositionStore.instance.init(context);
+    if (this.shouldProxy() && this.player == null) {
+      StreamSource request = this.request;
+      this.player = new MediaProxySession(request, new File(context.getCacheDir(), "media-bridge"), !request.live && !request.audio, null, null, new ReleaseListener(this, (byte) 2), 24);
+    }
+    MediaProxySession current = this.player;
+    if (current != null) {
+      current.resume();
+    }
+
+    current = this.player;
+    return current != null ? current.buildSource() : this.request;
+  }
+}

@@ -1,0 +1,88 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeUnit
+import java.util.regex.Pattern
+import kotlinx.coroutines.withTimeout
+
+object MediaResolver {
+
+    /**
+     * The extension match runs on the URL with query and fragment removed, so "a/b.m3u8?x=1#t" is
+     * tested as "a/b.m3u8".
+     */
+    private val htmlVideoExtensions = Pattern.compile(
+        "(?i)\\.(m3u8|mpd|mp4|m4v|mov|mkv|webm|ts|mp3|aac|flac|ogg)$",
+    ).toRegex()
+
+    private val httpClient = HttpClient(
+        OkHttpClientBuilder().apply {
+            // The client does not follow redirects itself. FetchWithRedirectsCoroutine handles
+            // them and receives onRedirect and the listener.
+            followRedirects = false
+            followSslRedirects = false
+            callTimeout(4, TimeUnit.SECONDS)
+        },
+    )
+
+    // True when the URL carries no known media extension and has to be resolved from a page
+    fun isPageUrl(channel: StreamSource): Boolean =
+        !channel.audio &&
+            !channel.needsResolution() &&
+            StringUtils2.isBlank(channel.mimeType) &&
+            !htmlVideoExtensions.containsMatchIn(
+                StringUtils2.substringBefore(
+                    StringUtils2.substringBefore(
+                        channel.url,
+                        '?',
+                    ),
+                    '#',
+                ),
+            )
+
+    suspend fun resolveMedia(channel: StreamSource): StreamSource =
+        if (!isPageUrl(channel)) channel else resolve(channel) ?: channel
+
+    /**
+     * Resolution is skipped when the channel is bound, has a manifest, is audio, or already has a
+     * detectable stream type.
+     */
+    suspend fun resolveEmbedded(channel: StreamSource, listener: ResolveListener?): StreamSource =
+        if (
+            channel.binding != null ||
+            !StringUtils2.isBlank(channel.manifest) ||
+            channel.audio ||
+            (DrawableFactory.detectStreamType(channel.url, channel.mimeType) != null)
+        ) {
+            channel
+        } else {
+            // A session's own client is used when present. Otherwise the shared client, which does
+            // not follow redirects, is used.
+            val client = channel.session.let { session ->
+                if (session != null) session.httpClient else httpClient
+            }
+            resolve(channel, httpClient = client, listener = listener) ?: channel
+        }
+
+    suspend fun resolve(
+        channel: StreamSource,
+        onRedirect: (suspend (String) -> Unit)? = null,
+        onPage: suspend (String, String) -> StreamSource? = { _, _ -> null },
+        httpClient: HttpClient = this.httpClient,
+        listener: ResolveListener? = null,
+    ): StreamSource? {
+        return try {
+            // The 6 s limit covers the whole fetch chain. Each call on the shared client is also
+            // capped at 4 s.
+            withTimeout(6_000) {
+                FetchWithRedirectsCoroutine(channel, onRedirect, httpClient, onPage, listener).run()
+            }
+        } catch (error: CancellationException) {
+            throw error
+        } catch (_: Exception) {
+            // Other failures yield null, and resolveMedia and resolveEmbedded then keep the
+            // original channel.
+            null
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Supplies a Format, its raw bytes, and a sink that receives samples.
+ */
+public interface MediaSource2 {
+    Format getFormat();
+    byte[] getData();
+    void setListener(SampleSink2 listener);
+}

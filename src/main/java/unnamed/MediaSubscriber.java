@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class MediaSubscriber implements Subscriber {
+    public final PlayerHost playerHost;
+    public final MediaItem mediaRequest;
+    public final boolean playWhenReady;
+    public final boolean repeat;
+
+    public MediaSubscriber(
+            final PlayerHost playerHost,
+            final MediaItem mediaRequest,
+            final boolean playWhenReady,
+            final boolean repeat
+    ) {
+        this.playerHost = playerHost;
+        this.mediaRequest = mediaRequest;
+        this.playWhenReady = playWhenReady;
+        this.repeat = repeat;
+    }
+
+    @Override
+    public final void subscribe(final MediaItem2 item) {
+        // Requests only the configured item for the given item.
+        final CommandResult result = playerHost.dispatcher.request(item, ImmutableList.of(mediaRequest), -1, -9223372036854775807L);
+
+        final SubscribeState state = new SubscribeState(0);
+        state.playerHost = this.playerHost;
+        state.mediaItem = item;
+        state.playWhenReady = this.playWhenReady;
+        state.repeat = this.repeat;
+
+        // The result is cast to Subscribable, so a dispatcher returning anything else throws
+        // ClassCastException. ActionRunnable2 gets the result and a snapshot of this subscriber's
+        // flags.
+        final DispatchExecutor dispatchExecutor = new DispatchExecutor(playerHost, (byte) 4);
+
+        final ActionRunnable2 actionRunnable2 = new ActionRunnable2(result, state);
+        ((Subscribable) result).subscribe(actionRunnable2, dispatchExecutor);
+    }
+}

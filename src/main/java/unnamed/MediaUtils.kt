@@ -1,0 +1,628 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+import android.util.Log
+import java.io.ByteArrayOutputStream
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.io.StringReader
+import java.lang.reflect.Method
+import java.net.UnknownHostException
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.UUID
+import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.locks.ReentrantLock
+import java.util.zip.DataFormatException
+import java.util.zip.Deflater
+import java.util.zip.DeflaterOutputStream
+import java.util.zip.Inflater
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+abstract class MediaUtils {
+    val mode = 9.toUByte().toByte()
+
+    companion object {
+        var enabled: Boolean = false
+
+        var backgroundExecutor: ExecutorService? = null
+
+        var darkTheme: Boolean = false
+
+        val statePending: ChecksumUtils = ChecksumUtils("PENDING", 5.toUByte().toByte())
+
+        val samplingFrequencies: IntArray = intArrayOf(
+            96000,
+            88200,
+            64000,
+            48000,
+            44100,
+            32000,
+            24000,
+            22050,
+            16000,
+            12000,
+            11025,
+            8000,
+            7350
+        )
+
+        val channelConfigTable: IntArray = intArrayOf(
+            0,
+            1,
+            2,
+            3,
+            4,
+            5,
+            6,
+            8,
+            -1,
+            -1,
+            -1,
+            7,
+            8,
+            -1,
+            8,
+            -1
+        )
+
+        val stateNone: ChecksumUtils = ChecksumUtils("NONE", 5.toUByte().toByte())
+
+        val logLock: Any = Any()
+
+        var reflectMethod: Method? = null
+
+        fun formatLogMessage(message: String, throwable: Throwable?): String = run {
+            var stackTrace: String? = null
+            if (throwable != null) synchronized(logLock) {
+                stackTrace = null
+                for (cause in generateSequence(throwable) { current -> current.cause }) {
+                    if (cause is UnknownHostException) {
+                        stackTrace = "UnknownHostException (no network)"
+                        break
+                    }
+                }
+                if (stackTrace == null) stackTrace = Log.getStackTraceString(throwable).trim().replace("\t", "    ")
+            }
+            if (TextUtils.isEmpty(stackTrace)) message else ("$message\n  ${stackTrace!!.replace("\n", "\n  ")}\n")
+        }
+
+        fun runWithContext(block: ScopeBlock, continuation: TaskContinuation): Any? {
+            val scope = ScopedTask(continuation, continuation.context)
+            return ControlUtils.executeSuspending(scope, true, scope, block)
+        }
+
+        @Synchronized fun getBackgroundExecutor(): Executor {
+            var executor = backgroundExecutor
+            if (executor == null) {
+                // Touches PlayerUtil so that its static state is initialised first
+                PlayerUtil.info
+                executor = Executors.newSingleThreadExecutor(NamedThreadFactory("ExoPlayer:BackgroundExecutor"))
+                backgroundExecutor = executor
+            }
+            return executor
+        }
+
+        fun cancelScope(scope: ResultProvider) = (scope.getResult()[DrawableFactory.Key] as TaskHandle?)?.cancelWith(null) ?: run {
+            ErrorReporter.report("Scope cannot be cancelled because it does not have a job: ", scope)
+        }
+
+        fun getPsshData(systemId: UUID, box: ByteArray): ByteArray? {
+            val atom = parsePssh(box) ?: return null
+            val ownerId = atom.ownerId
+            if (systemId != ownerId) {
+                logWarning("PsshAtomUtil", "UUID mismatch. Expected: $systemId, got: $ownerId.")
+                return null
+            }
+            return atom.payload
+        }
+
+        @Throws(IOException::class)
+        fun readFully(stream: InputStream, length: Int): ByteArray? {
+            val data = ByteArray(length)
+            var bytesRead = 0
+            while (bytesRead < length) {
+                val count = stream.read(data, bytesRead, length - bytesRead)
+                if (count < 0) {
+                    Logger2.w(CommonUtils2.appendInt("Not enough bytes to read: ", length))
+                    return null
+                }
+                bytesRead += count
+            }
+            return data
+        }
+
+        @Throws(IOException::class)
+        fun writeLittleEndian(output: OutputStream, value: Long, byteCount: Int) {
+            val data = ByteArray(byteCount)
+            for (i in 0 until byteCount) {
+                data[i] = ((value shr (i * 8)) and 0xFFL).toByte()
+            }
+            output.write(data)
+        }
+
+        @Throws(IOException::class)
+        fun readLittleEndianLong(stream: InputStream, byteCount: Int): Long {
+            val data = readFully(stream, byteCount)!!
+            var result = 0L
+            for (i in 0 until byteCount) {
+                result += (data[i].toLong() and 0xFFL) shl (i * 8)
+            }
+            return result
+        }
+
+        fun parsePssh(data: ByteArray): Envelope? {
+            val reader = BitReader(data)
+            if (reader.limit < 32) return null
+            reader.seek(0)
+            val expectedSize = reader.bytesLeft()
+            val size = reader.readInt()
+            if (size != expectedSize) {
+                logWarning("PsshAtomUtil", "Advertised atom size ($size) does not match buffer size: $expectedSize")
+                return null
+            }
+            val type = reader.readInt()
+            // 1886614376 is the 'pssh' box type
+            if (type != 1886614376) {
+                StringFormat.logInt("Atom type is not pssh: ", type, "PsshAtomUtil")
+                return null
+            }
+            val version = FullBox.version(reader.readInt())
+            if (version > 1) {
+                StringFormat.logInt("Unsupported pssh version: ", version, "PsshAtomUtil")
+                return null
+            }
+            val systemId = UUID(reader.readLong(), reader.readLong())
+            val keyIds = if (version == 1) Array(reader.readUnsignedIntToInt()) { UUID(reader.readLong(), reader.readLong()) } else null
+            val initDataSize = reader.readUnsignedIntToInt()
+            val remaining = reader.bytesLeft()
+            if (initDataSize != remaining) {
+                logWarning("PsshAtomUtil", "Atom data size ($initDataSize) does not match the bytes left: $remaining")
+                return null
+            }
+            val initData = ByteArray(initDataSize)
+            reader.readBytes(initData, 0, initDataSize)
+            return Envelope(systemId, version, initData, keyIds)
+        }
+
+        fun buildPsshBox(systemId: UUID, keyIds: Array<UUID>?, initData: ByteArray?): ByteArray {
+            val dataSize = 32 + (initData?.size ?: 0) + (keyIds?.let { 4 + it.size * 16 } ?: 0)
+            val buffer = ByteBuffer.allocate(dataSize)
+            buffer.putInt(dataSize)
+            buffer.putInt(1886614376)
+            // Version 1 when key IDs are present, version 0 otherwise
+            buffer.putInt(if (keyIds != null) 16777216 else 0)
+            buffer.putLong(systemId.mostSignificantBits)
+            buffer.putLong(systemId.leastSignificantBits)
+            if (keyIds != null) {
+                buffer.putInt(keyIds.size)
+                for (keyId in keyIds) {
+                    buffer.putLong(keyId.mostSignificantBits)
+                    buffer.putLong(keyId.leastSignificantBits)
+                }
+            }
+            if (initData != null && initData.isNotEmpty()) {
+                buffer.putInt(initData.size)
+                buffer.put(initData)
+            } else buffer.putInt(0)
+            return buffer.array()
+        }
+
+        fun logInfo(tag: String, message: String) {
+            synchronized(logLock) {
+                Log.i(tag, formatLogMessage(message, null))
+            }
+        }
+
+        fun logDebug(tag: String, message: String) {
+            synchronized(logLock) {
+                Log.d(tag, formatLogMessage(message, null))
+            }
+        }
+
+        fun logWarning(tag: String, message: String) {
+            synchronized(logLock) {
+                Log.w(tag, formatLogMessage(message, null))
+            }
+        }
+
+        fun logWarning(tag: String, message: String, throwable: Throwable) {
+            synchronized(logLock) {
+                Log.w(tag, formatLogMessage(message, throwable))
+            }
+        }
+
+        fun logError(tag: String, message: String) {
+            synchronized(logLock) {
+                Log.e(tag, formatLogMessage(message, null))
+            }
+        }
+
+        fun logError(tag: String, message: String, throwable: Throwable) {
+            synchronized(logLock) {
+                Log.e(tag, formatLogMessage(message, throwable))
+            }
+        }
+
+        fun awaitCancellable(future: ActiveCall, continuation: TaskContinuation): Any? {
+            val waiter = CancellableWaiter(1, ContinuationUtils.intercepted(continuation))
+            waiter.initCancellability()
+            waiter.invokeOnCancellation(CallCanceller(future, 1))
+            future.addListener(RequestExecutor(waiter))
+            return waiter.getResult()
+        }
+
+        fun runAndAwait(future: ActiveCall, emitter: Callback2, continuation: BaseContinuation): Any? {
+            val waiter = CancellableWaiter(1, ContinuationUtils.intercepted(continuation))
+            waiter.initCancellability()
+            waiter.invokeOnCancellation(CallCanceller(future, 2))
+            future.addListener(ActionHost(waiter, emitter, 25))
+            return waiter.getResult()
+        }
+
+        fun cancelChildren(scope: ResultProvider) = Utils2.cancelAll(scope.getResult())
+
+        fun toUpperCaseAscii(value: String): String = run<String> {
+            for (i in value.indices) {
+                if (value[i] >= 'a' && value[i] <= 'z') return@run (CharArray(value.length) { j ->
+                    var character = value[j]
+                    if (character in 'a'..'z') character = ((character.code xor 32).toChar())
+                    character
+                }.concatToString())
+            }
+            return@run value
+        }
+
+        fun parseAacSampleRate(reader: AudioBitReader): Int {
+            val index = reader.readBits(4)
+            if (index == 15) {
+                if (reader.bitsLeft() < 24) throw DanmakuException.malformedWithCause("AAC header insufficient data", null)
+                return reader.readBits(24)
+            }
+            if (index >= 13) throw DanmakuException.malformedWithCause("AAC header wrong Sampling Frequency Index", null)
+            return samplingFrequencies[index]
+        }
+
+        fun toLowerCaseAscii(value: String): String = run<String> {
+            for (i in value.indices) {
+                if (value[i] in 'A'..'Z') return@run (CharArray(value.length) { j ->
+                    var character = value[j]
+                    if (character in 'A'..'Z') character = ((character.code xor 32).toChar())
+                    character
+                }.concatToString())
+            }
+            return@run value
+        }
+
+        fun equalsIgnoreCase(left: String, right: String): Boolean = if (left === right) true else if (left.length != right.length) false else left.indices.all { i ->
+            val a = left[i]
+            val b = right[i]
+            // Differing characters only match when both are the same ASCII letter
+            a == b || (((a.code or 32) - 97).toChar() < '\u001a' && (((a.code or 32) - 97).toChar() == ((b.code or 32) - 97).toChar()))
+        }
+
+        fun newScope(context: Cancellation): ContextBoundScope = ContextBoundScope(if (context[DrawableFactory.Key] != null) context else (context + ChainTail(null)))
+
+        @Throws(IOException::class)
+        fun inflateStream(stream: FileInputStream, compressedSize: Int, uncompressedSize: Int): ByteArray {
+            val inflater = Inflater()
+            return try {
+                val output = ByteArray(uncompressedSize)
+                val buffer = ByteArray(2048)
+                var totalRead = 0
+                var totalInflated = 0
+                while (!inflater.finished() && !inflater.needsDictionary() && totalRead < compressedSize) {
+                    val bytesRead = stream.read(buffer)
+                    if (bytesRead < 0) throw IllegalStateException("Invalid zip data. Stream ended after $totalRead bytes. Expected $compressedSize bytes")
+                    inflater.setInput(buffer, 0, bytesRead)
+                    try {
+                        totalInflated += inflater.inflate(output, totalInflated, uncompressedSize - totalInflated)
+                        totalRead += bytesRead
+                    } catch (error: DataFormatException) {
+                        throw IllegalStateException(error.message)
+                    }
+                }
+                check(totalRead == compressedSize) { "Didn't read enough bytes during decompression. expected=$compressedSize actual=$totalRead" }
+                check(inflater.finished()) { "Inflater did not finish" }
+                output
+            } finally {
+                inflater.end()
+            }
+        }
+
+        fun isScopeActive(scope: ResultProvider): Boolean = (scope.getResult()[DrawableFactory.Key] as TaskHandle?)?.isActive() ?: true
+
+        @Throws(IOException::class)
+        fun deflate(data: ByteArray): ByteArray {
+            val deflater = Deflater(Deflater.BEST_SPEED)
+            val output = ByteArrayOutputStream()
+            try {
+                DeflaterOutputStream(output, deflater).use { stream ->
+                    stream.write(data)
+                }
+            } finally {
+                deflater.end()
+            }
+            return output.toByteArray()
+        }
+
+        @Throws(IOException::class)
+        fun writeShortLittleEndian(output: ByteArrayOutputStream, value: Int) {
+            writeLittleEndian(output, value.toLong(), 2)
+        }
+
+        fun buildOpusCodecPrivate(opusHead: ByteArray): ArrayList<ByteArray> {
+            val preSkip = ((opusHead[11].toInt() and 0xFF shl 8) or (opusHead[10].toInt() and 0xFF)).toLong() * 1000000000L / 48000L
+            return ArrayList<ByteArray>(3).apply {
+                add(opusHead)
+                add(ByteBuffer.allocate(8).order(ByteOrder.nativeOrder()).putLong(preSkip).array())
+                add(ByteBuffer.allocate(8).order(ByteOrder.nativeOrder()).putLong(80000000L).array())
+            }
+        }
+
+        fun opusPacketDuration(firstByte: Byte, secondByte: Byte): Long {
+            val toc = firstByte.toInt() and 0xFF
+            val frameCountCode = firstByte.toInt() and 3
+            val frameCount = when (frameCountCode) {
+                0 -> 1
+                1, 2 -> 2
+                else -> secondByte.toInt() and 0x3F
+            }
+            val config = toc shr 3
+            val sizeIndex = config and 3
+            val frameDuration = if (config >= 16) 2500 shl sizeIndex else if (config >= 12) 10000 shl (config and 1) else if (sizeIndex == 3) 60000 else 10000 shl sizeIndex
+            return frameCount.toLong() * frameDuration
+        }
+
+        fun getGridColumns(context: Context): Int {
+            val screenWidthDp = context.resources.configuration.screenWidthDp
+            val fontScale = context.resources.configuration.fontScale.takeIf { fontScale -> fontScale.isFinite() && fontScale > 0f } ?: 1f
+            if (screenWidthDp < 600) return 3
+            return (screenWidthDp / (144f * fontScale.coerceAtLeast(1f))).toInt().coerceIn(3, 8)
+        }
+
+        fun createRoundedDrawable(radius: Float, color: Int): GradientDrawable {
+            val drawable = GradientDrawable()
+            drawable.setColor(color)
+            drawable.cornerRadius = radius
+            return drawable
+        }
+
+        fun accentColor(): Int {
+            if (darkTheme) return -14457675
+            return Color.rgb(166, 201, 255)
+        }
+
+        fun backgroundColor(): Int {
+            if (darkTheme) return -657672
+            return Color.rgb(15, 18, 22)
+        }
+
+        fun highlightColor(): Int {
+            if (darkTheme) return -7774187
+            return Color.rgb(242, 204, 123)
+        }
+
+        fun secondaryTextColor(): Int {
+            if (darkTheme) return -9735298
+            return Color.rgb(144, 153, 168)
+        }
+
+        fun surfaceColor(): Int {
+            if (darkTheme) return -1
+            return Color.rgb(27, 32, 39)
+        }
+
+        fun primaryTextColor(): Int {
+            if (darkTheme) return -14670805
+            return Color.rgb(238, 241, 246)
+        }
+
+        fun systemPropertyLong(name: String, defaultValue: Long, minValue: Long, maxValue: Long): Long {
+            var value: String? = null
+            try {
+                value = System.getProperty(name)
+            } catch (e: SecurityException) {
+                // Property cannot be read; the default is used
+            }
+            if (value == null) return defaultValue
+            val parsed = value.toLongOrNull() ?: throw IllegalStateException("System property '$name' has unrecognized value '$value'")
+            if (minValue <= parsed && parsed <= maxValue) return parsed
+            val builder = StringBuilder("System property '")
+            builder.append(name)
+            builder.append("' should be in range ")
+            builder.append(minValue)
+            StringFormat.appendLongBetween(builder, "..", maxValue, ", but is '")
+            throw IllegalStateException(builder.append(parsed).append('\'').toString())
+        }
+
+        fun systemPropertyInt(defaultValue: Int, name: String, flags: Int): Int =
+            systemPropertyLong(name, defaultValue.toLong(), 1L, if ((flags and 8) != 0) Int.MAX_VALUE.toLong() else 2097150L).toInt()
+
+        internal fun isUpperCaseLetter(value: Char): Boolean = value in 'A'..'Z'
+
+        fun parseAudioSpecificConfig(reader: AudioBitReader, explicitBackwardCompatibility: Boolean): AudioConfig {
+            var audioObjectType = reader.readBits(5)
+            if (audioObjectType == 31) audioObjectType = 32 + reader.readBits(6)
+            val config = parseAacSampleRate(reader)
+            var channelIndex = reader.readBits(4)
+            val codecString = "mp4a.40.$audioObjectType"
+            var audioObjectTypeForConfig = audioObjectType
+            var samplingFrequency = config
+            if (audioObjectTypeForConfig == 5 || audioObjectTypeForConfig == 29) {
+                samplingFrequency = parseAacSampleRate(reader)
+                audioObjectTypeForConfig = reader.readBits(5)
+                if (audioObjectTypeForConfig == 31) audioObjectTypeForConfig = 32 + reader.readBits(6)
+                if (audioObjectTypeForConfig == 22) channelIndex = reader.readBits(4)
+            }
+            if (explicitBackwardCompatibility) {
+                when (audioObjectTypeForConfig) {
+                    1, 2, 3, 4, 6, 7, 17, 19, 20, 21, 22, 23 -> Unit
+                    else -> throw DanmakuException.unexpectedContent("Unsupported audio object type: $audioObjectTypeForConfig")
+                }
+                val frameLengthFlag = reader.readBit()
+                if (frameLengthFlag) logWarning("AacUtil", "Unexpected frameLengthFlag = 1")
+                if (reader.readBit()) reader.skipBits(14)
+                val dependsOnCoreCoder = reader.readBit()
+                if (channelIndex == 0) throw UnsupportedOperationException()
+                if (audioObjectTypeForConfig == 6 || audioObjectTypeForConfig == 20) reader.skipBits(3)
+                if (dependsOnCoreCoder) {
+                    if (audioObjectTypeForConfig == 22) reader.skipBits(16)
+                    if (audioObjectTypeForConfig == 17 || audioObjectTypeForConfig == 19 || audioObjectTypeForConfig == 20 || audioObjectTypeForConfig == 23) reader.skipBits(3)
+                    reader.skipBits(1)
+                }
+                when (audioObjectTypeForConfig) {
+                    17, 19, 20, 21, 22, 23 -> {
+                        val epConfig = reader.readBits(2)
+                        if (epConfig == 2 || epConfig == 3) throw DanmakuException.unexpectedContent("Unsupported epConfig: $epConfig")
+                    }
+                }
+            }
+            val channelCount = channelConfigTable[channelIndex]
+            if (channelCount == -1) throw DanmakuException.malformedWithCause(null, null)
+            return AudioConfig(samplingFrequency, channelCount, codecString)
+        }
+
+        fun selectElements(query: String, root: MarkupElement): ListView2 {
+            ControlUtils.requireNonEmpty(query)
+            val selector = SelectorCompiler.compile(query)
+            val elements = if (selector.supportsContainers()) {
+                selector.reset()
+                StreamOps.matchAll(ResultUtils.streamOf(root, MarkupElement::class.java), ElementMatcher(selector, root, 0))
+            } else {
+                selector.reset()
+                StreamOps.filter(ResultUtils.streamOf(root, MarkupElement::class.java), ElementMatcher(selector, root, 1))
+            }
+            return ConcurrentUtils.collectStream(elements, StreamOps.collector(ObjectFactory(2))) as ListView2
+        }
+
+        /**
+         * Returns the text as JSON, or converts an XML "rss > list" response into the same JSON layout.
+         */
+        @Throws(JSONException::class)
+        fun parseSourceResponse(text: String): JSONObject? {
+            val trimmed = text.trim('\uFEFF', ' ', '\n', '\r', '\t')
+            if (trimmed.startsWith("{", false)) {
+                return JSONObject(trimmed)
+            }
+            val parser = MarkupParser(XmlMarkupBuilder())
+            val reader = StringReader(trimmed)
+            val lock: ReentrantLock = parser.lock
+            val document = try {
+                lock.lock()
+                val treeBuilder = parser.treeBuilder
+                treeBuilder.initialiseParse(reader, parser)
+                treeBuilder.runParser()
+                treeBuilder.document
+            } finally {
+                lock.unlock()
+            }
+            ControlUtils.requireNonEmpty("rss")
+            val rssSelector = SelectorCompiler.compile("rss")
+            rssSelector.reset()
+            if ((StreamOps.orElseNull(StreamOps.findFirst(StreamOps.filter(ResultUtils.streamOf(document, MarkupElement::class.java), ElementMatcher(rssSelector, document, 1)))) as MarkupElement?) != null) {
+                ControlUtils.requireNonEmpty("list")
+                val listCheckSelector = SelectorCompiler.compile("list")
+                listCheckSelector.reset()
+                if ((StreamOps.orElseNull(StreamOps.findFirst(StreamOps.filter(ResultUtils.streamOf(document, MarkupElement::class.java), ElementMatcher(listCheckSelector, document, 1)))) as MarkupElement?) != null) {
+                    ControlUtils.requireNonEmpty("list")
+                    val listSelector = SelectorCompiler.compile("list")
+                    listSelector.reset()
+                    val list = StreamOps.orElseNull(StreamOps.findFirst(StreamOps.filter(ResultUtils.streamOf(document, MarkupElement::class.java), ElementMatcher(listSelector, document, 1)))) as MarkupElement
+                    val withCode = JSONObject().put("code", 1)
+                    val page = list.attr("page").toIntOrNull()
+                    val withPage = withCode.put("page", page ?: 1)
+                    val pageCount = list.attr("pagecount").toIntOrNull()
+                    val response = withPage.put("pagecount", pageCount ?: 1)
+                    val classes = JSONArray()
+                    for (element in selectElements("class > ty", document)) {
+                        classes.put(JSONObject().put("type_id", element.attr("id")).put("type_name", element.text()))
+                    }
+                    response.put("class", classes)
+                    val videos = JSONArray()
+                    for (video in selectElements("video", list)) {
+                        val entry = JSONObject()
+                        for ((tagName, key) in mapOf(
+                            "id" to "vod_id",
+                            "name" to "vod_name",
+                            "pic" to "vod_pic",
+                            "year" to "vod_year",
+                            "area" to "vod_area",
+                            "note" to "vod_remarks",
+                            "des" to "vod_content",
+                            "state" to "vod_total"
+                        )) {
+                            val child = ListView2(video.childElements()).firstOrNull { candidate -> candidate.tag.name == tagName }
+                            entry.put(key, child?.text() ?: "")
+                        }
+                        val playGroups = selectElements("dl > dd", video)
+                        entry.put("vod_play_from", playGroups.joinToString("\$\$\$", transform = ElementTransform(16)))
+                        entry.put("vod_play_url", playGroups.joinToString("\$\$\$", transform = ElementTransform(17)))
+                        videos.put(entry)
+                    }
+                    response.put("list", videos)
+                    return response
+                }
+            }
+            Logger2.e("接口需要返回兼容的 JSON 或 XML 采集数据")
+            return null
+        }
+
+        suspend fun loadScript(
+            source: String,
+            fetchRemote: AnalyticsLogger,
+            errorHandler: Task
+        ): WidgetManifest? {
+            val unsupportedHost = SourceParser.findUnsupportedHost(source, false)
+            val byteSize = source.toByteArray(Charsets.UTF_8).size
+            if (unsupportedHost != null) throw IllegalStateException("已停止支持 $unsupportedHost 脚本")
+            if (byteSize > 2_097_152) {
+                Logger2.e("脚本超过 2 MB 限制")
+                return null
+            }
+            if (!source.contains("WidgetMetadata", false) && !StringFormat.matches("\\bWeBox\\s*\\.\\s*define\\s*\\(", source)) {
+                Logger2.e("脚本缺少 BelsaRa.define 注册或受支持的接口")
+                return null
+            }
+            val extensions = ScriptRuntime(
+                script = source,
+                log = fetchRemote.loggerFor("validation-" + Utils2.hashOf(source)),
+                fetcher = fetchRemote,
+                errorReporter = errorHandler
+            )
+            val manifest: WidgetManifest = try {
+                extensions.mutex.withLock(0, ManifestReader(null, extensions)) as WidgetManifest
+            } catch (e: Throwable) {
+                extensions.close()
+                throw e
+            }
+            try {
+                require(!manifest.isXptvHost()) { "已停止支持 XPTV 脚本" }
+                (manifest.modules.map { module -> module.functionName } + (manifest.search?.functionName?.let(::listOf) ?: emptyList())).distinct().forEach { name ->
+                    require(extensions.getFlag(name, 0)) { "模块声明的函数不存在：$name" }
+                }
+            } catch (e: Throwable) {
+                extensions.close()
+                throw e
+            }
+            extensions.close()
+            return manifest
+        }
+    }
+
+    override fun toString(): String = when (mode) {
+        9.toUByte().toByte() -> describe().toString()
+        else -> super.toString()
+    }
+
+    abstract fun describe(): Any
+}

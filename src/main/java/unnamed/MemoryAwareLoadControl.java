@@ -1,0 +1,120 @@
+package unnamed;
+
+/**
+ * Forwards to primary, but vetoes loading and shrinks the allocator when the heap runs low.
+ */
+public final class MemoryAwareLoadControl implements ar0 {
+    public final lz primary;
+    public final vq1 pool;
+    public final lz delegate;
+    public final hx allocator;
+    public final int targetBytes;
+    public final fm0 state;
+
+    public MemoryAwareLoadControl(lz primary, vq1 pool, hx allocator, fm0 gate, int targetBytes) {
+        this.primary = primary;
+        this.pool = pool;
+        this.allocator = allocator;
+        this.state = gate;
+        this.targetBytes = targetBytes;
+        this.delegate = primary;
+    }
+
+    @Override
+    public final boolean a(il1 player) {
+        return false;
+    }
+
+    @Override
+    public final void b(il1 player) {
+        this.primary.b(player);
+    }
+
+    @Override
+    public final void c(zq0 params, ad2 groups, p80[] selections) {
+        groups.getClass();
+        this.primary.c(params, groups, selections);
+    }
+
+    @Override
+    public final boolean d(il1 player, w82 timeline, g81 periodId, long durationUs) {
+        timeline.getClass();
+        return this.primary.d(player, timeline, periodId, durationUs);
+    }
+
+    @Override
+    public final y4 e(il1 player) {
+        return new y4(this.delegate, player);
+    }
+
+    @Override
+    public final void f(il1 player) {
+        this.primary.f(player);
+    }
+
+    @Override
+    public final void g(il1 player) {
+        this.primary.n(player);
+    }
+
+    @Override
+    public final boolean h(zq0 params) {
+        Runtime runtime = Runtime.getRuntime();
+        boolean canLoad = false;
+        // The heap is critical when free headroom falls below max(40 MiB, maxMemory/5). For
+        // example, a 512 MiB heap needs about 102 MiB free.
+        long availableCacheBytes = Math.max(41943040L, runtime.maxMemory() / 5);
+        boolean heapCritical = runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory()) < availableCacheBytes;
+        hx allocator = this.allocator;
+        if (heapCritical) {
+            allocator.a(0);
+            allocator.f();
+        }
+        long maxHeap = runtime.maxMemory();
+        long usedMemory = runtime.totalMemory() - runtime.freeMemory();
+        long bufferedDurationUs = params.d;
+        long availableMemory = maxHeap - usedMemory;
+        long criticalThreshold = Math.max(25165824L, maxHeap / 8);
+        long stopThreshold = Math.max(41943040L, maxHeap / 5);
+        fm0 state = this.state;
+        // Hysteresis: the low flag turns on below max(24 MiB, heap/8) and clears only once
+        // headroom reaches max(40 MiB, heap/5).
+        state.k = state.k ? availableMemory < stopThreshold : availableMemory < criticalThreshold;
+        // Even when the flag is set, loading continues while under 2,500,000 µs (2.5 s) is
+        // buffered and at least max(8 MiB, heap/32) is free.
+        if (!state.k || (bufferedDurationUs < 2500000 && availableMemory >= Math.max(8388608L, maxHeap / 32))) {
+            canLoad = true;
+        }
+        // pool.j makes the telemetry event and cover-cache eviction fire once per pressure
+        // episode; recovery restores targetBytes.
+        if (heapCritical && !this.pool.j) {
+            TelemetrySink sink = Telemetry.sink;
+            Telemetry.event("player.memory_pressure", "engine=exo pool=trimmed");
+            this.pool.j = true;
+            CoverCache cache = CoverImageLoader.memoryCache;
+            CoverImageLoader.memoryCache.evictAll();
+        }
+        if (!heapCritical && this.pool.j) {
+            allocator.a(this.targetBytes);
+            TelemetrySink sink = Telemetry.sink;
+            Telemetry.event("player.memory_recovered", "engine=exo");
+            this.pool.j = false;
+        }
+        // primary still has the final say whenever memory allows loading.
+        return canLoad && this.primary.h(params);
+    }
+
+    @Override
+    public final long i(il1 player) {
+        // While trimmed, i returns 0 instead of primary.n.
+        if (this.pool.j) {
+            return 0L;
+        }
+        return this.primary.n;
+    }
+
+    @Override
+    public final boolean j(zq0 params) {
+        return this.primary.j(params);
+    }
+}

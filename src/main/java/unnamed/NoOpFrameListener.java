@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.media.MediaFormat;
+
+public final class NoOpFrameListener implements MediaFrameCallback {
+
+    /**
+     * Ignores every frame, so passing it turns off per-frame handling.
+     */
+    @Override
+    public final void onFrame(long position, long pts, ob0 format, MediaFormat mediaFormat) {
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.os.RemoteException;
+
+public final class ParameterizedCall implements SessionCallback2 {
+    public final SessionRecord first;
+    public final int second;
+    public final int third;
+    public final int fourth;
+
+    public ParameterizedCall(SessionRecord session, int b, int c, int d) {
+        this.first = session;
+        this.second = b;
+        this.third = c;
+        this.fourth = d;
+    }
+
+    @Override // unnamed.SessionCallback2
+    public final void invoke(ControllerCallback callback, int b) throws RemoteException {
+        callback.onCommand(this.first.token, b, this.second, this.third, this.fourth);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Continuation for parser.execute. Its fields carry the call's state between resumptions.
+ */
+public final class ParseContinuation extends ContinuationImpl {
+
+    public int index;
+    public final JsonRequestClient parser;
+    public RequestSpec request;
+    public ResponseState response;
+    public Object result;
+    public JSONObject json;
+    public ManifestCounter options;
+    public BufferedSource config;
+    public ActionHost sourceStream;
+    public int step;
+    public long startOffset;
+    public long endOffset;
+
+    public ParseContinuation(JsonRequestClient parser, ContinuationImpl continuation) {
+        super(continuation);
+        this.parser = parser;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) throws JSONException {
+        this.result = result;
+        // The sign bit marks a resumption. execute is re-entered with null arguments, so it must
+        // take its state from this object.
+        index |= Integer.MIN_VALUE;
+        return parser.execute(null, null, null, this);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class PathRoute extends ShapeBase {
+    /**
+     * Stays null until it is assigned; nothing here sets it.
+     */
+    public PathNodeRef parentNode;
+
+    @Override
+    public final String typeName() {
+        return "path";
+    }
+}

@@ -1,0 +1,103 @@
+package unnamed
+
+import android.content.Intent
+import android.view.View
+import dev.belsara.app.AudioPlaybackService
+import dev.belsara.app.ReleaseNoticeActivity
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+
+suspend fun CoroutineScope.loadBrowseItems(view: BrowseHomeView, generation: Int) {
+    val refreshTask = view.refreshTask
+    val listAdapter = view.listAdapter
+    val inlineMode = view.inlineMode
+    val name = view.sourceName
+    val emptyText = view.emptyView
+    try {
+        val loaded = withContext(Dispatchers.IO) { view.sourceRepository.awaitSourceLoad(view.sourceId) }
+        // Bail out if cancelled during the IO load, before any view state is touched.
+        ensureActive()
+        // A newer load has started in the meantime
+        if (generation != view.loadGeneration) return
+        // An explicit filter wins. Otherwise the first catalogue entry is used when there is no
+        // name, or search when there is one.
+        val query = view.sourceFilter
+            ?: if (name.isNullOrBlank()) loaded.source.get().firstOrNull() else loaded.source.search
+        view.pendingLoad = query
+        // A null query is thrown here, and the catch below shows the message.
+        checkNotNull(query) { if (name.isNullOrBlank()) "该源没有目录" else "该源没有搜索功能" }
+        val params = view.initialItems
+        view.filterParams = view.resolveParams(query, params ?: view.filterStore.savedParams(view.sourceId, query))
+        view.preloadJob = null
+        if (inlineMode) {
+            emptyText.visibility = View.GONE
+            view.sections = if (view.useAltSections) SectionLists.alternate(loaded.source) else SectionLists.standard(loaded.source)
+            view.sectionCache = view.cacheProvider?.current() as SectionCache?
+            for (index in view.sections.indices) {
+                val items = view.sectionCache?.itemsAt(index)
+                if (items != null) view.cachedItems[index] = items
+            }
+            listAdapter.refresh()
+            view.loadPage()
+            return
+        }
+        view.applyResult(false)
+    } catch (e: CancellationException) {
+        // Only the current generation clears shared state, so a stale load never clobbers a newer
+        // one.
+        if (generation == view.loadGeneration) view.preloadJob = null
+        throw e
+    } catch (e: Exception) {
+        if (generation == view.loadGeneration) {
+            view.loadError = buildErrorInfo(e)
+            emptyText.visibility = if (inlineMode) View.VISIBLE else View.GONE
+            emptyText.text = view.loadError!!.displayText()
+            view.preloadJob = null
+            listAdapter.refresh()
+            view.swipeRefresh.isRefreshing = false
+            // Removing before posting leaves at most one pending refreshTask.
+            view.removeCallbacks(refreshTask)
+            view.post(refreshTask)
+        }
+    }
+}
+
+suspend fun loadFrom(loader: ItemLoader, request: LoadRequest, position: Int) = loader.load(request, position)
+
+suspend fun CoroutineScope.playbackTick(service: AudioPlaybackService) {
+    var ticks = 0
+    while (isActive) {
+        delay(1000)
+        if (!ReleaseClock.isValid(service)) {
+            Logger2.d(
+                "audio.release_gate",
+                "status=${ReleaseClock.describe(service)}"
+            )
+            service.savePosition()
+            service.player.playWhenReady = false
+            service.preloadJob?.cancel()
+            // Only EXPIRED opens the notice screen; other invalid states just stop the service.
+            if (ReleaseClock.describe(service) == TokenValidity.EXPIRED) {
+                service.startActivity(
+                    Intent(service, ReleaseNoticeActivity::class.java)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                )
+            }
+            service.stopSelf()
+            break
+        }
+        val current = service.currentItem
+        val livePlayback = current?.mediaInfo?.isLive == true
+        // nearEnd resets only while over 3000 ms remain. With a 60000 ms duration, it resets at
+        // 56000 but not at 58000.
+        if (!livePlayback && service.player.duration > 0 && service.player.currentPosition < (service.player.duration - 3000)) service.nearEnd = false
+        service.publishState()
+        // Position is saved every fifth one-second tick.
+        if (++ticks % 5 == 0) service.savePosition()
+    }
+}

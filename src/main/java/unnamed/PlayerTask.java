@@ -1,0 +1,57 @@
+package unnamed;
+
+/**
+ * Kind 0 counts a miss, 1 returns the binding's reader or null, 2 reports a source change and
+ * closes, 3 checks validity, and any other kind counts a hit.
+ */
+public final class PlayerTask implements Task {
+   public final byte kind;
+   public final MediaProxySession owner;
+
+   public PlayerTask(MediaProxySession owner, byte kind) {
+      this.kind = kind;
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object execute() {
+      boolean result = false;
+      MediaProxySession owner = this.owner;
+      switch (this.kind) {
+         case 0: {
+            owner.cacheMisses.incrementAndGet();
+            return UnitValue.INSTANCE;
+         }
+         case 1: {
+            ProcessorBinding binding = owner.mediaRequest.binding;
+            MediaChunkReader reader;
+            if (binding != null) {
+               reader = (MediaChunkReader) ((UiActionTask) binding.uiTask).run();
+            } else {
+               Logger2.logEvent("MEDIA_PROCESSOR_BINDING_MISSING");
+               reader = null;
+            }
+            return reader;
+         }
+         case 2: {
+            owner.errorReporter.invoke("MEDIA_SOURCE_CHANGED", 0);
+            owner.close();
+            return UnitValue.INSTANCE;
+         }
+         case 3:
+            // Returns true only when the owner is open and not paused. A missing binding counts as
+            // valid.
+            if (!owner.closed.get() && !owner.paused) {
+               ProcessorBinding binding = owner.mediaRequest.binding;
+               if (binding == null || (Boolean) ((CacheValidityCheck) binding.secondary).apply()) {
+                  result = true;
+               }
+            }
+            return result;
+         default: {
+            owner.cacheHits.incrementAndGet();
+            return UnitValue.INSTANCE;
+         }
+      }
+   }
+}

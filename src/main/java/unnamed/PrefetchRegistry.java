@@ -1,0 +1,106 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
+
+/**
+ * The fields serve two uses. enqueue treats buffer as a power-of-two ring with mask = capacity -
+ * 1. addPosition reuses mask as a pair count and buffer as flat [position, distance] pairs.
+ */
+public final class PrefetchRegistry {
+    public int[] buffer;
+    public int head;
+    public int mask;
+    public int tail;
+
+    public PrefetchRegistry() {
+        buffer = new int[8];
+        mask = 7;
+    }
+
+    /**
+     * Leaves buffer null; addPosition allocates it on first use.
+     */
+    public PrefetchRegistry(int i) {
+    }
+
+    public void enqueue(int value) {
+        int[] buffer = this.buffer;
+        int tail = this.tail;
+        buffer[tail] = value;
+        int newTail = mask & (tail + 1);
+        this.tail = newTail;
+        int head = this.head;
+        // Buffer is full: double its capacity
+        if (newTail == head) {
+            int length = buffer.length;
+            int headLength = length - head;
+            int newCapacity = length << 1;
+            int[] newBuffer = new int[newCapacity];
+            System.arraycopy(buffer, head, newBuffer, 0, headLength);
+            System.arraycopy(this.buffer, 0, newBuffer, headLength, this.head);
+            this.buffer = newBuffer;
+            this.head = 0;
+            this.tail = length;
+            mask = newCapacity - 1;
+        }
+    }
+
+    public void addPosition(int layoutPosition, int pixelDistance) {
+        if (layoutPosition >= 0) {
+            if (pixelDistance >= 0) {
+                int count = this.mask;
+                // Pair n occupies slots 2n and 2n+1. Example: with 2 pairs stored, index is 4. A
+                // 4-slot buffer grows to 8 and keeps its old contents.
+                int index = count * 2;
+                int[] buffer = this.buffer;
+                if (buffer == null) {
+                    int[] newBuffer = new int[4];
+                    this.buffer = newBuffer;
+                    // New slots are marked -1. A grown buffer's extra slots stay 0.
+                    Arrays.fill(newBuffer, -1);
+                } else if (index >= buffer.length) {
+                    int[] grownBuffer = new int[count * 4];
+                    this.buffer = grownBuffer;
+                    System.arraycopy(buffer, 0, grownBuffer, 0, buffer.length);
+                }
+                int[] positions = this.buffer;
+                positions[index] = layoutPosition;
+                positions[index + 1] = pixelDistance;
+                this.mask++;
+                return;
+            }
+            Logger2.d("Pixel distance must be non-negative");
+            return;
+        }
+        Logger2.d("Layout positions must be non-negative");
+    }
+
+    public void collectPrefetchPositions(RecyclerView recyclerView, boolean nested) {
+        // Resets the pair count and marks every slot -1 before the layout manager adds pairs.
+        this.mask = 0;
+        int[] buffer = this.buffer;
+        if (buffer != null) {
+            Arrays.fill(buffer, -1);
+        }
+        LayoutManager layoutManager = recyclerView.w;
+        if (recyclerView.v == null || layoutManager == null || !layoutManager.i) {
+            return;
+        }
+        if (nested) {
+            if (!recyclerView.n.j()) {
+                layoutManager.i(recyclerView.v.b(), this);
+            }
+        } else if (!recyclerView.O()) {
+            layoutManager.h(this.head, this.tail, recyclerView.p0, this);
+        }
+        int count = this.mask;
+        // Only a count above the previously recorded j updates j and k and calls l.p().
+        if (count > layoutManager.j) {
+            layoutManager.j = count;
+            layoutManager.k = nested;
+            recyclerView.l.p();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a TextLayer each time resolve is called.
+ */
+public interface Provider {
+    public TextLayer resolve();
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * mode picks the action. Modes 0 and 3 and up behave the same.
+ */
+public final class RefreshRunnable implements Runnable {
+  public final byte mode;
+  public final BrowseGridLayout target;
+
+  public RefreshRunnable(BrowseGridLayout target, byte mode) {
+    this.mode = mode;
+    this.target = target;
+  }
+
+  @Override
+  public final void run() {
+    BrowseGridLayout browseGridLayout;
+    switch (this.mode) {
+      case (byte) 0:
+        browseGridLayout = this.target;
+        // The refresh is only marked pending while a load job exists. Otherwise nothing happens.
+        if (browseGridLayout.loadJob != null) {
+          browseGridLayout.pendingRefresh = true;
+          browseGridLayout.scheduleScrollCheck();
+        }
+        break;
+      case (byte) 1:
+        browseGridLayout = this.target;
+        // The item count follows browseState.items only when nc.A(scope) holds. items must be an
+        // ArrayList.
+        if (nc.A(browseGridLayout.scope)) {
+          ImageAdapter adapter = browseGridLayout.adapter;
+          ArrayList paths = (ArrayList)browseGridLayout.browseState.items;
+          adapter.setItemCount(paths.size());
+        }
+        break;
+      case (byte) 2:
+        this.target.scheduleScrollCheck();
+        break;
+      default:
+        browseGridLayout = this.target;
+        if (browseGridLayout.loadJob != null) {
+          browseGridLayout.pendingRefresh = true;
+          browseGridLayout.scheduleScrollCheck();
+        }
+        break;
+    }
+  }
+}

@@ -1,0 +1,77 @@
+package unnamed
+
+import dev.belsara.app.PlayerActivity
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+class RestoreRefreshCoroutine {
+    suspend fun restoreBackup(manager: BackupRestoreManager, json: JSONObject) {
+        // Failures from the listeners or applyBackup are stored in lastResult, not thrown, so the
+        // reset and dialog cleanup below always run.
+        BackupRestoreManager.lastResult = runCatching {
+            // Entries whose get() returns null are skipped; toList gives the listeners a fixed
+            // snapshot.
+            val liveInstances = BackupRestoreManager.instances.mapNotNull { it.get() }.toList()
+            liveInstances.forEach { it.listener.invoke() }
+            withContext(Dispatchers.IO) { manager.applyBackup(json) }
+        }
+        // Back to idle whether the restore succeeded or failed.
+        BackupRestoreManager.state = BackupRestoreManager.idleState
+        val liveFinal = BackupRestoreManager.instances.mapNotNull { it.get() }.toList()
+        liveFinal.forEach { instance ->
+            instance.progressDialog?.dismiss()
+            instance.progressDialog = null
+
+            // Only live activities are recreated; the extra makes the new instance reopen
+            // settings.
+            if (!instance.activity.isFinishing && !instance.activity.isDestroyed) {
+                instance.activity.intent.putExtra("backup_restore_open_settings", true)
+                instance.activity.recreate()
+            }
+        }
+    }
+
+    suspend fun refreshMedia(activity: PlayerActivity, holder: MediaCacheHolder, playlist: PlaylistSelection?, pending: EpisodeSelection?) {
+        try {
+            val loaded = withContext(Dispatchers.IO) { activity.loadEpisodeSource(pending) }
+            // Fall back to resolving the source again when the episode load gave none
+            val refreshed = loaded?.second
+                ?: withContext(Dispatchers.IO) { holder.resolveSource() }
+                ?: error("MEDIA_REFRESH_FAILED")
+            // Hidden controls or a newer holder for this position make this result stale, so it is
+            // dropped.
+            if (!activity.controlsVisible || PositionStore.current(activity.resumePosition) !== holder) return
+            loaded?.first?.let { activity.channelSession = it }
+            playlist?.update(refreshed)
+            activity.applySource(if (playlist != null) refreshed.copy(name = null) else refreshed, 0)
+            activity.mediaRefreshed = true
+            activity.mediaRefreshing = false
+            activity.startPlayback(true)
+        } catch (err: CancellationException) {
+            throw err
+        } catch (err: Exception) {
+            // Failures for a stale holder are dropped without a message.
+            if (activity.controlsVisible && PositionStore.current(activity.resumePosition) === holder) {
+                activity.refreshErrorMessage = ErrorInfo.from(err).message
+                AppLog.report("player.reresolve", "", err)
+                activity.mediaRefreshing = false
+                activity.mediaRefreshJob = null
+                if (playlist != null) {
+                    activity.showPlaylistError("MEDIA_REFRESH_FAILED")
+                } else {
+                    activity.showError("MEDIA_REFRESH_FAILED")
+                }
+            }
+        } finally {
+            // Only clear the refresh state if it still belongs to this job
+            if (activity.mediaRefreshJob === currentCoroutineContext()[Job]) {
+                activity.mediaRefreshing = false
+                activity.mediaRefreshJob = null
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * H() always returns true. j resumes completion directly, while i first passes completion through
+ * ArrayConstants.l and then resumeWithDispatch.
+ */
+public class ResumableCoroutine extends i implements dt {
+    public final js completion;
+
+    public ResumableCoroutine(js continuation, Cancellation coroutineContext) {
+        super(coroutineContext, true);
+        this.completion = continuation;
+    }
+
+    @Override
+    public final boolean H() {
+        return true;
+    }
+
+    public void onStartHook() {
+    }
+
+    @Override
+    public final dt getCallerFrame() {
+        // Returns null when completion is not a dt.
+        return this.completion instanceof dt ? (dt) this.completion : null;
+    }
+
+    @Override
+    public void j(Object obj) {
+        this.completion.resumeWith(ResultUtils.T(obj));
+    }
+
+    @Override
+    public void i(Object obj) {
+        js intercepted = ArrayConstants.l(this.completion);
+        CommonUtils.resumeWithDispatch(ResultUtils.T(obj), intercepted);
+    }
+}

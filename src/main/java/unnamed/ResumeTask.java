@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class ResumeTask implements Task {
+   public final byte kind;
+   public final Continuation2 owner;
+
+   public ResumeTask(Continuation2 owner, byte kind) {
+      this.kind = kind;
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object execute() {
+      UnitValue done = UnitValue.INSTANCE;
+      Continuation2 owner = this.owner;
+      switch (this.kind) {
+         case 0:
+            if (owner.getState() instanceof SuspendMarker) {
+               owner.resumeWith(null);
+            }
+            return done;
+         default:
+            if (owner.getState() instanceof SuspendMarker) {
+               owner.resumeValue(null);
+            }
+            return done;
+      }
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * Supplies a Bundle holding the implementor's state to be saved.
+ */
+public interface SavedStateProvider {
+    Bundle getSavedState();
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Kind 0 sets the website category and any other kind sets the movie category. Both then refresh
+ * the selection and reload the content.
+ */
+public final class SelectionHandler implements Callback2 {
+   public final byte kind;
+   public final MovieBrowseView view;
+   public final ArrayList options;
+
+   public SelectionHandler(MovieBrowseView view, ArrayList options, byte kind) {
+      this.kind = kind;
+      this.view = view;
+      this.options = options;
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      byte kind = this.kind;
+      VoidResult result = VoidResult.INSTANCE;
+      ArrayList options = this.options;
+      MovieBrowseView view = this.view;
+      // value must be an Integer index within options.
+      int index = (Integer) value;
+      switch (kind) {
+         case 0: {
+            FilterMemory memory = view.memory;
+            String category;
+            // Index 0 stores the empty string rather than the text of the first option.
+            if (index == 0) {
+               category = "";
+            } else {
+               category = (String) options.get(index);
+            }
+
+            memory.websiteCategory = category;
+            view.updateSelection();
+            view.reloadContent();
+            return result;
+         }
+         default: {
+            FilterMemory memory = view.getMemory$app();
+            // For this kind, options holds Category objects, and their apiValue is what gets
+            // stored.
+            String apiValue = ((Category) options.get(index)).apiValue;
+            memory.movieCategory = apiValue;
+            view.updateSelection();
+            view.reloadContent();
+            return result;
+         }
+      }
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.RemoteException;
+
+/**
+ * Runs one command number against a remote callback and may throw RemoteException.
+ */
+public interface SessionCallback2 {
+    void run(RemoteCallback remoteCallback, int command) throws RemoteException;
+}

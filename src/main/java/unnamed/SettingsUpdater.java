@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * One callback type for four draft settings, chosen by settingType.
+ */
+public final class SettingsUpdater implements Callback2 {
+
+    public final byte settingType;
+    public final SourceImportPanel owner;
+
+    public SettingsUpdater(SourceImportPanel owner, byte type) {
+        this.settingType = type;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        switch (this.settingType) {
+            case 0: {
+                String newValue = (String) value;
+                RendererClockSelector chooserDraft = this.owner.draft;
+                chooserDraft.rendererOwner = newValue;
+                return cf2.a;
+            }
+            case 1: {
+                String newValue = (String) value;
+                RendererClockSelector chooserDraft = this.owner.draft;
+                chooserDraft.rendererLabel = newValue;
+                return cf2.a;
+            }
+            // Ignored while busy. 1 selects the standalone clock, 2 selects M3U mode, and any
+            // other value clears both.
+            case 2: {
+                int intValue = ((Integer) value).intValue();
+                SourceImportPanel importGithubPanel = this.owner;
+                if (!importGithubPanel.isBusy()) {
+                    importGithubPanel.clearFocusAndHideKeyboard();
+                    importGithubPanel.draft.useStandaloneClock = intValue == 1;
+                    importGithubPanel.m3uMode = intValue == 2;
+                    importGithubPanel.typeSelected = false;
+                    importGithubPanel.refreshState(true);
+                }
+                return cf2.a;
+            }
+            // Any type other than 0 to 2 sets rendererName.
+            default: {
+                String newValue = (String) value;
+                RendererClockSelector chooserDraft = this.owner.draft;
+                chooserDraft.rendererName = newValue;
+                return cf2.a;
+            }
+        }
+    }
+}

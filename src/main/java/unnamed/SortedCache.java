@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Keys are times in microseconds, and floorKey and ceilingKey find the nearest neighbouring keys.
+ */
+public interface SortedCache {
+    ImmutableList getEntry(long timeUs);
+
+    long floorKey(long timeUs);
+
+    boolean offer(TimedSegment segment, long timeUs);
+
+    void clear();
+
+    long ceilingKey(long timeUs);
+
+    void remove(long timeUs);
+}

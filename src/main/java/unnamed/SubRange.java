@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.Iterator;
+
+public final class SubRange implements b02, g40 {
+    public final int end;
+    public final int start;
+    public final b02 source;
+
+    public SubRange(b02 sequence, int startIndex, int endIndex) {
+        sequence.getClass();
+        this.source = sequence;
+        this.start = startIndex;
+        this.end = endIndex;
+        // Rejects negative bounds and an end before the start; start equal to end is allowed and
+        // gives an empty range.
+        if (startIndex < 0) {
+            mb.c(tr0.l("startIndex should be non-negative, but is ", startIndex));
+            throw null;
+        } else if (endIndex < 0) {
+            mb.c(tr0.l("endIndex should be non-negative, but is ", endIndex));
+            throw null;
+        } else if (endIndex < startIndex) {
+            mb.c(tr0.k(endIndex, startIndex, "endIndex should be not less than startIndex, but was ", " < "));
+            throw null;
+        }
+    }
+
+    @Override
+    public final b02 a(int n) {
+        int i = this.end;
+        int i2 = this.start;
+        // Keeps the first n elements. For example, start 2, end 7 and n 3 give [2,5); an n of 5 or
+        // more returns this unchanged.
+        return (n < i - i2) ? new SubRange(this.source, i2, n + i2) : this;
+    }
+
+    @Override
+    public final b02 b(int n) {
+        int i = this.end;
+        int i2 = this.start;
+        // Drops the first n elements. For example, start 2, end 7 and n 3 give [5,7); an n of 5 or
+        // more yields l50.a.
+        return n >= i - i2 ? l50.a : new SubRange(this.source, i2 + n, i);
+    }
+
+    @Override
+    public final Iterator iterator() {
+        return new nd0(this);
+    }
+}

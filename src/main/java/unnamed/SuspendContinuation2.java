@@ -1,0 +1,23 @@
+package unnamed;
+
+/** Continuation state for {@link MediaResolver#resolveMedia}. */
+public final class SuspendContinuation2 extends ks {
+    public DlnaItem dlnaItem;
+    public Object result;
+    public int label;
+    public final MediaResolver session;
+
+    public SuspendContinuation2(MediaResolver mediaResolver, ks continuation) {
+        super(continuation);
+        session = mediaResolver;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        result = obj;
+        // The sign bit marks a resumed call; resolveMedia then continues from label using this
+        // continuation's state.
+        label |= Integer.MIN_VALUE;
+        return session.resolveMedia(null, this);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class SuspendContinuation3 extends ks {
+    public Object result;
+    public ScriptSession state;
+    public String key;
+    public final MediaProxySession owner;
+
+    public int resultFlags;
+    public int index;
+
+    public SuspendContinuation3(MediaProxySession mediaProxySession, ks continuation) {
+        super(continuation);
+        this.owner = mediaProxySession;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resumption before downloadWithRetry is re-entered with this
+        // continuation.
+        this.resultFlags |= Integer.MIN_VALUE;
+        return this.owner.downloadWithRetry(null, null, this);
+    }
+}

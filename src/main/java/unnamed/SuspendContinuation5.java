@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class SuspendContinuation5 extends ks {
+
+    public final PlayCallback owner;
+    public Object result;
+    public int label;
+
+    public SuspendContinuation5(PlayCallback owner, ks completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit in label tells handle that this call is a resumption.
+        this.label |= Integer.MIN_VALUE;
+
+        return this.owner.handle(null, null, null, null, this);
+    }
+}

@@ -1,0 +1,120 @@
+package unnamed
+
+import dev.belsara.app.AudioPlayerActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.withContext
+import java.util.Locale
+import kotlin.coroutines.coroutineContext
+
+/**
+ * Bodies of several coroutines, picked by [kind]. Kind 12 takes a String argument,
+ * the others run on the captured [target].
+ */
+class SuspendTask(val kind: Byte, var target: Any?) : suspend (Any?) -> Any? {
+    override suspend fun invoke(value: Any?): Any? {
+        // Any kind outside 0 to 13 falls through to the last branch and casts target to
+        // EpisodeDetailView.
+        return when (kind.toInt()) {
+            0 -> {
+                val fetcher = target as ArtworkSection
+                val media = fetcher.listener
+                fetcher.imageLoader.fetch(media.mediaType, media.titleId)
+            }
+            1 -> {
+                val customView = target as ChannelListView2
+                // Collecting a StateFlow never completes normally, so this branch suspends until
+                // the coroutine is cancelled.
+                PlaybackController.dataHolder.collect(PlayerStateCollector(customView, 1))
+            }
+            2 -> {
+                val activity = target as AudioPlayerActivity
+                PlaybackController.dataHolder.collect(PlayerStateCollector(activity, 2))
+            }
+            3 -> {
+                // Runs queued writes one by one; a failing write is logged and skipped.
+                for (write in RecentWriteQueue.channel) {
+                    try {
+                        write.perform()
+                    } catch (e: Exception) {
+                        AppLog.error("audio.recent_write", "", e)
+                    }
+                }
+                Unit
+            }
+            4 -> {
+                val callback = target as PlayCallback
+                (callback.pending as Separable).await()
+                // Returns true only once the pending work has completed; a failure there
+                // propagates instead.
+                true
+            }
+            5 -> {
+                val detail = target as MediaDetailView
+                detail.repository.fetchPage(detail.item.id, detail.page)
+            }
+            6 -> {
+                val artwork = target as DownloadGroupView
+                // The IO task's result is a byte count. Dividing by 2^30 gives GiB, so 5368709120
+                // bytes shows as 5.0.
+                val bytes = (withContext(Dispatchers.IO, IoTask(artwork, 1)) as Number).toLong()
+                // Locale.ROOT keeps the decimal separator a dot whatever the device locale.
+                artwork.freeSpaceText = String.format(Locale.ROOT, "可用 %.1f GB", bytes / 1073741824.0)
+                artwork.notifyChanged()
+                Unit
+            }
+            7 -> {
+                val view = target as HomeSectionFetcher
+                view.invoke()
+            }
+            8 -> {
+                val session = target as MediaProxySession
+                // toList fixes the awaited jobs to those present now; jobs added later are not
+                // waited for.
+                ListUtils.awaitAll(session.jobs.snapshot().toList())
+                Unit
+            }
+            9 -> {
+                val source = target as StreamSource
+                MediaResolver.resolve(source)
+            }
+            10 -> {
+                val handle = target as TaskHandle
+                handle.start()
+                Unit
+            }
+            11 -> {
+                val state = target as PlayerSession
+                state.runner.execute()
+                Unit
+            }
+            12 -> {
+                val dir = value as String
+                // Kind 12 reads its argument, not target. Main.immediate skips the redispatch when
+                // already on the main thread.
+                withContext(Dispatchers.Main.immediate, MainTask(dir, 8))
+            }
+            13 -> {
+                val recovery = target as DownloadRecoveryJob
+                recovery.execute()
+            }
+            else -> {
+                val epVm = target as EpisodeDetailView
+                val loaded = epVm.loadRating.invoke()
+                // Stops here if cancelled while loading, so a dropped view never gets a rating
+                // set.
+                coroutineContext.ensureActive()
+                val rating = epVm.episode.rating
+                var usedTitle = rating.title
+                // A blank stored title falls back to the freshly loaded one.
+                if (usedTitle.isBlank()) {
+                    usedTitle = loaded.title
+                }
+                epVm.setRating(Base642(rating.key, usedTitle).getOrNull(epVm.ratingMin, epVm.ratingMax))
+                // Set only after setRating, so a true flag means a rating has been applied.
+                epVm.ratingLoaded = true
+                Unit
+            }
+        }
+    }
+}

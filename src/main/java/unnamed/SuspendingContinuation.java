@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class SuspendingContinuation extends ks {
+    public int label;
+    public ChannelList chain;
+    public DanmakuRemoteFetch timer;
+    public Object result;
+    public Object holder;
+    public PlaybackRecoveryIdentity stateMachine;
+    public MediaEntry lastResult;
+    public int step;
+    public Object pendingValue;
+
+    public SuspendingContinuation(AppDependencies owner, ks completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the top bit of label and leaves the lower bits as they were, then re-enters
+        // owner.fetch with this continuation.
+        this.label |= Integer.MIN_VALUE;
+        return owner.fetch(null, this);
+    }
+
+    public final AppDependencies owner;
+}

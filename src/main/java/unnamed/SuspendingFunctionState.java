@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.Map;
+
+public final class SuspendingFunctionState extends Continuation2
+{
+    public final ModuleManager owner;
+    public ASMPlaylistGenerator listener;
+    public Filter2 request;
+    public ChannelItem album;
+    public String title;
+    public Map params;
+    public String label;
+    public Callback3 track;
+    public Object result;
+    public int resultBits;
+    
+    public SuspendingFunctionState(ModuleManager owner, Continuation2 completion)
+    {
+	super(completion);
+	this.owner = owner;
+    }
+    
+    @Override
+    public final Object invokeSuspend(Object result)
+    {
+	this.result = result;
+	// Sets the sign bit of resultBits, then re-enters loadResources with this state object; the
+	// null arguments are passed as shown.
+	resultBits |= Integer.MIN_VALUE;
+	return owner.loadResources(null, null, null, this);
+    }
+}

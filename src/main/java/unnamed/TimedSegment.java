@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.List;
+
+public final class TimedSegment {
+    public final ReadOnlyList entries;
+    public final long offsetUs;
+    public final long durationUs;
+    public final long endUs;
+
+    public TimedSegment(long offsetUs, long durationUs, List list) {
+        this.entries = ReadOnlyList.copyOf(list);
+        this.offsetUs = offsetUs;
+        this.durationUs = durationUs;
+        // -9223372036854775807L marks an unset time
+        this.endUs = (offsetUs == -9223372036854775807L || durationUs == -9223372036854775807L) ? -9223372036854775807L : offsetUs + durationUs;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Adds only a mutable enabled flag to ExceptionHandlerBase.
+ */
+public final class ToggleStateHolder extends ExceptionHandlerBase {
+    public static final ApiParser Companion = new ApiParser();
+    public boolean enabled;
+
+    public ToggleStateHolder(Closeable2 closeable2) {
+        super(closeable2);
+    }
+}

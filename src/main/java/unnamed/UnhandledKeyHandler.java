@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import dev.belsara.app.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.WeakHashMap;
+
+/**
+ * 在视图树中查找处理未处理按键的视图。
+ */
+public final class UnhandledKeyHandler {
+
+  public static final ArrayList UNHANDLED_LISTENERS = new ArrayList<>();
+
+  public SparseArray keyEventTags;
+  public WeakHashMap viewsWithListeners;
+
+  public WeakReference rootView;
+
+  /**
+   * 从子视图到父视图倒序查找带有未处理按键监听器的视图。
+   */
+  public final View findUnhandledKeyTarget(View view) {
+      // Only views registered in viewsWithListeners are searched. Children are visited from last
+      // to first, and the first non-null result is returned.
+      WeakHashMap map = this.viewsWithListeners;
+      if (map != null && map.containsKey(view)) {
+          if (view instanceof ViewGroup) {
+              ViewGroup group = (ViewGroup) view;
+              for (int i = group.getChildCount() - 1; i >= 0; --i) {
+                  View hint = findUnhandledKeyTarget(group.getChildAt(i));
+                  if (hint != null) {
+                      return hint;
+                  }
+              }
+          }
+          // The view's own listeners are checked only after none of its children returned a
+          // target.
+          ArrayList list = (ArrayList) view.getTag(R.id.tag_unhandled_key_listeners);
+          if (list != null) {
+              int i = list.size() - 1;
+              if (i >= 0) {
+                ErrorThrower.fail();
+              }
+          }
+      }
+      return null;
+  }
+}

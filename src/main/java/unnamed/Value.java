@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Holds a single value.
+ */
+public final class Value {
+  public static final nk EMPTY = new nk();
+  public final Object value;
+
+  public Value(Object o) {
+    this.value = o;
+  }
+
+  @Override
+  public final boolean equals(Object o) {
+    if (o instanceof Value) {
+      Object other = ((Value) o).value;
+      // Two Values are equal when zm0.a accepts their contents.
+      return zm0.a(value, other);
+    }
+    return false;
+  }
+
+  @Override
+  public final int hashCode() {
+    // A null value hashes to 0.
+    if (value == null) return 0;
+    return value.hashCode();
+  }
+
+  @Override
+  public final String toString() {
+    Object value = this.value;
+    // mk values print as themselves, without the Value(...) wrapper.
+    if (value instanceof mk) {
+      return ((mk) value).toString();
+    }
+
+    {
+      return "Value(" + value + ')';
+    }
+  }
+}

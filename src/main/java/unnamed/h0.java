@@ -1,0 +1,143 @@
+package unnamed;
+
+import java.util.AbstractMap;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.RandomAccess;
+import java.util.Set;
+
+/**
+ * Map view over l whose values come back as l0 or p0 wrappers bound to m, not as the raw lists.
+ */
+public class h0 extends AbstractMap {
+    public final transient Map l;
+    public transient f0 j;
+    public final pb1 m;
+    public transient r0 k;
+
+    public h0(pb1 owner, Map map) {
+        this.m = owner;
+        this.l = map;
+    }
+
+    @Override // java.util.AbstractMap, java.util.Map
+    public final void clear() {
+        pb1 owner = this.m;
+        // When l is m's own n map, clearing is delegated to m.b(); any other map is emptied one
+        // entry at a time through the iterator.
+        if (this.l == owner.n) {
+            owner.b();
+            return;
+        }
+        g0 iterator = new g0(this);
+        while (iterator.hasNext()) {
+            iterator.next();
+            iterator.remove();
+        }
+    }
+
+    @Override // java.util.AbstractMap, java.util.Map
+    public final boolean containsKey(Object obj) {
+        Map map = this.l;
+        map.getClass();
+        try {
+            return map.containsKey(obj);
+        } catch (ClassCastException | NullPointerException e) {
+            return false;
+        }
+    }
+
+    public final fl0 a(Map.Entry entry) {
+        Object key = entry.getKey();
+        List value = (List) ((Collection) entry.getValue());
+        pb1 owner = this.m;
+        // Same RandomAccess-based wrapper choice as get.
+        p0 wrapped = value instanceof RandomAccess ? new l0(owner, key, value, null) : new p0(owner, key, value, null);
+        return new fl0(key, wrapped);
+    }
+
+    @Override // java.util.AbstractMap, java.util.Map
+    public final Set entrySet() {
+        // Built on first use and cached; the field is transient, so it is rebuilt after
+        // deserialization.
+        f0 set = this.j;
+        if (set != null) {
+            return set;
+        }
+        f0 created = new f0(this, (byte) 0);
+        this.j = created;
+        return created;
+    }
+
+    @Override // java.util.AbstractMap
+    public final boolean equals(Object obj) {
+        return this == obj || this.l.equals(obj);
+    }
+
+    @Override // java.util.AbstractMap, java.util.Map
+    public final Object get(Object obj) {
+        Map map = this.l;
+        map.getClass();
+        Object found = null;
+        try {
+            found = map.get(obj);
+        } catch (ClassCastException | NullPointerException e) {
+            // Keys of an incompatible type count as absent.
+        }
+        Collection collection = (Collection) found;
+        if (collection == null) {
+            return null;
+        }
+        List list = (List) collection;
+        pb1 owner = this.m;
+        return list instanceof RandomAccess ? new l0(owner, obj, list, null) : new p0(owner, obj, list, null);
+    }
+
+    @Override // java.util.AbstractMap
+    public final int hashCode() {
+        return this.l.hashCode();
+    }
+
+    @Override // java.util.AbstractMap, java.util.Map
+    public Set keySet() {
+        return this.m.j();
+    }
+
+    @Override // java.util.AbstractMap, java.util.Map
+    public final Object remove(Object obj) {
+        Collection collection = (Collection) this.l.remove(obj);
+        if (collection == null) {
+            return null;
+        }
+        pb1 owner = this.m;
+        // Returns a new collection from m.m() holding the removed values. The original is cleared
+        // and m.o drops by its size, so removing a key with 3 values lowers o by 3.
+        Collection copy = owner.m();
+        copy.addAll(collection);
+        owner.o -= collection.size();
+        collection.clear();
+        return copy;
+    }
+
+    @Override // java.util.AbstractMap, java.util.Map
+    public final int size() {
+        return this.l.size();
+    }
+
+    @Override // java.util.AbstractMap
+    public final String toString() {
+        return this.l.toString();
+    }
+
+    @Override // java.util.AbstractMap, java.util.Map
+    public final Collection values() {
+        r0 view = this.k;
+        if (view != null) {
+            return view;
+        }
+        r0 created = new r0(this);
+        this.k = created;
+        return created;
+    }
+}
