@@ -1,55 +1,9 @@
 package unnamed;
 
-import android.os.Bundle;
-import android.os.Parcel;
-import android.os.Parcelable;
-import android.text.TextUtils;
-import java.util.Objects;
-
 /**
- * Parcelable whose writeToParcel and Parcel constructor must keep the same field order: id, title,
- * icon, extras.
+ * A job that takes no argument and returns its result (null when it has none). The parcelable
+ * custom session action that used this name is SessionAction.
  */
-public final class Action implements Parcelable {
-    public static final Parcelable.Creator<Action> CREATOR = new TypedParcelCreator((byte) 18);
-    public final String getId;
-    public final CharSequence getTitle;
-    public final int getIcon;
-    public final Bundle getExtras;
-
-    public Action(Parcel source) {
-        String id = source.readString();
-        // A parcel without an id or title fails here instead of producing a half-filled Action.
-        Objects.requireNonNull(id);
-        getId = id;
-        CharSequence title = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(source);
-        Objects.requireNonNull(title);
-        getTitle = title;
-        getIcon = source.readInt();
-        // The ActionHost class loader is used so that custom classes inside the extras can be
-        // unbundled.
-        getExtras = source.readBundle(ActionHost.class.getClassLoader());
-    }
-
-    public Action(String getId, CharSequence getTitle, int getIcon, Bundle getExtras) {
-        this.getId = getId;
-        this.getTitle = getTitle;
-        this.getIcon = getIcon;
-        this.getExtras = getExtras;
-    }
-
-    @Override public final int describeContents() {
-        return 0;
-    }
-
-    @Override public final String toString() {
-        return "Action:mName='" + getTitle + ", mIcon=" + getIcon + ", mExtras=" + getExtras;
-    }
-
-    @Override public final void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(getId);
-        TextUtils.writeToParcel(getTitle, dest, flags);
-        dest.writeInt(getIcon);
-        dest.writeBundle(getExtras);
-    }
+public interface Action {
+    Object invoke();
 }

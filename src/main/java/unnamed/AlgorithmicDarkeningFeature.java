@@ -26,7 +26,7 @@ public final class AlgorithmicDarkeningFeature extends ConditionalFlag {
          return true;
       }
 
-      WeakHashMap webViewCache = WebViewSetup.webViewCache;
+      WeakHashMap webViewMap = WebViewSetup.webViewMap;
       PackageInfo webViewInfo = null;
       // API 26 added a public lookup. Older releases go through the reflective helper, and any
       // reflection failure leaves the info null, which means unsupported.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import android.os.ext.SdkExtensions;
 
 public abstract class ApiCompat {
    public static final int baseValue = 0;
@@ -9,19 +10,19 @@ public abstract class ApiCompat {
       // Each check runs only on SDK 30 or higher. Below 30, none of them runs.
       int sdk = Build.VERSION.SDK_INT;
       if (sdk >= 30) {
-         t1.requireApi(30);
+         SdkExtensions.getExtensionVersion(30);
       }
 
       if (sdk >= 30) {
-         t1.requireApi(31);
+         SdkExtensions.getExtensionVersion(31);
       }
 
       if (sdk >= 30) {
-         t1.requireApi(33);
+         SdkExtensions.getExtensionVersion(33);
       }
 
       if (sdk >= 30) {
-         t1.requireApi(1000000);
+         SdkExtensions.getExtensionVersion(1000000);
       }
 
    }

@@ -345,17 +345,17 @@ public final class BackgroundTask implements Runnable {
                 EventDispatcher dispatcher = (EventDispatcher) target;
                 String containerMimeType = (String) argument;
                 EventSender sender2 = dispatcher.listener;
-                String tag = Util.a;
-                EventQueue queue = sender2.player.queue;
-                // Each event gets a fresh id from the queue before it is posted.
-                MediaSessionId mediaSessionId = queue.newId();
-                queue.post(mediaSessionId, 1019, new NoopEventHandler(mediaSessionId, containerMimeType, (byte) 3));
+                String tag = mf2.a;
+                PlaybackEventCollector queue = sender2.player.queue;
+                // Each event gets a fresh event time from the collector before it is sent.
+                MediaSessionId mediaSessionId = queue.createEventTime();
+                queue.sendEvent(mediaSessionId, 1019, new NoopEventHandler(mediaSessionId, containerMimeType, (byte) 3));
                 return;
             case 11:
                 EventDispatcher dispatcher2 = (EventDispatcher) target;
                 Listener2 videoSize = (Listener2) argument;
                 EventSender sender3 = dispatcher2.listener;
-                String tag2 = Util.a;
+                String tag2 = mf2.a;
                 MediaPlayer outer1 = sender3.player;
                 // The size is stored on the player before listeners hear of it, so they read the
                 // new value.
@@ -366,16 +366,16 @@ public final class BackgroundTask implements Runnable {
                 EventDispatcher dispatcher3 = (EventDispatcher) target;
                 Exception decoderException = (Exception) argument;
                 EventSender sender4 = dispatcher3.listener;
-                String tag3 = Util.a;
-                EventQueue queue2 = sender4.player.queue;
-                MediaSessionId mediaSessionId2 = queue2.newId();
-                queue2.post(mediaSessionId2, 1030, new NoopEventHandler(mediaSessionId2, decoderException, (byte) 2));
+                String tag3 = mf2.a;
+                PlaybackEventCollector queue2 = sender4.player.queue;
+                MediaSessionId mediaSessionId2 = queue2.createEventTime();
+                queue2.sendEvent(mediaSessionId2, 1030, new NoopEventHandler(mediaSessionId2, decoderException, (byte) 2));
                 return;
             case 13:
                 EventDispatcher dispatcher4 = (EventDispatcher) target;
                 MetadataEntry metadataEntry = (MetadataEntry) argument;
                 EventSender sender5 = dispatcher4.listener;
-                String tag4 = Util.a;
+                String tag4 = mf2.a;
                 MediaPlayer outer2 = sender5.player;
                 MetadataBuilder metadata = outer2.metadata;
                 metadata.update(metadataEntry);

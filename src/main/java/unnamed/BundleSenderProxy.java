@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class BundleSenderProxy implements BundleSender {
+public final class BundleSenderProxy implements IRemoteCallback {
 
       public IBinder remote;
 
@@ -18,7 +18,7 @@ public final class BundleSenderProxy implements BundleSender {
       public final void send(int resultCode, Bundle resultData) throws RemoteException {
          Parcel data = Parcel.obtain();
          try {
-            data.writeInterfaceToken(BundleSender.DESCRIPTOR);
+            data.writeInterfaceToken(IRemoteCallback.DESCRIPTOR);
             data.writeInt(resultCode);
             // A null bundle is written as a null marker, so the receiver gets null back.
             data.writeTypedObject(resultData, 0);

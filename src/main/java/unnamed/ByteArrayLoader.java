@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 public final class ByteArrayLoader implements Loadable {
@@ -20,7 +21,7 @@ public final class ByteArrayLoader implements Loadable {
      * the reader's byte count, not buffer.length.
      */
     @Override
-    public final void load() throws ErrorWithCode, OpenException, NetworkException, ReadException, SourceException, LoadException {
+    public final void load() throws IOException {
         reader.bytesRead = 0L;
         try {
             reader.open(source);

@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.io.IOException;
+
 public interface ByteReader {
     /**
      * Fills the given array. It can fail with any of the listed read exceptions.
      */
-    int read(final byte[] list, final int integer2, final int integer) throws ErrorWithCode, DataReadException, NetworkException, StreamReadException, SourceReadException, TransferReadException;
+    int read(final byte[] list, final int integer2, final int integer) throws IOException;
 }

@@ -11,7 +11,7 @@ import android.os.RemoteException;
  */
 public class CallbackReceiver implements Parcelable {
    public static final Parcelable.Creator<CallbackReceiver> CREATOR = new TypedParcelCreator((byte)21);
-   public ResultListener listener;
+   public IRemoteCallback listener;
 
    /**
     * Does nothing by default; subclasses override it.
@@ -20,7 +20,7 @@ public class CallbackReceiver implements Parcelable {
    }
 
    public final void notifyResult(int resultCode, Bundle data) {
-      ResultListener listener = this.listener;
+      IRemoteCallback listener = this.listener;
       // Without a listener, meaning it was never parcelled and none was set, results are dropped.
       if (listener != null) {
          try {
@@ -41,7 +41,7 @@ public class CallbackReceiver implements Parcelable {
       // Synchronized so that concurrent writes create at most one CallbackStub, and every parcel
       // carries the same binder.
       synchronized (this) {
-         ResultListener listener = this.listener;
+         IRemoteCallback listener = this.listener;
          if (listener == null) {
             listener = new CallbackStub(this);
             this.listener = listener;

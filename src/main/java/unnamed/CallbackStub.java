@@ -6,14 +6,14 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class CallbackStub extends Binder implements CallbackInterface {
+public final class CallbackStub extends Binder implements IRemoteCallback {
    public static final int VERSION = 0;
    public final CallbackReceiver callback;
 
    public CallbackStub(CallbackReceiver callback) {
       super();
       this.callback = callback;
-      this.attachInterface(this, CallbackInterface.DESCRIPTOR);
+      this.attachInterface(this, IRemoteCallback.DESCRIPTOR);
    }
 
    @Override
@@ -23,7 +23,7 @@ public final class CallbackStub extends Binder implements CallbackInterface {
 
    @Override
    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-      String descriptor = CallbackInterface.DESCRIPTOR;
+      String descriptor = IRemoteCallback.DESCRIPTOR;
       // Codes 1 to 0xFFFFFF are user transactions and must carry the interface token. System codes
       // skip the check.
       if (1 <= code && code < 16777216) {
@@ -41,7 +41,7 @@ public final class CallbackStub extends Binder implements CallbackInterface {
                // Bundle may be null.
                int resultCode = data.readInt();
                Bundle bundle = data.readTypedObject(Bundle.CREATOR);
-               this.deliverBundle(resultCode, bundle);
+               this.send(resultCode, bundle);
                return true;
             default:
                // Unknown codes fall back to Binder's default handling.
@@ -51,7 +51,7 @@ public final class CallbackStub extends Binder implements CallbackInterface {
    }
 
    @Override
-   public final void deliverBundle(int code, Bundle bundle) {
+   public final void send(int code, Bundle bundle) {
       this.callback.onResult(code, bundle);
    }
 }

@@ -41,7 +41,7 @@ public final class ChunkIndex implements SeekMap {
     }
 
     @Override
-    public final SeekPoints getSeekPoints(long timeUs) {
+    public final SeekPoints e(long timeUs) {
         long[] times = this.timesUs;
         int i = SearchUtils.binarySearchFloor(times, timeUs, true);
         long seekTimeUs = times[i];
@@ -55,7 +55,7 @@ public final class ChunkIndex implements SeekMap {
     }
 
     @Override
-    public final long getDurationUs() {
+    public final long g() {
         return this.durationUs;
     }
 

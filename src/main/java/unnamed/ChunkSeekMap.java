@@ -8,7 +8,7 @@ public final class ChunkSeekMap {
   public final int timescale;
   public final long durationUs;
   public final int flags;
-  public final cd2 track;
+  public final TrackOutput track;
   public long lastPosition;
   public long[] timesUs;
   public int[] sizes;
@@ -19,7 +19,7 @@ public final class ChunkSeekMap {
   public int fourthIndex;
   public int frameDuration;
 
-  public ChunkSeekMap(int sequenceNumber, fc format, cd2 track, boolean sampleNotSync) {
+  public ChunkSeekMap(int sequenceNumber, fc format, TrackOutput track, boolean sampleNotSync) {
     int timescale = format.d;
     this.format = format;
     this.sampleNotSync = sampleNotSync;

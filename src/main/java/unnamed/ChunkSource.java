@@ -2,20 +2,21 @@ package unnamed;
 
 import android.net.Uri;
 
+import java.io.IOException;
 import java.util.Map;
 
 /**
- * A byte source that is opened with a SourceSpec, exposes its uri and response headers, and is
+ * A byte source that is opened with a DataSpec, exposes its uri and response headers, and is
  * closed after use.
  */
 public interface ChunkSource extends ByteReader {
     void addTransferListener(MediaSourceListener mediaSourceListener);
 
-    void close() throws ErrorWithCode, SourceException, NetworkException, CacheError, StorageException;
+    void close() throws IOException;
 
     Map responseHeaders();
 
-    long open(SourceSpec sourceSpec) throws SourceException, ReadException;
+    long open(DataSpec dataSpec) throws IOException;
 
     Uri uri();
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class CommentFrame extends BaseKey {
+public final class CommentFrame extends Id3Frame {
     public final String language;
     public final String description;
     public final String text;
@@ -35,8 +35,8 @@ public final class CommentFrame extends BaseKey {
     @Override
     public final int hashCode() {
         // Hashes the same three fields equals compares, starting from 527.
-        int combineHash = Dimens.combineHash(527, this.language, 31);
-        combineHash = Dimens.combineHash(combineHash, this.description, 31);
+        int combineHash = StringFormat.c(527, this.language, 31);
+        combineHash = StringFormat.c(combineHash, this.description, 31);
         String str = this.text;
         // A null text adds 0, which keeps the result consistent with Objects.equals.
         return combineHash + (str != null ? str.hashCode() : 0);

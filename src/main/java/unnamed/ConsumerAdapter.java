@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Kind 0 reports load completion and any other kind load start. Both use the holder's window index
+ * Kind 0 reports load completion and any other kind load cancellation. Both use the holder's window index
  * and period id.
  */
 public final class ConsumerAdapter implements Action2 {
-	public final EventTarget holder;
+	public final ac0 holder;
 	public final RequestSpec dispatcher;
 	public final byte kind;
-	public final LoadListener listener;
+	public final k41 listener;
 
-	public ConsumerAdapter(EventTarget holder, RequestSpec dispatcher, LoadListener listener, byte convention) {
+	public ConsumerAdapter(ac0 holder, RequestSpec dispatcher, k41 listener, byte convention) {
 		this.kind = convention;
 		this.holder = holder;
 		this.dispatcher = dispatcher;
@@ -21,25 +21,25 @@ public final class ConsumerAdapter implements Action2 {
 	public void accept(Object obj) {
 		switch (this.kind) {
 			case 0:
-				// obj must be a SourceEventListener, otherwise the cast throws ClassCastException.
-				notifyLoadCompleted(holder, dispatcher, listener, (SourceEventListener) obj);
+				// obj must be an l81, otherwise the cast throws ClassCastException.
+				notifyLoadCompleted(holder, dispatcher, listener, (l81) obj);
 				return;
 			default:
-				notifyLoadStarted(holder, dispatcher, listener, (SourceEventListener) obj);
+				notifyLoadCanceled(holder, dispatcher, listener, (l81) obj);
 		}
 	}
 
-	private static void notifyLoadCompleted(EventTarget holder, RequestSpec dispatcher, LoadListener listener, SourceEventListener event) {
+	private static void notifyLoadCompleted(ac0 holder, RequestSpec dispatcher, k41 listener, l81 event) {
 		Object var6;
 
-		var6 = holder.periodId;
-		event.onLoadCompleted(holder.windowIndex, (PeriodKey) var6, dispatcher, listener);
+		var6 = holder.mediaPeriodId;
+		event.C(holder.windowIndex, (g81) var6, dispatcher, listener);
 	}
 
-	private static void notifyLoadStarted(EventTarget holder, RequestSpec dispatcher, LoadListener listener, SourceEventListener event) {
+	private static void notifyLoadCanceled(ac0 holder, RequestSpec dispatcher, k41 listener, l81 event) {
 		Object var6;
 
-		var6 = holder.periodId;
-		event.onLoadStarted(holder.windowIndex, (PeriodKey) var6, dispatcher, listener);
+		var6 = holder.mediaPeriodId;
+		event.K(holder.windowIndex, (g81) var6, dispatcher, listener);
 	}
 }

@@ -9,7 +9,7 @@ public final class Cue {
    * Builds a subtitle cue. Float -3.4028235E38 and Integer.MIN_VALUE mark fields left unset.
    */
   public static final SelectorLambda defaultColor = new SelectorLambda((byte) 3);
-  public final zt cue;
+  public final CaptionCue cue;
   public final int position;
 
   public Cue(
@@ -22,7 +22,7 @@ public final class Cue {
           boolean hasTextColor,
           int textColor,
           int textSize) {
-    this.cue = new zt(
+    this.cue = new CaptionCue(
             text,
             textAlign,
             null,

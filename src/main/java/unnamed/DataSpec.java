@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-public final class DataSpec {
+public final class DataSpec extends uw {
     public static final int FLAGS_NONE;
 
     public final Uri uri;
@@ -47,14 +47,14 @@ public final class DataSpec {
     public final MediaRequest toBuilder() {
         MediaRequest bVar = new MediaRequest();
         bVar.uri = this.uri;
-        bVar.method = this.method;
-        bVar.body = this.body;
+        bVar.type = this.method;
+        bVar.data = this.body;
         bVar.headers = this.headers;
-        bVar.position = this.position;
+        bVar.startPosition = this.position;
         bVar.length = this.length;
-        // key is passed on as cacheFilePath and flags as maxRetryCount.
-        bVar.cacheFilePath = this.key;
-        bVar.maxRetryCount = this.flags;
+        // key is passed on as cacheKey and flags as retryCount.
+        bVar.cacheKey = this.key;
+        bVar.retryCount = this.flags;
         return bVar;
     }
 

@@ -2,15 +2,15 @@ package unnamed;
 
 import javax.net.ssl.SSLSocket;
 
-public final class DefaultSocketAdapter implements SocketAdapter {
+public final class DefaultSocketAdapter implements SocketAdapterFactory {
    @Override
    public final boolean matchesSocket(SSLSocket socket) {
       // Always false, so this adapter never matches a socket.
-      return ConscryptSupport.supported && false;
+      return ConscryptSupport.available && false;
    }
 
    @Override
-   public final SocketWrapper create(SSLSocket socket) {
-      return new SocketWrapperImpl();
+   public final SslSocketAdapter buildSocketAdapter(SSLSocket socket) {
+      return new ConscryptPlatform();
    }
 }

@@ -6,18 +6,18 @@ package unnamed;
  */
 public final class DispatchTask implements Runnable {
     public final byte mode;
-    public final RendererEvents target;
+    public final EventDispatcher target;
     public final int count;
     public final long free;
 
-    public DispatchTask(RendererEvents target, int count, long free) {
+    public DispatchTask(EventDispatcher target, int count, long free) {
         this.mode = 0;
         this.target = target;
         this.count = count;
         this.free = free;
     }
 
-    public DispatchTask(RendererEvents target, long free, int count) {
+    public DispatchTask(EventDispatcher target, long free, int count) {
         this.mode = 1;
         this.target = target;
         this.free = free;
@@ -27,21 +27,21 @@ public final class DispatchTask implements Runnable {
     @Override
     public final void run() {
         switch (this.mode) {
-            // Each dispatch uses a new session id taken from the tracker's current key.
+            // Each dispatch uses a new event time for the period being read.
             case 0: {
-                ForwardingListener listener = this.target.listener;
-                String tag = AppConstants.TAG;
-                EventService service = listener.host.service;
-                SessionId sessionId = service.newSessionId((SourceKey) service.tracker.current);
-                service.dispatch(sessionId, 1018, new NoopEventHandler(sessionId, this.count, this.free));
+                EventSender listener = this.target.listener;
+                String tag = mf2.a;
+                PlaybackEventCollector service = listener.eventHandler.dispatcher;
+                MediaSessionId sessionId = service.createEventTime();
+                service.sendEvent(sessionId, 1018, new NoopEventHandler(sessionId, this.count, this.free));
                 return;
             }
             default: {
-                ForwardingListener listener = this.target.listener;
-                String tag = AppConstants.TAG;
-                EventService service = listener.host.service;
-                SessionId sessionId = service.newSessionId((SourceKey) service.tracker.current);
-                service.dispatch(sessionId, 1021, new NoopEventHandler(sessionId, this.free, this.count));
+                EventSender listener = this.target.listener;
+                String tag = mf2.a;
+                PlaybackEventCollector service = listener.eventHandler.dispatcher;
+                MediaSessionId sessionId = service.createEventTime();
+                service.sendEvent(sessionId, 1021, new NoopEventHandler(sessionId, this.free, this.count));
                 return;
             }
         }

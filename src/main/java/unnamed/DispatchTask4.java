@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * kind decides what owner must be: 0 needs an EventDispatcher, anything else a PlaybackMonitor. A
+ * kind decides what owner must be: 0 needs an EventDispatcher, anything else the PlaybackEventCollector itself. A
  * mismatch throws ClassCastException.
  */
 public final class DispatchTask4 implements Runnable {
@@ -26,22 +26,20 @@ public final class DispatchTask4 implements Runnable {
         switch (kind) {
             case 0:
                 EventSender listener = ((EventDispatcher) obj).listener;
-                String tag = Util.TAG;
-                Dispatcher dispatcher = listener.eventHandler.dispatcher;
+                String tag = mf2.a;
+                PlaybackEventCollector dispatcher = listener.eventHandler.dispatcher;
                 // Kind 0 always creates a new session for event 1011.
-                MediaSessionId session = dispatcher.createSession();
+                MediaSessionId session = dispatcher.createEventTime();
                 ErrorReporter reporter = new ErrorReporter(session, trackIndex, timeMs, durationMs);
                 dispatcher.sendEvent(session, 1011, reporter);
                 return;
             default:
-                PlaybackMonitor monitor = (PlaybackMonitor) obj;
-                Dispatcher monitorDispatcher = monitor.dispatcher;
-                CacheStore store = monitorDispatcher.store;
-                ImmutableList periods = (ImmutableList) store.entries;
+                PlaybackEventCollector monitorDispatcher = (PlaybackEventCollector) obj;
+                java.util.ArrayList periods = monitorDispatcher.periods;
                 // Otherwise the last stored period id is used. An empty list passes null to
-                // sessionFor, and the event is sent as 1006.
-                MediaPeriodId mediaPeriodId = periods.isEmpty() ? null : (MediaPeriodId) CommonUtils.lastElement((ImmutableList) store.entries);
-                MediaSessionId periodSession = monitorDispatcher.sessionFor(mediaPeriodId);
+                // eventTimeFor, and the event is sent as 1006.
+                g81 mediaPeriodId = periods.isEmpty() ? null : (g81) periods.get(periods.size() - 1);
+                MediaSessionId periodSession = monitorDispatcher.eventTimeFor(mediaPeriodId);
                 MediaSessionCallbackStub mediaSessionCallbackStub = new MediaSessionCallbackStub(periodSession, trackIndex, timeMs, durationMs);
                 monitorDispatcher.sendEvent(periodSession, 1006, mediaSessionCallbackStub);
                 return;

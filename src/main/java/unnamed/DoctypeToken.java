@@ -1,24 +1,24 @@
 package unnamed;
 
-public final class DoctypeToken extends y92 {
+public final class DoctypeToken extends TokenBase {
     public boolean forceQuirks = false;
-    public final c31 name = new c31((byte) 14, false);
+    public final BitrateLimiter name = new BitrateLimiter((byte) 14, false);
     public String publicId = null;
-    public final c31 systemId = new c31((byte) 14, false);
-    public final c31 pubSysBuffer = new c31((byte) 14, false);
+    public final BitrateLimiter systemId = new BitrateLimiter((byte) 14, false);
+    public final BitrateLimiter pubSysBuffer = new BitrateLimiter((byte) 14, false);
 
     public DoctypeToken() {
         super(1);
     }
 
     /**
-     * Resets every field, including the inherited b and c to -1, so the token can be reused for
+     * Resets every field, including the inherited start and end to -1, so the token can be reused for
      * the next doctype.
      */
-    @Override // unnamed.y92
-    public final void f() {
-        this.b = -1;
-        this.c = -1;
+    @Override
+    public final void reset() {
+        this.start = -1;
+        this.end = -1;
         this.name.reset();
         this.publicId = null;
         this.systemId.reset();
@@ -29,6 +29,6 @@ public final class DoctypeToken extends y92 {
     @Override
     public final String toString() {
         // Only the name is printed; publicId and systemId are left out.
-        return "<!doctype " + this.name.m0() + ">";
+        return "<!doctype " + this.name.contents() + ">";
     }
 }

@@ -9,11 +9,11 @@ public final class DrawOnceListener implements ViewTreeObserver.OnPreDrawListene
     /**
      * Keeps the action and the view it is registered on; the observer is refreshed on each attach.
      */
-    public final PreDrawAction action;
+    public final Runnable action;
     public final View view;
     public ViewTreeObserver observer;
 
-    public DrawOnceListener(View view, PreDrawAction action) {
+    public DrawOnceListener(View view, Runnable action) {
         this.view = view;
         this.observer = view.getViewTreeObserver();
         this.action = action;

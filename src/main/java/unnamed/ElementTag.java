@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jsoup.nodes.Attributes;
+
 public final class ElementTag extends TagToken {
   @Override
   public final void reset() {
@@ -21,7 +23,7 @@ public final class ElementTag extends TagToken {
   @Override
   public final String toString() {
     String string = this.selfClosing ? "/>" : ">";
-    AttributeList attributes = this.attributes;
+    Attributes attributes = this.attributes;
     // Attributes are printed only when present. A self-closing tag named br with no attributes
     // prints "<br/>".
     if (attributes != null && attributes.size() > 0) {

@@ -14,8 +14,8 @@ public final class ErrorReportTask implements Runnable {
     }
 
     /**
-     * Both types read the event time just before reporting and pass the same value to b0 and the
-     * handler.
+     * Both types read the event time just before reporting and pass the same value to sendEvent and
+     * the handler.
      */
     @Override
     public final void run() {
@@ -25,9 +25,9 @@ public final class ErrorReportTask implements Runnable {
             case 0: {
                 EventSender eventSender = this.owner.listener;
                 String version = mf2.a;
-                EventRelay listeners = eventSender.j.s;
-                EventTimeInfo eventTime = listeners.a0();
-                listeners.b0(
+                PlaybackEventCollector listeners = eventSender.j.s;
+                MediaSessionId eventTime = listeners.createEventTime();
+                listeners.sendEvent(
                         eventTime,
                         1029,
                         new Logger2(eventTime, this.cause, (byte) 27));
@@ -36,9 +36,9 @@ public final class ErrorReportTask implements Runnable {
             default: {
                 EventSender eventSender = this.owner.listener;
                 String version = mf2.a;
-                EventRelay listeners = eventSender.j.s;
-                EventTimeInfo eventTime = listeners.a0();
-                listeners.b0(
+                PlaybackEventCollector listeners = eventSender.j.s;
+                MediaSessionId eventTime = listeners.createEventTime();
+                listeners.sendEvent(
                         eventTime,
                         1014,
                         new NoopEventHandler(eventTime, this.cause, (byte) 15));

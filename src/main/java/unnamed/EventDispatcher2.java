@@ -24,7 +24,7 @@ public final class EventDispatcher2 {
       Iterator iterator = this.listeners.iterator();
 
       while(iterator.hasNext()) {
-         ListenerHolder holder = (ListenerHolder)iterator.next();
+         DrmHandlerAndListener holder = (DrmHandlerAndListener)iterator.next();
          a40 listener = holder.listener;
          mf2.V(holder.handler, new LoadCoverTask(this, listener, data, (byte)5));
       }
@@ -35,7 +35,7 @@ public final class EventDispatcher2 {
       Iterator iterator = this.listeners.iterator();
 
       while(iterator.hasNext()) {
-         ListenerHolder holder = (ListenerHolder)iterator.next();
+         DrmHandlerAndListener holder = (DrmHandlerAndListener)iterator.next();
          a40 listener = holder.listener;
          // Opened and closed share StateTask and differ only in the byte: 1 here, 0 in
          // notifyClosed.
@@ -48,7 +48,7 @@ public final class EventDispatcher2 {
       Iterator iterator = this.listeners.iterator();
 
       while(iterator.hasNext()) {
-         ListenerHolder holder = (ListenerHolder)iterator.next();
+         DrmHandlerAndListener holder = (DrmHandlerAndListener)iterator.next();
          a40 listener = holder.listener;
          mf2.V(holder.handler, new IndexTask(this, listener, index, (byte)1));
       }
@@ -59,7 +59,7 @@ public final class EventDispatcher2 {
       Iterator iterator = this.listeners.iterator();
 
       while(iterator.hasNext()) {
-         ListenerHolder holder = (ListenerHolder)iterator.next();
+         DrmHandlerAndListener holder = (DrmHandlerAndListener)iterator.next();
          a40 listener = holder.listener;
          // Data and error events share LoadCoverTask, told apart by the bytes 5 and 4.
          mf2.V(holder.handler, new LoadCoverTask(this, listener, error, (byte)4));
@@ -71,7 +71,7 @@ public final class EventDispatcher2 {
       Iterator iterator = this.listeners.iterator();
 
       while(iterator.hasNext()) {
-         ListenerHolder holder = (ListenerHolder)iterator.next();
+         DrmHandlerAndListener holder = (DrmHandlerAndListener)iterator.next();
          a40 listener = holder.listener;
          mf2.V(holder.handler, new StateTask(this, listener, (byte)0));
       }

@@ -27,7 +27,7 @@ public final class ExchangeFinder {
     }
 
     public final PooledConnection findConnection(int connectTimeout, int readTimeout, int writeTimeout,
-                                   boolean connectionRetryEnabled, boolean doExtensiveHealthChecks) {
+                                   boolean connectionRetryEnabled, boolean doExtensiveHealthChecks) throws IOException {
         // Cancellation is checked at the start of every pass. Leaving the loop always throws
         // "Canceled".
         while (!this.transmitter.canceled) {
@@ -41,8 +41,8 @@ public final class ExchangeFinder {
                         // that points at another host or port, is released from the call. Its
                         // socket is closed only after the lock is left.
                         if (!connection.noNewExchanges) {
-                            Endpoint url = connection.route.address.url;
-                            Endpoint targetUrl = this.address.url;
+                            HttpUrl url = connection.route.address.url;
+                            HttpUrl targetUrl = this.address.url;
                             // Keep the current connection only while it still targets the same host and port.
                             if (url.port == targetUrl.port && Equality.areEqual(url.host, targetUrl.host)) {
                                 socket = null;

@@ -1,14 +1,14 @@
 package unnamed;
 
-import java.io.EOFException;
+import java.io.IOException;
 
 public final class ExtractorLoadTask extends ChunkLoadable {
     /**
      * Volatile so that a cancel issued from another thread is seen by the read loop.
      */
     public volatile boolean canceled;
-    public TrackOutputFactory extractorOutput;
-    public final ExtractorHolder outputHolder;
+    public ActionHost extractorOutput;
+    public final ExtractorTracks outputHolder;
     /**
      * Bytes already consumed, counted from the start of dataSpec; a later load resumes from here.
      */
@@ -20,7 +20,7 @@ public final class ExtractorLoadTask extends ChunkLoadable {
     }
 
     @Override
-    public final void load() throws EOFException, ByteSourceException, HttpLoadException, InputReadException, PayloadParseException, StreamReadException, SourceIoException, ExtractionException {
+    public final void load() throws IOException {
         // The extractor is started only when nothing has been read; a resumed load keeps its
         // existing state.
         if (this.position == 0L) {
@@ -28,15 +28,15 @@ public final class ExtractorLoadTask extends ChunkLoadable {
         }
         try {
             // Reopen the source at the point where the previous attempt stopped.
-            DataRange subDataSpec = this.dataSpec.subrange(this.position);
+            DataSpec subDataSpec = this.dataSpec.subrange(this.position);
             CountingDataSource source = this.dataSource;
-            DataSourceInput input = new DataSourceInput(source, subDataSpec.position, source.open(subDataSpec));
+            DefaultStreamInput input = new DefaultStreamInput(source, subDataSpec.position, source.open(subDataSpec));
             try {
                 while (!this.canceled) {
-                    int result = this.outputHolder.output.read(input, ExtractorHolder.DUMMY_TRACK_OUTPUT);
+                    int result = this.outputHolder.output.read(input, ExtractorTracks.DUMMY_TRACK_OUTPUT);
                     // A result of 1 fails the state check. 0 keeps reading; any other value ends
                     // the loop.
-                    ControlUtils.checkState(result != 1);
+                    ControlUtils.checkStateFlag(result != 1);
                     if (result != 0) {
                         break;
                     }
@@ -53,7 +53,7 @@ public final class ExtractorLoadTask extends ChunkLoadable {
         }
     }
 
-    public ExtractorLoadTask(UpstreamSource upstream, DataRange dataSpec, TrackFormat trackFormat, int selectionReason, Object selectionData, ExtractorHolder outputHolder) {
+    public ExtractorLoadTask(ChunkSource upstream, DataSpec dataSpec, TrackFormat trackFormat, int selectionReason, Object selectionData, ExtractorTracks outputHolder) {
         super(upstream, dataSpec, 2, trackFormat, selectionReason, selectionData, -9223372036854775807L, -9223372036854775807L, null);
         this.outputHolder = outputHolder;
     }

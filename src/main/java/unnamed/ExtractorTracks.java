@@ -32,7 +32,7 @@ public final class ExtractorTracks implements ExtractorOutput {
         // ignored.
         BindingTrackOutput trackOutput = (BindingTrackOutput) this.tracks.get(id);
         if (trackOutput == null) {
-            // New track ids are accepted only until f() has fixed the formats array.
+            // New track ids are accepted only until endTracks() has fixed the formats array.
             Checks.checkState(formats == null);
             // Only a track whose type equals formatTrackType starts with the constructor's format.
             trackOutput = new BindingTrackOutput(id, type, type == formatTrackType ? format : null);
@@ -46,7 +46,7 @@ public final class ExtractorTracks implements ExtractorOutput {
                 TrackOutput boundOutput = trackOutput.e = trackProvider.createTrack(type);
                 Format sampleFormat = trackOutput.d;
                 if (sampleFormat != null) {
-                    boundOutput.d(sampleFormat);
+                    boundOutput.format(sampleFormat);
                 }
             }
             tracks.put(id, trackOutput);
@@ -55,7 +55,7 @@ public final class ExtractorTracks implements ExtractorOutput {
     }
 
     @Override
-    public final void I(SeekMap seekMap) {
+    public final void seekMap(SeekMap seekMap) {
         this.seekMap = seekMap;
     }
 
@@ -96,7 +96,7 @@ public final class ExtractorTracks implements ExtractorOutput {
                     TrackOutput boundOutput = trackOutput.e = trackProvider.createTrack(trackOutput.a);
                     Format sampleFormat = trackOutput.d;
                     if (sampleFormat != null) {
-                        boundOutput.d(sampleFormat);
+                        boundOutput.format(sampleFormat);
                     }
                 }
             }
@@ -104,11 +104,11 @@ public final class ExtractorTracks implements ExtractorOutput {
     }
 
     @Override
-    public final void f() {
+    public final void endTracks() {
         Format[] sampleFormats = new Format[tracks.size()];
         for (int i = 0; i < tracks.size(); i++) {
             Format format = ((BindingTrackOutput) tracks.valueAt(i)).d;
-            // Every track must have a format by now, so f() has to run after all formats are
+            // Every track must have a format by now, so endTracks() has to run after all formats are
             // known.
             Objects.requireNonNull(format);
             sampleFormats[i] = format;

@@ -12,7 +12,7 @@ public abstract class ExtrasHolder {
         this.extras = new LinkedHashMap();
     }
 
-    public ExtrasHolder(ExtrasSource extras) {
+    public ExtrasHolder(LinkedHashMap extras) {
         this.extras = extras;
     }
 }

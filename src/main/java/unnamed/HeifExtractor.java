@@ -10,7 +10,7 @@ import java.util.Objects;
 public final class HeifExtractor
   implements Extractor2 {
 
-  public final BitBuilder scratch;
+  public final BitReader scratch;
   public AtomParser atomParser;
   public ChunkReader chunkReader;
   public ExtractorOutput output;
@@ -25,7 +25,7 @@ public final class HeifExtractor
   /** Creates a new instance. */
   public HeifExtractor() {
       // 16 bytes hold an extended header: 4-byte size, 4-byte type and an 8-byte large size.
-      this.scratch = new BitBuilder(16);
+      this.scratch = new BitReader(16);
       this.state = NOT_READY;
       // -1 means the content atom has not been found yet.
       this.startPosition = -1;
@@ -93,8 +93,8 @@ public final class HeifExtractor
 
             TrackOutput trackOutput = Objects.requireNonNull(this.output).track(1024, 4);
             FormatBuilder format = new FormatBuilder();
-            format.sampleMimeType = MimeTypes.normalizeMimeType("image/heic");
-            format.metadata = new DecodeResult(new MetadataEntry[]{seekMap});
+            format.sampleMime = MimeTypes.normalizeMimeType("image/heic");
+            format.decodeResult = new DecodeResult(new MetadataEntry[]{seekMap});
 
             CommonUtils2.registerWrapped(format, trackOutput);
             state = BOX_HEADER_PARSED;
@@ -182,7 +182,7 @@ public final class HeifExtractor
   }
 
   @Override
-  public Extractor2 asExtractor() {
+  public Extractor2 getUnderlyingImplementation() {
     return this;
   }
 

@@ -31,12 +31,12 @@ public final class IndexSeekMap implements SeekMap {
     }
 
     @Override
-    public final long getDurationUs() {
+    public final long g() {
         return durationUs;
     }
 
     @Override
-    public final SeekPoints getSeekPoints(long timeUs) {
+    public final SeekPoints e(long timeUs) {
         SeekPoint seekPoint;
         SeekPoint seekPoint1;
         if (this.timesUs.k == 0) {
@@ -57,7 +57,7 @@ public final class IndexSeekMap implements SeekMap {
     }
 
     @Override
-    public final boolean isSeekable() {
+    public final boolean d() {
         return timesUs.k > 0;
     }
 

@@ -6,7 +6,7 @@ import android.view.WindowInsetsAnimation;
  * The base state given here is never read by these overrides. Every value comes from the wrapped
  * platform animation.
  */
-public final class InsetsAnimationWrapper extends InsetsAnimationBase {
+public final class InsetsAnimationWrapper extends AnimationProgress {
    public final WindowInsetsAnimation animation;
 
    public InsetsAnimationWrapper(WindowInsetsAnimation windowInsetsAnimation) {

@@ -3,9 +3,9 @@ package unnamed;
 import android.webkit.JavascriptInterface;
 
 public final class JsBridge {
-    public final BridgeCallback callback;
+    public final Function2 callback;
 
-    public JsBridge(BridgeCallback callback2) {
+    public JsBridge(Function2 callback2) {
         this.callback = callback2;
     }
 

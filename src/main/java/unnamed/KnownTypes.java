@@ -8,6 +8,6 @@ import java.util.HashSet;
  */
 public abstract class KnownTypes {
     public static final HashSet types = new HashSet<>(Arrays.asList(
-            bk2.a.b()
+            WebViewProviderLoader.providerFactory.getFeatures()
     ));
 }

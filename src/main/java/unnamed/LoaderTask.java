@@ -34,14 +34,14 @@ public final class LoaderTask implements Callable {
             }
             default: {
                 Uri uri = (Uri) obj;
-                ow source = loader.sourceFactory.f();
+                ChunkSource source = loader.sourceFactory.getSource();
                 int decodeSize = loader.decodeSize;
-                ey dataSource;
+                ChunkSource dataSource;
                 Bitmap bitmap;
                 try {
-                    uw dataSpec = new uw(uri, 1, null, Collections.EMPTY_MAP, 0L, -1L, null, 0);
-                    dataSource = (ey) source;
-                    dataSource.j(dataSpec);
+                    DataSpec dataSpec = new DataSpec(uri, 1, null, Collections.EMPTY_MAP, 0L, -1L, null, 0);
+                    dataSource = source;
+                    dataSource.open(dataSpec);
                     // Starts at 1024 bytes and doubles only when full. A 3000-byte body grows
                     // 1024, 2048, 4096, then is trimmed to 3000.
                     byte[] buffer = new byte[1024];
@@ -62,7 +62,7 @@ public final class LoaderTask implements Callable {
                     byte[] copyOf = Arrays.copyOf(buffer, limit);
                     bitmap = CommonUtils.decodeBitmap(copyOf, copyOf.length, decodeSize);
                 } catch (Throwable th) {
-                    ((ey) source).close();
+                    source.close();
                     throw th;
                 }
                 dataSource.close();

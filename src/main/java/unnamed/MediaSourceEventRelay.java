@@ -6,13 +6,13 @@ import java.io.IOException;
 
 /**
  * Re-maps each media source event to the outer window index and period id, then posts it through
- * owner.j. Events whose period id cannot be resolved are dropped.
+ * owner.handlerFactory. Events whose period id cannot be resolved are dropped.
  */
 public final class MediaSourceEventRelay implements l81, a40 {
-    public final u81 windows;
-    public final v81 owner;
+    public final MediaSourceHolder windows;
+    public final MediaSourceList owner;
 
-    public MediaSourceEventRelay(v81 owner, u81 windows) {
+    public MediaSourceEventRelay(MediaSourceList owner, MediaSourceHolder windows) {
         this.owner = owner;
         this.windows = windows;
     }
@@ -23,31 +23,31 @@ public final class MediaSourceEventRelay implements l81, a40 {
         Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
             // The trailing byte selects the q81 variant: P uses 1 and z uses 0.
-            owner.j.e(new q81(this, resolvedId, (byte) 1));
+            owner.handlerFactory.post(new q81(this, resolvedId, (byte) 1));
         }
     }
 
     @Override
-    public final void C(int windowIndex, g81 mediaPeriodId, dr0 loadEventInfo, k41 mediaLoadData) {
+    public final void C(int windowIndex, g81 mediaPeriodId, RequestSpec loadEventInfo, k41 mediaLoadData) {
         Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.j.e(new p81(this, resolvedId, loadEventInfo, mediaLoadData, (byte) 0));
+            owner.handlerFactory.post(new p81(this, resolvedId, loadEventInfo, mediaLoadData, (byte) 0));
         }
     }
 
     @Override
-    public final void K(int windowIndex, g81 mediaPeriodId, dr0 loadEventInfo, k41 mediaLoadData) {
+    public final void K(int windowIndex, g81 mediaPeriodId, RequestSpec loadEventInfo, k41 mediaLoadData) {
         Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.j.e(new p81(this, resolvedId, loadEventInfo, mediaLoadData, (byte) 1));
+            owner.handlerFactory.post(new p81(this, resolvedId, loadEventInfo, mediaLoadData, (byte) 1));
         }
     }
 
     @Override
-    public final void M(int windowIndex, g81 mediaPeriodId, dr0 loadEventInfo, k41 mediaLoadData, IOException error, boolean wasCanceled) {
+    public final void M(int windowIndex, g81 mediaPeriodId, RequestSpec loadEventInfo, k41 mediaLoadData, IOException error, boolean wasCanceled) {
         Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.j.e(new r41(this, resolvedId, loadEventInfo, mediaLoadData, error, wasCanceled));
+            owner.handlerFactory.post(new r41(this, resolvedId, loadEventInfo, mediaLoadData, error, wasCanceled));
         }
     }
 
@@ -55,15 +55,15 @@ public final class MediaSourceEventRelay implements l81, a40 {
     public final void z(int windowIndex, g81 mediaPeriodId) {
         Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.j.e(new q81(this, resolvedId, (byte) 0));
+            owner.handlerFactory.post(new q81(this, resolvedId, (byte) 0));
         }
     }
 
     @Override
-    public final void T(int windowIndex, g81 mediaPeriodId, dr0 loadEventInfo, k41 mediaLoadData, int trackReason) {
+    public final void T(int windowIndex, g81 mediaPeriodId, RequestSpec loadEventInfo, k41 mediaLoadData, int trackReason) {
         Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.j.e(new r81(this, resolvedId, loadEventInfo, mediaLoadData, trackReason));
+            owner.handlerFactory.post(new PairDispatchRunnable(this, resolvedId, loadEventInfo, mediaLoadData, trackReason));
         }
     }
 
@@ -71,7 +71,7 @@ public final class MediaSourceEventRelay implements l81, a40 {
     public final void l(int windowIndex, g81 mediaPeriodId, Exception error) {
         Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.j.e(new ta(this, resolvedId, error, (byte) 14));
+            owner.handlerFactory.post(new ta(this, resolvedId, error, (byte) 14));
         }
     }
 
@@ -79,7 +79,7 @@ public final class MediaSourceEventRelay implements l81, a40 {
     public final void m(int windowIndex, g81 mediaPeriodId, k41 mediaLoadData) {
         Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.j.e(new o81(this, resolvedId, mediaLoadData, (byte) 1));
+            owner.handlerFactory.post(new PairDispatchTask(this, resolvedId, mediaLoadData, (byte) 1));
         }
     }
 
@@ -87,7 +87,7 @@ public final class MediaSourceEventRelay implements l81, a40 {
     public final void n(int windowIndex, g81 mediaPeriodId, k41 mediaLoadData) {
         Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.j.e(new o81(this, resolvedId, mediaLoadData, (byte) 0));
+            owner.handlerFactory.post(new PairDispatchTask(this, resolvedId, mediaLoadData, (byte) 0));
         }
     }
 
@@ -95,34 +95,33 @@ public final class MediaSourceEventRelay implements l81, a40 {
     public final void r(int windowIndex, g81 mediaPeriodId, int state) {
         Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.j.e(new i10(this, resolvedId, state, (byte) 2));
+            owner.handlerFactory.post(new i10(this, resolvedId, state, (byte) 2));
         }
     }
 
     @Override
-    public final void A(int windowIndex, g81 mediaPeriodId, qh eventDispatcher) {
+    public final void A(int windowIndex, g81 mediaPeriodId, ByteBuffers eventDispatcher) {
         Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.j.e(new ta(this, resolvedId, eventDispatcher, (byte) 13));
+            owner.handlerFactory.post(new ta(this, resolvedId, eventDispatcher, (byte) 13));
         }
     }
 
     /**
      * A null period id passes through as null, with only the window index shifted. A non-null id
-     * must match one entry of windows.c by field d. The match rewrites its uid into a pair of
-     * windows.b and the original uid, and only the first match is used.
+     * must match one entry of windows.pendingItems by field d. The match rewrites its uid into a
+     * pair of windows.uid and the original uid, and only the first match is used.
      */
     public final Pair resolveMediaPeriod(int windowIndex, g81 mediaPeriodId) {
         g81 resolved = null;
         if (mediaPeriodId != null) {
             int i = 0;
             while (true) {
-                if (i >= windows.c.size()) {
+                if (i >= windows.pendingItems.size()) {
                     break;
-                } else if (((g81) windows.c.get(i)).d == mediaPeriodId.d) {
+                } else if (((g81) windows.pendingItems.get(i)).d == mediaPeriodId.d) {
                     Object periodUid = mediaPeriodId.a;
-                    int ignored = hm1.n;
-                    resolved = mediaPeriodId.a(Pair.create(windows.b, periodUid));
+                    resolved = mediaPeriodId.a(PlaylistTimeline.getConcatenatedUid(windows.uid, periodUid));
                     break;
                 } else {
                     i++;
@@ -134,7 +133,7 @@ public final class MediaSourceEventRelay implements l81, a40 {
                 return null;
             }
         }
-        // Offsets by windows.d; for example, windowIndex 2 with windows.d 5 gives 7.
-        return Pair.create(windowIndex + windows.d, resolved);
+        // Offsets by windows.referenceCount; for example, windowIndex 2 with an offset of 5 gives 7.
+        return Pair.create(windowIndex + windows.referenceCount, resolved);
     }
 }

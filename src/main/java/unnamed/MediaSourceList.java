@@ -22,13 +22,13 @@ public final class MediaSourceList {
     public final IdentityHashMap activeHolders;
     public final HashMap holdersById;
     public final ArrayList holders;
-    public final PlayerEventListener listener;
+    public final PlaybackEventCollector listener;
     public final Handler2 handlerFactory;
     public final HashMap callbackMap;
     public final HashSet deferredHolders;
     public boolean prepared;
 
-    public MediaSourceList(PlayerCore playerImpl, PlayerEventListener playerEventListener, Handler2 handler2, ProvisionCallback provisionCallback, MediaSourceListener mediaSourceListener) {
+    public MediaSourceList(PlayerCore playerImpl, PlaybackEventCollector playerEventListener, Handler2 handler2, ProvisionCallback provisionCallback, MediaSourceListener mediaSourceListener) {
         this.factory = provisionCallback;
         this.allocator = mediaSourceListener;
         this.owner = playerImpl;
@@ -154,22 +154,22 @@ public final class MediaSourceList {
      */
     public final void prepareHolder(MediaSourceHolder holder) {
         BaseMediaSource baseMediaSource = holder.mediaSource;
-    SourceCaller caller = new SourceCaller(this);
+    PlayerEventListener caller = new PlayerEventListener(this);
     MediaSourceEventRelay listener2 = new MediaSourceEventRelay(this, holder);
         MediaSourceAndListener entry = new MediaSourceAndListener(baseMediaSource, caller, listener2);
         this.callbackMap.put(holder, entry);
-        Looper looper = Util.currentLooper();
+        Looper looper = mf2.x();
         Handler handler = new Handler(looper, null);
         HandlerAndListener handlerWrapper = new HandlerAndListener();
         handlerWrapper.handler = handler;
         handlerWrapper.listener = listener2;
         ((CopyOnWriteArrayList)baseMediaSource.eventDispatcher.listenerAndHandlers).add(handlerWrapper);
-        Looper looper2 = Util.currentLooper();
+        Looper looper2 = mf2.x();
         Handler handler2 = new Handler(looper2, null);
         DrmHandlerAndListener drmHandler = new DrmHandlerAndListener();
         drmHandler.handler = handler2;
         drmHandler.listener = listener2;
-        baseMediaSource.drmEventDispatcher.listenerAndHandlers.add(drmHandler);
+        baseMediaSource.drmEventDispatcher.listeners.add(drmHandler);
         baseMediaSource.prepareSource(caller, this.factory, this.allocator);
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.PendingIntent;
+import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -26,11 +27,11 @@ public final class NotificationAction {
       this.enabled = true;
       this.icon = icon;
       int type = icon.mType;
-      // A stored type of -1 means the type is read from the wrapped object in mObj1.
+      // A stored type of -1 means the type is read from the wrapped platform Icon.
       if (type == -1) {
-         Object iconObject = icon.mObj1;
+         Object iconObject = icon.toIcon();
          if (Build.VERSION.SDK_INT >= 28) {
-            type = HeaderValueHelper.getType(iconObject);
+            type = ((Icon) iconObject).getType();
          } else {
             // Older platforms expose the icon type only through a hidden method.
             try {

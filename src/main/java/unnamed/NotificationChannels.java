@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -12,7 +13,7 @@ public abstract class NotificationChannels {
       return manager.getNotificationChannel("default_channel_id");
    }
 
-   public static Intent registerReceiver(Context context, ChannelReceiver receiver, IntentFilter filter) {
+   public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
       // 4 is Context.RECEIVER_NOT_EXPORTED
       return context.registerReceiver(receiver, filter, 4);
    }

@@ -17,13 +17,13 @@ public final class OggAudioExtractor extends BaseExtractor {
         if (header == null) {
             // The first packet carries the stream header; the format is built from it.
             identificationHeader = new IdentificationHeader(data, 17);
-            FormatBuilder builder = identificationHeader.parseComments(Arrays.copyOfRange(data, 9, packet.limit), null).build();
-            builder.sampleMimeType = MimeTypes.normalize("audio/ogg");
+            FormatBuilder builder = identificationHeader.getFormat(Arrays.copyOfRange(data, 9, packet.limit), null).buildUpon();
+            builder.containerMime = MimeTypes.normalizeMimeType("audio/ogg");
             setupData.format = new ImmutableConfig(builder);
             return true;
         } else if ((data[0] & Byte.MAX_VALUE) == 3) {
             ActionHost commentHeader = ControlUtils.readLongPairs(packet);
-            identificationHeader = new IdentificationHeader(header.version, header.channels, header.sampleRate, header.bitrateMax, header.bitrateNominal, header.bitrateMin, header.blockSize0, header.blockSize1, commentHeader, header.framing);
+            identificationHeader = new IdentificationHeader(header.minBlockSizeSamples, header.maxBlockSizeSamples, header.minFrameSize, header.maxFrameSize, header.sampleRate, header.channels, header.bitsPerSample, header.totalSamples, commentHeader, header.metadata);
             // The seeker's -1 fields stay unset until the 0xFF packet supplies the granule.
             PendingLoadTracker pendingLoadTracker = new PendingLoadTracker();
             pendingSeeker = pendingLoadTracker;

@@ -45,7 +45,7 @@ public final class OpusReader extends OggStreamReader {
    }
 
    @Override
-   public final boolean readHeaders(BitReader packet, long position, BitrateLimiter setupData) throws ParserException {
+   public final boolean readHeaders(BitReader packet, long position, BitrateLimiter setupData) throws DanmakuException {
       if (startsWith(packet, OPUS_HEAD)) {
          byte[] header = Arrays.copyOf(packet.data, packet.limit);
          // The channel count is the unsigned byte at index 9 of the head packet.
@@ -55,9 +55,9 @@ public final class OpusReader extends OggStreamReader {
          // untouched.
          if (setupData.format == null) {
             FormatBuilder builder = new FormatBuilder();
-            builder.containerMimeType = MimeTypes.normalizeMimeType("audio/ogg");
-            builder.sampleMimeType = MimeTypes.normalizeMimeType("audio/opus");
-            builder.channelCount = channelCount;
+            builder.containerMime = MimeTypes.normalizeMimeType("audio/ogg");
+            builder.sampleMime = MimeTypes.normalizeMimeType("audio/opus");
+            builder.channels = channelCount;
             // Opus output is always declared at 48000 Hz here, whatever the header holds.
             builder.sampleRate = 48000;
             builder.initializationData = initializationData;
@@ -77,12 +77,12 @@ public final class OpusReader extends OggStreamReader {
          if (!this.tagsRead) {
             this.tagsRead = true;
             packet.skipBytes(8);
-            TagMetadata metadata = VorbisComments.parse(ImmutableList.copyOf((String[])Launcher.readCommentHeader(packet, false, false).comments));
+            DecodeResult metadata = VorbisComments.parse(ImmutableList.copyOf((String[])Launcher.readCommentHeader(packet, false, false).comments));
             if (metadata != null) {
                FormatBuilder builder = ((Format)setupData.format).buildUpon();
                // Tag metadata is merged into whatever metadata the existing format already
                // carries.
-               builder.metadata = metadata.mergedWith(((Format)setupData.format).metadata);
+               builder.decodeResult = metadata.mergedWith(((Format)setupData.format).metadata);
                setupData.format = new Format(builder);
             }
          }

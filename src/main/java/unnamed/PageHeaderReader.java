@@ -7,9 +7,9 @@ public final class PageHeaderReader {
     public final BitReader buffer;
     public short version;
     public long granulePosition;
-    public short segmentCount;
+    public short payloadSize;
     public int headerSize;
-    public int bodySize;
+    public int dataSize;
 
     public PageHeaderReader() {
         // 255 is the largest count a one-byte segment field can hold.
@@ -20,9 +20,9 @@ public final class PageHeaderReader {
     public final boolean readHeader(StreamInput input, boolean peek) throws EOFException, DanmakuException {
         this.version = 0;
         this.granulePosition = 0L;
-        this.segmentCount = 0;
+        this.payloadSize = 0;
         this.headerSize = 0;
-        this.bodySize = 0;
+        this.dataSize = 0;
         BitReader buffer = this.buffer;
         // The fixed part of an Ogg page header is 27 bytes.
         buffer.reset(27);
@@ -57,7 +57,7 @@ public final class PageHeaderReader {
                 buffer.skipInt();
                 buffer.skipInt();
                 int count = buffer.readUnsignedByte();
-                this.segmentCount = (short) count;
+                this.payloadSize = (short) count;
                 // The header size counts one lacing byte per segment. For example, 3 segments give
                 // 30.
                 this.headerSize = count + 27;
@@ -65,7 +65,7 @@ public final class PageHeaderReader {
 
                 boolean segmentsRead;
                 try {
-                    segmentsRead = input.tryReadFully(buffer.data, 0, this.segmentCount, peek);
+                    segmentsRead = input.tryReadFully(buffer.data, 0, this.payloadSize, peek);
                 } catch (EOFException e) {
                     if (!peek) {
                         throw e;
@@ -75,11 +75,11 @@ public final class PageHeaderReader {
                 }
 
                 if (segmentsRead) {
-                    for (int i = 0; i < this.segmentCount; ++i) {
+                    for (int i = 0; i < this.payloadSize; ++i) {
                         int size = buffer.readUnsignedByte();
                         this.segmentSizes[i] = size;
                         // The body size is the sum of the lacing values, each from 0 to 255.
-                        this.bodySize += size;
+                        this.dataSize += size;
                     }
 
                     return true;

@@ -74,9 +74,9 @@ public final class PendingLoadTracker implements SeekTarget {
     @Override
     public final bz1 createSeekMap() {
         ControlUtils.checkStateFlag(this.timeoutTimeMs != -1);
-        SeekPoints seekPointMap = (SeekPoints) this.lastError;
+        IdentificationHeader streamMetadata = (IdentificationHeader) this.lastError;
         long j = this.timeoutTimeMs;
-        return new SeekMapImpl((byte) 1, j, seekPointMap);
+        return new SeekMapImpl((byte) 1, j, streamMetadata);
     }
 
     @Override

@@ -30,25 +30,25 @@ public final class PlaybackEventRunnable implements Runnable
 		{
 		default:
 			EventSender analyticsListener = monitor.listener;
-			String str = Util.debugInfo;
+			String str = mf2.a;
 			String packageName = name;
 			long startTimeMs = startTime;
 			long totalLoadBytes = endTime;
 			PlaybackEventCollector player = analyticsListener.owner.eventCollector;
 			// One timestamp is shared by the payload and the send call, so both report the same
 			// time.
-			EventTimestamp createEventTime = player.createEventTime();
+			MediaSessionId createEventTime = player.createEventTime();
 			NoopEventHandler eventInfo = new NoopEventHandler(createEventTime, packageName, totalLoadBytes, startTimeMs);
 			player.sendEvent(createEventTime, 1016, eventInfo);
 			return;
 		case 0:
 			EventSender analyticsListener2 = monitor.listener;
-			String str2 = Util.debugInfo;
+			String str2 = mf2.a;
 			String packageName2 = name;
 			long startTimeMs2 = startTime;
 			long totalLoadBytes2 = endTime;
 			PlaybackEventCollector player2 = analyticsListener2.owner.eventCollector;
-			EventTimestamp createEventTime2 = player2.createEventTime();
+			MediaSessionId createEventTime2 = player2.createEventTime();
 			Logger2 eventInfo2 = new Logger2(createEventTime2, packageName2, totalLoadBytes2, startTimeMs2);
 			player2.sendEvent(createEventTime2, 1008, eventInfo2);
 			return;

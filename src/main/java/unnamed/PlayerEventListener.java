@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class PlayerEventListener implements SourceRefreshListener {
-    public final v81 owner;
+    public final MediaSourceList owner;
 
-    public PlayerEventListener(v81 owner) {
+    public PlayerEventListener(MediaSourceList owner) {
         this.owner = owner;
     }
 
@@ -11,8 +11,8 @@ public final class PlayerEventListener implements SourceRefreshListener {
      * Every event calls g(2) then h(22); source and timeline are ignored.
      */
     @Override
-    public final void onPlayerEvent(od source, w82 timeline) {
-        Handler2 handler = this.owner.f.p;
+    public final void onPlayerEvent(BaseMediaSource source, w82 timeline) {
+        Handler2 handler = this.owner.owner.handler;
         handler.g(2);
         handler.h(22);
     }

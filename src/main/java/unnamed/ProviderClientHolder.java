@@ -45,7 +45,7 @@ public final class ProviderClientHolder {
                   if (client instanceof AutoCloseable) {
                      ((AutoCloseable)client).close();
                   } else if (client instanceof ExecutorService) {
-                     ExecutorUtils.close((ExecutorService)client);
+                     ConcurrentUtils.shutdownAndAwait((ExecutorService)client);
                   } else {
                      client.release();
                   }

@@ -1,16 +1,18 @@
 package unnamed;
 
+import org.jsoup.nodes.Range;
+
 import java.util.Objects;
 
 public final class RangePair {
-    public final RangeEndpoint first;
-    public final RangeEndpoint second;
+    public final Range.Position first;
+    public final Range.Position second;
     /**
      * Both sides of EMPTY share one endpoint at -1, -1, -1.
      */
     public final static RangePair EMPTY;
 
-    public RangePair(RangeEndpoint range1, RangeEndpoint range2) {
+    public RangePair(Range.Position range1, Range.Position range2) {
         this.first = range1;
         this.second = range2;
     }
@@ -40,7 +42,7 @@ public final class RangePair {
     }
 
     static {
-        RangeEndpoint empty = new RangeEndpoint(-1, -1, -1);
+        Range.Position empty = new Range.Position(-1, -1, -1);
         EMPTY = new RangePair(empty, empty);
     }
 }

@@ -3,17 +3,17 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Carries one load-error event for two listener types. target must be MediaLoadData for accept and
+ * Carries one load-error event for two listener types. target must be an ac0 for accept and
  * MediaSessionId for invoke.
  */
 public final class ResultDispatch implements Callback, Action2 {
     public final Object target;
     public final RequestSpec request;
-    public final MediaLoadInfo callback;
+    public final k41 callback;
     public final IOException error;
     public final boolean cancelled;
 
-    public ResultDispatch(Object target, RequestSpec request, MediaLoadInfo callback, IOException error, boolean cancelled) {
+    public ResultDispatch(Object target, RequestSpec request, k41 callback, IOException error, boolean cancelled) {
         this.target = target;
         this.request = request;
         this.callback = callback;
@@ -24,17 +24,17 @@ public final class ResultDispatch implements Callback, Action2 {
     @Override
     public void accept(Object listener) {
         // A target of any other type throws ClassCastException here. The same applies in invoke.
-        MediaLoadData data = (MediaLoadData) this.target;
-        ((MediaSourceEventListener) listener).onLoadError(data.windowIndex, (MediaPeriodId) data.mediaPeriodId, this.request, this.callback, this.error, this.cancelled);
+        ac0 data = (ac0) this.target;
+        ((l81) listener).M(data.windowIndex, data.mediaPeriodId, this.request, this.callback, this.error, this.cancelled);
     }
 
     @Override
     public void invoke(Object listener) {
         MediaSessionId session = (MediaSessionId) this.target;
         RequestSpec request = this.request;
-        MediaLoadInfo loadInfo = this.callback;
+        k41 loadInfo = this.callback;
         IOException error = this.error;
         boolean cancelled = this.cancelled;
-        ((EventListener) listener).onEvent(session, request, loadInfo, error, cancelled);
+        ((EventListener) listener).onLoadError(session, request, loadInfo, error, cancelled);
     }
 }

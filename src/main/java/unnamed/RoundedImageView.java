@@ -34,7 +34,7 @@ public final class RoundedImageView extends ImageView {
         Context context = getContext();
         // The radius is 14dp or a quarter of the shorter side, whichever is smaller. For example,
         // at density 2 a 200x80 px image gets min(28, 20) = 20 px.
-        float min = Math.min((float) Utils.dpToPx(context, 14), Math.min(rectF.width() / 4.0f, rectF.height() / 4.0f));
+        float min = Math.min((float) AppHelpers.dpToPx(context, 14), Math.min(rectF.width() / 4.0f, rectF.height() / 4.0f));
         Path path = this.clipPath;
         path.reset();
         path.addRoundRect(rectF, min, min, Path.Direction.CW);

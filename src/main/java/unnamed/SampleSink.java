@@ -2,9 +2,9 @@ package unnamed;
 
 public interface SampleSink {
 	/**
-	 * Callers must catch or declare each of the six checked exceptions listed here.
+	 * Callers must catch or declare the IOException of a failed read.
 	 */
-	boolean writeSample(StreamInput input, long bytesRemaining) throws ErrorWithCode, DecodeException, NetworkException, UnsupportedFormatException, SinkStateException, SampleQueueException;
+	boolean writeSample(StreamInput input, long bytesRemaining) throws java.io.IOException;
 
 	void skipTo(long position);
 

@@ -10,7 +10,7 @@ public final class SignatureExtractor implements Extractor2 {
     public final int signature;
     public final int headerSize;
     public final String mimeType;
-    public y80 output;
+    public ExtractorOutput output;
     public int bytesRead;
     public byte state;
     public TrackSink trackOutput;
@@ -55,7 +55,7 @@ public final class SignatureExtractor implements Extractor2 {
     }
 
     @Override
-    public final List getSupportedFormats() {
+    public final List getDetails() {
         // static access kept for class initialisation
         ListConstant constant = kl0.k;
         return ImmutableArrayList.EMPTY;
@@ -89,15 +89,15 @@ public final class SignatureExtractor implements Extractor2 {
     }
 
     @Override
-    public final void init(y80 extractorOutput) {
+    public final void init(ExtractorOutput extractorOutput) {
         output = extractorOutput;
-        TrackSink trackOutput = this.trackOutput = output.A(1024, 4);
+        TrackSink trackOutput = this.trackOutput = output.track(1024, 4);
         FormatBuilder builder = new FormatBuilder();
-        builder.sampleMimeType = i91.p(mimeType);
-        builder.containerMimeType = i91.p(mimeType);
+        builder.sampleMime = MimeTypes.normalizeMimeType(mimeType);
+        builder.containerMime = MimeTypes.normalizeMimeType(mimeType);
         CommonUtils2.registerWrapped(builder, trackOutput);
-        output.f();
-        output.I(new UnseekableMap());
+        output.endTracks();
+        output.seekMap(new UnseekableMap());
         state = 1;
     }
 }

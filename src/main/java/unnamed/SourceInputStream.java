@@ -1,19 +1,20 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Adapts an ow source to InputStream. The source is opened lazily on the first read and closed at
+ * Adapts a ChunkSource to InputStream. The source is opened lazily on the first read and closed at
  * most once.
  */
 public final class SourceInputStream extends InputStream {
 
     public final byte[] singleByteBuffer;
     public boolean closed;
-    public final ow source;
-    public final uw dataSpec;
+    public final ChunkSource source;
+    public final DataSpec dataSpec;
     public boolean startedReading;
-    public SourceInputStream(ow dataSource, uw dataSpec) {
+    public SourceInputStream(ChunkSource dataSource, DataSpec dataSpec) {
         this.closed = false;
         this.startedReading = false;
         this.source = dataSource;
@@ -22,7 +23,7 @@ public final class SourceInputStream extends InputStream {
     }
 
     @Override
-    public final int read() throws ErrorWithCode, h90, NetworkException, x5, re2, zo1 {
+    public final int read() throws IOException {
         // A single-byte read goes through the array read so that the opening on first use also
         // applies here.
         if (read(this.singleByteBuffer, 0, this.singleByteBuffer.length) == -1) {
@@ -34,12 +35,12 @@ public final class SourceInputStream extends InputStream {
     }
 
     @Override
-    public final int read(byte[] bArr) throws ErrorWithCode, h90, NetworkException, x5, re2, zo1 {
+    public final int read(byte[] bArr) throws IOException {
         return read(bArr, 0, bArr.length);
     }
 
     @Override
-    public final void close() throws ErrorWithCode, h90, NetworkException, x5, zo1 {
+    public final void close() throws IOException {
         // Closing a second time does nothing. The source is closed even if it was never read.
         if (!this.closed) {
             this.source.close();
@@ -48,12 +49,12 @@ public final class SourceInputStream extends InputStream {
     }
 
     @Override
-    public final int read(byte[] bArr, int i, int i2) throws ErrorWithCode, h90, NetworkException, x5, re2, zo1 {
+    public final int read(byte[] bArr, int i, int i2) throws IOException {
         // Any read after close fails this check.
         ControlUtils.checkStateFlag(!this.closed);
         if (!this.startedReading) {
             // Runs exactly once, before the first source.read.
-            this.source.j(this.dataSpec);
+            this.source.open(this.dataSpec);
             this.startedReading = true;
         }
         int read = this.source.read(bArr, i, i2);

@@ -4,10 +4,10 @@ import android.view.accessibility.AccessibilityManager;
 
 public final class TouchExplorationListener implements AccessibilityManager.TouchExplorationStateChangeListener {
     public final MediaView first;
-    public final FlagHolder second;
-    public final FlagHolder third;
+    public final MutableBoolean second;
+    public final MutableBoolean third;
 
-    public TouchExplorationListener(MediaView mediaView, FlagHolder flagHolder, FlagHolder flagHolder2) {
+    public TouchExplorationListener(MediaView mediaView, MutableBoolean flagHolder, MutableBoolean flagHolder2) {
         this.first = mediaView;
         this.second = flagHolder;
         this.third = flagHolder2;

@@ -17,15 +17,15 @@ public final class TrueHdChunker {
       this.header = buffer;
    }
 
-   public final void outputPendingSample(ChunkWriter output, SampleQueue queue) {
+   public final void outputPendingSample(TrackOutput output, SampleQueue queue) {
       if (this.pendingSampleCount > 0) {
-         output.write(this.pendingTimeUs, this.pendingFlags, this.pendingSize, this.lastOffset, queue);
+         output.sampleMetadata(this.pendingTimeUs, this.pendingFlags, this.pendingSize, this.lastOffset, queue);
          this.pendingSampleCount = 0;
       }
 
    }
 
-   public final void queueSample(ChunkWriter output, long timeUs, int flags, int size, int offset, SampleQueue queue) {
+   public final void queueSample(TrackOutput output, long timeUs, int flags, int size, int offset, SampleQueue queue) {
       boolean contiguous = true;
       // Fails the state check when the previous offset lies beyond the end of this sample.
       if (this.lastOffset > size + offset) {

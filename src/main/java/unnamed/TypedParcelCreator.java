@@ -10,15 +10,16 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.MediaBrowserCompat$MediaItem;
+import android.util.Log;
+import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.RatingCompat;
-import android.support.v4.media.session.MediaSessionCompat$QueueItem;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.ParcelableVolumeInfo;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import androidx.activity.result.ActivityResult;
 import androidx.versionedparcelable.ParcelImpl;
 
 import java.util.Objects;
@@ -43,7 +44,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 0:
                 int readInt = source.readInt();
                 Intent intent = source.readInt() != 0 ? Intent.CREATOR.createFromParcel(source) : null;
-                return new IntentWithCode(intent, readInt);
+                return new ActivityResult(readInt, intent);
             case 1:
                 return new SchemeDataSet(source);
             case 2:
@@ -59,7 +60,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 result.enabled = source.readInt() == 1;
                 return result;
             case 5:
-                return new MediaBrowserCompat$MediaItem(source);
+                return MediaBrowserCompat.MediaItem.CREATOR.createFromParcel(source);
             case 6:
                 MediaDescription androidMediaDescription = MediaDescription.CREATOR.createFromParcel(source);
                 String mediaId = androidMediaDescription.getMediaId();
@@ -70,7 +71,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 Uri iconUri = androidMediaDescription.getIconUri();
                 // The media URI is carried inside the extras under MEDIA_URI. It is taken out here
                 // so that callers see it only as mediaUri.
-                Bundle bundle = Util.copyBundle(androidMediaDescription.getExtras());
+                Bundle bundle = MediaSessionCompat.unparcelWithClassLoader(androidMediaDescription.getExtras());
                 Bundle extras = null;
                 Uri mediaUri = null;
                 if (bundle != null) {
@@ -93,7 +94,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                         }
                         mediaUri = uri;
                     } catch (RuntimeException e) {
-                        LogHelper.warn("MediaDescriptionCompat", "Failed to parse extras", e);
+                        Log.w("MediaDescriptionCompat", "Failed to parse extras", e);
                         extras = null;
                     }
                 }
@@ -107,17 +108,17 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 Object createFromParcel = MediaDescription.CREATOR.createFromParcel(source);
                 if (createFromParcel != null) {
                     MediaDescription mediaDescription2 = (MediaDescription) createFromParcel;
-                    String mediaId2 = DescriptionAccessor.getMediaId(mediaDescription2);
-                    CharSequence title2 = DescriptionAccessor.getTitle(mediaDescription2);
-                    CharSequence subtitle2 = DescriptionAccessor.getSubtitle(mediaDescription2);
-                    CharSequence description2 = DescriptionAccessor.getDescription(mediaDescription2);
-                    Bitmap iconBitmap2 = DescriptionAccessor.getIconBitmap(mediaDescription2);
-                    Uri iconUri2 = DescriptionAccessor.getIconUri(mediaDescription2);
-                    Bundle extras2 = DescriptionAccessor.getExtras(mediaDescription2);
+                    String mediaId2 = mediaDescription2.getMediaId();
+                    CharSequence title2 = mediaDescription2.getTitle();
+                    CharSequence subtitle2 = mediaDescription2.getSubtitle();
+                    CharSequence description2 = mediaDescription2.getDescription();
+                    Bitmap iconBitmap2 = mediaDescription2.getIconBitmap();
+                    Uri iconUri2 = mediaDescription2.getIconUri();
+                    Bundle extras2 = mediaDescription2.getExtras();
                     // Unlike tag 6, this path edits the bundle returned by unparcel in place
                     // rather than a new Bundle copy.
                     if (extras2 != null) {
-                        extras2 = ArrayConstants.unparcel(extras2);
+                        extras2 = MediaSessionCompat.unparcelWithClassLoader(extras2);
                     }
                     Uri uri2 = null;
                     if (extras2 != null) {
@@ -135,10 +136,12 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                         }
                     }
                     if (uri2 == null) {
-                        uri2 = DescriptionUris.getMediaUri(mediaDescription2);
+                        uri2 = mediaDescription2.getMediaUri();
                     }
-                    MediaDescriptionCompat result3 = new MediaDescriptionCompat(mediaId2, title2, subtitle2, description2, iconBitmap2, iconUri2, extras2, uri2);
-                    result3.r = mediaDescription2;
+                    // The library keeps no public constructor; its builder takes the same eight values, and
+                    // the platform description is rebuilt from them when asked for.
+                    MediaDescriptionCompat result3 = new MediaDescriptionCompat.Builder().setMediaId(mediaId2).setTitle(title2).setSubtitle(subtitle2).setDescription(description2)
+                            .setIconBitmap(iconBitmap2).setIconUri(iconUri2).setExtras(extras2).setMediaUri(uri2).build();
                     return result3;
                 }
                 // A null description gives a null element rather than an exception.
@@ -146,37 +149,36 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 8:
                 return new PlaybackInfoParcel(source);
             case 9:
-                return new MediaMetadataCompat(source);
+                return MediaMetadataCompat.CREATOR.createFromParcel(source);
             case 10:
                 return new VolumeParcel(source);
             case 11:
-                return new MediaSessionCompat$QueueItem(source);
+                return MediaSessionCompat.QueueItem.CREATOR.createFromParcel(source);
             case 12:
                 MediaSession.Token tokenParcelable = (MediaSession.Token) source.readParcelable(null);
                 // A missing platform token throws NullPointerException here. Tag 13 instead passes
                 // null through.
                 return new SessionTokenCompat(Objects.requireNonNull(tokenParcelable), null);
             case 13:
-                Parcelable tokenParcelable2 = source.readParcelable(null);
-                return new MediaSessionCompat$Token(tokenParcelable2);
+                return MediaSessionCompat.Token.CREATOR.createFromParcel(source);
             case 14:
-                return new ParcelImpl(source);
+                return ParcelImpl.CREATOR.createFromParcel(source);
             case 15:
-                ParcelableVolumeInfo result4 = new ParcelableVolumeInfo();
                 // Five ints are read in this exact order. The writer must emit them in the same
                 // sequence.
-                result4.j = source.readInt();
-                result4.l = source.readInt();
-                result4.m = source.readInt();
-                result4.n = source.readInt();
-                result4.k = source.readInt();
+                int volumeType = source.readInt();
+                int controlType = source.readInt();
+                int maxVolume = source.readInt();
+                int currentVolume = source.readInt();
+                int audioStream = source.readInt();
+                ParcelableVolumeInfo result4 = new ParcelableVolumeInfo(volumeType, audioStream, controlType, maxVolume, currentVolume);
                 return result4;
             case 16:
                 return new ControllerState(source);
             case 17:
-                return new PlaybackStateCompat(source);
+                return PlaybackStateCompat.CREATOR.createFromParcel(source);
             case 18:
-                return new Action(source);
+                return new SessionAction(source);
             case 19:
                 // The int comes first on the wire but is the second constructor argument. Tag 20
                 // follows the same pattern.
@@ -184,9 +186,8 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 float speed = source.readFloat();
                 return new PlaybackSpeed(speed, actionCode);
             case 20:
-                int ratingStyle = source.readInt();
-                float ratingValue = source.readFloat();
-                return new RatingCompat(ratingValue, ratingStyle);
+                // The library's creator reads the style int, then the value float.
+                return RatingCompat.CREATOR.createFromParcel(source);
             case 21:
                 CallbackReceiver result5 = new CallbackReceiver();
                 IBinder binder = source.readStrongBinder();
@@ -254,7 +255,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
     public final Object[] newArray(int size) {
         switch (type) {
             case 0:
-                return new IntentWithCode[size];
+                return new ActivityResult[size];
             case 1:
                 return new SchemeDataSet[size];
             case 2:
@@ -264,7 +265,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 4:
                 return new Metrics[size];
             case 5:
-                return new MediaBrowserCompat$MediaItem[size];
+                return new MediaBrowserCompat.MediaItem[size];
             case 6:
                 return new ParsedDescription[size];
             case 7:
@@ -276,11 +277,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 10:
                 return new VolumeParcel[size];
             case 11:
-                return new MediaSessionCompat$QueueItem[size];
+                return new MediaSessionCompat.QueueItem[size];
             case 12:
                 return new SessionTokenCompat[size];
             case 13:
-                return new MediaSessionCompat$Token[size];
+                return new MediaSessionCompat.Token[size];
             case 14:
                 return new ParcelImpl[size];
             case 15:
@@ -290,7 +291,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 17:
                 return new PlaybackStateCompat[size];
             case 18:
-                return new Action[size];
+                return new SessionAction[size];
             case 19:
                 return new PlaybackSpeed[size];
             case 20:

@@ -98,7 +98,7 @@ public final class UdpDataSource extends AbstractDataSource {
     }
 
     @Override
-    public final Uri getUri() {
+    public final Uri uri() {
         return this.uri;
     }
 

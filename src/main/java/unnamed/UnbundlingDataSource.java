@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
+import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -27,13 +28,13 @@ public final class UnbundlingDataSource implements ChunkSource {
     }
 
     @Override
-    public final Uri getUri() {
-        return this.upstream.getUri();
+    public final Uri uri() {
+        return this.upstream.uri();
     }
 
     @Override
-    public final Map getResponseHeaders() {
-        return this.upstream.getResponseHeaders();
+    public final Map responseHeaders() {
+        return this.upstream.responseHeaders();
     }
 
     @Override
@@ -48,8 +49,7 @@ public final class UnbundlingDataSource implements ChunkSource {
     }
 
     @Override
-    public final int read(byte[] buffer, int offset, int length) throws UpstreamReadException, InvalidContentException,
-            ResponseCodeException, CacheReadException, AssetReadException, FileReadException {
+    public final int read(byte[] buffer, int offset, int length) throws IOException {
         int left = this.remaining;
         ByteReader reader = this.upstream;
         if (left == 0) {
@@ -85,7 +85,7 @@ public final class UnbundlingDataSource implements ChunkSource {
                     // startTimeUs and the largest timestamp already queued.
                     long timeUs = bundleHeader.hasSample ? Math.max(bundleHeader.referenceQueue.getLargestTimestamp(true), bundleHeader.startTimeUs) : bundleHeader.startTimeUs;
                     int size = bitReader.bytesLeft();
-                    SampleOutput sampleQueue = bundleHeader.sampleQueue;
+                    TrackOutput sampleQueue = bundleHeader.sampleQueue;
                     sampleQueue.getClass();
                     sampleQueue.sampleData(size, bitReader);
                     sampleQueue.sampleMetadata(timeUs, 1, size, 0, null);

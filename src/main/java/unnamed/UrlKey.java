@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class UrlKey extends BaseKey {
+public final class UrlKey extends Id3Frame {
     public final String referrer;
     public final String url;
 
@@ -17,18 +17,18 @@ public final class UrlKey extends BaseKey {
         if (this == obj) {
             return true;
         }
-        // Subclasses never equal a UrlKey. referrer may be null, while key and url are compared
+        // Subclasses never equal a UrlKey. referrer may be null, while id and url are compared
         // with equals and must not be null.
         if (obj == null || UrlKey.class != obj.getClass()) {
             return false;
         }
         UrlKey urlKey = (UrlKey) obj;
-        return key.equals(urlKey.key) && Objects.equals(referrer, urlKey.referrer) && url.equals(urlKey.url);
+        return id.equals(urlKey.id) && Objects.equals(referrer, urlKey.referrer) && url.equals(urlKey.url);
     }
 
     @Override
     public final int hashCode() {
-        int combined = Dimens.combine(527, key, 31);
+        int combined = StringFormat.c(527, id, 31);
         String referrer = this.referrer;
         // A null referrer contributes 0, keeping the hash consistent with the Objects.equals
         // comparison.
@@ -39,6 +39,6 @@ public final class UrlKey extends BaseKey {
     @Override
     public final String toString() {
         // The referrer is left out of the text.
-        return new StringBuilder(key).append(": url=").append(this.url).toString();
+        return new StringBuilder(id).append(": url=").append(this.url).toString();
     }
 }

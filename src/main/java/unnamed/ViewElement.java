@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class ViewElement extends ContainerElement implements ElementTrait {
+public final class ViewElement extends qv1 implements uu1 {
     @Override
-    public final String getTypeName() {
+    public final String o() {
         return "view";
     }
 }

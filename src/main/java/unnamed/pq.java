@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class pq implements l81, a40 {
     public final rq service;
     public ac0 queue;
-    public z30 handler;
+    public EventDispatcher2 handler;
     public final Object windowKey;
 
     /**
@@ -21,46 +21,46 @@ public final class pq implements l81, a40 {
      */
     public pq(rq outer, Object windowKey) {
         this.service = outer;
-        this.queue = outer.b(null);
-        z30 dispatcher = outer.d;
-        this.handler = new z30(dispatcher.c, 0, null);
+        this.queue = outer.createMediaLoadData(null);
+        EventDispatcher2 dispatcher = outer.drmEventDispatcher;
+        this.handler = new EventDispatcher2(dispatcher.listeners, 0, null);
         this.windowKey = windowKey;
     }
 
     @Override
-    public final void A(int windowIndex, g81 periodId, qh data) {
+    public final void A(int windowIndex, g81 periodId, ByteBuffers data) {
         if (this.updateWindow(windowIndex, periodId)) {
-            this.handler.a(data);
+            this.handler.notifyEvent(data);
         }
 
     }
 
     @Override
-    public final void C(int windowIndex, g81 periodId, dr0 loadInfo, k41 loadData) {
+    public final void C(int windowIndex, g81 periodId, RequestSpec loadInfo, k41 loadData) {
         if (this.updateWindow(windowIndex, periodId)) {
             ac0 queue = this.queue;
             k41 remapped = this.remapEventTimes(loadData, periodId);
-            queue.d(new j81(queue, loadInfo, remapped, (byte)1));
+            queue.d(new ConsumerAdapter(queue, loadInfo, remapped, (byte)0));
         }
 
     }
 
     @Override
-    public final void K(int windowIndex, g81 periodId, dr0 loadInfo, k41 loadData) {
+    public final void K(int windowIndex, g81 periodId, RequestSpec loadInfo, k41 loadData) {
         if (this.updateWindow(windowIndex, periodId)) {
             ac0 queue = this.queue;
             k41 remapped = this.remapEventTimes(loadData, periodId);
-            queue.d(new j81(queue, loadInfo, remapped, (byte)0));
+            queue.d(new ConsumerAdapter(queue, loadInfo, remapped, (byte)1));
         }
 
     }
 
     @Override
-    public final void M(int windowIndex, g81 periodId, dr0 loadInfo, k41 loadData, IOException error, boolean cancelled) {
+    public final void M(int windowIndex, g81 periodId, RequestSpec loadInfo, k41 loadData, IOException error, boolean cancelled) {
         if (this.updateWindow(windowIndex, periodId)) {
             ac0 queue = this.queue;
             k41 remapped = this.remapEventTimes(loadData, periodId);
-            queue.d(new nx(queue, loadInfo, remapped, error, cancelled));
+            queue.d(new ResultDispatch(queue, loadInfo, remapped, error, cancelled));
         }
 
     }
@@ -68,13 +68,13 @@ public final class pq implements l81, a40 {
     @Override
     public final void P(int windowIndex, g81 periodId) {
         if (this.updateWindow(windowIndex, periodId)) {
-            this.handler.b();
+            this.handler.notifyOpened();
         }
 
     }
 
     @Override
-    public final void T(int windowIndex, g81 periodId, dr0 loadInfo, k41 loadData, int value) {
+    public final void T(int windowIndex, g81 periodId, RequestSpec loadInfo, k41 loadData, int value) {
         if (this.updateWindow(windowIndex, periodId)) {
             ac0 queue = this.queue;
             k41 remapped = this.remapEventTimes(loadData, periodId);
@@ -104,15 +104,15 @@ public final class pq implements l81, a40 {
         ac0 currentQueue = this.queue;
         // Dispatchers are rebuilt only when the mapped index or period changes. They reuse the
         // service's listener list, so registrations stay shared.
-        if (currentQueue.k != mappedIndex || !Objects.equals(currentQueue.l, mappedId)) {
-            ac0 sourceQueue = source.c;
-            this.queue = new ac0((CopyOnWriteArrayList)sourceQueue.m, mappedIndex, mappedId);
+        if (currentQueue.windowIndex != mappedIndex || !Objects.equals(currentQueue.mediaPeriodId, mappedId)) {
+            ac0 sourceQueue = source.eventDispatcher;
+            this.queue = new ac0((CopyOnWriteArrayList)sourceQueue.listenerAndHandlers, mappedIndex, mappedId);
         }
 
-        z30 currentHandler = this.handler;
-        if (currentHandler.a != mappedIndex || !Objects.equals(currentHandler.b, mappedId)) {
-            z30 sourceHandler = source.d;
-            this.handler = new z30(sourceHandler.c, mappedIndex, mappedId);
+        EventDispatcher2 currentHandler = this.handler;
+        if (currentHandler.windowIndex != mappedIndex || !Objects.equals(currentHandler.mediaPeriodId, mappedId)) {
+            EventDispatcher2 sourceHandler = source.drmEventDispatcher;
+            this.handler = new EventDispatcher2(sourceHandler.listeners, mappedIndex, mappedId);
         }
 
         return true;
@@ -132,7 +132,7 @@ public final class pq implements l81, a40 {
     @Override
     public final void l(int windowIndex, g81 periodId, Exception error) {
         if (this.updateWindow(windowIndex, periodId)) {
-            this.handler.d(error);
+            this.handler.notifyError(error);
         }
 
     }
@@ -142,7 +142,7 @@ public final class pq implements l81, a40 {
         if (this.updateWindow(windowIndex, periodId)) {
             ac0 queue = this.queue;
             k41 remapped = this.remapEventTimes(loadData, periodId);
-            queue.d(new mx(queue, remapped, (byte)20));
+            queue.d(new MultiActionHandler(queue, remapped, (byte)20));
         }
 
     }
@@ -154,7 +154,7 @@ public final class pq implements l81, a40 {
             k41 remapped = this.remapEventTimes(loadData, periodId);
             // Uses the period id stored by updateWindow. getClass() throws NullPointerException
             // when it is null, before anything is dispatched.
-            g81 queuePeriodId = (g81)queue.l;
+            g81 queuePeriodId = (g81)queue.mediaPeriodId;
             queuePeriodId.getClass();
             queue.d(new ox(queue, queuePeriodId, remapped, (byte)4));
         }
@@ -164,7 +164,7 @@ public final class pq implements l81, a40 {
     @Override
     public final void r(int windowIndex, g81 periodId, int value) {
         if (this.updateWindow(windowIndex, periodId)) {
-            this.handler.c(value);
+            this.handler.notifyIndexChanged(value);
         }
 
     }
@@ -172,7 +172,7 @@ public final class pq implements l81, a40 {
     @Override
     public final void z(int windowIndex, g81 periodId) {
         if (this.updateWindow(windowIndex, periodId)) {
-            this.handler.e();
+            this.handler.notifyClosed();
         }
 
     }

@@ -6,9 +6,9 @@ import java.io.EOFException;
  * States: 0 means the end must be located, 1 means scan the final pages for the last granule, 2
  * means bisect toward targetTime, 3 means walk forward page by page, and 4 means idle.
  */
-public final class sz implements ye1 {
+public final class sz implements SeekTarget {
 
-    public final o52 dataSource;
+    public final OggStreamReader dataSource;
     // 文件起始位置
     public final long start;
     // 文件结束位置
@@ -29,7 +29,7 @@ public final class sz implements ye1 {
     public long lowTime;
     public long highTime;
 
-    public sz(o52 dataSource, long start, long end, long totalLength, long lastGranule,
+    public sz(OggStreamReader dataSource, long start, long end, long totalLength, long lastGranule,
               boolean ignoreTotalLength) {
         // Requires start >= 0 and end > start.
         ControlUtils.checkGuard(start >= 0L && end > start);
@@ -48,7 +48,7 @@ public final class sz implements ye1 {
     }
 
     @Override
-    public final bz1 b() {
+    public final bz1 createSeekMap() {
         // Returns null until lastGranule is nonzero.
         if (this.lastGranule != 0L) {
             return new rz(this);
@@ -57,7 +57,7 @@ public final class sz implements ye1 {
     }
 
     @Override
-    public final long c(StreamInput streamInput) throws EOFException, DanmakuException {
+    public final long readPosition(StreamInput streamInput) throws EOFException, DanmakuException {
         byte b = this.state;
         long end = this.end;
         PageHeaderReader pageHeader = this.pageHeader;
@@ -189,12 +189,12 @@ public final class sz implements ye1 {
     }
 
     @Override
-    public final void i(long targetGranule) {
+    public final void seekTo(long targetGranule) {
         // Clamps the target into [0, lastGranule - 1]: with lastGranule 48000, a target of 60000
         // becomes 47999.
         this.targetTime = mf2.j(targetGranule, 0L, this.lastGranule - 1L);
         this.state = 2;
-        // Resets the window to the whole range so that the next call to c bisects again from
+        // Resets the window to the whole range so that the next call to readPosition bisects again from
         // scratch.
         this.lowPosition = this.start;
         this.highPosition = this.end;

@@ -3,9 +3,8 @@ package dev.belsara.app;
 import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
-
-import unnamed.ContextSmoothScroller;
 
 public final class MediaHeroPagerKt$mediaHeroPager$pager$2$1 extends LinearLayoutManager {
    public final Context context;
@@ -20,9 +19,9 @@ public final class MediaHeroPagerKt$mediaHeroPager$pager$2$1 extends LinearLayou
 
    @Override
    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-      // Each smooth scroll uses a new ContextSmoothScroller aimed at the requested position,
+      // Each smooth scroll uses a new LinearSmoothScroller aimed at the requested position,
       // replacing the default scroller.
-      RecyclerView.SmoothScroller scroller = new ContextSmoothScroller(this.context);
+      RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(this.context);
       scroller.setTargetPosition(position);
       this.startSmoothScroll(scroller);
    }

@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Base of the media sources: keeps the callers that prepared the source, the load and DRM event
+ * dispatchers shared with its periods, and the last timeline, which every caller hears of.
+ */
+public abstract class BaseMediaSource {
+    public final ArrayList callers = new ArrayList();
+    public final HashSet enabledCallers = new HashSet();
+    public final ac0 eventDispatcher = new ac0(new java.util.concurrent.CopyOnWriteArrayList(), 0, null);
+    public final EventDispatcher2 drmEventDispatcher = new EventDispatcher2(new java.util.concurrent.CopyOnWriteArrayList(), 0, null);
+    public Looper looper;
+    public w82 timeline;
+    public ProvisionCallback playerId;
+
+    public abstract MediaItem getMediaItem();
+
+    public abstract void prepareSourceInternal(MediaSourceListener mediaTransferListener);
+
+    public abstract void maybeThrowSourceInfoRefreshError();
+
+    public abstract MediaPeriod createPeriod(g81 id, Allocator allocator, long startPositionUs);
+
+    public abstract void releasePeriod(MediaPeriod mediaPeriod);
+
+    /** Frees what prepareSourceInternal set up; most sources hold nothing more. */
+    public void releaseSourceInternal() {
+    }
+
+    /** A load event dispatcher for one period, sharing this source's listener list. */
+    public final ac0 createMediaLoadData(g81 mediaPeriodId) {
+        return new ac0(eventDispatcher.listenerAndHandlers, 0, mediaPeriodId);
+    }
+
+    /** Stores the timeline and tells every caller of it. */
+    public final void refreshSourceInfo(w82 timeline) {
+        this.timeline = timeline;
+        for (Object caller : callers) {
+            ((PlayerEventListener) caller).onPlayerEvent(this, timeline);
+        }
+    }
+
+    /**
+     * The first caller prepares the source on the current looper; a later caller is told of the
+     * timeline at once when there is one.
+     */
+    public final void prepareSource(PlayerEventListener caller, ProvisionCallback playerId, MediaSourceListener mediaTransferListener) {
+        Looper current = Looper.myLooper();
+        ControlUtils.checkStateFlag(looper == null || looper == current);
+        this.playerId = playerId;
+        w82 timeline = this.timeline;
+        callers.add(caller);
+        if (looper == null) {
+            looper = current;
+            enabledCallers.add(caller);
+            prepareSourceInternal(mediaTransferListener);
+        } else if (timeline != null) {
+            enabledCallers.add(caller);
+            caller.onPlayerEvent(this, timeline);
+        }
+    }
+
+    public final void disable(PlayerEventListener caller) {
+        enabledCallers.remove(caller);
+    }
+
+    /** When the last caller leaves, the source is released and forgets its looper and timeline. */
+    public final void releaseSource(PlayerEventListener caller) {
+        callers.remove(caller);
+        if (callers.isEmpty()) {
+            looper = null;
+            timeline = null;
+            playerId = null;
+            enabledCallers.clear();
+            releaseSourceInternal();
+        } else {
+            disable(caller);
+        }
+    }
+
+    public final void removeEventListener(l81 listener) {
+        java.util.Iterator iterator = eventDispatcher.listenerAndHandlers.iterator();
+        while (iterator.hasNext()) {
+            HandlerAndListener entry = (HandlerAndListener) iterator.next();
+            if (entry.listener == listener) {
+                eventDispatcher.listenerAndHandlers.remove(entry);
+            }
+        }
+    }
+
+    public final void removeDrmEventListener(a40 listener) {
+        java.util.Iterator iterator = drmEventDispatcher.listeners.iterator();
+        while (iterator.hasNext()) {
+            DrmHandlerAndListener entry = (DrmHandlerAndListener) iterator.next();
+            if (entry.listener == listener) {
+                drmEventDispatcher.listeners.remove(entry);
+            }
+        }
+    }
+}

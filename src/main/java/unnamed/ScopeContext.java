@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The context held by a scope; the same as Cancellation.
+ */
+public interface ScopeContext extends Cancellation {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The extractors' name for TrackSink.
+ */
+public interface TrackOutput extends TrackSink {
+}

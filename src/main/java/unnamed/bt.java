@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A coroutine scope, the receiver of a coroutine body; c() is its context.
+ */
+public interface bt extends ResultProvider {
+    default Cancellation c() {
+        return getResult();
+    }
+}
