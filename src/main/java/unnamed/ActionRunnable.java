@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Defers calling action with argument. Every kind makes the same call and returns Unit.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import dev.belsara.app.AudioPlaybackService;
 
 public final class AudioPlaybackRestartCoroutine extends AbstractLambda implements Function2

@@ -232,10 +232,10 @@ public final class BackgroundTask implements Runnable {
                 ControlUtils.checkState(loader.resolved);
                 ImmutableList snapshotEntries = snapshot.entries;
                 HashSet allowedUrls = (HashSet) loader.allowedUrls;
-                ElementIterator iterator = snapshotEntries.listIterator(0);
+                Iterator iterator = snapshotEntries.listIterator(0);
                 while (iterator.hasNext()) {
                     Object rawEntry = iterator.next();
-                    MediaEntry entry = (MediaEntry) rawEntry;
+                    RoutedRequest entry = (RoutedRequest) rawEntry;
                     String fromId = entry.fromId;
                     Object params = entry.params;
                     String toId = entry.toId;
@@ -246,16 +246,16 @@ public final class BackgroundTask implements Runnable {
                     if (fromAlreadyAllowed && toNotYetAllowed) {
                         RenderBuilder destUrisBuilder = new RenderBuilder(4);
                         RenderBuilder sourceUrisBuilder = new RenderBuilder(4);
-                        ImmutableList loaderList = (ImmutableList) loader.sourceList;
+                        ImmutableList loaderList = (ImmutableList) loader.openCheck;
                         ImmutableMap overrideMap = ((QueryParams) params).overrides;
                         int loaderSize = loaderList.size();
                         int index = 0;
                         while (index < loaderSize) {
                             Object loaderItem = loaderList.get(index);
                             index++;
-                            GetterGroup item = (GetterGroup) loaderItem;
+                            CdnEntry item = (CdnEntry) loaderItem;
                             Uri url = (Uri) item.uris.get(fromId);
-                            Object id = item.descriptor.id;
+                            Object id = item.origin.id;
                             // Every source must have a URI for fromId; a missing one throws here.
                             url.getClass();
                             String key = (String) id;
@@ -278,10 +278,10 @@ public final class BackgroundTask implements Runnable {
                                 sourceUrisBuilder.add(url);
                             }
                         }
-                        MediaRangeLoader.collectUris(entry, (ImmutableList) loader.loader, (RenderBuilder) destUrisBuilder, (RenderBuilder) sourceUrisBuilder);
-                        ImmutableList callList = (ImmutableList) loader.callTracker;
+                        MediaRangeLoader.collectUris(entry, (ImmutableList) loader.callExecutor, (RenderBuilder) destUrisBuilder, (RenderBuilder) sourceUrisBuilder);
+                        ImmutableList callList = (ImmutableList) loader.releaseCall;
                         MediaRangeLoader.collectUris(entry, callList, (RenderBuilder) destUrisBuilder, (RenderBuilder) sourceUrisBuilder);
-                        ImmutableList thumbList = (ImmutableList) loader.openCheck;
+                        ImmutableList thumbList = (ImmutableList) loader.onCacheHit;
                         MediaRangeLoader.collectUris(entry, thumbList, (RenderBuilder) destUrisBuilder, (RenderBuilder) sourceUrisBuilder);
                         allowedUrls.add(toId);
                         VodApiClient client = (VodApiClient) loader.httpFactory;
@@ -295,12 +295,12 @@ public final class BackgroundTask implements Runnable {
                         ControlUtils.checkState(sizeMatch);
                         for (int i2 = 0; i2 < immutableArrayList.length; i2++) {
                             Object key2 = immutableArrayList2.get(i2);
-                            PlaylistState state = (PlaylistState) urlToStateMap.get(key2);
+                            PlaylistEntry state = (PlaylistEntry) urlToStateMap.get(key2);
                             // Each source URI must already have a playlist state.
                             state.getClass();
                             Object newUri3 = immutableArrayList.get(i2);
                             Uri mappedUri = (Uri) newUri3;
-                            state.trackIndex.urlsByTrack.put(toId, mappedUri);
+                            state.location.uris.put(toId, mappedUri);
                             Uri mappedUri2 = (Uri) mappedUri;
                             HashMap byUrlMap = state.entries;
                             TrackEntry trackEntry = (TrackEntry) byUrlMap.get(mappedUri2);
@@ -323,7 +323,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 8:
                 View view2 = (View) target;
-                ContextHolder helper = (ContextHolder) argument;
+                SourceImportPanel helper = (SourceImportPanel) argument;
                 // Does nothing once the view has left its window. The requested area is the view's
                 // top, at most 96dp high; e.g. a 300px-high view at density 2 asks for 192px.
                 if (view2.isAttachedToWindow()) {
@@ -332,11 +332,10 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             case 9:
-                FutureWrapper wrapper = (FutureWrapper) target;
+                w wrapper = (w) target;
                 CommandResult commandResult = (CommandResult) argument;
-                // Cancels without interrupting, and only when the wrapped future is a
-                // CancelableFuture.
-                if (wrapper.delegate instanceof CancelableFuture) {
+                // Cancels without interrupting, and only when the wrapped future was cancelled.
+                if (wrapper.j instanceof k) {
                     commandResult.cancel(false);
                     return;
                 }

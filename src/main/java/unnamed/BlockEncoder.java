@@ -5,7 +5,7 @@ package unnamed;
  * subsample data.
  */
 public final class BlockEncoder {
-    public final SinkWriter output;
+    public final TrackOutput output;
     public final RecordState state;
     public final BitReader scratch;
     public final BitReader flagBuffer;
@@ -20,7 +20,7 @@ public final class BlockEncoder {
     public int firstOutputSample;
     public boolean usingFragment;
 
-    public BlockEncoder(final SinkWriter output, final SampleIndex samples, final HeaderInfo headerInfo, final Format format) {
+    public BlockEncoder(final TrackOutput output, final SampleIndex samples, final HeaderInfo headerInfo, final Format format) {
         this.output = output;
         this.samples = samples;
         this.headerInfo = headerInfo;
@@ -37,7 +37,7 @@ public final class BlockEncoder {
         this.samples = samples;
         this.headerInfo = headerInfo;
         if (this.deferredFormat == null) {
-            output.setFormat(this.format);
+            output.format(this.format);
         }
         this.reset();
     }
@@ -137,8 +137,8 @@ public final class BlockEncoder {
         // High bit of the leading byte marks that extra data follows the payload
         this.flagBuffer.data[0] = (byte)((writeExtra ? 128 : 0) | length);
         this.flagBuffer.rewind(0);
-        this.output.write(this.flagBuffer, 1, 1);
-        this.output.write(payload, length, 1);
+        this.output.sampleData(this.flagBuffer, 1, 1);
+        this.output.sampleData(payload, length, 1);
         if (!writeExtra) {
             return length + 1;
         }
@@ -187,7 +187,7 @@ public final class BlockEncoder {
             this.scratch.data[7] = (byte)(totalSize & 0xFF);
             tempBuffer = this.scratch;
         }
-        this.output.write(tempBuffer, extraLength, 1);
+        this.output.sampleData(tempBuffer, extraLength, 1);
         return length + 1 + extraLength;
     }
 

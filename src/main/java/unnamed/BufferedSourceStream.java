@@ -49,7 +49,7 @@ public final class BufferedSourceStream extends InputStream {
    }
 
    @Override
-   public final int read() {
+   public final int read() throws IOException {
       byte kind = this.kind;
       int result = -1;
       Source2 source = this.source;
@@ -94,7 +94,7 @@ public final class BufferedSourceStream extends InputStream {
    }
 
    @Override
-   public final int read(byte[] bytes, int offset, int count) {
+   public final int read(byte[] bytes, int offset, int count) throws IOException {
       byte kind = this.kind;
       Source2 source = this.source;
       bytes.getClass();
@@ -106,7 +106,7 @@ public final class BufferedSourceStream extends InputStream {
             Buffer2 sourceBuffer = realSource.buffer;
             int result;
             if (!realSource.closed) {
-               RangeChecks.checkOffsetAndCount(bytes.length, offset, count);
+               ArrayUtils.checkOffsetAndCount(bytes.length, offset, count);
                if (sourceBuffer.size == 0L && realSource.source.read(8192L, sourceBuffer) == -1L) {
                   result = -1;
                } else {

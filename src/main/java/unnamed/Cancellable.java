@@ -40,7 +40,7 @@ public abstract class Cancellable
             this.obstructsPreviousLevel = false;
             return;
         }
-        Errors.illegalState("This input is not added to any dispatcher.");
+        Logger2.illegalState("This input is not added to any dispatcher.");
     }
 
     public void onEnabledChanged(final boolean enabled) {

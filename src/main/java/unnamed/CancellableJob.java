@@ -114,6 +114,11 @@ public class CancellableJob implements TaskHandle, CoroutineContextElement {
         return state == ACTIVE && this.cancelCause == null;
     }
 
+    /** Whether the job has started and is neither cancelled nor complete. */
+    public final boolean isRunning() {
+        return isActive();
+    }
+
     public final boolean isCompleted() {
         Object state = this._state$volatile;
         return state != NEW && state != ACTIVE;

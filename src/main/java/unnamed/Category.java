@@ -6,13 +6,9 @@ package unnamed;
  * index or second; all of them hold the same two strings. selected marks an option that is on by
  * default (shown on the home page).
  */
-public final class Category {
+public final class Category extends EpisodeEntry {
     public final String name;
-    public final String value;
-    public final boolean selected;
 
-    public final String label;
-    public final String title;
     public final String first;
     public final String id;
     public final String url;
@@ -22,13 +18,10 @@ public final class Category {
     public final String second;
 
     public Category(String name, String value, boolean selected) {
+        super(name, value, selected);
         name.getClass();
         value.getClass();
         this.name = name;
-        this.value = value;
-        this.selected = selected;
-        this.label = name;
-        this.title = name;
         this.first = name;
         this.id = value;
         this.url = value;

@@ -7,7 +7,8 @@ package unnamed;
 public abstract class ChunkLoadable implements Loadable {
     public final DataSpec dataSpec;
     public final int type;
-    public final Format trackFormat;
+    /** The Format or TrackFormat of the track, as the chunk's source states it. */
+    public final Object trackFormat;
     public final int trackSelectionReason;
     public final Object trackSelectionData;
     public final long startTimeUs;
@@ -15,7 +16,7 @@ public abstract class ChunkLoadable implements Loadable {
     public final String id;
     public final CountingDataSource dataSource;
 
-    public ChunkLoadable(ChunkSource dataSource, DataSpec dataSpec, int type, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long startTimeUs, long endTimeUs, String id) {
+    public ChunkLoadable(ChunkSource dataSource, DataSpec dataSpec, int type, Object trackFormat, int trackSelectionReason, Object trackSelectionData, long startTimeUs, long endTimeUs, String id) {
         this.dataSource = new CountingDataSource(dataSource);
         dataSpec.getClass();
         this.dataSpec = dataSpec;

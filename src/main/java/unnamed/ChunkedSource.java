@@ -9,9 +9,9 @@ import java.util.concurrent.TimeUnit;
  * its data. A zero-size chunk ends the body, and trailers follow it.
  */
 public final class ChunkedSource extends AbstractSource {
-    public final Source connection2;
+    public final fi0 connection2;
 
-    public ChunkedSource(Source connection, HttpUrl route) {
+    public ChunkedSource(fi0 connection, HttpUrl route) {
         super(connection);
         route.getClass();
         this.connection2 = connection;
@@ -40,7 +40,7 @@ public final class ChunkedSource extends AbstractSource {
             } catch (IOException ignored) {
             }
             if (!discarded) {
-                this.connection2.connection.markUnusable();
+                this.connection2.connection.prohibitNewExchanges();
                 this.release();
             }
         }
@@ -102,7 +102,7 @@ public final class ChunkedSource extends AbstractSource {
             // End of stream inside a chunk means a truncated body, so the connection cannot be
             // reused.
             if (read == -1L) {
-                this.connection2.connection.markUnusable();
+                this.connection2.connection.prohibitNewExchanges();
                 ProtocolException protocolException = new ProtocolException("unexpected end of stream");
                 this.release();
                 throw protocolException;

@@ -1,24 +1,24 @@
 package unnamed;
 
-public final class ChunkedSource2 extends zh0 {
+public final class ChunkedSource2 extends AbstractSource {
     public boolean exhausted;
 
     @Override
     public final void close() {
-        if (this.k) {
+        if (this.closed) {
             return;
         }
-        // a() runs at most once per source: either here or when a read reaches end of input.
+        // release() runs at most once per source: either here or when a read reaches end of input.
         if (!this.exhausted) {
-            a();
+            release();
         }
-        this.k = true;
+        this.closed = true;
     }
 
     @Override
-    public final long n(long byteCount, Buffer2 sink) {
+    public final long read(long byteCount, Buffer2 sink) {
         sink.getClass();
-        if (!(!this.k)) {
+        if (!(!this.closed)) {
             Logger2.warn("closed");
             // After close, reads return 0 instead of -1 or throwing.
             return 0L;
@@ -26,10 +26,10 @@ public final class ChunkedSource2 extends zh0 {
             return -1L;
         } else {
             // byteCount is not passed on; each read asks for at most 8192 bytes.
-            long read = super.n(8192L, sink);
+            long read = super.read(8192L, sink);
             if (read == -1L) {
                 this.exhausted = true;
-                a();
+                release();
                 return -1L;
             }
             return read;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
@@ -45,5 +47,17 @@ public final class CollectionUtils2 {
             }
         }
         return removed;
+    }
+
+    /**
+     * The argument object of a module call: the stored and explicit field values (explicit ones
+     * already merged over the stored ones by the caller) with the page number and item offset
+     * that every paged call receives. The fields are the declarations those values belong to.
+     */
+    public static Map buildParams(List fields, Map values, int page, int offset) {
+        LinkedHashMap params = new LinkedHashMap(values);
+        params.put("page", page);
+        params.put("offset", offset);
+        return params;
     }
 }

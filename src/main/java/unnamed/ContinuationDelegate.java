@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Wraps a continuation waiting on a Mutex, so the mutex can clear its state when this waiter takes
  * over. Everything else is forwarded to the delegate.

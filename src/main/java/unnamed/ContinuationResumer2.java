@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ContinuationResumer2 extends AbstractContinuation {
     public final Continuation2 continuation;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -43,8 +45,8 @@ import java.util.regex.Matcher;
 import org.json.JSONObject;
 
 public abstract class ControlUtils {
-    public static final LineTokenizer REMOVED_TASK_STATUS = new LineTokenizer("REMOVED_TASK", (byte) 5);
-    public static final LineTokenizer CLOSED_EMPTY_STATUS = new LineTokenizer("CLOSED_EMPTY", (byte) 5);
+    public static final Joiner REMOVED_TASK_STATUS = new Joiner("REMOVED_TASK", (byte) 5);
+    public static final Joiner CLOSED_EMPTY_STATUS = new Joiner("CLOSED_EMPTY", (byte) 5);
     public static final String[] FORM_TAG_NAMES = {"input", "keygen", "object", "select", "textarea"};
 
     /**
@@ -99,7 +101,7 @@ public abstract class ControlUtils {
      * alone selects none. An empty result is returned as null.
      */
     public static DecodeResult parseWithMode(StreamInput streamInput, boolean success, boolean data) {
-        DecodeOptions decodeOptions;
+        BoundsPredicate decodeOptions;
         if (!success) {
             decodeOptions = DecodeOptionsPresets.STRICT;
         } else if (data) {
@@ -118,7 +120,7 @@ public abstract class ControlUtils {
      * Skips one byte, then reads a length-prefixed block of 18-byte records. Each record is two
      * longs followed by two skipped bytes, so a length of 54 leaves room for three records.
      */
-    public static ActionHost readLongPairs(ByteBuffer2 byteBuffer) {
+    public static ActionHost readLongPairs(BitReader byteBuffer) {
         byteBuffer.skip(1);
         int int32 = byteBuffer.readInt();
         // This is the end of the block, measured from just after the length field. It lets the
@@ -156,13 +158,13 @@ public abstract class ControlUtils {
                 synchronized (globalParams) {
                     Object parsed;
                     try {
-                        parsed = new JSONObject(FileTexts.readText(globalParams.file));
+                        parsed = new JSONObject(kotlin.io.FilesKt.readText(globalParams.file, kotlin.text.Charsets.UTF_8));
                     } catch (Throwable e) {
                         parsed = new ResultFailure(e);
                     }
                     // A read or parse failure resets the cache to an empty object rather than
                     // keeping the old data.
-                    if (Results.exceptionOrNull(parsed) != null) {
+                    if (Result.exceptionOrNull(parsed) != null) {
                         parsed = new JSONObject();
                     }
                     globalParams.data = (JSONObject) parsed;
@@ -228,7 +230,7 @@ public abstract class ControlUtils {
         while (i < size) {
             Object item = sources.get(i);
             i++;
-            ScriptSource source = (ScriptSource) item;
+            Catalog source = (Catalog) item;
             Iterable fields = source.fields;
             String name = source.name;
             String id = source.id;
@@ -245,27 +247,27 @@ public abstract class ControlUtils {
             List entries;
             if (choiceField == null) {
                 // A source without a choice field gives one entry with no preset values.
-                entries = LangUtils.listOf(new SettingEntry(id, name, source, null, 24));
+                entries = Intrinsics.listOf(new ActionTarget(id, name, source, null, 24));
             } else {
                 String key = choiceField.key;
                 Iterable options = choiceField.options;
-                ArrayList list = new ArrayList<>(IterableUtils.collectionSizeOrDefault(options, 10));
+                ArrayList list = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(options, 10));
                 for (EpisodeEntry option : (Iterable<EpisodeEntry>) options) {
                     String value = option.value;
                     String label = option.label;
                     // The entry id is "id:key:value", for example "src:quality:hd".
-                    String entryId = Dimens.concat5(id, ":", key, ":", value);
+                    String entryId = StringFormat.concat(id, ":", key, ":", value);
                     // With more than one source, labels are prefixed with the source name to keep
                     // the entries apart.
                     if (manifest.getSources().size() != 1) {
-                        label = Dimens.concat3(name, " · ", label);
+                        label = StringFormat.concat3(name, " · ", label);
                     }
                     Map map = Collections.singletonMap(key, option.value);
-                    list.add(new SettingEntry(entryId, label, source, map, option.selected));
+                    list.add(new ActionTarget(entryId, label, source, map, option.selected));
                 }
                 entries = list;
             }
-            MutableLists.addAll(result, entries);
+            CollectionOps.addAll(result, entries);
         }
         return result;
     }
@@ -295,9 +297,9 @@ public abstract class ControlUtils {
         }
     }
 
-    public static final void buildProgramGuidePage(Context context, TaskScope scope, ChannelProbe probe, Action playLive, Callback2 playProgram, Callback programsUpdated) {
-        EpgManager manager = EpgManager.PROVIDER.get(context);
-        ReleaseTarget dialog = new ReleaseTarget(context, "节目单", probe.channel.name, 8);
+    public static final void buildProgramGuidePage(Context context, TaskScope scope, M3uChannelRef probe, Action playLive, Callback2 playProgram, Callback programsUpdated) {
+        XmltvProgrammeCache manager = (XmltvProgrammeCache) XmltvProgrammeCache.LOCK.obtain(context);
+        SheetDialog dialog = new SheetDialog(context, "节目单", probe.channel.name, 8);
         int maxHeight = ViewFactory.dpToPx(context, 520);
         BoundedFrame container = dialog.container;
         container.maxHeight = maxHeight;
@@ -315,12 +317,12 @@ public abstract class ControlUtils {
         today.set(12, 0);
         today.set(13, 0);
         today.set(14, 0);
-        ObjectHolder dayRange = new ObjectHolder();
-        dayRange.value = new DayRange(0, 0, 1);
-        IntHolder dayOffset = new IntHolder();
+        CatalogueHolder dayRange = new CatalogueHolder();
+        dayRange.range = new IntRange2(0, 0, 1);
+        ManifestCounter dayOffset = new ManifestCounter();
         // The renderer is built after the day buttons, so the buttons and the tasks reach it
         // through this holder.
-        ObjectHolder render = new ObjectHolder();
+        CatalogueHolder render = new CatalogueHolder();
         TextView previousDay = ViewFactory.createActionButton(context, "‹", false, new DayShiftAction(dayOffset, dayRange, render, (byte) 0));
         previousDay.setContentDescription("前一天");
         previousDay.setTextSize(20.0f);
@@ -338,23 +340,23 @@ public abstract class ControlUtils {
         addButton(buttons, context, "播放直播", new DialogAction(dialog, playLive, (byte) 2));
         addButton(buttons, context, "匹配频道", new ActionRunnable3(manager, probe, context, (byte) 4));
         addButton(buttons, context, "刷新", new PairAction(manager, probe, (byte) 24));
-        dialog.footerLayout.addView(buttons);
-        render.value = new GuideRenderer(manager, probe, dayRange, dayOffset, dayTitle, dayFormat, previousDay, nextDay, statusView, dialog, today, context, timeFormat, render, playProgram, playLive, programsUpdated);
+        dialog.bodyLayout.addView(buttons);
+        render.data = new EpgScheduleBuilder(manager, probe, dayRange, dayOffset, dayTitle, dayFormat, previousDay, nextDay, statusView, dialog, today, context, timeFormat, render, playProgram, playLive, programsUpdated);
         TaskHandle loadJob = ViewFactory.launch(scope, null, null, new SuspendTask(manager, render, null, (byte) 12), 3);
         TaskHandle refreshJob = ViewFactory.launch(scope, null, null, new RefreshTask(render, null, (byte) 0), 3);
-        dialog.onDismiss = new PairAction(loadJob, refreshJob, (byte) 25);
-        Object renderAction = render.value;
+        dialog.onDismissCallback = new PairAction(loadJob, refreshJob, (byte) 25);
+        Object renderAction = render.data;
         if (renderAction == null) {
-            LangUtils.throwUninitialized("render");
+            Intrinsics.throwUninitialized("render");
             throw null;
         }
-        ((Action) renderAction).invoke();
+        ((Task) renderAction).invoke();
         dialog.show();
-        manager.load(probe.id, false);
+        manager.requestFetch(probe.source, false);
     }
 
     /** Builds a catch-up request for the program from the first stream whose rule yields a usable URL, or null. */
-    public static final StreamSource resolveRequest(ChannelProbe channelProbe, Program program, long j) {
+    public static final StreamSource resolveRequest(M3uChannelRef channelProbe, Episode program, long j) {
         for (Channel channel : (List<Channel>) channelProbe.channel.streams) {
             TimeTokenFormatter rule = channel.rule;
             StreamSource streamSource = null;
@@ -362,12 +364,12 @@ public abstract class ControlUtils {
                 String str = channelProbe.channel.description;
                 CharSequence pattern = rule.pattern;
                 Map map = channel.headers;
-                long j2 = program.startMs;
-                long j3 = program.endMs;
+                long j2 = program.start;
+                long j3 = program.end;
                 // Only finished programs inside the rule's window qualify: the end is not after
                 // now, the start is not after the end, and the start is at most rule.days days
                 // ago. With days 7, a program that started eight days ago is skipped.
-                if (program.enabled && j3 <= j && j2 <= j3 && j - j2 <= rule.days * 86400000L) {
+                if (program.hasStop && j3 <= j && j2 <= j3 && j - j2 <= rule.days * 86400000L) {
                     NameCategory nameCategory = TimeTokenFormatter.PLACEHOLDER_CHECK;
                     if (nameCategory.pattern.matcher(pattern).find()) {
                         long j4 = rule.offsetMs;
@@ -379,7 +381,7 @@ public abstract class ControlUtils {
                         if (j8 <= 0L) {
                             continue;
                         }
-                        FlagState flagState = new FlagState();
+                        vq1 flagState = new vq1();
                         flagState.value = true;
                         NameCategory nameCategory2 = TimeTokenFormatter.PLACEHOLDER_PATTERN;
                         Callback catchupUrlResolver = new CatchupUrlResolver(rule, j6, j7, j, j8, program, flagState);
@@ -445,7 +447,7 @@ public abstract class ControlUtils {
                             if (str2 == null || str2.length() <= 0) {
                                 str2 = null;
                             }
-                            newBuilder.query(Lists.joinToString(ListHelpers.listOfNotNull(new String[]{str2, replaceChar}), "&", null, null, null, 62));
+                            newBuilder.query(CollectionUtils.joinToString(CollectionUtils.listOfNotNull(new String[]{str2, replaceChar}), "&", null, null, null, 62));
                             input = newBuilder.build().url;
                         }
                         HttpUrl parse2;
@@ -463,10 +465,10 @@ public abstract class ControlUtils {
                             }
                             if (parse2 != null) {
                                 // Only the User-Agent header is kept when the request leaves the stream's origin
-                                if (!LangUtils.areEqual(parse.scheme, parse2.scheme) || !LangUtils.areEqual(parse.host, parse2.host) || parse.port != parse2.port) {
+                                if (!Intrinsics.areEqual(parse.scheme, parse2.scheme) || !Intrinsics.areEqual(parse.host, parse2.host) || parse.port != parse2.port) {
                                     AbstractMap linkedHashMap = new LinkedHashMap<>();
                                     for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                                        if (StringReplacer.equalsIgnoreCase((String) entry.getKey(), "User-Agent")) {
+                                        if (StringUtils.equalsIgnoreCase((String) entry.getKey(), "User-Agent")) {
                                             linkedHashMap.put(entry.getKey(), entry.getValue());
                                         }
                                     }
@@ -521,7 +523,7 @@ public abstract class ControlUtils {
             Object next2 = arrayList.get(i);
             i++;
             FormField formField = (FormField) next2;
-            if (ArrayHelpers.setOf(new String[]{"input", "enumeration", "count", "folder", "text", "url", "secret", "number", "boolean"}).contains(formField.type) && !map2.containsKey(formField.key)) {
+            if (CollectionUtils.setOf(new String[]{"input", "enumeration", "count", "folder", "text", "url", "secret", "number", "boolean"}).contains(formField.type) && !map2.containsKey(formField.key)) {
                 arrayList2.add(next2);
             }
         }
@@ -555,7 +557,7 @@ public abstract class ControlUtils {
             final String str3 = formField2.hint;
             final String str4 = formField2.key;
             final String str5 = formField2.type;
-            TextView createTextView = ViewFactory.createTextView(context, str2.concat(LangUtils.areEqual(formField2.required, Boolean.TRUE) ? " *" : ""), 13.0f, Theme.primaryTextColor(), true);
+            TextView createTextView = ViewFactory.createTextView(context, str2.concat(Intrinsics.areEqual(formField2.required, Boolean.TRUE) ? " *" : ""), 13.0f, Theme.primaryTextColor(), true);
             createTextView.setPadding(ViewFactory.dpToPx(context, 4), ViewFactory.dpToPx(context, 10), 0, ViewFactory.dpToPx(context, 7));
             linearLayout.addView(createTextView);
             if (!TextUtils2.isNullOrEmpty(str3)) {
@@ -566,7 +568,7 @@ public abstract class ControlUtils {
             if (str5.equals("boolean")) {
                 ToggleSwitch toggleSwitch = new ToggleSwitch(context);
                 toggleSwitch.setContentDescription(str2);
-                toggleSwitch.setCheckedImmediately(LangUtils.areEqual(linkedHashMap2.get(str4), "true"));
+                toggleSwitch.setCheckedImmediately(Intrinsics.areEqual(linkedHashMap2.get(str4), "true"));
                 toggleSwitch.setOnCheckedChangeListener(new BooleanToggleListener(linkedHashMap2, formField2, list, map2, linkedHashMap3, linkedHashMap4, linkedHashMap6));
                 linearLayout.addView(toggleSwitch, new LinearLayout.LayoutParams(ViewFactory.dpToPx(context, 52), ViewFactory.dpToPx(context, 48)));
             } else if (str5.equals("enumeration") && !formField2.options.isEmpty()) {
@@ -581,7 +583,7 @@ public abstract class ControlUtils {
                 // The hint falls back from the placeholder to the first fallback option's label,
                 // then to the field label.
                 if (TextUtils2.isNullOrEmpty(str6)) {
-                    EpisodeEntry episodeEntry = (EpisodeEntry) Lists.firstOrNull(formField2.fallbackOptions);
+                    EpisodeEntry episodeEntry = (EpisodeEntry) CollectionUtils.firstOrNull(formField2.fallbackOptions);
                     str6 = episodeEntry != null ? episodeEntry.label : null;
                     if (str6 == null) {
                         str6 = "";
@@ -653,7 +655,7 @@ public abstract class ControlUtils {
      */
     public static void showSettingsDialog(Context context, String str, List list, Map map, String str2, Callback callback, int i) {
         String confirmText = (i & 32) != 0 ? "保存" : str2;
-        buildSettingsDialog(context, str, list, map, EmptyMaps.INSTANCE, confirmText, callback);
+        buildSettingsDialog(context, str, list, map, EmptyMap2.INSTANCE, confirmText, callback);
     }
 
     public static final void updateEnumLabel(TextView textView, FormField formField, LinkedHashMap linkedHashMap) {
@@ -665,7 +667,7 @@ public abstract class ControlUtils {
                 break;
             } else {
                 obj = it.next();
-                if (LangUtils.areEqual(((EpisodeEntry) obj).value, linkedHashMap.get(formField.key))) {
+                if (Intrinsics.areEqual(((EpisodeEntry) obj).value, linkedHashMap.get(formField.key))) {
                     break;
                 }
             }
@@ -720,7 +722,7 @@ public abstract class ControlUtils {
                 if (false) {
                     throw (CoroutineWrapperException) null;
                 }
-                if (!(function2 instanceof SuspendFunction)) {
+                if (!(function2 instanceof kotlin.coroutines.jvm.internal.SuspendFunction)) {
                     result = Coroutines.invokeUninterceptedOrReturn(function2, obj, resumableCoroutine);
                 } else {
                     JsonUtils.markArity(2, function2);
@@ -771,7 +773,7 @@ public abstract class ControlUtils {
         int longestRunStart = -1;
         if (contains) {
             InetAddress parseIPv6;
-            if (StringReplacer.startsWith(str, "[", false) && StringReplacer.endsWith(str, "]", false)) {
+            if (StringUtils.startsWith(str, "[", false) && StringUtils.endsWith(str, "]", false)) {
                 parseIPv6 = parseIPv6(1, str, str.length() - 1);
             } else {
                 parseIPv6 = parseIPv6(0, str, str.length());
@@ -834,7 +836,7 @@ public abstract class ControlUtils {
                         char charAt = lowerCase.charAt(i2);
                         // Control characters, non-ASCII characters and URL delimiters such as '/',
                         // '?' and '@' make the host invalid.
-                        if (LangUtils.compare(charAt, 31) <= 0 || LangUtils.compare(charAt, 127) >= 0
+                        if (Integer.compare(charAt, 31) <= 0 || Integer.compare(charAt, 127) >= 0
                                 || TextUtils2.indexOf(" #%/:?@[\\]", charAt, 0, 6) != -1) {
                             return null;
                         }
@@ -848,21 +850,21 @@ public abstract class ControlUtils {
     }
 
     /**
-     * Walks up the callers of js, not counting js itself, and resumes the first ResumableFrame
+     * Walks up the callers of js, not counting js itself, and resumes the first EventLoopHandle
      * found. The walk stops at a RootFrame or at the end of the chain. Nothing happens unless the
      * context holds ContinuationKeys.key.
      */
-    public static final ResumableFrame resumeWithCaller(Continuation js, Context2 context, Object obj) {
-        ResumableFrame resumableFrame = null;
-        if (js instanceof StackFrame && context.get(ContinuationKeys.key) != null) {
-            StackFrame stackFrame = (StackFrame) js;
+    public static final EventLoopHandle resumeWithCaller(Continuation js, Cancellation context, Object obj) {
+        EventLoopHandle resumableFrame = null;
+        if (js instanceof dt && context.get(ContinuationKeys.key) != null) {
+            dt stackFrame = (dt) js;
             while (!(stackFrame instanceof RootFrame)) {
                 stackFrame = stackFrame.getCallerFrame();
                 if (stackFrame == null) {
                     break;
                 }
-                if (stackFrame instanceof ResumableFrame) {
-                    resumableFrame = (ResumableFrame) stackFrame;
+                if (stackFrame instanceof EventLoopHandle) {
+                    resumableFrame = (EventLoopHandle) stackFrame;
                     break;
                 }
             }
@@ -880,11 +882,11 @@ public abstract class ControlUtils {
      */
     public static boolean isSupportedSetting(FormField formField) {
         String str = formField.key;
-        Set set = ArrayHelpers.setOf(new String[]{"input", "enumeration", "count", "folder", "text", "url", "secret", "number", "boolean"});
+        Set set = CollectionUtils.setOf(new String[]{"input", "enumeration", "count", "folder", "text", "url", "secret", "number", "boolean"});
         String str2 = formField.type;
-        return set.contains(str2) && !formField.hidden && !ArrayHelpers.setOf(new String[]{"secret", "url"}).contains(str2)
-                && !StringReplacer.startsWith(str, "__wbSetting_", false)
-                && !Dimens.matchesRegex("(?i)cookie|token|secret|password|authorization|api.?key", str);
+        return set.contains(str2) && !formField.hidden && !CollectionUtils.setOf(new String[]{"secret", "url"}).contains(str2)
+                && !StringUtils.startsWith(str, "__wbSetting_", false)
+                && !StringFormat.containsMatch("(?i)cookie|token|secret|password|authorization|api.?key", str);
     }
 
     /**
@@ -892,7 +894,7 @@ public abstract class ControlUtils {
      * caller may carry on directly.
      */
     public static final Object awaitDispatched(Continuation2 continuation) {
-        Context2 context = continuation.getContext();
+        Cancellation context = continuation.getContext();
         JsonUtils.checkContext(context);
         Continuation intercepted = Coroutines.intercepted(continuation);
         DispatchedContinuation dispatchedContinuation;
@@ -908,7 +910,7 @@ public abstract class ControlUtils {
         // at once.
         if (dispatchedContinuation != null) {
             CoroutineDispatcher2 coroutineDispatcher2 = dispatchedContinuation.dispatcher;
-            if (TextFormat.isDispatchNeeded(coroutineDispatcher2, context)) {
+            if (CommonUtils.isDispatchNeededSafely(coroutineDispatcher2, context)) {
                 dispatchedContinuation.result = unit;
                 dispatchedContinuation.state = 1;
                 coroutineDispatcher2.dispatchYielded(context, dispatchedContinuation);
@@ -917,7 +919,7 @@ public abstract class ControlUtils {
                 // The holder marks this dispatch. If it comes back enabled, the dispatcher did not
                 // take the continuation, and it goes through the thread's event loop below.
                 ToggleStateHolder toggleStateHolder = new ToggleStateHolder(ToggleStateHolder.KEY);
-                Context2 plus = context.plus(toggleStateHolder);
+                Cancellation plus = context.plus(toggleStateHolder);
                 dispatchedContinuation.result = unit;
                 dispatchedContinuation.state = 1;
                 coroutineDispatcher2.dispatchYielded(plus, dispatchedContinuation);
@@ -971,12 +973,12 @@ public abstract class ControlUtils {
      */
     public static String formatSizeError(int size, String name, int value) {
         if (size < 0) {
-            return TextFormat.format("%s (%s) must not be negative", name, Integer.valueOf(size));
+            return CommonUtils.lenientFormat("%s (%s) must not be negative", name, Integer.valueOf(size));
         }
         if (value >= 0) {
-            return TextFormat.format("%s (%s) must not be greater than size (%s)", name, Integer.valueOf(size), Integer.valueOf(value));
+            return CommonUtils.lenientFormat("%s (%s) must not be greater than size (%s)", name, Integer.valueOf(size), Integer.valueOf(value));
         }
-        Logger2.report(Closeables.appendInt("negative size: ", value));
+        Logger2.report(CommonUtils2.appendInt("negative size: ", value));
         return null;
     }
 
@@ -987,21 +989,21 @@ public abstract class ControlUtils {
         if (z) {
             return;
         }
-        Logger2.report(TextFormat.format(str, Integer.valueOf(i), Integer.valueOf(i2)));
+        Logger2.report(CommonUtils.lenientFormat(str, Integer.valueOf(i), Integer.valueOf(i2)));
     }
 
     public static void checkNonNegativeFlag(int i, String str, boolean z) {
         if (z) {
             return;
         }
-        Logger2.report(TextFormat.format(str, Integer.valueOf(i)));
+        Logger2.report(CommonUtils.lenientFormat(str, Integer.valueOf(i)));
     }
 
     public static void checkLongPair(long j, long j2, String str, boolean z) {
         if (z) {
             return;
         }
-        Logger2.report(TextFormat.format(str, Long.valueOf(j), Long.valueOf(j2)));
+        Logger2.report(CommonUtils.lenientFormat(str, Long.valueOf(j), Long.valueOf(j2)));
     }
 
     public static void checkStringFlag(String str, boolean z) {
@@ -1022,21 +1024,21 @@ public abstract class ControlUtils {
         if (z) {
             return;
         }
-        Logger2.report(TextFormat.format(str, Long.valueOf(j)));
+        Logger2.report(CommonUtils.lenientFormat(str, Long.valueOf(j)));
     }
 
     public static void checkObjectArg(boolean z, String str, Object obj) {
         if (z) {
             return;
         }
-        Logger2.report(TextFormat.format(str, obj));
+        Logger2.report(CommonUtils.lenientFormat(str, obj));
     }
 
     public static void checkComparableArg(boolean z, String str, Object obj, Comparable comparable) {
         if (z) {
             return;
         }
-        Logger2.report(TextFormat.format(str, obj, comparable));
+        Logger2.report(CommonUtils.lenientFormat(str, obj, comparable));
     }
 
     /**
@@ -1047,11 +1049,11 @@ public abstract class ControlUtils {
         String formatSizeError;
         if (index < 0 || index >= size) {
             if (index < 0) {
-                formatSizeError = TextFormat.format("%s (%s) must not be negative", "index", Integer.valueOf(index));
+                formatSizeError = CommonUtils.lenientFormat("%s (%s) must not be negative", "index", Integer.valueOf(index));
             } else if (size >= 0) {
-                formatSizeError = TextFormat.format("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
+                formatSizeError = CommonUtils.lenientFormat("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
             } else {
-                Logger2.report(Closeables.appendInt("negative size: ", size));
+                Logger2.report(CommonUtils2.appendInt("negative size: ", size));
                 return;
             }
             throw new IndexOutOfBoundsException(formatSizeError);
@@ -1090,14 +1092,14 @@ public abstract class ControlUtils {
             if (i2 < 0 || i2 > i3) {
                 throw new IndexOutOfBoundsException(formatSizeError(i2, "end index", i3));
             }
-            throw new IndexOutOfBoundsException(TextFormat.format("end index (%s) must not be less than start index (%s)", Integer.valueOf(i2), Integer.valueOf(i)));
+            throw new IndexOutOfBoundsException(CommonUtils.lenientFormat("end index (%s) must not be less than start index (%s)", Integer.valueOf(i2), Integer.valueOf(i)));
         }
     }
 
     public static void checkRadix(int i) {
         // Valid radixes are 2 to 36 inclusive.
         if (2 > i || i >= 37) {
-            Logger2.reportWithRange(Dimens.format("radix ", i, " was not in valid range "), new DayRange(2, 36, 1));
+            Logger2.reportWithRange(StringFormat.format("radix ", i, " was not in valid range "), new IntRange2(2, 36, 1));
         }
     }
 
@@ -1133,7 +1135,7 @@ public abstract class ControlUtils {
                 // A "::" reserves one zero group at once and records where the compressed gap
                 // begins. A second "::" is rejected, and a trailing "::", as in "1::", ends
                 // parsing.
-                if (afterColons <= limit && StringReplacer.regionMatches(i, input, "::", false)) {
+                if (afterColons <= limit && input.startsWith("::", i)) {
                     if (compressStart != -1) {
                         return null;
                     }
@@ -1147,8 +1149,8 @@ public abstract class ControlUtils {
                     // Every group after the first must be preceded by a single ':'. A '.' there
                     // instead means the group just read starts a dotted IPv4 tail.
                     if (offset != 0) {
-                        if (!StringReplacer.regionMatches(i, input, ":", false)) {
-                            if (StringReplacer.regionMatches(i, input, ".", false)) {
+                        if (!input.startsWith(":", i)) {
+                            if (input.startsWith(".", i)) {
                                 int v4Offset;
                                 // The IPv4 tail overwrites the two bytes of the group just parsed
                                 // as hex, and that text is read again as a decimal octet.
@@ -1167,7 +1169,7 @@ public abstract class ControlUtils {
                                     int octet = 0;
                                     for (end = groupStart; end < limit; end++) {
                                         char charAt = input.charAt(end);
-                                        if (LangUtils.compare(charAt, 48) < 0 || LangUtils.compare(charAt, 57) > 0) {
+                                        if (Integer.compare(charAt, 48) < 0 || Integer.compare(charAt, 57) > 0) {
                                             break;
                                         }
                                         // A leading zero followed by more digits, such as "01", is
@@ -1254,8 +1256,8 @@ public abstract class ControlUtils {
     }
 
     /** Loads the whole response body, following up to five 307/308 redirects. */
-    public static FetchResult fetchWithRedirects(DataSource dataSource, String str, byte[] bArr, Map map) throws FetchException {
-        RedirectTracker redirectTracker = new RedirectTracker(dataSource);
+    public static FetchResult fetchWithRedirects(ChunkSource dataSource, String str, byte[] bArr, Map map) throws FetchException {
+        CountingDataSource redirectTracker = new CountingDataSource(dataSource);
         Map emptyMap = Collections.EMPTY_MAP;
         Uri parse = Uri.parse(str);
         requireNonNullWithMessage("The uri must be set.", parse);
@@ -1267,12 +1269,12 @@ public abstract class ControlUtils {
                 SourceInputStream sourceInputStream = new SourceInputStream(redirectTracker, dataSpec2);
                 try {
                     try {
-                        byte[] byteArray = StreamUtils.readAll(sourceInputStream);
+                        byte[] byteArray = StreamReadUtils.readAllBytes(sourceInputStream);
                         // The metadata keeps the first request but reports the final URI after
                         // redirects.
                         ResponseMeta responseMeta = new ResponseMeta(-1L, dataSpec, SystemClock.elapsedRealtime());
-                        responseMeta.uri = redirectTracker.uri;
-                        responseMeta.contentType = redirectTracker.contentType;
+                        responseMeta.uri = redirectTracker.lastOpenedUri;
+                        responseMeta.headers = redirectTracker.lastResponseHeaders;
                         responseMeta.contentLength = byteArray.length;
                         RequestSpec requestSpec = new RequestSpec(responseMeta);
                         FetchResultBuilder builder = new FetchResultBuilder(byteArray, (byte) 0);
@@ -1314,7 +1316,7 @@ public abstract class ControlUtils {
         } catch (Exception e) {
             // Any failure, including a final HTTP status, is wrapped with the first request and
             // the last URI the tracker saw.
-            throw new FetchException(dataSpec, redirectTracker.uri, redirectTracker.processor.headers(), redirectTracker.offset, e);
+            throw new FetchException(dataSpec, redirectTracker.lastOpenedUri, redirectTracker.lastResponseHeaders, redirectTracker.bytesRead, e);
         }
     }
 
@@ -1322,7 +1324,7 @@ public abstract class ControlUtils {
      * When neither context's fold yields true, the contexts are simply added. Otherwise left is
      * folded, and right is folded only if its own check was true.
      */
-    public static final Context2 mergeContexts(Context2 left, Context2 right, boolean leftContainsCopyableElements) {
+    public static final Cancellation mergeContexts(Cancellation left, Cancellation right, boolean leftContainsCopyableElements) {
         Object fallback = right;
         Boolean initial = Boolean.FALSE;
         boolean booleanValue = (Boolean) left.fold(initial, new ContextFold((byte) 2));
@@ -1332,7 +1334,7 @@ public abstract class ControlUtils {
         }
         ContextFold leftFold = new ContextFold((byte) 3);
         EmptyContext emptyContext = EmptyContext.INSTANCE;
-        return ((Context2) left.fold(emptyContext, leftFold)).plus((Context2) (booleanValue2 ? right.fold(emptyContext, new ContextFold((byte) 4)) : fallback));
+        return ((Cancellation) left.fold(emptyContext, leftFold)).plus((Cancellation) (booleanValue2 ? right.fold(emptyContext, new ContextFold((byte) 4)) : fallback));
     }
 
     /**

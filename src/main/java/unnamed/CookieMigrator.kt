@@ -26,7 +26,7 @@ internal class CookieMigrator(
             }.toSet()
         }
         for (path in known - paths) {
-            ControlUtils.awaitDispatched()
+            kotlinx.coroutines.yield()
             for (cookie in CookieManagerCompat.getCookieInfo(manager, path)) collector.put(path, cookie)
         }
         return collector.cookies.values.toList()

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class CoroutineRunner extends LoggingErrorHandler {
     public final Continuation continuation;
 

@@ -6,10 +6,12 @@ package unnamed;
  */
 public final class CoroutineWrapperException extends RuntimeException {
     public final Throwable original;
+    public final Throwable originalCause;
 
     public CoroutineWrapperException(Throwable original, CoroutineDispatcher2 dispatcher, Cancellation context) {
         super("Coroutine dispatcher " + dispatcher + " threw an exception, context = " + context, original);
         this.original = original;
+        this.originalCause = original;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,7 +71,7 @@ public final class DanmakuAction implements Task {
     public final Object run() {
         String serverUrl;
         byte kind = this.kind;
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         Object fourth = this.fourth;
         Object fifth = this.fifth;
         Object third = this.third;

@@ -16,15 +16,15 @@ public final class DeliverTask implements Runnable {
         byte b = kind;
         fm1 session = this.session;
         a71 owner = this.owner;
-        // Both kinds pass owner.E(session) to owner.o.z; only kind 0 then sends session.v0() or
+        // Both kinds set owner.E(session) as the legacy playback state; only kind 0 then sends session.v0() or
         // w82.a to owner.k, depending on flag 17.
         switch (b) {
             case 0:
-                owner.o.z(owner.E(session));
+                owner.o.setPlaybackState(owner.E(session));
                 owner.k.u(session.w().a(17) ? session.v0() : w82.a);
                 return;
             default:
-                owner.o.z(owner.E(session));
+                owner.o.setPlaybackState(owner.E(session));
                 return;
         }
     }

@@ -30,7 +30,7 @@ public final class DispatchTask4 implements Runnable {
                 PlaybackEventCollector dispatcher = listener.eventHandler.dispatcher;
                 // Kind 0 always creates a new session for event 1011.
                 MediaSessionId session = dispatcher.createEventTime();
-                ErrorReporter reporter = new ErrorReporter(session, trackIndex, timeMs, durationMs);
+                NoopEventHandler reporter = new NoopEventHandler(session, trackIndex, timeMs, durationMs);
                 dispatcher.sendEvent(session, 1011, reporter);
                 return;
             default:

@@ -20,8 +20,8 @@ public final class ErrorReportTask implements Runnable {
     @Override
     public final void run() {
         switch (this.type) {
-            // Type 0 reports code 1029 with a Logger2 tagged 27; any other type reports 1014 with
-            // a NoopEventHandler tagged 15.
+            // Type 0 reports code 1029 with a NoopEventHandler tagged 27; any other type reports 1014
+            // with one tagged 15.
             case 0: {
                 EventSender eventSender = this.owner.listener;
                 String version = mf2.a;
@@ -30,7 +30,7 @@ public final class ErrorReportTask implements Runnable {
                 listeners.sendEvent(
                         eventTime,
                         1029,
-                        new Logger2(eventTime, this.cause, (byte) 27));
+                        new NoopEventHandler(eventTime, this.cause, (byte) 27));
                 return;
             }
             default: {

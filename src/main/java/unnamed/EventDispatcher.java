@@ -30,7 +30,7 @@ public final class EventDispatcher {
         }
     }
 
-    private final void postDispatch(EventCounters accessCheckEvent) {
+    private final void postDispatch(ax accessCheckEvent) {
         synchronized (accessCheckEvent) {
 
         }
@@ -42,7 +42,7 @@ public final class EventDispatcher {
         return;
     }
 
-    public final void dispatch(EventCounters accessCheckEvent) {
+    public final void dispatch(ax accessCheckEvent) {
         // Kind 0 posts an ActionTask4. Every other kind posts a CountersTask.
         switch (kind) {
             case 0: {

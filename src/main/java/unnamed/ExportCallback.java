@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import org.json.JSONObject;
 
 // Handles the backup action choice, the export scope choice, or an imported JSON object, depending on the identifier.
@@ -28,7 +30,7 @@ public final class ExportCallback implements Callback2 {
             }
          }
 
-         return Unit.a;
+         return Unit.INSTANCE;
       case 1:
          int which = ((Integer)value).intValue();
          if (!BackupRestoreManager.busy) {
@@ -37,13 +39,13 @@ public final class ExportCallback implements Callback2 {
             this.manager.importLauncher.launch("BelsaRa-backup.json");
          }
 
-         return Unit.a;
+         return Unit.INSTANCE;
       default:
          // Any identifier other than 0 or 1 expects a JSONObject; another type throws
          // ClassCastException.
          JSONObject json = (JSONObject)value;
          DrawableFactory.applyJson(this.manager.activity, json);
-         return Unit.a;
+         return Unit.INSTANCE;
       }
    }
 }

@@ -15,6 +15,6 @@ public final class ExtendedTimedItem extends TimedItem {
    public ExtendedTimedItem(String url, long offset, long length, String cacheKey, String contentId) {
       // Short form with no parent, an empty tag, zero duration, sequence -1, start
       // -9223372036854775807, no scheme data, not last and no entries.
-      this(url, null, "", 0L, -1, -9223372036854775807L, (SchemeDataSet)null, cacheKey, contentId, offset, length, false, ArrayImmutableList.EMPTY);
+      this(url, null, "", 0L, -1, -9223372036854775807L, (SchemeDataSet)null, cacheKey, contentId, offset, length, false, ImmutableArrayList.EMPTY);
    }
 }

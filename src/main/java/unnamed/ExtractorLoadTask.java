@@ -49,7 +49,7 @@ public final class ExtractorLoadTask extends ChunkLoadable {
             }
         } finally {
             // The data source is closed on every path, including errors.
-            MiscUtils.closeQuietly(this.dataSource);
+            AppUtils.closeQuietly(this.dataSource);
         }
     }
 

@@ -8,10 +8,10 @@ import java.net.ProtocolException;
  * with -1.
  */
 public final class FixedLengthSource extends AbstractSource {
-    public final Source connection3;
+    public final fi0 connection3;
     public long bytesRemaining;
 
-    public FixedLengthSource(Source source, long byteCount) {
+    public FixedLengthSource(fi0 source, long byteCount) {
         super(source);
         this.connection3 = source;
         this.bytesRemaining = byteCount;
@@ -32,7 +32,7 @@ public final class FixedLengthSource extends AbstractSource {
             try {
                 // Closing early tries to drain the unread rest. If draining fails or throws
                 // IOException, the carrier is marked unusable instead of being reused.
-                discarded = IoUtils.discard(this, 100);
+                discarded = ArrayUtils.discard(this, 100);
             } catch (Exception e) {
                 if (!(e instanceof IOException)) {
                     throw e;
@@ -40,7 +40,7 @@ public final class FixedLengthSource extends AbstractSource {
                 discarded = false;
             }
             if (!discarded) {
-                this.connection3.carrier.markUnusable();
+                this.connection3.connection.prohibitNewExchanges();
                 release();
             }
         }
@@ -63,7 +63,7 @@ public final class FixedLengthSource extends AbstractSource {
         // The wrapped source ended before the declared length. The carrier cannot be reused, so it
         // is marked unusable before the protocol error is thrown.
         if (bytesRead == -1L) {
-            connection3.carrier.markUnusable();
+            connection3.connection.prohibitNewExchanges();
             ProtocolException e = new ProtocolException("unexpected end of stream");
             release();
             throw sneakyThrow(e);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.Objects;
 
-public final class FlagsBundle extends xo1 {
+public final class FlagsBundle extends Rating {
     public final boolean hasSetting;
     public final boolean setting;
 
@@ -24,7 +24,7 @@ public final class FlagsBundle extends xo1 {
     }
 
     /**
-     * Means no setting; b() reports false and setting stays false.
+     * Means no setting; isRated() reports false and setting stays false.
      */
     public FlagsBundle() {
         this.hasSetting = false;
@@ -32,15 +32,15 @@ public final class FlagsBundle extends xo1 {
     }
 
     @Override
-    public final boolean b() {
+    public final boolean isRated() {
         return this.hasSetting;
     }
 
     @Override
-    public final Bundle c() {
+    public final Bundle toBundle() {
         Bundle bundle = new Bundle();
-        // Tag 3 under xo1.a marks the bundle as this type.
-        bundle.putInt(xo1.a, 3);
+        // Tag 3 under Rating.TYPE_KEY marks the bundle as this type.
+        bundle.putInt(Rating.TYPE_KEY, 3);
         bundle.putBoolean(hasSettingKey, this.hasSetting);
         bundle.putBoolean(settingKey, this.setting);
         return bundle;

@@ -48,13 +48,15 @@ public final class FormatBuilder {
     public int width;
     public String codecs;
     public int partId;
+    /** The caller's own data about the stream; a Format built from this builder leaves it out. */
+    public Object extra;
 
     /**
      * Most numeric fields start at -1, meaning unset; scale and version start at 1, and
      * subsampleOffsetUs at Long.MAX_VALUE.
      */
     public FormatBuilder() {
-        ListCursor emptyIterator = kl0.k;
+        java.util.ListIterator emptyIterator = kl0.k;
         // Starts with the empty immutable list instead of null.
         this.initData = ImmutableArrayList.EMPTY;
         this.frameRate = -1.0f;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Calls into EpisodeDetailView with the value it was built with; the mode byte picks which call.
  */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
@@ -43,7 +44,7 @@ public final class HeifExtractor
 
   @Override
   public int read(StreamInput input, LongMatcher seekPosition)
-      throws DanmakuException {
+      throws IOException {
     while (true) {
       switch (state) {
         case NOT_READY:

@@ -107,7 +107,7 @@ public final class HpackReader {
             Buffer2 buffer2 = new Buffer2();
             int huffmanBits = 0;
             int currentBits = 0;
-            HuffmanNode root = oj0.c;
+            HuffmanNode root = HuffmanNode.ROOT;
             HuffmanNode currentNode = root;
 
             for (long i = 0L; i < length; i++) {
@@ -121,7 +121,7 @@ public final class HpackReader {
                 while (currentBits >= 8) {
                     currentNode = ((HuffmanNode[]) currentNode.children)[(huffmanBits >>> (currentBits - 8)) & 255];
                     if (currentNode.children == null) {
-                        buffer2.write(currentNode.symbol);
+                        buffer2.writeByte(currentNode.symbol);
                         currentBits -= currentNode.bitLength;
                         currentNode = root;
                     } else {
@@ -138,7 +138,7 @@ public final class HpackReader {
                     break;
                 }
 
-                buffer2.write(nextNode.symbol);
+                buffer2.writeByte(nextNode.symbol);
                 currentBits -= nextNode.bitLength;
                 currentNode = root;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -32,7 +33,7 @@ public final class Http2FrameReader implements Source {
     }
 
     @Override
-    public final long read(long byteCount, Buffer2 sink) {
+    public final long read(long byteCount, Buffer2 sink) throws IOException {
       sink.getClass();
       int type;
       while(true) {
@@ -59,12 +60,12 @@ public final class Http2FrameReader implements Source {
          int previousStreamId = this.streamId;
          // Next frame header, as in HTTP/2: a 24-bit length, a type byte, a flags byte, then a
          // stream id with the reserved top bit masked off.
-         this.length = this.left = ByteUtils.readMedium(source);
+         this.length = this.left = ((source.readByte() & 255) << 16) | ((source.readByte() & 255) << 8) | (source.readByte() & 255);
          type = source.readByte() & 255;
          this.flags = source.readByte() & 255;
-         Logger logger = Http2Reader.logger;
+         Logger logger = okhttp3.internal.http2.Http2Reader.Companion.getLogger();
          if (logger.isLoggable(Level.FINE)) {
-            logger.fine(Http2.formatHeader(true, this.streamId, this.length, type, this.flags));
+            logger.fine(okhttp3.internal.http2.Http2.INSTANCE.frameLog(true, this.streamId, this.length, type, this.flags));
          }
 
          int newStreamId = this.streamId = source.readInt() & Integer.MAX_VALUE;

@@ -7,9 +7,9 @@ import java.lang.reflect.Method;
 
 public final class ImageAvailableHandler implements InvocationHandler {
 
-   public final dm1 owner;
+   public final PlayerView owner;
 
-   public ImageAvailableHandler(dm1 playerView) {
+   public ImageAvailableHandler(PlayerView playerView) {
       this.owner = playerView;
    }
 
@@ -19,7 +19,7 @@ public final class ImageAvailableHandler implements InvocationHandler {
       if (method.getName().equals("onImageAvailable")) {
          // The bitmap is the second callback argument.
          Bitmap bitmap = (Bitmap) args[1];
-         dm1 view = this.owner;
+         PlayerView view = this.owner;
          // Handed to the owner's x as a posted task instead of being handled on the calling
          // thread.
          view.x.post(new BackgroundTask(

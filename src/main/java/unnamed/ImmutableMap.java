@@ -22,9 +22,9 @@ public abstract class ImmutableMap implements Map, Serializable {
     }
     Collection entrySet = map.entrySet();
     // The builder is sized to the entry count, or 4 when entrySet returns null.
-    ac0 builder = new ac0(entrySet != null ? entrySet.size() : 4);
-    builder.A(entrySet);
-    return builder.b(true);
+    MapBuilder builder = new MapBuilder(entrySet != null ? entrySet.size() : 4);
+    builder.putAll(entrySet);
+    return builder.build();
   }
 
   @Override
@@ -73,7 +73,7 @@ public abstract class ImmutableMap implements Map, Serializable {
 
   @Override
   public final boolean equals(Object obj) {
-    return a9.e(this, obj);
+    return DialogHelper.mapEquals(this, obj);
   }
 
   @Override
@@ -129,7 +129,7 @@ public abstract class ImmutableMap implements Map, Serializable {
   @Override
   public final String toString() {
     int size = size();
-    ym0.e("size", size);
+    PlaybackUtils.checkNonNegative("size", size);
     // Capacity is computed in long and capped at 2^30, so a huge size cannot overflow int. A size
     // of 200,000,000 asks for 1,073,741,824, not 1,600,000,000.
     StringBuilder sb = new StringBuilder((int) Math.min(size * 8L, 1073741824L));

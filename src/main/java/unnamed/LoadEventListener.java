@@ -8,15 +8,15 @@ import java.io.IOException;
  */
 public interface LoadEventListener {
 
-    void onLoadFailed(int index, PeriodKey periodKey, RequestSpec request, LoadData data, IOException error, boolean aborted);
+    void onLoadFailed(int index, g81 periodKey, RequestSpec request, k41 data, IOException error, boolean aborted);
 
-    void onLoadBegan(int index, PeriodKey periodKey, RequestSpec request, LoadData data, int attempt);
+    void onLoadBegan(int index, g81 periodKey, RequestSpec request, k41 data, int attempt);
 
-    void onLoadUpdate(int index, PeriodKey periodKey, RequestSpec request, LoadData data);
+    void onLoadUpdate(int index, g81 periodKey, RequestSpec request, k41 data);
 
-    void onDataEvent(int index, PeriodKey periodKey, LoadData data);
+    void onDataEvent(int index, g81 periodKey, k41 data);
 
-    void onLoadEnded(int index, PeriodKey periodKey, RequestSpec request, LoadData data);
+    void onLoadEnded(int index, g81 periodKey, RequestSpec request, k41 data);
 
-    void onDataChanged(int index, PeriodKey periodKey, LoadData data);
+    void onDataChanged(int index, g81 periodKey, k41 data);
 }

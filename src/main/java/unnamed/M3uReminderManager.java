@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;

@@ -5,7 +5,7 @@ package unnamed;
  * when that is not known; isEnded tells whether this chunk has been loaded completely.
  */
 public abstract class MediaChunk extends ChunkLoadable {
-    public MediaChunk(ChunkSource dataSource, DataSpec dataSpec, int type, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long startTimeUs, long endTimeUs, String id) {
+    public MediaChunk(ChunkSource dataSource, DataSpec dataSpec, int type, Object trackFormat, int trackSelectionReason, Object trackSelectionData, long startTimeUs, long endTimeUs, String id) {
         super(dataSource, dataSpec, type, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs, endTimeUs, id);
     }
 

@@ -7,15 +7,17 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import unnamed.HttpUrl.Companion.toHttpUrl
+import okhttp3.Call
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
 import java.io.ByteArrayOutputStream
 import java.io.EOFException
 import java.io.IOException
-import java.io.Serializable
 import java.nio.ByteBuffer
 import java.util.TreeMap
+import java.util.concurrent.Callable
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -46,7 +48,7 @@ class MediaRangeLoader {
     val openCheck: Any?
 
     @JvmField
-    val callExecutor: Serializable?
+    val callExecutor: Any?
 
     @JvmField
     val releaseCall: Any?
@@ -66,7 +68,7 @@ class MediaRangeLoader {
     @JvmField
     var urlQueue: Any? = null
 
-    constructor(host: SessionHost, manifest: ManifestState, owner: SessionHost, policy: FailoverPolicy) {
+    constructor(host: VodApiClient, manifest: ManifestState, owner: VodApiClient, policy: RetryPolicy) {
         state = SegmentRefresher { host }
         httpFactory = owner
         cache = policy
@@ -81,7 +83,7 @@ class MediaRangeLoader {
         allowedUrls = HashSet(first.keys())
         failedUrls = HashSet<String>()
         val looper = mf2.x()
-        handler = TaskHandler(Handler(looper, null))
+        handler = Handler2(Handler(looper, null))
         currentUrl = ((openCheck as List<*>)[0] as CdnEntry).key
     }
 
@@ -89,11 +91,11 @@ class MediaRangeLoader {
         state: RemoteMedia,
         httpFactory: OkHttpClient,
         cache: SpanCache?,
-        openCheck: Thunk,
-        callExecutor: CallExecutor,
-        releaseCall: CallReleaser,
-        onCacheHit: Thunk,
-        onCacheMiss: Thunk,
+        openCheck: Callable<*>,
+        callExecutor: suspend (Call) -> Response,
+        releaseCall: (Call) -> Unit,
+        onCacheHit: Callable<*>,
+        onCacheMiss: Callable<*>,
         reader: RateLimitedReader?,
     ) {
         this.state = state
@@ -117,12 +119,11 @@ class MediaRangeLoader {
      * Reads bytes [start, end] of the remote file, from the span cache when possible,
      * otherwise over the network with up to four attempts for transient failures.
      */
-    @Throws(IOException::class)
     suspend fun readRange(start: Long, end: Long): ByteArray {
         // The mutex makes reads on one loader run one at a time, so the currentUrl and resolved
         // updates do not interleave.
         return (urlQueue as Mutex).withLock {
-            if (!((openCheck as Thunk).call() as Boolean)) {
+            if (!((openCheck as Callable<*>).call() as Boolean)) {
                 throw IllegalStateException("MEDIA_SESSION_CLOSED")
             }
             coroutineContext.ensureActive()
@@ -132,11 +133,11 @@ class MediaRangeLoader {
                 // hit.
                 val entry = spanCache.lookup("bytes=$start-$end", false)
                 if (entry != null) {
-                    (onCacheHit as Thunk).call()
+                    (onCacheHit as Callable<*>).call()
                     return entry.stream.use { it.readBytes() }
                 }
             }
-            (allowedUrls as Thunk).call()
+            (allowedUrls as Callable<*>).call()
             var attempt = 0
             while (attempt < 4) {
                 try {
@@ -172,7 +173,7 @@ class MediaRangeLoader {
             selectUrl(position)
             if (currentUrl != old) {
                 (failedUrls as HashSet<String?>).add(old)
-                (handler as TaskHandler).handler.postDelayed({ (failedUrls as HashSet<String?>).remove(old) }, position)
+                (handler as Handler2).handler.postDelayed({ (failedUrls as HashSet<String?>).remove(old) }, position)
                 return true
             }
         }
@@ -180,11 +181,11 @@ class MediaRangeLoader {
     }
 
     /** Fetches one byte range, following redirects, and stores it in the span cache. */
-    @Throws(IOException::class)
     suspend fun fetchWithRedirects(start: Long, end: Long): ByteArray {
         val spanCache = cache as SpanCache?
         val index = handler as EncryptedIndex
-        val release = releaseCall as CallReleaser
+        @Suppress("UNCHECKED_CAST")
+        val release = releaseCall as (Call) -> Unit
         val source = state as RemoteMedia
         var location = source.url
         var redirects = 0
@@ -192,7 +193,7 @@ class MediaRangeLoader {
         while (true) {
             // The check runs before each hop, so at most 8 requests are made per fetch.
             check(redirects < maxRedirects) { "MEDIA_REDIRECT_LIMIT" }
-            check((openCheck as Thunk).call() as Boolean) { "MEDIA_SESSION_CLOSED" }
+            check((openCheck as Callable<*>).call() as Boolean) { "MEDIA_SESSION_CLOSED" }
             coroutineContext.ensureActive()
             val url = location.toHttpUrl()
             require(url.username.isEmpty() && url.password.isEmpty()) { "MEDIA_REDIRECT_INVALID" }
@@ -201,17 +202,17 @@ class MediaRangeLoader {
                 // A hop to plain http is allowed only when the source itself is not https.
                 require(!source.url.toHttpUrl().isHttps) { "MEDIA_REDIRECT_INVALID" }
             }
-            val sameOrigin = isSameOrigin(location, source.url)
+            val sameOrigin = AppUtils.isSameOrigin(location, source.url)
             var headers = source.headers
             // Headers judged sensitive are dropped once a hop leaves the source's origin.
             if (!sameOrigin) {
-                headers = headers.filterKeys { !isSensitiveHeader(it) }
+                headers = headers.filterKeys { !AppUtils.isSensitiveHeader(it) }
             }
             val cookies = source.cookies
             // When a cookie handler is present, the Cookie header is handed to it for this hop's
             // location and never sent directly.
             if (cookies != null) {
-                val sink = cookies.sink as CookieSink
+                val sink = cookies.sink
                 val cookie = headers.entries.firstOrNull { it.key.equals("Cookie", ignoreCase = true) }
                 if (cookie != null) {
                     sink.invoke(location, cookie.value)
@@ -228,7 +229,8 @@ class MediaRangeLoader {
             builder.header("Accept-Encoding", "identity")
             val call = (httpFactory as OkHttpClient).newCall(builder.build())
             try {
-                val response = (callExecutor as CallExecutor).invoke(call)
+                @Suppress("UNCHECKED_CAST")
+                val response = (callExecutor as suspend (Call) -> Response).invoke(call)
                 // Every non-redirect path returns or throws inside use, so the loop only goes
                 // round again after a redirect.
                 location = response.use {
@@ -332,19 +334,19 @@ class MediaRangeLoader {
         require(span < 65536L) { "MEDIA_CENC_READ_INVALID" }
         val out = ByteArrayOutputStream((span + 1L).toInt())
         for (segment in index.segments as ArrayList<Segment>) {
-            val segmentStart = segment.plainStart
+            val segmentStart = segment.start
             val from = maxOf(start, segmentStart)
             val to = minOf(end, segment.size + segmentStart - 1L)
             if (from > to) {
                 continue
             }
-            val embedded = segment.embedded
+            val embedded = segment.bytes
             if (embedded != null) {
                 // Embedded segments are copied directly, with no source read and no decryption.
                 out.write(embedded, (from - segmentStart).toInt(), (to - from + 1L).toInt())
                 continue
             }
-            var position = segment.sourceStart + from - segmentStart
+            var position = segment.remote + from - segmentStart
             var remaining = to - from + 1L
             while (remaining > 0L) {
                 // Source reads are aligned to 256 KiB blocks.
@@ -416,7 +418,7 @@ class MediaRangeLoader {
     }
 
     fun updateListeners(position: Long) {
-        val owner = httpFactory as SessionHost
+        val owner = httpFactory as VodApiClient
         val key = currentUrl
         val manifest = owner.manifest as ManifestState
         // Loaders are reset only for that position value while no reload is pending.
@@ -460,20 +462,20 @@ class MediaRangeLoader {
         }
         val refreshHandler = refresher.handler
         if (refreshHandler != null) {
-            refreshHandler.cancelAll()
+            refreshHandler.handler.removeCallbacksAndMessages(null)
             refresher.handler = null
         }
         refresher.request = null
         refresher.result = null
         refresher.failure = null
         refresher.loading = false
-        (handler as TaskHandler).cancelAll()
+        (handler as Handler2).handler.removeCallbacksAndMessages(null)
         resolved = false
     }
 
     companion object {
         @JvmStatic
-        fun rewriteUri(uri: Uri, rewrite: UriRewrite): Uri.Builder {
+        fun withQueryParams(uri: Uri, rewrite: QueryParams): Uri.Builder {
             // The query is rebuilt in sorted order. Rewrite parameters replace same-named
             // originals, and only the first value of a repeated name is kept.
             val builder = uri.buildUpon().clearQuery()
@@ -494,22 +496,22 @@ class MediaRangeLoader {
         }
 
         @JvmStatic
-        fun collectUris(request: RoutedRequest, entries: List<*>, rewritten: hl0, originals: hl0) {
-            val rewrite = request.rewrite
+        fun collectUris(request: RoutedRequest, entries: List<*>, rewritten: RenderBuilder, originals: RenderBuilder) {
+            val rewrite = request.params
             val overrides = rewrite.overrides
             for (entry in entries as List<CdnEntry>) {
-                val original = entry.uris[request.name] as Uri?
+                val original = entry.uris[request.fromId] as Uri?
                 val id = entry.origin.id
                 original!!
                 // An override for the entry's origin id takes precedence over rewriting.
                 val resolvedUri: Uri? = if (overrides.containsKey(id)) {
                     (overrides[id] as Uri?)!!
                 } else {
-                    rewriteUri(original, rewrite).build()
+                    withQueryParams(original, rewrite).build()
                 }
                 if (resolvedUri != null) {
-                    rewritten.c(resolvedUri)
-                    originals.c(original)
+                    rewritten.add(resolvedUri)
+                    originals.add(original)
                 }
             }
         }

@@ -1,8 +1,13 @@
 package unnamed;
 
 /**
- * A metadata entry that an extractor attaches to a format; the player reports it through its
- * metadata listeners.
+ * One entry of a stream's metadata. getFormat and getData give the format and bytes of an entry
+ * that wraps another stream, and are null otherwise; setListener hands such an entry its sink.
  */
-public interface MetadataEntry extends MediaSource2 {
+public interface MetadataEntry {
+    Format getFormat();
+
+    byte[] getData();
+
+    void setListener(SampleSink2 listener);
 }

@@ -4,13 +4,13 @@ package unnamed;
 public final class NoopEventHandler implements Callback {
 
     /**
-     * Most constructors fix kind: 29, 18, 4, 14, 20, 6, 5 or 16. Three take it from the caller
+     * Most constructors fix kind: 29, 18, 4, 14, 20, 6, 5, 8 or 16. Three take it from the caller
      * with no range check.
      */
     public final byte kind;
 
     @Override
-    public final void invoke(Object event) {
+    public final Object invoke(Object event) {
         // Every branch only casts event to EventListener and calls getClass. A null event throws
         // NullPointerException and a wrong type throws ClassCastException. Kind 29, any value
         // above 28, and negative values all take the default branch.
@@ -137,6 +137,7 @@ public final class NoopEventHandler implements Callback {
                 ((EventListener) event).getClass();
                 break;
         }
+        return null;
     }
 
     /**
@@ -185,7 +186,11 @@ public final class NoopEventHandler implements Callback {
         this.kind = (byte) 5;
     }
 
-    public NoopEventHandler(MediaSessionId unused, RequestSpec requestSpec, CacheOptions cacheOptions, int intArg) {
+    public NoopEventHandler(MediaSessionId unused, int intArg, long firstLong, long secondLong) {
+        this.kind = (byte) 8;
+    }
+
+    public NoopEventHandler(MediaSessionId unused, RequestSpec requestSpec, k41 mediaLoadData, int intArg) {
         this.kind = (byte) 16;
     }
 }

@@ -1,11 +1,9 @@
 package unnamed;
 
-import java.io.IOException;
-
 public final class PagedFetchContinuation extends ks {
     public long J$0;
     public long J$1;
-    public LoaderState L$0;
+    public kotlinx.coroutines.sync.Mutex L$0;
     public int I$0;
     public Object result;
     public int label;
@@ -17,7 +15,7 @@ public final class PagedFetchContinuation extends ks {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the high bit marks this call as a resume. readRange then takes its state from
         // this object, and the zero arguments are not used as the range.

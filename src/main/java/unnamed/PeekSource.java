@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Reads the upstream buffer without consuming it. position counts the bytes already peeked, and
  * closing does not close upstream.
@@ -32,7 +34,7 @@ public final class PeekSource implements Source {
    }
 
    @Override
-   public final long read(long byteCount, Buffer2 sink) {
+   public final long read(long byteCount, Buffer2 sink) throws IOException {
       sink.getClass();
       if (!this.closed) {
          Segment2 expected = this.expectedSegment;
@@ -41,14 +43,12 @@ public final class PeekSource implements Source {
          if (expected != null) {
             Segment2 head = buffer.head;
             if (expected != head) {
-               StateErrors.raise("Peek source is invalid because upstream source was used");
-               return 0L;
+               throw new IllegalStateException("Peek source is invalid because upstream source was used");
             }
             int expectedPos = this.expectedPosition;
             head.getClass();
             if (expectedPos != head.pos) {
-               StateErrors.raise("Peek source is invalid because upstream source was used");
-               return 0L;
+               throw new IllegalStateException("Peek source is invalid because upstream source was used");
             }
          }
 
@@ -76,7 +76,6 @@ public final class PeekSource implements Source {
          this.position += count;
          return count;
       }
-      StateErrors.raise("closed");
-      return 0L;
+      throw new IllegalStateException("closed");
    }
 }

@@ -26,18 +26,18 @@ public final class PendingToggle implements Runnable {
         boolean secondFlag = this.secondFlag;
         boolean firstFlag = this.firstFlag;
         AtomicBoolean pending = this.pending;
-        // owner must be a LimiterHolder, or run throws ClassCastException.
-        LimiterHolder owner = (LimiterHolder) this.owner;
+        // owner must be an ActionDebouncer, or run throws ClassCastException.
+        ActionDebouncer owner = (ActionDebouncer) this.owner;
         switch (kind) {
             case 0:
                 // The flag is cleared before the limiter call, so it is already false while that
                 // call runs or if it throws.
                 pending.set(false);
-                ((BitrateLimiter) owner.limiter).applyNow(firstFlag, secondFlag);
+                ((BitrateLimiter) owner.worker).applyNow(firstFlag, secondFlag);
                 return;
             default:
                 pending.set(false);
-                ((BitrateLimiter) owner.limiter).applyPending(firstFlag, secondFlag);
+                ((BitrateLimiter) owner.worker).applyPending(firstFlag, secondFlag);
                 return;
         }
     }

@@ -43,28 +43,34 @@ public final class PlaybackEventCollector {
     /** Upstream discarded (1005); the period id must be known for that event. */
     public final void dispatchEvent(int windowIndex, g81 mediaPeriodId, k41 mediaLoadData) {
         MediaSessionId eventTime = eventTimeFor(windowIndex, mediaPeriodId);
-        sendEvent(eventTime, 1005, listener -> ((EventListener) listener).onUpstreamDiscarded(eventTime, mediaLoadData));
+        sendEvent(eventTime, 1005, listener -> {
+            ((EventListener) listener).onUpstreamDiscarded(eventTime, mediaLoadData);
+            return null;
+        });
     }
 
     /** Downstream format changed (1004). */
     public final void dispatchEventAsync(int windowIndex, g81 mediaPeriodId, k41 mediaLoadData) {
         MediaSessionId eventTime = eventTimeFor(windowIndex, mediaPeriodId);
-        sendEvent(eventTime, 1004, new NoopEventHandler(eventTime, mediaLoadData, (byte) 13));
+        sendEvent(eventTime, 1004, new NoopEventHandler(eventTime, (Object) mediaLoadData, (byte) 13));
     }
 
     /** Load started (1000). */
     public final void dispatchLoadEvent(int windowIndex, g81 mediaPeriodId, RequestSpec loadEventInfo, k41 mediaLoadData, int retryCount) {
         MediaSessionId eventTime = eventTimeFor(windowIndex, mediaPeriodId);
-        sendEvent(eventTime, 1000, new NoopEventHandler(eventTime, loadEventInfo, mediaLoadData, (byte) 12));
+        sendEvent(eventTime, 1000, new NoopEventHandler(eventTime, (Object) loadEventInfo, (Object) mediaLoadData, (byte) 12));
     }
 
     /** Load completed (1001, kind 1) or canceled (1002, kind 0). */
     public final void dispatchLoadEnd(int windowIndex, g81 mediaPeriodId, RequestSpec loadEventInfo, k41 mediaLoadData, byte kind) {
         MediaSessionId eventTime = eventTimeFor(windowIndex, mediaPeriodId);
         if (kind == 1) {
-            sendEvent(eventTime, 1001, listener -> ((EventListener) listener).onLoadCompleted(eventTime, loadEventInfo, mediaLoadData));
+            sendEvent(eventTime, 1001, listener -> {
+                ((EventListener) listener).onLoadCompleted(eventTime, loadEventInfo, mediaLoadData);
+                return null;
+            });
         } else {
-            sendEvent(eventTime, 1002, new NoopEventHandler(eventTime, loadEventInfo, mediaLoadData, (byte) 11));
+            sendEvent(eventTime, 1002, new NoopEventHandler(eventTime, (Object) loadEventInfo, (Object) mediaLoadData, (byte) 11));
         }
     }
 

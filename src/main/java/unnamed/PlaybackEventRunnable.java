@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Kind 0 sends event 1008 with a Logger2 payload, and every other kind sends 1016. Both payloads
+ * Kind 0 sends event 1008 and every other kind sends 1016, both with a NoopEventHandler. Both payloads
  * receive endTime before startTime.
  */
 public final class PlaybackEventRunnable implements Runnable
@@ -49,7 +49,7 @@ public final class PlaybackEventRunnable implements Runnable
 			long totalLoadBytes2 = endTime;
 			PlaybackEventCollector player2 = analyticsListener2.owner.eventCollector;
 			MediaSessionId createEventTime2 = player2.createEventTime();
-			Logger2 eventInfo2 = new Logger2(createEventTime2, packageName2, totalLoadBytes2, startTimeMs2);
+			NoopEventHandler eventInfo2 = new NoopEventHandler(createEventTime2, packageName2, totalLoadBytes2, startTimeMs2);
 			player2.sendEvent(createEventTime2, 1008, eventInfo2);
 			return;
 		}

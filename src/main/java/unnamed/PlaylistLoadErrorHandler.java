@@ -49,14 +49,14 @@ public final class PlaylistLoadErrorHandler implements LoadErrorHandler {
                     excludedLocations++;
                 }
             }
-            FallbackCounts counts = new FallbackCounts(trackingLocations, uriCount, excludedUris, locationCount, excludedLocations);
+            FallbackChecker counts = new FallbackChecker(trackingLocations, uriCount, excludedUris, locationCount, excludedLocations);
             playlist.errorPolicy.getClass();
-            FallbackChoice choice = FallbackPolicy.select(counts, cacheBuilder);
+            SizeSpec choice = RetryPolicy.decideRetry(counts, cacheBuilder);
             if (choice != null) {
-                long durationMs = choice.durationMs;
+                long durationMs = choice.length;
                 // Type 1 under tracking excludes through the tracker. Every other choice excludes
                 // only this URI.
-                if (trackingLocations && choice.type == 1) {
+                if (trackingLocations && choice.flags == 1) {
                     return playlist.fallbackTracker.exclude(durationMs);
                 }
                 // The entry is looked up again, and a missing entry returns false.

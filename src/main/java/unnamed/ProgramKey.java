@@ -12,7 +12,7 @@ public final class ProgramKey {
      * title may be null.
      */
     public ProgramKey(Format streamData, String programTitle, String episodeTitle) {
-        FormatBuilder builder = streamData.toBuilder();
+        FormatBuilder builder = streamData.buildUpon();
         builder.id = null;
         builder.extra = null;
         template = new Format(builder);

@@ -12,7 +12,7 @@ public abstract class Rating {
     public abstract android.os.Bundle toBundle();
 
     static {
-        String utilInfo = Util.INFO;
+        String utilInfo = Util.DEVICE_INFO;
         // Radix 36 of 0 gives the key "0".
         TYPE_KEY = Integer.toString(0, 36);
     }
@@ -69,13 +69,13 @@ public abstract class Rating {
         }
         boolean flagsValid = false;
         if (type == 3) {
-            String flagKey = FlagsBundle.flagKeyB;
+            String flagKey = FlagsBundle.hasSettingKey;
             if (bundle.getInt(typeKey, -1) == 3) {
                 flagsValid = true;
             }
             ControlUtils.checkGuard(flagsValid);
-            if (bundle.getBoolean(FlagsBundle.flagKeyB, false)) {
-                return new FlagsBundle(bundle.getBoolean(FlagsBundle.flagKeyC, false));
+            if (bundle.getBoolean(FlagsBundle.hasSettingKey, false)) {
+                return new FlagsBundle(bundle.getBoolean(FlagsBundle.settingKey, false));
             }
             return new FlagsBundle();
         }

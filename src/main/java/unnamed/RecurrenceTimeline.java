@@ -6,14 +6,14 @@ import java.util.ArrayList;
  * Forwards the LongMath operations to rules, and getLongMath returns this object.
  */
 public final class RecurrenceTimeline extends MediaSource3 implements LongMath {
-    public final RuleSet rules;
+    public final SegmentIndexBase rules;
 
     public long times(long left, long right) {
         return this.rules.times(left, right);
     }
 
     public long current() {
-        return this.rules.current;
+        return this.rules.startNumber;
     }
 
     public long minus(long left, long right) {
@@ -36,7 +36,7 @@ public final class RecurrenceTimeline extends MediaSource3 implements LongMath {
         return this.rules.negate(value);
     }
 
-    public RecurrenceTimeline(Format format, ImmutableList immutableList, RuleSet ruleSet, ArrayList arrayList) {
+    public RecurrenceTimeline(TrackFormat format, ImmutableList immutableList, SegmentIndexBase ruleSet, ArrayList arrayList) {
         super(format, immutableList, ruleSet, arrayList);
         this.rules = ruleSet;
     }
@@ -55,16 +55,16 @@ public final class RecurrenceTimeline extends MediaSource3 implements LongMath {
 
     /**
      * When explicit entries exist, this returns Long.MIN_VALUE + 1 and computes nothing. Otherwise
-     * it combines times, remainder, negate and minus on rules, then subtracts rules.offset.
+     * it combines times, remainder, negate and minus on rules, then subtracts rules.periodStartUs.
      */
     public long divide(long dividend, long divisor) {
-        RuleSet rules = this.rules;
-        if (rules.explicitEntries != null) {
+        SegmentIndexBase rules = this.rules;
+        if (rules.timelines != null) {
             return -9223372036854775807L;
         }
         long first = rules.times(dividend, divisor);
         long last = rules.remainder(dividend, divisor) + first;
         long negated = rules.negate(last);
-        return rules.minus(last, dividend) + negated - rules.offset;
+        return rules.minus(last, dividend) + negated - rules.periodStartUs;
     }
 }

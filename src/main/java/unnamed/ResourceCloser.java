@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ResourceCloser implements Listener3 {
     public static final ResourceCloser INSTANCE = new ResourceCloser();
 

@@ -29,12 +29,13 @@ public final class ResultDispatch implements Callback, Action2 {
     }
 
     @Override
-    public void invoke(Object listener) {
+    public Object invoke(Object listener) {
         MediaSessionId session = (MediaSessionId) this.target;
         RequestSpec request = this.request;
         k41 loadInfo = this.callback;
         IOException error = this.error;
         boolean cancelled = this.cancelled;
         ((EventListener) listener).onLoadError(session, request, loadInfo, error, cancelled);
+        return null;
     }
 }

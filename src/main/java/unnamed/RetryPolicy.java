@@ -13,6 +13,9 @@ public  class RetryPolicy implements Describable {
 
     public   int code;
 
+    /** The audio focus gain asked for when this object builds a focus request. */
+    public int focusGain;
+
     public RetryPolicy( int code) {
         this.code = code;
     }
@@ -37,7 +40,7 @@ public  class RetryPolicy implements Describable {
                                                                                  CacheBuilder fileInfo) {
 
         // fileInfo.error must be an IOException; any other type throws ClassCastException.
-        IOException exception = (IOException) fileInfo.error;
+        Throwable exception = (IOException) fileInfo.error;
 
         if (exception instanceof HttpStatusException) {
 
@@ -97,7 +100,7 @@ public  class RetryPolicy implements Describable {
 
             if (cause instanceof DanmakuException
                     || cause instanceof FileNotFoundException
-                    || cause instanceof FatalLoadException
+                    || cause instanceof CleartextTrafficException
                     || cause instanceof NonRetryableLoadException
                     || (cause instanceof ErrorCodeException
                             && ((ErrorCodeException) cause).errorCode == 2008))
@@ -342,7 +345,7 @@ public  class RetryPolicy implements Describable {
         String text;
         if (match != null) {
             String description = match.getDescription();
-            text = StringHelpers.orDefault(description, ' ', description);
+            text = StringUtils2.substringBefore(description, ' ', description);
         } else {
             text = "Upstream";
         }

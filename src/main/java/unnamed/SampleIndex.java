@@ -5,7 +5,7 @@ package unnamed;
  * time when timesUs is not ascending.
  */
 public final class SampleIndex {
-    public final wc2 track;
+    public final FrameConfig trackGroup;
     public final long durationUs;
     public final int count;
     public final long[] offsets;
@@ -16,12 +16,12 @@ public final class SampleIndex {
     public final boolean timesAscending;
     public final int[] sortedIndices;
 
-    public SampleIndex(wc2 track, long[] offsets, int[] sizes, int maxSize, long[] timesUs, int[] flags, int[] sortedIndices, boolean timesAscending, long durationUs, int count) {
+    public SampleIndex(FrameConfig track, long[] offsets, int[] sizes, int maxSize, long[] timesUs, int[] flags, int[] sortedIndices, boolean timesAscending, long durationUs, int count) {
         // All four per-sample arrays must have the same length.
         ControlUtils.checkGuard(sizes.length == timesUs.length);
         ControlUtils.checkGuard(offsets.length == timesUs.length);
         ControlUtils.checkGuard(flags.length == timesUs.length);
-        this.track = track;
+        this.trackGroup = track;
         this.offsets = offsets;
         this.sizes = sizes;
         this.maxSize = maxSize;

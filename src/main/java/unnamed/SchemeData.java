@@ -30,7 +30,7 @@ public final class SchemeData implements Parcelable {
       String mimeTypeValue = parcel.readString();
       String utilConstant = mf2.a;
       // The parcel path keeps the MIME type as read. The other constructor runs it through
-      // MimeTypes.p.
+      // MimeTypes.normalizeMimeType.
       this.mimeType = mimeTypeValue;
       this.data = parcel.createByteArray();
    }
@@ -40,13 +40,13 @@ public final class SchemeData implements Parcelable {
       this.uuid = uuid;
       this.licenseUrl = licenseUrl;
       mimeType.getClass();
-      this.mimeType = MimeTypes.p(mimeType);
+      this.mimeType = MimeTypes.normalizeMimeType(mimeType);
       this.data = data;
    }
 
    public final boolean matchesUuid(UUID other) {
-      // When the uuid equals Constants.b, other is never checked.
-      return Constants.b.equals(this.uuid) || other.equals(this.uuid);
+      // When the uuid equals Constants.COMMON_UUID, other is never checked.
+      return Constants.COMMON_UUID.equals(this.uuid) || other.equals(this.uuid);
    }
 
    @Override

@@ -16,13 +16,13 @@ import java.util.UUID;
 public final class SchemeDataSet implements Comparator, Parcelable {
     public static final Parcelable.Creator<SchemeDataSet> CREATOR = new TypedParcelCreator((byte) 1);
     public final int dataCount;
-    public final t30[] schemeDatas;
+    public final SchemeData[] schemeDatas;
     public final String schemeType;
     public int cachedHash;
 
     public SchemeDataSet(Parcel parcel) {
         this.schemeType = parcel.readString();
-        t30[] schemeDataArr = parcel.createTypedArray(t30.CREATOR);
+        SchemeData[] schemeDataArr = parcel.createTypedArray(SchemeData.CREATOR);
         String value = mf2.a;
         // No re-sort here; the array keeps the order in which it was written.
         this.schemeDatas = schemeDataArr;
@@ -39,10 +39,10 @@ public final class SchemeDataSet implements Comparator, Parcelable {
 
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        t30 schemeData = (t30) obj;
-        t30 schemeData2 = (t30) obj2;
+        SchemeData schemeData = (SchemeData) obj;
+        SchemeData schemeData2 = (SchemeData) obj2;
         UUID uuid = Constants.COMMON_UUID;
-        return uuid.equals(schemeData.k) ? uuid.equals(schemeData2.k) ? 0 : 1 : schemeData.k.compareTo(schemeData2.k);
+        return uuid.equals(schemeData.uuid) ? uuid.equals(schemeData2.uuid) ? 0 : 1 : schemeData.uuid.compareTo(schemeData2.uuid);
     }
 
     @Override // android.os.Parcelable
@@ -79,10 +79,10 @@ public final class SchemeDataSet implements Comparator, Parcelable {
         parcel.writeTypedArray(this.schemeDatas, 0);
     }
 
-    public SchemeDataSet(String str, boolean z, t30... schemeDataArr) {
+    public SchemeDataSet(String str, boolean z, SchemeData... schemeDataArr) {
         this.schemeType = str;
         // Without the clone, the caller's array is sorted in place and kept.
-        schemeDataArr = z ? (t30[]) schemeDataArr.clone() : schemeDataArr;
+        schemeDataArr = z ? (SchemeData[]) schemeDataArr.clone() : schemeDataArr;
         this.schemeDatas = schemeDataArr;
         this.dataCount = schemeDataArr.length;
         // Sorting gives the same entries one order, which equals and hashCode need because
@@ -92,6 +92,6 @@ public final class SchemeDataSet implements Comparator, Parcelable {
 
     public SchemeDataSet(String str, ArrayList arrayList) {
         // The sort works on the new array from toArray, so the list itself is untouched.
-        this(str, false, (t30[]) arrayList.toArray(new t30[0]));
+        this(str, false, (SchemeData[]) arrayList.toArray(new SchemeData[0]));
     }
 }

@@ -16,11 +16,6 @@ public final class SeekMapImpl implements bz1 {
     }
 
     @Override
-    public boolean c() {
-        return false;
-    }
-
-    @Override
     public boolean d() {
         return true;
     }

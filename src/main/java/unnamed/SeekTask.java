@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import dev.belsara.app.PlayerActivity;
 
 public final class SeekTask implements Task {

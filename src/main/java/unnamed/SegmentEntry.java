@@ -1,4 +1,27 @@
 package unnamed;
 
-public class SegmentEntry {
+/**
+ * One media segment of a download plan: where it is fetched from, the local file it is saved
+ * as, the checksum that tells a finished file from a stale one, and the kind of data it holds
+ * (which decides how a downloaded file is checked).
+ */
+public final class SegmentEntry {
+    public final String uri;
+    public final String fileName;
+    public final String checksum;
+    public final String kind;
+
+    public SegmentEntry(String uri, String fileName, String checksum, String kind) {
+        uri.getClass();
+        fileName.getClass();
+        this.uri = uri;
+        this.fileName = fileName;
+        this.checksum = checksum;
+        this.kind = kind;
+    }
+
+    @Override
+    public final String toString() {
+        return this.fileName;
+    }
 }

@@ -48,7 +48,7 @@ public abstract class SegmentPool {
         Segment2 oldHead = hashBucket.getAndSet(emptySegment);
         if(oldHead==emptySegment)return;// Give up if we lost the race.
         // A null head means the bucket is empty.
-        int byteCount = oldHead!=null?oldHead.byteCount:0;
+        int byteCount = oldHead!=null?oldHead.limit:0;
         // The bucket must be restored on every path, or it stays claimed by emptySegment.
         if (byteCount >= POOL_BYTE_COUNT) {
             hashBucket.set(oldHead);// Pool is full.
@@ -59,7 +59,7 @@ public abstract class SegmentPool {
         segment.pos = 0;
         // The head carries the bucket's running total at 8192 per segment, so a bucket holds at
         // most 8 segments (65536 / 8192).
-        segment.byteCount = byteCount+SMALLEST_POOLED_SEGMENT_SIZE;
+        segment.limit = byteCount+SMALLEST_POOLED_SEGMENT_SIZE;
         hashBucket.set(segment);// Adopt the segment to the pool.
     }
 
@@ -78,7 +78,7 @@ public abstract class SegmentPool {
         // Releases the claim and pops the head in one write.
         hashBucket.set(first.next);// Remove element from the pool.
         first.next = null;
-        first.byteCount = 0;
+        first.limit = 0;
         return first;
     }
 }

@@ -28,14 +28,14 @@ public final class SegmentTimeline extends LongRange {
     public long getStartTime() {
         checkRange();
         return startTime
-                + segments.get((int) current).startUs;
+                + segments.get((int) current).startTime;
     }
 
     @Override
     public long getEndTime() {
         checkRange();
         TimedItem segment = segments.get((int) current);
-        // With startTime 1000, startUs 500 and length 200, the segment runs from 1500 to 1700.
-        return startTime + segment.startUs + segment.length;
+        // With startTime 1000, startUs 500 and duration 200, the segment runs from 1500 to 1700.
+        return startTime + segment.startTime + segment.duration;
     }
 }

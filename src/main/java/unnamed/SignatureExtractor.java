@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -57,12 +58,12 @@ public final class SignatureExtractor implements Extractor2 {
     @Override
     public final List getDetails() {
         // static access kept for class initialisation
-        ListConstant constant = kl0.k;
+        java.util.ListIterator constant = kl0.k;
         return ImmutableArrayList.EMPTY;
     }
 
     @Override
-    public final int read(StreamInput input, LongMatcher matcher) {
+    public final int read(StreamInput input, LongMatcher matcher) throws IOException {
         int state = this.state;
         if (state == 1) {
             TrackSink output = this.trackOutput;

@@ -21,7 +21,7 @@ public interface StreamInput extends ByteReader {
 
     boolean tryAdvancePeekPosition(int length, boolean allowEndOfInput);
 
-    boolean tryReadFully(byte[] buffer, int offset, int length, boolean allowEndOfInput);
+    boolean tryReadFully(byte[] buffer, int offset, int length, boolean allowEndOfInput) throws java.io.EOFException;
 
     void readFully(byte[] buffer, int offset, int length);
 

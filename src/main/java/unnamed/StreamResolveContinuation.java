@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * A suspend lambda with two variants. Kind 0 produces a one-element list, and any other kind a
  * single StreamSource. Both use source.title and the url passed to create.

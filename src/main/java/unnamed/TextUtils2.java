@@ -8,7 +8,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONTokener;
 
 /**
  * More text helpers (the blank, trim and search ones as in StringUtils2), plus the MD5 name of a
@@ -94,7 +93,7 @@ public final class TextUtils2 {
         if (StringUtils2.isBlank(text)) {
             return null;
         }
-        return new JSONTokener(text).nextValue();
+        return CoroutineUtil.parseJson(text);
     }
 
     // The array's elements in order; JSON nulls stay as JSONObject.NULL.
@@ -108,6 +107,6 @@ public final class TextUtils2 {
 
     // Throws the job's CancellationException when the coroutine has been cancelled.
     public static void ensureActive(kotlin.coroutines.CoroutineContext context) {
-        kotlinx.coroutines.JobKt.ensureActive(context);
+        CoroutineUtil.ensureActive(context);
     }
 }

@@ -5,18 +5,18 @@ package unnamed;
  */
 public abstract class TimedItem implements Comparable {
    public final String url;
-   public final Segment parent;
+   public final ExtendedTimedItem parent;
    public final long duration;
    public final int index;
    public final long startTime;
-   public final DrmInitData drmInitData;
+   public final SchemeDataSet drmInitData;
    public final String firstTag;
    public final String secondTag;
    public final long offset;
    public final long length;
    public final boolean flagged;
 
-   public TimedItem(String url, Segment parent, long duration, int index, long startTime, DrmInitData drmInitData, String firstTag, String secondTag, long offset, long length, boolean flagged) {
+   public TimedItem(String url, ExtendedTimedItem parent, long duration, int index, long startTime, SchemeDataSet drmInitData, String firstTag, String secondTag, long offset, long length, boolean flagged) {
       this.url = url;
       this.parent = parent;
       this.duration = duration;

@@ -18,11 +18,6 @@ public class UnseekableSeekMap implements SeekMap {
     }
 
     @Override
-    public boolean c() {
-        return false;
-    }
-
-    @Override
     public boolean d() {
         return false;
     }

@@ -6,7 +6,7 @@ public final class UnsetDurationSource extends RetryPolicy {
     }
 
     @Override
-    public final long getRetryDelayMs(final CacheBuilder cacheBuilder) {
+    public final long getRetryDelay(final CacheBuilder cacheBuilder) {
         // Ignores the builder and always returns Long.MIN_VALUE + 1, the media library's
         // unset-time value.
         return -9223372036854775807L;

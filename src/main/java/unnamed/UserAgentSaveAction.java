@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import dev.belsara.app.MainActivity;
 
 // mode 0：关闭弹窗、请求拉取该源后回调；mode 1：关闭弹窗、回调并提示 UA 已保存

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ViewVisibilityTask implements Task {
    public final byte variant;
    public final EpisodeRowHolder holder;

@@ -20,11 +20,11 @@ public final class VorbisComments {
                 entries.add(new Comment(comment.substring(0, separator), comment.substring(separator + 1)));
             }
         }
-        return entries.isEmpty() ? null : new DecodeResult((MediaSource2[]) entries.toArray(new MediaSource2[0]));
+        return entries.isEmpty() ? null : new DecodeResult((MetadataEntry[]) entries.toArray(new MetadataEntry[0]));
     }
 
     /** One comment; the key is kept as written. */
-    public static final class Comment implements MediaSource2 {
+    public static final class Comment implements MetadataEntry {
         public final String key;
         public final String value;
 

@@ -52,7 +52,7 @@ public final class ac0 {
 
     /** Kind 1: the items were resolved; they go to the player at the requested position. */
     public final void onSuccess(Object mediaItems) {
-        host.addQueueItems(caller, windowIndex, (java.util.List) mediaItems);
+        host.i.addMediaItems(caller, windowIndex, (java.util.List) mediaItems);
     }
 
     /** Kind 1: resolving failed, so nothing is added. */

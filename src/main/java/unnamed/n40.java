@@ -38,7 +38,7 @@ public final class n40 {
         for (i = 0; i < keys.length; i++) {
             // Keys are trimmed before matching. If a name repeats, its last column wins. Unknown
             // columns are ignored but still counted in length.
-            String lowerInvariant = nc.O(keys[i].trim());
+            String lowerInvariant = MediaUtils.toLowerCaseAscii(keys[i].trim());
             switch (lowerInvariant) {
                 case "end":
                     endIndex = i;

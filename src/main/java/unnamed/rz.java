@@ -12,11 +12,6 @@ public final class rz implements bz1 {
     }
 
     @Override
-    public boolean c() {
-        return false;
-    }
-
-    @Override
     public boolean d() {
         return true;
     }

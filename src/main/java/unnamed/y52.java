@@ -30,6 +30,20 @@ public final class y52 {
         return json.optString(key, fallback);
     }
 
+    /** The context a followed by b; b's elements win for equal keys. */
+    public static Cancellation G(Cancellation a, Cancellation b) {
+        return a.plus(b);
+    }
+
+    /** Throws the job's cancellation when the context's job is no longer active. */
+    public static void m(Cancellation context) {
+        CoroutineUtil.ensureActive(context);
+    }
+
+    public static void m(kotlin.coroutines.CoroutineContext context) {
+        CoroutineUtil.ensureActive(context);
+    }
+
     /** File name stem of a module's script, the same digest the module manager writes under. */
     public static String l(String id) {
         return TextUtils2.md5(id);

@@ -1,0 +1,207 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+
+import java.util.List;
+
+/**
+ * Shared empty arrays, null-first comparison, the panels' rounded and ripple backgrounds (the
+ * ones PlaybackUtils draws), finding the episode to show in a line, and taking a continuation
+ * through its context's dispatcher.
+ */
+public final class ArrayConstants {
+    public static final int[] EMPTY_INTS = new int[0];
+    public static final Object[] EMPTY_OBJECTS = new Object[0];
+
+    private ArrayConstants() {
+    }
+
+    // Null sorts before any value; otherwise the values' natural order.
+    public static int compareValues(Comparable first, Comparable second) {
+        if (first == second) {
+            return 0;
+        }
+        if (first == null) {
+            return -1;
+        }
+        if (second == null) {
+            return 1;
+        }
+        return first.compareTo(second);
+    }
+
+    // ---- backgrounds ----
+
+    // The rounded fill of an option row, highlighted when selected.
+    public static GradientDrawable backgroundFor(Context context, boolean selected) {
+        return PlaybackUtils.createRoundedBackground(context, selected, false);
+    }
+
+    public static Drawable createRipple(Context context, boolean selected) {
+        return PlaybackUtils.createRippleBackground(context, selected);
+    }
+
+    public static Drawable selectableBackground(Context context, boolean selected) {
+        return PlaybackUtils.createRippleBackground(context, selected);
+    }
+
+    // A dimmed round-cornered plate for buttons drawn over the video.
+    public static GradientDrawable roundedRect(int radiusDp, Context context) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(AppHelpers.dpToPx(context, radiusDp));
+        drawable.setColor(0x66000000);
+        return drawable;
+    }
+
+    // ---- episodes ----
+
+    /**
+     * The episode of a line that has the given name. When there is none and the item is a single
+     * feature (every line holds one episode), the line's only episode stands for it.
+     */
+    public static Category findEpisode(List episodes, String name, boolean feature) {
+        for (Object episode : episodes) {
+            if (((Category) episode).name.equals(name)) {
+                return (Category) episode;
+            }
+        }
+        return feature && !episodes.isEmpty() ? (Category) episodes.get(0) : null;
+    }
+
+    // ---- parcels ----
+
+    // Sets the class loader that reads the app's parcelables, and unparcels the bundle at once.
+    public static Bundle unparcel(Bundle bundle) {
+        if (bundle != null) {
+            bundle.setClassLoader(ArrayConstants.class.getClassLoader());
+            bundle.isEmpty();
+        }
+        return bundle;
+    }
+
+    // ---- MP4 family files ----
+
+    // The ftyp brands of the MP4 family that the extractors read ("3gp" brands are matched by
+    // prefix).
+    static final String[] COMPATIBLE_BRANDS = {"isom", "iso2", "iso3", "iso4", "iso5", "iso6", "iso8", "avc1", "hvc1", "hev1", "av01", "mp41", "mp42", "3g2a", "3g2b", "3gr6", "3gs6", "3ge6", "3gg6", "M4V ", "M4A ", "f4v ", "kddi", "M4VP", "qt  ", "MSNV", "dby1", "isml", "piff"};
+
+    /**
+     * Peeks the top-level boxes of an unfragmented MP4 family file (up to 4 KiB past any moov
+     * box): true when an ftyp box names a compatible brand ("heic" too when acceptHeic is set)
+     * and no moof or mvex box shows that the file is fragmented. Only the peek position moves.
+     */
+    public static boolean sniff(StreamInput input, boolean acceptHeic) {
+        long inputLength = input.getLength();
+        int bytesToSearch = (int) (inputLength == -1L || inputLength > 4096L ? 4096L : inputLength);
+        BitReader buffer = new BitReader(64);
+        int bytesSearched = 0;
+        boolean foundGoodFileType = false;
+        while (bytesSearched < bytesToSearch) {
+            int headerSize = 8;
+            buffer.reset(headerSize);
+            if (!input.tryPeekFully(buffer.data, 0, headerSize, true)) {
+                break;
+            }
+            long atomSize = buffer.readUnsignedInt();
+            int atomType = buffer.readInt();
+            if (atomSize == 1L) {
+                // A 64-bit size follows the type.
+                headerSize = 16;
+                input.peekFully(buffer.data, 8, 8);
+                buffer.setLimit(16);
+                atomSize = buffer.readLong();
+            } else if (atomSize == 0L) {
+                // The box runs to the end of the file.
+                if (inputLength != -1L) {
+                    atomSize = inputLength - input.getPeekPosition() + headerSize;
+                }
+            }
+            if (atomSize < headerSize) {
+                return false;
+            }
+            bytesSearched += headerSize;
+            if (atomType == boxType("moov")) {
+                bytesToSearch += (int) atomSize;
+                if (inputLength != -1L && bytesToSearch > inputLength) {
+                    bytesToSearch = (int) inputLength;
+                }
+                continue;
+            }
+            if (atomType == boxType("moof") || atomType == boxType("mvex")) {
+                return false;
+            }
+            if (bytesSearched + atomSize - headerSize >= bytesToSearch) {
+                break;
+            }
+            int atomDataSize = (int) (atomSize - headerSize);
+            bytesSearched += atomDataSize;
+            if (atomType == boxType("ftyp")) {
+                if (atomDataSize < 8) {
+                    return false;
+                }
+                buffer.reset(atomDataSize);
+                input.peekFully(buffer.data, 0, atomDataSize);
+                int brandsCount = atomDataSize / 4;
+                for (int i = 0; i < brandsCount; i++) {
+                    if (i == 1) {
+                        // The minor version.
+                        buffer.skipBytes(4);
+                    } else if (isCompatibleBrand(buffer.readInt(), acceptHeic)) {
+                        foundGoodFileType = true;
+                        break;
+                    }
+                }
+                if (!foundGoodFileType) {
+                    return false;
+                }
+            } else if (atomDataSize != 0) {
+                input.advancePeekPosition(atomDataSize);
+            }
+        }
+        return foundGoodFileType;
+    }
+
+    static boolean isCompatibleBrand(int brand, boolean acceptHeic) {
+        if (brand >>> 8 == 0x336770) {
+            return true;
+        }
+        if (acceptHeic && brand == boxType("heic")) {
+            return true;
+        }
+        for (String compatible : COMPATIBLE_BRANDS) {
+            if (brand == boxType(compatible)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static int boxType(String name) {
+        return name.charAt(0) << 24 | name.charAt(1) << 16 | name.charAt(2) << 8 | name.charAt(3);
+    }
+
+    // ---- continuations ----
+
+    // The continuation wrapped by its context's dispatcher, or itself when it has none.
+    static Object interceptedOrSelf(Object continuation) {
+        if (continuation instanceof kotlin.coroutines.jvm.internal.ContinuationImpl) {
+            return ((kotlin.coroutines.jvm.internal.ContinuationImpl) continuation).intercepted();
+        }
+        return continuation;
+    }
+
+    public static Continuation intercepted(Continuation continuation) {
+        return (Continuation) interceptedOrSelf(continuation);
+    }
+
+    public static js l(js continuation) {
+        return (js) interceptedOrSelf(continuation);
+    }
+
+    public static CoroutineContinuation wrapContinuation(Object continuation) {
+        return (CoroutineContinuation) interceptedOrSelf(continuation);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a Converter takes.
+ */
+public interface CallRequest {
+}

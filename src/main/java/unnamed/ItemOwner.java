@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where an IndexedItem comes from.
+ */
+public interface ItemOwner {
+}

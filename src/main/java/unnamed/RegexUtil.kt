@@ -1,0 +1,69 @@
+package unnamed
+
+import java.net.URI
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import java.util.regex.Matcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.withTimeout
+
+/**
+ * Finding regex matches, resolving the addresses that rules and pages give, running a script
+ * step under a time limit, and a few small helpers the same callers share.
+ */
+object RegexUtil {
+    /** The first match of the matcher at or after [from], or null. */
+    @JvmStatic
+    fun findFirst(matcher: Matcher, from: Int, input: CharSequence): ez0? =
+        if (matcher.find(from)) ez0(matcher, input) else null
+
+    @JvmStatic
+    fun findMatch(matcher: Matcher, from: Int, input: CharSequence): ez0? = findFirst(matcher, from, input)
+
+    @JvmStatic
+    fun matchFrom(matcher: Matcher, from: Int, input: CharSequence): ez0? = findFirst(matcher, from, input)
+
+    /**
+     * [url] resolved against [base], as a link inside a page resolves against the page's
+     * address. With no base the url must already be absolute; a "//host/path" address gets
+     * https. Malformed addresses throw.
+     */
+    @JvmStatic
+    fun resolveUrl(url: String, base: String): String {
+        val trimmed = url.trim()
+        if (base.isBlank()) {
+            return if (trimmed.startsWith("//")) "https:$trimmed" else URI(trimmed).toString()
+        }
+        return URI(base.trim()).resolve(trimmed.replace(" ", "%20")).toString()
+    }
+
+    @JvmStatic
+    fun resolve(url: String, base: String): String = resolveUrl(url, base)
+
+    /**
+     * Runs [block] and gives its result; when it has not finished within [timeoutMillis] it is
+     * cancelled and a ProcessingTimeoutException is thrown, which the callers tell apart from
+     * their caller's own cancellation.
+     */
+    @JvmStatic
+    suspend fun runWithTimeout(timeoutMillis: Long, block: suspend CoroutineScope.() -> Any?): Any? =
+        try {
+            withTimeout(timeoutMillis, block)
+        } catch (e: TimeoutCancellationException) {
+            throw ProcessingTimeoutException("Timed out waiting for $timeoutMillis ms")
+        }
+
+    /** Waits [timeMillis] on the caller's dispatcher; used by a hand-written continuation. */
+    @JvmStatic
+    fun delay(timeMillis: Long, unused: Any?, continuation: kotlin.coroutines.Continuation<Unit>): Any? {
+        val wait: suspend () -> Unit = { kotlinx.coroutines.delay(timeMillis) }
+        return wait.startCoroutineUninterceptedOrReturn(continuation)
+    }
+
+    @JvmStatic
+    fun setOf(vararg elements: Any?): Set<Any?> = linkedSetOf(*elements)
+
+    /** The object's identity hash in hex, as Object.toString prints it. */
+    @JvmStatic
+    fun identityHashHex(value: Any?): String = Integer.toHexString(System.identityHashCode(value))
+}

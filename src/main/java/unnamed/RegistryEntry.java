@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What an EntryRegistry keeps under a name.
+ */
+public interface RegistryEntry {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The page that a SparseRegistry currently shows.
+ */
+public class RegistryListener {
+}

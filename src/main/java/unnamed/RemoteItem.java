@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An item handed across processes through IRemoteProgress.dispatchItem.
+ */
+public class RemoteItem {
+}

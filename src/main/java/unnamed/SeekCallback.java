@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Takes the seek map that an extractor found, on the thread that plays the period. */
+public interface SeekCallback {
+    void onSeekMap(bz1 seekMap);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hears that a media source has a new timeline. */
+public interface SourceRefreshListener {
+    void onPlayerEvent(BaseMediaSource source, w82 timeline);
+}
