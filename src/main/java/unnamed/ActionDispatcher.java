@@ -43,7 +43,7 @@ public final class ActionDispatcher implements ObjectFunction {
         switch (b) {
             case 0:
                 List list = (List) this.data;
-                DownloadGroupView downloadGroupView = (DownloadGroupView) this.target;
+                DownloadListView downloadGroupView = (DownloadListView) this.target;
                 MainActivity mainActivity = (MainActivity) this.host;
                 String str = (String) list.get((Integer) obj);
                 if (zm0.a(str, "全部暂停")) {
@@ -56,7 +56,7 @@ public final class ActionDispatcher implements ObjectFunction {
                 return cf2.a;
             case 1:
                 ArrayList arrayList = (ArrayList) this.data;
-                DownloadGroupView downloadGroupView2 = (DownloadGroupView) this.target;
+                DownloadListView downloadGroupView2 = (DownloadListView) this.target;
                 DownloadRequest downloadRequest = (DownloadRequest) this.host;
                 String str2 = downloadRequest.id;
                 String str3 = (String) arrayList.get((Integer) obj);

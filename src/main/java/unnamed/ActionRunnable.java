@@ -17,7 +17,7 @@ public final class ActionRunnable implements Task {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object run() {
         byte i = this.kind;
         Unit unit = Unit.INSTANCE;
         SavedCinemaItem bundleFingerprint = this.argument;

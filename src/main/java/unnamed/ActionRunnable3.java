@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+
 import dev.belsara.app.MainActivity;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public final class ActionRunnable3 implements Task {
                 TextView textView = (TextView) thirdArg;
                 // Clearing the selection resets the label to a count of 0 and disables the button.
                 set.clear();
-                RecyclerAdapterBase adapter = recyclerView.getAdapter();
+                RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

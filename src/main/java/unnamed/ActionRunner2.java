@@ -21,7 +21,7 @@ public final class ActionRunner2 extends MethodHolder implements Task {
     }
 
     @Override
-    public final Object b() {
+    public final Object run() {
         switch (this.type) {
             case 0: {
                 int rowSpacingDp = MainActivity.ROW_SPACING_DP;

@@ -167,7 +167,7 @@ public final class ActionTask implements Action {
                 return Unit.INSTANCE;
             case 9:
                 MainActivity activity = (MainActivity) this.receiver;
-                DownloadGroupView group = (DownloadGroupView) this.argument;
+                DownloadListView group = (DownloadListView) this.argument;
                 Parser builder = Intrinsics.j();
                 List<? extends DownloadRequest> list = group.items;
                 // Each loop stops at its first match, so each option is added at most once, in a

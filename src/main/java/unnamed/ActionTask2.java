@@ -27,7 +27,7 @@ public final class ActionTask2 implements Task {
     }
 
     @Override
-    public Object execute() {
+    public Object run() {
         Object target = this.target;
         Object argument = this.argument;
 

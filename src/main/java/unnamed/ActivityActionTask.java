@@ -28,7 +28,7 @@ public final class ActivityActionTask implements Task {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object run() {
         MainActivity mainActivity = this.activity;
         UnitValue unit = UnitValue.INSTANCE;
         switch (this.actionId) {

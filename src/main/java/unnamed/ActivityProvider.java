@@ -17,7 +17,7 @@ public final class ActivityProvider implements Task {
      * Every kind returns the same activity from activityRef. kind only tells instances apart.
      */
     @Override
-    public final Object get() {
+    public final Object run() {
         byte kind = this.kind;
         BelsaRaApplication application = this.application;
 

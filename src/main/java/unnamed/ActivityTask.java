@@ -20,7 +20,7 @@ public final class ActivityTask implements Task {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object run() {
         final byte kind = this.kind;
         final CatalogTitle item = this.item;
         final MainActivity activity = this.activity;

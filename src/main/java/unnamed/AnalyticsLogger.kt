@@ -30,6 +30,9 @@ class AnalyticsLogger @JvmOverloads constructor(
         return stores.computeIfAbsent(file.path) { JsonStore(file) }
     }
 
+    /** Where a script's console output goes: one diagnostics line per message, tagged with name. */
+    fun loggerFor(name: String): (String) -> Unit = { line -> DebugLog.writeLine("script.$name", line) }
+
     companion object {
         @JvmStatic
         fun log(action: String, details: String) {

@@ -83,8 +83,8 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                 InsetsCompat2 insetsCompat = (InsetsCompat2)playerUiHandler;
                 // The fraction is forced to 1 before the end is dispatched, so listeners see a
                 // finished animation.
-                insetsCompat.animation.setFraction(1.0f);
-                InsetsDispatcher.dispatchEnd(insetsCompat, (View)playerControlsAnimator);
+                insetsCompat.progress.setFraction(1.0f);
+                InsetsAnimationHelper.dispatchEnd(insetsCompat, (View)playerControlsAnimator);
                 return;
             }
         }

@@ -40,7 +40,7 @@ public class ApiR30WindowInsets extends WindowInsetsImplBase {
         return this.cachedTappableElementInsets;
     }
 
-    public ApiR30WindowInsets(CompatWindowInsets compatInsets, WindowInsets windowInsets) {
+    public ApiR30WindowInsets(WindowInsetsCompat compatInsets, WindowInsets windowInsets) {
         super(compatInsets, windowInsets);
     }
 }

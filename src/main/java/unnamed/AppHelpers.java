@@ -47,7 +47,7 @@ public abstract class AppHelpers {
     public static final int[] bitrateTable = {32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 384, 448, 512, 576, 640};
     public static final int[] frameLengthTable = {69, 87, 104, 121, 139, 174, 208, 243, 278, 348, 417, 487, 557, 696, 835, 975, 1114, 1253, 1393};
     public static final Object lock = new Object();
-    public static final SymbolMarker noThreadElements = new SymbolMarker("NO_THREAD_ELEMENTS", (byte) 5);
+    public static final Joiner noThreadElements = new Joiner("NO_THREAD_ELEMENTS", (byte) 5);
     public static final FoldOperation contextFolder = new FoldOperation((byte) 9);
     public static final FoldOperation restoreFolder = new FoldOperation((byte) 10);
     public static final FoldOperation threadLocalUpdater = new FoldOperation((byte) 11);
@@ -59,7 +59,7 @@ public abstract class AppHelpers {
         if (Float.isNaN(value) == false) {
             return Math.round(value);
         }
-        Failures.illegalArgument("Cannot round NaN value.");
+        Logger2.illegalArgument("Cannot round NaN value.");
         return 0;
     }
 
@@ -120,11 +120,11 @@ public abstract class AppHelpers {
      * starts through a dispatch and the call may suspend. Otherwise the block runs in place, with
      * the new context's thread-local values installed around it.
      */
-    public static final Object runWithContext(Cancellation context, CoroutineBlock block, CoroutineContinuation continuation) {
+    public static final Object runWithContext(Cancellation context, kotlin.jvm.functions.Function2 block, js continuation) {
         try {
             Cancellation oldContext = continuation.getContext();
             Cancellation plus;
-            if (!(Boolean) context.fold(Boolean.FALSE, new FoldOperation((byte) 2))) {
+            if (!(Boolean) context.fold(Boolean.FALSE, new ContextFold((byte) 2))) {
                 plus = oldContext.plus(context);
             } else {
                 plus = ControlUtils.mergeContexts(oldContext, context, false);
@@ -139,7 +139,7 @@ public abstract class AppHelpers {
                 if (!Equality.areEqual(plus.get(interceptorKey), oldContext.get(interceptorKey))) {
                     SuspendingCoroutine from = new SuspendingCoroutine(continuation, plus);
                     try {
-                        CoroutineContinuation continuation1 = ArrayConstants.wrapContinuation(((CoroutineLambda) block).create(from, from));
+                        Continuation continuation1 = CoroutineBase.intercepted(CoroutineBase.createCoroutine(block, from, from));
                         CommonUtils.resumeWithDispatch(UnitValue.instance, continuation1);
                     } catch (Throwable x3) {
                         Throwable exception = x3;
@@ -169,11 +169,11 @@ public abstract class AppHelpers {
                                 }
                                 return unaliased;
                             }
-                            Failures.illegalState("Already suspended");
+                            Logger2.illegalState("Already suspended");
                             return null;
                         }
                     } while (!unsafe.compareAndSwapInt(from, offset, 0, 1));
-                    return CoroutineState.COROUTINE_SUSPENDED;
+                    return ct.COROUTINE_SUSPENDED;
                 }
                 EventLoopHandle newCoroutine = new EventLoopHandle(continuation, plus);
                 Cancellation coroutineContext = newCoroutine.context;
@@ -235,7 +235,7 @@ public abstract class AppHelpers {
      * Bit 1 of defaultCode drops context. Bit 2 selects DEFAULT, and without it the job starts
      * LAZY. The default dispatcher is added only when no interceptor is present.
      */
-    public static AsyncJob asyncCoroutine(ResultProvider coroutineScope, Cancellation context, CoroutineBlock block, int defaultCode) {
+    public static AsyncJob asyncCoroutine(ResultProvider coroutineScope, Cancellation context, kotlin.jvm.functions.Function2 block, int defaultCode) {
             if ((defaultCode & 1) != 0) {
                 context = EmptyContext.instance;
             }
@@ -416,7 +416,7 @@ public abstract class AppHelpers {
      */
     public static int computeBitrate(long sizeBytes, long durationUs) {
             if (sizeBytes > 0L && durationUs > 0L) {
-                long bitratePerSecond = ScaleUtil.scaleLargeValue(sizeBytes, 8000000L, durationUs, RoundingMode.HALF_UP);
+                long bitratePerSecond = mf2.Z(sizeBytes, 8000000L, durationUs, RoundingMode.HALF_UP);
                 if (bitratePerSecond > 0L && bitratePerSecond <= 2147483647L) {
                     return (int) bitratePerSecond;
                 }
@@ -466,11 +466,11 @@ public abstract class AppHelpers {
         while (iterator2.hasNext()) {
             JSONObject it = (JSONObject) iterator2.next();
             JSONArray categoryArray = it.getJSONArray("categories");
-            IntSpan range = Ranges.until(0, categoryArray.length());
+            IntRange2 range = AppUtils.createRange(0, categoryArray.length());
             ArrayList categoryObjects = new ArrayList<>(CollectionUtils2.sizeOrDefault(range, 10));
             Iterator rangeIterator = range.iterator();
             while (true) {
-                IntSpanIterator indices = (IntSpanIterator) rangeIterator;
+                IntRangeIterator indices = (IntRangeIterator) rangeIterator;
                 if (!indices.hasMore) {
                     break;
                 }
@@ -495,7 +495,7 @@ public abstract class AppHelpers {
         if (distinctSources.size() == sources.size()) {
             return sources;
         }
-        Failures.illegalArgument("Failed requirement.");
+        Logger2.illegalArgument("Failed requirement.");
         return null;
     }
 
@@ -548,7 +548,7 @@ public abstract class AppHelpers {
                 return value;
             }
         }
-        Failures.illegalState(CommonUtils.format("Future was expected to be done: %s", future));
+        Logger2.illegalState(CommonUtils.lenientFormat("Future was expected to be done: %s", future));
         return null;
     }
 
@@ -602,7 +602,7 @@ public abstract class AppHelpers {
         return value == null ? ImmediateResult.nullResult : new ImmediateResult(value);
     }
 
-    public static final LoggingErrorHandler startAsync(ResultProvider scope, Cancellation context, StartMode start, CoroutineBlock block) {
+    public static final LoggingErrorHandler startAsync(ResultProvider scope, Cancellation context, StartMode start, kotlin.jvm.functions.Function2 block) {
         Cancellation merged = ControlUtils.mergeContexts(scope.getCoroutineContext(), context, true);
         BackgroundDispatcher dispatcher = DispatcherHolder.defaultDispatcher;
         if (merged != dispatcher && merged.get(DrawableFactory.interceptorKey) == null) {
@@ -616,7 +616,7 @@ public abstract class AppHelpers {
     /**
      * Bit 1 of defaultCode drops context, and bit 2 forces DEFAULT over mode.
      */
-    public static LoggingErrorHandler startAsyncDefault(ResultProvider coroutineScope, Cancellation context, StartMode mode, CoroutineBlock block, int defaultCode) {
+    public static LoggingErrorHandler startAsyncDefault(ResultProvider coroutineScope, Cancellation context, StartMode mode, kotlin.jvm.functions.Function2 block, int defaultCode) {
         Cancellation resolvedContext = (defaultCode & 1) != 0 ? EmptyContext.instance : context;
         StartMode result = (defaultCode & 2) != 0 ? StartMode.DEFAULT : mode;
         return startAsync(coroutineScope, resolvedContext, result, block);
@@ -638,7 +638,7 @@ public abstract class AppHelpers {
             Object rawValue = json.opt("value");
             String value = rawValue == null || rawValue == JSONObject.NULL ? null : rawValue.toString();
             JSONArray enumOptionsArray = json.optJSONArray("enumOptions");
-            List emptyList = EmptyItems.instance;
+            List emptyList = EmptyList.INSTANCE;
             List enumOptions;
             if (enumOptionsArray != null) {
                 ArrayList optionObjects = CoroutineUtil.toObjectList(enumOptionsArray);
@@ -682,17 +682,17 @@ public abstract class AppHelpers {
                         valuesArray = new JSONArray();
                     }
                     String paramName = CoroutineUtil.optStringOr(dependencyJson, "paramName", "");
-                    IntSpan range = Ranges.until(0, valuesArray.length());
+                    IntRange2 range = AppUtils.createRange(0, valuesArray.length());
                     ArrayList values = new ArrayList<>(CollectionUtils2.sizeOrDefault(range, 10));
                     Iterator rangeIterator = range.iterator();
                     while (true) {
-                        IntSpanIterator indices = (IntSpanIterator) rangeIterator;
+                        IntRangeIterator indices = (IntRangeIterator) rangeIterator;
                         if (!indices.hasMore) {
                             break;
                         }
                         values.add(valuesArray.get(indices.nextInt()).toString());
                     }
-                    Set valueSet = ListUtils.toSet(values);
+                    Set valueSet = CollectionOps.toSet(values);
                     dependencies.add(new FieldDependency(paramName, valueSet));
                 }
             }
@@ -719,9 +719,9 @@ public abstract class AppHelpers {
             return (predicate.equals("GET") || predicate.equals("HEAD")) ? false : true;
         }
 
-    public static final RecyclerView createHorizontalRecycler(Context context, ViewScope scope, List navItemList, Callback2 itemClick, Callback2 itemLongClick) {
+    public static final RecyclerView createHorizontalRecycler(Context context, ResultProvider scope, List navItemList, Callback2 itemClick, Callback2 itemLongClick) {
             RecyclerView recycler = new RecyclerView(context);
-            recycler.setLayoutManager(new LinearLayoutManager(0));
+            recycler.setLayoutManager(new LinearLayoutManager(context, 0, false));
             recycler.setAdapter(new NavItemAdapter(scope, navItemList, itemClick, itemLongClick, true));
             recycler.setPadding(dpToPx(context, 16), 0, dpToPx(context, 4), 0);
             // Items scroll into the padding. Nested scrolling is off so an outer scroller keeps
@@ -748,7 +748,7 @@ public abstract class AppHelpers {
     public static DanmakuResponse parseDanmakuResponse(BufferedReader reader) throws IOException, JSONException {
         JsonStreamReader jsonReader = new JsonStreamReader(reader);
         if (jsonReader.skipSpaces() != '{') {
-            Failures.illegalArgument("\u5f39\u5e55\u54cd\u5e94\u4e0d\u662f\u6709\u6548 JSON");
+            Logger2.illegalArgument("\u5f39\u5e55\u54cd\u5e94\u4e0d\u662f\u6709\u6548 JSON");
             return null;
         }
         ArrayList comments = new ArrayList<>();
@@ -760,7 +760,7 @@ public abstract class AppHelpers {
         int totalTextLength = 0;
         for (char next = jsonReader.skipSpaces(); next != '}'; next = jsonReader.skipSpaces()) {
             if (jsonReader.hasPushback) {
-                Failures.illegalState("Check failed.");
+                Logger2.illegalState("Check failed.");
                 return null;
             }
             // The character just returned by skipSpaces starts the value. Flagging it as pushed
@@ -769,21 +769,21 @@ public abstract class AppHelpers {
             Object keyObject = jsonReader.readJson();
             String key = keyObject instanceof String ? (String) keyObject : null;
             if (key == null) {
-                Failures.illegalState("\u5f39\u5e55\u5b57\u6bb5\u65e0\u6548");
+                Logger2.illegalState("\u5f39\u5e55\u5b57\u6bb5\u65e0\u6548");
                 return null;
             }
             if (jsonReader.skipSpaces() != ':') {
-                Failures.illegalArgument("\u5f39\u5e55\u5b57\u6bb5\u683c\u5f0f\u65e0\u6548");
+                Logger2.illegalArgument("\u5f39\u5e55\u5b57\u6bb5\u683c\u5f0f\u65e0\u6548");
                 return null;
             }
             if (key.equals("comments")) {
                 if (jsonReader.skipSpaces() != '[') {
-                    Failures.illegalArgument("\u5f39\u5e55\u5217\u8868\u65e0\u6548");
+                    Logger2.illegalArgument("\u5f39\u5e55\u5217\u8868\u65e0\u6548");
                     return null;
                 }
                 for (char item = jsonReader.skipSpaces(); item != ']'; item = jsonReader.skipSpaces()) {
                     if (jsonReader.hasPushback) {
-                        Failures.illegalState("Check failed.");
+                        Logger2.illegalState("Check failed.");
                         return null;
                     }
                     jsonReader.hasPushback = true;
@@ -792,14 +792,14 @@ public abstract class AppHelpers {
                     // not an object. Past 50000 stored comments, the rest are still read but
                     // dropped.
                     if (++commentCount > 100000) {
-                        Failures.illegalArgument("\u5f39\u5e55\u6570\u91cf\u8fc7\u591a");
+                        Logger2.illegalArgument("\u5f39\u5e55\u6570\u91cf\u8fc7\u591a");
                         return null;
                     }
                     if (comments.size() < 50000 && element instanceof JSONObject) {
                         JSONObject jSONObject = (JSONObject) element;
                         String optString = jSONObject.optString("p");
                         List parts = StringUtils2.split(optString, new char[]{','}, 6);
-                        Double time = NumberParser.toDoubleOrNull((String) ListUtils.first(parts));
+                        Double time = kotlin.text.StringsKt.toDoubleOrNull((String) kotlin.collections.CollectionsKt.first(parts));
                         DanmakuComment comment;
                         parse: {
                             double seconds;
@@ -849,20 +849,20 @@ public abstract class AppHelpers {
                             if (text.length() == 0) {
                                 comment = null;
                             } else {
-                                String modeText = (String) ListUtils.getOrNull(1, parts);
+                                String modeText = (String) kotlin.collections.CollectionsKt.getOrNull(parts, 1);
                                 int mode = 1;
                                 if (modeText != null) {
-                                    Integer parsedMode = IntegerParser.toIntOrNull(modeText);
+                                    Integer parsedMode = kotlin.text.StringsKt.toIntOrNull(modeText);
                                     // Only modes 1, 4 and 5 are kept; anything else falls back to
                                     // 1.
-                                    if (parsedMode != null && ArrayHelpers.listOf(new Integer[]{1, 4, 5}).contains(parsedMode.intValue())) {
+                                    if (parsedMode != null && CollectionUtils.listOf(new Integer[]{1, 4, 5}).contains(parsedMode.intValue())) {
                                         mode = parsedMode;
                                     }
                                 }
-                                String colorText = (String) ListUtils.getOrNull(2, parts);
+                                String colorText = (String) kotlin.collections.CollectionsKt.getOrNull(parts, 2);
                                 Integer parsedColor;
                                 int color;
-                                if (colorText != null && (parsedColor = IntegerParser.toIntOrNull(colorText)) != null) {
+                                if (colorText != null && (parsedColor = kotlin.text.StringsKt.toIntOrNull(colorText)) != null) {
                                     color = parsedColor;
                                 } else {
                                     color = 16777215;
@@ -888,7 +888,7 @@ public abstract class AppHelpers {
                         break;
                     }
                     if (separator != ',') {
-                        Failures.illegalArgument("\u5f39\u5e55\u5217\u8868\u683c\u5f0f\u65e0\u6548");
+                        Logger2.illegalArgument("\u5f39\u5e55\u5217\u8868\u683c\u5f0f\u65e0\u6548");
                         return null;
                     }
                 }
@@ -916,20 +916,20 @@ public abstract class AppHelpers {
                 break;
             }
             if (separator != ',') {
-                Failures.illegalArgument("\u5f39\u5e55\u54cd\u5e94\u683c\u5f0f\u65e0\u6548");
+                Logger2.illegalArgument("\u5f39\u5e55\u54cd\u5e94\u683c\u5f0f\u65e0\u6548");
                 return null;
             }
         }
         if (!success) {
-            Failures.illegalState("\u5f39\u5e55\u670d\u52a1\u672a\u63a5\u53d7\u8bf7\u6c42\uff0c\u8bf7\u68c0\u67e5\u51ed\u636e\u6216\u989d\u5ea6");
+            Logger2.illegalState("\u5f39\u5e55\u670d\u52a1\u672a\u63a5\u53d7\u8bf7\u6c42\uff0c\u8bf7\u68c0\u67e5\u51ed\u636e\u6216\u989d\u5ea6");
             return null;
         }
         // skipSpaces yields '\0' at end of input, so only whitespace may follow the object.
         if (jsonReader.skipSpaces() != '\0') {
-            Failures.illegalArgument("\u5f39\u5e55\u54cd\u5e94\u5305\u542b\u591a\u4f59\u5185\u5bb9");
+            Logger2.illegalArgument("\u5f39\u5e55\u54cd\u5e94\u5305\u542b\u591a\u4f59\u5185\u5bb9");
             return null;
         }
-        return new DanmakuResponse(taskId, status, hasComments ? ListUtils.sortedWith(comments, new KeyedComparator((byte) 2)) : null);
+        return new DanmakuResponse(taskId, status, hasComments ? CollectionUtils.sortedWith(comments, new KeyedComparator((byte) 2)) : null);
     }
 
     /**
@@ -942,7 +942,7 @@ public abstract class AppHelpers {
         }
         if (oldState instanceof TrackSlots) {
             TrackSlots slots = (TrackSlots) oldState;
-            Cell[] elements = slots.elements;
+            Cell[] elements = slots.cells;
             for (int index = elements.length - 1; index >= 0; index--) {
                 elements[index].threadLocal.set(slots.values[index]);
             }

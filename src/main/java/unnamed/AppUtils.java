@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import android.content.Context;
 import android.graphics.Color;
 import android.media.AudioDescriptor;
@@ -19,6 +20,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -519,7 +521,7 @@ public abstract class AppUtils {
         if (Build.VERSION.SDK_INT >= 31 && list != null) {
             // The reversed ordering sorts channel counts from highest to lowest, and the TreeSet
             // drops duplicates.
-            TreeSet treeSet = new TreeSet(Comparators.reversed(Comparators.ordering(new Collectors((byte) 0))));
+            TreeSet treeSet = new TreeSet(Comparator.comparing(new Collectors((byte) 0)).reversed());
             Iterator it2 = list.iterator();
             while (it2.hasNext()) {
                 AudioDescriptor audioDescriptor = (AudioDescriptor) it2.next();
@@ -543,7 +545,6 @@ public abstract class AppUtils {
             }
             return ImmutableList.copyOf((Collection) treeSet);
         }
-        KeyType keyType = ImmutableList.keyType;
         return ImmutableArrayList.EMPTY;
     }
 
@@ -624,7 +625,7 @@ public abstract class AppUtils {
             }
             // A BOM is removed wherever it appears, not only at the start.
             JSONObject rule = new JSONObject(StringUtils2.removeChar(json, '\ufeff'));
-            String title = JsonExtensionsKt.optString(rule, "title", "");
+            String title = CoroutineUtil.optString(rule, "title", "");
             if (StringUtils2.isBlank(title)) {
                 Logger2.warn("规则缺少名称");
                 return null;
@@ -643,7 +644,7 @@ public abstract class AppUtils {
                 Logger2.warn("分类数量不受支持");
                 return null;
             }
-            List categoryObjects = JsonExtensionsKt.toList(categories);
+            List categoryObjects = CoroutineUtil.toList(categories);
             ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(categoryObjects, 10));
             Iterator it2 = categoryObjects.iterator();
             int i = 0;
@@ -654,20 +655,20 @@ public abstract class AppUtils {
                     CollectionUtils.throwIndexOverflow();
                     throw null;
                 }
-                RuleUrlTemplate.validate(JsonExtensionsKt.optString(category, "url0", ""), "");
+                RegexUtil.resolve(CoroutineUtil.optString(category, "url0", ""), "");
                 // Category ids are the 0-based position as a string. Untitled categories get a
                 // 1-based default name.
-                arrayList.add(new Category(JsonExtensionsKt.optString(category, "title", "分类 " + (i + 1)), String.valueOf(i), true));
+                arrayList.add(new Category(CoroutineUtil.optString(category, "title", "分类 " + (i + 1)), String.valueOf(i), true));
                 i++;
             }
-            if (StringUtils2.isBlank(JsonExtensionsKt.optString(rule, "vod_node", ""))) {
+            if (StringUtils2.isBlank(CoroutineUtil.optString(rule, "vod_node", ""))) {
                 Logger2.warn("规则缺少海报列表 XPath");
                 return null;
             }
             // Compile every configured expression so that invalid XPath fails early.
             XPath xPath = XPathFactory.newInstance().newXPath();
             for (String key : (List<String>) CollectionUtils.listOf(new String[]{"vod_node", "vod_title", "vod_info", "vod_score", "vod_image_id", "vod_link_id", "playlist_group_node", "playlist_title", "playlist_link_id", "playlist_info", "search_vod_node", "search_vod_title", "search_vod_image_id", "search_vod_link_id", "search_vod_score", "douban_score", "search_douban_score", "detail_douban_score", "detail_score", "detail_backdrop"})) {
-                String expression = JsonExtensionsKt.optString(rule, key, "");
+                String expression = CoroutineUtil.optString(rule, key, "");
                 if (StringUtils2.isBlank(expression)) {
                     expression = null;
                 }
@@ -680,11 +681,11 @@ public abstract class AppUtils {
             // known to be non-empty here.
             if (StringUtils2.isBlank(filename)) {
                 JSONObject firstCategory = categories.getJSONObject(0);
-                ruleKey = StringFormat.joinWith(title, "|", JsonExtensionsKt.optString(firstCategory, "url0", ""));
+                ruleKey = StringFormat.joinWith(title, "|", CoroutineUtil.optString(firstCategory, "url0", ""));
             } else {
                 ruleKey = filename;
             }
-            return new WebRule(JsonExtensionsKt.normalizeUrl(ruleKey), title, arrayList, rule, filename);
+            return new WebRule(DrawableFactory.normalizeUrl(ruleKey), title, arrayList, rule, filename);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -718,7 +719,7 @@ public abstract class AppUtils {
                 return new Pair2(Long.valueOf(start), Long.valueOf(totalLength - 1));
             }
             long start = Long.parseLong((String) listSplit.get(0));
-            Long parsedEnd = StringParser.parseLongOrNull((String) listSplit.get(1));
+            Long parsedEnd = kotlin.text.StringsKt.toLongOrNull((String) listSplit.get(1));
             // An empty end means "to the last byte"; an end past the content is clamped rather
             // than rejected.
             long end = parsedEnd != null ? parsedEnd.longValue() : totalLength - 1;

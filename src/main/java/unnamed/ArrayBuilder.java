@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class ArrayBuilder extends BuilderBase {
+public final class ArrayBuilder extends CollectionBuilder {
     public IntArrayBuilder list;
     public boolean shared;
 
     @Override
-    public final BuilderBase add(Object t) {
+    public final CollectionBuilder add(Object t) {
         insertAt(1, t);
         return this;
     }
@@ -26,9 +26,9 @@ public final class ArrayBuilder extends BuilderBase {
             IntArrayBuilder copy = new IntArrayBuilder();
             copy.ensureCapacity(source.size);
             for (int index = 0; index < source.size; index++) {
-                IndexChecks.checkElementIndex(index, source.size);
+                ControlUtils.checkIndexInRange(index, source.size);
                 Object key = source.keys[index];
-                IndexChecks.checkElementIndex(index, source.size);
+                ControlUtils.checkIndexInRange(index, source.size);
                 copy.insert(source.counts[index], key);
             }
             this.list = copy;
@@ -37,6 +37,6 @@ public final class ArrayBuilder extends BuilderBase {
         // A null value throws here, after any copy has already replaced list.
         value.getClass();
         IntArrayBuilder builder = this.list;
-        builder.insert(builder.indexOf(value) + count, value);
+        builder.insert(builder.countOf(value) + count, value);
     }
 }

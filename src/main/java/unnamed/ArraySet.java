@@ -10,7 +10,7 @@ import java.util.Set;
  * Set backed by two parallel arrays: hashes[i] holds the hash of elements[i] for every i below
  * count. Slots at or past count are spare capacity.
  */
-public final class ArraySet implements Collection, Set, SetStorage {
+public final class ArraySet implements Collection, Set, kotlin.jvm.internal.markers.KMutableSet {
     public int count;
     public int[] hashes = ArrayConstants.EMPTY_INTS;
     public Object[] elements = ArrayConstants.EMPTY_OBJECTS;

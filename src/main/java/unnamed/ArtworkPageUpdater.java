@@ -10,7 +10,7 @@ import java.util.List;
  * Receives a new gallery index and passes it, with the captured views, to
  * ArtworkActivity.shiftGalleryIndex.
  */
-public final class ArtworkPageUpdater implements ic0 {
+public final class ArtworkPageUpdater implements Callback2 {
   public final ArtworkActivity this$0;
   public final List $items;
   public final TextView $indicatorView;

@@ -108,7 +108,7 @@ public final class ArtworkSection extends LinearLayout {
       }
       RecyclerView recyclerView = new RecyclerView(this.getContext());
       recyclerView.getContext();
-      recyclerView.setLayoutManager(new LinearLayoutManager(0));
+      recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
       recyclerView.setNestedScrollingEnabled(false);
       recyclerView.setHorizontalScrollBarEnabled(false);
       recyclerView.setPadding(AppHelpers.dpToPx(recyclerView.getContext(), 18), 0, AppHelpers.dpToPx(recyclerView.getContext(), 8), 0);

@@ -1,21 +1,19 @@
 package unnamed;
 
 public final class AwaitContinuation extends ResumableContinuation {
-    public final Continuation3 continuation;
+    public final CancellableJob continuation;
 
-    public AwaitContinuation(Continuation delegate, Continuation3 continuation) {
+    public AwaitContinuation(Continuation delegate, CancellableJob continuation) {
         super(1, delegate);
         this.continuation = continuation;
     }
 
     @Override
-    public final Throwable getResumeException(Continuation3 parent) {
-        Object state = continuation.getState();
-        if (state instanceof FinishingState) {
-            Throwable cause = ((FinishingState) state).getRootCause();
-            if (cause != null) {
-                return cause;
-            }
+    public final Throwable getResumeException(CancellableJob parent) {
+        Object state = continuation.getCompletedState();
+        if (!continuation.isCompleted() && continuation.isCancelled()) {
+            // The awaited job is still finishing after a failure: its cause is the root cause.
+            return continuation.getCancellationException();
         }
         return state instanceof CompletionResult ? ((CompletionResult) state).cause : parent.getCancellationException();
     }

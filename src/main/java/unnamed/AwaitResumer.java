@@ -9,10 +9,10 @@ public final class AwaitResumer extends AbstractContinuation {
     }
 
     @Override
-    public final void onCancelled(Throwable cause) {
+    public final void onCancellation(Throwable cause) {
         // Resumes with the job's outcome: a failure for a CompletionResult, otherwise the
         // unwrapped value.
-        Object state = this.getJob().getState();
+        Object state = this.getJob().getCompletedState();
         if (state instanceof CompletionResult) {
             this.continuation.resumeWith(ResultUtils.createFailure(((CompletionResult) state).cause));
             return;

@@ -40,8 +40,8 @@ public final class BackupRestoreManager {
    public final Set floatPrefKeys;
    public SheetDialog progressDialog;
    public boolean pending;
-   public final TaggedHolder importLauncher;
-   public final TaggedHolder exportLauncher;
+   public final ConfigStore importLauncher;
+   public final ConfigStore exportLauncher;
 
    static {
       JobContext job = Dispatchers2.newJob();

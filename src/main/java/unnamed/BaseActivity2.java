@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.activity.OnBackPressedDispatcher;
 
+import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -22,6 +23,8 @@ public abstract class BaseActivity2 extends BaseActivity implements ResultProvid
     public final AtomicInteger nextResultKey = new AtomicInteger();
     private OnBackPressedDispatcher backDispatcher;
     public StateHolder fullyDrawnState;
+    /** The screen's view-model objects by key, such as its holder of saved-state handles. */
+    public final HashMap viewModelStore = new HashMap();
 
     /**
      * This screen's fully-drawn flag, made on first use.

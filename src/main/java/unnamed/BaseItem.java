@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract class BaseItem {
     public SourceLoader catalog;
-    public TaggedHolder config;
+    public ConfigStore config;
 
     public abstract String getTitle();
 }

@@ -183,7 +183,7 @@ public final class BlurBackgroundView extends View {
                 state.renderNode.discardDisplayList();
                 RenderLayer contentLayer = state.contentLayer;
                 if (contentLayer != null) {
-                    contentLayer.renderNode.discardDisplayList();
+                    contentLayer.node.discardDisplayList();
                 }
                 state.contentLayer = null;
                 state.currentLayer = null;
@@ -351,7 +351,7 @@ public final class BlurBackgroundView extends View {
                             state.renderNode.discardDisplayList();
                             RenderLayer contentLayer = state.contentLayer;
                             if (contentLayer != null) {
-                                contentLayer.renderNode.discardDisplayList();
+                                contentLayer.node.discardDisplayList();
                             }
                             state.contentLayer = null;
                             state.currentLayer = null;
@@ -497,7 +497,7 @@ public final class BlurBackgroundView extends View {
             if (state != null) {
                 RenderLayer currentLayer = state.currentLayer;
                 if (currentLayer != null) {
-                    recordCount = currentLayer.recordCount;
+                    recordCount = currentLayer.version;
                 }
             }
         }

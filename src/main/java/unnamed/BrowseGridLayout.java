@@ -17,8 +17,8 @@ import java.util.List;
 public final class BrowseGridLayout extends FrameLayout implements BrowseScreen {
     public static final int DEFAULT_VALUE = 0;
     public final ItemSource dataSource;
-    public final ic0 primaryLoader;
-    public final ic0 fallbackLoader;
+    public final Callback2 primaryLoader;
+    public final Callback2 fallbackLoader;
     public final bt scope;
     public BrowseState browseState;
     public boolean cancelled;
@@ -41,9 +41,9 @@ public final class BrowseGridLayout extends FrameLayout implements BrowseScreen 
      * Bit 16 of i swaps the given fallback for a ResultMapper, and bit 32 drops contentPage, so
      * those arguments are ignored when their bits are set.
      */
-    public BrowseGridLayout(Context context, bt parentScope, ItemSource itemSource, ic0 observer, fv0 fallback, ContentPage contentPage, int i) {
+    public BrowseGridLayout(Context context, bt parentScope, ItemSource itemSource, Callback2 observer, fv0 fallback, ContentPage contentPage, int i) {
         super(context);
-        ic0 loader = fallback;
+        Callback2 loader = fallback;
         if ((i & 16) != 0) {
             loader = new ResultMapper((byte) 14);
         }
@@ -65,7 +65,7 @@ public final class BrowseGridLayout extends FrameLayout implements BrowseScreen 
         }
         this.browseState = browseState;
         this.itemCache = new VodApiClient();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(MediaUtils.getGridColumns(context));
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, MediaUtils.getGridColumns(context));
         this.gridLayoutManager = gridLayoutManager;
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -78,10 +78,10 @@ public final class BrowseGridLayout extends FrameLayout implements BrowseScreen 
         // Sized from any initial page's items, so the first layout already uses the matching
         // column count.
         updateSpanCount((ArrayList) this.browseState.items);
-        gridLayoutManager.K = new SpanSizeLookupAdapter(this, (byte) 0);
+        gridLayoutManager.setSpanSizeLookup(new SpanSizeLookupAdapter(this, (byte) 0));
         addView(this.refreshLayout, new LayoutParams(-1, -1));
         recyclerView.setAdapter(this.adapter);
-        recyclerView.i(new ScrollListener2(this, (byte) 6));
+        recyclerView.addOnScrollListener(new ScrollListener2(this, (byte) 6));
         this.pendingScrollCheck = new RefreshRunnable(this, (byte) 2);
     }
 
@@ -250,7 +250,7 @@ public final class BrowseGridLayout extends FrameLayout implements BrowseScreen 
             context2.getClass();
             spanCount = MediaUtils.getGridColumns(context2);
         }
-        this.gridLayoutManager.p1(spanCount);
+        this.gridLayoutManager.setSpanCount(spanCount);
     }
 
     @Override

@@ -141,7 +141,7 @@ class BrowseHomeView(
         val manager = GridLayoutManager(context, if (isPodcast && !immersiveAudioBrowse) gridColumns(context) else 1)
         manager.spanSizeLookup = SpanLookup(this, manager)
         browseGrid.layoutManager = manager
-        browseGrid.i(GridScrollListener(this, 0))
+        browseGrid.addOnScrollListener(GridScrollListener(this, 0))
         emptyView.setOnLongClickListener(EmptyLongClickListener(this, context, 0))
         emptyView.setOnClickListener(EmptyClickListener(this, 0))
         val seed = initialItems
@@ -204,7 +204,7 @@ class BrowseHomeView(
             sectionJobs[i] = job
             started.add(job)
         }
-        listAdapter.e()
+        listAdapter.notifyDataSetChanged()
         browseRefresh.refreshing = showRefresh && sectionJobs.isNotEmpty()
         if (sectionJobs.isEmpty()) {
             showRefresh = false
@@ -222,7 +222,7 @@ class BrowseHomeView(
 
     override fun status(): BrowseStatus {
         val immersive = immersiveAudioBrowse
-        val count = if (immersive) listAdapter.b() else items.size
+        val count = if (immersive) listAdapter.itemCount else items.size
         val page = pageCount
         val job = loadJob
         // Loading while a page or source job exists, or, in immersive mode, while any section job
@@ -388,7 +388,7 @@ class BrowseHomeView(
                 val job = scope.launch(start = CoroutineStart.LAZY, block = PageLoad(this, generation, forced, page))
                 loadJob = job
                 job.start()
-                listAdapter.f(items.size)
+                listAdapter.notifyItemChanged(items.size)
             }
         }
     }
@@ -481,7 +481,7 @@ class BrowseHomeView(
             pageCount = 0
             itemOffset = 0
             hasMore = true
-            adapter.e()
+            adapter.notifyDataSetChanged()
         }
         val failure = loadFailure
         // A failure that cannot be retried will not be reloaded below, so the saved scroll
@@ -500,7 +500,7 @@ class BrowseHomeView(
                 loadSource()
             } else if (immersiveAudioBrowse) {
                 loadSections()
-                adapter.f(0)
+                adapter.notifyItemChanged(0)
             } else if ((items.isEmpty() || reloadPending) && !getBrowseRestoreActive()) {
                 loadPage(false)
             }

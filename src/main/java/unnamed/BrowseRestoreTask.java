@@ -54,9 +54,9 @@ public final class BrowseRestoreTask implements Runnable {
                 // shouldRetry is still called below.
                 if (generation == browse.getBrowseRestoreGeneration() && browse.isAttachedToWindow() && !browse.getBrowseRestoreActive() && !browse.exhausted && !browse.cancelled && !browse.reloadPending && browse.getMemory$app().hasMore) {
                     int count = browse.getMemory$app().items.size();
-                    int first = layout.I0();
-                    int last = layout.J0();
-                    int span = layout.F;
+                    int first = layout.findFirstVisibleItemPosition();
+                    int last = layout.findLastVisibleItemPosition();
+                    int span = layout.getSpanCount();
                     // Near the end: at most two screens of visible rows (capped at 60 items) remain after the last visible item
                     boolean closeToEdge = count > 0 && first >= 0 && last >= first && span > 0 && count - 1 - (last > count - 1 ? count - 1 : last) <= Math.min((last / span - first / span + 1 < 1 ? 1 : last / span - first / span + 1) * 2 * span, 60);
                     nearEnd = closeToEdge;
@@ -81,9 +81,9 @@ public final class BrowseRestoreTask implements Runnable {
                 GridLayoutManager layout = coordinator.gridLayoutManager;
                 if (generation == liveGeneration && coordinator.isAttachedToWindow() && !coordinator.getBrowseRestoreActive() && coordinator.pendingLoad == null && !coordinator.cancelled && !coordinator.browseState.loading && coordinator.browseState.hasMore) {
                     int count = ((ArrayList) coordinator.browseState.items).size();
-                    int first = layout.I0();
-                    int last = layout.J0();
-                    int span = layout.F;
+                    int first = layout.findFirstVisibleItemPosition();
+                    int last = layout.findLastVisibleItemPosition();
+                    int span = layout.getSpanCount();
                     // Example: count 100, first 80, last 89, span 3 gives 4 visible rows and a
                     // threshold of min(24, 60) = 24; 10 items remain, so nearEnd is true. last is
                     // clamped to count - 1.
@@ -112,9 +112,9 @@ public final class BrowseRestoreTask implements Runnable {
         layout.getClass();
         if (generation == browse.getBrowseRestoreGeneration() && browse.isAttachedToWindow() && !browse.getBrowseRestoreActive() && !browse.hasMore && !browse.loadCancelled && itemState.hasMore) {
             int count = itemState.items.size();
-            int first = layout.I0();
-            int last = layout.J0();
-            int span = layout.F;
+            int first = layout.findFirstVisibleItemPosition();
+            int last = layout.findLastVisibleItemPosition();
+            int span = layout.getSpanCount();
             nearEnd = count > 0 && first >= 0 && last >= first && span > 0 && count - 1 - (last > count - 1 ? count - 1 : last) <= Math.min((last / span - first / span + 1 < 1 ? 1 : last / span - first / span + 1) * 2 * span, 60);
         } else {
             nearEnd = false;

@@ -67,7 +67,7 @@ public final class BrowseView extends LinearLayout implements BrowseScreen {
 		this.statusText = AppHelpers.createDefaultTextView(activity, "",
 				12.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
 		this.grid = new RecyclerView(activity);
-		this.grid.setLayoutManager(new GridLayoutManager(MediaUtils.getGridColumns(activity)));
+		this.grid.setLayoutManager(new GridLayoutManager(activity, MediaUtils.getGridColumns(activity)));
 		this.grid.setPadding(AppHelpers.dpToPx(activity, 14), 0,
 				AppHelpers.dpToPx(activity, 14), AppHelpers.dpToPx(activity, 96));
 		this.grid.setClipToPadding(false);
@@ -125,7 +125,7 @@ public final class BrowseView extends LinearLayout implements BrowseScreen {
 			if (layoutManager != null)
 				layoutManager.onRestoreInstanceState(savedState);
 		}
-		this.grid.i(new ScrollListener2(this, (byte) 7));
+		this.grid.addOnScrollListener(new ScrollListener2(this, (byte) 7));
 
 		// A stored error takes priority. An empty list starts the first load. Otherwise the count
 		// shows and tapping the status line loads more.

@@ -57,12 +57,12 @@ public final class BundleDecoder implements ValueMapper {
 
                 Bundle adsBundle = bundle.getBundle(WindowBase.FIELD_AD_CONFIG);
 
-                AdsConfig adsConfig;
+                LiveSettings liveSettings;
 
                 if (adsBundle != null) {
-                    adsConfig = AdsConfig.fromBundle(adsBundle);
+                    liveSettings = LiveSettings.fromBundle(adsBundle);
                 } else {
-                    adsConfig = null;
+                    liveSettings = null;
                 }
 
                 boolean isLive = bundle.getBoolean(WindowBase.FIELD_IS_LIVE, false);
@@ -74,14 +74,14 @@ public final class BundleDecoder implements ValueMapper {
 
                 String uidString = bundle.getString(WindowBase.FIELD_UID);
 
-                // A missing uid becomes WindowBase.DUMMY_UID, so the window never gets a null uid.
-                Object uid = uidString == null ? WindowBase.DUMMY_UID : uidString;
+                // A missing uid becomes WindowBase.DEFAULT_UID, so the window never gets a null uid.
+                Object uid = uidString == null ? WindowBase.DEFAULT_UID : uidString;
 
                 WindowBase window = new WindowBase();
 
-                window.set(uid, mediaItem, null, positionUs, defaultPositionUs, durationUs, isSeekable, isPlaceholder, adsConfig, manifestOffsetUs, liveOffsetUs, firstPeriodIndex, lastPeriodIndex, positionInFirstPeriodUs);
-                // set() takes no live flag, so it is assigned after set() has run.
-                window.isLive = isLive;
+                window.set(uid, mediaItem, null, positionUs, defaultPositionUs, durationUs, isSeekable, isPlaceholder, liveSettings, manifestOffsetUs, liveOffsetUs, firstPeriodIndex, lastPeriodIndex, positionInFirstPeriodUs);
+                // set() takes no placeholder flag, so it is assigned after set() has run.
+                window.isPlaceholder = isLive;
                 return window;
             }
             default: {
@@ -161,15 +161,15 @@ public final class BundleDecoder implements ValueMapper {
                                         mediaItem = null;
                                     } else {
                                         h41 empty = h41.g;
-                                        DrmOptions drmOptions = new DrmOptions();
+                                        ClippingBuilder clippingBuilder = new ClippingBuilder();
                                         DrmBuilder drmBuilder = new DrmBuilder();
                                         List list = Collections.EMPTY_LIST;
-                                        KeyType keyType = kl0.k;
+                                        kl0.EmptyIterator keyType = kl0.k;
                                         ImmutableArrayList emptyItems = ImmutableArrayList.EMPTY;
-                                        AdsLoaderBuilder adsBuilder = new AdsLoaderBuilder();
-                                        EmptyInfo emptyInfo = EmptyInfo.EMPTY;
+                                        LiveBuilder liveBuilder = new LiveBuilder();
+                                        RequestInfo requestInfo = RequestInfo.EMPTY;
 
-                                        ControlUtils.checkStateFlag(drmBuilder.keyRequest == null || drmBuilder.uuid != null);
+                                        ControlUtils.checkStateFlag(drmBuilder.licenseUri == null || drmBuilder.uuid != null);
 
                                         DrmConfig config;
 
@@ -181,13 +181,13 @@ public final class BundleDecoder implements ValueMapper {
                                             config = null;
                                         }
 
-                                        c41 mediaSource = new c41(uri, null, config, null, list, null, emptyItems, -9223372036854775807L);
-                                        DrmFactory drmFactory = new DrmFactory(drmOptions);
-                                        AdsConfig adsConfig = new AdsConfig(adsBuilder);
+                                        MediaSource mediaSource = new MediaSource(uri, null, config, null, list, null, emptyItems, -9223372036854775807L);
+                                        ClippingSettings clipping = new ClippingSettings(clippingBuilder);
+                                        LiveSettings liveSettings = new LiveSettings(liveBuilder);
                                         DefaultMetadata metadata = DefaultMetadata.DEFAULT;
                                         // Items built from URIs get an empty id and default DRM,
                                         // ads and metadata settings.
-                                        mediaItem = new h41("", drmFactory, mediaSource, adsConfig, metadata, emptyInfo);
+                                        mediaItem = new h41("", clipping, mediaSource, liveSettings, metadata, requestInfo);
                                     }
 
                                     mediaItems[uriIndex] = mediaItem;
@@ -245,7 +245,7 @@ public final class BundleDecoder implements ValueMapper {
                 String uid = bundle.getString(PeriodBase.FIELD_UID);
                 PeriodBase period = new PeriodBase();
 
-                period.init(id, uid, periodIndex, durationUs, positionInWindowUs, timeConstants, isPlaceholder);
+                period.set(id, uid, periodIndex, durationUs, positionInWindowUs, timeConstants, isPlaceholder);
                 return period;
             }
         }

@@ -23,7 +23,7 @@ public final class CacheValidityCheck implements Task {
     }
 
     @Override // unnamed.Task
-    public Object isUpToDate() {
+    public Object run() {
         // A key missing from sources yields a null version, which matches only an expected null
         // version.
         Callback3 callback3 = (Callback3) this.store.sources.get(this.key);

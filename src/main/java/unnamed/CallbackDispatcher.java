@@ -17,10 +17,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Single ic0 whose invoke runs one of several bodies chosen by variant. Both target and the
+ * Single Callback2 whose invoke runs one of several bodies chosen by variant. Both target and the
  * argument are cast per variant, so a mismatched pairing throws ClassCastException.
  */
-public final class CallbackDispatcher implements ic0 {
+public final class CallbackDispatcher implements Callback2 {
     public final byte variant;
     public final Object target;
 
@@ -77,7 +77,7 @@ public final class CallbackDispatcher implements ic0 {
                 case 2:
                     HomeView viewData = (HomeView) target;
                     int intValue = (Integer) obj;
-                    viewData.state.selectedIndex = intValue;
+                    viewData.state.bannerIndex = intValue;
                     return unit;
                 case 3:
                     DownloadResult result = (DownloadResult) target;
@@ -90,7 +90,7 @@ public final class CallbackDispatcher implements ic0 {
                     DownloadRequest current = (DownloadRequest) obj;
                     return DownloadRequest.copyWith(current, null, 0L, 0, 0, null, null, null, streamSource.extra, null, 49151);
                 case 5:
-                    ((ic0) target).invoke(obj);
+                    ((Callback2) target).invoke(obj);
                     return unit;
                 case 6:
                     ChannelListView viewData2 = (ChannelListView) target;

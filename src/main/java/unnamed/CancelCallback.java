@@ -9,7 +9,7 @@ public final class CancelCallback implements Task {
     public final TaskHandle deferred;
 
     @Override
-    public final Object invoke() {
+    public final Object run() {
         Unit result;
         // Both branches are identical, so every action value cancels with the same message.
         switch (this.action) {

@@ -114,6 +114,16 @@ public class CancellableJob implements TaskHandle, CoroutineContextElement {
         return state == ACTIVE && this.cancelCause == null;
     }
 
+    /** isActive, under the name that some callers use. */
+    public final boolean a() {
+        return isActive();
+    }
+
+    /** cancel, under the name that some callers use. */
+    public final void v(CancellationException cause) {
+        cancel(cause);
+    }
+
     /** Whether the job has started and is neither cancelled nor complete. */
     public final boolean isRunning() {
         return isActive();

@@ -1,19 +1,36 @@
 package unnamed
 
+/**
+ * An episode queue: its title and id, the episode lines ([LinkEntry]s) in [sources] and the
+ * index of the current one in [rank]. The player, its dialogs and the podcast screens read these
+ * fields straight from Java.
+ */
 class ChannelItem(
-    val title: String?,
-    val id: String,
-    val lines: ArrayList<Any>,
-    var lineIndex: Int,
+    @JvmField val title: String?,
+    @JvmField val id: String,
+    @JvmField val sources: ArrayList<Any>,
+    @JvmField var rank: Int,
 ) {
-    var label: String = ""
-    var position: Int? = null
-    var selection: MediaInfo = MediaInfo("", "")
-    var recoveryIdentity: PlaybackRecoveryIdentity? = null
+    @JvmField var label: String = ""
+    @JvmField var position: Int? = null
+    // The line the user chose last; the next episode is resolved from the same line.
+    @JvmField var selection: MediaInfo = MediaInfo("", "")
+    @JvmField var detail: PlaybackRecoveryIdentity? = null
+    @JvmField var year: String? = null
+    @JvmField var history: HistoryEntry? = null
+    @JvmField var poster: String? = null
+    @JvmField var description: String? = null
+    @JvmField var overview: String? = null
+    @JvmField var isLive: Boolean = false
+
+    /** Remembers the line that played, so the following episodes keep to it. */
+    fun updateSource(source: MediaInfo) {
+        selection = source
+    }
 
     // Uses the line's quality list when it has one, otherwise the line's fallback.
     suspend fun resolveSource(index: Int, chooser: (suspend (List<Any>) -> Any?)?): Any? {
-        val line = lines[index] as LinkEntry
+        val line = sources[index] as LinkEntry
         val loader = line.qualitiesLoader
         if (loader != null) {
             val urls = loader.invoke() as List<Any>?

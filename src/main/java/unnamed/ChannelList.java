@@ -6,8 +6,8 @@ import java.util.List;
 /**
  * A detail page as ContentMerger builds it: the main entry, its playable children (each carrying
  * the merged headers) and the related entries. Callers read the main entry as main, mainEntry,
- * entry, head, item, group, header or mediaEntry, the children as items, children or entries, and
- * the related entries as extras.
+ * entry, head, item, group, header, mediaEntry or album, the children as items, children, entries
+ * or episodes, and the related entries as extras.
  */
 public final class ChannelList {
     /** Lets Kotlin callers reach ContentMerger.merge through an instance. */
@@ -26,6 +26,8 @@ public final class ChannelList {
     public final MediaEntry mediaEntry;
     public final ArrayList<MediaEntry> children;
     public final ArrayList<MediaEntry> entries;
+    public final ArrayList<MediaEntry> episodes;
+    public final MediaEntry album;
     public final List extras;
 
     public ChannelList(MediaEntry main, ArrayList items, List related) {
@@ -44,6 +46,8 @@ public final class ChannelList {
         this.mediaEntry = main;
         this.children = items;
         this.entries = items;
+        this.episodes = items;
+        this.album = main;
         this.extras = related;
     }
 

@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import dev.belsara.app.R;
 
 import java.util.ArrayList;
 
-public final class ChannelListAdapter extends RecyclerAdapterBase {
+public final class ChannelListAdapter extends RecyclerView.Adapter {
     public final ChannelListView owner;
 
     public ChannelListAdapter(ChannelListView owner) {
@@ -25,7 +27,7 @@ public final class ChannelListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EpisodeRowHolder episodeRowHolder = (EpisodeRowHolder) holder;
         M3uChannelRef item = (M3uChannelRef) this.owner.visibleItems.get(position);
         item.getClass();
@@ -164,12 +166,12 @@ public final class ChannelListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new EpisodeRowHolder(this.owner);
     }
 
     @Override
-    public final void onViewRecycled(ViewHolder holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         EpisodeRowHolder episodeRowHolder = (EpisodeRowHolder) holder;
         episodeRowHolder.getClass();
         BitmapLruCache cache = CoverImageLoader.memoryCache;

@@ -75,7 +75,7 @@ public final class ChannelListView extends LinearLayout {
         createDefaultTextView.setGravity(17);
         this.app = createDefaultTextView;
         RecyclerView recyclerView = new RecyclerView(activity);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         // With no item animator, the full rebind from notifyDataSetChanged shows at once, without
         // change animations.
         recyclerView.setItemAnimator(null);
@@ -223,7 +223,7 @@ public final class ChannelListView extends LinearLayout {
         }
         this.visibleItems = items;
         RecyclerView recyclerView = this.recyclerView;
-        RecyclerAdapterBase adapter = recyclerView.getAdapter();
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -245,7 +245,7 @@ public final class ChannelListView extends LinearLayout {
                     i2++;
                 }
             }
-            recyclerView.g0(i2 >= 0 ? i2 : 0);
+            recyclerView.scrollToPosition(i2 >= 0 ? i2 : 0);
         }
     }
 
@@ -258,7 +258,7 @@ public final class ChannelListView extends LinearLayout {
         RecyclerView recyclerView = this.recyclerView;
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            ViewHolderBase holder = recyclerView.K(recyclerView.getChildAt(i));
+            ViewHolderBase holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             EpisodeRowHolder episodeRowHolder = holder instanceof EpisodeRowHolder ? (EpisodeRowHolder) holder : null;
             if (episodeRowHolder != null) {
                 episodeRowHolder.updateProgress(currentTimeMillis);

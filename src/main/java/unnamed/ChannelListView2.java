@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-public final class ChannelListView2 extends sq1 {
+public final class ChannelListView2 extends RecyclerView.ViewHolder {
 
     public final SearchResultsView owner;
 
@@ -42,7 +42,7 @@ public final class ChannelListView2 extends sq1 {
         this.header = new FrameLayout(resultsView.getContext());
         resultsView.getContext();
         // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        this.layoutManager = new LinearLayoutManager(0);
+        this.layoutManager = new LinearLayoutManager(resultsView.getContext(), 0, false);
         this.items = i50.j;
         RecyclerView recyclerView = new RecyclerView(resultsView.getContext());
         recyclerView.setLayoutManager(this.layoutManager);

@@ -6,13 +6,13 @@ public final class Chapter implements RuleGroupSource {
   public final long startTimeMs;
   public final long endTimeMs;
   public final boolean hidden;
-  public final TitleText title;
+  public final String title;
 
   /**
    * Rejects a start after the end unless either time is unset. For example, start 5000 with end
    * 1000 fails, but the same start with an unset end passes.
    */
-  public Chapter(long startTimeMs, long endTimeMs, boolean hidden, TitleText title) {
+  public Chapter(long startTimeMs, long endTimeMs, boolean hidden, String title) {
     // -9223372036854775807L marks an unset time.
     Checks.checkGuard(
         startTimeMs == -9223372036854775807L
@@ -61,8 +61,8 @@ public final class Chapter implements RuleGroupSource {
   public int hashCode() {
     // 527 is 17 * 31. The fields are folded in the same order equals compares them, so equal
     // chapters hash equally.
-    int result = 527 + HashUtil.hashLong(startTimeMs);
-    result = 31 * result + HashUtil.hashLong(endTimeMs);
+    int result = 527 + CommonUtils.hashLong(startTimeMs);
+    result = 31 * result + CommonUtils.hashLong(endTimeMs);
     result = 31 * result + (hidden ? 1 : 0);
     result = 31 * result + (title != null ? title.hashCode() : 0);
     return result;

@@ -87,7 +87,7 @@ public final class ChunkedSource extends AbstractSource {
                     this.connection2.trailers = this.connection2.headerReader.readHeaders();
                     this.connection2.client.getClass();
                     ProgrammeStore cookieJar = this.connection2.client.cookieJar;
-                    HeaderList headers = this.connection2.trailers;
+                    HeaderSet headers = this.connection2.trailers;
                     headers.getClass();
                     HttpUtil.saveCookies(cookieJar, this.route, headers);
                     this.release();

@@ -16,9 +16,9 @@ public final class ChunkedTimeline extends RendererSet {
     public final long liveEdgeUs;
     public final StreamManifest manifest;
     public final MediaItem mediaItem;
-    public final AdsConfig adsConfig;
+    public final LiveSettings adsConfig;
 
-    public ChunkedTimeline(final long startTimeMs, final long durationUs, final long defaultPositionUs, final int periodOffset, final long windowOffsetUs, final long windowDurationUs, final long liveEdgeUs, final StreamManifest manifest, final MediaItem mediaItem, final AdsConfig adsConfig) {
+    public ChunkedTimeline(final long startTimeMs, final long durationUs, final long defaultPositionUs, final int periodOffset, final long windowOffsetUs, final long windowDurationUs, final long liveEdgeUs, final StreamManifest manifest, final MediaItem mediaItem, final LiveSettings adsConfig) {
         // A dynamic manifest must come with adsConfig and a static one must come without it.
         // Otherwise checkStateFlag is given false.
         boolean checkStateFlag = true;
@@ -69,12 +69,12 @@ public final class ChunkedTimeline extends RendererSet {
             value = null;
         }
         if (b) {
-            b2 = manifest.getPeriod(n).id;
+            b2 = manifest.sectionAt(n).id;
         }
         // The period's position in the window is its start minus the first period's start,
         // converted to microseconds, minus windowOffsetUs. Starts of 30000 ms and 0 ms with an
         // offset of 5000000 us give 25000000 us. The id and uid are filled only when b is true.
-        periodBase.set(b2, value, 0, manifest.getPeriodDurationUs(n), Util.msToUs(manifest.getPeriod(n).startMs - manifest.getPeriod(0).startMs) - this.windowOffsetUs, TimeConstants.EMPTY, false);
+        periodBase.set(b2, value, 0, manifest.getPeriodDurationUs(n), Util.msToUs(manifest.sectionAt(n).startMs - manifest.sectionAt(0).startMs) - this.windowOffsetUs, TimeConstants.EMPTY, false);
         return periodBase;
     }
 
@@ -99,7 +99,7 @@ public final class ChunkedTimeline extends RendererSet {
         adjust: {
             // The default start is adjusted only for a dynamic manifest that has an update
             // interval set and its duration unset (Long.MIN_VALUE + 1).
-            if (d && manifest.updateIntervalMs != -9223372036854775807L && manifest.durationMs == -9223372036854775807L) {
+            if (d && manifest.minUpdatePeriodUs != -9223372036854775807L && manifest.durationUs == -9223372036854775807L) {
                 if (positionProjectionUs > 0L) {
                     // When the projected start passes the window's end, the start becomes unset
                     // and the snapping below is skipped.
@@ -119,7 +119,7 @@ public final class ChunkedTimeline extends RendererSet {
                     periodIndex++;
                     periodDurationUs = manifest.getPeriodDurationUs(periodIndex);
                 }
-                final MediaSection period = manifest.getPeriod(periodIndex);
+                final MediaSection period = manifest.sectionAt(periodIndex);
                 final List list = period.adaptations;
                 final int size = list.size();
                 int adaptationIndex = 0;
@@ -149,7 +149,7 @@ public final class ChunkedTimeline extends RendererSet {
         final Object q = WindowBase.DEFAULT_UID;
         boolean b3;
         // The same condition as the adjustment above decides the live flag passed to the window.
-        if (manifest.dynamic && manifest.updateIntervalMs != -9223372036854775807L && manifest.durationMs == -9223372036854775807L) {
+        if (manifest.dynamic && manifest.minUpdatePeriodUs != -9223372036854775807L && manifest.durationUs == -9223372036854775807L) {
             b3 = true;
         }
         else {

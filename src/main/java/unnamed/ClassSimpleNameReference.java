@@ -7,7 +7,7 @@ public final class ClassSimpleNameReference extends CallableReferenceBase implem
     public final boolean reflectionDisabled;
 
     @Override // unnamed.Task
-    public final Object getClassSimpleName2() {
+    public final Object run() {
         return this.owner.getClass().getSimpleName();
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.TextView;
 
 public final class ClickAction implements View.OnClickListener {
    /**
@@ -12,7 +13,7 @@ public final class ClickAction implements View.OnClickListener {
    public final Object payload;
    public final int position;
 
-   public ClickAction(SegmentedControl2 segmentedControl2, int index, SegmentButton segment) {
+   public ClickAction(SegmentedControl2 segmentedControl2, int index, TextView segment) {
       this.kind = 3;
       this.target = segmentedControl2;
       this.position = index;
@@ -56,7 +57,7 @@ public final class ClickAction implements View.OnClickListener {
          }
 
          default: {
-            View source = (SegmentButton)this.payload;
+            View source = (TextView)this.payload;
             SegmentedControl2 view = (SegmentedControl2)this.target;
             // Taps on a disabled control or on the selected segment do nothing, so onSelected
             // fires only on a real change.
@@ -66,7 +67,7 @@ public final class ClickAction implements View.OnClickListener {
 
             source.performHapticFeedback(4);
             // The selection is updated before listeners are told, so they read the new index.
-            view.select(this.position, true);
+            view.selectTab(this.position, true);
             view.onSelected.invoke(this.position);
             break;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -70,8 +71,8 @@ import org.xml.sax.XMLReader;
 
 public abstract class CommonUtils {
 
-    public static final MarkerSymbol UNDEFINED = new MarkerSymbol("UNDEFINED", (byte) 5);
-    public static final MarkerSymbol REUSABLE_CLAIMED = new MarkerSymbol("REUSABLE_CLAIMED", (byte) 5);
+    public static final Joiner UNDEFINED = new Joiner("UNDEFINED", (byte) 5);
+    public static final Joiner REUSABLE_CLAIMED = new Joiner("REUSABLE_CLAIMED", (byte) 5);
     public static final byte[] VERSION_015 = {48, 49, 53, 0};
     public static final byte[] VERSION_010 = {48, 49, 48, 0};
     public static final byte[] VERSION_009 = {48, 48, 57, 0};
@@ -120,7 +121,7 @@ public abstract class CommonUtils {
                     // If the context's task is no longer active, the continuation resumes with its
                     // cancellation exception instead of the value.
                     if (taskHandle != null && !taskHandle.isActive()) {
-                        dispatchedContinuation.resumeWith(FailureFactory.create(taskHandle.getCancellationException()));
+                        dispatchedContinuation.resumeWith(ResultUtils.createFailure(taskHandle.getCancellationException()));
                     } else {
                         Object countOrElement = dispatchedContinuation.countOrElement;
                         Cancellation context = continuation2.getContext();
@@ -163,7 +164,7 @@ public abstract class CommonUtils {
      */
     public static final void dispatchSafely(CoroutineDispatcher2 coroutineDispatcher2, Cancellation cancellation, Runnable runnable) {
         try {
-            coroutineDispatcher2.dispatch(cancellation, runnable);
+            coroutineDispatcher2.dispatchTask(cancellation, runnable);
         } catch (Throwable th) {
             throw new CoroutineWrapperException(th, coroutineDispatcher2, cancellation);
         }
@@ -187,7 +188,7 @@ public abstract class CommonUtils {
             MutableBoolean flag2 = new MutableBoolean();
             ManifestCounter counter = new ManifestCounter();
 
-            return ListUtils.joinToString(
+            return CollectionUtils.joinToString(
                     StringUtils2.split(StringUtils2.trimChars(m3u8, (char) 0xFEFF, ' ', '\r', '\n'),
                             new char[]{'\n'}, 6), "\n", null, null,
                     new ActionHandler2(counter, segmentHandler, flag1, flag2, (byte) 1), 30);
@@ -361,7 +362,7 @@ public abstract class CommonUtils {
                 int min = Integer.parseInt(group1.substring(10, 12));
                 String sec = (String) ((MatchGroups) match.getGroupValues()).get(2);
                 // A missing seconds group counts as 0.
-                Integer secInt = StringParser.toIntOrNull(sec);
+                Integer secInt = kotlin.text.StringsKt.toIntOrNull(sec);
 
                 cal.set(year, mon, day, hour, min, secInt != null ? secInt : 0);
 
@@ -594,7 +595,7 @@ public abstract class CommonUtils {
      */
     public static FetchGate buildErrorInfo(Throwable cause) {
 
-        List causes = SequenceUtilsKt.toList(SequenceUtilsKt.take(SequenceUtilsKt.generateSequence(new TaskMapper((byte) 14), cause), 8));
+        List causes = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.take(kotlin.sequences.SequencesKt.generateSequence(cause, new TaskMapper((byte) 14)), 8));
 
         ArrayList messages = new ArrayList();
         for (Object o : causes) {
@@ -607,7 +608,7 @@ public abstract class CommonUtils {
         }
 
         // Duplicate messages are collapsed before joining.
-        String joined = ListUtils.joinToString(ListUtils.toList(ListUtils.toMutableSet(messages)), "\n", null, null, null, 62);
+        String joined = CollectionUtils.joinToString(CollectionOps.toList(CollectionOps.toSet(messages)), "\n", null, null, null, 62);
 
         if (StringUtils2.isBlank(joined)) {
             // joined is never blank after this, so the line iterators below normally yield a first
@@ -644,13 +645,13 @@ public abstract class CommonUtils {
             if (b instanceof ErrorInfo) errorInfoCandidates.add(b);
         }
 
-        ErrorInfo errorInfo = (ErrorInfo) ListUtils.firstOrNull(errorInfoCandidates);
+        ErrorInfo errorInfo = (ErrorInfo) CollectionUtils.firstOrNull(errorInfoCandidates);
 
         ArrayList exceptionCandidates = new ArrayList();
         for (Object b : causes) {
             if (b instanceof HttpException2) exceptionCandidates.add(b);
         }
-        HttpException2 mk2Exception = (HttpException2) ListUtils.firstOrNull(exceptionCandidates);
+        HttpException2 mk2Exception = (HttpException2) CollectionUtils.firstOrNull(exceptionCandidates);
 
         Integer statusCode;
         // The value given to newErrorInfo comes from ErrorInfo.retryAfter, else from the
@@ -1335,7 +1336,7 @@ public abstract class CommonUtils {
                     }
                 }
 
-                List sorted = ListUtils.sortedWith(deduped, new KeyedComparator((byte) 19));
+                List sorted = CollectionUtils.sortedWith(deduped, new KeyedComparator((byte) 19));
 
                 ArrayList trimmed = new ArrayList<>();
                 int idx = 0;
@@ -1358,7 +1359,7 @@ public abstract class CommonUtils {
                     } else {
 
                         // Without an explicit stop time, the next programme's start closes this one.
-                        Episode next = (Episode) ListUtils.getOrNull(i, sorted);
+                        Episode next = (Episode) kotlin.collections.CollectionsKt.getOrNull(sorted, i);
                         if (next != null) {
 
                             long gap = next.startMillis - current.startMillis;

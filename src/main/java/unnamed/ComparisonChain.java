@@ -7,24 +7,26 @@ import java.util.Comparator;
  * results -1 and 1.
  */
 public abstract class ComparisonChain {
-    public static final ActiveComparisonChain ACTIVE = new ActiveComparisonChain();
+    public static final ComparisonChain ACTIVE = new ComparisonOrder();
     public static final InactiveComparisonChain LESS = new InactiveComparisonChain(-1);
     public static final InactiveComparisonChain GREATER = new InactiveComparisonChain(1);
 
     public ComparisonChain compare(int left, int right) {
-        return ActiveComparisonChain.ofResult(Integer.compare(left, right));
+        return ComparisonOrder.fromSign(Integer.compare(left, right));
     }
 
     public ComparisonChain compare(Object left, Object right, Comparator comparator) {
-        return ActiveComparisonChain.ofResult(comparator.compare(left, right));
+        return ComparisonOrder.fromSign(comparator.compare(left, right));
     }
 
+    // true sorts before false.
     public ComparisonChain compareTrueFirst(boolean left, boolean right) {
-        return ActiveComparisonChain.ofResult(Boolean.compare(left, right));
+        return ComparisonOrder.fromSign(Boolean.compare(right, left));
     }
 
+    // false sorts before true.
     public ComparisonChain compareFalseFirst(boolean left, boolean right) {
-        return ActiveComparisonChain.ofResult(Boolean.compare(right, left));
+        return ComparisonOrder.fromSign(Boolean.compare(left, right));
     }
 
     /**

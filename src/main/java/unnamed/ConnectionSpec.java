@@ -8,6 +8,9 @@ import java.util.Objects;
 
 import javax.net.ssl.SSLSocket;
 
+import okhttp3.CipherSuite;
+import okhttp3.TlsVersion;
+
 /**
  * Lists the TLS versions and cipher suites a socket may use; a null array means no restriction on
  * that side.
@@ -21,20 +24,20 @@ public final class ConnectionSpec {
     public final String[] tlsVersions;
 
     static {
-        CipherSuite cipherSuite = CipherSuite.r;
-        CipherSuite cipherSuite2 = CipherSuite.s;
-        CipherSuite cipherSuite3 = CipherSuite.t;
-        CipherSuite cipherSuite4 = CipherSuite.l;
-        CipherSuite cipherSuite5 = CipherSuite.n;
-        CipherSuite cipherSuite6 = CipherSuite.m;
-        CipherSuite cipherSuite7 = CipherSuite.o;
-        CipherSuite cipherSuite8 = CipherSuite.q;
-        CipherSuite cipherSuite9 = CipherSuite.p;
+        CipherSuite cipherSuite = CipherSuite.TLS_AES_128_GCM_SHA256;
+        CipherSuite cipherSuite2 = CipherSuite.TLS_AES_256_GCM_SHA384;
+        CipherSuite cipherSuite3 = CipherSuite.TLS_CHACHA20_POLY1305_SHA256;
+        CipherSuite cipherSuite4 = CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256;
+        CipherSuite cipherSuite5 = CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256;
+        CipherSuite cipherSuite6 = CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384;
+        CipherSuite cipherSuite7 = CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384;
+        CipherSuite cipherSuite8 = CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256;
+        CipherSuite cipherSuite9 = CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256;
         // The first nine suites appear in both arrays; allSuites adds seven more, which gives the
         // 16 copied below.
         CipherSuite[] strongSuites = {cipherSuite, cipherSuite2, cipherSuite3, cipherSuite4, cipherSuite5, cipherSuite6, cipherSuite7, cipherSuite8, cipherSuite9};
-        CipherSuite[] allSuites = {cipherSuite, cipherSuite2, cipherSuite3, cipherSuite4, cipherSuite5, cipherSuite6, cipherSuite7, cipherSuite8, cipherSuite9, CipherSuite.j, CipherSuite.k, CipherSuite.h, CipherSuite.i, CipherSuite.f, CipherSuite.g, CipherSuite.e};
-        SubscribeState strictBuilder = new SubscribeState();
+        CipherSuite[] allSuites = {cipherSuite, cipherSuite2, cipherSuite3, cipherSuite4, cipherSuite5, cipherSuite6, cipherSuite7, cipherSuite8, cipherSuite9, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_RSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_RSA_WITH_3DES_EDE_CBC_SHA};
+        Builder strictBuilder = new Builder();
         strictBuilder.cipherSuites(Arrays.copyOf(strongSuites, 9));
         TlsVersion[] versions = new TlsVersion[2];
         TlsVersion tls13 = TlsVersion.TLS_1_3;
@@ -44,12 +47,12 @@ public final class ConnectionSpec {
         strictBuilder.tlsVersions(versions);
         strictBuilder.supportsTlsExtensions = true;
         strictBuilder.build();
-        SubscribeState builder = new SubscribeState();
+        Builder builder = new Builder();
         builder.cipherSuites(Arrays.copyOf(allSuites, 16));
         builder.tlsVersions(tls13, tls12);
         builder.supportsTlsExtensions = true;
         e = builder.build();
-        SubscribeState legacyBuilder = new SubscribeState();
+        Builder legacyBuilder = new Builder();
         legacyBuilder.cipherSuites(Arrays.copyOf(allSuites, 16));
         legacyBuilder.tlsVersions(tls13, tls12, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
         legacyBuilder.supportsTlsExtensions = true;
@@ -57,6 +60,33 @@ public final class ConnectionSpec {
         // CLEARTEXT has no suites or versions; equals and hashCode ignore those fields whenever
         // tls is false.
         CLEARTEXT = new ConnectionSpec(false, false, null, null);
+    }
+
+    /** Collects a TLS spec's suites and versions by their Java names. */
+    public static final class Builder {
+        public String[] cipherSuites;
+        public String[] tlsVersions;
+        public boolean supportsTlsExtensions;
+
+        public Builder cipherSuites(CipherSuite... suites) {
+            this.cipherSuites = new String[suites.length];
+            for (int i = 0; i < suites.length; i++) {
+                this.cipherSuites[i] = suites[i].javaName();
+            }
+            return this;
+        }
+
+        public Builder tlsVersions(TlsVersion... versions) {
+            this.tlsVersions = new String[versions.length];
+            for (int i = 0; i < versions.length; i++) {
+                this.tlsVersions[i] = versions[i].javaName();
+            }
+            return this;
+        }
+
+        public ConnectionSpec build() {
+            return new ConnectionSpec(true, this.supportsTlsExtensions, this.cipherSuites, this.tlsVersions);
+        }
     }
 
     public ConnectionSpec(boolean tls, boolean supportsTlsExtensions, String[] cipherSuites, String[] tlsVersions) {
@@ -74,9 +104,9 @@ public final class ConnectionSpec {
         if (names != null) {
             Collection suites = new ArrayList(names.length);
             for (String name : names) {
-                suites.add(CipherSuite.b.forJavaName(name));
+                suites.add(CipherSuite.Companion.forJavaName(name));
             }
-            return ListUtils.toList(suites);
+            return kotlin.collections.CollectionsKt.toList(suites);
         }
         return null;
     }
@@ -86,9 +116,9 @@ public final class ConnectionSpec {
             String[] versions = this.tlsVersions;
             // Compatible only when tls is set and the socket shares at least one protocol and one
             // cipher suite with this spec; a null list matches anything.
-            if (versions == null || ArrayUtils.intersects(versions, socket.getEnabledProtocols(), Comparators.natural)) {
+            if (versions == null || ArrayUtils.intersects(versions, socket.getEnabledProtocols(), java.util.Comparator.naturalOrder())) {
                 String[] suites = this.cipherSuites;
-                if (suites == null || ArrayUtils.intersects(suites, socket.getEnabledCipherSuites(), CipherSuite.c)) {
+                if (suites == null || ArrayUtils.intersects(suites, socket.getEnabledCipherSuites(), CipherSuite.Companion.getORDER_BY_NAME$okhttp())) {
                     return true;
                 }
             }
@@ -103,7 +133,7 @@ public final class ConnectionSpec {
             for (String name : names) {
                 versions.add(PlaybackUtils.parseTlsVersion(name));
             }
-            return ListUtils.toList(versions);
+            return kotlin.collections.CollectionsKt.toList(versions);
         }
         return null;
     }

@@ -91,7 +91,7 @@ public final class ConnectionState2 {
         List presetItemBundles = bundle.getParcelableArrayList(KEY_MEDIA_ITEMS);
         ImmutableList primaryItems;
         if (presetItemBundles != null) {
-          ImmutableListBuilder builder = ImmutableList.builder();
+          RenderBuilder builder = ImmutableList.builder();
           for (int i = 0; i < presetItemBundles.size(); i++) {
             Bundle itemBundle = (Bundle)presetItemBundles.get(i);
             // Every item is decoded with sessionIdx, so the session id has to be read before any
@@ -100,31 +100,31 @@ public final class ConnectionState2 {
           }
           primaryItems = builder.build();
         } else {
-          primaryItems = RegularImmutableList.EMPTY;
+          primaryItems = ImmutableArrayList.EMPTY;
         }
         List secondaryItemBundles = bundle.getParcelableArrayList(KEY_MEDIA_ITEMS_SECONDARY);
         ImmutableList secondaryItems;
         if (secondaryItemBundles != null) {
-          ImmutableListBuilder builder = ImmutableList.builder();
+          RenderBuilder builder = ImmutableList.builder();
           for (int i = 0; i < secondaryItemBundles.size(); i++) {
             Bundle itemBundle = (Bundle)secondaryItemBundles.get(i);
             builder.add(MediaItemCodec.fromBundle(sessionIdx, itemBundle));
           }
           secondaryItems = builder.build();
         } else {
-          secondaryItems = RegularImmutableList.EMPTY;
+          secondaryItems = ImmutableArrayList.EMPTY;
         }
         List customItemBundles = bundle.getParcelableArrayList(KEY_CUSTOM_ITEMS);
         ImmutableList customItems;
         if (customItemBundles != null) {
-          ImmutableListBuilder builder = ImmutableList.builder();
+          RenderBuilder builder = ImmutableList.builder();
           for (int i = 0; i < customItemBundles.size(); i++) {
             Bundle itemBundle = (Bundle)customItemBundles.get(i);
             builder.add(MediaItemCodec.fromBundle(sessionIdx, itemBundle));
           }
           customItems = builder.build();
         } else {
-          customItems = RegularImmutableList.EMPTY;
+          customItems = ImmutableArrayList.EMPTY;
         }
         Bundle deviceInfoBundle = bundle.getBundle(KEY_DEVICE_INFO);
         ConstraintSet deviceInfo = deviceInfoBundle == null ? ConstraintSet.EMPTY : ConstraintSet.fromBundle(deviceInfoBundle);
@@ -189,10 +189,10 @@ public final class ConnectionState2 {
         bundle.putParcelableArrayList(KEY_MEDIA_ITEMS_SECONDARY, secondaryBundles);
       } else {
         // Older clients only read the primary key, so a reduced list is sent there.
-        RegularImmutableList legacyMediaItems = MediaItemCodec.legacyLayout(10, this.mediaItemsSecondary, true, true);
+        ImmutableArrayList legacyMediaItems = MediaItemCodec.legacyLayout(10, this.mediaItemsSecondary, true, true);
         // This is written under KEY_MEDIA_ITEMS, so it replaces any primary list already put
         // there, because Bundle keeps one value per key.
-        ArrayList bundleList = new ArrayList(legacyMediaItems.size);
+        ArrayList bundleList = new ArrayList(legacyMediaItems.size());
         Iterator iterator = legacyMediaItems.listIterator(0);
 
         while(iterator.hasNext()) {
@@ -218,10 +218,10 @@ public final class ConnectionState2 {
     // empty list.
     Bundle deviceInfoBundle = new Bundle();
     ArrayList constraintBundles = new ArrayList();
-    Iterator constraintIterator = this.deviceInfo.constraints.newIterator();
+    Iterator constraintIterator = this.deviceInfo.constraints.iterator();
 
     while(constraintIterator.hasNext()) {
-      constraintBundles.add(((Constraint)constraintIterator.next()).toBundle());
+      constraintBundles.add(((ConstraintId)constraintIterator.next()).toBundle());
     }
 
     deviceInfoBundle.putParcelableArrayList(ConstraintSet.KEY_CONSTRAINTS, constraintBundles);

@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
  * One adapter serving several lists. kind decides how data and host are cast in every method, so
  * the pair passed in must match the kind. 0: ChannelListView2 with SearchResultsView. 1:
  * ListDiffState with SearchResultsView. 2: BrowseHomeView with a Context. 3: a List of EpisodeItem
- * with MediaDetailView. 4: DownloadGroupView with MainActivity. 5: HomeView with MainActivity. 6:
+ * with MediaDetailView. 4: DownloadListView with MainActivity. 5: HomeView with MainActivity. 6:
  * HomeFeedView with MainActivity. 7: FeedBrowser with a Context. 8: EpisodeDetailView with a
  * RecyclerView. Any other kind: BrowseViewModel with MainActivity. A mismatched pair fails with
  * ClassCastException at bind time.
@@ -120,7 +120,7 @@ public final class ContentAdapter extends ListAdapterBase {
             case 4:
                 // An empty download list still yields one row, which bindCell fills with the
                 // empty-state message.
-                return Math.max(1, ((DownloadGroupView) data).groups.size());
+                return Math.max(1, ((DownloadListView) data).groups.size());
             case 5:
                 // Two fixed rows come before the sections and one edit row comes after them. For
                 // example, 4 sections give 7 rows: 0, 1, sections at 2 to 5, edit row at 6.
@@ -245,14 +245,15 @@ public final class ContentAdapter extends ListAdapterBase {
                 // The list is reset only when the channel changes or the results differ. A bind
                 // that changes only the header status keeps the list and its scroll position.
                 if (holder.listener != channel || !LangUtils.areEqual(holder.items, results)) {
-                    list.o0();
-                    // This runs before holder.listener is overwritten. The value from c0()
-                    // therefore lands on the channel that was showing, not the new one. It is only
-                    // captured when the old list had items and I0() is not -1.
-                    if (!holder.items.isEmpty() && layoutManager.I0() != -1) {
+                    list.stopScroll();
+                    // This runs before holder.listener is overwritten. The value from
+                    // onSaveInstanceState() therefore lands on the channel that was showing, not
+                    // the new one. It is only captured when the old list had items and
+                    // findFirstVisibleItemPosition() is not -1.
+                    if (!holder.items.isEmpty() && layoutManager.findFirstVisibleItemPosition() != -1) {
                         ChannelState previous = holder.listener;
                         if (previous != null) {
-                            previous.mediaEntry = (ScrollSavedState) layoutManager.c0();
+                            previous.mediaEntry = (ScrollSavedState) layoutManager.onSaveInstanceState();
                         }
                     }
                     holder.listener = channel;
@@ -279,14 +280,15 @@ public final class ContentAdapter extends ListAdapterBase {
                     // 8. These are the same sizes the kind 6 shelves use.
                     int height = AppHelpers.dpToPx(resultsView.getContext(), holder.expanded ? 154 : 220);
                     list.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
-                    holder.adapter.e();
-                    // A channel that already has a stored mediaEntry gets it back through b0. A
-                    // channel without one starts from Y0(0, 0).
+                    holder.adapter.notifyDataSetChanged();
+                    // A channel that already has a stored mediaEntry gets it back through
+                    // onRestoreInstanceState. A channel without one starts from
+                    // scrollToPositionWithOffset(0, 0).
                     ScrollSavedState savedState = channel.mediaEntry;
                     if (savedState != null) {
-                        layoutManager.b0(savedState);
+                        layoutManager.onRestoreInstanceState(savedState);
                     } else {
-                        layoutManager.Y0(0, 0);
+                        layoutManager.scrollToPositionWithOffset(0, 0);
                     }
                 }
                 return;
@@ -378,12 +380,12 @@ public final class ContentAdapter extends ListAdapterBase {
                             // The strip is tagged with the category key, the same key
                             // savedScrollStates is read with below.
                             strip.setTag(key);
-                            strip.i(new StripSelectionListener(strip, browseHomeView, category));
+                            strip.addOnScrollListener(new StripSelectionListener(strip, browseHomeView, category));
                             Parcelable savedState = (Parcelable) browseHomeView.savedScrollStates.get(key);
                             if (savedState != null) {
                                 BaseLayoutManager layoutManager = strip.getLayoutManager();
                                 if (layoutManager != null) {
-                                    layoutManager.b0(savedState);
+                                    layoutManager.onRestoreInstanceState(savedState);
                                 }
                             }
                             int preferredHeight = strip.getPreferredHeight();
@@ -635,7 +637,7 @@ public final class ContentAdapter extends ListAdapterBase {
                         if (savedState != null) {
                             BaseLayoutManager layoutManager = cards.getLayoutManager();
                             if (layoutManager != null) {
-                                layoutManager.b0(savedState);
+                                layoutManager.onRestoreInstanceState(savedState);
                             }
                         }
                         // The cards list must stay child 1 of sectionLayout, after the header row
@@ -757,11 +759,11 @@ public final class ContentAdapter extends ListAdapterBase {
         switch (this.kind) {
             case 4: {// 下载
                 ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
-                // A non-empty payload list means only DownloadGroupView.bindRow runs on the
+                // A non-empty payload list means only DownloadListView.bindRowViews runs on the
                 // existing frame. An empty list does the full rebuild in bindCell.
                 if (!payloads.isEmpty()) {
-                    DownloadGroupView downloads = (DownloadGroupView) data;
-                    DownloadGroupView.bindRow(holder.frame, (DownloadRequest) downloads.groups.get(position));
+                    DownloadListView downloads = (DownloadListView) data;
+                    DownloadListView.bindRowViews(holder.frame, (DownloadRequest) downloads.groups.get(position));
                 } else {
                     bindCell(holder, position);
                 }
@@ -892,12 +894,12 @@ public final class ContentAdapter extends ListAdapterBase {
             case 1: {
                 ChannelListView2 holder = (ChannelListView2) viewHolder;
                 LinearLayoutManager layoutManager = holder.layoutManager;
-                // When the row is attached, the current c0() of a non-empty list is stored on its
-                // channel, as long as I0() is not -1.
-                if (!holder.items.isEmpty() && layoutManager.I0() != -1) {
+                // When the row is attached, the current onSaveInstanceState() of a non-empty list
+                // is stored on its channel, as long as findFirstVisibleItemPosition() is not -1.
+                if (!holder.items.isEmpty() && layoutManager.findFirstVisibleItemPosition() != -1) {
                     ChannelState listener = holder.listener;
                     if (listener != null) {
-                        listener.mediaEntry = (ScrollSavedState) layoutManager.c0();
+                        listener.mediaEntry = (ScrollSavedState) layoutManager.onSaveInstanceState();
                     }
                 }
                 return;
@@ -918,7 +920,7 @@ public final class ContentAdapter extends ListAdapterBase {
             }
             case 1: {
                 ChannelListView2 holder = (ChannelListView2) viewHolder;
-                holder.list.o0();
+                holder.list.stopScroll();
                 CoverImageLoader.recycleImageViews(holder.root);
                 // Clearing the listener makes the next bind see holder.listener != channel. That
                 // bind then always rebuilds the inner list instead of reusing stale items.
@@ -944,8 +946,8 @@ public final class ContentAdapter extends ListAdapterBase {
             case 4: {// 下载
                 ViewGroup container = channelViewHolder.frame;
                 container.removeAllViews();
-                DownloadGroupView downloads = (DownloadGroupView) data;
-                Set collapsedGroups = downloads.collapsedGroups;
+                DownloadListView downloads = (DownloadListView) data;
+                Set collapsedGroups = downloads.downloadGroups;
                 // An empty download list renders one message row. The repository message takes
                 // precedence over the default text.
                 if (downloads.groups.isEmpty()) {
@@ -960,16 +962,16 @@ public final class ContentAdapter extends ListAdapterBase {
                     container.addView(empty, new FrameLayout.LayoutParams(-1, -2));
                 } else {
                     DownloadRequest down = (DownloadRequest) downloads.groups.get(position);
-                    String groupKey = DownloadGroupView.groupKey(down);
+                    String groupKey = DownloadListView.groupKey(down);
                     String episodeLabel = down.episodeLabel;
                     String title = down.title;
                     ViewGroup group = AppHelpers.createVerticalLayout(mainActivity);
                     // The group header is shown only on the first row of a run of equal group
                     // keys. This relies on rows of one group being adjacent in groups.
-                    if (position == 0 || !DownloadGroupView.groupKey((DownloadRequest) downloads.groups.get(position - 1)).equals(groupKey)) {
+                    if (position == 0 || !DownloadListView.groupKey((DownloadRequest) downloads.groups.get(position - 1)).equals(groupKey)) {
                         int count = 0;
                         for (Object item : downloads.items) {
-                            if (DownloadGroupView.groupKey((DownloadRequest) item).equals(groupKey)) {
+                            if (DownloadListView.groupKey((DownloadRequest) item).equals(groupKey)) {
                                 count++;
                             }
                         }
@@ -978,7 +980,7 @@ public final class ContentAdapter extends ListAdapterBase {
                         if (count > 1) {
                             int episodeCount = 0;
                             for (Object item : downloads.items) {
-                                if (DownloadGroupView.groupKey((DownloadRequest) item).equals(groupKey)) {
+                                if (DownloadListView.groupKey((DownloadRequest) item).equals(groupKey)) {
                                     episodeCount++;
                                 }
                             }
@@ -1026,7 +1028,7 @@ public final class ContentAdapter extends ListAdapterBase {
                         titleView.setEllipsize(end);
                         content.addView(titleView);
                         TextView status = AppHelpers.createDefaultTextView(mainActivity,
-                                Dimens.concat3(episodeLabel, " \u00b7 ", DownloadGroupView.statusLabel(down)), 11.0F,
+                                Dimens.concat3(episodeLabel, " \u00b7 ", DownloadListView.statusLabel(down)), 11.0F,
                                 NetworkConfig.getSecondaryTextColor(), 8);
                         // The status, progress and bytes views carry fixed tags in the row that
                         // bindRow is later called with.
@@ -1040,7 +1042,7 @@ public final class ContentAdapter extends ListAdapterBase {
                         progress.setProgressTintList(ColorStateList.valueOf(NetworkConfig.getAccentColor()));
                         int progressHeight = AppHelpers.dpToPx(mainActivity, 4);
                         content.addView(progress, new LinearLayout.LayoutParams(-1, progressHeight));
-                        TextView bytes = AppHelpers.createDefaultTextView(mainActivity, DownloadGroupView.bytesLabel(down), 10.0F,
+                        TextView bytes = AppHelpers.createDefaultTextView(mainActivity, DownloadListView.formatDetails(down), 10.0F,
                                 NetworkConfig.getSecondaryTextColor(), 8);
                         bytes.setTag("download-bytes");
                         bytes.setPadding(0, AppHelpers.dpToPx(mainActivity, 5), 0, 0);
@@ -1061,7 +1063,7 @@ public final class ContentAdapter extends ListAdapterBase {
                         row.setOnClickListener(new SwitchClickListener(downloads, down, mainActivity, (byte) 1));
                         if (!collapsedGroups.contains(groupKey)) {
                             group.addView(row, new LinearLayout.LayoutParams(-1, -2));
-                            DownloadGroupView.bindRow(row, down);
+                            DownloadListView.bindRowViews(row, down);
                         }
                         FrameLayout.LayoutParams groupParams = new FrameLayout.LayoutParams(-1, -2);
                         groupParams.bottomMargin = AppHelpers.dpToPx(mainActivity, 10);
@@ -1268,19 +1270,19 @@ public final class ContentAdapter extends ListAdapterBase {
                             int cardWidth = allLive ? 164 : 116;
                             int cardHeight = allLive ? 146 : 212;
                             RecyclerView shelfList = new RecyclerView(shelf.getContext());
-                            LinearLayoutManager manager = new LinearLayoutManager(0);
+                            LinearLayoutManager manager = new LinearLayoutManager(shelfList.getContext(), 0, false);
                             Parcelable savedState = (Parcelable) homeFeedView.shelfStates.get(sectionId);
                             if (savedState != null) {
                                 // The saved state is applied before the manager is attached to the
                                 // list.
-                                manager.b0(savedState);
+                                manager.onRestoreInstanceState(savedState);
                             }
                             shelfList.setLayoutManager(manager);
                             shelfList.setNestedScrollingEnabled(false);
                             // All shelves share one view pool, so cards move between shelves
                             // instead of being created per shelf.
                             shelfList.setRecycledViewPool(homeFeedView.sectionCache);
-                            shelfList.i(new SectionScrollListener(homeFeedView, sectionId));
+                            shelfList.addOnScrollListener(new SectionScrollListener(homeFeedView, sectionId));
                             int listStart = AppHelpers.dpToPx(shelfList.getContext(), 12);
                             shelfList.setPadding(listStart, 0, AppHelpers.dpToPx(shelfList.getContext(), 12), 0);
                             shelfList.setClipToPadding(false);
@@ -1305,10 +1307,10 @@ public final class ContentAdapter extends ListAdapterBase {
     }
 
     /**
-     * Stores c0() of a home section's horizontal list in HomeView.imageCache, keyed by the frame's
-     * String tag. The expected shape is frame, child 0 ViewGroup, child 1 RecyclerView. Any other
-     * shape, or a missing tag, is silently skipped. It casts data to HomeView, so it is only valid
-     * when kind is 5.
+     * Stores onSaveInstanceState() of a home section's horizontal list in HomeView.imageCache,
+     * keyed by the frame's String tag. The expected shape is frame, child 0 ViewGroup, child 1
+     * RecyclerView. Any other shape, or a missing tag, is silently skipped. It casts data to
+     * HomeView, so it is only valid when kind is 5.
      */
     public void saveScrollState(ChannelViewHolder channelViewHolder) {
         FrameLayout frame = channelViewHolder.frame;
@@ -1340,7 +1342,7 @@ public final class ContentAdapter extends ListAdapterBase {
             if (list != null) {
                 BaseLayoutManager layoutManager = list.getLayoutManager();
                 if (layoutManager != null) {
-                    Parcelable state = layoutManager.c0();
+                    Parcelable state = layoutManager.onSaveInstanceState();
                     ((HomeView) this.data).imageCache.put(key, state);
                 }
             }

@@ -28,7 +28,7 @@ import java.util.Locale;
  * other mode shows a LibraryPanel list of String headers and ItemState rows. Parent and source are
  * cast unchecked, so they must match the mode.
  */
-public final class ContentAdapter2 extends RecyclerAdapterBase {
+public final class ContentAdapter2 extends RecyclerView.Adapter {
 
     public final byte mode;
     public final ArrayList items;
@@ -46,7 +46,7 @@ public final class ContentAdapter2 extends RecyclerAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(sq1 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         byte b2 = mode;
         Object obj = this.source;
         ArrayList arrayList = items;
@@ -200,7 +200,7 @@ public final class ContentAdapter2 extends RecyclerAdapterBase {
     }
 
     @Override
-    public final sq1 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (mode) {
             case 0:
                 // Mode 0 tiles are 105dp wide for one language value and 208dp otherwise. All are

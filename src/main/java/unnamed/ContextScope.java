@@ -3,11 +3,9 @@ package unnamed;
 /**
  * A scope that only holds a context; cancelling the scope cancels the job in that context.
  */
-public class ContextScope implements is_2, CoroutineScope {
-    public final Cancellation context;
-
+public class ContextScope extends is_2 implements CoroutineScope {
     public ContextScope(Cancellation context) {
-        this.context = context;
+        super(context);
     }
 
     @Override

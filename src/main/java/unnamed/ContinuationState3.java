@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Saved state for a suspended resumeContinuation call. The high bit marks a resume.
+ * Saved state for a suspended fetchUserAgent call. The high bit marks a resume.
  */
 public final class ContinuationState3 extends ks {
    public Object result;
    public int state;
-   public final TaggedHolder store;
+   public final ConfigStore store;
 
-   public ContinuationState3(TaggedHolder store, ks completion) {
+   public ContinuationState3(ConfigStore store, ks completion) {
       super(completion);
       this.store = store;
    }
@@ -17,6 +17,6 @@ public final class ContinuationState3 extends ks {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.state |= Integer.MIN_VALUE;
-      return this.store.resumeContinuation(this);
+      return this.store.fetchUserAgent(this);
    }
 }

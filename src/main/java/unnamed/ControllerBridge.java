@@ -25,13 +25,13 @@ public final class ControllerBridge implements p21, b81 {
      * removes the notification and cancels completer's future.
      */
     public String onNotificationChanged(oi completer) {
-        v41 manager = (v41) this.target;
-        m51 session = (m51) this.argument;
-        MediaSessionService service = manager.j;
-        if (service.f(session) && manager.e(session)) {
+        SessionController manager = (SessionController) this.target;
+        ControllerInfo session = (ControllerInfo) this.argument;
+        MediaSessionService service = manager.service;
+        if (service.f(session) && manager.shouldShowNotification(session)) {
             // The generation captured here goes to SessionCallback4 and is later compared against
             // manager.s.
-            int generation = ++manager.s;
+            int generation = ++manager.generation;
             r11 controller = manager.c(session);
             controller.getClass();
             s21 player = controller.c;
@@ -44,15 +44,15 @@ public final class ControllerBridge implements p21, b81 {
                 mediaItems = fr1.n;
             }
             SessionCallback4 callback = new SessionCallback4(manager, generation, session, (byte) 3);
-            mf2.V(session.a.l, new NotificationCallback(manager, session, mediaItems, callback, this.flag, completer, (byte) 0));
+            mf2.V(session.connection.handler, new NotificationCallback(manager, session, mediaItems, callback, this.flag, completer, (byte) 0));
             return "notificationUpdated";
         }
         mf2.e0(service, true);
-        if (manager.t != null) {
-            manager.l.cancel(1001);
+        if (manager.mediaNotification != null) {
+            manager.notificationManager.cancel(1001);
             // Bumping s stops it matching any generation captured by an earlier SessionCallback4.
-            manager.s++;
-            manager.t = null;
+            manager.generation++;
+            manager.mediaNotification = null;
         }
         completer.d = true;
         qi future = completer.b;

@@ -205,9 +205,9 @@ public final class CoverImageLoader {
             Object result;
             try {
                // This is a static flag, so it affects every parse, not just this one.
-               TaggedHolder.strictParsing = false;
-               TaggedHolder svg = TaggedHolder.parse(new ByteArrayInputStream(bytes));
-               SvgContainer root = (SvgRoot)svg.root;
+               ConfigStore.internalEntitiesEnabled = false;
+               ConfigStore svg = ConfigStore.parseSvg(new ByteArrayInputStream(bytes));
+               SvgContainer root = (SvgRoot)svg.secondary;
                if (root == null) {
                   throw new IllegalArgumentException("SVG document is empty");
                }
@@ -226,26 +226,26 @@ public final class CoverImageLoader {
                if (bounds != null && bounds.width() > 0.0F && bounds.height() > 0.0F) {
                   ratio = bounds.width() / bounds.height();
                } else {
-                  if ((SvgRoot)svg.root == null) {
+                  if ((SvgRoot)svg.secondary == null) {
                      throw new IllegalArgumentException("SVG document is empty");
                   }
 
-                  if (svg.documentSize().width > 0.0F) {
-                     if ((SvgRoot)svg.root == null) {
+                  if (svg.documentDimensions().width > 0.0F) {
+                     if ((SvgRoot)svg.secondary == null) {
                         throw new IllegalArgumentException("SVG document is empty");
                      }
 
-                     if (svg.documentSize().height > 0.0F) {
-                        if ((SvgRoot)svg.root == null) {
+                     if (svg.documentDimensions().height > 0.0F) {
+                        if ((SvgRoot)svg.secondary == null) {
                            throw new IllegalArgumentException("SVG document is empty");
                         }
 
-                        float documentWidth = svg.documentSize().width;
-                        if ((SvgRoot)svg.root == null) {
+                        float documentWidth = svg.documentDimensions().width;
+                        if ((SvgRoot)svg.secondary == null) {
                            throw new IllegalArgumentException("SVG document is empty");
                         }
 
-                        ratio = documentWidth / svg.documentSize().height;
+                        ratio = documentWidth / svg.documentDimensions().height;
                      } else {
                         ratio = 1.0F;
                      }

@@ -39,22 +39,22 @@ public final class CueTrackFilter {
         }
     }
 
-    public final ob0 convertCues(ob0 format) {
+    public final Format convertCues(Format format) {
         // The format is returned unchanged when disabled or when this.format.p rejects it.
         if (!this.enabled || !this.format.p(format)) {
             return format;
         }
-        nb0 builder = format.a();
-        // Joins p and l with a space, for example "a b", or gives just p when l is null; a null p
-        // appends "null".
-        String stringBuilder = new StringBuilder().append(format.p)
-                .append(format.l != null ? " " + format.l : "")
+        FormatBuilder builder = format.buildUpon();
+        // Joins the sample MIME type and the codecs with a space, for example "a b", or gives just
+        // the MIME type when there are no codecs; a null MIME type appends "null".
+        String stringBuilder = new StringBuilder().append(format.sampleMimeType)
+                .append(format.codecs != null ? " " + format.codecs : "")
                 .toString();
-        builder.o = i91.p("application/x-media3-cues");
+        builder.sampleMime = MimeTypes.normalizeMimeType("application/x-media3-cues");
         builder.P = this.format.K(format);
-        builder.k = stringBuilder;
-        // builder.t is set to Long.MAX_VALUE for every converted format.
-        builder.t = Long.MAX_VALUE;
-        return new ob0(builder);
+        builder.codecs = stringBuilder;
+        // The subsample offset is set to Long.MAX_VALUE for every converted format.
+        builder.subsampleOffsetUs = Long.MAX_VALUE;
+        return new Format(builder);
     }
 }

@@ -29,7 +29,7 @@ public final class DanmakuLabelSupplier implements Task {
     }
 
     @Override
-    public final Object b() {
+    public final Object run() {
         switch (this.type) {
             case 0: {
                 // indexOf uses equals, so watch must hold Float values; a Double 0.5 would not

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class DeferredWriteTask extends QueuedTask {
+public final class DeferredWriteTask extends NamedTask2 {
 
     public final ConnectionState session;
     public final int code;
@@ -17,7 +17,7 @@ public final class DeferredWriteTask extends QueuedTask {
     }
 
     @Override
-    public final long runTask() {
+    public final long execute() {
         ConnectionState session = this.session;
         try {
             // Returns -1 whether or not the write succeeds.

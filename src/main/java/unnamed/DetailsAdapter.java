@@ -12,6 +12,8 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -20,7 +22,7 @@ import java.util.regex.Pattern;
  * Rows: 0 poster, 1 action row, 2 synopsis (type 4), 3 source section (type 2), 4 episode section
  * (type 3), then one type-5 row per episode and a final info row (type 6).
  */
-public final class DetailsAdapter extends RecyclerAdapterBase {
+public final class DetailsAdapter extends RecyclerView.Adapter {
 
    /**
     * Snapshot of the visibleEpisodes size at construction; getItemCount depends on it.
@@ -56,7 +58,7 @@ public final class DetailsAdapter extends RecyclerAdapterBase {
    }
 
    @Override
-   public final void onBindViewHolder(sq1 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       EpisodeDetailView fragment = this.fragment;
       LinkedHashMap viewCache = fragment.viewCache;
       FrameLayout frame = ((FrameLayoutHolder) holder).frameLayout;
@@ -228,7 +230,7 @@ public final class DetailsAdapter extends RecyclerAdapterBase {
    }
 
    @Override
-   public final sq1 onCreateViewHolder(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       EpisodeDetailView fragment = this.fragment;
       FrameLayout layout = new FrameLayout(fragment.getContext());
       layout.setLayoutParams(new WrapLayoutParams(-1, -2));

@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Holds the views and state for one title's details screen, then forwards them with the
  * CatalogTitle it receives to TitleDetailsBinder.bind.
  */
-public final class DetailsInvokeFunction implements ic0 {
+public final class DetailsInvokeFunction implements Callback2 {
   public final FrameLayout container;
   public final String key;
   public final TextView titleView;

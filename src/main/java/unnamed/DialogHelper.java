@@ -152,7 +152,7 @@ public abstract class DialogHelper {
       searchBg.setColor(ThemeUtils.darkTheme ? 620756991 : 268435455);
       searchBg.setCornerRadius(MediaUtils.dpToPx(context, 12));
       searchInput.setBackground(searchBg);
-      LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
       RecyclerView listView = new RecyclerView(context);
       listView.setLayoutManager(layoutManager);
       listView.setItemAnimator(null);
@@ -473,7 +473,7 @@ public abstract class DialogHelper {
       emptyState.addView(emptyHint);
     }
     RecyclerView sourceList = new RecyclerView(ctx);
-    sourceList.setLayoutManager(new LinearLayoutManager(1));
+    sourceList.setLayoutManager(new LinearLayoutManager(ctx, 1, false));
     sourceList.setOverScrollMode(2);
     sourceList.setPadding(0, 0, 0, MediaUtils.dpToPx(ctx, 4));
     sourceList.setClipToPadding(true);

@@ -44,25 +44,25 @@ public final class DispatchLambda extends FunctionReference implements Callback2
             }
             case 1: {
                 final int page = ((Number) ascending).intValue();
-                final PanelView panel = (PanelView) this.receiver;
+                final LibraryPanel panel = (LibraryPanel) this.receiver;
                 ViewGroup content;
                 // Page 0 is the home page, page 1 is history, and any other page uses the default
                 // view.
                 if (page != 0) {
                     if (page != 1) {
-                        content = panel.defaultPage;
+                        content = panel.tabPrefs;
                     }
                     else {
-                        final List history = (List) panel.historySource.getValue();
+                        final List history = (List) panel.favoritesSource.run();
                         RecyclerView shown;
                         // The history view is reused only when the list is equal to the one last
                         // shown. Otherwise it is rebuilt.
-                        if (Equality.areEqual(panel.shownHistory, history) && (shown = panel.historyView) != null) {
+                        if (Equality.areEqual(panel.pendingItems, history) && (shown = panel.contentList) != null) {
                             content = shown;
                         }
                         else {
                             // Rebuild the history list, keeping the previous scroll state
-                            final RecyclerView previous = panel.historyView;
+                            final RecyclerView previous = panel.contentList;
                             RecyclerView.LayoutManager layoutManager;
                             Parcelable savedState;
                             if (previous != null && (layoutManager = previous.getLayoutManager()) != null) {
@@ -71,7 +71,7 @@ public final class DispatchLambda extends FunctionReference implements Callback2
                             else {
                                 savedState = null;
                             }
-                            panel.shownHistory = history;
+                            panel.pendingItems = history;
                             final RecyclerView view = new RecyclerView(panel.getContext());
                             view.setLayoutManager(new LinearLayoutManager(view.getContext()));
                             // Bottom padding of 110dp leaves room below the last row. Padding is
@@ -79,22 +79,22 @@ public final class DispatchLambda extends FunctionReference implements Callback2
                             view.setItemAnimator(null);
                             view.setClipToPadding(false);
                             final Context context1 = view.getContext();
-                            final int left = Dimens.dp(context1, 20);
+                            final int left = AppHelpers.dpToPx(context1, 20);
                             final Context context2 = view.getContext();
-                            final int right = Dimens.dp(context2, 20);
+                            final int right = AppHelpers.dpToPx(context2, 20);
                             final Context context3 = view.getContext();
-                            view.setPadding(left, 0, right, Dimens.dp(context3, 110));
+                            view.setPadding(left, 0, right, AppHelpers.dpToPx(context3, 110));
                             final ArrayList rows = new ArrayList<>();
                             // The first row is always a summary line: one text when history is
                             // empty, otherwise one that includes the entry count.
                             rows.add(history.isEmpty() ? "\u8fd8\u6ca1\u6709\u6d4f\u89c8\u8bb0\u5f55"
-                                    : TextUtil.concat("\u6700\u8fd1\u6d4f\u89c8 \u00b7 ", history.size()));
+                                    : "\u6700\u8fd1\u6d4f\u89c8 \u00b7 " + history.size());
                             // Entries are grouped under a day label
                             final Iterator iterator = history.iterator();
                             String lastLabel = "";
                             while (iterator.hasNext()) {
-                                final HistoryEntry entry = (HistoryEntry) iterator.next();
-                                final long time = entry.visitedAt;
+                                final ItemState entry = (ItemState) iterator.next();
+                                final long time = entry.timestamp;
                                 final Calendar today = Calendar.getInstance();
                                 final Calendar visited = Calendar.getInstance();
                                 visited.setTimeInMillis(time);
@@ -123,7 +123,7 @@ public final class DispatchLambda extends FunctionReference implements Callback2
                                 }
                                 rows.add(entry);
                             }
-                            view.setAdapter(new RowAdapter(rows, panel, history, (byte) 1));
+                            view.setAdapter(new ContentAdapter2(rows, panel, history, (byte) 1));
                             // Scroll position is carried over from the replaced view when one
                             // existed.
                             if (savedState != null) {
@@ -132,18 +132,18 @@ public final class DispatchLambda extends FunctionReference implements Callback2
                                     restored.onRestoreInstanceState(savedState);
                                 }
                             }
-                            panel.historyView = view;
+                            panel.contentList = view;
                             content = view;
                         }
                     }
                 }
                 else {
-                    final HomePageView homePage = panel.homePage;
+                    final LibraryAdapter homePage = panel.adapter;
                     if (homePage == null) {
                         // The home page is created on first use and then kept.
-                        final HomePageView created = new HomePageView(Objects.requireNonNull(panel.getContext()), panel.homeSource, panel.homeActions, panel.homeOptions, panel.homeCallback);
+                        final LibraryAdapter created = new LibraryAdapter(Objects.requireNonNull(panel.getContext()), panel, panel.tabLabelsSource);
                         content = created;
-                        panel.homePage = created;
+                        panel.adapter = created;
                     }
                     else {
                         content = homePage;
@@ -151,14 +151,14 @@ public final class DispatchLambda extends FunctionReference implements Callback2
                 }
                 // For pages not yet loaded, the ready task is posted to run later on the view's
                 // thread rather than inline.
-                if (!panel.loadedPages.contains(page)) {
+                if (!panel.dirtyPages.contains(page)) {
                     content.post(new PageReadyTask(content, panel, page, (byte) 0));
                 }
                 return content;
             }
             case 2: {
                 final float target = ((Number) ascending).floatValue();
-                final PagerStrip strip = (PagerStrip) this.receiver;
+                final SegmentedControl2 strip = (SegmentedControl2) this.receiver;
                 // Any running animation is stopped so it cannot overwrite the position set here.
                 final ValueAnimator animator = strip.animator;
                 if (animator != null) {
@@ -168,44 +168,43 @@ public final class DispatchLambda extends FunctionReference implements Callback2
                 final int last = strip.getChildCount() - 1;
                 // Clamps to the child range [0, childCount − 1]. With no children, the position is
                 // 0.
-                strip.position = MathUtil.clamp(target, 0.0F, last >= 0 ? last : 0);
+                strip.indicatorPosition = AppUtils.coerceInFloat(target, 0.0F, last >= 0 ? last : 0);
                 strip.invalidate();
                 return UnitValue.INSTANCE;
             }
             case 3: {
                 final int page = ((Number) ascending).intValue();
-                PanelView.onPageSelected((PanelView) this.receiver, page);
+                LibraryPanel.settleTabOf((LibraryPanel) this.receiver, page);
                 return UnitValue.INSTANCE;
             }
             case 4: {
                 final int page = ((Number) ascending).intValue();
-                ((PanelView) this.receiver).pager.select(page);
+                ((LibraryPanel) this.receiver).pagerAdapter.animateToPage(page);
                 return UnitValue.INSTANCE;
             }
             case 5: {
                 final Throwable error = (Throwable) ascending;
-                ((ErrorReceiver) this.receiver).onError(error);
+                ((ErrorListener) this.receiver).onError(error);
                 return UnitValue.INSTANCE;
             }
             case 6: {
-                final LinkItem item = (LinkItem) ascending;
+                final LiveCatalogSession item = (LiveCatalogSession) ascending;
                 final MainActivity activity = (MainActivity) this.receiver;
                 final int ignored = MainActivity.mode;
                 return activity.openLink(item);
             }
             case 7: {
                 final String url = (String) ascending;
-                return UrlResolver.resolve(url);
+                return RegexUtil.resolve(url, "");
             }
             default: {
                 final int direction = ((Number) ascending).intValue();
                 final PlayerActivity activity = (PlayerActivity) this.receiver;
                 final int ignored = PlayerActivity.mode;
-                // Speed changes are ignored while the activity is locked or playback lock is
-                // engaged.
+                // Speed changes are ignored while the activity is locked or a speed boost is
+                // held.
                 if (!activity.isLocked()) {
-                    final LockState current = PlaybackLock.current;
-                    if (!PlaybackLock.engaged) {
+                    if (!activity.speedBoostActive) {
                         // Step to the next higher or lower speed in the list
                         Object found = null;
                         Float speed;
@@ -214,10 +213,10 @@ public final class DispatchLambda extends FunctionReference implements Callback2
                         // current speed from matching its own step. This relies on the step list
                         // being in ascending order.
                         if (direction > 0) {
-                            final Iterator iterator = SpeedSteps.VALUES.iterator();
+                            final Iterator iterator = kotlin.collections.ArraysKt.asList(PlayerControls.SPEEDS).iterator();
                             while (iterator.hasNext()) {
                                 final Object next = iterator.next();
-                                if (((Number) next).floatValue() > activity.speed + 0.001F) {
+                                if (((Number) next).floatValue() > activity.playbackSpeed + 0.001F) {
                                     found = next;
                                     break;
                                 }
@@ -225,11 +224,11 @@ public final class DispatchLambda extends FunctionReference implements Callback2
                             speed = (Float) found;
                         }
                         else {
-                            final List steps = SpeedSteps.VALUES;
+                            final List steps = kotlin.collections.ArraysKt.asList(PlayerControls.SPEEDS);
                             final ListIterator iterator = steps.listIterator(steps.size());
                             while (iterator.hasPrevious()) {
                                 final Object previous = iterator.previous();
-                                if (((Number) previous).floatValue() < activity.speed - 0.001F) {
+                                if (((Number) previous).floatValue() < activity.playbackSpeed - 0.001F) {
                                     found = previous;
                                     break;
                                 }
@@ -239,8 +238,8 @@ public final class DispatchLambda extends FunctionReference implements Callback2
                         // At either end of the list no step is found: the speed stays as is, but
                         // the label is still refreshed.
                         if (speed != null) {
-                            activity.speed = speed;
-                            final SpeedPlayer player = activity.player;
+                            activity.playbackSpeed = speed;
+                            final MediaPlayer2 player = activity.player;
                             if (player != null) {
                                 player.setSpeed(speed);
                             }

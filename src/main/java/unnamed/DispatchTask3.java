@@ -30,7 +30,7 @@ public final class DispatchTask3 implements Task {
     }
 
     @Override // unnamed.Task
-    public final Object invoke() {
+    public final Object run() {
         switch (this.mode) {
             case 0:
                 int i = ArtworkSection.DEFAULT_MODE;

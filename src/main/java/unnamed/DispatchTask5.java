@@ -30,7 +30,7 @@ public final class DispatchTask5 implements Runnable {
         switch (b) {
             case 0: {
                 SessionController controller = (SessionController) obj3;
-                m51 session = (m51) obj2;
+                ControllerInfo session = (ControllerInfo) obj2;
                 BundleHolder holder = (BundleHolder) obj;
                 // Applied only if no newer generation began after posting. Stale updates are
                 // dropped.
@@ -123,7 +123,7 @@ public final class DispatchTask5 implements Runnable {
         this.extra = playerError;
     }
 
-    public DispatchTask5(SessionController sessionController, int value, m51 session, BundleHolder bundleHolder) {
+    public DispatchTask5(SessionController sessionController, int value, ControllerInfo session, BundleHolder bundleHolder) {
         this.kind = (byte) 0;
         this.target = sessionController;
         this.value = value;

@@ -45,7 +45,7 @@ public final class DispatchTask6 implements Runnable {
                 state.s(value);
                 return;
             case 2:
-                ((LinearLayoutManager) target).Y0(value, 0);
+                ((LinearLayoutManager) target).scrollToPositionWithOffset(value, 0);
                 return;
             case 3:
                 kq registry = (kq) target;

@@ -46,7 +46,7 @@ public abstract class DispatchedTask extends TimedTask2 {
 			// which ends up in handleFatalException.
 			final DispatchedContinuation dispatched = ( DispatchedContinuation ) getDelegate();
 			final Continuation delegate = dispatched.continuation;
-			final Object contextElement = dispatched.contextElement;
+			final Object contextElement = dispatched.countOrElement;
 			final Cancellation context = delegate.getContext();
 			final Object oldState = AppHelpers.updateThreadContext( context, contextElement );
 			final EventLoopHandle eventLoop;
@@ -69,7 +69,7 @@ public abstract class DispatchedTask extends TimedTask2 {
 				// An inactive job wins over the taken state: onCancellation runs first, then the
 				// delegate resumes with the cancellation failure.
 				if ( jobHandle != null && ! jobHandle.isActive() ) {
-					final CancellationException cause = jobHandle.getCancellation();
+					final CancellationException cause = jobHandle.getCancellationException();
 					onCancellation( cause );
 					delegate.resumeWith( ResultUtils.createFailure( cause ) );
 				} else if ( exception != null ) {

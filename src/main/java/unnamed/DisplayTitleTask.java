@@ -17,7 +17,7 @@ public final class DisplayTitleTask implements Task {
     }
 
     @Override
-    public final Object call() {
+    public final Object run() {
         switch (this.type) {
             case 0: {
                 ActionTarget info = this.info;

@@ -64,7 +64,7 @@ public final class DownloadListView extends FrameLayout {
         manageButton = AppHelpers.createSmallChip(activity, "管理下载", new ActionTask(activity, this, (byte)9));
         
         RecyclerView recyclerView = new RecyclerView(activity);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         recyclerView.setItemAnimator(null);
         recyclerView.setClipToPadding(false);
         recyclerView.setPadding(AppHelpers.dpToPx(activity, 20), AppHelpers.dpToPx(activity, 6), AppHelpers.dpToPx(activity, 20), AppHelpers.dpToPx(activity, 110));
@@ -251,7 +251,7 @@ public final class DownloadListView extends FrameLayout {
                     if (!zm0.a(oldGroups.get(index), groups.get(index))) {
                         // Passes "progress" as the payload so RecyclerView does a partial bind of
                         // just this row.
-                        adapter.notifier.notifyItemRangeChanged(index, 1, "progress");
+                        adapter.notifyItemRangeChanged(index, 1, "progress");
                     }
                 }
             } else {

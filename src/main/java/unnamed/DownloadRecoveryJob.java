@@ -19,9 +19,9 @@ import org.json.JSONObject;
  */
 public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
    public final byte mode;
-   public final DownloadGroupView store;
+   public final DownloadListView store;
 
-   public DownloadRecoveryJob(DownloadGroupView downloadGroupView, js continuation, byte mode) {
+   public DownloadRecoveryJob(DownloadListView downloadGroupView, js continuation, byte mode) {
       super(2, continuation);
 
       this.mode = mode;

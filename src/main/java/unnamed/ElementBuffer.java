@@ -19,7 +19,7 @@ public abstract class ElementBuffer extends CollectionBuilder {
         this.size = 0;
     }
 
-    public final void add(Object obj) {
+    public final void append(Object obj) {
         // Null elements are rejected.
         obj.getClass();
         ensureCapacity(1);

@@ -45,20 +45,20 @@ class EpisodeLoadCoroutine(
             }
 
             // A snapshot is only reused for the same channel and episode switch, and for three minutes at most.
-            var snapshot: PendingSnapshot? = playerActivity.pendingSnapshot
+            var snapshot: WarmEpisode? = playerActivity.pendingSnapshot
             // The channel is compared by identity, so an equal but different ChannelItem instance
             // also discards the snapshot.
-            if (snapshot != null && (snapshot.channel !== playlist || snapshot.index != playlist.index ||
-                        snapshot.targetIndex != episodeIndex ||
-                        SystemClock.elapsedRealtime() - snapshot.createdAt >= 180000L)
+            if (snapshot != null && (snapshot.queue !== playlist || snapshot.from != playlist.rank ||
+                        snapshot.index != episodeIndex ||
+                        SystemClock.elapsedRealtime() - snapshot.readyAt >= 180000L)
             ) {
                 snapshot = null
             }
-            var warm: WarmEpisode? = null
+            var warm: MediaCacheHolder? = null
             if (snapshot != null) {
-                warm = PreloadCache.take(snapshot.preloadId)
+                warm = PreloadCache.take(snapshot.token)
                 if (warm != null && !warm.failed && warm.error.isBlank() && warm.player != null) {
-                    val validator = warm.source.validator
+                    val validator = warm.request.validator
                     if (validator != null && !validator.check.evaluate()) {
                         warm = null
                     }
@@ -68,7 +68,7 @@ class EpisodeLoadCoroutine(
                 // The preload id is recorded and the snapshot cleared only when a usable warm
                 // entry was found; otherwise the snapshot stays in place.
                 if (warm != null) {
-                    preloadId = snapshot.preloadId
+                    preloadId = snapshot.token
                     playerActivity.pendingSnapshot = null
                 }
             }
@@ -76,11 +76,11 @@ class EpisodeLoadCoroutine(
             playerActivity.resetPendingState()
             AnalyticsLogger.log(
                 action = "player.episode_request",
-                details = "engine=${playerActivity.engine} from=${playlist.index + 1} to=${episodeIndex + 1} origin=$origin preloaded=${warm != null}"
+                details = "engine=${playerActivity.engine} from=${playlist.rank + 1} to=${episodeIndex + 1} origin=$origin preloaded=${warm != null}"
             )
 
             val source: StreamSource? = try {
-                val resolved = warm?.source ?: withContext(Dispatchers.IO) {
+                val resolved = warm?.request ?: withContext(Dispatchers.IO) {
                     playerActivity.resolveEpisode(playlist, episodeIndex, autoTriggered, skipResume)
                 }
                 // After playback has started, a freshly resolved preloadable source is cached and
@@ -116,7 +116,7 @@ class EpisodeLoadCoroutine(
             // Non-network sources are only accepted when they match the download the player was opened with.
             if (source == null || !(source.isPreloadable() || source.url.startsWith("http://") ||
                         source.url.startsWith("https://") ||
-                        DownloadStore.find(playerActivity.intent.getStringExtra("download_id") ?: "")?.url == source.url)
+                        DownloadHelper.findLocalMedia(playerActivity.intent.getStringExtra("download_id") ?: "")?.url == source.url)
             ) {
                 if (slideEnabled && playerActivity.playbackStarted && playerActivity.player?.isReleased() == false) {
                     playerActivity.episodeSlide.reset()
@@ -150,15 +150,15 @@ class EpisodeLoadCoroutine(
             val restoreChrome = (if (slideEnabled) playerActivity.setChromeVisible(false) else null)
                 ?: playerActivity.restoreChrome
             playerActivity.prepareForEpisode(slideEnabled)
-            playlist.index = episodeIndex
-            playlist.updateSource(SourceRef(source.extras, source.key))
-            val episodeName = playlist.episodes[episodeIndex].name
+            playlist.rank = episodeIndex
+            playlist.updateSource(MediaInfo(source.sourceId, source.name))
+            val episodeName = (playlist.sources[episodeIndex] as LinkEntry).episode
 
             // Without an episode URL the history entry is only kept when the episode name is unique.
             var history = playlist.history
             playlist.history = if (history != null) {
-                if (playlist.episodes[episodeIndex].url.isBlank()) {
-                    val names = playlist.episodes.map { it.name }
+                if ((playlist.sources[episodeIndex] as LinkEntry).link.isBlank()) {
+                    val names = playlist.sources.map { (it as LinkEntry).episode }
                     // The episode's own name is always in the list, so singleOrNull returns null
                     // only when the name appears more than once.
                     if (names.indices.filter { names[it] == episodeName }.singleOrNull() == null) {
@@ -167,8 +167,8 @@ class EpisodeLoadCoroutine(
                 }
                 if (history != null) {
                     HistoryEntry.updated(
-                        history, null, episodeName, source.key,
-                        playlist.episodes[episodeIndex].url, source.extras, 255
+                        history, null, episodeName, source.name,
+                        (playlist.sources[episodeIndex] as LinkEntry).link, source.sourceId, 255
                     )
                 } else {
                     null

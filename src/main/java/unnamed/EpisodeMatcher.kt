@@ -39,4 +39,8 @@ class EpisodeMatcher(private val activity: MainActivity, private val channel: Ch
         val details = activity.catalog.fetchDetails(mediaType, media.id)
         return handler.handle(details)
     }
+
+    // Case, spaces and punctuation do not count: "The Movie: Part 2" and "the movie part 2" match.
+    private fun normalizeTitle(title: String?): String =
+        title.orEmpty().lowercase().filter { it.isLetterOrDigit() }
 }

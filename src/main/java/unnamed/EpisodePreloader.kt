@@ -18,7 +18,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 class EpisodePreloader(
     private val activity: PlayerActivity,
     private val session: Long,
-    private val episode: EpisodeView,
+    private val episode: ChannelItem,
     private val episodeIndex: Int,
     private val targetIndex: Int,
 ) : suspend (CoroutineScope) -> Unit {
@@ -31,17 +31,17 @@ class EpisodePreloader(
         try {
             val ready = withTimeoutOrNull(25_000L, PreloadFetch(handle, episode, targetIndex, activity))
             scope.ensureActive()
-            val entry = PreloadRegistry.entry(handle.id)
-            if (ready == true && entry?.mediaUrl != null && !entry.cancelled) {
+            val entry = PreloadCache.get(handle.id)
+            if (ready == true && entry != null && !entry.released) {
                 // Hand over only if the player is still on this very episode object, in the same
                 // session and at the same index; any change in between means the result belongs to
                 // an episode no longer shown.
                 if (activity.podcastMode && activity.playbackSession == session &&
-                    activity.currentEpisode === episode && episode.index == episodeIndex
+                    activity.currentEpisode === episode && episode.rank == episodeIndex
                 ) {
                     val player = activity.player
                     if (activity.playbackStarted || (player != null && player.isReady())) {
-                        activity.preloadedEpisode = PreloadedEpisode(
+                        activity.preloadedEpisode = WarmEpisode(
                             episode, episodeIndex, targetIndex, handle.id,
                             SystemClock.elapsedRealtime()
                         )
@@ -57,7 +57,7 @@ class EpisodePreloader(
         } catch (e: Exception) {
             ErrorLog.report("player.episode_preload", "", e)
         } finally {
-            PreloadRegistry.release(handle.id)
+            PreloadCache.remove(handle.id)
             // Clear preloadJob only if it still points at this job, so a newer preload started
             // meanwhile keeps its reference.
             if (activity.preloadJob === scope.coroutineContext[Job]) {

@@ -10,13 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.Objects;
 
 /**
  * Holds one channel row: a poster tile with a title under it, a text column, then a playlist
  * button and an expand button. While currentItem is null, updateProgress does nothing.
  */
-public final class EpisodeRowHolder extends ViewHolder {
+public final class EpisodeRowHolder extends RecyclerView.ViewHolder {
     public final ChannelListView host;
     public final LinearLayout rowLayout;
     public final ImageView posterView;

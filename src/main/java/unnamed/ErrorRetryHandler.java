@@ -2,11 +2,11 @@ package unnamed;
 
 public final class ErrorRetryHandler extends ResumableCoroutine {
   @Override
-  public final boolean shouldRetry(Throwable t) {
+  public final boolean childFailed(Throwable t) {
     return this.cancelWith(t);
   }
 
-  public ErrorRetryHandler(Continuation continuation, Cancellation cancellation) {
+  public ErrorRetryHandler(js continuation, Cancellation cancellation) {
     super(continuation, cancellation);
   }
 }

@@ -120,7 +120,7 @@ public final class ErrorThrower implements CallbackApi, Action2, BoundsPredicate
      * NullPointerException first.
      */
     @Override
-    public Object compute(CommandReceiver arg0, MediaItem2 arg1, int arg2) {
+    public Object resolveChained(CommandReceiver arg0, MediaItem2 arg1, int arg2) {
         switch (this.kind) {
             case 0: {
                 arg0.getClass();

@@ -31,7 +31,7 @@ public final class FaviconLoader implements Task {
     }
 
     @Override
-    public final Object create() {
+    public final Object run() {
         SourceIconView view = this.sourceView;
         String source = view.sourceUrl;
         String faviconUrl = null;

@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Mode 0 pairs a string key with the file. Any other mode writes a response body into the file.
  */
-public final class FileWriterFunction implements ic0 {
+public final class FileWriterFunction implements Callback2 {
   public final byte mode;
   public final File file;
 
@@ -23,7 +23,7 @@ public final class FileWriterFunction implements ic0 {
         case (byte) 0:
           String key = (String)jsonObject;
           key.getClass();
-          return new TaggedHolder(this.file, key);
+          return new ConfigStore(this.file, key);
         default:
           ms1 response = (ms1)jsonObject;
           boolean successful = response.b();

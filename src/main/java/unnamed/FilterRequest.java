@@ -21,22 +21,22 @@ public class FilterRequest {
     public int boundSecondary;
     public boolean enabled;
     public boolean ordered;
-    public FilterFactory includeFilter;
-    public FilterFactory excludeFilter;
-    public FilterFactory searchFilter;
+    public ImmutableList includeFilter;
+    public ImmutableList excludeFilter;
+    public ImmutableList searchFilter;
     public int sortMode;
-    public FilterFactory secondaryFilter;
-    public FilterFactory tertiaryFilter;
+    public ImmutableList secondaryFilter;
+    public ImmutableList tertiaryFilter;
     public int secondaryMode;
     public int secondaryLimit;
     public int tertiaryLimit;
-    public FilterFactory quaternaryFilter;
+    public ImmutableList quaternaryFilter;
     public MatchMode tagMatch;
     public boolean reverse;
-    public FilterFactory tagFilter;
+    public ImmutableList tagFilter;
     public int page;
     public boolean allowAll;
-    public FilterFactory extraFilter;
+    public ImmutableList extraFilter;
     public int selectionMask;
     public boolean flagD;
     public boolean flagE;
@@ -56,9 +56,7 @@ public class FilterRequest {
         boundSecondary = Integer.MAX_VALUE;
         enabled = true;
         ordered = true;
-        // reads FilterFactory's static state before the empty filter is used
-        FilterMarker marker = FilterFactory.MARKER;
-        Filter empty = Filter.EMPTY;
+        ImmutableArrayList empty = ImmutableArrayList.EMPTY;
         includeFilter = empty;
         excludeFilter = empty;
         searchFilter = empty;
@@ -88,8 +86,8 @@ public class FilterRequest {
      * Each string is passed through TextNormalizer before it is added. An empty array builds a
      * filter with nothing added.
      */
-    public static Filter buildFilter(String[] strArr) {
-        FilterBuilder builder = FilterFactory.builder();
+    public static ImmutableArrayList buildFilter(String[] strArr) {
+        RenderBuilder builder = ImmutableList.builder();
         for (String str : strArr) {
             builder.add(TextNormalizer.normalize(str));
         }

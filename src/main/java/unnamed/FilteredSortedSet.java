@@ -16,18 +16,18 @@ public final class FilteredSortedSet extends ForwardingCollection implements Sor
 
    @Override
    public final Comparator comparator() {
-      return ((SortedSet)this.j).comparator();
+      return ((SortedSet)this.delegate).comparator();
    }
 
    @Override
    public final Object first() {
-      Iterator iterator = this.j.iterator();
+      Iterator iterator = this.delegate.iterator();
       iterator.getClass();
 
       // Ascending iteration means the first accepted element is the smallest accepted one.
       while (iterator.hasNext()) {
          Object element = iterator.next();
-         if (this.k.apply(element)) {
+         if (this.predicate.apply(element)) {
             return element;
          }
       }
@@ -38,17 +38,17 @@ public final class FilteredSortedSet extends ForwardingCollection implements Sor
 
    @Override
    public final SortedSet headSet(Object toElement) {
-      return new FilteredSortedSet(((SortedSet)this.j).headSet(toElement), this.k);
+      return new FilteredSortedSet(((SortedSet)this.delegate).headSet(toElement), this.predicate);
    }
 
    @Override
    public final Object last() {
-      SortedSet sortedSet = (SortedSet)this.j;
+      SortedSet sortedSet = (SortedSet)this.delegate;
 
       // Walk backwards until an element passes the predicate.
       while (true) {
          Object last = sortedSet.last();
-         if (this.k.apply(last)) {
+         if (this.predicate.apply(last)) {
             return last;
          }
          // Each pass narrows to the elements strictly below the rejected one. If nothing passes,
@@ -59,11 +59,11 @@ public final class FilteredSortedSet extends ForwardingCollection implements Sor
 
    @Override
    public final SortedSet subSet(Object fromElement, Object toElement) {
-      return new FilteredSortedSet(((SortedSet)this.j).subSet(fromElement, toElement), this.k);
+      return new FilteredSortedSet(((SortedSet)this.delegate).subSet(fromElement, toElement), this.predicate);
    }
 
    @Override
    public final SortedSet tailSet(Object fromElement) {
-      return new FilteredSortedSet(((SortedSet)this.j).tailSet(fromElement), this.k);
+      return new FilteredSortedSet(((SortedSet)this.delegate).tailSet(fromElement), this.predicate);
    }
 }

@@ -1,26 +1,26 @@
 package unnamed;
 
 /** Timeline wrapper that sets the flag on every period and window it returns. */
-public final class FlagsTimeline extends rb0 {
+public final class FlagsTimeline extends ForwardingTimeline {
 
   public FlagsTimeline(RendererSet timeline) {
     super(timeline);
   }
 
   @Override
-  public final PeriodBase f(int periodIndex, PeriodBase period, boolean setIds) {
+  public final PeriodBase getPeriod(int periodIndex, PeriodBase period, boolean setIds) {
     // Fills the period through the wrapped timeline first, then sets the flag, so the base cannot
     // clear it.
-    super.f(periodIndex, period, setIds);
-    period.flagged = true;
+    super.getPeriod(periodIndex, period, setIds);
+    period.isPlaceholder = true;
     return period;
   }
 
   @Override
-  public final WindowBase m(
+  public final WindowBase getWindow(
       int windowIndex, WindowBase window, long defaultPositionProjectionUs) {
-    super.m(windowIndex, window, defaultPositionProjectionUs);
-    window.flagged = true;
+    super.getWindow(windowIndex, window, defaultPositionProjectionUs);
+    window.isPlaceholder = true;
     return window;
   }
 }

@@ -20,7 +20,7 @@ import kotlin.Pair;
  * 22 reads the stored module registry (library/modules.json) as JSON objects;
  * 23 steps from an exception to its cause.
  */
-public final class FlowFilter implements Callback2, ic0 {
+public final class FlowFilter implements Callback2 {
     public final byte kind;
 
     public FlowFilter(byte kind) {

@@ -13,7 +13,7 @@ public final class ForwardingCallback implements CallbackApi, Action2 {
   }
 
     @Override
-  public final Object executeCommand(CommandReceiver receiver, MediaItem2 item, int type) {
+  public final Object resolveChained(CommandReceiver receiver, MediaItem2 item, int type) {
     Object value = this.target.rating;
     // The rating must be non-null and a Rating, or this throws before the session callback runs.
     value.getClass();

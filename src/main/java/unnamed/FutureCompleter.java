@@ -4,9 +4,9 @@ import sun.misc.Unsafe;
 
 public final class FutureCompleter extends AbstractContinuation {
 
-    public final Continuation2 future;
+    public final CancellableContinuation future;
 
-    public FutureCompleter(Continuation2 future) {
+    public FutureCompleter(CancellableContinuation future) {
         this.future = future;
     }
 
@@ -16,8 +16,8 @@ public final class FutureCompleter extends AbstractContinuation {
     }
 
     @Override
-    public void completeExceptionally(Throwable cause) {
-        Throwable cc = this.future.resolveCause(this.getState());
+    public void onCancellation(Throwable cause) {
+        Throwable cc = this.future.resolveCause(this.getJob());
         if (this.future.isPending()) {
             DispatchedContinuation delegate = (DispatchedContinuation) future.delegate;
             long offset = DispatchedContinuation.STATE_OFFSET;
@@ -26,7 +26,7 @@ public final class FutureCompleter extends AbstractContinuation {
             retry:
             while (true) {
                 Object expected = UnsafeAccess.UNSAFE.getObjectVolatile(delegate, offset);
-                Object marker = CommonUtils.REUSABLE_CLAIMED_MARKER;
+                Object marker = CommonUtils.REUSABLE_CLAIMED;
                 if (Intrinsics.areEqual(expected, marker)) {
                     // A claim is in progress: hand the cause over to it
                     Unsafe unsafe;
@@ -56,7 +56,7 @@ public final class FutureCompleter extends AbstractContinuation {
                 } while (unsafe.getObjectVolatile(delegate, offset) == expected);
             }
         }
-        Continuation2 future = this.future;
+        CancellableContinuation future = this.future;
         future.completeWith(cc);
         // Waiters are woken only when completion actually moved the future out of pending.
         if (!future.isPending()) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.HandlerThread;
 
 /** Creates the callback or the queueing thread of a media codec adapter, depending on the variant. */
-public final class HandlerThreadSupplier implements i72 {
+public final class HandlerThreadSupplier implements java.util.function.Supplier {
     public final byte variant;
     public final int threadId;
 

@@ -12,7 +12,7 @@ public final class HeartbeatTask extends TimeoutTask {
   @Override
   public final void sendPing() {
     this.connection.setState(9);
-    ConnectionState state = this.connection.state;
+    ConnectionState state = this.connection.session;
     synchronized (state) {
       // No new ping goes out while an earlier one is unanswered; a sent ping expects its pong
       // within one second.

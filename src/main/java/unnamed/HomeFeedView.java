@@ -174,7 +174,7 @@ public final class HomeFeedView extends FrameLayout {
       this.throttle = new TickRunnable(this, (byte) 7);
       this.pinnedSections = DefaultGroups.INSTANCE;
       RecyclerView list = new RecyclerView(context);
-      list.setLayoutManager(new LinearLayoutManager(1));
+      list.setLayoutManager(new LinearLayoutManager(context, 1, false));
       list.setItemAnimator(null);
       // Bottom padding with clipping off lets the last shelf scroll up past the bottom edge.
       list.setPadding(0, 0, 0, CustomView.getScaledScreenWidth(context));
@@ -189,7 +189,7 @@ public final class HomeFeedView extends FrameLayout {
       this.recyclerView.setAdapter(this.adapter);
       // Builds the first hero list from cached rows before any shelf load runs.
       this.rebuildItems();
-      this.recyclerView.i(new FeedScrollListener(this, (byte) 5));
+      this.recyclerView.addOnScrollListener(new FeedScrollListener(this, (byte) 5));
    }
 
    private final MediaEntry getHeroEntry() {
@@ -391,8 +391,8 @@ public final class HomeFeedView extends FrameLayout {
    public final Set getVisibleSectionIds() {
       RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
       LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-      int first = manager.I0();
-      int last = manager.J0();
+      int first = manager.findFirstVisibleItemPosition();
+      int last = manager.findLastVisibleItemPosition();
       ArrayList order = this.sectionOrder;
       int size = order.size();
       Iterable positions = EmptyList.INSTANCE;

@@ -62,10 +62,10 @@ public final class HomeView extends FrameLayout {
         this.errorView = null;
         // The spinner shows only when nothing is on screen yet; cached content stays visible
         // during a refresh.
-        this.progressBar.setVisibility(this.state.content == null ? 0 : 8);
-        if (this.state.content != null) {
-            this.adapter.f(1);
-            this.adapter.f(this.adapter.b() - 1);
+        this.progressBar.setVisibility(this.state.result == null ? 0 : 8);
+        if (this.state.result != null) {
+            this.adapter.notifyItemChanged(1);
+            this.adapter.notifyItemChanged(this.adapter.getItemCount() - 1);
         }
         // The section selection is read now, so a settings change made later needs another
         // refresh.
@@ -146,7 +146,7 @@ public final class HomeView extends FrameLayout {
         this.sectionCache = new LinkedHashMap();
         this.itemCache = new LinkedHashMap();
         this.recyclerView = new RecyclerView(context);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         this.recyclerView.setVerticalScrollBarEnabled(false);
         // The bottom padding is derived from screen width. With clipping off, rows still draw
         // inside the padding as they scroll.
@@ -166,8 +166,8 @@ public final class HomeView extends FrameLayout {
         addView(this.refreshLayout, new FrameLayout.LayoutParams(-1, -1));
         addView(this.progressBar, new FrameLayout.LayoutParams(AppHelpers.dpToPx(context, 30), AppHelpers.dpToPx(context, 30), 17));
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.i(new ScrollListener2(this, (byte) 2));
-        SearchQuery content = this.state.content;
+        this.recyclerView.addOnScrollListener(new ScrollListener2(this, (byte) 2));
+        SearchQuery content = this.state.result;
         // Saved content is shown, and the scroll position restored, before any reload is
         // considered.
         if (content != null) {
@@ -183,7 +183,7 @@ public final class HomeView extends FrameLayout {
         Set currentSections = getSelectedSections();
         // Reload when nothing is cached, when the section selection differs from the one cached,
         // or when the cache is not fresh.
-        if (this.state.content == null || !LangUtils.areEqual(this.state.sections, currentSections) || !AppDependencies.isCacheFresh(this.scope, this.state.cachedAt, this.state.cacheKey)) {
+        if (this.state.result == null || !LangUtils.areEqual(this.state.targetedCategories, currentSections) || !AppDependencies.isCacheFresh(this.scope, this.state.refreshedAt, this.state.settingsRevision)) {
             refresh(false);
         } else {
             this.progressBar.setVisibility(8);

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 public abstract class HttpUtil {
 
     static {
-        ByteStringCompanion companion = ByteStringCompanion.INSTANCE;
+        okio.ByteString.Companion companion = okio.ByteString.Companion;
         ByteBuffers.encode("\"\\");
         ByteBuffers.encode("\t ,=");
     }
@@ -46,16 +46,16 @@ public abstract class HttpUtil {
      * the non-accessing store, or when no cookie parses.
      */
     public static final void saveCookies(ProgrammeStore programmeStore, HttpUrl url, HeaderSet headers) {
-        if (programmeStore == ProgrammeStore.NON_ACCESSING_PROGRAMME_STORE) {
+        if (programmeStore == ProgrammeStore.CONVERTER) {
             return;
         }
 
-        Pattern pattern = ParsedCookie.PATTERN;
+        Pattern pattern = ParsedCookie.YEAR_PATTERN;
         List values = headers.cookieValues();
         int size = values.size();
         List parsed = null;
         for (int i = 0; i < size; i++) {
-            ParsedCookie cookie = CookieParser.parse(url, (String) values.get(i));
+            ParsedCookie cookie = CommonUtils.parseSetCookie(url, (String) values.get(i));
             if (cookie != null) {
                 // The list is allocated only once a cookie parses; otherwise EmptyList.j is used.
                 if (parsed == null) {

@@ -51,7 +51,7 @@ public final class IcyMetadata implements MediaSource2 {
     }
 
     @Override
-    public final ob0 getFormat() {
+    public final Format getFormat() {
         // This entry has no embedded format or sample bytes, so both getters return null.
         return null;
     }

@@ -34,7 +34,7 @@ public final class ImageLoadAction implements Task {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object run() {
         ImageLoader.loadImage(this.source, this.imageView, this.url, this.crossfade, this.tag, this.placeholderRes, this.circle, this.onSuccess, this.onError, this.transform);
         return Unit.INSTANCE;
     }

@@ -8,7 +8,7 @@ public final class ImmutableIntList extends ImmutableMultisetBase {
 
     static {
         IntArrayBuilder builder = new IntArrayBuilder();
-        builder.add(3);
+        builder.ensureCapacity(3);
         EMPTY = new ImmutableIntList(builder);
     }
 
@@ -19,9 +19,9 @@ public final class ImmutableIntList extends ImmutableMultisetBase {
     public ImmutableIntList(IntArrayBuilder source) {
         this.source = source;
         long total = 0;
-        for (int i = 0; i < source.count; i++) {
-            IndexChecks.checkElementIndex(i, source.count);
-            total += (long) source.values[i];
+        for (int i = 0; i < source.size; i++) {
+            ControlUtils.checkIndexInRange(i, source.size);
+            total += (long) source.counts[i];
         }
         this.cachedSize = ResultUtils.saturatedCast(total);
     }

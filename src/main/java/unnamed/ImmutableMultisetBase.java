@@ -40,18 +40,18 @@ public abstract class ImmutableMultisetBase extends ReadOnlyCollection implement
         }
         if (object instanceof ImmutableMultisetBase) {
             ImmutableMultisetBase other = (ImmutableMultisetBase) object;
-            // Both sides are cast to CountMapMultiset, so any other subclass fails here with
+            // Both sides are cast to ImmutableIntList, so any other subclass fails here with
             // ClassCastException.
-            CountMapMultiset self = (CountMapMultiset) this;
-            int otherTotal = ((CountMapMultiset) other).totalCount;
+            ImmutableIntList self = (ImmutableIntList) this;
+            int otherTotal = ((ImmutableIntList) other).cachedSize;
             // Checking the total count and distinct-element count first rejects most unequal pairs
             // without touching per-element counts.
-            if (self.totalCount == otherTotal && elementSet().size() == other.elementSet().size()) {
+            if (self.cachedSize == otherTotal && elementSet().size() == other.elementSet().size()) {
                 // Every entry of the other multiset must have the same count here.
                 Iterator iterator = other.elementSet().iterator();
                 while (iterator.hasNext()) {
                     CountedEntry entry = (CountedEntry) iterator.next();
-                    if (self.counts.countOf(entry.element) != entry.count()) {
+                    if (self.source.countOf(entry.element) != entry.count()) {
                         return false;
                     }
                 }
@@ -62,8 +62,8 @@ public abstract class ImmutableMultisetBase extends ReadOnlyCollection implement
     }
 
     @Override
-    public final ReadOnlyIterator immutableIterator() {
-        ReadOnlyIterator entries = elementSet().immutableIterator();
+    public final UnmodifiableIterator immutableIterator() {
+        Iterator entries = elementSet().immutableIterator();
         return new RunLengthIterator(entries);
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 /**
- * List view over delegate where positions are translated by ListUtils before every access. Changes
+ * List view over delegate where positions are translated before every access. Changes
  * go straight through to delegate, so both always show the same elements.
  */
 public final class IndexMappedList extends AbstractIndexedList {
@@ -13,9 +13,27 @@ public final class IndexMappedList extends AbstractIndexedList {
     public final List delegate;
 
     public IndexMappedList(List list) {
-        list.getClass();
         super(0);
+        list.getClass();
         delegate = list;
+    }
+
+    // Position i of this view is delegate's position size - 1 - i.
+    public static int elementIndex(IndexMappedList list, int i) {
+        int last = list.size() - 1;
+        if (i < 0 || i > last) {
+            throw new IndexOutOfBoundsException("Element index " + i + " must be in range [0, " + last + "].");
+        }
+        return last - i;
+    }
+
+    // Insertion point i of this view is delegate's insertion point size - i.
+    public static int insertionIndex(int i, IndexMappedList list) {
+        int size = list.size();
+        if (i < 0 || i > size) {
+            throw new IndexOutOfBoundsException("Position index " + i + " must be in range [0, " + size + "].");
+        }
+        return size - i;
     }
 
     @Override
@@ -25,7 +43,7 @@ public final class IndexMappedList extends AbstractIndexedList {
 
     @Override
     public final void add(int i, Object obj) {
-        delegate.add(ListUtils.insertionIndex(i, this), obj);
+        delegate.add(insertionIndex(i, this), obj);
     }
 
     /**
@@ -33,7 +51,7 @@ public final class IndexMappedList extends AbstractIndexedList {
      */
     @Override
     public final Object getElement(int i) {
-        int index = ListUtils.elementIndex(this, i);
+        int index = elementIndex(this, i);
         return delegate.remove(index);
     }
 
@@ -44,7 +62,7 @@ public final class IndexMappedList extends AbstractIndexedList {
 
     @Override
     public final Object get(int i) {
-        int index = ListUtils.elementIndex(this, i);
+        int index = elementIndex(this, i);
         return delegate.get(index);
     }
 
@@ -60,7 +78,7 @@ public final class IndexMappedList extends AbstractIndexedList {
 
     @Override
     public final Object set(int i, Object obj) {
-        int index = ListUtils.elementIndex(this, i);
+        int index = elementIndex(this, i);
         return delegate.set(index, obj);
     }
 

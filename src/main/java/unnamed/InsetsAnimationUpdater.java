@@ -40,16 +40,16 @@ public final class InsetsAnimationUpdater implements ValueAnimator.AnimatorUpdat
         WindowInsetsCompat windowInsetsCompat = this.startInsets;
         // The builder is chosen by SDK level, with the newest checked first. The one matching the
         // running version wins.
-        InsetsBuilder builderApi29 = Build.VERSION.SDK_INT >= 36 ? new BuilderApi29(windowInsetsCompat) : Build.VERSION.SDK_INT >= 35 ? new BuilderApi25(windowInsetsCompat) : Build.VERSION.SDK_INT >= 34 ? new ReportingAdapter(windowInsetsCompat) : Build.VERSION.SDK_INT >= 31 ? new BuilderApi24(windowInsetsCompat) : Build.VERSION.SDK_INT >= 30 ? new BuilderApi21(windowInsetsCompat) : Build.VERSION.SDK_INT >= 29 ? new WindowInsetsBuilderImpl(windowInsetsCompat) : new BuilderBase(windowInsetsCompat);
+        InsetsBuilderBase builderApi29 = Build.VERSION.SDK_INT >= 36 ? new ReportingAdapter(windowInsetsCompat) : Build.VERSION.SDK_INT >= 35 ? new ReportingAdapter(windowInsetsCompat) : Build.VERSION.SDK_INT >= 34 ? new ReportingAdapter(windowInsetsCompat) : Build.VERSION.SDK_INT >= 31 ? new ReportingBase(windowInsetsCompat) : Build.VERSION.SDK_INT >= 30 ? new ReportingBase(windowInsetsCompat) : Build.VERSION.SDK_INT >= 29 ? new WindowInsetsBuilderImpl(windowInsetsCompat) : new InsetsBuilderBase(windowInsetsCompat);
         // i visits single bits 1, 2, 4 … 512, which is ten inset types.
         for (int i = 1; i <= 512; i <<= 1) {
             // Types outside typeMask are copied from startInsets unchanged.
             if ((this.typeMask & i) == 0) {
-                InsetsValue insetsFor = windowInsetsCompat.impl.getInsetsFor(i);
+                InsetsValue insetsFor = windowInsetsCompat.impl.getInsets(i);
                 builderApi29.onEvent(i, insetsFor);
             } else {
-                InsetsValue insetsFor2 = windowInsetsCompat.impl.getInsetsFor(i);
-                InsetsValue insetsFor3 = this.endInsets.impl.getInsetsFor(i);
+                InsetsValue insetsFor2 = windowInsetsCompat.impl.getInsets(i);
+                InsetsValue insetsFor3 = this.endInsets.impl.getInsets(i);
                 int i2 = insetsFor2.left;
                 int i3 = insetsFor2.bottom;
                 int i4 = insetsFor2.right;

@@ -15,7 +15,7 @@ import java.util.Objects;
  */
 public class InsetsCompat {
    public static final int NO_OP_CODE;
-   public final WindowInsetsWrapper insets;
+   public final WindowInsetsCompat insets;
 
    static {
       NO_OP_CODE = 0;
@@ -23,28 +23,28 @@ public class InsetsCompat {
       // newer device would get an older builder.
       int sdk = Build.VERSION.SDK_INT;
       // Builds an empty insets instance for the running API level and consumes it once.
-      (sdk >= 36 ? new InsetsBuilderApi36()
-            : sdk >= 35 ? new InsetsBuilderApi35()
-            : sdk >= 34 ? new InsetsBuilderApi34()
-            : sdk >= 31 ? new InsetsBuilderApi31()
-            : sdk >= 30 ? new InsetsBuilderApi30()
-            : sdk >= 29 ? new InsetsBuilderApi29() : new InsetsBuilderBase()).build().impl
+      (sdk >= 36 ? new ReportingAdapter()
+            : sdk >= 35 ? new ReportingAdapter()
+            : sdk >= 34 ? new ReportingAdapter()
+            : sdk >= 31 ? new ReportingBase()
+            : sdk >= 30 ? new ReportingBase()
+            : sdk >= 29 ? new WindowInsetsBuilderImpl() : new InsetsBuilderBase()).build().impl
             .consumeDisplayCutout().impl.consumeStableInsets().impl.consumeSystemWindowInsets();
    }
 
-   public InsetsCompat(WindowInsetsWrapper insets) {
+   public InsetsCompat(WindowInsetsCompat insets) {
       this.insets = insets;
    }
 
-   public WindowInsetsWrapper consumeDisplayCutout() {
+   public WindowInsetsCompat consumeDisplayCutout() {
       return this.insets;
    }
 
-   public WindowInsetsWrapper consumeStableInsets() {
+   public WindowInsetsCompat consumeStableInsets() {
       return this.insets;
    }
 
-   public WindowInsetsWrapper consumeSystemWindowInsets() {
+   public WindowInsetsCompat consumeSystemWindowInsets() {
       return this.insets;
    }
 
@@ -137,7 +137,7 @@ public class InsetsCompat {
    public void setOverriddenInsets(InsetsValue[] insetsByType) {
    }
 
-   public void setRootWindowInsets(WindowInsetsWrapper rootInsets) {
+   public void setRootWindowInsets(WindowInsetsCompat rootInsets) {
    }
 
    public void setRootViewData(InsetsValue visibleInsets) {

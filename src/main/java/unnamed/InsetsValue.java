@@ -50,7 +50,7 @@ public final class InsetsValue {
 
     public final Insets toInsets() {
         int right = this.right;
-        return InsetsFactory.create(left, top, right, bottom);
+        return Insets.of(left, top, right, bottom);
     }
 
     @Override // java.lang.Object

@@ -3,9 +3,9 @@ package unnamed;
 import android.view.WindowInsets;
 
 /**
- * Adds nothing to InsetsCompatApi30; passes both insets objects straight through.
+ * Adds nothing to WindowInsetsCompatBase; passes both insets objects straight through.
  */
-public class InsetsWrapper extends InsetsCompatApi30 {
+public class InsetsWrapper extends WindowInsetsCompatBase {
     public InsetsWrapper(WindowInsetsCompat windowInsetsCompat, WindowInsets windowInsets) {
         super(windowInsetsCompat, windowInsets);
     }

@@ -11,13 +11,13 @@ public final class IntervalMerger implements Handler.Callback {
     public StreamManifest manifest;
     public final TreeMap<Long, Long> intervals;
     public final Scheduler scheduler;
-    public final Allocator allocator;
+    public final BufferAllocator allocator;
     public final Handler handler;
     public boolean paused;
     public boolean started;
     public final StateHolder lock;
 
-    public IntervalMerger(StreamManifest manifest, Scheduler scheduler, Allocator allocator) {
+    public IntervalMerger(StreamManifest manifest, Scheduler scheduler, BufferAllocator allocator) {
         this.manifest = manifest;
         this.scheduler = scheduler;
         this.allocator = allocator;

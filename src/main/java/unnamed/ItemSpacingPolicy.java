@@ -5,7 +5,7 @@ package unnamed;
  * Bit 64 opens a region where no spacing is added (sawBrace), and bit 8 on a parent keeps its
  * children from getting their own break.
  */
-public class ItemSpacingPolicy extends TaggedHolder {
+public class ItemSpacingPolicy extends ConfigStore {
     public boolean sawBrace;
 
     /**
@@ -50,7 +50,7 @@ public class ItemSpacingPolicy extends TaggedHolder {
     }
 
     public boolean needsSpace(JsonHolder node) {
-        // While sawBrace is set, no node gets spacing until drawShape clears the flag.
+        // While sawBrace is set, no node gets spacing until tailElement clears the flag.
         if (node == null || node == (JsonHolder) this.primary || this.sawBrace || isSpacingGlue(node)) {
             return false;
         }
@@ -84,34 +84,34 @@ public class ItemSpacingPolicy extends TaggedHolder {
     }
 
     @Override
-    public final void drawPath(Element element, int indent) {
+    public final void headElement(Element element, int indent) {
         if (needsSpace(element)) {
-            appendIndent(indent);
+            indent(indent);
         }
-        element.appendHead((Launcher) this.secondary, (TextConfig) this.tertiary);
+        element.appendHead((Accumulator) this.secondary, (TextConfig) this.tertiary);
         if (element.tag.hasFlag(64)) {
             this.sawBrace = true;
         }
     }
 
     @Override
-    public final void drawImage(ContainerNode container, int indent) {
+    public final void headLeaf(ContainerNode container, int indent) {
         if (needsSpace(container)) {
-            appendIndent(indent);
+            indent(indent);
         }
-        container.appendHead((Launcher) this.secondary, (TextConfig) this.tertiary);
+        container.appendHead((Accumulator) this.secondary, (TextConfig) this.tertiary);
     }
 
     @Override
-    public final void drawShape(Element element, int indent) {
+    public final void tailElement(Element element, int indent) {
         JsonHolder first = element.firstChild();
         while (isSpacingGlue(first)) {
             first = first.nextSibling();
         }
         if (needsSpace(first)) {
-            appendIndent(indent);
+            indent(indent);
         }
-        element.appendTail((Launcher) this.secondary, (TextConfig) this.tertiary);
+        element.appendTail((Accumulator) this.secondary, (TextConfig) this.tertiary);
         // With nested bit-64 elements, the flag clears only when the outermost one closes, meaning
         // no ancestor has bit 64.
         if (this.sawBrace && element.tag.hasFlag(64)) {
@@ -129,7 +129,7 @@ public class ItemSpacingPolicy extends TaggedHolder {
     }
 
     @Override
-    public final void drawText(TextLeaf text, int options, int indent) {
+    public final void headText(TextLeaf text, int options, int indent) {
         int spaces = 0;
         if (!this.sawBrace) {
             boolean parentHasBreak = hasFlagBreak(text.parent);
@@ -157,10 +157,10 @@ public class ItemSpacingPolicy extends TaggedHolder {
             }
             // Blank text never gets its own indent.
             if (!StreamHelpers.isBlank(text.getText()) && hasFlagBreak(text.parent) && needsSpace(text)) {
-                appendIndent(indent);
+                indent(indent);
             }
         }
-        super.drawText(text, spaces, indent);
+        super.headText(text, spaces, indent);
     }
 
     public ItemSpacingPolicy(Object first, Object second, Object third, byte flag) {

@@ -14,7 +14,7 @@ public final class IteratorContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public IteratorContinuation(Continuation continuation) {
+    public IteratorContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

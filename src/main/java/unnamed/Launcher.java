@@ -8,12 +8,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 /**
  * Small shared helpers: buffers for drawing, list mapping, command sets, source categories, the
- * WebView support-library proxies, task logging and Vorbis comment headers.
+ * WebView support-library proxies, task logging, blocking coroutine runs and Vorbis comment
+ * headers.
  */
 public abstract class Launcher {
 
@@ -124,6 +126,29 @@ public abstract class Launcher {
 
     public static Object newProxy(Class cls, Object handler) {
         return createProxy(cls, handler);
+    }
+
+    /**
+     * Runs block as a coroutine in context and blocks this thread until it has finished: its value
+     * is returned and its failure thrown. The context's dispatcher runs the block; this thread only
+     * waits, and an interrupt while waiting cancels the block.
+     */
+    public static Object run(Cancellation context, kotlin.jvm.functions.Function2 block) {
+        final Thread waiter = Thread.currentThread();
+        AsyncJob job = new AsyncJob(context, true) {
+            @Override
+            public void i(Object state) {
+                LockSupport.unpark(waiter);
+            }
+        };
+        job.start(StartMode.DEFAULT, job, block);
+        while (!job.isCompleted()) {
+            LockSupport.park(job);
+            if (Thread.interrupted()) {
+                job.cancelWith(new InterruptedException());
+            }
+        }
+        return job.getCompleted();
     }
 
     public static void log(NamedTask2 task, TaskScheduler scheduler, String message) {

@@ -21,7 +21,7 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
     public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
         switch (mode) {
             case 0: {
-                PopupHostView host = (PopupHostView) target;
+                PopupHost host = (PopupHost) target;
                 int margin = host.margin;
                 PopupWindow popupWindow = host.popupWindow;
                 // i..i4 are the new left, top, right, bottom and i5..i8 the old ones. Only a real
@@ -37,14 +37,14 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
             }
 
             default: {
-                ResponsiveLayout layout = (ResponsiveLayout) target;
-                View root = layout.root;
+                PlayerControlsAnimator layout = (PlayerControlsAnimator) target;
+                View root = layout.playerView;
                 // Space inside the root's padding. Width 500 with padding 16 on each side gives
                 // 468.
                 int availableWidth = root.getWidth() - root.getPaddingLeft() - root.getPaddingRight();
                 int availableHeight = root.getHeight() - root.getPaddingBottom() - root.getPaddingTop();
-                View header = layout.header;
-                int headerWidth = ResponsiveLayout.outerWidth(header);
+                View header = layout.centerControls;
+                int headerWidth = PlayerControlsAnimator.getViewWidthWithMargins(header);
                 int headerHorizontalPadding;
                 if (header != null) {
                     int paddingLeft = header.getPaddingLeft();
@@ -72,11 +72,11 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
                     headerVerticalPadding = 0;
                 }
                 int headerContentHeight = headerHeight - headerVerticalPadding;
-                int leadingWidth = ResponsiveLayout.outerWidth(layout.leading);
+                int leadingWidth = PlayerControlsAnimator.getViewWidthWithMargins(layout.timeView);
                 // Leading and trailing sit side by side, so their sum competes with the header's
                 // content width. Header 300, leading 120, trailing 200 gives 320.
-                int requiredWidth = Math.max(headerContentWidth, ResponsiveLayout.outerWidth(layout.trailing) + leadingWidth);
-                View footer = layout.footer;
+                int requiredWidth = Math.max(headerContentWidth, PlayerControlsAnimator.getViewWidthWithMargins(layout.overflowShowButton) + leadingWidth);
+                View footer = layout.bottomBar;
                 int footerHeight;
                 if (footer == null) {
                     footerHeight = 0;
@@ -90,17 +90,17 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
                 }
                 // Compact mode when the content no longer fits the available space
                 boolean compact = !(availableWidth > requiredWidth && availableHeight > footerHeight * 2 + headerContentHeight);
-                if (layout.compact != compact) {
-                    layout.compact = compact;
+                if (layout.isPlaybackHidden != compact) {
+                    layout.isPlaybackHidden = compact;
                     // Posted so it runs after this layout pass. It is queued only when the flag
                     // flips, so repeated layouts with no change add no tasks.
-                    view.post(new LayoutUpdateTask(layout, (byte) 1));
+                    view.post(new LayoutAction(layout, (byte) 1));
                 }
                 boolean widthChanged = (i3 - i) != (i7 - i5);
                 // Reads the flag as just updated. In non-compact mode every width change posts
                 // another task.
-                if (!layout.compact && widthChanged) {
-                    view.post(new LayoutUpdateTask(layout, (byte) 2));
+                if (!layout.isPlaybackHidden && widthChanged) {
+                    view.post(new LayoutAction(layout, (byte) 2));
                 }
                 break;
             }

@@ -21,7 +21,7 @@ public final class LazyFactory implements Task {
     }
 
     @Override
-    public final Object create() {
+    public final Object run() {
         cf2 unit = cf2.a;
         switch (this.kind) {
             case 0: {

@@ -18,7 +18,7 @@ public final class LazyFunctionSupplier extends LazySupplierBase implements Task
      * keeps nothing between calls.
      */
     @Override
-    public final Object get() {
+    public final Object run() {
         ResultUtils resultUtils = this.source.resultUtils;
         resultUtils.getClass();
         List list = this.handshake.peerCertificates();

@@ -25,22 +25,20 @@ public final class ListBuilder extends ElementBuffer {
     * Zero elements give the shared empty list and one gives a single-item list. Larger sizes wrap
     * the backing array, and needsCopy marks it as shared with the result.
     */
-   public final FixedList build() {
+   public final ImmutableList build() {
       int size = this.size;
       if (size != 0) {
          Object[] elements = this.elements;
          if (size != 1) {
-            FixedList list = FixedList.asList(size, elements);
+            ImmutableList list = new ImmutableArrayList(size, elements);
             this.size = list.size();
             this.needsCopy = true;
             return list;
          }
          Object first = elements[0];
          Objects.requireNonNull(first);
-         int marker = FixedList.INIT_FLAG;
-         return new SingleItemList(first);
+         return ImmutableList.n(first);
       }
-      int marker = FixedList.INIT_FLAG;
-      return ArrayBackedList.EMPTY;
+      return ImmutableArrayList.EMPTY;
    }
 }

@@ -25,7 +25,7 @@ public final class ListRenderer implements Task {
     }
 
     @Override
-    public final Object b() {
+    public final Object run() {
         switch (this.type) {
             case 0: {
                 // removeAllViews comes first so repeated calls replace the content instead of

@@ -15,7 +15,7 @@ public final class ListSource extends BaseSupplier implements Task {
     }
 
     @Override
-    public final Object get() {
+    public final Object run() {
         // Kind 0 returns the held list and kind 1 calls the wrapped task. Any other kind awaits a
         // BaseActivity2.
         byte kind = this.kind;

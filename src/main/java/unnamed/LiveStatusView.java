@@ -33,7 +33,7 @@ public final class LiveStatusView extends FrameLayout {
         this.actionHandler = actionHandler;
         this.stationName = str;
         RecyclerView recyclerView = new RecyclerView(context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         recyclerView.setItemAnimator(null);
         // The 160dp bottom padding with clipToPadding off lets the last rows scroll above the
         // bottom edge.

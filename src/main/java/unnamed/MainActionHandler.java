@@ -6,7 +6,7 @@ import java.util.AbstractMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public final class MainActionHandler implements ic0 {
+public final class MainActionHandler implements Callback2 {
     public final byte action;
 
     public final MainActivity activity;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Kind 0 handles a live check result for a page; any other kind opens a TMDB detail view. arg is
  * the page for kind 0 and the item type otherwise.
  */
-public final class MainActivityCallback implements ic0 {
+public final class MainActivityCallback implements Callback2 {
     public final byte kind;
     public final MainActivity activity;
 

@@ -25,7 +25,7 @@ public final class MainActivityTask implements Task {
     }
 
     @Override
-    public Object invoke() {
+    public Object run() {
         byte mode = this.mode;
         Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;

@@ -16,7 +16,7 @@ public final class ManagerTask implements Task {
     }
 
     @Override
-    public final Object call() {
+    public final Object run() {
         DanmakuManager manager = this.manager;
         switch (this.kind) {
             case 0:

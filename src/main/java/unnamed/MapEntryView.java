@@ -7,12 +7,12 @@ import java.util.Map;
  * Live view of one slot in the map's key and value arrays. Every access fails once the map's
  * modCount differs from the value captured at creation.
  */
-public final class MapEntryView implements Map.Entry, MutableEntryMarker {
-    public final IndexedMap map;
+public final class MapEntryView implements Map.Entry, kotlin.jvm.internal.markers.KMutableMap.Entry {
+    public final ny0 map;
     public final int index;
     public final int expectedModCount;
 
-    public MapEntryView(IndexedMap map, int index) {
+    public MapEntryView(ny0 map, int index) {
         this.map = map;
         this.index = index;
         this.expectedModCount = map.modCount;
@@ -59,7 +59,7 @@ public final class MapEntryView implements Map.Entry, MutableEntryMarker {
     @Override
     public final Object setValue(Object value) {
         this.checkModCount();
-        IndexedMap map = this.map;
+        ny0 map = this.map;
         // The map must permit writes before any value is stored.
         map.ensureMutable();
         Object[] values = map.values;

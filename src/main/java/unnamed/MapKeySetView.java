@@ -2,16 +2,16 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class MapKeySetView extends FixedSet {
-    public final transient FixedMap map; public final transient PairEntryList keys;
+public final class MapKeySetView extends ImmutableCollection {
+    public final transient ImmutableMap map; public final transient PairEntryList keys;
 
-    public MapKeySetView(FixedMap map, PairEntryList keys) {
+    public MapKeySetView(ImmutableMap map, PairEntryList keys) {
         this.map = map;
         this.keys = keys;
     }
 
     @Override
-    public final FixedList keySet() {
+    public final ImmutableList keySet() {
         return keys;
     }
 
@@ -32,7 +32,7 @@ public final class MapKeySetView extends FixedSet {
     }
 
     @Override
-    public final ReadOnlyIterator listIterator() {
+    public final Iterator listIterator() {
         return keys.listIterator(0);
     }
 

@@ -8,7 +8,7 @@ import java.util.Iterator;
  * Live view of the map's values. clear and remove write through to the map. add and addAll always
  * throw.
  */
-public final class MapValuesView extends AbstractCollection implements Collection, SetStorage {
+public final class MapValuesView extends AbstractCollection implements Collection, kotlin.jvm.internal.markers.KMutableCollection {
     public final ny0 map;
 
     public MapValuesView(ny0 map) {

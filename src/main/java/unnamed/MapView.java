@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Two views over an ImmutableIntList, chosen by kind. Kind 0 holds MultisetEntry items with
+ * Two views over an ImmutableIntList, chosen by kind. Kind 0 holds CountedEntry items with
  * counts. Other kinds delegate membership and size to the list.
  */
 public final class MapView extends ImmutableCollection {
@@ -27,7 +27,7 @@ public final class MapView extends ImmutableCollection {
         ImmutableMultisetBase immutableMultisetBase = this.source;
         switch (b) {
             case 0:
-                MultisetEntry multisetEntry = obj instanceof MultisetEntry ? (MultisetEntry) obj : null;
+                CountedEntry multisetEntry = obj instanceof CountedEntry ? (CountedEntry) obj : null;
                 // An entry matches only when its count is positive and equals the source count for
                 // its element. Null and non-entry objects give false.
                 return multisetEntry != null && multisetEntry.count() > 0 && ((ImmutableIntList) immutableMultisetBase).source.countOf(multisetEntry.element) == multisetEntry.count();
@@ -47,7 +47,7 @@ public final class MapView extends ImmutableCollection {
     }
 
     @Override // unnamed.ImmutableCollection
-    public final UnmodifiableIterator listIterator2() {
+    public final Iterator listIterator2() {
         return asImmutableList().listIterator(0);
     }
 

@@ -26,7 +26,6 @@ public final class MaxHeightScrollView extends ScrollView {
         } else {
             decorView = null;
         }
-        Field managedField = KeyDispatchHelper.frameworkField;
         WindowInsetsCompat windowInsetsCompat = WindowInsetsHelper.find(this);
         if (windowInsetsCompat == null) {
             if (decorView != null) {

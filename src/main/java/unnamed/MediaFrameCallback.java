@@ -6,5 +6,5 @@ import android.media.MediaFormat;
  * Called once per frame with two timestamps and two forms of format.
  */
 public interface MediaFrameCallback {
-   void onFrame(long frameTime, long renderTime, ob0 format, MediaFormat mediaFormat);
+   void onFrame(long frameTime, long renderTime, Format format, MediaFormat mediaFormat);
 }

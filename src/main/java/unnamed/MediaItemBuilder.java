@@ -10,38 +10,38 @@ import java.util.List;
  * and metadata, and a start position of Long.MIN_VALUE + 1.
  */
 public final class MediaItemBuilder {
-    public final AdsLoaderBuilder adsLoaderConfig;
+    public final LiveBuilder adsLoaderConfig;
     public final DrmBuilder drmConfig;
-    public final DrmOptions liveConfig;
-    public final kl0 mediaMetadata;
+    public final ClippingBuilder liveConfig;
+    public final ImmutableList mediaMetadata;
     public String mediaId;
-    public EmptyInfo playerSettings;
+    public RequestInfo playerSettings;
     public final List streamKeys;
     public final long startPositionUs;
     public Uri uri;
 
     public MediaItemBuilder() {
-        this.liveConfig = new DrmOptions();
+        this.liveConfig = new ClippingBuilder();
         this.drmConfig = new DrmBuilder();
         this.streamKeys = Collections.EMPTY_LIST;
-        KeyType keyType = kl0.k;
-        this.mediaMetadata = ImmutableArrayList.EMPTY_LIST;
-        this.adsLoaderConfig = new AdsLoaderBuilder();
-        this.playerSettings = EmptyInfo.DEFAULT;
+        kl0.EmptyIterator keyType = kl0.k;
+        this.mediaMetadata = ImmutableArrayList.EMPTY;
+        this.adsLoaderConfig = new LiveBuilder();
+        this.playerSettings = RequestInfo.DEFAULT;
         this.startPositionUs = -9223372036854775807L;
     }
 
     public final h41 build() {
         // A license URL set without a scheme id fails this check.
-        ControlUtils.checkStateFlag(this.drmConfig.licenseUrl == null || this.drmConfig.schemeId != null);
-        c41 mediaSource = null;
+        ControlUtils.checkStateFlag(this.drmConfig.licenseUri == null || this.drmConfig.uuid != null);
+        MediaSource mediaSource = null;
         Uri uri = this.uri;
         // With no uri, the item gets a null media source. DRM config is included only when a
         // scheme id is set.
         if (uri != null) {
-            DrmConfig drmConfig = this.drmConfig.schemeId != null ? new DrmConfig(this.drmConfig) : null;
-            kl0 immutableList = this.mediaMetadata;
-            mediaSource = new c41(uri, null, drmConfig, null, this.streamKeys, null, immutableList, this.startPositionUs);
+            DrmConfig drmConfig = this.drmConfig.uuid != null ? new DrmConfig(this.drmConfig) : null;
+            ImmutableList immutableList = this.mediaMetadata;
+            mediaSource = new MediaSource(uri, null, drmConfig, null, this.streamKeys, null, immutableList, this.startPositionUs);
         }
         Object defaultItem = h41.g;
         String str = this.mediaId;
@@ -49,6 +49,6 @@ public final class MediaItemBuilder {
         if (str == null) {
             str = "";
         }
-        return new h41(str, new DrmFactory(this.liveConfig), mediaSource, new AdsConfig(this.adsLoaderConfig), DefaultMetadata.DEFAULT, this.playerSettings);
+        return new h41(str, new ClippingSettings(this.liveConfig), mediaSource, new LiveSettings(this.adsLoaderConfig), DefaultMetadata.DEFAULT, this.playerSettings);
     }
 }

@@ -22,7 +22,7 @@ public final class MediaItemBundleCallback implements SessionCallback2, Callback
     }
 
     @Override
-    public Object readMediaItem(
+    public Object resolveChained(
             CommandReceiver commandReceiver, MediaItem2 mediaItem2, int controllerInterfaceVersion) {
         Bundle bundle = (Bundle) this.value;
         h41 mediaItem;

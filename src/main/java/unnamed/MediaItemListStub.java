@@ -19,7 +19,7 @@ public final class MediaItemListStub implements CallbackApi {
 	}
 
 	@Override
-	public Object readMediaItems(CommandReceiver receiver, MediaItem2 item, int playerReceiver) {
+	public Object resolveChained(CommandReceiver receiver, MediaItem2 item, int playerReceiver) {
 		switch (this.kind) {
 			case 0:
 				return readPlayerStubItems(this.binder, item, receiver, playerReceiver);

@@ -36,7 +36,7 @@ public final class MediaItemLoader implements Callback, CallbackApi, Action2 {
     }
 
     @Override
-    public Object resolveMediaItems(CommandReceiver session, MediaItem2 controller, int sequence) {
+    public Object resolveChained(CommandReceiver session, MediaItem2 controller, int sequence) {
         byte b = this.type;
         // Long.MIN_VALUE + 1, kept as the start position when playNow is true. Index -1 is used
         // likewise.
@@ -104,8 +104,9 @@ public final class MediaItemLoader implements Callback, CallbackApi, Action2 {
     }
 
     @Override
-    public void invoke(Object listener) {
+    public Object invoke(Object listener) {
         TimelineHolder timelineHolder = (TimelineHolder) this.flag;
         ((TimelineListener) listener).onTimelineChanged(timelineHolder.timeline, this.stateHolder ? 1 : 0);
+        return null;
     }
 }

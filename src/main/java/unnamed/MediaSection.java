@@ -6,18 +6,18 @@ import java.util.List;
 
 public final class MediaSection {
 
-    public final java.util.List items;
-    public final java.util.List extras;
+    public final java.util.List adaptations;
+    public final java.util.List events;
 
-    public MediaSection(String label, long trackCount, ArrayList items, List extras) {
-          this.label = label;
-          this.trackCount = trackCount;
+    public MediaSection(String id, long startMs, ArrayList adaptations, List events) {
+          this.id = id;
+          this.startMs = startMs;
           // Unmodifiable views, not copies: later changes to the caller's lists still show through
           // here. A null list throws NullPointerException.
-          this.items = Collections.unmodifiableList(items);
-          this.extras = Collections.unmodifiableList(extras);
+          this.adaptations = Collections.unmodifiableList(adaptations);
+          this.events = Collections.unmodifiableList(events);
     }
 
-    public final String label;
-    public final long trackCount;
+    public final String id;
+    public final long startMs;
 }

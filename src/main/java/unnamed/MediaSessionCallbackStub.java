@@ -68,10 +68,11 @@ public final class MediaSessionCallbackStub implements Callback, SessionCallback
     }
 
     @Override
-    public void invoke(Object object) {
+    public Object invoke(Object object) {
         MediaSessionId mediaSessionId = (MediaSessionId) this.source;
         long j = this.timestamp;
-        ((EventListener) object).onEvent(mediaSessionId, this.index, j);
+        ((EventListener) object).onBufferedPosition(mediaSessionId, this.index, j);
+        return null;
     }
 
     @Override
@@ -80,7 +81,7 @@ public final class MediaSessionCallbackStub implements Callback, SessionCallback
     }
 
     @Override
-    public Object handle(CommandReceiver commandReceiver, MediaItem2 mediaItem2, int i) {
+    public Object resolveChained(CommandReceiver commandReceiver, MediaItem2 mediaItem2, int i) {
         IBinder iBinder = (IBinder) this.source;
         List<Bundle> list;
         ImmutableArrayList immutableList;

@@ -59,26 +59,26 @@ public final class MediaSessionHandler extends Handler {
         boolean stateAllowed2 = this.stateAllowed;
         boolean actionAllowed2 = this.actionAllowed;
         ConfigState info = sessionLegacyStub.mapState(newPlayerInfo2);
-        TaggedHolder connectedControllersManager = sessionLegacyStub.controllerManager;
+        ConfigStore connectedControllersManager = sessionLegacyStub.controllerManager;
         ConfigState currentInfo = sessionLegacyStub.filterState(info);
         TracksInfo currentTracksInfo = currentInfo.tracks;
         RendererSet currentTimeline = currentInfo.rendererSet;
-        List<MediaItem2> connectedControllers = connectedControllersManager.getControllers();
-        LookupTable connections = (HashLookupTable) connectedControllersManager.connections;
+        List<MediaItem2> connectedControllers = connectedControllersManager.connectedControllers();
+        LookupTable connections = (HashLookupTable) connectedControllersManager.secondary;
         for (int i = 0; i < connectedControllers.size(); i++) {
             MediaItem2 controller = connectedControllers.get(i);
             try {
-                if (!connectedControllersManager.isLoaded(controller)) {
+                if (!connectedControllersManager.isConnected(controller)) {
                     continue;
                 }
-                connectedControllersManager.checkThread();
+                connectedControllersManager.verifyApplicationThread();
                 RequestState connectionState = (RequestState) connections.get(controller);
                 if (connectionState == null) {
                     // The controller must be in the list.
                     throw new NullPointerException();
                 }
                 RendererSet oldTimeline = connectionState.session;
-                connectedControllersManager.checkThread();
+                connectedControllersManager.verifyApplicationThread();
                 RequestState connectionState2 = (RequestState) connections.get(controller);
                 if (connectionState2 == null) {
                     // The controller must be in the list.
@@ -92,7 +92,7 @@ public final class MediaSessionHandler extends Handler {
                 boolean tracksUnchanged = actionAllowed2 && currentTracksInfo.equals(oldTracksInfo);
 
                 int result;
-                SequenceCounter counter = connectedControllersManager.getSequenceCounter(controller);
+                SequenceCounter counter = connectedControllersManager.sequencedFutureManager(controller);
                 // A controller without a sequence counter is sent sequence 0 only if it is
                 // privileged.
                 if (counter != null) {
@@ -103,11 +103,11 @@ public final class MediaSessionHandler extends Handler {
                     }
                     result = 0;
                 }
-                connectedControllersManager.checkThread();
+                connectedControllersManager.verifyApplicationThread();
                 connections.get(controller);
-                connectedControllersManager.checkThread();
+                connectedControllersManager.verifyApplicationThread();
                 connections.get(controller);
-                connectedControllersManager.checkThread();
+                connectedControllersManager.verifyApplicationThread();
                 RequestState connectionState3 = (RequestState) connections.get(controller);
                 Commands availableCommands;
                 if (connectionState3 != null) {
@@ -126,7 +126,7 @@ public final class MediaSessionHandler extends Handler {
                 // next push compares against the older values.
                 RendererSet newTimeline2 = timelineUnchanged ? oldTimeline : currentTimeline;
                 TracksInfo newTracksInfo = tracksUnchanged ? oldTracksInfo : currentTracksInfo;
-                connectedControllersManager.checkThread();
+                connectedControllersManager.verifyApplicationThread();
                 RequestState connectionState4 = (RequestState) connections.get(controller);
                 if (connectionState4 != null) {
                     connectionState4.session = newTimeline2;
@@ -134,7 +134,7 @@ public final class MediaSessionHandler extends Handler {
                 }
             } catch (DeadObjectException e) {
                 // A dead binder means the controller is gone. Drop it so later pushes skip it.
-                sessionLegacyStub.controllerManager.removeEntry(controller);
+                sessionLegacyStub.controllerManager.removeController(controller);
             } catch (RemoteException e) {
                 // Other remote failures are logged, and the loop continues with the next
                 // controller.

@@ -13,7 +13,7 @@ public final class MediaSourceHolder implements PlaylistSourceInfo {
     public final MaskedSource mediaSource;
     public final ArrayList pendingItems = new ArrayList();
 
-    public MediaSourceHolder(MediaSourceBase source, boolean useLazyPreparation) {
+    public MediaSourceHolder(BaseMediaSource source, boolean useLazyPreparation) {
         this.mediaSource = new MaskedSource(source, useLazyPreparation);
         // A new Object per holder makes each key unique, even for two holders of the same source.
         this.uid = new Object();
@@ -25,7 +25,7 @@ public final class MediaSourceHolder implements PlaylistSourceInfo {
     }
 
     @Override
-    public final MediaTimeline getTrack() {
+    public final RendererSet getTrack() {
         return this.mediaSource.timeline;
     }
 }

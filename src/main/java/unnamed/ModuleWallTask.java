@@ -42,7 +42,7 @@ public final class ModuleWallTask implements Task {
     }
 
     @Override
-    public final Object load() {
+    public final Object run() {
         int i = MainActivity.BASE_MARGIN_DP;
         BrowseGridLayout browseLayout = (BrowseGridLayout) webViewHolder.value;
         // The previous layout is told to restart its browse restore before it is replaced.

@@ -70,7 +70,7 @@ public final class MovieBrowseView extends LinearLayout implements BrowseScreen 
         // to the emptied list.
         this.memory.layoutState = null;
         this.bindAdapter();
-        this.gridView.g0(0);
+        this.gridView.scrollToPosition(0);
         this.load(true);
     }
 
@@ -121,9 +121,9 @@ public final class MovieBrowseView extends LinearLayout implements BrowseScreen 
         // The saved layout state is applied only when one exists, which is never right after
         // reset.
         if (scrollState2 != null) {
-            final dq1 layoutManager = this.gridView.getLayoutManager();
+            final RecyclerView.LayoutManager layoutManager = this.gridView.getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.b0(scrollState2);
+                layoutManager.onRestoreInstanceState(scrollState2);
             }
         }
     }
@@ -131,10 +131,10 @@ public final class MovieBrowseView extends LinearLayout implements BrowseScreen 
     public final void saveRestoreState() {
         this.browseRestoreGeneration = this.getBrowseRestoreGeneration() + 1;
         this.setBrowseRestoreActive(false);
-        final dq1 layoutManager = this.gridView.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = this.gridView.getLayoutManager();
         // The layout state is stored before the scope is cancelled, so the grid position is kept
         // for the next bindAdapter.
-        final Parcelable scrollState = (layoutManager != null) ? layoutManager.c0() : null;
+        final Parcelable scrollState = (layoutManager != null) ? layoutManager.onSaveInstanceState() : null;
         this.memory.layoutState = scrollState;
         MediaUtils.cancelScope(this.scope);
     }
@@ -429,7 +429,7 @@ public final class MovieBrowseView extends LinearLayout implements BrowseScreen 
         this.refreshFilters();
 
         this.gridView.setLayoutManager(
-                new GridLayoutManager(this.columnCount)
+                new GridLayoutManager((Context) activity, this.columnCount)
         );
         this.gridView.setPadding(
                 AppHelpers.dpToPx((Context) activity, 10),
@@ -443,8 +443,8 @@ public final class MovieBrowseView extends LinearLayout implements BrowseScreen 
         this.gridView.setVerticalScrollBarEnabled(false);
         // No item animator, so appended pages show without change animations.
         this.gridView.setItemAnimator(null);
-        this.gridView.h(new GridDecoration((Context) activity));
-        this.gridView.i(new ScrollListener2(this, (byte) 3));
+        this.gridView.addItemDecoration(new GridDecoration((Context) activity));
+        this.gridView.addOnScrollListener(new ScrollListener2(this, (byte) 3));
 
         this.countText.setGravity(8388611);
         this.countText.setPadding(

@@ -116,7 +116,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         ArrayList arrayList5 = (ArrayList)this.first;
         Context context2 = (Context)this.second;
         AbstractCollection abstractCollection = (LinkedHashSet)this.third;
-        ic0 callback2 = (ic0)this.fourth;
+        Callback2 callback2 = (Callback2)this.fourth;
         ArrayList arrayList6 = new ArrayList();
         Iterator iterator5 = arrayList5.iterator();
         while (iterator5.hasNext()) {

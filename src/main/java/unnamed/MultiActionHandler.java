@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * the opcode.
  */
 public final class MultiActionHandler implements Callback, ActionListener, Invoker, ThrowingRunnable,
-    Runner, SessionCallback2, Mutator, Mapper, Action2, CallbackApi {
+    Runner, Mutator, Mapper, Action2, CallbackApi {
   public final byte opcode;
   public final Object payload;
   public final Object argument;
@@ -144,9 +144,9 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
         }
       }
       case 20 -> {
-        LoadData info = (LoadData)payload;
-        LoadEvent type = (LoadEvent)argument;
-        ((SourceEventListener)player).onUpstreamDiscarded(info.index, (PeriodId)info.periodId, type);
+        ac0 info = (ac0)payload;
+        k41 type = (k41)argument;
+        ((l81)player).n(info.windowIndex, info.mediaPeriodId, type);
       }
       default -> {
         SegmentTracker resp = (SegmentTracker)payload;
@@ -198,11 +198,11 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
         callback.sendFilters(session.sessionKey, seq, filters.asBundle());
       }
       default -> {
-        PlaybackSettings params = (PlaybackSettings)argument;
+        PlaybackParameters params = (PlaybackParameters)argument;
         SessionKey key = session.sessionKey;
         Bundle parameters = new Bundle();
-        parameters.putFloat(PlaybackSettings.FIELD_SPEED, params.speed);
-        parameters.putFloat(PlaybackSettings.FIELD_PITCH, params.pitch);
+        parameters.putFloat(PlaybackParameters.FIELD_SPEED, params.speed);
+        parameters.putFloat(PlaybackParameters.FIELD_PITCH, params.pitch);
         callback.sendPlaybackParams(key, seq, parameters);
       }
     }
@@ -213,8 +213,8 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
     SubscriptionState call = (SubscriptionState) payload;
     PlaybackController2 session = (PlaybackController2) argument;
 
-    SessionEventListener listener = (SessionEventListener) player;
-    listener.onConnect(session, new ActionHost(key, call.owner));
+    EventListener listener = (EventListener) player;
+    listener.onEvents(session, new ActionHost(key, call.owner));
   }
 
   @Override
@@ -229,7 +229,6 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
     };
   }
 
-  @Override
   public int matchCandidate(Object info) {
     Context context = (Context)payload;
     TrackFormat format = (TrackFormat)argument;
@@ -246,12 +245,12 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
   }
 
   @Override
-  public void invoke(Object callback) {
+  public Object invoke(Object callback) {
     switch (opcode) {
       case 0 -> {
         MediaSessionId sessionId = (MediaSessionId)payload;
-        LoadEvent eventInfo = (LoadEvent)argument;
-        ((SessionEventListener) callback).onSessionEvent(sessionId, eventInfo);
+        k41 eventInfo = (k41)argument;
+        ((EventListener) callback).onUpstreamDiscarded(sessionId, eventInfo);
       }
       default -> {
         MediaEntry mediaItem = (MediaEntry)payload;
@@ -259,6 +258,7 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
         ((PlayerEventListener2) callback).onMediaItemTransition(reason, mediaItem);
       }
     }
+    return null;
   }
 
   @Override

@@ -78,7 +78,7 @@ internal class MultiModeHandler(val mode: Byte) : CodecAdapter, PlayerListener {
         secondary = request
     }
 
-    constructor(holder: SessionCallbackHolder, controller: ActiveCallHolder, callPlay: Boolean) : this(
+    constructor(holder: CommandReceiver, controller: MediaItem2, callPlay: Boolean) : this(
         PLAY_CALLBACK
     ) {
         secondary = holder
@@ -262,20 +262,20 @@ internal class MultiModeHandler(val mode: Byte) : CodecAdapter, PlayerListener {
         val i = mode.toInt()
         if (i != 2) {
             if (result as Boolean) {
-                val holder = secondary as SessionCallbackHolder
-                val controller = primary as ActiveCallHolder
+                val holder = secondary as CommandReceiver
+                val controller = primary as MediaItem2
                 val callPlay = active
                 val hasCurrentItem =
                     holder.player.hasCommand(16) && holder.player.currentItem() != null
                 val canResume = holder.player.hasCommand(31) || holder.player.hasCommand(20)
                 val target = holder.resolveController(controller)
                 val builder = TrackIdFilter()
-                builder.flags.add(1)
+                builder.add(1)
                 val commands = builder.build()
                 // Playback resumption runs only when there is no current item and a resume command
                 // is available. Otherwise play is called only when callPlay is true.
                 if (!hasCurrentItem && canResume) {
-                    val future = holder.callback.resumePlayback(holder.session, target)
+                    val future = holder.sessionCallback.resumePlayback(holder.sessionInstance, target)
                     val callback = PlayCallback(holder, target, callPlay, commands)
                     val executor = DispatchExecutor(holder, 3.toByte())
                     future.addListener(ActionRunnable2(future, callback), executor)
@@ -299,10 +299,10 @@ internal class MultiModeHandler(val mode: Byte) : CodecAdapter, PlayerListener {
             if (!active) {
                 sink.putBitmap(bitmap)
                 val request = secondary as SessionCallback4
-                val built = ByteValue(sink.build())
-                val controller = request.controller as SessionController
+                val built = BundleHolder(sink.build(), 0.toByte())
+                val controller = request.session as SessionController
                 val sequence = request.sequence
-                val info = request.info as ControllerInfo
+                val info = request.payload as ControllerInfo
                 controller.executor.execute(DispatchTask5(controller, sequence, info, built))
             }
         }

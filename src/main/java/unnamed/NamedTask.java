@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * One queued step chosen by kind. It always returns -1.
  */
-public final class NamedTask extends QueuedTask {
+public final class NamedTask extends NamedTask2 {
     public final byte kind;
     public final ConnectionState owner;
     public final int position;
@@ -20,7 +20,7 @@ public final class NamedTask extends QueuedTask {
     }
 
     @Override
-    public final long runOnce() {
+    public final long execute() {
         // Kind 0 writes a frame, kind 1 removes position from the owner's pending ids, and any
         // other kind writes length as an error code.
         switch (kind) {
@@ -55,7 +55,7 @@ public final class NamedTask extends QueuedTask {
                     int offset1 = this.position;
                     int i = length;
                     if (i != 0) {
-                        owner.writer.writeErrorCode(offset1, i);
+                        owner.writer.resetStream(offset1, i);
                     } else {
                         throw null;
                     }

@@ -8,6 +8,6 @@ public final class NoOpFrameListener implements MediaFrameCallback {
      * Ignores every frame, so passing it turns off per-frame handling.
      */
     @Override
-    public final void onFrame(long position, long pts, ob0 format, MediaFormat mediaFormat) {
+    public final void onFrame(long position, long pts, Format format, MediaFormat mediaFormat) {
     }
 }

@@ -42,7 +42,7 @@ public final class OptionPickerAction implements Callback2 {
                 // The grid must already have a layout manager, and it must be a GridLayoutManager,
                 // or this throws.
                 layoutManager.getClass();
-                ((GridLayoutManager) layoutManager).p1(movieBrowseView.columnCount);
+                ((GridLayoutManager) layoutManager).setSpanCount(movieBrowseView.columnCount);
                 return unit;
             case 1:
                 View view = (View) v;

@@ -11,26 +11,26 @@ import java.util.concurrent.CancellationException
  */
 suspend fun CoroutineScope.pageLoadCoroutine(
     refresh: Boolean,
-    cachePolicy: CachePolicy?,
+    cachePolicy: HomeLayout?,
     generation: Int,
-    state: HomeViewModel,
-    sourceSelection: SourceSelection?,
+    state: BrowseHomeView,
+    sourceSelection: Any?,
     pageNumber: Int,
-    pageSource: PageSource,
+    pageSource: HomeSection,
 ) {
-    val restoreScrollRunnable = state.restoreScrollRunnable
-    val pageResults = state.pageResults
-    val refreshLayout = state.refreshLayout
-    val pagesAdapter = state.pagesAdapter
-    val loadingPages = state.loadingPages
+    val restoreScrollRunnable = state.scrollRestoreTask
+    val pageResults = state.sectionResults
+    val refreshLayout = state.browseRefresh
+    val pagesAdapter = state.listAdapter
+    val loadingPages = state.sectionJobs
     // Only the current generation updates the row; the refresh spinner stops when the last
     // in-flight page finishes.
     fun finishLoading() {
-        if (generation == state.refreshGeneration) {
+        if (generation == state.loadGeneration) {
             loadingPages.remove(pageNumber)
             pagesAdapter.updateRow(state.lastIndex() + pageNumber)
             if (loadingPages.isEmpty()) {
-                state.isLoadingPage = false
+                state.showRefresh = false
                 refreshLayout.setRefreshing(false)
             }
         }
@@ -44,7 +44,7 @@ suspend fun CoroutineScope.pageLoadCoroutine(
             // Each IO step is followed by cancellation and staleness checks before writing
             // results.
             ensureActive()
-            if (generation != state.refreshGeneration) return
+            if (generation != state.loadGeneration) return
             val value = loaded.toList
             if (value != null && sourceSelection != null && cachePolicy.matchesPolicy(sourceSelection)) {
                 pageResults[pageNumber] = value
@@ -57,7 +57,7 @@ suspend fun CoroutineScope.pageLoadCoroutine(
             pageSource.loadPage(state, pageNumber, refresh, cachePolicy, sourceSelection)
         }
         ensureActive()
-        if (generation != state.refreshGeneration) return
+        if (generation != state.loadGeneration) return
         // A loaded page is stored only without a selection or when the cache policy still matches
         // it.
         if (sourceSelection == null || (cachePolicy != null && cachePolicy.matchesPolicy(sourceSelection))) {
@@ -66,8 +66,8 @@ suspend fun CoroutineScope.pageLoadCoroutine(
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        if (generation == state.refreshGeneration) {
-            state.pageErrors[pageNumber] = describeError(e)
+        if (generation == state.loadGeneration) {
+            state.sectionFailures[pageNumber] = describeError(e)
             // Removing first keeps a single pending scroll restore.
             state.removeCallbacks(restoreScrollRunnable)
             state.post(restoreScrollRunnable)

@@ -47,17 +47,17 @@ public final class PagerScrollListener extends RecyclerView.OnScrollListener {
         }
         // State 0 is RecyclerView.SCROLL_STATE_IDLE. The snapped view decides the page.
         if (newState == 0) {
-            LayoutManager layoutManager = pagerRecyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = pagerRecyclerView.getLayoutManager();
             View snapView = null;
-            if (layoutManager.e()) {
+            if (layoutManager.canScrollVertically()) {
                 snapView = dg1.c(layoutManager, this.snapHelper.e(layoutManager));
-            } else if (layoutManager.d()) {
+            } else if (layoutManager.canScrollHorizontally()) {
                 snapView = dg1.c(layoutManager, this.snapHelper.d(layoutManager));
             }
             if (snapView != null) {
-                LayoutManager layoutManager2 = pagerRecyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager2 = pagerRecyclerView.getLayoutManager();
                 layoutManager2.getClass();
-                int position = LayoutManager.getPosition(snapView);
+                int position = layoutManager2.getPosition(snapView);
                 boolean looping = this.looping;
                 List list = this.items;
                 int pageIndex = DiffCallback.toPageIndex(looping, list, position);
@@ -81,15 +81,15 @@ public final class PagerScrollListener extends RecyclerView.OnScrollListener {
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         PagerRecyclerView pagerRecyclerView = this.recyclerView;
-        LayoutManager layoutManager = pagerRecyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = pagerRecyclerView.getLayoutManager();
         layoutManager.getClass();
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-        int firstPosition = linearLayoutManager.I0();
+        int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
         // A negative position (none visible) is treated as 0.
         if (firstPosition < 0) {
             firstPosition = 0;
         }
-        View firstView = linearLayoutManager.q(firstPosition);
+        View firstView = linearLayoutManager.findViewByPosition(firstPosition);
         int left = firstView != null ? firstView.getLeft() : 0;
         float f = this.itemWidth;
         boolean looping = this.looping;

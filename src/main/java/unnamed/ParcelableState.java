@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 public final class ParcelableState extends StateBase {
 
     public static final Parcelable.Creator<ParcelableState> CREATOR = new StateCreator((byte) 1);
@@ -16,7 +18,7 @@ public final class ParcelableState extends StateBase {
     public ParcelableState(Parcel source, ClassLoader loader) {
         super(source, loader);
         // With no loader given, the nested parcelable is read with LayoutManager's class loader.
-        parcelableState = source.readParcelable(loader != null ? loader : LayoutManager.class.getClassLoader());
+        parcelableState = source.readParcelable(loader != null ? loader : RecyclerView.LayoutManager.class.getClassLoader());
     }
 
     @Override

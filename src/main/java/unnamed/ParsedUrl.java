@@ -6,8 +6,8 @@ import java.util.List;
 /**
  * The parts of an http or https URL after parsing (HttpUrlBuilder.parse): decoded user name and
  * password, host, port (the scheme's default when none is given) and the whole canonical text in
- * url. Parsing, percent-encoding and resolution follow okhttp3's HttpUrl, which is kept to carry
- * out the operations. HttpUrl is the kind that the builder makes.
+ * url (also urlString). Parsing, percent-encoding and resolution follow okhttp3's HttpUrl, which
+ * is kept to carry out the operations. HttpUrl is the kind that the builder makes.
  */
 public abstract class ParsedUrl {
     public final String scheme;
@@ -16,6 +16,7 @@ public abstract class ParsedUrl {
     public final String host;
     public final int port;
     public final String url;
+    public final String urlString;
     public final boolean isHttps;
     public final okhttp3.HttpUrl parsed;
 
@@ -27,6 +28,7 @@ public abstract class ParsedUrl {
         this.host = parsed.host();
         this.port = parsed.port();
         this.url = parsed.toString();
+        this.urlString = this.url;
         this.isHttps = parsed.isHttps();
     }
 
@@ -49,10 +51,6 @@ public abstract class ParsedUrl {
 
     public final List<String> pathSegments() {
         return this.parsed.pathSegments();
-    }
-
-    public final String getUrlString() {
-        return this.url;
     }
 
     /** The link resolved against this URL, or null when the result is not a valid http(s) URL. */

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 
-public final class PipeSource implements StreamSource {
+public final class PipeSource implements Source {
     public final Connection pipe;
     public final long maxBufferSize;
     public boolean sinkClosed;
@@ -18,7 +18,7 @@ public final class PipeSource implements StreamSource {
     }
 
     @Override
-    public final StreamTimeout timeout() {
+    public final HeartbeatTask timeout() {
         return this.pipe.timeout;
     }
 

@@ -42,7 +42,7 @@ suspend fun CoroutineScope.loadBrowseItems(view: BrowseHomeView, generation: Int
                 val items = view.sectionCache?.itemsAt(index)
                 if (items != null) view.cachedItems[index] = items
             }
-            listAdapter.refresh()
+            listAdapter.notifyDataSetChanged()
             view.loadPage()
             return
         }
@@ -58,7 +58,7 @@ suspend fun CoroutineScope.loadBrowseItems(view: BrowseHomeView, generation: Int
             emptyText.visibility = if (inlineMode) View.VISIBLE else View.GONE
             emptyText.text = view.loadError!!.displayText()
             view.preloadJob = null
-            listAdapter.refresh()
+            listAdapter.notifyDataSetChanged()
             view.swipeRefresh.isRefreshing = false
             // Removing before posting leaves at most one pending refreshTask.
             view.removeCallbacks(refreshTask)

@@ -40,6 +40,10 @@ import javax.net.ssl.SSLSession;
 
 import org.json.JSONObject;
 
+import kotlin.text.Charsets;
+import okhttp3.CipherSuite;
+import okhttp3.TlsVersion;
+
 public abstract class PlaybackUtils {
     public static final Joiner resumeToken = new Joiner("RESUME_TOKEN", (byte) 5);
     public static final Joiner noOwner = new Joiner("NO_OWNER", (byte) 5);
@@ -158,12 +162,12 @@ public abstract class PlaybackUtils {
             if (string2 != null) {
                 switch (string2) {
                     case "boolean":
-                        if (!ArrayHelpers.listOf(new String[]{"true", "false"}).contains(str)) {
+                        if (!kotlin.collections.CollectionsKt.listOf(new String[]{"true", "false"}).contains(str)) {
                             return "请选择开关状态";
                         }
                         return null;
                     case "number":
-                        Double parseDoubleOrNull = NumberParser.parseDoubleOrNull(str);
+                        Double parseDoubleOrNull = kotlin.text.StringsKt.toDoubleOrNull(str);
                         if (parseDoubleOrNull == null || !(Math.abs(parseDoubleOrNull.doubleValue()) <= Double.MAX_VALUE)) {
                             return "请输入有效数字";
                         }
@@ -208,7 +212,7 @@ public abstract class PlaybackUtils {
                         } catch (Throwable th) {
                             o = new Failure(th);
                         }
-                        if (FailureUtils.exceptionOrNull(o) != null) {
+                        if (Result.exceptionOrNull(o) != null) {
                             return "请输入有效网址";
                         }
                         return null;
@@ -227,19 +231,19 @@ public abstract class PlaybackUtils {
         return new Holder();
     }
 
-    public static final LinearLayout createSectionHeader(Context context, String str, Action action) {
+    public static final LinearLayout createSectionHeader(Context context, String str, Task action) {
         str.getClass();
         LinearLayout layout = ViewFactory.createHorizontalRow(context);
         layout.setGravity(16);
         layout.setBaselineAligned(false);
         layout.setTag("audio-section-heading");
         layout.setPadding(ViewFactory.dpToPx(context, 18), 0, ViewFactory.dpToPx(context, 18), 0);
-        TextView titleView = ViewFactory.createTextView(context, str, 18.0f, ThemeColors.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+        TextView titleView = ViewFactory.createTextView(context, str, 18.0f, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
         titleView.setGravity(16);
         titleView.setMaxLines(1);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         layout.addView(titleView, new LinearLayout.LayoutParams(0, ViewFactory.dpToPx(context, 48), 1.0f));
-        TextView view = ViewFactory.createDefaultTextView(context, "全部  ›", 12.0f, ThemeColors.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+        TextView view = ViewFactory.createDefaultTextView(context, "全部  ›", 12.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
         view.setGravity(17);
         view.setMinimumWidth(ViewFactory.dpToPx(context, 56));
         view.setFocusable(true);
@@ -249,9 +253,9 @@ public abstract class PlaybackUtils {
         return layout;
     }
 
-    public static void requireState(String str, boolean z) throws SniffException {
+    public static void requireState(String str, boolean z) throws DanmakuException {
         if (!z) {
-            throw SniffException.malformedWithCause(str, null);
+            throw DanmakuException.malformedWithCause(str, null);
         }
     }
 
@@ -276,7 +280,7 @@ public abstract class PlaybackUtils {
         }
     }
 
-    public static ByteArrayRequestBody createRequestBody(String str, MediaType mediaType) {
+    public static ByteArrayBody createRequestBody(String str, MediaType mediaType) {
         str.getClass();
         Charset charset = Charsets.UTF_8;
         MediaType mediaType2 = mediaType;
@@ -297,7 +301,7 @@ public abstract class PlaybackUtils {
         bytes.getClass();
         int length = bytes.length;
         ArrayUtils.checkOffsetAndCount(bytes.length, 0L, length);
-        return new ByteArrayRequestBody(mediaType2, length, bytes);
+        return new ByteArrayBody(mediaType2, length, bytes);
     }
 
     public static String getLastPlayInfo(Context context, String str, String str2) {
@@ -329,11 +333,11 @@ public abstract class PlaybackUtils {
         return (String) episode;
     }
 
-    public static final TextView createButton(Context context, String str, boolean z, Action action) {
+    public static final TextView createButton(Context context, String str, boolean z, Task action) {
         str.getClass();
-        TextView view = ViewFactory.createTextView(context, str, 13.0f, z ? ThemeColors.lightTheme ? -1 : ThemeColors.getBackgroundColor() : ThemeColors.getTextColor(), z);
+        TextView view = ViewFactory.createTextView(context, str, 13.0f, z ? MediaUtils.darkTheme ? -1 : MediaUtils.backgroundColor() : MediaUtils.primaryTextColor(), z);
         view.setGravity(17);
-        view.setTextColor(new ColorStateList(new int[][]{new int[]{-16842910}, new int[0]}, new int[]{ThemeColors.lightTheme ? -9142904 : -6642510, z ? ThemeColors.lightTheme ? -1 : ThemeColors.getBackgroundColor() : ThemeColors.getTextColor()}));
+        view.setTextColor(new ColorStateList(new int[][]{new int[]{-16842910}, new int[0]}, new int[]{MediaUtils.darkTheme ? -9142904 : -6642510, z ? MediaUtils.darkTheme ? -1 : MediaUtils.backgroundColor() : MediaUtils.primaryTextColor()}));
         view.setMinHeight(ViewFactory.dpToPx(context, 48));
         view.setPadding(ViewFactory.dpToPx(context, 14), ViewFactory.dpToPx(context, 10), ViewFactory.dpToPx(context, 14), ViewFactory.dpToPx(context, 10));
         Context context2 = view.getContext();
@@ -347,7 +351,7 @@ public abstract class PlaybackUtils {
 
     public static final void setLeadingIcon(TextView textView, String str) {
         String replace = TextUtils2.replace(textView.getText().toString(), "\ufffc");
-        int sizeOf = TextHelpers.sizeOf(textView, 17);
+        int sizeOf = ViewFactory.dpToPx(textView.getContext(), 17);
         IconDrawable iconDrawable = new IconDrawable(Objects.requireNonNull(textView.getContext()), str, textView.getCurrentTextColor());
         iconDrawable.layout(0, 0, sizeOf, sizeOf);
         IconSpan span = new IconSpan(sizeOf, replace, textView, iconDrawable);
@@ -362,14 +366,14 @@ public abstract class PlaybackUtils {
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(new int[]{-16842910}, createRoundedBackground(context, z, true));
         stateListDrawable.addState(new int[0], createRoundedBackground(context, z, false));
-        return new RippleDrawable(ColorStateList.valueOf(ThemeColors.lightTheme ? 540040874 : 1090519039), stateListDrawable, null);
+        return new RippleDrawable(ColorStateList.valueOf(MediaUtils.darkTheme ? 540040874 : 1090519039), stateListDrawable, null);
     }
 
     public static final GradientDrawable createRoundedBackground(Context context, boolean z, boolean z2) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(ViewFactory.dpToPx(context, 14));
-        gradientDrawable.setColor(z2 ? ThemeColors.lightTheme ? 544901014 : 411011478 : z ? ThemeColors.lightTheme ? -14457675 : Color.rgb(166, 201, 255) : ThemeColors.lightTheme ? 1358954495 : 620756991);
-        gradientDrawable.setStroke(ViewFactory.dpToPx(context, 1), z2 ? 612338070 : ThemeColors.lightTheme ? 811626624 : 956301311);
+        gradientDrawable.setColor(z2 ? MediaUtils.darkTheme ? 544901014 : 411011478 : z ? MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255) : MediaUtils.darkTheme ? 1358954495 : 620756991);
+        gradientDrawable.setStroke(ViewFactory.dpToPx(context, 1), z2 ? 612338070 : MediaUtils.darkTheme ? 811626624 : 956301311);
         return gradientDrawable;
     }
 
@@ -384,11 +388,11 @@ public abstract class PlaybackUtils {
         if (display == null || !display.isHdr()) {
             return false;
         }
-        Display.HdrCapabilities hdrCapabilitiesOf = DisplayHdr.hdrCapabilitiesOf(display);
+        Display.HdrCapabilities hdrCapabilitiesOf = ConcurrentUtils.hdrCapabilitiesOf(display);
         if (hdrCapabilitiesOf == null) {
             return false;
         }
-        for (int i : DisplayHdr.supportedHdrTypesOf(hdrCapabilitiesOf)) {
+        for (int i : ConcurrentUtils.supportedHdrTypesOf(hdrCapabilitiesOf)) {
             if (i == 1) {
                 return true;
             }
@@ -451,7 +455,7 @@ public abstract class PlaybackUtils {
     public static Handshake createHandshake(SSLSession sSLSession) {
         List list;
         ListSource listSource;
-        List emptyList = CollectionDefaults.emptyList;
+        List emptyList = EmptyList.j;
         String cipherSuite = sSLSession.getCipherSuite();
         if (cipherSuite == null) {
             Logger2.fatal("cipherSuite == null");
@@ -534,8 +538,8 @@ public abstract class PlaybackUtils {
         editText.setHint(str);
         editText.setTextSize(14.0f);
         editText.setSingleLine();
-        editText.setTextColor(ThemeColors.lightTheme ? -14670805 : Color.rgb(238, 241, 246));
-        editText.setHintTextColor(ThemeColors.lightTheme ? -9735298 : Color.rgb(144, 153, 168));
+        editText.setTextColor(MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246));
+        editText.setHintTextColor(MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168));
         editText.setPadding(ViewFactory.dpToPx(context, 14), 0, ViewFactory.dpToPx(context, 14), 0);
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(new int[]{android.R.attr.state_focused}, createInputBackground(context, true));
@@ -546,21 +550,21 @@ public abstract class PlaybackUtils {
 
     public static final GradientDrawable createInputBackground(Context context, boolean z) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(ThemeColors.lightTheme ? -1052171 : -15065305);
+        gradientDrawable.setColor(MediaUtils.darkTheme ? -1052171 : -15065305);
         gradientDrawable.setCornerRadius(ViewFactory.dpToPx(context, 14));
         if (z) {
             int dip = ViewFactory.dpToPx(context, 1);
             if (dip < 1) {
                 dip = 1;
             }
-            gradientDrawable.setStroke(dip, ThemeColors.lightTheme ? -14457675 : Color.rgb(166, 201, 255));
+            gradientDrawable.setStroke(dip, MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255));
         }
         return gradientDrawable;
     }
 
     public static final TextView createLabel(Context context, String str) {
         context.getClass();
-        TextView view = ViewFactory.createTextView(context, str, 12.0f, ThemeColors.lightTheme ? -9735298 : Color.rgb(144, 153, 168), true);
+        TextView view = ViewFactory.createTextView(context, str, 12.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), true);
         view.setPadding(ViewFactory.dpToPx(context, 4), ViewFactory.dpToPx(context, 14), 0, ViewFactory.dpToPx(context, 8));
         return view;
     }
@@ -572,7 +576,7 @@ public abstract class PlaybackUtils {
     // Preference key: hex SHA-256 of both parts joined by a NUL character.
     public static String sha256Hex(String str, String str2) throws IOException, NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        byte[] bytes = TextHelpers.join(str, "\u0000", str2).getBytes(Charsets.UTF_8);
+        byte[] bytes = (str + "\u0000" + str2).getBytes(Charsets.UTF_8);
         bytes.getClass();
         byte[] digest2 = digest.digest(bytes);
         digest2.getClass();
@@ -606,7 +610,7 @@ public abstract class PlaybackUtils {
             } catch (Throwable th) {
                 jSONObject = new Failure(th);
             }
-            if (FailureUtils.exceptionOrNull(jSONObject) != null) {
+            if (Result.exceptionOrNull(jSONObject) != null) {
                 jSONObject = new JSONObject();
             }
             JSONObject jSONObject2 = (JSONObject) jSONObject;
@@ -618,13 +622,13 @@ public abstract class PlaybackUtils {
                         arrayList.add(obj);
                     }
                 }
-                List sorted = ListUtils.sorted(arrayList, new Comparator2((byte) 11));
+                List sorted = kotlin.collections.CollectionsKt.sortedWith(arrayList, new Comparator2((byte) 11));
                 // Drop the first entries so that at most 127 stay stored.
                 int size = sharedPreferences.getAll().size() - 127;
                 if (size < 0) {
                     size = 0;
                 }
-                for (Map.Entry entry : (List<Map.Entry>) ListUtils.takeFirst(sorted, size)) {
+                for (Map.Entry entry : (List<Map.Entry>) kotlin.collections.CollectionsKt.take(sorted, size)) {
                     sharedPreferences.edit().remove((String) entry.getKey()).apply();
                 }
             }

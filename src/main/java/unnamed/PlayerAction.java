@@ -25,7 +25,7 @@ public final class PlayerAction implements Task {
     }
 
     @Override
-    public final Object perform() {
+    public final Object run() {
         byte b2 = this.action;
         boolean z = false;
         cf2 unit = cf2.a;

@@ -29,7 +29,7 @@ public final class PlayerDialogAction implements Task {
     }
 
     @Override
-    public final  Object execute() {
+    public final  Object run() {
         switch (actionId) {
             case 0:
                 PlayerActivity host = activity;
@@ -188,7 +188,7 @@ public final class PlayerDialogAction implements Task {
                             lastRunMillis, uiContext
                     )
             );
-            rv.g0(closeDfn.rank);
+            rv.scrollToPosition(closeDfn.rank);
 
             // -1 is MATCH_PARENT. A height of 0 with weight 1 lets the list fill the height below
             // the header.

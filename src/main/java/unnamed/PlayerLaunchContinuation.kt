@@ -4,6 +4,7 @@ import dev.belsara.app.PlayerActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.withContext
 
 internal suspend fun playerLaunchContinuation(
@@ -14,9 +15,9 @@ internal suspend fun playerLaunchContinuation(
 ) {
     try {
         val resolved = withContext(Dispatchers.IO) {
-            SuspendTask(media, 9)
+            SuspendTask(9.toByte(), media).invoke(null) as StreamSource
         }
-        MediaUtils.cancelChildren(scope)
+        scope.coroutineContext.cancelChildren()
         // A newer launch changes generation, so a stale result is dropped rather than replacing
         // the current source.
         if (activity.isActive && activity.generation == generation) {

@@ -27,7 +27,7 @@ public final class PlayerOptionsProvider implements Task {
     }
 
     @Override
-    public final Object get() {
+    public final Object run() {
         byte kind = this.kind;
         Unit unit = Unit.INSTANCE;
         List values = this.values;

@@ -20,7 +20,7 @@ public final class PlayerStateAccessor implements Task {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object run() {
         byte kind = this.kind;
         cf2 unit = cf2.a;
         SheetDialog sheetDialog = this.sheetDialog;

@@ -14,7 +14,7 @@ public final class PlayerTask implements Task {
    }
 
    @Override
-   public final Object execute() {
+   public final Object run() {
       boolean result = false;
       MediaProxySession owner = this.owner;
       switch (this.kind) {

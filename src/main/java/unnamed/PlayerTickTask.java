@@ -301,7 +301,7 @@ public final class PlayerTickTask implements Runnable {
                                             activity.hiddenOverlay = true;
                                             int episodeIndex = selection.rank;
                                             long currentSessionId = activity.sessionId;
-                                            activity.overlayJob = AppHelpers.startAsyncDefault(RegexUtil.lifecycleScope(activity), null, null, new EpisodePreloader(activity, currentSessionId, selection, episodeIndex, nextIndex, null), 3);
+                                            activity.overlayJob = AppHelpers.startAsyncDefault(RegexUtil.lifecycleScope(activity), null, null, new EpisodePreloader(activity, currentSessionId, selection, episodeIndex, nextIndex), 3);
                                         }
                                     }
                                 } else {

@@ -24,8 +24,8 @@ public final class PosterStripView extends RecyclerView {
       }
 
       this.columnWidth = width;
-      LinearLayoutManager manager = new LinearLayoutManager(0);
-      manager.C = 1;
+      LinearLayoutManager manager = new LinearLayoutManager(context, 0, false);
+      manager.setInitialPrefetchItemCount(1);
       this.setLayoutManager(manager);
       this.setItemAnimator((RecyclerView.ItemAnimator)null);
       // Items scroll under the 18dp start padding and the 6dp end padding instead of being clipped

@@ -8,7 +8,7 @@ import java.util.Arrays;
  * The fields serve two uses. enqueue treats buffer as a power-of-two ring with mask = capacity -
  * 1. addPosition reuses mask as a pair count and buffer as flat [position, distance] pairs.
  */
-public final class PrefetchRegistry {
+public final class PrefetchRegistry implements RecyclerView.LayoutManager.LayoutPrefetchRegistry {
     public int[] buffer;
     public int head;
     public int mask;
@@ -47,6 +47,7 @@ public final class PrefetchRegistry {
         }
     }
 
+    @Override
     public void addPosition(int layoutPosition, int pixelDistance) {
         if (layoutPosition >= 0) {
             if (pixelDistance >= 0) {
@@ -84,16 +85,16 @@ public final class PrefetchRegistry {
         if (buffer != null) {
             Arrays.fill(buffer, -1);
         }
-        LayoutManager layoutManager = recyclerView.w;
-        if (recyclerView.v == null || layoutManager == null || !layoutManager.i) {
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (recyclerView.getAdapter() == null || layoutManager == null || !layoutManager.isItemPrefetchEnabled()) {
             return;
         }
         if (nested) {
             if (!recyclerView.n.j()) {
-                layoutManager.i(recyclerView.v.b(), this);
+                layoutManager.collectInitialPrefetchPositions(recyclerView.getAdapter().getItemCount(), this);
             }
-        } else if (!recyclerView.O()) {
-            layoutManager.h(this.head, this.tail, recyclerView.p0, this);
+        } else if (!recyclerView.hasPendingAdapterUpdates()) {
+            layoutManager.collectAdjacentPrefetchPositions(this.head, this.tail, recyclerView.p0, this);
         }
         int count = this.mask;
         // Only a count above the previously recorded j updates j and k and calls l.p().

@@ -20,7 +20,7 @@ public final class ProgressUpdater implements Callback, Action2 {
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final Object invoke(Object obj) {
         RequestHolder holder = (RequestHolder) obj;
         RequestOwner owner = holder.owner;
         // Only the owner's current request acts, so stale holders are ignored.
@@ -37,5 +37,6 @@ public final class ProgressUpdater implements Callback, Action2 {
                 }
             }
         }
+        return null;
     }
 }

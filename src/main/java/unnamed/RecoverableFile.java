@@ -12,10 +12,10 @@ import java.util.UUID;
 public final class RecoverableFile {
     public final File file;
 
-    public final ic0 writer;
+    public final Callback2 writer;
     public final String sourceLabel;
     public final long maxSize;
-    public final ic0 reader;
+    public final Callback2 reader;
 
     public final File backupFile;
 
@@ -23,7 +23,7 @@ public final class RecoverableFile {
     public Exception lastError;
     public boolean recovered;
 
-    public RecoverableFile(File file, EntryFunction writer, String sourceLabel, ic0 reader, int defaults) {
+    public RecoverableFile(File file, EntryFunction writer, String sourceLabel, Callback2 reader, int defaults) {
         // Bit 2 drops the writer, so writes are checked with the reader. Bit 4 replaces the label.
         // Bit 8 lifts the size cap; without it the cap is 33_554_432 bytes (32 MiB).
         if ((defaults & 2) != 0) {
@@ -97,8 +97,8 @@ public final class RecoverableFile {
             String message = this.sourceLabel.concat("索引过大");
             throw new IllegalArgumentException(message.toString());
         } else {
-            ic0 validator = this.writer;
-            ic0 target = validator;
+            Callback2 validator = this.writer;
+            Callback2 target = validator;
             if (validator == null) {
                 target = this.reader;
             }
@@ -130,8 +130,8 @@ public final class RecoverableFile {
             String message = this.sourceLabel.concat("索引尚未恢复，已阻止覆盖原记录");
             throw new IllegalStateException(message.toString());
         } else {
-            ic0 validator = this.writer;
-            ic0 target = validator;
+            Callback2 validator = this.writer;
+            Callback2 target = validator;
             if (validator == null) {
                 target = this.reader;
             }

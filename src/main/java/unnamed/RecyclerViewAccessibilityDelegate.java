@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Forwards accessibility events, node info and actions to the wrapped RecyclerView's layout
- * manager. The forwarding is skipped when recyclerView.O() is true or there is no layout manager.
+ * manager. The forwarding is skipped when recyclerView.hasPendingAdapterUpdates() is true or
+ * there is no layout manager.
  */
 public final class RecyclerViewAccessibilityDelegate extends AccessibilityDelegateBase {
    public final RecyclerView recyclerView;
@@ -28,8 +29,9 @@ public final class RecyclerViewAccessibilityDelegate extends AccessibilityDelega
    public final void onInitializeAccessibilityEvent(View view, AccessibilityEvent event) {
       super.onInitializeAccessibilityEvent(view, event);
       // The event is handed to the layout manager only if the view is a RecyclerView and the
-      // owner's O() is false. Otherwise only the base initialization applies.
-      if (view instanceof RecyclerView && !this.recyclerView.O()) {
+      // owner's hasPendingAdapterUpdates() is false. Otherwise only the base initialization
+      // applies.
+      if (view instanceof RecyclerView && !this.recyclerView.hasPendingAdapterUpdates()) {
          RecyclerView recycler = (RecyclerView)view;
          if (recycler.getLayoutManager() != null) {
             recycler.getLayoutManager().onInitializeAccessibilityEvent(event);
@@ -43,8 +45,8 @@ public final class RecyclerViewAccessibilityDelegate extends AccessibilityDelega
       // rather than replacing it.
       defaultDelegate.onInitializeAccessibilityNodeInfo(view, nodeInfo.info);
       RecyclerView recycler = this.recyclerView;
-      if (!recycler.O() && recycler.getLayoutManager() != null) {
-         LayoutManager layoutManager = recycler.getLayoutManager();
+      if (!recycler.hasPendingAdapterUpdates() && recycler.getLayoutManager() != null) {
+         RecyclerView.LayoutManager layoutManager = recycler.getLayoutManager();
          RecyclerView owner = layoutManager.recyclerView;
          layoutManager.onInitializeAccessibilityNodeInfo(owner.l, owner.p0, nodeInfo);
       }
@@ -58,7 +60,7 @@ public final class RecyclerViewAccessibilityDelegate extends AccessibilityDelega
          return true;
       } else {
          RecyclerView recycler = this.recyclerView;
-         if (!recycler.O() && recycler.getLayoutManager() != null) {
+         if (!recycler.hasPendingAdapterUpdates() && recycler.getLayoutManager() != null) {
             return recycler.getLayoutManager().performAccessibilityAction(action, arguments);
          } else {
             return false;

@@ -79,7 +79,7 @@ class RefreshCategoriesCoroutine(
                 home.showError()
             } else {
                 home.query = "刷新失败，显示已有内容"
-                home.adapter.insertItem(1)
+                home.adapter.notifyItemChanged(1)
             }
         } finally {
             // This runs after success, failure and cancellation, so the loading indicators always
@@ -88,8 +88,8 @@ class RefreshCategoriesCoroutine(
             home.refreshLayout.isRefreshing = false
             home.progressBar.visibility = View.GONE
             if (home.state.result != null) {
-                home.adapter.insertItem(1)
-                home.adapter.insertItem(home.adapter.itemCount - 1)
+                home.adapter.notifyItemChanged(1)
+                home.adapter.notifyItemChanged(home.adapter.itemCount - 1)
             }
         }
     }

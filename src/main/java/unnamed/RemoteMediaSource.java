@@ -16,30 +16,30 @@ public final class RemoteMediaSource extends BaseMediaSource{
     public final Format format;
     public final DataSpec dataSpec;
 
-    public RemoteMediaSource(MediaSourceConfig config, ActionHost dataSourceFactory,
+    public RemoteMediaSource(MediaSourceConfig config, SourceProvider dataSourceFactory,
        RetryPolicy drmSessionManagerProvider) {
         this.dataSourceFactory = dataSourceFactory;
         this.drmSessionManagerProvider = drmSessionManagerProvider;
         
-        DrmOptions drmOptions = new DrmOptions();
+        ClippingBuilder clippingBuilder = new ClippingBuilder();
         DrmBuilder drmBuilder = new DrmBuilder();
         List subtitleConfigurations = Collections.EMPTY_LIST;
-        AdsLoaderBuilder adsLoaderBuilder = new AdsLoaderBuilder();
-        EmptyInfo emptyInfo = EmptyInfo.EMPTY;
+        LiveBuilder liveBuilder = new LiveBuilder();
+        RequestInfo requestInfo = RequestInfo.EMPTY;
         Uri uri = Uri.EMPTY;
         // A null config.uri throws NullPointerException here, before the check further down.
         String mediaId = config.uri.toString();
         mediaId.getClass();
         ImmutableList tags = ImmutableList.copyOf(ImmutableList.of(config));
         // A license URI requires a scheme; a new DrmBuilder passes.
-        ControlUtils.checkState(drmBuilder.licenseUri == null || drmBuilder.scheme != null);
+        ControlUtils.checkStateFlag(drmBuilder.licenseUri == null || drmBuilder.uuid != null);
         // uri is Uri.EMPTY, never null, so localConfiguration is always built.
         MediaSource localConfiguration = uri != null
-            ? new MediaSource(uri, null, drmBuilder.scheme != null ? new DrmConfig(drmBuilder) : null, null,
+            ? new MediaSource(uri, null, drmBuilder.uuid != null ? new DrmConfig(drmBuilder) : null, null,
                 subtitleConfigurations, null, tags, -9223372036854775807L)
             : null;
-        mediaItemHolder = new MediaItem(mediaId, new DrmFactory(drmOptions), localConfiguration,
-            new AdsConfig(adsLoaderBuilder), DefaultMetadata.EMPTY, emptyInfo);
+        mediaItemHolder = new MediaItem(mediaId, new ClippingSettings(clippingBuilder), localConfiguration,
+            new LiveSettings(liveBuilder), DefaultMetadata.EMPTY, requestInfo);
         FormatBuilder format=new FormatBuilder();
         // A missing MIME type becomes "text/x-unknown" before normalization.
         format.sampleMimeType = MimeTypes.normalizeMimeType(config.mimeType!=null?config.mimeType:"text/x-unknown");
@@ -52,7 +52,7 @@ public final class RemoteMediaSource extends BaseMediaSource{
         this.format=new Format(format);
         Map<String, String> httpRequestHeaders = Collections.<String, String>emptyMap();
         Uri uri2=config.uri;
-        ControlUtils.checkNotNull("The uri must be set.", uri2);
+        ControlUtils.requireNonNullWithMessage("The uri must be set.", uri2);
         dataSpec = new DataSpec(uri2, 1, null, httpRequestHeaders, 0, -1,
             null, 1);
             
@@ -89,7 +89,7 @@ public final class RemoteMediaSource extends BaseMediaSource{
     public final void maybeThrowSourceInfoRefreshError(){}
 
     @Override
-    public final MediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs){
+    public final MediaPeriod createPeriod(g81 id, BufferAllocator allocator, long startPositionUs){
         return new RemoteMediaPeriod(dataSpec,dataSourceFactory,
             sourceListener,format,
             drmSessionManagerProvider,
@@ -98,6 +98,6 @@ public final class RemoteMediaSource extends BaseMediaSource{
 
     @Override
     public final void releasePeriod(MediaPeriod mediaPeriod){
-        ((RemoteMediaPeriod) mediaPeriod).source.release(null);
+        ((RemoteMediaPeriod) mediaPeriod).release();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ReplacedItemTimeline extends rb0 {
+public final class ReplacedItemTimeline extends ForwardingTimeline {
     public final h41 mediaItem;
 
     public ReplacedItemTimeline(w82 timeline, h41 mediaItem) {
@@ -9,11 +9,11 @@ public final class ReplacedItemTimeline extends rb0 {
     }
 
     @Override
-    public final WindowBase m(int windowIndex, WindowBase window, long defaultPositionProjectionUs) {
-        super.m(windowIndex, window, defaultPositionProjectionUs);
+    public final WindowBase getWindow(int windowIndex, WindowBase window, long defaultPositionProjectionUs) {
+        super.getWindow(windowIndex, window, defaultPositionProjectionUs);
         h41 mediaItem = this.mediaItem;
         window.mediaItem = mediaItem;
-        c41 playback = mediaItem.b;
+        Object playback = mediaItem.b;
         window.manifest = null;
         return window;
     }

@@ -6,10 +6,10 @@ public class ReportingAdapter extends ReportingBase {
 
     @Override
     public void onEvent(int featureId, InsetsValue insets) {
-        DisplayReporter.report(this.context, DisplayFeatureType.fromType(featureId), insets.toInsets());
+        this.builder.setInsets(InsetsTypes.toPlatform(featureId), insets.toInsets());
     }
 
-    public ReportingAdapter(WindowInsetsData source) {
+    public ReportingAdapter(WindowInsetsCompat source) {
         super(source);
     }
 }

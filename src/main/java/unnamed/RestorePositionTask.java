@@ -133,7 +133,7 @@ public final class RestorePositionTask implements Runnable, View.OnAttachStateCh
         if (recyclerView != null && state.recyclerView == null) {
             state.recyclerView = recyclerView;
             RestoreScrollListener listener = new RestoreScrollListener(this, (byte) 1);
-            recyclerView.i(listener);
+            recyclerView.addOnScrollListener(listener);
             state.scrollListener = listener;
 
             View ancestor = recyclerView;
@@ -180,10 +180,7 @@ public final class RestorePositionTask implements Runnable, View.OnAttachStateCh
         if (listener != null) {
             RecyclerView recyclerView = state.recyclerView;
             if (recyclerView != null) {
-                ArrayList listeners = recyclerView.r0;
-                if (listeners != null) {
-                    listeners.remove(listener);
-                }
+                recyclerView.removeOnScrollListener(listener);
             }
         }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * H() always returns true. j resumes completion directly, while i first passes completion through
- * ArrayConstants.l and then resumeWithDispatch.
+ * H() always returns true. afterResume resumes completion directly, while i (afterCompletion) first
+ * passes completion through ArrayConstants.l and then resumeWithDispatch.
  */
-public class ResumableCoroutine extends i implements dt {
+public class ResumableCoroutine extends CoroutineBase implements dt {
     public final js completion;
 
     public ResumableCoroutine(js continuation, Cancellation coroutineContext) {
@@ -27,7 +27,7 @@ public class ResumableCoroutine extends i implements dt {
     }
 
     @Override
-    public void j(Object obj) {
+    public void afterResume(Object obj) {
         this.completion.resumeWith(ResultUtils.T(obj));
     }
 

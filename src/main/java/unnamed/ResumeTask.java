@@ -10,7 +10,7 @@ public final class ResumeTask implements Task {
    }
 
    @Override
-   public final Object execute() {
+   public final Object run() {
       UnitValue done = UnitValue.INSTANCE;
       Continuation2 owner = this.owner;
       switch (this.kind) {

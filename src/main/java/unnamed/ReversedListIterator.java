@@ -5,13 +5,13 @@ import java.util.ListIterator;
 /**
  * Walks the backing list backwards: next and previous are swapped onto the delegate.
  */
-public final class ReversedListIterator implements ListIterator, eo0 {
+public final class ReversedListIterator implements ListIterator, kotlin.jvm.internal.markers.KMutableListIterator {
     public final ListIterator delegate;
-    public final zs1 list;
+    public final IndexMappedList list;
 
-    public ReversedListIterator(zs1 list, int index) {
+    public ReversedListIterator(IndexMappedList list, int index) {
         this.list = list;
-        this.delegate = list.j.listIterator(to.t0(index, list));
+        this.delegate = list.delegate.listIterator(IndexMappedList.insertionIndex(index, list));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Declares no members beyond MediaSource and serves only as a type.
+ * Declares no members beyond MetadataEntry and serves only as a type.
  */
-public interface RuleGroupSource extends MediaSource {}
+public interface RuleGroupSource extends MetadataEntry {}

@@ -7,12 +7,12 @@ import java.util.Objects;
  * Expands counted entries into runs. An entry with count 3 yields its element three times before
  * the next entry is read.
  */
-public final class RunLengthIterator extends ReadOnlyIterator {
+public final class RunLengthIterator extends UnmodifiableIterator {
    public int remaining;
    public Object element;
    public final Iterator entryIterator;
 
-   public RunLengthIterator(ReadOnlyIterator entryIterator) {
+   public RunLengthIterator(Iterator entryIterator) {
       this.entryIterator = entryIterator;
    }
 
@@ -27,7 +27,7 @@ public final class RunLengthIterator extends ReadOnlyIterator {
       if (remaining <= 0) {
          CountedEntry entry = (CountedEntry) this.entryIterator.next();
          this.element = entry.element;
-         remaining = entry.getCount();
+         remaining = entry.count();
          this.remaining = remaining;
       }
 

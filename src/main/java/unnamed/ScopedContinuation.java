@@ -1,10 +1,14 @@
 package unnamed;
 
 /**
- * Adds no behaviour and passes both arguments straight to ContinuationImpl.
+ * Adds no behaviour beyond keeping the project's context beside the Kotlin completion that it
+ * passes to ContinuationImpl.
  */
-public final class ScopedContinuation extends ContinuationImpl {
-    public ScopedContinuation(Continuation continuation, Cancellation cancellation) {
-        super(continuation, cancellation);
+public abstract class ScopedContinuation extends ContinuationImpl {
+    public final Cancellation cancellation;
+
+    public ScopedContinuation(kotlin.coroutines.Continuation continuation, Cancellation cancellation) {
+        super(continuation);
+        this.cancellation = cancellation;
     }
 }

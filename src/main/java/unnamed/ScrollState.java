@@ -29,5 +29,5 @@ public final class ScrollState {
     public Set targetedCategories;
     public long refreshedAt;
     public long settingsRevision;
-    public int selectedIndex;
+    public int bannerIndex;
 }

@@ -129,7 +129,7 @@ public final class SearchResultsView extends LinearLayout {
         this.itemSizes = slotTable;
         this.refreshTask = new EofTask(this, (byte) 0);
         RecyclerView recyclerView = new RecyclerView(mainActivity);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity, 1, false));
         // With no item animator, list updates from the differ appear without change animations.
         recyclerView.setItemAnimator(null);
         recyclerView.setClipToPadding(false);
@@ -435,7 +435,7 @@ public final class SearchResultsView extends LinearLayout {
         startSearches(arrayList2, false);
         rebuildChips();
         refreshViews();
-        this.resultList.g0(0);
+        this.resultList.scrollToPosition(0);
     }
 
     /**

@@ -16,7 +16,7 @@ public final class SeekTask implements Task {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object run() {
         byte direction = this.direction;
         PlayerActivity activity = this.activity;
         PlaylistSelection provider = this.provider;

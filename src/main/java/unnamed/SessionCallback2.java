@@ -6,5 +6,5 @@ import android.os.RemoteException;
  * Runs one command number against a remote callback and may throw RemoteException.
  */
 public interface SessionCallback2 {
-    void run(RemoteCallback remoteCallback, int command) throws RemoteException;
+    void sendCommand(RemoteCallback remoteCallback, int command) throws RemoteException;
 }

@@ -39,7 +39,7 @@ public final class SessionCallback4 implements Callback, SessionCallback2, Actio
   }
 
   @Override
-  public final void invoke(Object object) {
+  public final Object invoke(Object object) {
     PlaybackPosition2 oldPosition = (PlaybackPosition2)this.session;
     PlaybackPosition2 newPosition = (PlaybackPosition2)this.payload;
     PlayerEventListener2 listener = (PlayerEventListener2)object;
@@ -48,6 +48,7 @@ public final class SessionCallback4 implements Callback, SessionCallback2, Actio
     // sequence value.
     listener.onPlaybackSuppressionReasonChanged(this.sequence);
     listener.onPositionDiscontinuity(this.sequence, oldPosition, newPosition);
+    return null;
   }
 
   @Override

@@ -21,7 +21,7 @@ public final class SettingIndexer implements Task {
     }
 
     @Override
-    public final Object selectedIndex() {
+    public final Object run() {
         int i;
         switch (this.valueType) {
             case 0:

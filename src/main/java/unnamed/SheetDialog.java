@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import dev.belsara.app.R;
 
-import java.lang.reflect.Field;
 import java.util.Objects;
 
 /** Bottom-sheet dialog host. */
@@ -54,7 +53,7 @@ public final class SheetDialog {
     public Task onDismissCallback;
     public ArgCallback lifecycleObserver;
     public final View focusedView;
-    public vl2 insetsSnapshot;
+    public WindowInsetsCompat insetsSnapshot;
     public LinearLayout contentLayout;
 
     /**
@@ -204,9 +203,11 @@ public final class SheetDialog {
             dialogWindow.setStatusBarColor(Color.TRANSPARENT);
             dialogWindow.setNavigationBarColor(Color.TRANSPARENT);
         }
-        InsetsListener insetsListener = new InsetsListener(this, (byte) 2);
-        Field insetsField = KeyDispatchHelper.reflectField;
-        ViewCompatHelper.setOnApplyInsets(this.rootView, insetsListener);
+        // The root's padding follows the system bars and the keyboard.
+        this.rootView.setOnApplyWindowInsetsListener((view, platformInsets) -> {
+            applyInsets(WindowInsetsCompat.buildForView(platformInsets, view));
+            return platformInsets;
+        });
         InsetsCompat2.attachListener(this.rootView, new ActionHost(this, (byte) 9));
     }
 
@@ -256,15 +257,15 @@ public final class SheetDialog {
         this.slideAnimator = animator;
     }
 
-    public final void applyInsets(vl2 insets) {
+    public final void applyInsets(WindowInsetsCompat insets) {
         // Insets arriving during the exit animation are ignored so the sheet does not jump.
         if (this.dismissing) {
             return;
         }
-        InsetsValue safe = insets.a.h(0x287);
+        InsetsValue safe = insets.impl.getInsets(0x287);
         int safeRight = safe.right;
         int safeLeft = safe.left;
-        InsetsValue ime = insets.a.h(8);
+        InsetsValue ime = insets.impl.getInsets(8);
         int safeTop = safe.top;
         int paddingTop = safeTop + AppHelpers.dpToPx(this.context, 8);
         // The larger of the safe and IME bottoms keeps the sheet above the keyboard.
@@ -346,7 +347,7 @@ public final class SheetDialog {
         ArgCallback observer = this.lifecycleObserver;
         if (observer != null) {
             ResultProvider2 provider = this.context instanceof ResultProvider2 ? (ResultProvider2) this.context : null;
-            lp0 lifecycle = provider != null ? provider.provide() : null;
+            Lifecycle lifecycle = provider != null ? provider.provide() : null;
             if (lifecycle != null) {
                 lifecycle.e(observer);
             }
@@ -384,7 +385,6 @@ public final class SheetDialog {
             // Full-screen layout so the scrim covers the whole window.
             popupWindow.setLayout(-1, -1);
         }
-        Field insetsField = KeyDispatchHelper.reflectField;
         this.rootView.requestApplyInsets();
         // Kept invisible until the global layout listener added below runs.
         this.sheetView.setVisibility(View.INVISIBLE);

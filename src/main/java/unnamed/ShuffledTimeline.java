@@ -10,16 +10,16 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Objects;
 
-public final class ShuffledTimeline extends MediaTimeline {
-    public final FrozenMap periodIndexByUid;
-    public final ArrayBackedList periods;
+public final class ShuffledTimeline extends RendererSet {
+    public final ImmutableMap periodIndexByUid;
+    public final ImmutableList periods;
     public final int[] shuffleOrder;
     public final int[] inverseShuffleOrder;
-    public final ArrayBackedList windows;
+    public final ImmutableList windows;
 
-    public ShuffledTimeline(ArrayBackedList windowList, ArrayBackedList periodList, int[] shuffleOrder) {
-        int windowCount = windowList.size;
-        int count = windowList.size;
+    public ShuffledTimeline(ImmutableList windowList, ImmutableList periodList, int[] shuffleOrder) {
+        int windowCount = windowList.size();
+        int count = windowList.size();
         // Only the length is checked; the inverse below assumes shuffleOrder is a permutation of
         // the window indexes.
         Checks.checkArgument(windowCount == shuffleOrder.length);
@@ -30,12 +30,12 @@ public final class ShuffledTimeline extends MediaTimeline {
         for (int i = 0; i < shuffleOrder.length; i++) {
             this.inverseShuffleOrder[shuffleOrder[i]] = i;
         }
-        ListBuilder windowsBuilder = ListBase.builder();
+        ListBuilder windowsBuilder = new ListBuilder(4);
         for (int i = 0; i < count; i++) {
-            TimelineWindow window = (TimelineWindow) windowList.get(i);
+            WindowBase window = (WindowBase) windowList.get(i);
             // With several windows, each needs its own uid instead of the shared single-window one.
-            if (count > 1 && Objects.equals(window.uid, TimelineWindow.SINGLE_WINDOW_UID)) {
-                TimelineWindow copy = new TimelineWindow();
+            if (count > 1 && Objects.equals(window.uid, WindowBase.DEFAULT_UID)) {
+                WindowBase copy = new WindowBase();
                 copy.set(new Object(), window.mediaItem, window.manifest, window.presentationStartTimeMs, window.windowStartTimeMs, window.elapsedRealtimeEpochOffsetMs, window.isSeekable, window.isDynamic, window.liveConfiguration, window.defaultPositionUs, window.durationUs, window.firstPeriodIndex, window.lastPeriodIndex, window.positionInFirstPeriodUs);
                 copy.isPlaceholder = window.isPlaceholder;
                 copy.tag = window.tag;
@@ -44,14 +44,14 @@ public final class ShuffledTimeline extends MediaTimeline {
             windowsBuilder.add(window);
         }
         this.windows = windowsBuilder.build();
-        ListBuilder periodsBuilder = ListBase.builder();
-        int periodCount = periodList.size;
-        HashMap hashMap = new HashMap<>(MiscUtils.mapCapacity(periodCount));
-        for (int i = 0; i < periodList.size; i++) {
-            TimelinePeriod period = (TimelinePeriod) periodList.get(i);
+        ListBuilder periodsBuilder = new ListBuilder(4);
+        int periodCount = periodList.size();
+        HashMap hashMap = new HashMap<>(periodCount < 3 ? periodCount + 1 : (int) (periodCount / 0.75f + 1.0f));
+        for (int i = 0; i < periodList.size(); i++) {
+            PeriodBase period = (PeriodBase) periodList.get(i);
             // Periods without a uid get a fresh Object so each can be looked up by uid.
             if (period.uid == null) {
-                TimelinePeriod copy = new TimelinePeriod();
+                PeriodBase copy = new PeriodBase();
                 copy.set(period.id, new Object(), period.windowIndex, period.durationUs, period.positionInWindowUs, period.adPlaybackState, period.isPlaceholder);
                 period = copy;
             }
@@ -64,7 +64,7 @@ public final class ShuffledTimeline extends MediaTimeline {
             }
         }
         this.periods = periodsBuilder.build();
-        this.periodIndexByUid = FrozenMap.copyOf(hashMap);
+        this.periodIndexByUid = ImmutableMap.copyOf(hashMap);
     }
 
     @Override
@@ -94,12 +94,12 @@ public final class ShuffledTimeline extends MediaTimeline {
         if (isEmpty()) {
             return -1;
         }
-        ArrayBackedList windows = this.windows;
+        ImmutableList windows = this.windows;
         if (z) {
-            int last = windows.size - 1;
+            int last = windows.size() - 1;
             return this.shuffleOrder[last];
         }
-        return windows.size - 1;
+        return windows.size() - 1;
     }
 
     @Override
@@ -123,16 +123,16 @@ public final class ShuffledTimeline extends MediaTimeline {
     }
 
     @Override
-    public final TimelinePeriod getPeriod(int i, TimelinePeriod period, boolean z) {
+    public final PeriodBase getPeriod(int i, PeriodBase period, boolean z) {
         // The stored period is copied into the given object rather than returned itself.
-        TimelinePeriod source = (TimelinePeriod) this.periods.get(i);
+        PeriodBase source = (PeriodBase) this.periods.get(i);
         period.set(source.id, source.uid, source.windowIndex, source.durationUs, source.positionInWindowUs, source.adPlaybackState, source.isPlaceholder);
         return period;
     }
 
     @Override
     public final int getPeriodCount() {
-        return this.periods.size;
+        return this.periods.size();
     }
 
     @Override
@@ -156,14 +156,14 @@ public final class ShuffledTimeline extends MediaTimeline {
 
     @Override
     public final Object getUidOfPeriod(int i) {
-        Object obj = ((TimelinePeriod) this.periods.get(i)).uid;
+        Object obj = ((PeriodBase) this.periods.get(i)).uid;
         obj.getClass();
         return obj;
     }
 
     @Override
-    public final TimelineWindow getWindow(int i, TimelineWindow window, long j) {
-        TimelineWindow source = (TimelineWindow) this.windows.get(i);
+    public final WindowBase getWindow(int i, WindowBase window, long j) {
+        WindowBase source = (WindowBase) this.windows.get(i);
         window.set(source.uid, source.mediaItem, source.manifest, source.presentationStartTimeMs, source.windowStartTimeMs, source.elapsedRealtimeEpochOffsetMs, source.isSeekable, source.isDynamic, source.liveConfiguration, source.defaultPositionUs, source.durationUs, source.firstPeriodIndex, source.lastPeriodIndex, source.positionInFirstPeriodUs);
         window.isPlaceholder = source.isPlaceholder;
         return window;
@@ -171,6 +171,6 @@ public final class ShuffledTimeline extends MediaTimeline {
 
     @Override
     public final int getWindowCount() {
-        return this.windows.size;
+        return this.windows.size();
     }
 }

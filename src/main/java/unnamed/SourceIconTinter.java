@@ -26,7 +26,7 @@ public final class SourceIconTinter extends FunctionReference implements Task {
     * then shows the image, hides the fallback and clears the stored failure.
     */
    @Override
-   public final Object invoke() {
+   public final Object run() {
       SourceIconView badge = this.badge;
       ImageView imageView = this.imageView;
       badge.setBackground(null);

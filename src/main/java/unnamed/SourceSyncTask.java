@@ -16,7 +16,7 @@ public final class SourceSyncTask implements Task {
 	}
 
 	@Override
-	public Object compute() {
+	public Object run() {
 		// Mode 0 resyncs locked items against the current sources; any other value just submits
 		// the search.
 		switch ( invoke ) {

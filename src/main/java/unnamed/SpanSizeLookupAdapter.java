@@ -22,7 +22,7 @@ public final class SpanSizeLookupAdapter extends SpanSizeLookup {
                 // The position equal to the item count (one past the last item) fills the whole
                 // row. With 10 items, position 10 spans spanCount and the others span 1.
                 if (i == ((ArrayList) browseGridLayout.browseState.items).size()) {
-                    return browseGridLayout.gridLayoutManager.spanCount;
+                    return browseGridLayout.gridLayoutManager.getSpanCount();
                 }
                 return 1;
             default:

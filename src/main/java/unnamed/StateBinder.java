@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import dev.belsara.app.AudioPlayerActivity;
 
 import java.util.ArrayList;
@@ -52,7 +54,7 @@ public final class StateBinder implements SuspendProcessor {
                     arrayList3.add(((ItemState) it.next()).item);
                 }
                 List list = browseHomeView.items;
-                RecyclerAdapterBase hostAdapter = browseHomeView.hostAdapter;
+                RecyclerView.Adapter hostAdapter = browseHomeView.hostAdapter;
                 // The list occupies one adapter row at position 2. Only a change between empty and
                 // non-empty inserts or removes that row. A change to a non-empty list rebinds it,
                 // and an equal list triggers nothing.
@@ -60,9 +62,9 @@ public final class StateBinder implements SuspendProcessor {
                     boolean isEmpty = browseHomeView.items.isEmpty();
                     browseHomeView.items = arrayList3;
                     if (isEmpty && !arrayList3.isEmpty()) {
-                        hostAdapter.observable.notifyItemRangeInserted(2, 1);
+                        hostAdapter.notifyItemRangeInserted(2, 1);
                     } else if (!isEmpty && arrayList3.isEmpty()) {
-                        hostAdapter.observable.notifyItemRangeRemoved(2, 1);
+                        hostAdapter.notifyItemRangeRemoved(2, 1);
                     } else {
                         if (!isEmpty) {
                             hostAdapter.notifyItemChanged(2);

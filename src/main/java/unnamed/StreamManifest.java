@@ -12,7 +12,7 @@ import java.util.List;
  * requested tracks, with unlisted periods dropped.
  */
 public final class StreamManifest implements ManifestTransform {
-   public final AdsLoaderBuilder adsLoader;
+   public final LiveBuilder adsLoader;
    public final long availabilityStartTimeUs;
    public final ServiceDescription serviceDescription;
    public final long minUpdatePeriodUs;
@@ -26,7 +26,7 @@ public final class StreamManifest implements ManifestTransform {
    public final boolean dynamic;
    public final long durationUs;
 
-   public StreamManifest(long startTimeUs, long durationUs, long minBufferUs, boolean dynamic, long minUpdatePeriodUs, long timeShiftBufferDepthUs, long availabilityStartTimeUs, long publishTimeUs, ServiceDescription serviceDescription, UtcTiming utcTiming, AdsLoaderBuilder adsLoader, ArrayList periods, List tagList) {
+   public StreamManifest(long startTimeUs, long durationUs, long minBufferUs, boolean dynamic, long minUpdatePeriodUs, long timeShiftBufferDepthUs, long availabilityStartTimeUs, long publishTimeUs, ServiceDescription serviceDescription, UtcTiming utcTiming, LiveBuilder adsLoader, ArrayList periods, List tagList) {
       this.startTimeUs = startTimeUs;
       this.durationUs = durationUs;
       this.minBufferUs = minBufferUs;
@@ -87,7 +87,7 @@ public final class StreamManifest implements ManifestTransform {
                   pending.addFirst(key);
                   // Shifts the start back by everything dropped so far. Example: starts 0, 10000
                   // and 25000, keeping only the third: 10000 + 15000 removed, so it starts at 0.
-                  sections.add(new MediaSection(section.id, section.durationMs - removedDuration, keptAdaptations, section.events));
+                  sections.add(new MediaSection(section.id, section.startMs - removedDuration, keptAdaptations, section.events));
                   break;
                }
             }
@@ -118,13 +118,13 @@ public final class StreamManifest implements ManifestTransform {
       long end;
       if(index == periods.size() - 1) {
          end = this.durationUs;
-         return end == -9223372036854775807L?-9223372036854775807L:end - ((MediaSection)periods.get(index)).durationMs;
+         return end == -9223372036854775807L?-9223372036854775807L:end - ((MediaSection)periods.get(index)).startMs;
       } else {
-         return ((MediaSection)periods.get(index + 1)).durationMs - ((MediaSection)periods.get(index)).durationMs;
+         return ((MediaSection)periods.get(index + 1)).startMs - ((MediaSection)periods.get(index)).startMs;
       }
    }
 
-   public final long periodDurationMs(int index) {
-      return Util.usToMs(this.periodDuration(index));
+   public final long getPeriodDurationUs(int index) {
+      return Util.msToUs(this.periodDuration(index));
    }
 }

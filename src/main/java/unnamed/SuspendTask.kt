@@ -54,13 +54,13 @@ class SuspendTask(val kind: Byte, var target: Any?) : suspend (Any?) -> Any? {
                 detail.repository.fetchPage(detail.item.id, detail.page)
             }
             6 -> {
-                val artwork = target as DownloadGroupView
+                val artwork = target as DownloadListView
                 // The IO task's result is a byte count. Dividing by 2^30 gives GiB, so 5368709120
                 // bytes shows as 5.0.
                 val bytes = (withContext(Dispatchers.IO, IoTask(artwork, 1)) as Number).toLong()
                 // Locale.ROOT keeps the decimal separator a dot whatever the device locale.
-                artwork.freeSpaceText = String.format(Locale.ROOT, "可用 %.1f GB", bytes / 1073741824.0)
-                artwork.notifyChanged()
+                artwork.statusText = String.format(Locale.ROOT, "可用 %.1f GB", bytes / 1073741824.0)
+                artwork.updateSummary()
                 Unit
             }
             7 -> {

@@ -367,14 +367,14 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                     }
                     Map map2 = MapUtils.toMap(arrayList6);
                     File filesDir3 = ((BackupRestoreManager) receiverRef).activity.getFilesDir();
-                    TaggedHolder backupStore = new TaggedHolder(filesDir3);
+                    ConfigStore backupStore = new ConfigStore(filesDir3);
                     // The journal is written before the first restored file and deleted only on
                     // commit. While it exists, no new restore starts until the earlier one has
                     // been rolled back.
-                    if (!backupStore.tertiary.isFile()) {
-                        if (backupStore.secondary.exists() && !FileUtils.deleteRecursively(backupStore.secondary)) {
+                    if (!((File) backupStore.tertiary).isFile()) {
+                        if (((File) backupStore.secondary).exists() && !FileUtils.deleteRecursively((File) backupStore.secondary)) {
                             Logger2.error("无法清理旧的恢复记录");
-                        } else if (!backupStore.secondary.mkdirs()) {
+                        } else if (!((File) backupStore.secondary).mkdirs()) {
                             Logger2.error("无法创建恢复记录");
                         } else {
                             JSONArray jSONArray14 = new JSONArray();
@@ -398,7 +398,7 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                                 // "library/modules.json". Base /a/b and target /a/c/d share same =
                                 // 1, so one ".." is added, then a separator and the rest, giving
                                 // "../c/d".
-                                File baseDir = backupStore.primary;
+                                File baseDir = (File) backupStore.primary;
                                 FilePathComponents components = FilePathUtils.toComponents(canonicalFile);
                                 File root = components.root;
                                 List segments = FileUtils.normalize(components.segments);
@@ -463,7 +463,7 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                                 } else {
                                     backupRelativePath = relativeFile.getPath();
                                 }
-                                File resolveBackupPath = backupStore.resolveBackupPath(backupRelativePath);
+                                File resolveBackupPath = backupStore.resolveRestorePath(backupRelativePath);
                                 // A directory or other non-file at a target path returns null
                                 // before the journal is written, so no target has been changed
                                 // yet. The secondary directory may already hold copies of earlier
@@ -477,27 +477,27 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                                     // The copy's index is the target's position in linkedHashMap's
                                     // key order, which is also its position in the journal's
                                     // "files" array, so each copy pairs with its entry.
-                                    TaggedHolder.copyFile(resolveBackupPath, new File(backupStore.secondary, StringFormat.indexedName(".original", i)));
+                                    ConfigStore.copyFile(resolveBackupPath, new File((File) backupStore.secondary, StringFormat.indexedName(".original", i)));
                                 }
                                 i = i2;
                             }
                             JSONObject put = new JSONObject().put("files", jSONArray14).put("preferences", new JSONObject(map2));
                             String jSONObject16 = put.toString();
-                            // The journal must be on disk before restoreFiles runs. It lists every
+                            // The journal must be on disk before applyRestoredFiles runs. It lists every
                             // target and whether it existed, and each pre-existing file's copy
                             // sits in the secondary directory.
-                            ResultUtils.writeText(backupStore.tertiary, jSONObject16);
+                            ResultUtils.writeText((File) backupStore.tertiary, jSONObject16);
                             try {
-                                backupStore.restoreFiles(linkedHashMap);
+                                backupStore.applyRestoredFiles(linkedHashMap);
                                 ((BackupRestoreManager) receiverRef).applyBackup(jSONObject15, map2);
                                 // Deleting the journal is the commit point. A failed delete throws
                                 // and so takes the rollback path below.
-                                if (!backupStore.tertiary.delete()) {
+                                if (!((File) backupStore.tertiary).delete()) {
                                     throw new IllegalStateException("无法结束备份恢复事务");
                                 }
                             } catch (Exception e) {
                                 try {
-                                    backupStore.restoreBackup(new ExportCallback((BackupRestoreManager) receiverRef, (byte) 2));
+                                    backupStore.recoverPendingRestore(new ExportCallback((BackupRestoreManager) receiverRef, (byte) 2));
                                 } catch (Exception e2) {
                                     BackupRestoreManager.restoring = true;
                                     AppUtils.addSuppressedCompat(e, e2);
@@ -508,7 +508,7 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                                 // The saved originals are removed only after a successful commit.
                                 // A failure to remove them is ignored because the restore has
                                 // already taken effect.
-                                FileUtils.deleteRecursively(backupStore.secondary);
+                                FileUtils.deleteRecursively((File) backupStore.secondary);
                             } catch (Throwable unused) {
                             }
                             return Unit.INSTANCE;

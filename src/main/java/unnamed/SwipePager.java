@@ -110,7 +110,7 @@ public final class SwipePager extends FrameLayout {
         // Clamped to [0, pageCount-1]. Example: 2.4 shows pages {2, 3}, while exactly 2.0 shows
         // only {2}.
         scrollPosition = AppUtils.coerceInFloat(position, 0f, this.pageCount - 1);
-        Set pagesToDisplay = ListUtils.F0(new IntRange2((int)Math.floor(this.scrollPosition), (int)Math.ceil(this.scrollPosition), 1));
+        Set pagesToDisplay = CollectionOps.toSet(new IntRange2((int)Math.floor(this.scrollPosition), (int)Math.ceil(this.scrollPosition), 1));
 
         Iterable cachedPageKeys = pageViews.keySet();
         // Keys are collected first and removed afterwards, so the map is not modified while its

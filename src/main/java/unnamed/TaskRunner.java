@@ -15,10 +15,10 @@ public final class TaskRunner implements gc0 {
     public final boolean flag;
     public final Object second;
     public final Object third;
-    public final ic0 firstCallback;
-    public final ic0 secondCallback;
+    public final Callback2 firstCallback;
+    public final Callback2 secondCallback;
 
-    public TaskRunner(Object owner, boolean flag, Object second, Object third, ic0 firstCallback, ic0 secondCallback, byte variant) {
+    public TaskRunner(Object owner, boolean flag, Object second, Object third, Callback2 firstCallback, Callback2 secondCallback, byte variant) {
         this.variant = variant;
         this.owner = owner;
         this.flag = flag;
@@ -32,8 +32,8 @@ public final class TaskRunner implements gc0 {
     public final Object b() {
         byte b = this.variant;
         cf2 unit = cf2.a;
-        ic0 provider = this.secondCallback;
-        ic0 callback = this.firstCallback;
+        Callback2 provider = this.secondCallback;
+        Callback2 callback = this.firstCallback;
         Object third = this.third;
         Object second = this.second;
         boolean flag = this.flag;

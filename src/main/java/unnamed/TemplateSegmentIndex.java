@@ -9,11 +9,11 @@ import java.util.List;
  * Segment index whose initialization and media URLs are filled in from templates.
  */
 public final class TemplateSegmentIndex extends SegmentIndexBase {
-   public final TaggedHolder initializationTemplate;
-   public final TaggedHolder mediaTemplate;
+   public final ConfigStore initializationTemplate;
+   public final ConfigStore mediaTemplate;
    public final long lastSegmentNumber;
 
-   public TemplateSegmentIndex(ByteRange initialization, long timescale, long presentationTimeOffset, long startNumber, long endNumber, long duration, List segmentTimeline, long periodStartUs, TaggedHolder initializationTemplate, TaggedHolder mediaTemplate, long availabilityStartTime, long periodDurationUs) {
+   public TemplateSegmentIndex(ByteRange initialization, long timescale, long presentationTimeOffset, long startNumber, long endNumber, long duration, List segmentTimeline, long periodStartUs, ConfigStore initializationTemplate, ConfigStore mediaTemplate, long availabilityStartTime, long periodDurationUs) {
       super(initialization, timescale, presentationTimeOffset, startNumber, duration, segmentTimeline, periodStartUs, availabilityStartTime, periodDurationUs);
       this.initializationTemplate = initializationTemplate;
       this.mediaTemplate = mediaTemplate;
@@ -30,10 +30,10 @@ public final class TemplateSegmentIndex extends SegmentIndexBase {
 
    @Override
    public final ByteRange getInitialization(MediaSource3 representation) {
-      TaggedHolder template = this.initializationTemplate;
+      ConfigStore template = this.initializationTemplate;
       if (template != null) {
          TrackFormat format = representation.format;
-         String url = template.buildMessage(format.id, 0L, format.bitrate, 0L);
+         String url = template.buildUri(format.id, 0L, format.bitrate, 0L);
          // The initialization template is filled with segment number 0 and time 0.
          return new ByteRange(0L, -1L, url);
       }
@@ -77,7 +77,7 @@ public final class TemplateSegmentIndex extends SegmentIndexBase {
       TrackFormat format = representation.format;
       String id = format.id;
       int bitrate = format.bitrate;
-      String url = this.mediaTemplate.buildMessage(id, segmentNumber, bitrate, time);
+      String url = this.mediaTemplate.buildUri(id, segmentNumber, bitrate, time);
       return new ByteRange(0L, -1L, url);
    }
 }

@@ -67,9 +67,9 @@ public final class TextLayoutCoroutine extends AbstractLambda implements Functio
             final long timeMs = danmakuComment.timeMs;
             final long[] timestamps = ring.timestamps;
             // mode 4 comments fill rows from the bottom up
-            final ReverseIndices indices;
+            final IndexRange indices;
             if (danmakuComment.mode == 4) {
-                indices = new ReverseIndices(timestamps.length - 1, 0, -1);
+                indices = new IndexRange(timestamps.length - 1, 0, -1);
             } else {
                 indices = new IndexRange(0, timestamps.length - 1, 1);
             }
@@ -77,7 +77,7 @@ public final class TextLayoutCoroutine extends AbstractLambda implements Functio
             final Iterator iterator = indices.iterator();
             Object found;
             do {
-                final IndexIterator rows = (IndexIterator) iterator;
+                final IntRangeIterator rows = (IntRangeIterator) iterator;
                 if (!rows.hasMore) {
                     found = null;
                     break;

@@ -8,6 +8,7 @@ import android.os.Messenger;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import dev.belsara.app.BelsaRaApplication;
 
@@ -38,7 +39,7 @@ public final class TickRunnable implements Runnable {
         switch(kind) {
             case 0: // BrowseHomeView section refresh
                 BrowseHomeView home = (BrowseHomeView) this.target;
-                RecyclerAdapterBase adapter = home.listAdapter;
+                RecyclerView.Adapter adapter = home.listAdapter;
                 LinkedHashMap cooldowns = home.cooldowns;
                 boolean sectioned = home.sectioned;
                 if (sectioned) {
@@ -50,7 +51,7 @@ public final class TickRunnable implements Runnable {
                         if (info.remaining > 0L) {
                             // Row index is the item count plus the map key. Only entries with time
                             // remaining are redrawn.
-                            adapter.refreshItem(home.getItemCount() + pos);
+                            adapter.notifyItemChanged(home.getItemCount() + pos);
                         }
                     }
 
@@ -59,7 +60,7 @@ public final class TickRunnable implements Runnable {
                         home.emptyView.setText(err.label());
                     }
                 } else {
-                    adapter.refreshItem(home.items.size());
+                    adapter.notifyItemChanged(home.items.size());
                 }
 
                 FetchGate err = home.loadError;
@@ -83,8 +84,8 @@ public final class TickRunnable implements Runnable {
                 home.postDelayed(this, 1000L);
                 return;
 
-            case 1: // DownloadGroupView refresh + reschedule
-                DownloadGroupView downloadView = (DownloadGroupView) this.target;
+            case 1: // DownloadListView refresh + reschedule
+                DownloadListView downloadView = (DownloadListView) this.target;
                 downloadView.refresh();
                 // Reposts every second with no stop condition of its own.
                 downloadView.postDelayed((Runnable) this, 1000L);
@@ -170,7 +171,7 @@ public final class TickRunnable implements Runnable {
                         // the check below.
                         int pos = feed.sectionOrder.indexOf(shelfId) + 2;
                         if (pos >= 2) {
-                            feed.adapter.delegate.notifyRangeChanged(pos, 1, "cooldown");
+                            feed.adapter.notifyItemRangeChanged(pos, 1, "cooldown");
                         }
                     }
 

@@ -4,7 +4,6 @@ public abstract class TimeMark implements Comparable
 {
 	public static long elapsedSince(long startValue)
 	{
-		int i = MonotonicClock.initMarker;
 		long endValue = System.nanoTime() - MonotonicClock.origin;
 
 		// True only for startValue Long.MAX_VALUE or Long.MIN_VALUE. The elapsed time since an
@@ -15,7 +14,6 @@ public abstract class TimeMark implements Comparable
 			int i2 = ((int) rangeValue) & 0x1;
 			rangeValue = -(rangeValue >> 1);
 			rangeValue = rangeValue << 1;
-			int check = DurationChecks.checkLevel;
 			return rangeValue + i2;
 		}
 
@@ -36,7 +34,6 @@ public abstract class TimeMark implements Comparable
 				long startNanos = startValue % 1000000L;
 				long endNanos = endValue % 1000000L;
 				long nanosDiff = endNanos - startNanos;
-				DurationCompanion companion = DurationMath.companion;
 				long totalMillis = Dispatchers2.toDuration(millisDiff, TimeUnitKind.MILLISECONDS);
 				long totalNanos = Dispatchers2.toDuration(nanosDiff, unit);
 				// The low bit is the encoding tag and the value sits in the upper 63 bits. Equal
@@ -54,7 +51,6 @@ public abstract class TimeMark implements Comparable
 						// converted to milliseconds.
 						if (-4611686018426999999L <= result && result < 4611686018427000000L)
 						{
-							int check = DurationChecks.checkLevel;
 							long rangeValue = result;
 							rangeValue = rangeValue << 1;
 							return rangeValue;
@@ -72,12 +68,11 @@ public abstract class TimeMark implements Comparable
 						// 5,000,000 ns, encoded as 10,000,000.
 						if (-4611686018426L <= result && result < 4611686018427L)
 						{
-							int check = DurationChecks.checkLevel;
 							long rangeValue = result * 1000000L;
 							rangeValue = rangeValue << 1;
 							return rangeValue;
 						}
-						return Dispatchers2.fromMillis(AppUtils.clamp(result, -4611686018427387903L, 4611686018427387903L));
+						return Dispatchers2.fromMillis(AppUtils.coerceInLong(result, -4611686018427387903L, 4611686018427387903L));
 					}
 					Logger2.fail("Summing infinite durations of different signs yields an undefined result.");
 					return 0L;
@@ -98,7 +93,6 @@ public abstract class TimeMark implements Comparable
 			int i2 = ((int) rangeValue) & 0x1;
 			rangeValue = -(rangeValue >> 1);
 			rangeValue = rangeValue << 1;
-			int check = DurationChecks.checkLevel;
 			return rangeValue + i2;
 		}
 		return Dispatchers2.toDuration(endSign, unit);

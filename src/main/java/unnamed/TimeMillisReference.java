@@ -8,7 +8,7 @@ public final class TimeMillisReference extends FunctionReference implements Task
     public static final TimeMillisReference INSTANCE = new TimeMillisReference(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
     @Override
-    public final Object get() {
+    public final Object run() {
         return System.currentTimeMillis();
     }
 

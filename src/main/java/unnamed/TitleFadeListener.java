@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 public final class TitleFadeListener implements View.OnScrollChangeListener {
     public final MediaDetailView host;
-    public final AnchorView anchorView;
+    public final View anchorView;
     public final Context context;
     public final TextView titleView;
 
-    public TitleFadeListener(MediaDetailView host, AnchorView view, Context context, TextView textView) {
+    public TitleFadeListener(MediaDetailView host, View view, Context context, TextView textView) {
         this.host = host;
         this.anchorView = view;
         this.context = context;

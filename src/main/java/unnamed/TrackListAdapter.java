@@ -11,6 +11,8 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import dev.belsara.app.R;
 
 import java.util.List;
@@ -22,7 +24,7 @@ import java.util.regex.Pattern;
  * for a settings popup. In mode 0, they are an episode list, a Context and a set of selected
  * positions, and owner is a counter view.
  */
-public final class TrackListAdapter extends RecyclerAdapterBase {
+public final class TrackListAdapter extends RecyclerView.Adapter {
       public final byte kind;
       public final Object data;
       public final Object context;
@@ -101,7 +103,7 @@ public final class TrackListAdapter extends RecyclerAdapterBase {
       }
 
       @Override
-      public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
          byte kind = this.kind;
          if (kind != 0) {
             View view = LayoutInflater.from(((PopupHost)this.owner).getContext())
@@ -120,7 +122,7 @@ public final class TrackListAdapter extends RecyclerAdapterBase {
       }
 
       @Override
-      public final void onBindViewHolder(ViewHolder holder, int position) {
+      public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
          byte kind = this.kind;
          if (kind != 0) {
             TrackViewHolder2 trackHolder = (TrackViewHolder2)holder;

@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import dev.belsara.app.R;
 
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ import java.util.List;
  * List adapter whose position 0 is a header row ("Auto" for type 0, "None" otherwise). Track rows
  * follow at position i for items[i - 1].
  */
-public final class TrackSelectionAdapter extends up1 {
+public final class TrackSelectionAdapter extends RecyclerView.Adapter {
   public List<vk1> items = new ArrayList<>();
   public final xk1 fragment;
   public final xk1 host;
@@ -30,13 +32,13 @@ public final class TrackSelectionAdapter extends up1 {
   }
 
   @Override
-  public final int b() {
+  public final int getItemCount() {
     // An empty list shows no rows at all, not even the header.
     return items.isEmpty() ? 0 : items.size() + 1;
   }
 
   @Override
-  public void g(sq1 holder, int i) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
     switch (type) {
       case 1:
         bindTrackItem((uk1) holder, i);
@@ -48,7 +50,7 @@ public final class TrackSelectionAdapter extends up1 {
   }
 
   @Override
-  public final sq1 i(ViewGroup viewGroup, int i) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     return new uk1(
             LayoutInflater.from(host.getContext()).inflate(
                     R.layout.exo_styled_sub_settings_list_item,
@@ -127,7 +129,7 @@ public final class TrackSelectionAdapter extends up1 {
             // "Auto" is checked only when the snapshot holds no entry for any listed group.
             boolean selected = !hasSelectedTrack(currentPlayer.E0());
             holder.v.setVisibility(selected ? 0 : 4);
-            holder.a
+            holder.itemView
                     .setOnClickListener(new ClickActionListener(this, (byte) 17));
             break;
           }
@@ -143,7 +145,7 @@ public final class TrackSelectionAdapter extends up1 {
             }
           }
           holder.v.setVisibility(isSelected ? 0 : 4);
-          holder.a
+          holder.itemView
                   .setOnClickListener(new ClickActionListener(this, (byte) 19));
           break;
       }
@@ -159,7 +161,7 @@ public final class TrackSelectionAdapter extends up1 {
             player.E0().H.get(trackGroupKey) != null && item.a.e[item.b];
     holder.u.setText(item.c);
     holder.v.setVisibility(selected ? 0 : 4);
-    holder.a.setOnClickListener(
+    holder.itemView.setOnClickListener(
             new MultiActionClickListener(this, player, trackGroupKey, item, (byte) 3));
   }
 }

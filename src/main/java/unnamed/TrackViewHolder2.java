@@ -5,12 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import dev.belsara.app.R;
 
 /**
  * Holds the title, subtitle and icon views of one track row.
  */
-public final class TrackViewHolder2 extends ViewHolder {
+public final class TrackViewHolder2 extends RecyclerView.ViewHolder {
     public final PopupHost adapter;
     public final TextView titleView;
     public final TextView subtitleView;

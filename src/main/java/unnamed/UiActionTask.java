@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+
 import dev.belsara.app.MainActivity;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public final class UiActionTask implements Task {
                 // Every index of the list is selected, then the label shows the count and is
                 // enabled.
                 ListOps.addAll(set, CollectionUtils.indices(list));
-                RecyclerAdapterBase adapter = recyclerView.getAdapter();
+                RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

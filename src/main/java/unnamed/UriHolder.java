@@ -7,7 +7,6 @@ public final class UriHolder {
    public final Uri uri;
 
    static {
-      String utilConstant = Util.a;
       // Key "0", which is 0 written in base 36.
       FIELD_URI = Integer.toString(0, 36);
    }

@@ -25,7 +25,7 @@ public final class UriMediaSource extends zr1 {
         return this.byteRange;
     }
 
-    public UriMediaSource(ob0 format, kl0 tracks, oz1 source, ArrayList initSegments) {
+    public UriMediaSource(Format format, kl0 tracks, oz1 source, ArrayList initSegments) {
         super(format, tracks, source, initSegments);
         Uri.parse(((rd) tracks.get(0)).a);
         long length = source.e;

@@ -55,7 +55,7 @@ public final class VerificationCancelCallback implements Task {
     }
 
     @Override
-    public final Object execute() {
+    public final Object run() {
         final byte type = this.type;
         final Unit outcome;
         switch (type) {

@@ -28,7 +28,7 @@ public interface VideoOutput {
 
     void setFrameMetadataListener(MediaFrameCallback frameMetadataListener);
 
-    void registerInputStream(ob0 format, long presentationTimeUs, int type, List effects);
+    void registerInputStream(Format format, long presentationTimeUs, int type, List effects);
 
     void signalEndOfStream();
 
@@ -59,5 +59,5 @@ public interface VideoOutput {
 
     void release();
 
-    boolean handleInputFormat(ob0 inputFormat);
+    boolean handleInputFormat(Format inputFormat);
 }

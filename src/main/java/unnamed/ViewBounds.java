@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 public final class ViewBounds {
    public int left;
    public int top;
@@ -37,10 +39,10 @@ public final class ViewBounds {
    }
 
    /**
-    * Stores the left and top of holder.a.
+    * Stores the left and top of holder.itemView.
     */
-   public void captureBounds(sq1 holder) {
-      View view = holder.a;
+   public void captureBounds(RecyclerView.ViewHolder holder) {
+      View view = holder.itemView;
       left = view.getLeft();
       top = view.getTop();
       view.getRight();

@@ -14,7 +14,7 @@ public final class ViewSelector implements Task {
     }
 
     @Override
-    public final Object load() {
+    public final Object run() {
         byte k = kind;
         CatalogueHolder h = holder;
         // Kind 0 cancels the held handle and returns cf2.a; every other kind returns the held

@@ -27,7 +27,7 @@ public final class VisibilityToggle implements Task {
     }
 
     @Override // unnamed.Task
-    public final Object invoke() {
+    public final Object run() {
         switch (this.mode) {
             case 0:
                 // If the layout's tag has changed since this task was made, nothing changes.

@@ -26,16 +26,16 @@ public class WindowInsetsBuilderImpl extends InsetsBuilderBase {
         // Pending per-type values must reach the builder before build() is called.
         applyInsetTypes();
         WindowInsetsCompat buildForView = WindowInsetsCompat.buildForView(this.builder.build(), null);
-        buildForView.impl.setInsets(this.insetValues);
+        buildForView.impl.setOverriddenInsets(this.insetValues);
         // The result never carries a display cutout.
-        buildForView.impl.setCutout(null);
+        buildForView.impl.setDisplayShape(null);
         buildForView.impl.setBoundingRects(this.boundingRects);
-        buildForView.impl.setPrecisionRects(this.precisionRects);
+        buildForView.impl.setBoundingRectsIgnoringVisibility(this.precisionRects);
         return buildForView;
     }
 
     @Override
-    public void setStableInsets(InsetsValue insets) {
+    public void setMandatorySystemGestureInsets(InsetsValue insets) {
         AndroidApi.setMandatorySystemGestureInsets(this.builder, insets.toInsets());
     }
 
@@ -45,12 +45,12 @@ public class WindowInsetsBuilderImpl extends InsetsBuilderBase {
     }
 
     @Override
-    public void setTappableElementInsets(InsetsValue insets) {
+    public void setSystemWindowInsets(InsetsValue insets) {
         AndroidApi.setSystemWindowInsets(this.builder, insets.toInsets());
     }
 
     @Override
-    public void setMandatorySystemGestureInsets(InsetsValue insets) {
+    public void setTappableElementInsets(InsetsValue insets) {
         AndroidApi.setTappableElementInsets(this.builder, insets.toInsets());
     }
 }

@@ -14,9 +14,9 @@ public final class WindowInsetsCompat {
    static {
       int sdk = Build.VERSION.SDK_INT;
       if (sdk >= 34) {
-         int flags = WindowInsetsBase.INITIAL_FLAGS;
+         int flags = WindowInsetsCompatBase.DEFAULT_FLAGS;
       } else if (sdk >= 30) {
-         int flags = InsetsCompatApi30.DEFAULT_FLAGS;
+         int flags = WindowInsetsCompatBase.DEFAULT_FLAGS;
       } else {
          int flags = InsetsCompat.NO_OP_CODE;
       }
@@ -33,7 +33,7 @@ public final class WindowInsetsCompat {
          return;
       }
       if (sdk >= 34) {
-         this.impl = new WindowInsetsBase(this, insets);
+         this.impl = new InsetsWrapper(this, insets);
          return;
       }
       if (sdk >= 31) {
@@ -41,7 +41,7 @@ public final class WindowInsetsCompat {
          return;
       }
       if (sdk >= 30) {
-         this.impl = new InsetsCompatApi30(this, insets);
+         this.impl = new WindowInsetsCompatBase(this, insets);
          return;
       }
       if (sdk >= 29) {
@@ -49,10 +49,10 @@ public final class WindowInsetsCompat {
          return;
       }
       if (sdk >= 28) {
-         this.impl = new InsetsImplApi28(this, insets);
+         this.impl = new WindowInsetsImplBase(this, insets);
          return;
       }
-      this.impl = new InsetsImplLegacy(this, insets);
+      this.impl = new WindowInsetsImplBase(this, insets);
    }
 
    /**
@@ -62,15 +62,14 @@ public final class WindowInsetsCompat {
    public static WindowInsetsCompat buildForView(WindowInsets insets, View view) {
       WindowInsetsCompat result = new WindowInsetsCompat(Objects.requireNonNull(insets));
       if (view != null && view.isAttachedToWindow()) {
-         Field field = ViewReflection.cachedField;
-         WindowInsetsCompat rootInsets = KeyDispatchHelper.getRootInsets(view);
+         WindowInsetsCompat rootInsets = WindowInsetsHelper.find(view);
          InsetsCompat impl = result.impl;
-         impl.setRootInsets(rootInsets);
+         impl.setRootWindowInsets(rootInsets);
          View rootView = view.getRootView();
-         impl.consumeView(rootView);
-         impl.onViewAttached(rootView);
-         impl.onRootChanged();
-         impl.setVisibility(view.getWindowSystemUiVisibility());
+         impl.copyRootViewBounds(rootView);
+         impl.applyRootView(rootView);
+         impl.reset();
+         impl.setSystemUiVisibility(view.getWindowSystemUiVisibility());
       }
       return result;
    }
@@ -80,8 +79,8 @@ public final class WindowInsetsCompat {
     */
    public final WindowInsets toPlatformInsets() {
       InsetsCompat impl = this.impl;
-      if (impl instanceof PlatformInsetsImpl) {
-         return ((PlatformInsetsImpl) impl).platformInsets;
+      if (impl instanceof WindowInsetsImplBase) {
+         return ((WindowInsetsImplBase) impl).platformInsets;
       }
       return null;
    }

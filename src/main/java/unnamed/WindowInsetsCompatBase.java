@@ -8,17 +8,17 @@ public class WindowInsetsCompatBase extends ApiR30WindowInsets {
 
     static {
         // Runs once, when the class is first loaded.
-        ViewInsetsHost.buildForView(
+        WindowInsetsCompat.buildForView(
                 android.view.WindowInsets.CONSUMED,
                 null);
     }
 
-    public WindowInsetsCompatBase(ViewInsetsHost host, WindowInsets insets) {
+    public WindowInsetsCompatBase(WindowInsetsCompat host, WindowInsets insets) {
         super(host, insets);
     }
 
     @Override
-    public final void onWindowAttached(View view) {}
+    public final void copyRootViewBounds(View view) {}
 
     @Override
     public InsetsValue getInsets(int index) {
@@ -35,7 +35,7 @@ public class WindowInsetsCompatBase extends ApiR30WindowInsets {
     }
 
     @Override
-    public boolean isVisible(int index) {
+    public boolean isTypeVisible(int index) {
         // Visibility is read straight from the wrapped platform insets.
         return platformInsets.isVisible(InsetsTypes.toPlatform(index));
     }

@@ -11,7 +11,7 @@ public final class fi0 {
     public final RealSource input;
     public final HeadersReader headerReader;
     public int state;
-    public HeaderList trailers;
+    public HeaderSet trailers;
 
     public fi0(HttpClient client, PooledConnection connection, RealSource input) {
         this.client = client;
@@ -38,7 +38,7 @@ public final class fi0 {
             return line;
         }
 
-        public HeaderList readHeaders() {
+        public HeaderSet readHeaders() {
             TimedCueList builder = new TimedCueList((byte) 1);
             for (String line = readLine(); line.length() != 0; line = readLine()) {
                 // A line starting with ':' has an empty name; any other splits at its first ':'.
@@ -51,7 +51,7 @@ public final class fi0 {
                     builder.addHeader("", line);
                 }
             }
-            return builder.toHeaders();
+            return new HeaderSet((String[]) builder.cues.toArray(new String[0]));
         }
     }
 }

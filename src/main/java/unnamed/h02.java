@@ -78,7 +78,7 @@ public abstract class h02 extends i02 {
         return arrayList;
     }
 
-    public static b02 K(ic0 callback, Object obj) {
+    public static b02 K(Callback2 callback, Object obj) {
         // A null seed yields l50.a without creating a task.
         return obj == null ? l50.a : new r90(new DispatchTask3(obj, (byte) 16), callback);
     }

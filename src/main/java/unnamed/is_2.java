@@ -1,7 +1,13 @@
 package unnamed;
 
 /**
- * A coroutine scope held by a screen or a loader; the same as bt.
+ * A coroutine scope held by a screen or a loader (a bt): it holds the context that its coroutines
+ * run in, which callers read to derive child scopes.
  */
-public interface is_2 extends bt {
+public abstract class is_2 implements bt {
+    public final Cancellation context;
+
+    protected is_2(Cancellation context) {
+        this.context = context;
+    }
 }

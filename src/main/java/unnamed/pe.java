@@ -13,16 +13,16 @@ public final class pe {
 
     /** Runs block in context from the suspended caller continuation; COROUTINE_SUSPENDED until it is done. */
     public static Object F(Object context, Object block, Object continuation) {
-        return AppHelpers.runWithContext((Cancellation) context, (CoroutineBlock) block, (CoroutineContinuation) continuation);
+        return AppHelpers.runWithContext((Cancellation) context, (kotlin.jvm.functions.Function2) block, (js) continuation);
     }
 
     /** Launches block in scope; defaultCode bit 1 means the default context, bit 2 the default start. */
-    public static LoggingErrorHandler s(ResultProvider scope, Cancellation context, StartMode start, CoroutineBlock block, int defaultCode) {
+    public static LoggingErrorHandler s(ResultProvider scope, Cancellation context, StartMode start, kotlin.jvm.functions.Function2 block, int defaultCode) {
         return AppHelpers.startAsyncDefault(scope, context, start, block, defaultCode);
     }
 
     /** Starts block in scope for a result; defaultCode as for s. */
-    public static AsyncJob b(ResultProvider scope, Cancellation context, CoroutineBlock block, int defaultCode) {
+    public static AsyncJob b(ResultProvider scope, Cancellation context, kotlin.jvm.functions.Function2 block, int defaultCode) {
         return AppHelpers.asyncCoroutine(scope, context, block, defaultCode);
     }
 

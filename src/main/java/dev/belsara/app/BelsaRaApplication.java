@@ -29,7 +29,7 @@ import unnamed.JsonRequestClient;
 import unnamed.MediaUtils;
 import unnamed.PlayCallback;
 import unnamed.SuspendTask2;
-import unnamed.TaggedHolder;
+import unnamed.ConfigStore;
 import unnamed.TaskMapper;
 import unnamed.TickRunnable;
 import unnamed.bz;
@@ -75,9 +75,9 @@ public final class BelsaRaApplication extends Application {
     CoroutineContextElement dispatcher = DispatcherHolder.dispatcher;
     AppHelpers.startAsyncDefault(MediaUtils.newScope(CoroutineUtil.combine(defaultContext, bz.k)), null, null,
         new SuspendTask2(this, null, (byte) 8), 3);
-    DrawableFactory.taggedHolder = new TaggedHolder(this, new ActivityProvider(this, (byte) 1));
+    DrawableFactory.taggedHolder = new ConfigStore(this, new ActivityProvider(this, (byte) 1));
     DomTaskRunner domTaskRunner = DomTaskRunner.INSTANCE;
-    DomTaskRunner.validator = new TaggedHolder(this, new ActivityProvider(this, (byte) 2), (byte) 0);
+    DomTaskRunner.validator = new ConfigStore(this, new ActivityProvider(this, (byte) 2), (byte) 0);
     // Activity callbacks are registered last, after every static holder above has been assigned.
     this.registerActivityLifecycleCallbacks(new ActivityTracker(this));
   }

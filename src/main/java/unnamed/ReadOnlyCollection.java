@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * The base of the immutable collections that are no sets: copyInto writes the elements into an
+ * array, and entrySet gives them as an immutable list.
+ */
+public abstract class ReadOnlyCollection extends el0 implements CopyableCollection {
+    @Override
+    public int copyInto(int offset, Object[] destination) {
+        for (Object element : this) {
+            destination[offset++] = element;
+        }
+        return offset;
+    }
+
+    public kl0 entrySet() {
+        return kl0.j(this);
+    }
+}
