@@ -4,5 +4,5 @@ package unnamed;
  * Base for tasks that can hold a pending task, null until assigned.
  */
 public abstract class AbstractTask extends ItemBase {
-    public PendingTask pending = null;
+    public RectBox pending = null;
 }

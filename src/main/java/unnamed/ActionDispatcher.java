@@ -18,12 +18,14 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Routes a picked option or a delivered result to the handler selected by {@link #action};
  * what the three captured objects hold depends on that handler.
  */
-public final class ActionDispatcher implements ObjectFunction {
+public final class ActionDispatcher implements Callback2 {
     public final byte action;
     public final Object host;
     public final Object data;
@@ -95,7 +97,7 @@ public final class ActionDispatcher implements ObjectFunction {
                 ChannelListView channelListView = (ChannelListView) this.target;
                 List list2 = (List) this.data;
                 TextView textView = (TextView) this.host;
-                String str4 = (String) ListUtils.getOrNull(((Integer) obj).intValue() - 1, list2);
+                String str4 = (String) CollectionsKt.getOrNull(list2, ((Integer) obj).intValue() - 1);
                 channelListView.categoryFilter = str4;
                 textView.setText(str4 == null ? "全部分组" : str4);
                 channelListView.refresh(true);
@@ -104,7 +106,7 @@ public final class ActionDispatcher implements ObjectFunction {
                 XmltvProgrammeCache xmltvProgrammeCache = (XmltvProgrammeCache) this.target;
                 M3uChannelRef m3uChannelRef = (M3uChannelRef) this.host;
                 List list3 = (List) this.data;
-                String str5 = (String) ListUtils.getOrNull(((Integer) obj).intValue() - 1, list3);
+                String str5 = (String) CollectionsKt.getOrNull(list3, ((Integer) obj).intValue() - 1);
                 m3uChannelRef.getClass();
                 SharedPreferences.Editor editorEdit = xmltvProgrammeCache.prefs.edit();
                 String strA = CacheStore.sourceKey(m3uChannelRef.source);
@@ -146,7 +148,7 @@ public final class ActionDispatcher implements ObjectFunction {
                 for (Number number : (Iterable<Number>) iterable) {
                     arrayList3.add(String.valueOf(((Number) arrayList2.get(number.intValue())).intValue()));
                 }
-                editorEdit2.putStringSet(strKeyOf, ListUtils.toSet(arrayList3)).apply();
+                editorEdit2.putStringSet(strKeyOf, CollectionsKt.toSet(arrayList3)).apply();
                 mainActivity3.loadHome();
                 return cf2.a;
             case 6:
@@ -219,7 +221,7 @@ public final class ActionDispatcher implements ObjectFunction {
                 VodSource vodSource2 = (VodSource) this.data;
                 MainActivity mainActivity8 = (MainActivity) this.host;
                 MediaEntry mediaEntry = (MediaEntry) this.target;
-                ResolvedSource resolvedSource = (ResolvedSource) obj;
+                MediaDetailState resolvedSource = (MediaDetailState) obj;
                 int i7 = MainActivity.BASE_MARGIN_DP;
                 resolvedSource.getClass();
                 MediaEntry mediaEntry2 = resolvedSource.item;
@@ -234,7 +236,7 @@ public final class ActionDispatcher implements ObjectFunction {
                 String str11 = vodSource2.url;
                 WebRule webRule = new WebRule(str10, vodName, emptyList, detailJson, str11);
                 ContextScope contextScope2 = mainActivity8.coroutineScope;
-                EpisodeGroupList episodeGroupList = resolvedSource.groups;
+                EpisodeGroupList episodeGroupList = resolvedSource.episodeGroupList;
                 ActivityActionTask activityActionTask = new ActivityActionTask(mainActivity8, (byte) 4);
                 MediaLoadAction mediaLoadAction = new MediaLoadAction(str10, mediaEntry2, mainActivity8, resolvedSource, vodSource2, mediaEntry);
                 ShowVodAction showVodAction = new ShowVodAction(mainActivity8, vodSource2, (byte) 0);
@@ -293,14 +295,14 @@ public final class ActionDispatcher implements ObjectFunction {
                 MainActivity mainActivity11 = (MainActivity) this.host;
                 int iIntValue4 = (Integer) obj;
                 int i10 = MainActivity.BASE_MARGIN_DP;
-                List list7 = (List) MapUtils.getValue(linkedHashMap, list6.get(iIntValue4));
+                List list7 = (List) MapsKt.getValue(linkedHashMap, list6.get(iIntValue4));
                 List list8 = zm0.t("抽查本组前 20 条线路");
                 ArrayList lineNames = new ArrayList(CollectionUtils2.sizeOrDefault(list7, 10));
                 Iterator iterator = list7.iterator();
                 while (iterator.hasNext()) {
                     lineNames.add(((M3uChannelRef) iterator.next()).entry.name);
                 }
-                MainActivity.showOptionsSheet(mainActivity11, mainActivity11, "线路检测", ListUtils.plus(list8, lineNames), 0, null, new SettingsAction(mainActivity11, list7, (byte) 5), 24);
+                MainActivity.showOptionsSheet(mainActivity11, mainActivity11, "线路检测", CollectionsKt.plus(list8, lineNames), 0, null, new SettingsAction(mainActivity11, list7, (byte) 5), 24);
                 return cf2.a;
             case 14:
                 WebRule webRule2 = (WebRule) this.data;
@@ -344,14 +346,14 @@ public final class ActionDispatcher implements ObjectFunction {
                                     ArrayList arrayList5 = new ArrayList(CollectionUtils2.sizeOrDefault(arrayList4, 10));
                                     int groupCount2 = arrayList4.size();
                                     for (int groupIndex2 = 0; groupIndex2 < groupCount2; groupIndex2++) {
-                                        arrayList5.add(StringUtils2.trim(((Category) ListUtils.first(((WebRuleGroup) arrayList4.get(groupIndex2)).episodes)).label).toString());
+                                        arrayList5.add(StringUtils2.trim(((Category) CollectionsKt.first(((WebRuleGroup) arrayList4.get(groupIndex2)).episodes)).label).toString());
                                     }
-                                    if (ListUtils.toList(ListUtils.distinctValues(arrayList5)).size() == 1) {
+                                    if (CollectionsKt.toList(CollectionsKt.distinct(arrayList5)).size() == 1) {
                                         ArrayList arrayList6 = new ArrayList(CollectionUtils2.sizeOrDefault(arrayList4, 10));
                                         int groupCount3 = arrayList4.size();
                                         for (int groupIndex3 = 0; groupIndex3 < groupCount3; groupIndex3++) {
                                             WebRuleGroup webRuleGroup = (WebRuleGroup) arrayList4.get(groupIndex3);
-                                            arrayList6.add(new Pair2(webRuleGroup.title, ((Category) ListUtils.first(webRuleGroup.episodes)).value));
+                                            arrayList6.add(new Pair2(webRuleGroup.title, ((Category) CollectionsKt.first(webRuleGroup.episodes)).value));
                                         }
                                         HashSet hashSet = new HashSet();
                                         ArrayList arrayList7 = new ArrayList();
@@ -378,9 +380,9 @@ public final class ActionDispatcher implements ObjectFunction {
                                             linkedHashMap3.put(entry.getKey(), entry.getValue());
                                         }
                                     }
-                                    ListOps.addAll(arrayList8, linkedHashMap3.keySet());
+                                    CollectionsKt.addAll(arrayList8, linkedHashMap3.keySet());
                                 }
-                                Set setSet = ListUtils.toSet(arrayList8);
+                                Set setSet = CollectionsKt.toSet(arrayList8);
                                 LinkedHashMap linkedHashMap4 = new LinkedHashMap();
                                 int groupCount5 = arrayList4.size();
                                 int groupPosition = 0;
@@ -493,7 +495,7 @@ public final class ActionDispatcher implements ObjectFunction {
                 int iIntValue5 = (Integer) obj;
                 int i12 = MainActivity.BASE_MARGIN_DP;
                 if (activityHolder4 != null) {
-                    ActionTarget actionTarget3 = (ActionTarget) ListUtils.getOrNull(iIntValue5, list9);
+                    ActionTarget actionTarget3 = (ActionTarget) CollectionsKt.getOrNull(list9, iIntValue5);
                     if (actionTarget3 != null) {
                         Catalog catalog4 = actionTarget3.catalog;
                         WidgetManifest widgetManifest5 = activityHolder4.manifest;
@@ -503,13 +505,13 @@ public final class ActionDispatcher implements ObjectFunction {
                             throw null;
                         }
                         LinkedHashMap linkedHashMapLoadFieldValues2 = moduleManager4.loadFieldValues(widgetManifest5.id, catalog4);
-                        ArrayList listPlus3 = ListUtils.plus(widgetManifest5.globalParams, catalog4.params);
-                        ArrayList listCombine2 = DrawableFactory.ops.combine(listPlus3, MapUtils.valuesFor(linkedHashMapLoadFieldValues2, actionTarget3.params));
+                        ArrayList listPlus3 = (ArrayList) CollectionsKt.plus(widgetManifest5.globalParams, catalog4.params);
+                        ArrayList listCombine2 = DrawableFactory.ops.combine(listPlus3, MapsKt.plus(linkedHashMapLoadFieldValues2, actionTarget3.params));
                         if (listCombine2.isEmpty()) {
                             listCombine2 = null;
                         }
                         if (listCombine2 != null) {
-                            obj2 = StringFormat.joinParts("填写", ListUtils.joinToString(listCombine2, "、", null, null, new AdFilter((byte) 8), 30), "后浏览");
+                            obj2 = StringFormat.joinParts("填写", CollectionUtils.joinToString(listCombine2, "、", null, null, new AdFilter((byte) 8), 30), "后浏览");
                         }
                     }
                 }

@@ -2,12 +2,16 @@ package unnamed;
 
 import dev.belsara.app.MainActivity;
 
+import kotlin.Unit;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 public final class ActionHandler implements Callback2 {
     public final Object callback;
@@ -50,7 +54,7 @@ public final class ActionHandler implements Callback2 {
 
     @Override
     public final Object invoke(Object obj) {
-        NoValue unit;
+        Unit unit;
         Map map2;
         switch (mode) {
             case 0: {
@@ -63,7 +67,7 @@ public final class ActionHandler implements Callback2 {
                     ModuleManager moduleManager = mainActivity.repository;
                     String id;
                     if (moduleManager == null) {
-                        RuntimeHelpers.throwUninitialized("repository");
+                        Intrinsics.throwUninitialized("repository");
                         throw null;
                     }
                     WidgetManifest moduleInfo = ((ModuleItem) selected).manifest;
@@ -74,16 +78,16 @@ public final class ActionHandler implements Callback2 {
                     Callback2 call = (Callback2) callback;
                     LinkedHashMap entries = (LinkedHashMap) cache;
                     LinkedHashMap pending2 = (LinkedHashMap) pending;
-                    Map plus = MapOps.plus(entries, map);
-                    Map plus2 = MapOps.plus(plus, pending2);
+                    Map plus = MapsKt.plus(entries, map);
+                    Map plus2 = MapsKt.plus(plus, pending2);
                     call.invoke(plus2);
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 int position = ((Integer) obj).intValue();
                 int unitMain = MainActivity.ROW_SPACING_DP;
-                unit = NoValue.INSTANCE;
+                unit = Unit.INSTANCE;
                 MainActivity mainThread = (MainActivity) host;
                 boolean access2 = mainThread.hasAccess();
                 if (!access2) {
@@ -106,18 +110,18 @@ public final class ActionHandler implements Callback2 {
                     ((CatalogueHolder) selected).value = linkedMap;
                     ModuleManager moduleManager = mainThread.repository;
                     if (moduleManager == null) {
-                        RuntimeHelpers.throwUninitialized("repository");
+                        Intrinsics.throwUninitialized("repository");
                         throw null;
                     }
                     String id2 = (String) callback;
                     CatalogueContext catalogueContext = (CatalogueContext) cache;
                     Catalog catalog = catalogueContext.catalog;
                     Map params = catalogueContext.params;
-                    Map plus3 = MapOps.plus(linkedMap, params);
+                    Map plus3 = MapsKt.plus(linkedMap, params);
                     moduleManager.saveConfig(id2, catalog, plus3);
                     Object reload = ((CatalogueHolder) pending).value;
                     if (reload == null) {
-                        RuntimeHelpers.throwUninitialized("reload");
+                        Intrinsics.throwUninitialized("reload");
                         throw null;
                     }
                     ((Task) reload).run();
@@ -130,7 +134,7 @@ public final class ActionHandler implements Callback2 {
                 final var copy = reference.uri;
 
                 String result = null;
-                if (TextChecks.startsWith(copy, "data:", false)) {
+                if (StringsKt.startsWith(copy, "data:", false)) {
                     result = copy;
                 } else {
                     final var baseUrl = (String) ((Pair2) host).first;
@@ -150,8 +154,8 @@ public final class ActionHandler implements Callback2 {
                         final var resolved = url.resolve(copy);
                         if (resolved != null) finalUrl = resolved.urlString;
                     }
-                    boolean isHttp = TextChecks.startsWith(finalUrl, "http://", false);
-                    if (!isHttp) isHttp = TextChecks.startsWith(finalUrl, "https://", false);
+                    boolean isHttp = StringsKt.startsWith(finalUrl, "http://", false);
+                    if (!isHttp) isHttp = StringsKt.startsWith(finalUrl, "https://", false);
 
                     if (!isHttp) {
                         Logger2.warn("\u6e05\u5355\u8d44\u6e90\u5730\u5740\u4e0d\u652f\u6301\u4e0b\u8f7d");
@@ -277,7 +281,7 @@ public final class ActionHandler implements Callback2 {
                 final var item3 = (MediaEntry) entries;
 
                 final var put =
-                        RuntimeHelpers.buildKey(
+                        zm0.buildSourceDetail(
                                 "module", path, item3, baseKey, (EpisodeGroupList) pending, String.valueOf(position), detail1.link);
 
                 owner.detail = put;
@@ -291,7 +295,7 @@ public final class ActionHandler implements Callback2 {
 
                 mainThread.startFetch(
                         "\u6b63\u5728\u8bfb\u53d6\u97f3\u9891\u5730\u5740", handler, parsed);
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

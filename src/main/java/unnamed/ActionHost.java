@@ -21,7 +21,7 @@ import java.util.List;
  * with what the handler (target) makes of the response, or with the failure.</li>
  * </ul>
  * The other kinds hold one object for their owner: 0 the bitmap loader that it caches for, 9 the
- * sheet whose insets it follows.
+ * sheet whose insets it follows while the keyboard moves (onProgress, onEnd).
  */
 public final class ActionHost {
     public final byte kind;
@@ -91,6 +91,20 @@ public final class ActionHost {
         }
         Log.e("BaseMediaChunkOutput", "Unmatched track of type: " + type);
         return new BindingTrackOutput.Discarding();
+    }
+
+    /**
+     * Kind 9: while the keyboard slides in or out, the sheet follows it frame by frame; the insets
+     * go on unchanged to the views below.
+     */
+    public final WindowInsetsCompat onProgress(WindowInsetsCompat insets, List running) {
+        ((SheetDialog) this.owner).applyInsets(insets);
+        return insets;
+    }
+
+    /** Kind 9: once the keyboard has settled, the sheet takes the final insets. */
+    public final void onEnd(InsetsCompat2 animation) {
+        ((SheetDialog) this.owner).rootView.requestApplyInsets();
     }
 
     public final void onFailure(ActiveCall call, IOException e) {

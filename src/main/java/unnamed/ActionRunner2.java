@@ -6,6 +6,7 @@ import dev.belsara.app.PlayerActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * type picks the action on k: 0–5 need k to be a MainActivity, while 6 and above need a
@@ -130,7 +131,7 @@ public final class ActionRunner2 extends MethodHolder implements Task {
                 }
                 // The final order comes from ListUtils.y0 with a FilterComparator built from the
                 // saved discovery_source.
-                return ListUtils.y0(zm0.c(candidates), new FilterComparator(str, (byte) 1));
+                return CollectionsKt.sortedWith(zm0.c(candidates), new FilterComparator(str, (byte) 1));
             }
             case 5: {
                 int rowSpacingDp = MainActivity.ROW_SPACING_DP;

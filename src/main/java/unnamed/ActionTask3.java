@@ -91,12 +91,12 @@ public final class ActionTask3 implements Task {
             }
             case 6: {
                 String selected = "";
-                M3uStore store = mainActivity.m3uStore;
+                PlaylistSourceStore store = mainActivity.m3uStore;
                 if (store == null) {
                     zm0.N("m3uStore");
                     throw null;
                 }
-                Iterable playlists = store.playlists;
+                Iterable playlists = store.sources;
                 // A missing or null discovery_source becomes "", so selected is never null.
                 String saved = mainActivity.sharedPrefs().getString("discovery_source", "");
                 if (saved != null) {
@@ -107,11 +107,11 @@ public final class ActionTask3 implements Task {
                 ActivityCallback addAction = new ActivityCallback(mainActivity, (byte) 4);
                 ActivityMethodRef showLiveHub = new ActivityMethodRef(0, mainActivity, MainActivity.class, "showLiveHub", "showLiveHub()V", 0, (byte) 5);
                 ArrayList cards = new ArrayList<>(vo.Z(playlists, 10));
-                for (M3uPlaylist playlist : (Iterable<M3uPlaylist>) playlists) {
+                for (M3uSource playlist : (Iterable<M3uSource>) playlists) {
                     // Card ids follow the discovery_source format. An M3U playlist with id "abc"
                     // becomes "m3u:abc".
-                    cards.add(new SourceCard(Texts.concat("m3u:", playlist.id), playlist.name,
-                            playlist.channelCount + " 个频道 · " + playlist.groups.size() + " 个分组",
+                    cards.add(new SourceCard(Texts.concat("m3u:", playlist.id), playlist.title,
+                            playlist.count + " 个频道 · " + playlist.groups.size() + " 个分组",
                             "直播订阅", new ItemCallback(openAction, playlist, (byte) 5), new ItemCallback(editAction, playlist, (byte) 6), true));
                 }
                 // Only the M3U page gets the live hub shortcut. The JSON and VOD pages pass null.

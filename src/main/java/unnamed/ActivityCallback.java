@@ -40,7 +40,7 @@ public final class ActivityCallback implements Callback2 {
             case 0:
                 VodSource vodSource = (VodSource) item;
                 MediaEntry entry = (MediaEntry) options;
-                ResolvedSource resolvedSource = (ResolvedSource) session;
+                MediaDetailState resolvedSource = (MediaDetailState) session;
                 String text = (String) first;
                 List list = (List) second;
                 int rowSpacingDp = MainActivity.ROW_SPACING_DP;
@@ -48,7 +48,7 @@ public final class ActivityCallback implements Callback2 {
                 text.getClass();
                 list.getClass();
 
-                this.activity.startLoad("vod", vodSource.id, entry, resolvedSource.detail, text, list, new FlowFilter((byte) 9));
+                this.activity.startLoad("vod", vodSource.id, entry, resolvedSource.episodeGroupList, text, list, new FlowFilter((byte) 9));
 
                 return unit;
             // Every other kind selects a channel, passing the episode and stream source as one

@@ -3,7 +3,7 @@ package unnamed;
 import dev.belsara.app.MainActivity;
 
 public final class ActivityResumeContinuation2 extends ks {
-    public CatalogueFlow flow;
+    public M3uSource flow;
     public Object value;
     public Object result;
     public int label;

@@ -3,7 +3,6 @@ package unnamed;
 import android.security.keystore.KeyGenParameterSpec;
 
 import java.io.IOException;
-import java.io.StringReader;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.Key;
 import java.security.KeyStore;
@@ -23,14 +22,17 @@ import javax.crypto.SecretKey;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.nodes.Document;
+import org.jsoup.parser.Parser;
+import kotlin.collections.CollectionsKt;
 
 public final class ApiParser implements ApiInterface, Closeable2 {
 
     public static MediaDetailState parseVodDetail(JSONObject object) {
         object.getClass();
-        String id = CoroutineUtil.getString(object, "", "");
+        String id = CoroutineUtil.getString(object, "vod_id", "");
         if (!StringUtils2.isBlank(id)) {
-            String rawTitle = CoroutineUtil.getString(object, "", "");
+            String rawTitle = CoroutineUtil.getString(object, "vod_name", "");
             String title;
             if (StringUtils2.isBlank(rawTitle)) {
                 title = "";
@@ -95,8 +97,8 @@ public final class ApiParser implements ApiInterface, Closeable2 {
                 }
             }
 
-            String subtitle = ListUtils.joinToString(nonBlankParts, "", null, null, null, 62);
-            String cover = CoroutineUtil.getString(object, "", "");
+            String subtitle = CollectionUtils.joinToString(nonBlankParts, "", null, null, null, 62);
+            String cover = CoroutineUtil.getString(object, "vod_pic", "");
             MediaEntry entry = new MediaEntry(id, "", title, subtitle, id, cover, score, scoreSource, false, 522240);
             List sourceNames = StringUtils2.split(CoroutineUtil.getString(object, "vod_play_from", ""), new String[]{"$$$"});
             Iterable sourceUrls = StringUtils2.split(CoroutineUtil.getString(object, "vod_play_url", ""), new String[]{"$$$"});
@@ -110,7 +112,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
                     throw null;
                 }
 
-                Iterable entryTexts = StringUtils2.splitOnChars((String) groupUrls, new char[]{}, 6);
+                Iterable entryTexts = StringUtils2.splitOnChars((String) groupUrls, new char[]{'#'}, 6);
                 ArrayList episodes = new ArrayList<>();
                 int episodeIndex = 0;
 
@@ -137,95 +139,10 @@ public final class ApiParser implements ApiInterface, Closeable2 {
                             entryText = entryText.substring(separator);
                         }
 
-                        // Parse the entry as an HTML body fragment and serialize it back
-                        HtmlDocument document = new HtmlDocument();
-                        HtmlElement htmlElement = document.appendElement("html");
-                        htmlElement.appendElement("head");
-                        htmlElement.appendElement("body");
-                        HtmlElement body = document.body();
-                        HtmlTreeParser treeParser = new HtmlTreeParser();
-                        treeParser.initialiseParse(new StringReader(entryText), new MarkupParser(treeParser));
-                        treeParser.state = InsertionMode.Initial;
-                        treeParser.fragmentParsing = true;
-                        String contextName = body.tag.normalName;
-                        ParseOptions settings = treeParser.settings;
-                        HtmlTag contextTag = treeParser.tagSet.valueOf(contextName, contextName, "", settings.preserveTagCase);
-                        String baseUri = treeParser.baseUri;
-                        treeParser.contextElement = new HtmlElement(contextTag, baseUri, null);
-                        if (body.ownerDocument() != null) {
-                            treeParser.doc.quirksMode = body.ownerDocument().quirksMode;
-                        }
-
-                        switch (contextName) {
-                            case "template":
-                                treeParser.tokenizer.transition(TokenizerState.Data);
-                                treeParser.pushTemplateMode(InsertionMode.InTemplate);
-                                break;
-                            case "script":
-                                treeParser.tokenizer.transition(TokenizerState.ScriptData);
-                                break;
-                            case "plaintext":
-                                treeParser.tokenizer.transition(TokenizerState.PLAINTEXT);
-                                break;
-                            default: {
-                                TokenizerState textState = treeParser.contextElement.tag.textState();
-                                HtmlTokenizer tokenizer = treeParser.tokenizer;
-                                if (textState != null) {
-                                    tokenizer.transition(textState);
-                                    break;
-                                }
-                                tokenizer.transition(TokenizerState.Data);
-                                break;
-                            }
-                        }
-
-                        treeParser.doc.appendChild(treeParser.contextElement);
-                        HtmlElement root = treeParser.contextElement;
-                        treeParser.stack.add(root);
-                        treeParser.resetInsertionMode();
-                        for (HtmlNode node = body; node != null; node = node.parentNode) {
-                            if (node instanceof FormNode) {
-                                treeParser.formElement = (FormNode) node;
-                                break;
-                            }
-                        }
-
-                        treeParser.runParser();
-                        HtmlNode contextNode = treeParser.contextElement;
-                        List parsedNodes;
-                        if (contextNode != null) {
-                            HtmlElement parent = contextNode.parentNode;
-                            List siblings;
-                            if (parent == null) {
-                                siblings = Collections.EMPTY_LIST;
-                            } else {
-                                ArrayList children = (ArrayList) parent.ensureChildNodes();
-                                int capacity = children.size() - 1;
-                                ArrayList otherChildren = new ArrayList<>(capacity);
-                                int childCount = children.size();
-                                int childIndex = 0;
-                                while (childIndex < childCount) {
-                                    Object child = children.get(childIndex);
-                                    childIndex++;
-                                    HtmlNode childNode = (HtmlNode) child;
-                                    if (childNode != contextNode) {
-                                        otherChildren.add(childNode);
-                                    }
-                                }
-                                siblings = otherChildren;
-                            }
-
-                            if (!siblings.isEmpty()) {
-                                treeParser.contextElement.insertChildren(siblings);
-                            }
-
-                            parsedNodes = treeParser.contextElement.childNodes();
-                        } else {
-                            parsedNodes = treeParser.doc.childNodes();
-                        }
-
-                        body.insertChildren(parsedNodes);
-                        String documentHtml = document.html();
+                        // Parse the entry as an HTML body fragment; its text is the entry with
+                        // its HTML entities decoded, which is what the URL is read from.
+                        Document document = Parser.parseBodyFragment(entryText, "");
+                        String documentHtml = document.text();
                         documentHtml.getClass();
                         String playUrl = StringUtils2.trim(documentHtml).toString();
                         Object parsedUrl;
@@ -262,7 +179,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
                 if (episodes.isEmpty()) {
                     group = null;
                 } else {
-                    String sourceName = (String) ListUtils.getOrNull(groupIndex, sourceNames);
+                    String sourceName = (String) CollectionsKt.getOrNull(sourceNames, groupIndex);
                     if (sourceName == null) {
                         sourceName = "";
                     }
@@ -372,7 +289,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
         try {
             json.getClass();
             JSONObject object = new JSONObject(json);
-            String rawId = object.getString("");
+            String rawId = object.getString("id");
             rawId.getClass();
             String id = StringUtils2.trim(rawId).toString();
             boolean idBlank = StringUtils2.isBlank(id);
@@ -382,7 +299,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
                 requiredVersion.getClass();
                 int paramIndex = 0;
                 Integer zero = 0;
-                Iterable requiredParts = StringUtils2.splitOnChars(requiredVersion, new char[]{}, 6);
+                Iterable requiredParts = StringUtils2.splitOnChars(requiredVersion, new char[]{'.'}, 6);
                 ArrayList required = new ArrayList<>(CollectionUtils2.sizeOrDefault(requiredParts, 10));
                 for (String part : (Iterable<String>) requiredParts) {
                     Integer value = StringParser.parse(part);
@@ -395,7 +312,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
                     return null;
                 }
 
-                Iterable supportedParts = StringUtils2.splitOnChars("0.0.7", new char[]{}, 6);
+                Iterable supportedParts = StringUtils2.splitOnChars("0.0.7", new char[]{'.'}, 6);
                 ArrayList supported = new ArrayList<>(CollectionUtils2.sizeOrDefault(supportedParts, 10));
                 for (String part : (Iterable<String>) supportedParts) {
                     supported.add(Integer.valueOf(Integer.parseInt(part)));

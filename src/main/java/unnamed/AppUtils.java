@@ -162,7 +162,7 @@ public abstract class AppUtils {
                 }
                 // Fall back to the first line of the message, shortened.
                 if (message != null) {
-                    LineIterator lineIterator = new LineIterator(message);
+                    Iterator lineIterator = kotlin.text.StringsKt.lineSequence(message).iterator();
                     String next = !lineIterator.hasNext() ? null : (String) lineIterator.next();
                     if (next != null) {
                         // Falls back to the message's first line cut to 28 chars. A blank result
@@ -553,9 +553,9 @@ public abstract class AppUtils {
         IconView icon = new IconView(context, iconName, selected ? -1 : MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246));
         ListButton listButton = new ListButton(context, icon, task, selected);
         // A 22dp square icon centred in the button (gravity 17 is Gravity.CENTER).
-        icon.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtils.dpToPx(context, 22), DisplayUtils.dpToPx(context, 22), 17));
+        icon.setLayoutParams(new FrameLayout.LayoutParams(AppHelpers.dpToPx(context, 22), AppHelpers.dpToPx(context, 22), 17));
         listButton.setContentDescription(contentDescription);
-        listButton.setOnClickListener(new ClickCallback(click, (byte) 5));
+        listButton.setOnClickListener(new ClickListener(click, (byte) 5));
         return listButton;
     }
 

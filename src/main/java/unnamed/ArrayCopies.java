@@ -99,10 +99,10 @@ public final class ArrayCopies {
     // ---- playlists ----
 
     // Each channel of a playlist together with the source that lists it, in the playlist's order.
-    public static ArrayList withSource(M3uSource source, List channels) {
-        ArrayList probes = new ArrayList(channels.size());
+    public static ArrayList<M3uChannelRef> withSource(M3uSource source, List channels) {
+        ArrayList<M3uChannelRef> probes = new ArrayList<>(channels.size());
         for (Object channel : channels) {
-            probes.add(new ChannelProbe(source, (ChannelDetails) channel));
+            probes.add(new M3uChannelRef(source, (ChannelDetails) channel, ((ChannelDetails) channel).key));
         }
         return probes;
     }

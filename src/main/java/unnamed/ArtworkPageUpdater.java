@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Receives a new gallery index and passes it, with the captured views, to
- * ArtworkActivity.shiftGalleryIndex.
+ * ArtworkActivity.updatePage$shiftIndex.
  */
 public final class ArtworkPageUpdater implements Callback2 {
   public final ArtworkActivity this$0;
@@ -44,7 +44,7 @@ public final class ArtworkPageUpdater implements Callback2 {
   public final Object invoke(Object value) {
     // value must be a non-null Integer. Unboxing null throws NullPointerException.
     int index = (Integer) value;
-    ArtworkActivity.shiftGalleryIndex(this.this$0, this.$items, this.$indicatorView, this.$previousPreviewOverlay, this.$previousPreviewView, this.$nextPreviewOverlay, this.$nextPreviewView, index);
+    ArtworkActivity.updatePage$shiftIndex(this.this$0, this.$items, this.$indicatorView, this.$previousPreviewOverlay, this.$previousPreviewView, this.$nextPreviewOverlay, this.$nextPreviewView, index);
     return cf2.a;
   }
 }

@@ -9,16 +9,23 @@ class AudioServiceLoadCoroutine(
     private val token: Int,
     private val service: AudioPlaybackService,
     private val position: Long,
-    private val source: EpisodeSelection
-) {
+    private val source: PlaybackRecoveryIdentity,
+    completion: Any?,
+) : suspend (Any?) -> Any? {
+    override suspend fun invoke(scope: Any?): Any? {
+        run()
+        return Unit
+    }
+
     suspend fun run() {
         try {
             val resolver = withContext(Dispatchers.IO) {
-                AudioPlaybackRestartCoroutine(service).run()
+                AudioPlaybackRestartCoroutine(service, null, 0.toByte()).invokeSuspend(Unit) as LocalAudioResolver
             }
 
             val item = withContext(Dispatchers.IO) {
-                BackgroundJob(resolver, source).run()
+                // A restore plays the saved route itself, or fails when it changed.
+                resolver.resolvePlayable(source, true)
             }
 
             // The result is applied only while token still equals service.generation. Otherwise it

@@ -8,7 +8,7 @@ import java.util.Arrays;
 /**
  * Float PCM stage: buffers hold interleaved frames, so index = frame * channels + channel.
  */
-public final class AudioTimeStretcher implements AudioStage {
+public final class AudioTimeStretcher implements StretchBuffers {
     public final StretchConfig config;
     public float[] inputSamples;
     public final float[] averagedSamples;
@@ -28,19 +28,19 @@ public final class AudioTimeStretcher implements AudioStage {
         this.overlapSamples = new float[historySize * channels];
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final void flush() {
         this.previousPeriodScore = 0.0d;
         this.periodScore = 0.0d;
         this.altPeriodScore = 0.0d;
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final int getBytesPerSample() {
         return 4;
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final void computeAverages(int historySize, int windowSize) {
         int groupCount = this.config.historySize / windowSize;
         int samplesPerGroup = windowSize * this.config.channels;
@@ -54,12 +54,12 @@ public final class AudioTimeStretcher implements AudioStage {
         }
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final int findBestPeriod(int i, int i2, int i3) {
         return searchPeriod(this.inputSamples, i, i2, i3);
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final int findAveragePeriod(int i, int i2) {
         return searchPeriod(this.averagedSamples, 0, i, i2);
     }
@@ -97,13 +97,13 @@ public final class AudioTimeStretcher implements AudioStage {
         return bestPeriod;
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final boolean isPeriodValid() {
         double d = this.periodScore;
         return d != 0.0d && this.config.minPeriod != 0 && !(this.altPeriodScore > d * 3.0d) && !(d * 2.0d <= this.previousPeriodScore * 3.0d);
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final void interpolate(int i, long j, long j2) {
         for (int j3 = 0; j3 < this.config.channels; j3++) {
             int i3 = this.config.channels;
@@ -119,12 +119,12 @@ public final class AudioTimeStretcher implements AudioStage {
         }
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final void commitPeriod() {
         this.previousPeriodScore = this.periodScore;
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final void crossfade(int i, int i2, int i3, int i4, int i5) {
         for (int j = 0; j < i2; j++) {
             int i6 = (i3 * i2) + j;
@@ -139,7 +139,7 @@ public final class AudioTimeStretcher implements AudioStage {
         }
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final void clearRange(int i, int i2) {
         // i is a sample index, while i2 is a frame count.
         for (int index = 0; index < this.config.channels * i2; index++) {
@@ -147,22 +147,22 @@ public final class AudioTimeStretcher implements AudioStage {
         }
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final Object getInputBuffer() {
         return this.inputSamples;
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final Object getOutputBuffer() {
         return this.outputSamples;
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final Object getOverlapBuffer() {
         return this.overlapSamples;
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final void queueInput(int i, ByteBuffer byteBuffer) {
         // The float view keeps its own position, so the byte buffer is advanced by hand. i is in
         // bytes. The cast to Buffer keeps position(int) resolvable on runtimes without
@@ -172,7 +172,7 @@ public final class AudioTimeStretcher implements AudioStage {
         ((Buffer) byteBuffer).position(byteBuffer.position() + i);
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final void drainOutput(int i, ByteBuffer byteBuffer) {
         // Here i counts frames, so i * channels floats and i * 4 * channels bytes are consumed.
         FloatBuffer floatBuffer = byteBuffer.asFloatBuffer();
@@ -180,17 +180,17 @@ public final class AudioTimeStretcher implements AudioStage {
         ((Buffer) byteBuffer).position(byteBuffer.position() + (i * 4 * this.config.channels));
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final void growInput(int i) {
         this.inputSamples = growArray(this.inputSamples, this.config.inputWriteIndex, i);
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final void growOutput(int i) {
         this.outputSamples = growArray(this.outputSamples, this.config.outputWriteIndex, i);
     }
 
-    @Override // unnamed.AudioStage
+    @Override // unnamed.StretchBuffers
     public final void growOverlap(int i) {
         this.overlapSamples = growArray(this.overlapSamples, this.config.overlapIndex, i);
     }

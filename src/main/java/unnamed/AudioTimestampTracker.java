@@ -11,9 +11,9 @@ public final class AudioTimestampTracker {
     public final TrackWrapper trackWrapper;
     public final int sampleRate;
     public long lastFrame;
-    public final GroupKeySource clock;
+    public final SystemClock clock;
 
-    public AudioTimestampTracker(AudioTrack track, GroupKeySource sampleQueueTracker) {
+    public AudioTimestampTracker(AudioTrack track, SystemClock sampleQueueTracker) {
         this.trackWrapper = new TrackWrapper(track);
         this.sampleRate = track.getSampleRate();
         this.clock = sampleQueueTracker;

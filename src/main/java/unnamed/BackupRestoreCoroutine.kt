@@ -208,7 +208,7 @@ class BackupRestoreCoroutine(
 
     private suspend fun resolveEmbedded(): Any? {
         val deps = second as AppDependencies
-        val selection = third as EpisodeSelection
+        val selection = third as PlaybackRecoveryIdentity
         val (episode, source) = deps.resolveSelection(selection)
         val playables = MediaResolver.instance.resolveMedia(source)
         return episode to playables

@@ -22,7 +22,7 @@ import java.util.WeakHashMap;
  * Activity base that owns a lifecycle registry and lets registered unhandled-key listeners
  * see key events before the default dispatch.
  */
-public abstract class BaseActivity extends Activity implements LifecycleOwner2 {
+public abstract class BaseActivity extends Activity implements ResultProvider2 {
 
     /**
      * Lifecycle state for this activity; onSaveInstanceState moves it to CREATED.
@@ -87,12 +87,12 @@ public abstract class BaseActivity extends Activity implements LifecycleOwner2 {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // One tracker per decor view, kept as a view tag and created on first use, so its
             // state lasts across events for that window.
-            UnhandledKeyTracker tracker = (UnhandledKeyTracker) decor.getTag(R.id.tag_unhandled_key_event_manager);
+            UnhandledKeyHandler tracker = (UnhandledKeyHandler) decor.getTag(R.id.tag_unhandled_key_event_manager);
             if (tracker == null) {
-                tracker = new UnhandledKeyTracker();
+                tracker = new UnhandledKeyHandler();
                 tracker.viewsWithListeners = null;
-                tracker.capturedKeys = null;
-                tracker.lastKeyEvent = null;
+                tracker.keyEventTags = null;
+                tracker.rootView = null;
                 decor.setTag(R.id.tag_unhandled_key_event_manager, tracker);
             }
             // The set of listening views and their ancestors is rebuilt only on key down. Later
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends Activity implements LifecycleOwner2 {
                 if (views != null) {
                     views.clear();
                 }
-                final ArrayList<WeakReference<View>> listenerViews = UnhandledKeyTracker.listenerViews;
+                final ArrayList<WeakReference<View>> listenerViews = UnhandledKeyHandler.UNHANDLED_LISTENERS;
                 if (!listenerViews.isEmpty()) {
                     synchronized (listenerViews) {
                         if (tracker.viewsWithListeners == null) {
@@ -126,16 +126,16 @@ public abstract class BaseActivity extends Activity implements LifecycleOwner2 {
                 }
             }
             // Looked up on every action, not only key down.
-            final View handler = tracker.findHandlerView(decor);
+            final View handler = tracker.findUnhandledKeyTarget(decor);
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 final int keyCode = event.getKeyCode();
                 // Modifier keys are never recorded. Each other key down maps its key code to the
                 // view that took it, held weakly.
                 if (handler != null && !KeyEvent.isModifierKey(keyCode)) {
-                    SparseArray<WeakReference<View>> keys = tracker.capturedKeys;
+                    SparseArray<WeakReference<View>> keys = tracker.keyEventTags;
                     if (keys == null) {
                         keys = new SparseArray<>();
-                        tracker.capturedKeys = keys;
+                        tracker.keyEventTags = keys;
                     }
                     keys.put(keyCode, new WeakReference<>(handler));
                 }
@@ -172,7 +172,7 @@ public abstract class BaseActivity extends Activity implements LifecycleOwner2 {
     public void onSaveInstanceState(Bundle outState) {
         // The state becomes CREATED before super saves state, so observers see the move before the
         // bundle is written.
-        lifecycleRegistry.markState("setCurrentState");
+        lifecycleRegistry.enforceMainThread("setCurrentState");
         lifecycleRegistry.setCurrentState(LifecycleState.CREATED);
         super.onSaveInstanceState(outState);
     }

@@ -181,7 +181,7 @@ public final class BundleDecoder implements ValueMapper {
                                             config = null;
                                         }
 
-                                        MediaSource mediaSource = new MediaSource(uri, null, config, null, list, null, emptyItems, -9223372036854775807L);
+                                        c41 mediaSource = new c41(uri, null, config, null, list, null, emptyItems, -9223372036854775807L);
                                         ClippingSettings clipping = new ClippingSettings(clippingBuilder);
                                         LiveSettings liveSettings = new LiveSettings(liveBuilder);
                                         DefaultMetadata metadata = DefaultMetadata.DEFAULT;

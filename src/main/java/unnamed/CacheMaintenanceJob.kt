@@ -2,7 +2,7 @@ package unnamed
 
 import java.io.File
 
-internal class CacheMaintenanceJob(private val mode: Byte) {
+internal class CacheMaintenanceJob(private val mode: Byte) : suspend (Any?) -> Any? {
     companion object {
         /** 后台：清空内存缓存并删除磁盘缓存文件。 */
         const val EVICT_ALL: Byte = 0
@@ -18,39 +18,42 @@ internal class CacheMaintenanceJob(private val mode: Byte) {
      * MEASURE_SIZE returns the total in bytes as a Long. Every other path returns Unit, including
      * when no disk cache provider is set.
      */
+    // Java starts the job as a coroutine block; the block's argument is not used.
+    override suspend fun invoke(p1: Any?): Any? = invoke()
+
     suspend operator fun invoke(): Any {
         return when (mode) {
             EVICT_ALL -> {
-                CacheHolder.evictionCount = CacheHolder.evictionCount + 1
-                CacheHolder.memoryCache.evictAll()
-                val provider = CacheHolder.diskCacheProvider ?: return Unit
+                CoverImageLoader.requestCounter = CoverImageLoader.requestCounter + 1
+                CoverImageLoader.memoryCache.evictAll()
+                val provider = CoverImageLoader.loader ?: return Unit
                 val cache = provider.obtain()
                 if (cache != null) {
                     // Deleting and refreshing under the cache lock keeps MEASURE_SIZE from summing
                     // a half-deleted file set.
                     synchronized(cache) {
-                        for (file in cache.files()) {
+                        for (file in cache.listCacheFiles()) {
                             (file as File).delete()
                         }
-                        cache.refresh()
+                        cache.removePendingFiles()
                     }
                 }
                 Unit
             }
             MEASURE_SIZE -> {
                 var total: Long = 0
-                val provider = CacheHolder.diskCacheProvider
+                val provider = CoverImageLoader.loader
                 if (provider != null) {
                     val cache = provider.obtain()
                     if (cache != null) {
                         // The Long multiplier avoids Int overflow: maxSizeMb 50 gives 52,428,800
                         // bytes. The trim runs before the sum, so the total reflects the new
                         // limit.
-                        cache.setMaxSize(CacheHolder.maxSizeMb * 1048576L)
+                        cache.setMaxSize(CoverImageLoader.imageCacheMb * 1048576L)
                         synchronized(cache) {
-                            cache.refresh()
-                            cache.trimToSize(cache.maxSize)
-                            for (file in cache.files()) {
+                            cache.removePendingFiles()
+                            cache.trimTo(cache.maxBytes)
+                            for (file in cache.listCacheFiles()) {
                                 total += (file as File).length()
                             }
                         }
@@ -61,9 +64,9 @@ internal class CacheMaintenanceJob(private val mode: Byte) {
             else -> {
                 // TRIM_ONCE and any unknown mode only set the limit here. No trim runs on this
                 // path.
-                val provider = CacheHolder.diskCacheProvider ?: return Unit
+                val provider = CoverImageLoader.loader ?: return Unit
                 val cache = provider.obtain()
-                cache?.setMaxSize(CacheHolder.maxSizeMb * 1048576L)
+                cache?.setMaxSize(CoverImageLoader.imageCacheMb * 1048576L)
                 Unit
             }
         }

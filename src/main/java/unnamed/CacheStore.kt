@@ -31,11 +31,13 @@ class CacheStore {
     @JvmField
     var lock: Any = Any()
 
-    val first: File? get() = directory
+    // The positional names are shared with a codec's configuration, which MultiModeHandler reads
+    // through the same six slots, so they carry no element types.
+    val first: Any? get() = directory
     val second: Any? get() = dispatcher
-    val third: HttpClient? get() = client
-    val fourth: LinkedHashMap<String, CacheRecord> get() = memoryCache
-    val fifth: List<Mutex> get() = locks
+    val third: Any? get() = client
+    val fourth: Any? get() = memoryCache
+    val fifth: Any? get() = locks
     val sixth: Any get() = lock
     val clock: Any? get() = dispatcher
 

@@ -15,9 +15,9 @@ public final class CacheUpdateTask implements Runnable {
 
    @Override
    public final void run() {
-      if(this.value.waiter == this) {
-         Object resolved = FutureBase.resultOf(this.result);
-         if(FutureBase.updater.compareAndSet(this.value, this, resolved)) {
+      if(this.value.value == this) {
+         Object resolved = FutureBase.getDoneValue(this.result);
+         if(FutureBase.VALUE_UPDATER.casValue(this.value, this, resolved)) {
             FutureBase.notifyListeners(this.value);
          }
       }

@@ -14,10 +14,10 @@ public final class CallableFutureTask extends CancellableFuture implements Runna
     @Override
     public final void interruptTask() {
         ResultCallback2 task;
-        Object obj = this.state;
+        Object obj = this.j;
         // Interrupts only if the cancellation asked for an interrupt and the runner has not been
         // cleared yet.
-        if ((obj instanceof CancelledState) && ((CancelledState) obj).interruptRequested && (task = this.runner) != null) {
+        if ((obj instanceof k) && ((k) obj).interruptRequested && (task = this.runner) != null) {
             Runnable interruptedMarker = ResultCallback2.interruptedMarker;
             Runnable parkedMarker = ResultCallback2.parkedMarker;
             Runnable current = (Runnable) task.get();

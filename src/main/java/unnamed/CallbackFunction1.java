@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Callback shared by several call sites. mode decides how first to fourth and label are cast and
@@ -97,7 +98,7 @@ public final class CallbackFunction1 implements Callback2 {
                 List streaming = (List) value;
                 int i = MainActivity.BASE_MARGIN_DP;
                 streaming.getClass();
-                Object firstStream = ListUtils.firstOrNull(streaming);
+                Object firstStream = CollectionsKt.firstOrNull(streaming);
                 // An empty list gets an alert instead of playback.
                 if (firstStream == null) {
                     activity.showAlert("暂时无法收听", "脚本没有返回音频地址");
@@ -118,7 +119,7 @@ public final class CallbackFunction1 implements Callback2 {
                 StreamSource streamSource = StreamSource.copy(playSource, null, null, null, null, null, null, null,
                         null, null, true, null, null, null, i2);
                 String episodeName = streamSelect.item.title;
-                String title = LangUtils.coalesce(episodeName, meta1.title);
+                String title = episodeName != null ? episodeName : meta1.title;
                 MainActivity.detectFormatAndPlay(activity, title, streamSource, label, parsed, null, null, 112);
                 return unit;
             case 2:
@@ -176,7 +177,7 @@ public final class CallbackFunction1 implements Callback2 {
                             Category category = (Category) item;
                             Object episode = String.valueOf(index4);
                             Object episode2 = category.id;
-                            if (LangUtils.areEqual(episode2, episode)) {
+                            if (Intrinsics.areEqual(episode2, episode)) {
                                 anyMatch = true;
                                 if (!matched) {
                                     matched = true;
@@ -199,7 +200,7 @@ public final class CallbackFunction1 implements Callback2 {
                 Object selection2 = selected2;
                 String title2 = ((WebRuleGroup) selection2).title;
                 String episodeId = String.valueOf(index4);
-                List itemIds = LangUtils.listOf(episodeId);
+                List itemIds = Intrinsics.listOf(episodeId);
                 IndexedItemMapper mapper = new IndexedItemMapper(selectionAware2, (byte) 0);
                 activity4.startLoad("module", label, moduleItems, details, title2, itemIds, mapper);
                 return unit;

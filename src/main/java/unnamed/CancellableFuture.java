@@ -3,8 +3,8 @@ package unnamed;
 public abstract class CancellableFuture extends w implements ReadableSource {
     @Override
     public final boolean isCancelled() {
-        // Cancelled exactly when j holds a CancelledValue; any other value, including null, reads
+        // Cancelled exactly when j holds a k; any other value, including null, reads
         // as not cancelled.
-        return j instanceof CancelledValue;
+        return j instanceof k;
     }
 }

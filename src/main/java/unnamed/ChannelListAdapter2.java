@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ import java.util.List;
  * poster strip, and any other value is a list of saved entries. What source, extra,
  * downloadHandler and favoriteHandler hold depends on kind.
  */
-public final class ChannelListAdapter2 extends ListAdapterBase {
+public final class ChannelListAdapter2 extends RecyclerView.Adapter {
     public final byte kind;
     public final Object source;
     public final Context context;
@@ -62,7 +64,7 @@ public final class ChannelListAdapter2 extends ListAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         switch (this.kind) {
             case 0:
                 ItemHolder flContent = (ItemHolder) holder;
@@ -278,7 +280,7 @@ public final class ChannelListAdapter2 extends ListAdapterBase {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.kind) {
             case 0:
                 FrameLayout flMain = new FrameLayout(this.context);
@@ -298,7 +300,7 @@ public final class ChannelListAdapter2 extends ListAdapterBase {
     }
 
     @Override
-    public void onViewRecycled(RecyclerHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Only strip items cancel pending image loads and clear the drawable, so a reused view
         // does not keep the previous poster.
         switch (this.kind) {

@@ -258,7 +258,7 @@ public final class ChannelListView extends LinearLayout {
         RecyclerView recyclerView = this.recyclerView;
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            ViewHolderBase holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             EpisodeRowHolder episodeRowHolder = holder instanceof EpisodeRowHolder ? (EpisodeRowHolder) holder : null;
             if (episodeRowHolder != null) {
                 episodeRowHolder.updateProgress(currentTimeMillis);

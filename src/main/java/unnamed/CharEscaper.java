@@ -35,6 +35,11 @@ public abstract class CharEscaper implements Predicate2 {
 
 	public abstract boolean needsEscape(char c);
 
+	@Override
+	public boolean apply(Object item) {
+		return needsEscape((Character) item);
+	}
+
 	public CharEscaper escaped() {
 		return new CharSetEscaper(this);
 	}

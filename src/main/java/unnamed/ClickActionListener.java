@@ -30,17 +30,17 @@ public final class ClickActionListener implements View.OnClickListener {
         Object target = this.target;
         switch (this.type) {
             case 0: {
-                SearchBar searchBar = (SearchBar) target;
-                // All search state goes back to empty with scope ALL before onQueryChanged fires,
-                // so listeners see consistent fields.
-                searchBar.cancelPendingSearch();
-                searchBar.input.getText().clear();
+                SearchResultsView searchBar = (SearchResultsView) target;
+                // All search state goes back to empty with every source chosen (the empty filter)
+                // before the search callback fires, so listeners see consistent fields.
+                searchBar.cancelAllJobs();
+                searchBar.searchInput.getText().clear();
                 searchBar.query = "";
-                searchBar.lastQuery = "";
-                searchBar.scope = SearchScope.ALL;
-                searchBar.onQueryChanged.invoke("");
-                searchBar.updateClearButton();
-                searchBar.refresh();
+                searchBar.sourceItems = i50.j;
+                searchBar.sourceFilter = "";
+                searchBar.searchCallback.invoke("");
+                searchBar.rebuildChips();
+                searchBar.refreshViews();
                 return;
             }
             case 1: {
@@ -62,7 +62,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // snapshot and the service exists.
                     if (!tracks.isEmpty()) {
                         PlaybackController controller = PlaybackController.INSTANCE;
-                        PlayerSnapshot snapshot = (PlayerSnapshot) PlaybackController.store.current.getValue();
+                        PlaybackEvent snapshot = (PlaybackEvent) PlaybackController.dataHolder.getValue();
                         if (header.matchesQueue(snapshot) && PlaybackController.service != null) {
                             if (!StringUtils2.isBlank(snapshot.sourceUrl)) {
                                 Context context = header.getContext();
@@ -72,7 +72,7 @@ public final class ClickActionListener implements View.OnClickListener {
                                 // field can change after the earlier check.
                                 AudioPlaybackService service = PlaybackController.service;
                                 if (service != null) {
-                                    service.togglePlayback();
+                                    service.togglePlayPause();
                                 }
                             }
                         } else {
@@ -136,23 +136,23 @@ public final class ClickActionListener implements View.OnClickListener {
                 ((SourceItemView) target).menu.show();
                 return;
             case 12: {
-                IntroView introView = (IntroView) target;
+                CollapsibleDescription introView = (CollapsibleDescription) target;
                 boolean expanded = introView.expanded;
                 introView.expanded = !expanded;
                 // Collapsed shows 3 lines. The label is chosen from the new expanded value.
-                introView.introText.setMaxLines(!expanded ? Integer.MAX_VALUE : 3);
-                introView.toggleText.setText(introView.expanded ? "\u6536\u8d77\u7b80\u4ecb \u2303" : "\u5c55\u5f00\u7b80\u4ecb \u2304");
+                introView.textView.setMaxLines(!expanded ? Integer.MAX_VALUE : 3);
+                introView.expandButton.setText(introView.expanded ? "\u6536\u8d77\u7b80\u4ecb \u2303" : "\u5c55\u5f00\u7b80\u4ecb \u2304");
                 introView.requestLayout();
                 return;
             }
             case 13:
-                ((OverlayPanel) target).close();
+                ((Task) target).run();
                 return;
             case 14:
-                ((SidePanel) target).close();
+                ((Task) target).run();
                 return;
             case 15:
-                ((SidePanel) target).close();
+                ((Task) target).run();
                 return;
             case 16: {
                 PlayerControls controls = (PlayerControls) target;

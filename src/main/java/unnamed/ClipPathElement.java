@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ClipPathElement extends SvgGroup implements ClipPathTag {
+public final class ClipPathElement extends SvgGroup implements uu1 {
     public Boolean clipEnabled;
 
     @Override
-    public final String getElementName() {
+    public final String getTitle() {
         // Tag name this group reports: "clipPath".
         return "clipPath";
     }

@@ -3,9 +3,14 @@
  */
 package unnamed;
 
-public final class ClosingTagElement extends WrapperElement {
-    public ClosingTagElement(int i, MarkupReader reader) {
+public final class ClosingTagElement extends TagToken {
+    public ClosingTagElement(int i, TokenSource reader) {
         super(i, reader);
+    }
+
+    @Override
+    public final void reset() {
+        clearState();
     }
 
     @Override

@@ -325,8 +325,8 @@ public abstract class CommonUtils {
         Long result = null;
 
         if (match != null) {
-            String group1 = (String) ((MatchGroups) match.getGroupValues()).get(1);
-            String group3 = (String) ((MatchGroups) match.getGroupValues()).get(3);
+            String group1 = (String) ((List) match.getGroupValues()).get(1);
+            String group3 = (String) ((List) match.getGroupValues()).get(3);
             String tz = StringUtils.replace(group3, ":", "");
 
             int offsetMinutes = 0;
@@ -360,7 +360,7 @@ public abstract class CommonUtils {
                 int day = Integer.parseInt(group1.substring(6, 8));
                 int hour = Integer.parseInt(group1.substring(8, 10));
                 int min = Integer.parseInt(group1.substring(10, 12));
-                String sec = (String) ((MatchGroups) match.getGroupValues()).get(2);
+                String sec = (String) ((List) match.getGroupValues()).get(2);
                 // A missing seconds group counts as 0.
                 Integer secInt = kotlin.text.StringsKt.toIntOrNull(sec);
 
@@ -672,7 +672,7 @@ public abstract class CommonUtils {
             MatchResult seq = RegexUtil.findMatch(hm, 0, joined);
 
             if (seq != null) {
-                httpStatus = (String) ((MatchGroups) seq.getGroupValues()).get(1);
+                httpStatus = (String) ((List) seq.getGroupValues()).get(1);
             } else {
                 httpStatus = null;
             }
@@ -681,7 +681,7 @@ public abstract class CommonUtils {
         // Memory errors are checked before everything else.
         for (Object b : causes) {
 
-            if (b instanceof ScriptOutOfMemoryException) {
+            if (b instanceof ScriptMemoryException) {
 
                 return newErrorInfo(statusCode, noIps, "内容源处理内存不足",
                         "本次脚本处理已停止，点击重试会重新建立运行环境；若反复出现，请更新脚本或减少单次返回内容。");
@@ -778,7 +778,7 @@ public abstract class CommonUtils {
 
         List authReasons = CollectionUtils.listOf(new String[]{"AUTH_REQUIRED", "CONFIG_REQUIRED", "RATE_LIMITED", "NOT_FOUND", "UNSUPPORTED"});
         if (authReasons.contains(null)) {
-            LineIterator lines = new LineIterator(noIps);
+            Iterator lines = kotlin.text.StringsKt.lineSequence(noIps).iterator();
             if (!lines.hasNext()) {
                 throw new NoSuchElementException("Sequence is empty.");
             }
@@ -862,7 +862,7 @@ public abstract class CommonUtils {
         }
 
         // Fallback: the first line of the redacted text, cut to 220 characters.
-        LineIterator lines2 = new LineIterator(noIps);
+        Iterator lines2 = kotlin.text.StringsKt.lineSequence(noIps).iterator();
         if (!lines2.hasNext()) {
             throw new NoSuchElementException("Sequence is empty.");
         }
@@ -1212,7 +1212,7 @@ public abstract class CommonUtils {
         }
         // When the cookie domain is wider than the request host, the public-suffix lookup must
         // return non-null or the cookie is rejected.
-        if (urlHost.length() != domain.length() && PublicSuffixDatabase.g.a(domain) == null) {
+        if (urlHost.length() != domain.length() && PublicSuffixDatabase.Companion.get().getEffectiveTldPlusOne(domain) == null) {
             return null;
         }
         // A missing path, or one not starting with '/', falls back to the request path up to its
@@ -1314,7 +1314,7 @@ public abstract class CommonUtils {
 
             LinkedHashMap programmesByChannel = handler.programmesByChannel;
 
-            LinkedHashMap cleaned = new LinkedHashMap<>(MapUtils.mapCapacity(programmesByChannel.size()));
+            LinkedHashMap cleaned = new LinkedHashMap<>(kotlin.collections.MapsKt.mapCapacity(programmesByChannel.size()));
 
             for (Map.Entry entry : (Set<Map.Entry>) programmesByChannel.entrySet()) {
 
@@ -1498,7 +1498,8 @@ public abstract class CommonUtils {
 
         View decor = activity.getWindow().getDecorView();
 
-        WindowInsetsCompat compat = ViewInsetsHelper.getRootInsets(decor);
+        android.view.WindowInsets rootInsets = decor.getRootWindowInsets();
+        WindowInsetsCompat compat = rootInsets != null ? new WindowInsetsCompat(rootInsets) : null;
         InsetsValue insets = compat != null ? compat.impl.getInsets(647) : null;
         int left = insets != null ? insets.left : 0;
         int right = insets != null ? insets.right : 0;
@@ -1568,16 +1569,16 @@ public abstract class CommonUtils {
 
             if (sdkVersion >= 35) {
 
-                new InsetsControllerApi35(window, insetsListener, (byte) 1).hide(519);
+                new SystemBarsController(window, insetsListener, (byte) 1).hideSystemBars(519);
             } else if (sdkVersion >= 30) {
 
-                new SystemBarsController(window, insetsListener, (byte) 1).hide(519);
+                new SystemBarsController(window, insetsListener, (byte) 1).hideSystemBars(519);
             } else if (sdkVersion >= 26) {
 
-                new WindowControllerCompat(window, insetsListener, (byte) 0).hide(519);
+                new WindowControllerCompat(window, insetsListener, (byte) 0).hideSystemBars(519);
             } else {
 
-                new SystemBarsController(window, insetsListener, (byte) 0).hide(519);
+                new SystemBarsController(window, insetsListener, (byte) 0).hideSystemBars(519);
             }
 
         }
@@ -1586,7 +1587,7 @@ public abstract class CommonUtils {
     /**
      * Accepts every candidate.
      */
-    public boolean accept(Candidate candidate) {
+    public boolean accept(VideoCandidate candidate) {
         return true;
     }
 

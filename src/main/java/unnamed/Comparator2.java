@@ -21,7 +21,7 @@ public final class Comparator2 implements Comparator {
     public int compare(Object first, Object second) {
         switch (this.kind) {
             case 9:
-                return Long.compare(((DownloadItem) second).created, ((DownloadItem) first).created);
+                return Long.compare(((DownloadRequest) second).created, ((DownloadRequest) first).created);
             case 11:
                 return Long.compare(savedTime((Map.Entry) first), savedTime((Map.Entry) second));
             default:

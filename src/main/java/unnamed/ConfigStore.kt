@@ -15,8 +15,11 @@ import android.util.Log
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.widget.Toast
 
+import androidx.collection.ArrayMap
+import androidx.media.MediaSessionManager
 import androidx.media3.session.MediaSessionService
 import androidx.profileinstaller.ProfileInstallerInitializer
 
@@ -69,8 +72,8 @@ import org.json.JSONObject
 /**
  * State holder shared by several components; [kind] selects which one an instance serves.
  */
-class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedCues, TreeVisitor, ResultCallback,
-    SectionReader {
+open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedItemSource, TreeVisitor,
+    ActionRunnable2.Listener, SectionReader {
 
     @JvmField
     var kind: Byte = 0
@@ -89,7 +92,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
     constructor(directory: File, name: String) {
         kind = 13
         tertiary = directory
-        val bytes = name.toByteArray(TextCharsets.DEFAULT)
+        val bytes = name.toByteArray(Charsets.UTF_8)
         primary = bytes
         val digest = MessageDigest.getInstance("SHA-256").digest(bytes)
         // The file is named after the hex SHA-256 digest of the name.
@@ -143,8 +146,8 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
             val shi = media.licenseUri
             val pi = LicenseCallback(shi?.toString(), media.forceDefaultLicenseUri, hmm)
             val stem = media.requestHeaders
-            val pine = stem.entrySetCache ?: stem.buildEntrySet().also { stem.entrySetCache = it }
-            for (yes in pine.entryIterator()) {
+            val pine = stem.entrySet()
+            for (yes in pine) {
                 val entry = yes as Map.Entry<*, *>
                 val pi1 = entry.key as String
                 val pr = entry.value as String
@@ -162,7 +165,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
             val trackTypes = SharedHelpers.toIntArray(media.forcedTrackTypes)
             // Only track types 1 and 2 are accepted; any other value fails the argument check.
             for (type in trackTypes) {
-                Contract.checkArgument(type == 2 || type == 1)
+                ControlUtils.checkGuard(type == 2 || type == 1)
             }
 
             val ly = DrmManager(
@@ -184,7 +187,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
                 null
             }
 
-            Contract.checkState(ly.sessions.isEmpty())
+            ControlUtils.checkStateFlag(ly.sessions.isEmpty())
             ly.offlineKeySetId = result
             return ly
         }
@@ -193,16 +196,16 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
          * The search is depth-first in document order, and the container itself is checked first.
          */
         @JvmStatic
-        fun findElementById(r: SvgContainer, lemon: String): SvgElement? {
-            if (lemon == (r as SvgElement).id) {
+        fun findElementById(r: SourceLoader, lemon: String): ItemBase? {
+            if (lemon == (r as ItemBase).label) {
                 return r
             }
-            for (low in r.children() as List<SvgNode>) {
-                if (low !is SvgElement) continue
-                if (lemon == low.id) {
+            for (low in r.list() as List<BaseItem>) {
+                if (low !is ItemBase) continue
+                if (lemon == low.label) {
                     return low
                 }
-                if (low is SvgContainer) {
+                if (low is SourceLoader) {
                     val rope = findElementById(low, lemon)
                     if (rope != null) {
                         return rope
@@ -217,7 +220,8 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
          * document.
          */
         @JvmStatic
-        @Throws(SvgParseException::class)
+        @Throws(XmlParseException::class)
+
         fun parseSvg(stream: ByteArrayInputStream): ConfigStore? {
             var input: InputStream = stream
             val parser = SvgParser()
@@ -265,11 +269,11 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
         primary = Any()
     }
 
-    constructor(session: SessionImpl) {
+    constructor(session: CommandReceiver) {
         kind = 8
-        primary = IndexedMap<Any?, ControllerInfo>()
-        secondary = IndexedMap<ControllerInfo, ControllerRecord>()
-        tertiary = WeakReference<SessionImpl>(session)
+        primary = ArrayMap<Any?, MediaItem2>()
+        secondary = ArrayMap<MediaItem2, RequestState>()
+        tertiary = WeakReference<CommandReceiver>(session)
     }
 
     constructor(framingDecoderObject: Any, i: Byte) {
@@ -314,14 +318,14 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
         tertiary = File(journal, "pending.json")
     }
 
-    constructor(application: BelsaRaApplication, module: AppModule) {
+    constructor(application: BelsaRaApplication, module: ActivityProvider) {
         kind = 7
         primary = application
         secondary = module
         tertiary = Semaphore(1)
     }
 
-    constructor(application: BelsaRaApplication, magicSource: AppModule, i: Byte) {
+    constructor(application: BelsaRaApplication, magicSource: ActivityProvider, i: Byte) {
         kind = 12
         primary = application
         secondary = magicSource
@@ -334,28 +338,28 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
 
     constructor(service: MediaSessionService) {
         kind = 26
-        primary = ServiceLifecycle(service)
+        primary = Lifecycle(service)
         secondary = Handler()
     }
 
-    constructor(k: ByteArray, m: PendingFuture) {
+    constructor(k: ByteArray, m: CommandResult) {
         kind = 6
         primary = k
         secondary = null
         tertiary = m
     }
 
-    constructor(m: BitmapPayload, m1: PendingFuture) {
+    constructor(m: BitmapPayload, m1: CommandResult) {
         kind = 6
         primary = m.data
         secondary = m.source
         tertiary = m1
     }
 
-    constructor(k: HostActivity) {
+    constructor(k: BaseActivity2) {
         kind = 17
         primary = k
-        val m = PermissionContract(1)
+        val m = DocumentOrPermissionContract(1)
         tertiary = k.registerForResult(PermissionCallback(this, 18), m)
     }
 
@@ -363,25 +367,25 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      * The silence skipper and speed changer are appended after the supplied stages, making n + 2
      * stages.
      */
-    constructor(las: Array<AudioStage>) {
+    constructor(las: Array<AudioProcessor>) {
         kind = 9
         val h = SilenceSkipper()
         h.state = 0
         h.maybeSilenceBufferSize = 0
         h.paddingSize = 0
-        h.maybeSilenceBuffer = MediaUtil.EMPTY_BYTES
+        h.maybeSilenceBuffer = ArrayUtils.EMPTY_BYTES
         h.paddingBuffer = h.maybeSilenceBuffer
-        val m = SpeedChanger()
+        val m = TimeStretchAudioProcessor()
         m.speed = 1.0f
         m.pitch = 1.0f
-        val e = AudioFmt.NOT_SET
-        m.pendingInputFormat = e
-        m.pendingOutputFormat = e
+        val e = AudioFormatConfig.NOT_SET
         m.inputFormat = e
         m.outputFormat = e
-        m.buffer = AudioStage.EMPTY_BUFFER
-        m.outputBuffer = m.buffer
-        val las1 = arrayOfNulls<AudioStage>(las.size + 2)
+        m.activeInputFormat = e
+        m.activeOutputFormat = e
+        m.outputBuffer = AudioProcessor.a
+        m.readyOutput = m.outputBuffer
+        val las1 = arrayOfNulls<AudioProcessor>(las.size + 2)
         primary = las1
         System.arraycopy(las, 0, las1, 0, las.size)
         secondary = h
@@ -394,21 +398,21 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
         kind = b
         when (b.toInt()) {
             21 -> {
-                val head = ValueHolder(3, false)
+                val head = ValueHolder(null)
                 secondary = head
                 tertiary = head
                 primary = k
             }
             22 -> {
-                val nb = TrackFormatBuilder()
-                nb.containerMimeType = MimeTypeUtil.normalize("video/mp2t")
-                nb.sampleMimeType = MimeTypeUtil.normalize(k)
-                primary = TrackFormat(nb)
+                val nb = FormatBuilder()
+                nb.containerMime = MimeTypes.normalizeMimeType("video/mp2t")
+                nb.sampleMime = MimeTypes.normalizeMimeType(k)
+                primary = Format(nb)
             }
             else -> {
                 // Loader backed by a single-thread executor.
                 val s = "ExoPlayer:Loader:" + k
-                val service = Executors.newSingleThreadExecutor(NamedThreadFactory(s))
+                val service = Executors.newSingleThreadExecutor(NamedThreadFactory(s, false))
                 val ak = ExecutorReleaser(5)
                 kind = 1
                 primary = ReleasableExecutor(service, ak, 1)
@@ -419,28 +423,28 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
     constructor(m: AudioTrackHolder) {
         kind = 3
         tertiary = m
-        val handler = MediaUtil.createHandler(null)
+        val handler = Util.createHandler(null)
         primary = handler
         val callback = StreamEventHandler(this)
         secondary = callback
-        m.audioTrack.registerStreamEventCallback(HandlerExecutor(handler, 0), callback)
+        m.audioTrack.registerStreamEventCallback(DispatchExecutor(Handler2(handler), 0), callback)
     }
 
-    constructor(m: ConnectionStub, k: ConnectionKey, x: ConnectionRequest, l: ControllerInfo) {
+    constructor(m: a71, k: MediaSessionManager.RemoteUserInfo, x: Any?, l: MediaItem2) {
         kind = 19
         tertiary = m
         primary = k
         secondary = l
     }
 
-    constructor(m: TrackingAllocator, l: AllocationOwner) {
+    constructor(m: TrackingAllocator, l: Any) {
         kind = 11
         tertiary = m
-        primary = HashMap<Allocation, AllocationOwner>()
+        primary = HashMap<Allocation, Any>()
         secondary = l
     }
 
-    constructor(m: ControlsOwner, k: View, l: ViewGroup) {
+    constructor(m: PopupHost, k: View, l: ViewGroup) {
         kind = 23
         tertiary = m
         primary = k
@@ -453,31 +457,33 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
         primary = k
     }
 
-    constructor(l: ControllerLink) {
+    constructor(l: Any) {
         kind = 20
         secondary = l
     }
 
-    constructor(m: DeviceSession, context: Context) {
+    constructor(m: PlaybackEngine, context: Context) {
+
         kind = 14
         tertiary = m
         primary = WeakReference<Context>(context)
         val listener = DeviceIdListener(this)
         secondary = listener
         val p = m.clock.createHandler(m.looper, null)
-        context.registerDeviceIdChangeListener(HandlerHandleExecutor(p, 0), listener)
+        context.registerDeviceIdChangeListener(DispatchExecutor(p, 0), listener)
+
     }
 
     fun currentInputPosition(): Long {
-        return (tertiary as InputReader?)?.position ?: -1L
+        return (tertiary as DefaultStreamInput?)?.position ?: -1L
     }
 
     /**
      * The result is -1 when the search index falls past the last event time.
      */
-    override fun nextEventTimeIndex(sly: Long): Int {
+    override fun findIndex(sly: Long): Int {
         val middle = tertiary as LongArray
-        val item = MediaUtil.binarySearchCeil(middle, sly, false)
+        val item = Util.b(middle, sly, false)
         return if (item < middle.size) item else -1
     }
 
@@ -485,7 +491,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      * Nothing is written while the shifter has no timestamp or offset. The value
      * -9223372036854775807 (Long.MIN_VALUE + 1) marks an unset time.
      */
-    override fun consume(mineGong: ParsableBytes) {
+    override fun consume(mineGong: BitReader) {
         val test = secondary as TimestampShifter
         val init = synchronized(test) {
             if (test.lastTimestampUs != -9223372036854775807L) test.lastTimestampUs + test.offsetUs
@@ -497,11 +503,11 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
         }
         // When the offset changes, a new format is built and announced to the sink before any
         // sample data that uses it.
-        if (plant != (primary as TrackFormat).subsampleOffsetUs) {
-            val nb = (primary as TrackFormat).buildUpon()
+        if (plant != (primary as Format).subsampleOffsetUs) {
+            val nb = (primary as Format).buildUpon()
             nb.subsampleOffsetUs = plant
-            primary = TrackFormat(nb)
-            (tertiary as TrackSink).format(primary as TrackFormat)
+            primary = Format(nb)
+            (tertiary as TrackSink).format(primary as Format)
         }
         // Each call emits all remaining bytes as one sample at the shifted time.
         val sas = mineGong.bytesLeft()
@@ -512,12 +518,12 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
     /**
      * The format must be sent to the new track before consume writes samples to it.
      */
-    override fun initReader(stateName: TimestampShifter, drop: TrackOutputs, god: TrackIds) {
+    override fun initReader(stateName: TimestampShifter, drop: ExtractorOutput, god: IdGenerator) {
         secondary = stateName
-        god.generateNewId()
-        god.ensureInitialized()
-        tertiary = drop.track(god.trackId, 5)
-        (tertiary as TrackSink).format(primary as TrackFormat)
+        god.advance()
+        god.ensureGenerated()
+        tertiary = drop.track(god.currentId, 5)
+        (tertiary as TrackSink).format(primary as Format)
     }
 
     /**
@@ -565,8 +571,8 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      * The manager is rebuilt only when the DRM config differs from the one cached in secondary.
      * Entries with no DRM config get UNSUPPORTED, and the !! throws if the entry has no playback.
      */
-    override fun get(h: MediaEntry): DrmManagerBase {
-        val bt = h.playback!!.drmConfig ?: return DrmManagerBase.UNSUPPORTED
+    override fun get(h: MediaItem): DrmManagerBase {
+        val bt = (h.value as MediaSource?)!!.drmConfiguration ?: return DrmManagerBase.UNSUPPORTED
         synchronized(primary!!) {
             if (bt != secondary) {
                 secondary = bt
@@ -576,10 +582,10 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
         }
     }
 
-    override fun eventTime(i: Int): Long {
+    override fun getStartTimeUs(i: Int): Long {
         val dive = tertiary as LongArray
-        Contract.checkArgument(i >= 0)
-        Contract.checkArgument(i < dive.size)
+        ControlUtils.checkGuard(i >= 0)
+        ControlUtils.checkGuard(i < dive.size)
         return dive[i]
     }
 
@@ -590,17 +596,17 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
         val semaphore = tertiary as Semaphore
         return semaphore.withPermit {
             val block = if (kind.toInt() == 7) {
-                MainThreadJsonTask(this, xxx, null, 2)
+                DownloadCoroutine2(this, xxx, null, 2)
             } else {
-                MainThreadJsonTask(this, xxx, null, 8)
+                DownloadCoroutine2(this, xxx, null, 8)
             }
             withContext(Dispatchers.Main.immediate, block) as String
         }
     }
 
-    override fun cuesAt(sly: Long): List<*> {
+    override fun getItemsAt(sly: Long): List<*> {
         val all = primary as List<TimedCue>
-        val res = ArrayList<CueData>()
+        val res = ArrayList<CaptionCue>()
         val outer = ArrayList<TimedCue>()
 
         for (i in all.indices) {
@@ -619,7 +625,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
 
         // These cues are sorted and then given distinct lines -1, -2, … so they do not overlap.
         // Cues with an explicit line keep it.
-        Collections.sort(outer, CueOrdering(19))
+        Collections.sort(outer, compareBy<TimedCue> { it.startUs })
 
         for (i in outer.indices) {
             val yours = outer[i].cue.buildUpon()
@@ -637,39 +643,39 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
         releaseTracking(oo)
     }
 
-    suspend fun loadOnMain(): Any =
-        withContext(Dispatchers.Main.immediate, MainThreadTask(this, null, 3)) as Any
+    suspend fun fetchUserAgent(): String =
+        withContext(Dispatchers.Main.immediate) { WebSettings.getDefaultUserAgent(primary as Context) }
 
     @Synchronized
     override fun allocate(): Allocation {
         val mom = (tertiary as TrackingAllocator).delegate.allocate()
-        (primary as HashMap<Allocation, AllocationOwner>)[mom] = secondary as AllocationOwner
-        ((tertiary as TrackingAllocator).counters.get(secondary as AllocationOwner) as AllocationCounter?)?.increment()
+        (primary as HashMap<Allocation, Any>)[mom] = secondary!!
+        ((tertiary as TrackingAllocator).counters.get(secondary) as AllocationCounter?)?.increment()
         return mom
     }
 
-    override fun tail(form: Int, jump: MarkupNode) {
-        if (jump is MarkupElement) {
+    override fun tail(form: Int, jump: JsonHolder) {
+        if (jump is Element) {
             tailElement(jump, form)
         }
     }
 
-    override fun head(acid: Int, xtc: MarkupNode) {
-        if (xtc.javaClass == TextMarkup::class.java) {
-            headText(xtc as TextMarkup, 0, acid)
+    override fun head(acid: Int, xtc: JsonHolder) {
+        if (xtc.javaClass == TextLeaf::class.java) {
+            headText(xtc as TextLeaf, 0, acid)
             return
         }
-        if (xtc is MarkupElement) {
+        if (xtc is Element) {
             headElement(xtc, acid)
             return
         }
-        headLeaf(xtc as LeafMarkup, acid)
+        headLeaf(xtc as ContainerNode, acid)
     }
 
     override fun onFailure(e: Throwable) {
         if (kind.toInt() == 19) {
-            val mHandler = tertiary as ConnectionStub
-            val key = primary as ConnectionKey
+            val mHandler = tertiary as a71
+            val key = primary as MediaSessionManager.RemoteUserInfo
             mHandler.pendingFutures.remove(key)
             mHandler.pendingCallbacks.remove(key)
             return
@@ -678,6 +684,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
     }
 
     override fun individualAllocationLength(): Int {
+
         synchronized(this) {
             (tertiary as TrackingAllocator).delegate
         }
@@ -691,24 +698,24 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      */
     override fun onSuccess(o: Any?) {
         if (kind.toInt() == 19) {
-            val result = o as ConnectionResult?
-            val mHandler = tertiary as ConnectionStub
-            mHandler.pendingFutures.remove(primary as ConnectionKey)
-            val list = mHandler.pendingCallbacks.remove(primary as ConnectionKey) as List<ConnectionCallback>?
-            if (!mHandler.session.isReleased() && result != null && result.accepted) {
+            val result = o as PolicyConfig?
+            val mHandler = tertiary as a71
+            mHandler.pendingFutures.remove(primary as MediaSessionManager.RemoteUserInfo)
+            val list = mHandler.pendingCallbacks.remove(primary as MediaSessionManager.RemoteUserInfo) as List<ConnectionCallback>?
+            if (!mHandler.session.isReleased() && result != null && result.enabled) {
                 mHandler.controllers.addController(
-                    (secondary as ControllerInfo).key,
-                    secondary as ControllerInfo,
-                    result.sessionCommands,
-                    result.playerCommands
+                    primary,
+                    secondary as MediaItem2,
+                    result.primaryConstraints,
+                    result.secondaryConstraints
                 )
                 val g = mHandler.session
-                val handler = secondary as ControllerInfo
-                if (!g.notificationEnabled || !SessionImpl.isNotificationController(handler)) {
+                val handler = secondary as MediaItem2
+                if (!g.notificationEnabled || !CommandReceiver.isNotificationController(handler)) {
                     g.callback
                 }
                 val l = mHandler.handler
-                val signal = secondary as ControllerInfo
+                val signal = secondary as MediaItem2
                 val tTinyWord = mHandler.connectTimeoutMs
                 // Message 1001 is removed before being re-sent, so each controller has at most one
                 // pending, delayed by connectTimeoutMs.
@@ -717,11 +724,11 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
                 if (list != null) {
                     for (information in list) {
                         try {
-                            information.onConnected(secondary as ControllerInfo)
+                            information.onConnected(secondary as MediaItem2)
                         } catch (e: RemoteException) {
-                            LogUtil.warn(
+                            Log.w(
                                 "MediaSessionLegacyStub",
-                                "Exception in ${secondary as ControllerInfo}",
+                                "Exception in ${secondary as MediaItem2}",
                                 e
                             )
                         }
@@ -743,68 +750,69 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
             parent.removeView(idea)
             parent.addView(routeButton, index)
             routeButton.visibility = View.VISIBLE
-            (tertiary as ControlsOwner).layoutManager.setShowButton(routeButton, true)
+            (tertiary as PopupHost).controlsAnimator.setViewVisible(routeButton, true)
         } else {
             throw IllegalStateException("The media route button placeholder missing layout params.")
         }
     }
 
-    override fun eventTimeCount(): Int = (tertiary as LongArray).size
+    override fun getCount(): Int = (tertiary as LongArray).size
+
 
     /**
      * A new controller gets the player's current track parameters, and its current tracks only
      * when command 30 is available. A known controller only has its command sets updated.
      */
-    fun addController(old: Any?, fresh: ControllerInfo, host: SessionCommandSet, city: PlayerCommands) {
-        val myHash = secondary as IndexedMap<ControllerInfo, ControllerRecord>
+    fun addController(old: Any?, fresh: MediaItem2, host: ConstraintSet, city: Commands) {
+        val myHash = secondary as ArrayMap<MediaItem2, RequestState>
         verifyApplicationThread()
         val previous = getController(old)
         if (previous == null) {
-            (primary as IndexedMap<Any?, ControllerInfo>)[old] = fresh
-            var initialPhase = TrackParams.DEFAULT
+            (primary as ArrayMap<Any?, MediaItem2>)[old] = fresh
+            var initialPhase = RendererSet.EMPTY
             var perfBudget = TrackInfo.EMPTY
-            val oppPlayer = (tertiary as WeakReference<*>).get() as SessionImpl?
+            val oppPlayer = (tertiary as WeakReference<*>).get() as CommandReceiver?
 
             if (oppPlayer != null) {
                 oppPlayer.ensureThread()
                 val t = oppPlayer.player
-                initialPhase = t.trackParameters()
+                initialPhase = t.currentRendererSet()
                 if (t.isCommandAvailable(30)) {
                     perfBudget = t.currentTracks()
                 }
             }
 
-            val record = ControllerRecord(old, FutureManager(), host, city, initialPhase, perfBudget)
+            val record = RequestState(old, SequenceCounter(), host, city, initialPhase, perfBudget)
             myHash[fresh] = record
         } else {
             val draft = myHash[previous]!!
-            draft.sessionCommands = host
-            draft.playerCommands = city
+            draft.listener = host
+            draft.strategy = city
         }
     }
 
-    fun getController(c: Any?): ControllerInfo? {
+    fun getController(c: Any?): MediaItem2? {
         verifyApplicationThread()
-        val s = primary as IndexedMap<Any?, ControllerInfo>
+        val s = primary as ArrayMap<Any?, MediaItem2>
         return s[c]
     }
 
-    fun headElement(nur: MarkupElement, exchange: Int) {
-        nur.outerHtmlHead(secondary as Accumulator, tertiary as MarkupSettings)
+    open fun headElement(nur: Element, exchange: Int) {
+        nur.appendHead(secondary as Accumulator, tertiary as TextConfig)
     }
 
-    fun headLeaf(scrub: LeafMarkup, domain: Int) {
-        scrub.outerHtmlHead(secondary as Accumulator, tertiary as MarkupSettings)
+    open fun headLeaf(scrub: ContainerNode, domain: Int) {
+        scrub.appendHead(secondary as Accumulator, tertiary as TextConfig)
     }
 
-    fun tailElement(customize: MarkupElement, prefix: Int) {
-        customize.outerHtmlTail(secondary as Accumulator, tertiary as MarkupSettings)
+    open fun tailElement(customize: Element, prefix: Int) {
+        customize.appendTail(secondary as Accumulator, tertiary as TextConfig)
     }
 
-    fun headText(left: TextMarkup, boil: Int, curie: Int) {
+    open fun headText(left: TextLeaf, boil: Int, curie: Int) {
         val lot = secondary as Accumulator
-        val sp = left.coreValue()
-        val tw = tertiary as MarkupSettings
+        val sp = left.getText()
+        val tw = tertiary as TextConfig
         // Setting bit 1 is always added to the given flags.
         val sof = boil or 1
         MarkupEscaper.escape(lot, sp, tw, sof)
@@ -813,17 +821,18 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
     /**
      * A command for a controller that is not connected is dropped.
      */
-    fun addToCommandQueue(old: ControllerInfo, p: Int, planta: AsyncCommand) {
+    fun addToCommandQueue(old: MediaItem2, p: Int, planta: Task2) {
         verifyApplicationThread()
-        val lock = (secondary as IndexedMap<ControllerInfo, ControllerRecord>)[old]
+        val lock = (secondary as ArrayMap<MediaItem2, RequestState>)[old]
         if (lock != null) {
-            val f = lock.queuedCommands
-            val offer = CommandsBuilder(f)
-            offer.flags.add(p)
-            lock.queuedCommands = offer.build()
-            lock.commandQueue.add(planta)
+            val f = lock.pendingStrategy
+            val offer = TrackIdFilter(f)
+            offer.add(p)
+            lock.pendingStrategy = offer.build()
+            lock.queue.add(planta)
         }
     }
+
 
     /**
      * The journal marker must already exist, so a crash while these files are written can be
@@ -836,7 +845,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
         for ((pay, court) in menta) {
             SharedHelpers.writeFile(pay, court)
         }
-        Contract.invalidateFiles(menta.keys)
+        ControlUtils.reloadJsonCache(menta.keys)
     }
 
     /**
@@ -959,11 +968,11 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
                     // The frame callback is posted only on API 24 and above. On either path the
                     // same result is cached.
                     val holo = if (Build.VERSION.SDK_INT < 24) {
-                        StartupResult(10)
+                        ProfileInstallerInitializer.Result()
                     } else {
                         val acct = context.applicationContext
-                        Choreographer.getInstance().postFrameCallback(ProfileInstallFrameCallback(initializer, acct))
-                        StartupResult(10)
+                        Choreographer.getInstance().postFrameCallback(FrameCallbackTask(initializer, acct))
+                        ProfileInstallerInitializer.Result()
                     }
                     runCount.remove(result)
                     cache[result] = holo
@@ -982,19 +991,19 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      * Queued commands run one after another while each returned future is already done. The first
      * one still pending gets a listener to resume the drain. An empty queue clears queueFlushing.
      */
-    fun drainCommandQueue(dom: ControllerRecord) {
+    fun drainCommandQueue(dom: RequestState) {
         val soc = tertiary as WeakReference<*>
-        val xbox = soc.get() as SessionImpl? ?: return
+        val xbox = soc.get() as CommandReceiver? ?: return
         verifyApplicationThread()
-        var pool: PendingFuture
+        var pool: CommandResult
         do {
-            val soup = dom.commandQueue.poll() as AsyncCommand?
+            val soup = dom.queue.poll() as Task2?
             if (soup == null) {
-                dom.queueFlushing = false
+                dom.resolved = false
                 return
             }
-            val my = AtomicReference<PendingFuture>()
-            getController(dom.controllerKey)
+            val my = AtomicReference<CommandResult>()
+            getController(dom.payload)
             my.set(soup.run())
             pool = my.get()
         } while (pool.isDone)
@@ -1005,15 +1014,15 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      * The queued command set is taken and reset before the flush is queued. queueFlushing keeps
      * only one drain running at a time.
      */
-    fun flushCommandQueue(onePlus: ControllerInfo) {
+    fun flushCommandQueue(onePlus: MediaItem2) {
         verifyApplicationThread()
-        val two = (secondary as IndexedMap<ControllerInfo, ControllerRecord>)[onePlus]
+        val two = (secondary as ArrayMap<MediaItem2, RequestState>)[onePlus]
         if (two != null) {
-            val p3 = two.queuedCommands
-            two.queuedCommands = PlayerCommands.EMPTY
-            two.commandQueue.add(FlushCommand(this, onePlus, p3))
-            if (!two.queueFlushing) {
-                two.queueFlushing = true
+            val p3 = two.pendingStrategy
+            two.pendingStrategy = Commands.EMPTY
+            two.queue.add(FlushCommand(this, onePlus, p3))
+            if (!two.resolved) {
+                two.resolved = true
                 drainCommandQueue(two)
             }
         }
@@ -1021,23 +1030,23 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
 
     fun connectedControllers(): FrozenList {
         verifyApplicationThread()
-        val v111 = (primary as IndexedMap<Any?, ControllerInfo>).values
+        val v111 = (primary as ArrayMap<Any?, MediaItem2>).values
         return FrozenList.copyOf(v111)
     }
 
-    fun sequencedFutureManager(calc: ControllerInfo): FutureManager? {
+    fun sequencedFutureManager(calc: MediaItem2): SequenceCounter? {
         verifyApplicationThread()
-        val laugh = (secondary as IndexedMap<ControllerInfo, ControllerRecord>)[calc]
-        return laugh?.futureManager
+        val laugh = (secondary as ArrayMap<MediaItem2, RequestState>)[calc]
+        return laugh?.source
     }
 
     /**
      * Units 9, 2 and 3, a zero width or a missing width all give the box (-1, -1, -1, -1).
      */
     fun documentDimensions(): RectBox {
-        val logcatLet = secondary as SvgRoot
-        var budget = logcatLet.width
-        var soft = logcatLet.height
+        val logcatLet = secondary as SvgShape
+        var budget = logcatLet.third
+        var soft = logcatLet.fourth
 
         if (budget == null || budget.isZero()) return RectBox(-1f, -1f, -1f, -1f)
 
@@ -1046,12 +1055,12 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
             return RectBox(-1f, -1f, -1f, -1f)
         }
 
-        val hz = budget.floatValue()
+        val hz = budget.value
         val pennies = soft?.let {
             if (it.isZero() || it.unit == 9 || it.unit == 2 || it.unit == 3) {
                 return RectBox(-1f, -1f, -1f, -1f)
             }
-            it.floatValue()
+            it.value
         } ?: logcatLet.viewBox?.let { it.height * hz / it.width } ?: hz
 
         return RectBox(0f, 0f, hz, pennies)
@@ -1067,7 +1076,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
         var helloRef = (secondary as ValueHolder).next as ValueHolder?
         var number = ""
         while (helloRef != null) {
-            val key = helloRef.value
+            val key = helloRef.payload
             sbs.append(number)
             if (key != null && key.javaClass.isArray) {
                 // An array value is wrapped in a one-element array and the outer brackets are
@@ -1123,7 +1132,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      */
     fun indent(b: Int) {
         val cur = (secondary as Accumulator).appendChar('\n')
-        Contract.requireArgument("width must be >= 0", b >= 0)
+        ControlUtils.requireWithMessage("width must be >= 0", b >= 0)
         val count = Math.min(b, 30)
         val out = if (count < 21) {
             TextPadding.PADDING[count]
@@ -1138,25 +1147,25 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      * A new InputReader is created on every call, but an extractor chosen earlier is reused
      * without sniffing again.
      */
-    @Throws(UnrecognizedFormatException::class)
+    @Throws(IOException::class)
     fun prepareExtractor(
         reader: ByteReader,
         url: Uri,
         drawn: Map<*, *>,
         from: Long,
         to: Long,
-        currentTime: ExtractorSink
+        currentTime: ExtractorOutput
     ) {
-        val inner = InputReader(reader, from, to)
+        val inner = DefaultStreamInput(reader, from, to)
         tertiary = inner
 
         if (secondary != null) {
             return
         }
 
-        val list = (primary as ExtractorFactory).createExtractors(url, drawn)
+        val list = (primary as Mutator).createExtractors(url, drawn)
         ArgChecks.checkNonNegative("expectedSize", list.size)
-        val fruit = FrozenListBuilder(list.size)
+        val fruit = ArrayList<Any?>(list.size)
 
         // A single candidate is taken without sniffing.
         if (list.size == 1) {
@@ -1168,32 +1177,32 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
                         secondary = state
                         break
                     }
-                    fruit.add(state.sniffFailureDetails())
+                    fruit.addAll(state.getDetails())
                 } catch (e: EOFException) {
                 } finally {
                     // A failed sniff must only peek, so the read position must still equal from.
                     // The peek is rewound before the next candidate tries.
-                    Contract.checkState(secondary != null || inner.position == from)
-                    inner.peekPosition = 0
+                    ControlUtils.checkStateFlag(secondary != null || inner.position == from)
+                    inner.resetPeekPosition()
                 }
             }
 
             // Every candidate failed. The message names all extractors, and the collected failure
             // details go with the exception.
             if (secondary == null) {
-                val winter = TextJoiner(", ").join(IterUtils.transform(FrozenList.copyOfArray(list), ExtractorNameFn(0)))
-                val sinner = fruit.build()
+                val winter = list.joinToString(", ") { it.underlyingImplementation.javaClass.simpleName }
+                val sinner = FrozenList.copyOf(fruit)
                 val deal = "None of the available extractors ($winter) could read the stream."
                 throw UnrecognizedFormatException(deal, sinner)
             }
         }
 
-        (secondary as MediaExtractor).init(currentTime)
+        (secondary as Extractor2).init(currentTime)
     }
 
-    fun isConnected(leaf: ControllerInfo): Boolean {
+    fun isConnected(leaf: MediaItem2): Boolean {
         verifyApplicationThread()
-        return (secondary as IndexedMap<ControllerInfo, ControllerRecord>)[leaf] != null
+        return (secondary as ArrayMap<MediaItem2, RequestState>)[leaf] != null
     }
 
     fun isLoading(): Boolean = secondary != null
@@ -1202,12 +1211,12 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      * Both the controller's granted commands and the player's available commands must contain the
      * command.
      */
-    fun isPlayerCommandAvailable(dragon: ControllerInfo, skeleton: Int): Boolean {
+    fun isPlayerCommandAvailable(dragon: MediaItem2, skeleton: Int): Boolean {
         verifyApplicationThread()
-        val feeling = (secondary as IndexedMap<ControllerInfo, ControllerRecord>)[dragon]
-        val handler = (tertiary as WeakReference<*>).get() as SessionImpl?
+        val feeling = (secondary as ArrayMap<MediaItem2, RequestState>)[dragon]
+        val handler = (tertiary as WeakReference<*>).get() as CommandReceiver?
 
-        if (feeling != null && feeling.playerCommands.contains(skeleton) && handler != null) {
+        if (feeling != null && feeling.strategy.contains(skeleton) && handler != null) {
             handler.ensureThread()
             val myPlayer = handler.player.availableCommands()
             if (myPlayer.contains(skeleton)) {
@@ -1220,12 +1229,12 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
     /**
      * A session command is allowed if granted or if its code is always allowed.
      */
-    fun isSessionCommandAvailable(man: ControllerInfo, wolf: SessionCommand): Boolean {
+    fun isSessionCommandAvailable(man: MediaItem2, wolf: ConstraintId): Boolean {
         verifyApplicationThread()
-        val ship = (secondary as IndexedMap<ControllerInfo, ControllerRecord>)[man]
+        val ship = (secondary as ArrayMap<MediaItem2, RequestState>)[man]
         if (ship != null) {
-            val oh = ship.sessionCommands.commands
-            if (wolf in oh || CommandChecks.isAlwaysAllowed(wolf.commandCode)) {
+            val oh = ship.listener.commands
+            if (wolf in oh || ConstraintId.STRICT_IDS.contains(wolf.commandCode)) {
                 return true
             }
         }
@@ -1237,12 +1246,12 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      * launch leaves no record.
      */
     fun launch(contra: Serializable) {
-        val timer = primary as ResultRegistry
+        val timer = primary as ResultLauncher
         val t = timer.keyToRequestCode
         val cooler = timer.launchedKeys
         val brake = secondary as String
         val sinew = t[brake]
-        val bullet = tertiary as Contract<Any?, *>
+        val bullet = tertiary!!
 
         if (sinew == null) {
             throw IllegalStateException(
@@ -1277,7 +1286,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      */
     fun postDispatchRunnable(grump: LifecycleEvent) {
         (tertiary as DispatchRunnable?)?.run()
-        val moody = DispatchRunnable(primary as ServiceLifecycle, grump)
+        val moody = DispatchRunnable(primary as Lifecycle, grump)
         tertiary = moody
         (secondary as Handler).postAtFrontOfQueue(moody)
     }
@@ -1287,7 +1296,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      * different name as AAD) ends in null rather than an exception, because runCatching swallows
      * it and getOrNull returns null.
      */
-    fun readDecrypted(): String? {
+    fun readEncryptedText(): String? {
         val crop = secondary as File
         return runCatching {
             if (!crop.isFile) {
@@ -1303,7 +1312,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
                 val honey = GCMParameterSpec(128, winter.copyOfRange(1, 13))
                 // Mode 2 is Cipher.DECRYPT_MODE. The tag length here must match the 128 bits that
                 // the encrypting cipher appends.
-                deal.init(2, SessionKeys.shared.secretKey(), honey)
+                deal.init(2, WidgetManifest.Companion.getOrCreateKey(), honey)
 
                 val bee = primary as ByteArray
                 // The name bytes are bound as AAD, so a file renamed or copied under another name
@@ -1311,7 +1320,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
                 deal.updateAAD(bee)
 
                 val blue = deal.doFinal(winter.copyOfRange(13, winter.size))
-                String(blue, TextCharsets.DEFAULT)
+                String(blue, Charsets.UTF_8)
             }
         }.getOrNull()
     }
@@ -1349,17 +1358,17 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      * Both maps are cleared and the controller's futures released. The task is posted only while
      * the session is alive and not released.
      */
-    fun removeController(l: ControllerInfo) {
-        val lP = secondary as IndexedMap<ControllerInfo, ControllerRecord>
+    fun removeController(l: MediaItem2) {
+        val lP = secondary as ArrayMap<MediaItem2, RequestState>
         verifyApplicationThread()
         val letters = lP.remove(l)
         if (letters != null) {
-            (primary as IndexedMap<Any?, ControllerInfo>).remove(letters.controllerKey)
-            letters.futureManager.release()
+            (primary as ArrayMap<Any?, MediaItem2>).remove(letters.payload)
+            letters.source.release()
             val OkThis = tertiary as WeakReference<*>
-            val lMay = OkThis.get() as SessionImpl?
+            val lMay = OkThis.get() as CommandReceiver?
             if (lMay != null && !lMay.isReleased()) {
-                MediaUtil.postOrRun(lMay.applicationHandler, RemoveControllerTask(lMay, l, 0))
+                Util.postOrRun(lMay.applicationHandler, RemoveControllerTask(lMay, l, 0))
             }
         }
     }
@@ -1372,7 +1381,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
         val rect = SvgRenderer()
         rect.canvas = canvas
         rect.document = this
-        val nose = secondary as SvgRoot?
+        val nose = secondary as SvgShape?
 
         if (nose == null) {
             Log.w("SVGAndroidRenderer", "Nothing to render. Document is empty.")
@@ -1382,9 +1391,9 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
 
             rect.state = RenderState()
             rect.stateStack = Stack()
-            rect.updateStyle(rect.state as RenderState, SvgStyle.defaults())
+            rect.updateStyle(rect.state, SvgStyle.defaults())
 
-            val key = rect.state as RenderState
+            val key = rect.state
             key.viewPort = null
             key.spacePreserve = false
             // A copy of the initial state is pushed so statePop can return to it.
@@ -1393,23 +1402,23 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
             rect.parentStack = Stack()
             rect.matrixStack = Stack()
 
-            val eye = nose.spacePreserve
+            val eye = nose.enabled
             if (eye != null) {
-                (rect.state as RenderState).spacePreserve = eye
+                rect.state.spacePreserve = eye
             }
 
             rect.statePush()
             val matrix = RectBox(hug)
-            val bug = nose.width
+            val bug = nose.third
 
             // Width and height are resolved against the picture size, which serves as the default.
             if (bug != null) {
-                matrix.width = bug.resolve(rect, matrix.width)
+                matrix.width = bug.calculate(rect, matrix.width)
             }
 
-            val kif = nose.height
+            val kif = nose.fourth
             if (kif != null) {
-                matrix.height = kif.resolve(rect, matrix.height)
+                matrix.height = kif.calculate(rect, matrix.height)
             }
 
             rect.render(nose, matrix, jimbo, ei)
@@ -1424,7 +1433,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      * Matching quotes are stripped and escaped quotes unescaped. The CSS escapes for a line
      * continuation and "\A" are also handled. For example, "'#clip1'" resolves the id "clip1".
      */
-    fun resolveIri(x0: String?): SvgElement? {
+    fun resolveIri(x0: String?): ItemBase? {
         if (x0 == null) {
             return null
         }
@@ -1442,19 +1451,19 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
         }
 
         val flesh = string.substring(1)
-        val bed = primary as HashMap<String, SvgElement?>
+        val bed = primary as HashMap<String, ItemBase?>
         val cat = flesh.isEmpty()
 
         return if (cat) {
             null
-        } else if (flesh == (secondary as SvgRoot).id) {
-            secondary as SvgRoot
+        } else if (flesh == (secondary as SvgShape).label) {
+            secondary as SvgShape
         } else if (bed.containsKey(flesh)) {
             bed[flesh]
         } else {
             // Misses are cached too, stored as null, so containsKey tells a known miss from an id
             // not yet looked up.
-            val found = findElementById(secondary as SvgRoot, flesh)
+            val found = findElementById(secondary as SvgShape, flesh)
             bed[flesh] = found
             found
         }
@@ -1465,7 +1474,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      * none, and true after the files are rolled back and the marker is removed.
      */
     @Throws(IOException::class, JSONException::class)
-    fun recoverPendingRestore(ultimate: PreferencesRestorer): Boolean {
+    fun recoverPendingRestore(ultimate: Callback2): Boolean {
         val light = secondary as File
         val seek = tertiary as File
 
@@ -1490,8 +1499,8 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
             // and its index. The copy goes to a ".restore-new" sibling first so the target is
             // replaced in one step.
             if (select) {
-                val walk = File(bend.parentFile, ConcatHelper.concat(bend.name, ".restore-new"))
-                copyFile(File(light, ConcatHelper.concatIndex(".original", index)), walk)
+                val walk = File(bend.parentFile, StringFormat.concat(bend.name, ".restore-new"))
+                copyFile(File(light, StringFormat.indexedName(".original", index.toLong())), walk)
                 SharedHelpers.replaceFile(bend, walk)
             } else {
                 // A file that did not exist before must be removed again. A non-file at that path
@@ -1500,11 +1509,11 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
             }
 
             // Stale ".new" siblings left by an interrupted write are removed as well.
-            val coords = File(bend.parentFile, ConcatHelper.concat(bend.name, ".new"))
+            val coords = File(bend.parentFile, StringFormat.concat(bend.name, ".new"))
             check(!coords.exists() || (coords.isFile && coords.delete())) { "无法清理未完成的写入" }
         }
 
-        Contract.invalidateFiles(cat)
+        ControlUtils.reloadJsonCache(cat)
         val table = transaction.getJSONObject("preferences")
         ultimate.invoke(table)
 
@@ -1524,34 +1533,34 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      * This must be called on a thread with a Looper, or the !! throws. Only one load may run at a
      * time, and starting one clears the fatal error.
      */
-    fun startLoading(face: LoadableTask, part: LoadCallback, code: Int) {
+    fun startLoading(face: Loadable, part: LoadCallback, code: Int) {
         val tube = Looper.myLooper()!!
         tertiary = null
 
         val socket = SystemClock.elapsedRealtime()
         val comb = LoadRunner(this, tube, face, part, code, socket)
 
-        Contract.checkState(secondary == null)
+        ControlUtils.checkStateFlag(secondary == null)
         secondary = comb
         comb.start()
     }
 
-    fun requestReminder(home: M3uChannel, place: EpgProgramme) {
-        val busy = primary as HostActivity
+    fun requestReminder(home: M3uChannelRef, place: Episode) {
+        val busy = primary as BaseActivity2
 
         val file = busy.getSharedPreferences("m3u_reminders", 0)
-        var bulk = home.id()
-        val page = place.startTime
+        var bulk = home.buildKey()
+        val page = place.start
 
         // A reminder is keyed by channel id and start time, for example "id:12345".
         bulk = StringBuilder(bulk).append(":").append(page).toString()
-        if (!file.contains(AppUtils.stableKey(bulk))) {
+        if (!file.contains(CoroutineUtil.digest(bulk))) {
             // Permission is asked only when adding a reminder on API 33 and above. A result other
             // than 0 means not granted, and the reminder waits in secondary for the permission
             // result.
             if (Build.VERSION.SDK_INT >= 33) {
                 val root = "android.permission.POST_NOTIFICATIONS"
-                val hand = AppUtils.checkSelfPermission(busy, root)
+                val hand = CoroutineUtil.checkSelfPermission(busy, root)
 
                 if (hand != 0) {
                     secondary = PendingReminder(home, place)
@@ -1561,7 +1570,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
             }
         }
 
-        val full = Reminders.toggle(busy, home, place)
+        val full = M3uReminderManager.reserveReminder(busy, home, place)
         // The duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(busy, full, 0).show()
     }
@@ -1571,11 +1580,11 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      * looper.
      */
     fun verifyApplicationThread() {
-        val me = (tertiary as WeakReference<*>).get() as SessionImpl?
+        val me = (tertiary as WeakReference<*>).get() as CommandReceiver?
         if (me != null) {
             val wow = Looper.myLooper()
             val kids = me.applicationHandler.looper
-            Contract.checkState(wow == kids)
+            ControlUtils.checkStateFlag(wow == kids)
         }
     }
 
@@ -1589,7 +1598,7 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
      * This writes the layout that readDecrypted parses: version byte 1, then the cipher's IV, then
      * ciphertext and tag. readDecrypted assumes the IV is 12 bytes.
      */
-    fun writeEncrypted(seat: String) {
+    fun saveEncrypted(seat: String) {
         val base = tertiary as File
 
         val port = secondary as File
@@ -1601,14 +1610,14 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
             return
         }
 
-        val shut = TextCharsets.DEFAULT
+        val shut = Charsets.UTF_8
         val hunt = seat.toByteArray(shut)
         // A 262144-byte plaintext gives 1 + 12 + 262144 + 16 = 262173 bytes on disk, under the
         // 307200-byte read limit.
         require(hunt.size <= 262144)
 
         val land = Cipher.getInstance("AES/GCM/NoPadding")
-        val soul = SessionKeys.shared.secretKey()
+        val soul = WidgetManifest.Companion.getOrCreateKey()
 
         // Mode 1 is Cipher.ENCRYPT_MODE. No IV is passed, so the cipher generates a fresh one,
         // which is read back from land.iv below.
@@ -1625,7 +1634,8 @@ class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, TimedC
 
         base.mkdirs()
 
-        val mix = ConcatHelper.concat(port.name, ".new")
+        val mix = StringFormat.concat(port.name, ".new")
+
         // The data is written and fsynced to a ".new" sibling, then renamed over the target. A
         // crash leaves either the old file or the complete new one, never a partial file.
         val drum = File(base, mix)

@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
  * RecyclerView. Any other kind: BrowseViewModel with MainActivity. A mismatched pair fails with
  * ClassCastException at bind time.
  */
-public final class ContentAdapter extends ListAdapterBase {
+public final class ContentAdapter extends RecyclerView.Adapter {
     public final byte kind;
     public final Object data;
     public final Object host;
@@ -173,7 +173,7 @@ public final class ContentAdapter extends ListAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Object data = this.data;
         Object host = this.host;
         switch (this.kind) {
@@ -383,7 +383,7 @@ public final class ContentAdapter extends ListAdapterBase {
                             strip.addOnScrollListener(new StripSelectionListener(strip, browseHomeView, category));
                             Parcelable savedState = (Parcelable) browseHomeView.savedScrollStates.get(key);
                             if (savedState != null) {
-                                BaseLayoutManager layoutManager = strip.getLayoutManager();
+                                RecyclerView.LayoutManager layoutManager = strip.getLayoutManager();
                                 if (layoutManager != null) {
                                     layoutManager.onRestoreInstanceState(savedState);
                                 }
@@ -635,7 +635,7 @@ public final class ContentAdapter extends ListAdapterBase {
                         // into the new list.
                         Parcelable savedState = (Parcelable) homeView.imageCache.get(homeSection.key);
                         if (savedState != null) {
-                            BaseLayoutManager layoutManager = cards.getLayoutManager();
+                            RecyclerView.LayoutManager layoutManager = cards.getLayoutManager();
                             if (layoutManager != null) {
                                 layoutManager.onRestoreInstanceState(savedState);
                             }
@@ -754,7 +754,7 @@ public final class ContentAdapter extends ListAdapterBase {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder viewHolder, int position, List payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
         Object data = this.data;
         switch (this.kind) {
             case 4: {// 下载
@@ -795,7 +795,7 @@ public final class ContentAdapter extends ListAdapterBase {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Object host = this.host;
         switch (this.kind) {
             case 0: {
@@ -889,7 +889,7 @@ public final class ContentAdapter extends ListAdapterBase {
     }
 
     @Override
-    public void onViewAttachedToWindow(BaseViewHolder viewHolder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
         switch (this.kind) {
             case 1: {
                 ChannelListView2 holder = (ChannelListView2) viewHolder;
@@ -910,7 +910,7 @@ public final class ContentAdapter extends ListAdapterBase {
     }
 
     @Override
-    public void onViewRecycled(BaseViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         switch (this.kind) {
             case 0: {
                 ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder;
@@ -1340,7 +1340,7 @@ public final class ContentAdapter extends ListAdapterBase {
                 list = (RecyclerView) listChild;
             }
             if (list != null) {
-                BaseLayoutManager layoutManager = list.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = list.getLayoutManager();
                 if (layoutManager != null) {
                     Parcelable state = layoutManager.onSaveInstanceState();
                     ((HomeView) this.data).imageCache.put(key, state);

@@ -13,8 +13,8 @@ public final class CoroutineState extends ContinuationImpl {
 	@Override
 	public Object invokeSuspend(Object result) {
 		this.result = result;
-		// Sets the sign bit of state, keeping its low bits, then re-enters runCoroutine.
+		// Sets the sign bit of state, keeping its low bits, then re-enters load.
 		this.state |= Integer.MIN_VALUE;
-		return owner.runCoroutine(null, this);
+		return owner.load(null, this);
 	}
 }

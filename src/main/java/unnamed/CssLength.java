@@ -43,13 +43,13 @@ public final class CssLength implements Cloneable {
     }
 
     // Percentages are taken of the viewport diagonal divided by sqrt(2).
-    public final float calculateDiagonal(CacheStore cacheStore) {
+    public final float calculateDiagonal(SvgRenderer cacheStore) {
         // Example: for a 300x400 box the diagonal is 500, 500/√2 is about 353.55, and 50% of that
         // gives about 176.78. A square box uses its width directly, which is the same result
         // without the square root.
         if (this.unit == 9) {
-            PaintHolder holder = (PaintHolder) cacheStore.holder;
-            Box box = holder.viewPort;
+            RenderState holder = cacheStore.state;
+            RectBox box = holder.viewPort;
             // Falls back from viewPort to viewBox, and returns the raw value when both are null.
             // The percent paths below do the same.
             if (box == null) {
@@ -65,20 +65,20 @@ public final class CssLength implements Cloneable {
         return calculate(cacheStore);
     }
 
-    public final float calculate(CacheStore cacheStore, float f) {
+    public final float calculate(SvgRenderer cacheStore, float f) {
         // Percentages here are taken of the supplied reference f, so 25% of 200 gives 50.
         return this.unit == 9 ? this.value * f / 100.0f : calculate(cacheStore);
     }
 
-    public final float calculate(CacheStore cacheStore) {
+    public final float calculate(SvgRenderer cacheStore) {
         float textSize;
         switch (StringFormat.unitIndex(this.unit)) {
             // Index 1 scales by the paint's text size, and index 2 by half of it.
             case 1:
-                textSize = ((PaintHolder) cacheStore.holder).paint.getTextSize();
+                textSize = cacheStore.state.fillPaint.getTextSize();
                 break;
             case 2:
-                textSize = ((PaintHolder) cacheStore.holder).paint.getTextSize() / 2.0f;
+                textSize = cacheStore.state.fillPaint.getTextSize() / 2.0f;
                 break;
             case 3:
                 return this.value * 96.0f;
@@ -92,8 +92,8 @@ public final class CssLength implements Cloneable {
                 return this.value * 96.0f / 6.0f;
             // Index 8 is a percentage of the box width.
             case 8: {
-                PaintHolder holder = (PaintHolder) cacheStore.holder;
-                Box box = holder.viewPort;
+                RenderState holder = cacheStore.state;
+                RectBox box = holder.viewPort;
                 if (box == null) {
                     box = holder.viewBox;
                 }
@@ -108,11 +108,11 @@ public final class CssLength implements Cloneable {
         return textSize * this.value;
     }
 
-    public final float calculateVertical(CacheStore cacheStore) {
+    public final float calculateVertical(SvgRenderer cacheStore) {
         // Vertical percentages use the box height, so 10% of a height of 600 gives 60.
         if (this.unit == 9) {
-            PaintHolder holder = (PaintHolder) cacheStore.holder;
-            Box box = holder.viewPort;
+            RenderState holder = cacheStore.state;
+            RectBox box = holder.viewPort;
             if (box == null) {
                 box = holder.viewBox;
             }

@@ -41,7 +41,7 @@ public final class CueBuilder {
                         : this.positionAnchor;
 
         yt waCue = new yt();
-        waCue.c =
+        waCue.textAlignment =
                 switch (textAlignment) {
                     case 1 -> Layout.Alignment.ALIGN_NORMAL;
                     case 3 -> Layout.Alignment.ALIGN_OPPOSITE;
@@ -59,16 +59,16 @@ public final class CueBuilder {
         // A fractional line outside 0..1 is replaced by 1, as is an unset line when not snapping
         // to lines.
         if (line != -3.4028235E38F && !snapToLines && (line < 0 || line > 1)) {
-            waCue.e = 1;
+            waCue.line = 1;
         } else if (line != -3.4028235E38F || snapToLines) {
-            waCue.e = line;
+            waCue.line = line;
         } else {
-            waCue.e = 1;
+            waCue.line = 1;
         }
-        waCue.f = snapToLines ? 1 : 0;
-        waCue.g = this.linePosition;
-        waCue.h = textPosition;
-        waCue.i = positionAnchor;
+        waCue.lineType = snapToLines ? 1 : 0;
+        waCue.lineAnchor = this.linePosition;
+        waCue.position = textPosition;
+        waCue.positionAnchor = positionAnchor;
         float width = this.size;
         float widthFraction;
         // Width is capped by the room the anchor leaves. At position 0.3, anchor 0 allows 0.7,
@@ -84,11 +84,11 @@ public final class CueBuilder {
             }
         }
 
-        waCue.l = Math.min(width, widthFraction);
-        waCue.p = windowSize;
+        waCue.size = Math.min(width, widthFraction);
+        waCue.verticalType = windowSize;
         if (text != null) {
-            waCue.a = text;
-            waCue.b = null;
+            waCue.text = text;
+            waCue.bitmap = null;
         }
         return waCue;
     }

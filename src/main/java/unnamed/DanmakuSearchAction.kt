@@ -2,6 +2,13 @@ package unnamed
 
 import dev.belsara.app.MainActivity
 
+/** The search of one web rule for the discovery picker. Java builds it with a null completion. */
+class DanmakuSearchAction(private val activity: MainActivity, private val source: WebRule, completion: Any?) :
+    suspend (String, Int, Int, Boolean) -> Any? {
+    override suspend fun invoke(keyword: String, offset: Int, pageSize: Int, refresh: Boolean): Any? =
+        DanmakuSearchAction(activity, source, keyword, offset, pageSize, refresh)
+}
+
 @Suppress("UNUSED_PARAMETER")
 private suspend fun DanmakuSearchAction(
     activity: MainActivity,

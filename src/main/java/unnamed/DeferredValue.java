@@ -34,11 +34,11 @@ public final class DeferredValue extends FutureBase {
                 }
                 return false;
             }
-            FutureSetter fs = new FutureSetter(this, future);
-            // The FutureSetter placeholder makes complete fail while the source is pending.
+            CacheUpdateTask fs = new CacheUpdateTask(this, future);
+            // The CacheUpdateTask placeholder makes complete fail while the source is pending.
             if (FutureBase.VALUE_UPDATER.casValue(this, null, fs)) {
                 try {
-                    future.addListener(fs, InlineExecutor.INSTANCE);
+                    future.addListener(fs, DirectExecutor.INSTANCE);
                     return true;
                 } catch (Throwable th) {
                     FailedResult failed;
@@ -55,8 +55,8 @@ public final class DeferredValue extends FutureBase {
             value = this.value;
         }
         // A cancellation on this future spreads to the source.
-        if (value instanceof CancelledValue) {
-            future.cancel(((CancelledValue) value).mayInterruptIfRunning);
+        if (value instanceof k) {
+            future.cancel(((k) value).interruptRequested);
         }
         return false;
     }

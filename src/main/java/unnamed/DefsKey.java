@@ -3,9 +3,9 @@ package unnamed;
 /**
  * SVG group whose element name is "defs", so it is written out as a defs element.
  */
-public final class DefsKey extends SvgGroup implements ClipPathTag {
+public final class DefsKey extends SvgGroup implements uu1 {
 	@Override
-	public final String getElementName() {
+	public final String getTitle() {
 		return "defs";
 	}
 }

@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Receives the fetched detail list for one entry and shows one of three things: a line picker for
@@ -71,7 +72,7 @@ public final class DetailLoader implements Callback2 {
                         // An episode without children counts as one playable line by itself.
                         entries = Intrinsics.listOf(item);
                     }
-                    ListOps.addAll(allEntries, entries);
+                    CollectionsKt.addAll(allEntries, entries);
                 }
                 ArrayList playable = new ArrayList();
                 for (Object candidate : allEntries) {
@@ -131,16 +132,15 @@ public final class DetailLoader implements Callback2 {
             String overview = entry.overview;
             // The overview is used unless blank; otherwise the description is used.
             String summary = !TextUtils2.isBlank(overview) ? overview : entry.description;
-            ResultMap withIndex = ListUtils.withIndex(episodes);
+            ResultMap withIndex = new ResultMap(episodes);
             // Group indexed episodes by their episode group name, keeping insertion order.
             LinkedHashMap groups = new LinkedHashMap();
             Iterator iterator = withIndex.iterator();
             while (true) {
-                MapIterator mapIter = (MapIterator) iterator;
-                if (!mapIter.delegate.hasNext()) {
+                if (!iterator.hasNext()) {
                     break;
                 }
-                Object next = mapIter.next();
+                Object next = iterator.next();
                 String episodeGroup = ((MediaEntry) ((IndexedPair) next).value).episodeGroup;
                 if (TextUtils2.isBlank(episodeGroup)) {
                     episodeGroup = "播放选项";

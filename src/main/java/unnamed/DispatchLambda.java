@@ -138,10 +138,10 @@ public final class DispatchLambda extends FunctionReference implements Callback2
                     }
                 }
                 else {
-                    final LibraryAdapter homePage = panel.adapter;
+                    final HomePageView homePage = panel.adapter;
                     if (homePage == null) {
                         // The home page is created on first use and then kept.
-                        final LibraryAdapter created = new LibraryAdapter(Objects.requireNonNull(panel.getContext()), panel, panel.tabLabelsSource);
+                        final HomePageView created = new HomePageView(Objects.requireNonNull(panel.getContext()), panel.tabLabelsSource, panel.stateHolder, panel.downloadsSource, panel.savedPositionSource);
                         content = created;
                         panel.adapter = created;
                     }
@@ -152,7 +152,7 @@ public final class DispatchLambda extends FunctionReference implements Callback2
                 // For pages not yet loaded, the ready task is posted to run later on the view's
                 // thread rather than inline.
                 if (!panel.dirtyPages.contains(page)) {
-                    content.post(new PageReadyTask(content, panel, page, (byte) 0));
+                    content.post(new DispatchTask2(content, panel, page, (byte) 0));
                 }
                 return content;
             }

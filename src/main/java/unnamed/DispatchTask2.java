@@ -50,7 +50,7 @@ public final class DispatchTask2 implements Runnable {
         switch (mode) {
             case 0: {
                 View viewGroup = (ViewGroup) target;
-                ItemBinder itemBinder = (ItemBinder) extra;
+                LibraryPanel itemBinder = (LibraryPanel) extra;
                 // Because of short-circuiting, a detached view does not mark the page. For an
                 // attached view, add returns false for a page already marked, so each page is
                 // restored at most once.
@@ -120,21 +120,21 @@ public final class DispatchTask2 implements Runnable {
             default: {
                 MediaItemHolder holder = (MediaItemHolder) target;
                 Future commandResult = (CommandResult) extra;
-                BundleData result;
+                SessionResult result;
                 try {
                     // Blocks until the future completes, so this runs on a thread that may wait.
-                    result = (BundleData) commandResult.get();
+                    result = (SessionResult) commandResult.get();
                     Guard.checkNotNull("SessionResult must not be null", result);
                 }
                 catch (CancellationException e) {
                     Checks.logWarningWithThrowable("MCImplBase", "Session operation cancelled", e);
-                    // Cancellation yields BundleData(1). Failure or interruption yields
-                    // BundleData(-1).
-                    result = new BundleData(1);
+                    // Cancellation yields SessionResult(1). Failure or interruption yields
+                    // SessionResult(-1).
+                    result = new SessionResult(1);
                 }
                 catch (ExecutionException | InterruptedException e) {
                     Checks.logWarningWithThrowable("MCImplBase", "Session operation failed", e);
-                    result = new BundleData(-1);
+                    result = new SessionResult(-1);
                 }
                 ControllerCallback callback2 = holder.controllerCallback;
                 // With no controller callback the result is dropped. A RemoteException while

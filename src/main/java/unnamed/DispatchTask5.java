@@ -55,23 +55,14 @@ public final class DispatchTask5 implements Runnable {
                 EventSink sink = (EventSink) obj3;
                 IBinder binder = (IBinder) obj2;
                 Metadata2 result = (Metadata2) obj;
-                y4 session = sink.session;
-                session.k0();
-                k51 controller = session.I(binder);
-                g02 futures = null;
-                jr record;
-                if (controller != null) {
-                    record = (jr) ((h5) session.l).get(controller);
-                } else {
-                    record = null;
-                }
-                if (record != null) {
-                    futures = record.b;
-                }
+                ConfigStore session = sink.session;
+                session.verifyApplicationThread();
+                MediaItem2 controller = session.getController(binder);
+                SequenceCounter futures = controller != null ? session.sequencedFutureManager(controller) : null;
                 // The result reaches only a binder that still maps to a known controller with a
                 // record. Otherwise it is silently discarded.
                 if (futures != null) {
-                    futures.d(i2, result);
+                    futures.setResult(i2, result);
                 }
                 return;
             }
@@ -79,10 +70,10 @@ public final class DispatchTask5 implements Runnable {
                 EventSink sink = (EventSink) obj3;
                 IBinder binder = (IBinder) obj2;
                 TypedListener listener = (TypedListener) obj;
-                k51 controller = sink.session.I(binder);
+                MediaItem2 controller = sink.session.getController(binder);
                 // The listener is skipped when the binder no longer resolves to a controller.
                 if (controller != null) {
-                    listener.handle(controller, i2);
+                    listener.run(controller, i2);
                 }
                 return;
             }
@@ -105,8 +96,7 @@ public final class DispatchTask5 implements Runnable {
                 // Reloads only while the activity is started and not destroyed, and the current
                 // cache setting still maps to the holder captured at posting.
                 if (activity.started && !activity.destroyed) {
-                    CacheModes modes = CacheModes.INSTANCE;
-                    if (CacheModes.modeOf(activity.cacheSetting) == holder) {
+                    if (PreloadCache.get(activity.cacheSetting) == holder) {
                         activity.reloadSource(source, i2);
                     }
                 }

@@ -42,7 +42,7 @@ public final class DispatchingFunction2 implements Function2 {
                 typeParams.getClass();
                 SourceRepository repository = mainActivity.repository;
                 if (repository == null) {
-                    LangUtils.throwUninitialized("repository");
+                    Intrinsics.throwUninitialized("repository");
                     throw null;
                 }
                 ModuleEntry moduleEntry = repository.getModule(str);
@@ -72,7 +72,7 @@ public final class DispatchingFunction2 implements Function2 {
                 mainActivity2.removeSourceData("");
                 mainActivity2.showToast("已保存");
                 // Home is reloaded only when the current tab is the discovery tab.
-                if (LangUtils.areEqual(mainActivity2.currentTab, "发现")) {
+                if (Intrinsics.areEqual(mainActivity2.currentTab, "发现")) {
                     mainActivity2.loadHome();
                 }
                 return unit;
@@ -87,7 +87,7 @@ public final class DispatchingFunction2 implements Function2 {
                 Object channelsListHolder = catalogueHolder.value;
                 // liveList must be initialised before this callback runs, otherwise it throws.
                 if (channelsListHolder == null) {
-                    LangUtils.throwUninitialized("liveList");
+                    Intrinsics.throwUninitialized("liveList");
                     throw null;
                 }
                 ChannelsList channelsList = (ChannelsList) channelsListHolder;

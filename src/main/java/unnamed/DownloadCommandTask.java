@@ -82,7 +82,7 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
                 yield downloadCommandTask;
             }
             case 2 -> new DownloadCommandTask((Intent) this.first, (String) this.second, (DownloadService) this.third, continuation);
-            case 3 -> new DownloadCommandTask((DownloadService) this.first, (EpisodeDownloader) this.third, (DownloadItem) this.second, continuation, (byte) 3);
+            case 3 -> new DownloadCommandTask((DownloadService) this.first, (EpisodeDownloader) this.third, (DownloadRequest) this.second, continuation, (byte) 3);
             case 4 -> {
                 DownloadCommandTask downloadCommandTask2 = new DownloadCommandTask((MainActivity) this.second, (Uri) this.third, continuation);
                 downloadCommandTask2.first = obj;
@@ -285,7 +285,7 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
                                     ArrayList arrayList4 = new ArrayList();
                                     while (it4.hasNext()) {
                                         Object next = it4.next();
-                                        DownloadItem downloadItem = (DownloadItem) next;
+                                        DownloadRequest downloadItem = (DownloadRequest) next;
                                         // Picks paused or failed items that have a non-empty url
                                         // and whose message does not contain "资源已变化".
                                         if (ArrayCopies.asList(new String[]{"paused", "failed"}).contains(downloadItem.status) && !StringUtils2.contains(downloadItem.message, "资源已变化", false) && !StringUtils2.isNullOrEmpty(downloadItem.url)) {
@@ -297,7 +297,7 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
                                     ArrayList mappedList = new ArrayList(CollectionUtils2.sizeOrDefault(arrayList4, 10));
                                     Iterator it5 = arrayList4.iterator();
                                     while (it5.hasNext()) {
-                                        DownloadItem item = (DownloadItem) it5.next();
+                                        DownloadRequest item = (DownloadRequest) it5.next();
                                         // Each item is re-enqueued as a new TaskRequest built from
                                         // name, group, type, dir and url, all in one call.
                                         mappedList.add(new TaskRequest(item.name, item.group, item.type, item.dir, item.url));
@@ -313,13 +313,13 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
                                         Object next2 = it6.next();
                                         // Marks every running or queued item, then releases
                                         // resources once after the loop.
-                                        if (ArrayCopies.asList(new String[]{"running", "queued"}).contains(((DownloadItem) next2).status)) {
+                                        if (ArrayCopies.asList(new String[]{"running", "queued"}).contains(((DownloadRequest) next2).status)) {
                                             arrayList5.add(next2);
                                         }
                                     }
                                     Iterator it7 = arrayList5.iterator();
                                     while (it7.hasNext()) {
-                                        service.getDao().setStatus(((DownloadItem) it7.next()).id, true, new TaskMapper((byte) 20));
+                                        service.getDao().setStatus(((DownloadRequest) it7.next()).id, true, new TaskMapper((byte) 20));
                                     }
                                     service.releaseResources();
                                     break;
@@ -350,9 +350,9 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
                     ((DownloadService) this.first).database = null;
                     ((EpisodeDownloader) this.third).close();
 
-                    DownloadItem item = ((DownloadService) this.first).getDao().getById(((DownloadItem) this.second).id);
+                    DownloadRequest item = ((DownloadService) this.first).getDao().getById(((DownloadRequest) this.second).id);
                     if (Intrinsics.areEqual(item != null ? item.status : null, "deleting")) {
-                        ((DownloadService) this.first).getDao().remove(((DownloadItem) this.second).id);
+                        ((DownloadService) this.first).getDao().remove(((DownloadRequest) this.second).id);
                     }
                     return Unit.INSTANCE;
                 }

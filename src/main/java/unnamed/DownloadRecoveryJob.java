@@ -122,7 +122,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
                               // normal parser, so a bad entry drops only itself.
                               String json = new JSONArray().put(item).toString();
                               json.getClass();
-                              Collection decodedValues = DownloadRepository.parseTasks(json).values();
+                              Collection decodedValues = DownloadRepository.decodeIndex(json).values();
                               decodedValues.getClass();
                               decoded = (DownloadRequest) ListUtils.firstElement(decodedValues);
                            } catch (Throwable e) {

@@ -101,7 +101,7 @@ public final class DownloadRepository {
                 // The error message is chosen from the stored state, not the decoded one. So an
                 // item left in "deleting" gets the fixed interrupted-delete message in place of
                 // its saved error.
-                result.put(id, new DownloadItem(id, jSONObject.getString("key"), jSONObject.getString("title"), jSONObject.optString("episode"), jSONObject.optString("poster"), jSONObject.getString("request"), stateDecoded, jSONObject.optLong("bytes"), jSONObject.optInt("done"), jSONObject.optInt("total"), Equality.equal(state, "deleting") ? "上次删除被中断，请重试删除；剩余文件已保留" : jSONObject.optString("error"), jSONObject.optString("path"), jSONObject.optString("mime"), jSONObject.optLong("created"), jSONObject.optBoolean("isAudio"), jSONObject.optString("quality")));
+                result.put(id, new DownloadRequest(id, jSONObject.getString("key"), jSONObject.getString("title"), jSONObject.optString("episode"), jSONObject.optString("poster"), jSONObject.getString("request"), stateDecoded, jSONObject.optLong("bytes"), jSONObject.optInt("done"), jSONObject.optInt("total"), Equality.equal(state, "deleting") ? "上次删除被中断，请重试删除；剩余文件已保留" : jSONObject.optString("error"), jSONObject.optString("path"), jSONObject.optString("mime"), jSONObject.optLong("created"), jSONObject.optBoolean("isAudio"), jSONObject.optString("quality")));
             }
             return result;
         } catch (Throwable thrown) {
@@ -153,10 +153,10 @@ public final class DownloadRepository {
             int count = 0;
             for (Object next : arrayList2) {
                 TaskRequest taskRequest = (TaskRequest) next;
-                Collection<DownloadItem> collectionValues = this.items.values();
+                Collection<DownloadRequest> collectionValues = this.items.values();
                 boolean found = false;
                 if (!collectionValues.isEmpty()) {
-                    for (DownloadItem downloadItem : collectionValues) {
+                    for (DownloadRequest downloadItem : collectionValues) {
                         if (Equality.equal(downloadItem.key, taskRequest.key)) {
                             found = true;
                             break;
@@ -184,9 +184,9 @@ public final class DownloadRepository {
         int added = 0;
         for (Object obj3 : arrayList2) {
             TaskRequest taskRequest2 = (TaskRequest) obj3;
-            Collection<DownloadItem> collectionValues2 = linkedHashMap.values();
-            Iterator<DownloadItem> it = collectionValues2.iterator();
-            DownloadItem item;
+            Collection<DownloadRequest> collectionValues2 = linkedHashMap.values();
+            Iterator<DownloadRequest> it = collectionValues2.iterator();
+            DownloadRequest item;
             while (true) {
                 if (!it.hasNext()) {
                     item = null;
@@ -202,7 +202,7 @@ public final class DownloadRepository {
                 // A UUID without dashes is 32 lowercase hex characters, the form that fileFor and
                 // decodeIndex require.
                 String newId = StringReplacer.replace(string, "-", "");
-                linkedHashMap.put(newId, new DownloadItem(newId, taskRequest2.key, taskRequest2.title, taskRequest2.episode, taskRequest2.poster, taskRequest2.request, 0L, null, null, 0L, 65472));
+                linkedHashMap.put(newId, new DownloadRequest(newId, taskRequest2.key, taskRequest2.title, taskRequest2.episode, taskRequest2.poster, taskRequest2.request, 0L, null, null, 0L, 65472));
                 added++;
             } else {
                 List listListOf = ArrayViews.asList(new String[]{"paused", "failed"});
@@ -210,7 +210,7 @@ public final class DownloadRepository {
                 // and their request is not blank. Every other existing key, including queued or
                 // running ones, is counted as skipped.
                 if (listListOf.contains(item.state) && !TextUtils2.contains(item.error, "资源已变化", false) && !TextUtils2.isBlank(item.request)) {
-                    linkedHashMap.put(item.id, DownloadItem.copy(item, "queued", 0L, 0, 0, "", null, null, false, null, 64447));
+                    linkedHashMap.put(item.id, DownloadRequest.copy(item, "queued", 0L, 0, 0, "", null, null, false, null, 64447));
                     requeued++;
                     continue;
                 }
@@ -218,9 +218,9 @@ public final class DownloadRepository {
             }
         }
         JsonFileStore jsonFileStore = this.store;
-        Collection<DownloadItem> collectionValues3 = linkedHashMap.values();
+        Collection<DownloadRequest> collectionValues3 = linkedHashMap.values();
         ArrayList arrayList3 = new ArrayList(CollectionSizes.sizeOrDefault(collectionValues3, 10));
-        Iterator<DownloadItem> it2 = collectionValues3.iterator();
+        Iterator<DownloadRequest> it2 = collectionValues3.iterator();
         while (it2.hasNext()) {
             arrayList3.add(it2.next().toJson());
         }
@@ -254,8 +254,8 @@ public final class DownloadRepository {
         }
     }
 
-    public final DownloadItem get(String str) {
-        return (DownloadItem) this.snapshot.get(str);
+    public final DownloadRequest get(String str) {
+        return (DownloadRequest) this.snapshot.get(str);
     }
 
     public final List sortedItems() {
@@ -269,13 +269,13 @@ public final class DownloadRepository {
         }
         try {
             synchronized (this) {
-                DownloadItem downloadItem = (DownloadItem) this.items.get(str);
+                DownloadRequest downloadItem = (DownloadRequest) this.items.get(str);
                 if (downloadItem == null) {
                     return;
                 }
                 // The item is marked deleting and persisted before any files go. If the save
                 // fails, the old item is restored.
-                this.items.put(str, DownloadItem.copy(downloadItem, "deleting", 0L, 0, 0, null, null, null, false, null, 65471));
+                this.items.put(str, DownloadRequest.copy(downloadItem, "deleting", 0L, 0, 0, null, null, null, false, null, 65471));
                 try {
                     persist();
                 } catch (Exception e) {
@@ -289,7 +289,7 @@ public final class DownloadRepository {
                 throw new IllegalStateException("文件删除未完成，请重试");
             }
             synchronized (this) {
-                DownloadItem downloadItem2 = (DownloadItem) this.items.remove(str);
+                DownloadRequest downloadItem2 = (DownloadRequest) this.items.remove(str);
                 if (downloadItem2 != null) {
                     try {
                         persist();
@@ -301,9 +301,9 @@ public final class DownloadRepository {
             }
         } catch (Exception e3) {
             synchronized (this) {
-                DownloadItem downloadItem3 = (DownloadItem) this.items.get(str);
+                DownloadRequest downloadItem3 = (DownloadRequest) this.items.get(str);
                 if (downloadItem3 != null) {
-                    this.items.put(str, DownloadItem.copy(downloadItem3, "delete_failed", 0L, 0, 0, "文件删除未完成，请重试删除；剩余文件已保留", null, null, false, null, 64447));
+                    this.items.put(str, DownloadRequest.copy(downloadItem3, "delete_failed", 0L, 0, 0, "文件删除未完成，请重试删除；剩余文件已保留", null, null, false, null, 64447));
                     Object outcome;
                     try {
                         persist();
@@ -329,9 +329,9 @@ public final class DownloadRepository {
      */
     public final void persist() {
         JsonFileStore jsonFileStore = this.store;
-        Collection<DownloadItem> values = this.items.values();
+        Collection<DownloadRequest> values = this.items.values();
         Collection collection = new ArrayList(CollectionSizes.sizeOrDefault(values, 10));
-        for (DownloadItem downloadItem : values) {
+        for (DownloadRequest downloadItem : values) {
             collection.add(downloadItem.toJson());
         }
         String string = new JSONArray(collection).toString();
@@ -339,14 +339,14 @@ public final class DownloadRepository {
         this.snapshot = MapSnapshots.readOnlyCopy(this.items);
     }
 
-    public final DownloadItem update(String str, boolean z, Callback function1) {
+    public final DownloadRequest update(String str, boolean z, Callback function1) {
         synchronized (this) {
-            DownloadItem downloadItem = (DownloadItem) this.items.get(str);
+            DownloadRequest downloadItem = (DownloadRequest) this.items.get(str);
             if (downloadItem != null) {
                 // While the id is busy or being deleted, the update is skipped and the current
                 // item is returned unchanged. An absent id returns null.
                 if (!DisplayHdr.contains(this.busyIds, str) && !Equality.equal(downloadItem.state, "deleting")) {
-                    DownloadItem downloadNew = (DownloadItem) function1.invoke(downloadItem);
+                    DownloadRequest downloadNew = (DownloadRequest) function1.invoke(downloadItem);
                     // The transform must keep the item's id.
                     if (!Equality.equal(downloadNew.id, str)) {
                         throw new IllegalArgumentException("Failed requirement.");

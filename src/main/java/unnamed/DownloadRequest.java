@@ -12,7 +12,8 @@ import org.json.JSONObject;
  * reason and changeNote the error text, seriesTitle the title, episodeLabel and subtitle the
  * episode, cover the poster, fileName the path, mimeType the mime, sizeBytes the bytes,
  * doneChunks and totalChunks the chunk counts, timestamp and enqueuedAt the creation time,
- * audioOnly isAudio, detail the quality.
+ * audioOnly isAudio, detail the quality; the re-queue code reads key, title, episode and poster as
+ * name, group, type and dir.
  */
 public final class DownloadRequest {
     public final String id;
@@ -52,6 +53,10 @@ public final class DownloadRequest {
     public final long enqueuedAt;
     public final boolean audioOnly;
     public final String detail;
+    public final String name;
+    public final String group;
+    public final String type;
+    public final String dir;
 
     public DownloadRequest(String id, String key, String title, String episode, String poster, String request, String state, long bytes, int done, int total, String error, String path, String mime, long created, boolean isAudio, String quality) {
         id.getClass();
@@ -101,6 +106,10 @@ public final class DownloadRequest {
         this.enqueuedAt = created;
         this.audioOnly = isAudio;
         this.detail = quality;
+        this.name = key;
+        this.group = title;
+        this.type = episode;
+        this.dir = poster;
     }
 
     /**

@@ -59,7 +59,7 @@ public final class EntryCache {
         // The total is summed as a long so the guard can see totals past int range. The cast
         // truncates, and any mismatch is rejected.
         int length = (int) sum;
-        Guard.checkLongArg(sum == length, "the total number of elements (%s) in the arrays must fit in an int", sum);
+        ControlUtils.checkLongArg(sum == length, "the total number of elements (%s) in the arrays must fit in an int", sum);
         int[] mergedSizes = new int[length];
         int position = 0;
         for (int[] sizes : sizeArrays) {
@@ -68,9 +68,9 @@ public final class EntryCache {
         }
         // All four arrays are appended in the same entry order. A merged position refers to one
         // segment only if each index's four arrays have equal lengths.
-        long[] offsets = FileUtils.concatLongArrays((long[][]) arrayList2.toArray(new long[arrayList2.size()][]));
-        long[] durationsUs = FileUtils.concatLongArrays((long[][]) arrayList3.toArray(new long[arrayList3.size()][]));
-        long[] timesUs = FileUtils.concatLongArrays((long[][]) arrayList4.toArray(new long[arrayList4.size()][]));
+        long[] offsets = CommonUtils.concatLongArrays((long[][]) arrayList2.toArray(new long[arrayList2.size()][]));
+        long[] durationsUs = CommonUtils.concatLongArrays((long[][]) arrayList3.toArray(new long[arrayList3.size()][]));
+        long[] timesUs = CommonUtils.concatLongArrays((long[][]) arrayList4.toArray(new long[arrayList4.size()][]));
         return new SegmentIndex(mergedSizes, offsets, durationsUs, timesUs);
     }
 }

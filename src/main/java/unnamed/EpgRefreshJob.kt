@@ -19,7 +19,7 @@ private suspend fun XmltvProgrammeCache.refreshEpg(
             val cached = if (StringUtils2.isBlank(source.epgUrl())) {
                 null
             } else {
-                diskCache.peek(source) ?: EpgDiskCache.cacheKey(source).let { key ->
+                diskCache.peek(source) ?: CacheStore.sourceKey(source).let { key ->
                     withContext(Dispatchers.IO) {
                         diskCache.readFromDisk(key, source)
                     }
@@ -29,7 +29,7 @@ private suspend fun XmltvProgrammeCache.refreshEpg(
             if (StringUtils2.isBlank(source.epgUrl())) {
                 throw IllegalArgumentException("\u8fd9\u4e2a\u8ba2\u9605\u8fd8\u6ca1\u6709\u8282\u76ee\u5355\u5730\u5740")
             }
-            val key = EpgDiskCache.cacheKey(source)
+            val key = CacheStore.sourceKey(source)
             withContext(Dispatchers.IO) {
                 diskCache.download(key, source, forceRefresh)
             }

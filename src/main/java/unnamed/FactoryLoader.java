@@ -1,7 +1,14 @@
 package unnamed;
 
+import java.util.HashMap;
+
 public final class FactoryLoader {
     public final Registry registry = new Registry();
+    // As the media source factory's delegate loader: the upstream that the cached suppliers and
+    // factories below were built from.
+    public Object dataSourceFactory;
+    public final HashMap suppliers = new HashMap();
+    public final HashMap factories = new HashMap();
 
     public final void loadFactory() {
         FactoryLoader loader;

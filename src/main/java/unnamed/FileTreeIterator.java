@@ -9,7 +9,7 @@ public final class FileTreeIterator extends FileBackedStore {
     public boolean listFailed;
 
     @Override
-    public final File next() {
+    public final File nextFile() {
         if (!this.listFailed && this.children == null) {
             this.children = this.root.listFiles();
             if (this.children == null) {

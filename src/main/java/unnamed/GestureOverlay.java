@@ -115,11 +115,11 @@ public final class GestureOverlay extends FrameLayout {
             Context context = getContext();
             context.getClass();
             // Ignore touches on the top and bottom control bars, the side edges and the controls
-            boolean compact = getHeight() < Dimensions.dpToPx(context, 280);
-            if (this.downY > Dimensions.dpToPx(context, compact ? 48 : 65)
-                    && this.downY < getHeight() - Dimensions.dpToPx(context, compact ? 56 : 95)
-                    && this.downX > Dimensions.dpToPx(context, 24)
-                    && this.downX < getWidth() - Dimensions.dpToPx(context, 24)
+            boolean compact = getHeight() < AppHelpers.dpToPx(context, 280);
+            if (this.downY > AppHelpers.dpToPx(context, compact ? 48 : 65)
+                    && this.downY < getHeight() - AppHelpers.dpToPx(context, compact ? 56 : 95)
+                    && this.downX > AppHelpers.dpToPx(context, 24)
+                    && this.downX < getWidth() - AppHelpers.dpToPx(context, 24)
                     && !(Boolean) this.controlAt.invoke(event.getRawX(), event.getRawY())) {
                 inside = true;
             }
@@ -211,7 +211,7 @@ public final class GestureOverlay extends FrameLayout {
                     // An episode swipe needs the larger of 56dp and 10% of the height. For
                     // example, a 1080px view needs 108px unless 56dp is more. An upward release
                     // gives direction 1, a downward one -1.
-                    float threshold = Math.max(Dimensions.dpToPx(context, 56), getHeight() * 0.1F);
+                    float threshold = Math.max(AppHelpers.dpToPx(context, 56), getHeight() * 0.1F);
                     if (!(Math.abs(dy) < threshold) && !(Math.abs(dy) <= Math.abs(dx) * 1.3F)) {
                         if (dy < 0.0F) {
                             direction = 1;

@@ -42,7 +42,7 @@ internal class GuideFetchCoroutine(
                 val call = HttpCall(s.third as HttpClient, request)
                 MediaUtils.download(call, FileSink(tempFile, 1.toByte()))
                 val document = FileInputStream(tempFile).use {
-                    XmltvParser.parse(it, ((s.second as ValueProvider).provide() as Number).toLong())
+                    CommonUtils.parseFeedXml(it, ((s.second as ValueProvider).provide() as Number).toLong())
                 }
                 // Cancellation is checked before the cache file is replaced, so a cancelled fetch
                 // changes nothing on disk.

@@ -14,19 +14,4 @@ public final class HeaderEntry {
         this.value = value;
         this.size = name.size() + 32 + value.size();
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof HeaderEntry && this.name.equals(((HeaderEntry) other).name) && this.value.equals(((HeaderEntry) other).value);
-    }
-
-    @Override
-    public int hashCode() {
-        return this.name.hashCode() * 31 + this.value.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return this.name.utf8() + ": " + this.value.utf8();
-    }
 }

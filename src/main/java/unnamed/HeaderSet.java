@@ -77,13 +77,4 @@ public final class HeaderSet {
     public int hashCode() {
         return Arrays.hashCode(this.namesAndValues);
     }
-
-    @Override
-    public String toString() {
-        StringBuilder result = new StringBuilder();
-        for (int i = 0; i < size(); i++) {
-            result.append(name(i)).append(": ").append(value(i)).append('\n');
-        }
-        return result.toString();
-    }
 }

@@ -12,14 +12,14 @@ public interface ISessionCallback {
 							   ConfigState config, TrackInfo trackInfo,
 							   boolean isPlayingAd, boolean isProgress) throws RemoteException;
 
-	void onTimelineChanged(int seq, ItemInfo timeline,
+	void onTimelineChanged(int seq, RendererSet timeline,
 						   boolean timelineRefresh, boolean isProgress, int session) throws RemoteException;
 
 	void onMediaItemChanged(int seq, TrackInfo mediaItem) throws RemoteException;
 
-	void onSessionResult(int seq, FrameInfo result) throws RemoteException;
+	void onSessionResult(int seq, SessionResult result) throws RemoteException;
 
-	void sendCommand(int seq, ResultInfo command) throws RemoteException;
+	void sendCommand(int seq, ConstraintId command) throws RemoteException;
 
 	void setSessionActivity(int seq,
 							PendingIntent sessionActivity) throws RemoteException;
@@ -28,7 +28,7 @@ public interface ISessionCallback {
 
 	void adjustVolume(int seq, int direction, int flags) throws RemoteException;
 
-	void onPlaylistChanged(int seq, BundleData playlist) throws RemoteException;
+	void onPlaylistChanged(int seq, SessionResult playlist) throws RemoteException;
 
 	/**
 	 * Takes no sequence number and declares no RemoteException, unlike the other callbacks.

@@ -268,7 +268,7 @@ public final class IconView extends View {
             canvas.drawLine(12f, 14f, 12f, 17f, paint);
         } else if (Arrays.asList("rewind5", "rewind10", "rewind15", "rewind30", "rewind60", "forward5", "forward10", "forward15", "forward30", "forward60").contains(kind)) {
             canvas.save();
-            if (StringReplacer.startsWith(kind, "forward", false)) {
+            if (StringUtils.startsWith(kind, "forward", false)) {
                 canvas.scale(-1f, 1f, 12f, 12f);
             }
             // This stroke is a little thinner than the 1.7 used elsewhere, which leaves room for

@@ -80,7 +80,7 @@ public final class IcyMetadataDecoder extends PlaybackUtils {
                     if(key == null) {break entry;}
                         // Keys match without regard to case and other keys are ignored. A repeated
                         // key keeps its last value.
-                        key = MediaUtils.toLowerCase(key);
+                        key = MediaUtils.toLowerCaseAscii(key);
                         key.getClass();
                 switch (key) {
                     case "streamtitle":

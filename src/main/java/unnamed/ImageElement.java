@@ -14,7 +14,7 @@ public final class ImageElement extends StateHolderBase implements SvgTransforma
     public CssLength height;
 
     @Override
-    public final String getNodeName() {
+    public final String getTitle() {
         return "image";
     }
 

@@ -89,10 +89,10 @@ public abstract class ImmutableMultisetBase extends ReadOnlyCollection implement
         kl0 es = entrySetCache;
         if (es == null) {
             es = super.entrySet();
-            entrySetCache = (ImmutableArrayList) es;
+            entrySetCache = es;
         }
         return es;
     }
 
-    public transient ImmutableArrayList entrySetCache;
+    public transient kl0 entrySetCache;
 }

@@ -14,8 +14,8 @@ public final class InputMethodCleaner implements PairHandler {
    }
 
    @Override
-   public final void handle(ResultProvider2 source, fp0 state) {
-      if (state != fp0.ON_DESTROY) {
+   public final void handle(ResultProvider2 source, LifecycleEvent state) {
+      if (state != LifecycleEvent.ON_DESTROY) {
          return;
       }
 

@@ -24,6 +24,6 @@ public final class InputVisibilityWatcher implements TextWatcher{
     public void afterTextChanged(Editable s) {
         // Whitespace-only text shows the container but leaves textView disabled.
         container.setVisibility(s==null||s.length()==0?View.GONE:View.VISIBLE);
-        textView.setEnabled(s!=null&&!Strings.isBlank(s));
+        textView.setEnabled(s!=null&&!StringUtils2.isBlank(s));
     }
 }

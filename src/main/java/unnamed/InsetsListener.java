@@ -62,7 +62,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
                 int flag = AudioPlayerActivity.FLAG_NONE;
                 // Side padding is the larger of 16dp and the side inset, while top and bottom
                 // padding add the inset to a fixed gap.
-                view.setPadding(Math.max(Utils.dpToPx(audioPlayerActivity, 16), windowInsets.getSystemWindowInsetLeft()), windowInsets.getSystemWindowInsetTop() + Utils.dpToPx(audioPlayerActivity, 6), Math.max(Utils.dpToPx(audioPlayerActivity, 16), windowInsets.getSystemWindowInsetRight()), windowInsets.getSystemWindowInsetBottom() + Utils.dpToPx(audioPlayerActivity, 12));
+                view.setPadding(Math.max(AppHelpers.dpToPx(audioPlayerActivity, 16), windowInsets.getSystemWindowInsetLeft()), windowInsets.getSystemWindowInsetTop() + AppHelpers.dpToPx(audioPlayerActivity, 6), Math.max(AppHelpers.dpToPx(audioPlayerActivity, 16), windowInsets.getSystemWindowInsetRight()), windowInsets.getSystemWindowInsetBottom() + AppHelpers.dpToPx(audioPlayerActivity, 12));
                 return windowInsets;
             }
         }

@@ -6,8 +6,8 @@ public abstract class ItemBase extends BaseItem {
 
     public String label;
     public Boolean enabled;
-    public ItemText primary;
-    public ItemText secondary;
+    public SvgStyle primary;
+    public SvgStyle secondary;
     public ArrayList children;
 
     /**

@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.withPermit
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.FormBody
-import unnamed.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -202,7 +202,7 @@ class JsonRequestClient(
     }
 
     fun saveCookie(url: String, setCookie: String) {
-        val httpUrl = url.toHttpUrl()
+        val httpUrl = HttpUrl(url.toHttpUrl())
         if (cookieStore.saveCookies(httpUrl, setCookie)) version.incrementAndGet()
         val key = cacheKey.takeUnless { it.isBlank() } ?: return
         val action = actionHostResolver?.invoke(key) as ActionHost? ?: return

@@ -36,7 +36,7 @@ public final class KeyedComparator implements Comparator {
             char firstChar = firstText.charAt(index);
             char secondChar = secondText.charAt(index);
             if (firstChar != secondChar) {
-               if (CharOrder.compare(firstChar, secondChar) >= 0) {
+               if (Character.compare(firstChar, secondChar) >= 0) {
                   return 1;
                }
 
@@ -68,7 +68,7 @@ public final class KeyedComparator implements Comparator {
          return firstItem.rank - secondItem.rank;
       }
       case 4:
-         return ArrayConstants.compareValues((Integer)((Pair2)first).value, (Integer)((Pair2)second).value);
+         return ArrayConstants.compareValues((Integer)((Pair2)first).second, (Integer)((Pair2)second).second);
       case 5: {
          PrefetchItem firstItem = (PrefetchItem)first;
          PrefetchItem secondItem = (PrefetchItem)second;
@@ -129,10 +129,10 @@ public final class KeyedComparator implements Comparator {
             // oldest.
             firstTime = new JSONObject(String.valueOf(firstEntry.getValue())).optLong("time");
          } catch (Throwable e) {
-            firstTime = new FailedResult(e);
+            firstTime = new FailureResult(e);
          }
 
-         if (firstTime instanceof FailedResult) {
+         if (firstTime instanceof FailureResult) {
             firstTime = fallback;
          }
 
@@ -141,10 +141,10 @@ public final class KeyedComparator implements Comparator {
          try {
             secondTime = new JSONObject(String.valueOf(secondEntry.getValue())).optLong("time");
          } catch (Throwable e) {
-            secondTime = new FailedResult(e);
+            secondTime = new FailureResult(e);
          }
 
-         if (secondTime instanceof FailedResult) {
+         if (secondTime instanceof FailureResult) {
             secondTime = fallback;
          }
 
@@ -157,10 +157,10 @@ public final class KeyedComparator implements Comparator {
          try {
             firstTime = new JSONObject(String.valueOf(firstEntry.getValue())).optLong("time");
          } catch (Throwable e) {
-            firstTime = new FailedResult(e);
+            firstTime = new FailureResult(e);
          }
 
-         if (firstTime instanceof FailedResult) {
+         if (firstTime instanceof FailureResult) {
             firstTime = fallback;
          }
 
@@ -169,10 +169,10 @@ public final class KeyedComparator implements Comparator {
          try {
             secondTime = new JSONObject(String.valueOf(secondEntry.getValue())).optLong("time");
          } catch (Throwable e) {
-            secondTime = new FailedResult(e);
+            secondTime = new FailureResult(e);
          }
 
-         if (secondTime instanceof FailedResult) {
+         if (secondTime instanceof FailureResult) {
             secondTime = fallback;
          }
 
@@ -186,10 +186,10 @@ public final class KeyedComparator implements Comparator {
             // Same as the "time" modes but keyed on "at"; bad or missing values count as 0.
             firstTime = new JSONObject(String.valueOf(firstEntry.getValue())).optLong("at");
          } catch (Throwable e) {
-            firstTime = new FailedResult(e);
+            firstTime = new FailureResult(e);
          }
 
-         if (firstTime instanceof FailedResult) {
+         if (firstTime instanceof FailureResult) {
             firstTime = fallback;
          }
 
@@ -198,10 +198,10 @@ public final class KeyedComparator implements Comparator {
          try {
             secondTime = new JSONObject(String.valueOf(secondEntry.getValue())).optLong("at");
          } catch (Throwable e) {
-            secondTime = new FailedResult(e);
+            secondTime = new FailureResult(e);
          }
 
-         if (secondTime instanceof FailedResult) {
+         if (secondTime instanceof FailureResult) {
             secondTime = fallback;
          }
 

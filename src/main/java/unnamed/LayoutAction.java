@@ -3,8 +3,6 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-import dev.belsara.app.R;
-
 import java.util.ArrayList;
 
 /**
@@ -59,17 +57,11 @@ public final class LayoutAction implements Runnable {
         }
     }
 
-    // In compact mode the minimal controls show, the progress bar sits on the bottom edge and the
-    // views that compact mode leaves out keep their space but are not drawn.
+    // In compact mode the minimal controls show, and the views that compact mode leaves out keep
+    // their space but are not drawn.
     public static void updateLayoutForCompactMode(PlayerControlsAnimator a) {
         if (a.minimalControls != null) {
             a.minimalControls.setVisibility(a.isPlaybackHidden ? View.VISIBLE : View.INVISIBLE);
-        }
-        View progress = a.progressView;
-        if (progress != null && progress.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) progress.getLayoutParams();
-            params.bottomMargin = a.isPlaybackHidden ? 0 : a.playerView.getResources().getDimensionPixelSize(R.dimen.exo_styled_progress_margin_bottom);
-            progress.setLayoutParams(params);
         }
         for (Object shown : a.visibleViews) {
             View view = (View) shown;

@@ -25,25 +25,25 @@ public final class LazyFactory implements Task {
         cf2 unit = cf2.a;
         switch (this.kind) {
             case 0: {
-                RandomSource randomSource = RandomHolder.value;
+                kotlin.random.Random randomSource = kotlin.random.Random.Default;
                 // nextInt(2147418112) gives 0..2147418111. Adding 65536 gives 65536..2147483647,
                 // so the result is never below 65536 and cannot overflow int.
-                return RandomHolder.value.javaRandom().nextInt(2147418112) + 65536;
+                return randomSource.nextInt(2147418112) + 65536;
             }
             case 1: {
-                int baseMargin = ArtworkActivity.BASE_MARGIN_DP;
+                int baseMargin = ArtworkActivity.sharedFlags;
                 return unit;
             }
             case 2: {
-                int baseMargin = ArtworkActivity.BASE_MARGIN_DP;
+                int baseMargin = ArtworkActivity.sharedFlags;
                 return unit;
             }
             case 3: {
-                int baseMargin = ArtworkActivity.BASE_MARGIN_DP;
+                int baseMargin = ArtworkActivity.sharedFlags;
                 return unit;
             }
             case 4: {
-                int baseMargin = ArtworkActivity.BASE_MARGIN_DP;
+                int baseMargin = ArtworkActivity.sharedFlags;
                 return unit;
             }
             case 5:
@@ -55,7 +55,7 @@ public final class LazyFactory implements Task {
                 return unit;
             case 11: {
                 // Falls back to a no-op cleaner when the private IMM fields are missing.
-                ServedViewCleaner cleaner;
+                FieldAccessor cleaner;
                 // The cleaner needs all three fields. If any lookup throws NoSuchFieldException,
                 // none of them is used.
                 try {
@@ -69,7 +69,7 @@ public final class LazyFactory implements Task {
                     // next-served-view field.
                     cleaner = new ReflectiveServedViewCleaner(declaredField3, declaredField, declaredField2);
                 } catch (NoSuchFieldException e) {
-                    cleaner = NoOpServedViewCleaner.INSTANCE;
+                    cleaner = EmptyRule.INSTANCE;
                 }
                 return cleaner;
             }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /** Library panel with favorites, history and downloads tabs. */
 public final class LibraryPanel extends LinearLayout {
 
-    public LibraryAdapter adapter;
+    public HomePageView adapter;
     public final bt stateHolder;
     public final MenuAction tabLabelsSource;
     public final MenuAction favoritesSource;

@@ -8,12 +8,12 @@ import android.os.Build;
 public abstract class LifecycleDispatcher {
    /**
     * This moves the host's lifecycle to the event's target state. Activities that are not an
-    * ActivityHost, or that have a null lifecycle, are ignored.
+    * ResultProvider2, or that have a null lifecycle, are ignored.
     */
    public static void handleLifecycleEvent(Activity activity, LifecycleEvent event) {
       event.getClass();
-      if (activity instanceof ActivityHost) {
-         Lifecycle lifecycle = ((ActivityHost)activity).lifecycle();
+      if (activity instanceof ResultProvider2) {
+         Lifecycle lifecycle = ((ResultProvider2)activity).provide();
          if (CommonUtils2.isNotNull(lifecycle)) {
             lifecycle.enforceMainThread("handleLifecycleEvent");
             lifecycle.moveToState(event.targetState());

@@ -10,7 +10,7 @@ public final class LineSeries extends ShapeBase {
     public CssLength markerAxis;
 
     @Override
-    public final String getElementName() {
+    public final String getTitle() {
         return "line";
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class LinearGradientSpec extends SvgGradient {
     @Override
-    public String getTagName() {
+    public String getTitle() {
         return "linearGradient";
     }
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-public final class ListSource extends BaseSupplier implements Task {
+public final class ListSource implements Task {
     public final byte kind;
     public final Object source;
 

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Abstract base that adds nothing to Listener. Subclasses supply every method.
  */
-public abstract class ListenerBase implements Listener {
+public abstract class ListenerBase extends Listener {
 }

@@ -15,16 +15,16 @@ public final class ListenerDispatchTask implements Callback {
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final Object invoke(Object obj) {
         DefaultMetadata target = this.target;
         switch (this.type) {
             case 0: {
                 ((PlayerEventListener2) obj).onMediaItemChanged(target);
-                return;
+                return null;
             }
             default: {
                 ((PlayerEventListener2) obj).onMediaItemUpdated(target);
-                return;
+                return null;
             }
         }
     }

@@ -18,17 +18,19 @@ internal class LocalAudioResolver(context: Context) : AutoCloseable {
             null,
             null,
             false,
+            1536,
         )
-        val destination = libraryStorage.fetchDetail(identity.sourceId, baseItem, forceRefresh = false)
+        val destination = libraryStorage.fetchDetail(identity.sourceId, baseItem, refresh = false)
         val enriched = ContentMerger.merge(baseItem, destination)
-        val entries = enriched.episodes.filter { it.episodeGroup.ifBlank { "默认线路" } == identity.group }
+        val entries = enriched.items.filter { it.episodeGroup.ifBlank { "默认线路" } == identity.group }
         val currentIndex = entries.indexOfFirst { it.link == identity.nativeEpisode }
         // If the current episode is not in the group, this returns null instead of guessing a
         // position.
         if (currentIndex < 0) return null
         // An offset that runs past either end of the group returns null.
         val target = entries.getOrNull(currentIndex + offset) ?: return null
-        val routeIdentity = identity.copy(episodeTitle = target.title, nativeEpisode = target.link)
+        // Mask 2688 keeps the group, source name and native source of the identity.
+        val routeIdentity = PlaybackRecoveryIdentity.`copy$default`(identity, null, target.title, null, target.link, null, 2688)
         return resolvePlayable(routeIdentity, selectDefaultSource = true)
     }
 
@@ -53,17 +55,18 @@ internal class LocalAudioResolver(context: Context) : AutoCloseable {
             null,
             null,
             false,
+            1536,
         )
-        val destination = libraryStorage.fetchDetail(moduleId, baseItem, forceRefresh = true)
+        val destination = libraryStorage.fetchDetail(moduleId, baseItem, refresh = true)
         val enriched = ContentMerger.merge(baseItem, destination)
         // Both a missing link and a duplicated link fail, because either makes the choice
         // ambiguous.
-        val selected = enriched.episodes.singleOrNull { it.link == identity.nativeEpisode }
+        val selected = enriched.items.singleOrNull { it.link == identity.nativeEpisode }
         if (selected == null) error("节目或单集已变化，请重新选择")
         val routes = libraryStorage.loadResources(
-            moduleId = identity.sourceId,
+            id = identity.sourceId,
             entry = selected,
-            cookies = emptyMap(),
+            params = emptyMap(),
         )
         val matcher = MediaInfo(identity.nativeSource, identity.sourceName)
         val source = if (selectDefaultSource) {
@@ -76,13 +79,11 @@ internal class LocalAudioResolver(context: Context) : AutoCloseable {
             matcher.findBest(routes)
         }
         if (source == null) error("没有可用音频地址")
-        val nativeRoute = identity.copy(
-            sourceName = source.name,
-            nativeSource = source.sourceId,
-        )
+        // Mask 1408 keeps the group, episode and native episode of the identity.
+        val nativeRoute = PlaybackRecoveryIdentity.`copy$default`(identity, null, null, source.name, null, source.sourceId, 1408)
 
-        val album = enriched.album
-        val episodes = enriched.episodes.filter {
+        val album = enriched.main
+        val episodes = enriched.items.filter {
             it.episodeGroup.ifBlank { "默认线路" } == identity.group
         }
         // This is -1 if the selected episode is outside the group, which makes both hasPrevious
@@ -90,14 +91,16 @@ internal class LocalAudioResolver(context: Context) : AutoCloseable {
         val index = episodes.indexOf(selected)
 
         return PlaybackItem(
-            title = album.title.pick(selected.title),
-            imageUrl = selected.poster.ifBlank { album.poster },
-            source = source.copy(live = true),
-            mediaKey = "episode-v1\u0000${identity.mediaKey}\u0000${identity.nativeEpisode.trim()}".md5(),
-            nativeRecovery = nativeRoute,
-            hasPrevious = index > 0,
-            hasNext = index in 0 until episodes.lastIndex,
-            description = source.description.ifBlank { selected.overview.ifBlank { album.overview } },
+            selected.title.ifBlank { album.title },
+            selected.poster.ifBlank { album.poster },
+            // Mask 30719 keeps every field but audio, which the copy sets: an episode is played as
+            // audio, not as a live stream, so its position is saved and its neighbours can follow.
+            StreamSource.`copy$default`(source, null, null, null, null, null, null, null, null, null, true, null, null, null, 30719),
+            "episode-v1\u0000${identity.mediaKey}\u0000${identity.nativeEpisode.trim()}".md5(),
+            nativeRoute,
+            index > 0,
+            index in 0 until episodes.lastIndex,
+            source.description.ifBlank { selected.overview.ifBlank { album.overview } },
         )
     }
 

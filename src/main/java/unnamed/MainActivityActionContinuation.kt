@@ -8,7 +8,7 @@ import java.util.Locale
 
 internal suspend fun showCacheSizeDialog(activity: MainActivity) {
     // Divided by 1024 twice, e.g. 268435456 / 1024 / 1024 gives 256.0.
-    val usedMb = withContext(Dispatchers.IO) { CacheMaintenanceJob(2) }.toDouble() / 1024.0 / 1024.0
+    val usedMb = (withContext(Dispatchers.IO) { CacheMaintenanceJob(CacheMaintenanceJob.MEASURE_SIZE)() } as Long).toDouble() / 1024.0 / 1024.0
     // values and labels pair by index; a stored setting outside values gives indexOf -1.
     val values = listOf(0, 128, 256, 512, 1024)
     val labels = listOf("不保留磁盘缓存", "128 MB", "256 MB", "512 MB", "1 GB")
@@ -18,7 +18,7 @@ internal suspend fun showCacheSizeDialog(activity: MainActivity) {
         activity,
         title,
         labels,
-        values.indexOf(ImageCache.imageCacheMb),
+        values.indexOf(CoverImageLoader.imageCacheMb),
         action = SettingsAction(activity, values)
     )
 }

@@ -18,6 +18,7 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs one of many actions chosen by the action byte. Each action casts the value to its own
@@ -121,7 +122,7 @@ public final class MainActivityActionHandler implements Callback2 {
                             vodNames.add(v.name + "\nVOD");
                         }
 
-                        ArrayList mergedNames = ListUtils.mergeLists(jsNames, vodNames);
+                        ArrayList mergedNames = (ArrayList) CollectionsKt.plus(jsNames, vodNames);
 
                         // Ids are built from the same lists in the same order as the names, so
                         // position i in both lists refers to the same source. JS ids are manifest
@@ -136,7 +137,7 @@ public final class MainActivityActionHandler implements Callback2 {
                             vodIds.add(v.name);
                         }
 
-                        ArrayList mergedIds = ListUtils.mergeLists(jsIds, vodIds);
+                        ArrayList mergedIds = (ArrayList) CollectionsKt.plus(jsIds, vodIds);
 
                         MainActivity.showOptionsSheet(activity, activity, "选择内容源", mergedNames, 0, mergedIds, new ActionHandler2(sources, activity, vodSources, mediaResourceRequest, (byte) 9), 8);
                     }
@@ -176,11 +177,11 @@ public final class MainActivityActionHandler implements Callback2 {
                     Collection<BrowseScene> tasks = activity.activeTasks.values();
                     tasks.getClass();
 
-                    ArrayList mergedTasks = ListUtils.mergeLists(elements, tasks);
+                    ArrayList mergedTasks = (ArrayList) CollectionsKt.plus(elements, tasks);
                     ArrayList pendingDialogs = CollectionUtils.arrayListOf(new BrowseScene[]{activity.activeItem, activity.pendingDialog, activity.activeDialog});
                     // Covers the scene host, the back stack, active tasks, and the current item,
                     // pending dialog and active dialog.
-                    ArrayList salvageTargets = ListUtils.mergeLists(mergedTasks, pendingDialogs);
+                    ArrayList salvageTargets = (ArrayList) CollectionsKt.plus(mergedTasks, pendingDialogs);
 
                     for (Object element : salvageTargets) {
                         MainActivity.replaceCustomViews(identitySet, ((BrowseScene) element).page);

@@ -56,7 +56,7 @@ public final class MainActivityCallback implements Callback2 {
                                 throw null;
                             }
                             if (shownPage == page) {
-                                M3uStore store = activity.m3uStore;
+                                PlaylistSourceStore store = activity.m3uStore;
                                 if (store == null) {
                                     zm0.N("m3uStore");
                                     throw null;

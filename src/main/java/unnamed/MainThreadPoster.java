@@ -5,12 +5,12 @@ import android.os.Handler;
 // 把释放操作投递到宿主的 Handler 上执行
 public final class MainThreadPoster implements SessionReference {
 
-    public final PosterHost host;
+    public final DrmManager host;
     public final EventDispatcher2 callback;
-    public PendingTask task;
+    public DrmSessionHandle task;
     public boolean scheduled;
 
-    public MainThreadPoster(PosterHost posterHost, EventDispatcher2 ImmutableCacheResolver) {
+    public MainThreadPoster(DrmManager posterHost, EventDispatcher2 ImmutableCacheResolver) {
         this.host = posterHost;
         this.callback = ImmutableCacheResolver;
     }

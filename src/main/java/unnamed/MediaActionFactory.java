@@ -51,7 +51,7 @@ public final class MediaActionFactory {
             final Handler handler = this.service.l;
             Objects.requireNonNull(handler);
             final CallableFutureTask callableFutureTask = new CallableFutureTask();
-            callableFutureTask.task = new ResultCallback2(callableFutureTask, multiActionHandler);
+            callableFutureTask.runner = new ResultCallback2(callableFutureTask, multiActionHandler);
             handler.post((Runnable)callableFutureTask);
             return (CommandResult)callableFutureTask;
         }

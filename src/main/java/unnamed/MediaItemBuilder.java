@@ -13,7 +13,7 @@ public final class MediaItemBuilder {
     public final LiveBuilder adsLoaderConfig;
     public final DrmBuilder drmConfig;
     public final ClippingBuilder liveConfig;
-    public final ImmutableList mediaMetadata;
+    public final kl0 mediaMetadata;
     public String mediaId;
     public RequestInfo playerSettings;
     public final List streamKeys;
@@ -34,14 +34,14 @@ public final class MediaItemBuilder {
     public final h41 build() {
         // A license URL set without a scheme id fails this check.
         ControlUtils.checkStateFlag(this.drmConfig.licenseUri == null || this.drmConfig.uuid != null);
-        MediaSource mediaSource = null;
+        c41 mediaSource = null;
         Uri uri = this.uri;
         // With no uri, the item gets a null media source. DRM config is included only when a
         // scheme id is set.
         if (uri != null) {
             DrmConfig drmConfig = this.drmConfig.uuid != null ? new DrmConfig(this.drmConfig) : null;
-            ImmutableList immutableList = this.mediaMetadata;
-            mediaSource = new MediaSource(uri, null, drmConfig, null, this.streamKeys, null, immutableList, this.startPositionUs);
+            kl0 immutableList = this.mediaMetadata;
+            mediaSource = new c41(uri, null, drmConfig, null, this.streamKeys, null, immutableList, this.startPositionUs);
         }
         Object defaultItem = h41.g;
         String str = this.mediaId;

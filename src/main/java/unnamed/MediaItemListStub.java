@@ -36,7 +36,7 @@ public final class MediaItemListStub implements CallbackApi {
 	private static Object readPlayerHostItems(IBinder playerBinder, MediaItem2 playerState,
 											  CommandReceiver commandReceiver, int subscription) {
 
-		ItemList playlist;
+		ImmutableList playlist;
 		try {
 			// Any RuntimeException while unpacking or decoding drops the whole list and returns a
 			// failure, never a partial list.
@@ -66,7 +66,7 @@ public final class MediaItemListStub implements CallbackApi {
 	private static Object readControllerStubItems(IBinder controllerBinder, MediaItem2 controllerState,
 												  CommandReceiver commandReceiver, int subscription) {
 
-		ItemList playlist;
+		ImmutableList playlist;
 		try {
 			List bundleList = RenderConfig.unpackBundles(controllerBinder);
 			RenderBuilder builder = ItemLists.builder();
@@ -92,7 +92,7 @@ public final class MediaItemListStub implements CallbackApi {
 	private static Object readPlayerStubItems(IBinder playerBinder, MediaItem2 playerState,
 											  CommandReceiver commandReceiver, int subscription) {
 
-		ItemList playlist;
+		ImmutableList playlist;
 		try {
 			// Same catch-all failure as the host reader. The subscription argument is not read.
 			List bundleList = RenderConfig.unpackBundles(playerBinder);

@@ -56,7 +56,7 @@ public final class MediaItemLoader implements Callback, CallbackApi, Action2 {
                     MediaUtils.logWarningWithThrowable("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
                     return AppHelpers.createFailure(e);
                 }
-                ItemList mediaItemsWithStartPosition = ImmutableList.of(mediaItem);
+                ImmutableList mediaItemsWithStartPosition = ImmutableList.of(mediaItem);
                 int startIndex;
                 // Without playNow, the current index and position are kept so the new items start
                 // where the player is. The timeline is ensured before each read.
@@ -74,7 +74,7 @@ public final class MediaItemLoader implements Callback, CallbackApi, Action2 {
             }
             default: {
                 IBinder mediaItemsWithStartIndex = (IBinder) result;
-                ItemList mediaItems;
+                ImmutableList mediaItems;
                 try {
                     List mediaItemBundles = RenderConfig.unpack(mediaItemsWithStartIndex);
                     RenderBuilder builder = ImmutableList.builder();
@@ -106,7 +106,7 @@ public final class MediaItemLoader implements Callback, CallbackApi, Action2 {
     @Override
     public Object invoke(Object listener) {
         TimelineHolder timelineHolder = (TimelineHolder) this.flag;
-        ((TimelineListener) listener).onTimelineChanged(timelineHolder.timeline, this.stateHolder ? 1 : 0);
+        ((PlayerEventListener2) listener).onTimelineChanged(timelineHolder.timeline, this.stateHolder ? 1 : 0);
         return null;
     }
 }

@@ -51,7 +51,7 @@ public final class MediaLoadAction implements wc0 {
                 return unit;
             }
             default: {
-                ResolvedSource resolvedSource = (ResolvedSource) source;
+                MediaDetailState resolvedSource = (MediaDetailState) source;
                 VodSource vod = (VodSource) content;
                 MediaEntry entry = (MediaEntry) holder;
                 String episodeName = (String) obj;
@@ -65,7 +65,7 @@ public final class MediaLoadAction implements wc0 {
                 String l = CoroutineUtil.hash("media-v1\u0000" + this.key + "\u0000" + id);
                 CallbackDispatcher streamResolver = new CallbackDispatcher(vod, (byte) 8);
                 String title = mediaEntry.title;
-                EpisodeGroupList groups = resolvedSource.groups;
+                EpisodeGroupList groups = resolvedSource.episodeGroupList;
                 List lines = groups.lines;
                 SuspendTask2 suspendTask2 = new SuspendTask2(streamResolver, null, (byte) 6);
                 MainActivity activity = this.activity;
@@ -80,7 +80,7 @@ public final class MediaLoadAction implements wc0 {
                         mediaType = "movie";
                         for (EpisodeLine line : (List<EpisodeLine>) lines) {
                             if (line.episodes.size() == 1) {
-                                String name = ((Episode) line.episodes.get(0)).name;
+                                String name = ((Category) line.episodes.get(0)).name;
                                 name.getClass();
                                 Pattern pattern = Pattern.compile("(?i)(\u7b2c\\s*[0-9\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341\u767e]+\\s*[\u96c6\u8bdd\u671f]|\\b(?:ep?\\s*|s\\d+e)\\d+\\b)");
                                 if (!pattern.matcher(name).find()) {
@@ -122,7 +122,7 @@ public final class MediaLoadAction implements wc0 {
         this.item = mediaEntry;
     }
 
-    public MediaLoadAction(String str, MediaEntry mediaEntry, MainActivity mainActivity, ResolvedSource resolvedSource, VodSource vodSource, MediaEntry mediaEntry2) {
+    public MediaLoadAction(String str, MediaEntry mediaEntry, MainActivity mainActivity, MediaDetailState resolvedSource, VodSource vodSource, MediaEntry mediaEntry2) {
         this.kind = 2;
         this.key = str;
         this.item = mediaEntry;

@@ -111,7 +111,7 @@ public final class MediaSessionHandler extends Handler {
                 RequestState connectionState3 = (RequestState) connections.get(controller);
                 Commands availableCommands;
                 if (connectionState3 != null) {
-                    availableCommands = connectionState3.strategy;
+                    availableCommands = connectionState3.playerCommands;
                 } else {
                     availableCommands = null;
                 }

@@ -29,21 +29,4 @@ public final class MediaSource {
         this.subtitleConfigurations = subtitleConfigurations;
         this.imageDurationMs = imageDurationMs;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        if (this == other) {
-            return true;
-        }
-        if (!(other instanceof MediaSource)) {
-            return false;
-        }
-        MediaSource that = (MediaSource) other;
-        return this.uri.equals(that.uri) && java.util.Objects.equals(this.mimeType, that.mimeType) && java.util.Objects.equals(this.drmConfiguration, that.drmConfiguration) && java.util.Objects.equals(this.adsConfiguration, that.adsConfiguration) && this.streamKeys.equals(that.streamKeys) && java.util.Objects.equals(this.customCacheKey, that.customCacheKey) && this.subtitleConfigurations.equals(that.subtitleConfigurations) && this.imageDurationMs == that.imageDurationMs;
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hash(this.uri, this.mimeType, this.drmConfiguration, this.adsConfiguration, this.streamKeys, this.customCacheKey, this.subtitleConfigurations, this.imageDurationMs);
-    }
 }

@@ -10,24 +10,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Source for one progressive media item. It keeps the last known duration, seekability and
  * liveness, and republishes the timeline whenever any of them changes.
  */
-public final class MediaSourceWrapper extends MediaSourceBase {
+public final class MediaSourceWrapper extends BaseMediaSource {
    public boolean timelineIsSeekable;
    public boolean timelineIsLive;
    public boolean hadDefiniteSeekMap;
-   public TransferObserver transferListener;
+   public MediaSourceListener transferListener;
    /**
     * Read and replaced only through the synchronized getter and updateMediaItem.
     */
-   public MediaEntry mediaItem;
-   public final DataSourceProvider dataSourceFactory;
-   public final ExtractorFactoryHolder extractorFactory;
-   public final DrmManager drmSessionManager;
-   public final LoadErrorPolicy loadErrorPolicy;
-   public final ExecutorSupplier executorSupplier;
+   public MediaItem mediaItem;
+   public final SourceProvider dataSourceFactory;
+   public final ExtractorHolder extractorFactory;
+   public final DrmManagerBase drmSessionManager;
+   public final RetryPolicy loadErrorPolicy;
+   public final Task executorSupplier;
    public boolean timelineIsPlaceholder;
    public long timelineDurationUs;
 
-   public MediaSourceWrapper(MediaEntry mediaItem, DataSourceProvider dataSourceFactory, ExtractorFactoryHolder extractorFactory, DrmManager drmSessionManager, LoadErrorPolicy loadErrorPolicy, ExecutorSupplier executorSupplier) {
+   public MediaSourceWrapper(MediaItem mediaItem, SourceProvider dataSourceFactory, ExtractorHolder extractorFactory, DrmManagerBase drmSessionManager, RetryPolicy loadErrorPolicy, Task executorSupplier) {
       this.mediaItem = mediaItem;
       this.dataSourceFactory = dataSourceFactory;
       this.extractorFactory = extractorFactory;
@@ -40,51 +40,50 @@ public final class MediaSourceWrapper extends MediaSourceBase {
       this.timelineDurationUs = -9223372036854775807L;
    }
 
-   @Override
-   public final boolean canUpdateMediaItem(MediaEntry item) {
+   public final boolean canUpdateMediaItem(MediaItem item) {
       // An item can be swapped in place only when URI, image duration and custom cache key all
       // match. A new item without localConfig is refused.
-      LocalConfig current = this.getMediaItem().localConfig;
+      MediaSource current = (MediaSource) this.getMediaItem().value;
       Objects.requireNonNull(current);
-      LocalConfig updated = item.localConfig;
+      MediaSource updated = (MediaSource) item.value;
       return updated != null && updated.uri.equals(current.uri) && updated.imageDurationMs == current.imageDurationMs && Objects.equals(updated.customCacheKey, current.customCacheKey);
    }
 
    @Override
-   public final PeriodHandle createPeriod(PeriodId periodId, BufferAllocator allocator, long startPositionUs) {
-      DataReader dataSource = this.dataSourceFactory.createSource();
-      TransferObserver listener = this.transferListener;
+   public final MediaPeriod createPeriod(g81 periodId, BufferAllocator allocator, long startPositionUs) {
+      ChunkSource dataSource = this.dataSourceFactory.getSource();
+      MediaSourceListener listener = this.transferListener;
       // The listener is attached only if prepareSourceInternal has already set one.
       if (listener != null) {
-         dataSource.addListener(listener);
+         dataSource.addTransferListener(listener);
       }
 
-      LocalConfig config = this.getMediaItem().localConfig;
+      MediaSource config = (MediaSource) this.getMediaItem().value;
       Objects.requireNonNull(config);
       Object defaults = ProgressivePeriod.DEFAULTS;
       Uri uri = config.uri;
       Objects.requireNonNull(this.playerId);
-      ExtractorsProvider extractors = (ExtractorsProvider) this.extractorFactory.extractorsProvider;
+      Mutator extractors = (Mutator) this.extractorFactory.extractorsProvider;
       ExtractorHolder extractor = new ExtractorHolder(extractors, (byte) 5);
-      CopyOnWriteArrayList listeners = this.drmEventDispatcher.listenerAndHandlers;
-      DrmEventDispatcher drmEvents = new DrmEventDispatcher(listeners, 0, periodId);
-      SourceEventDispatcher sourceEvents = this.createEventDispatcher(periodId);
+      CopyOnWriteArrayList listeners = this.drmEventDispatcher.listeners;
+      EventDispatcher2 drmEvents = new EventDispatcher2(listeners, 0, periodId);
+      ac0 sourceEvents = this.createMediaLoadData(periodId);
       String customCacheKey = config.customCacheKey;
       // The period expects microseconds, so 2000 ms becomes 2000000.
-      long imageDurationUs = MediaUtil.msToUs(config.imageDurationMs);
-      DrmManager drmSessionManager = this.drmSessionManager;
-      LoadErrorPolicy loadErrorPolicy = this.loadErrorPolicy;
-      ExecutorSupplier executorSupplier = this.executorSupplier;
+      long imageDurationUs = Util.msToUs(config.imageDurationMs);
+      DrmManagerBase drmSessionManager = this.drmSessionManager;
+      RetryPolicy loadErrorPolicy = this.loadErrorPolicy;
+      Task executorSupplier = this.executorSupplier;
       return new ProgressivePeriod(uri, dataSource, extractor, drmSessionManager, drmEvents, loadErrorPolicy, sourceEvents, this, allocator, customCacheKey, executorSupplier, imageDurationUs, null);
    }
 
    @Override
-   public final synchronized MediaEntry getMediaItem() {
+   public final synchronized MediaItem getMediaItem() {
       return this.mediaItem;
    }
 
    @Override
-   public final void prepareSourceInternal(TransferObserver transferListener) {
+   public final void prepareSourceInternal(MediaSourceListener transferListener) {
       this.transferListener = transferListener;
       // This must run on a thread with a Looper. The DRM manager is bound to that looper and
       // player before prepare. After that, the first, placeholder timeline is published.
@@ -92,14 +91,19 @@ public final class MediaSourceWrapper extends MediaSourceBase {
       Objects.requireNonNull(looper);
       ProvisionCallback playerId = this.playerId;
       Objects.requireNonNull(playerId);
-      DrmManager drmSessionManager = this.drmSessionManager;
+      DrmManagerBase drmSessionManager = this.drmSessionManager;
       drmSessionManager.setPlayer(looper, playerId);
       drmSessionManager.prepare();
       this.refreshTimeline();
    }
 
+   /** A progressive stream has no manifest to refresh, so there is no refresh error to throw. */
    @Override
-   public final void releasePeriod(PeriodHandle period) {
+   public final void maybeThrowSourceInfoRefreshError() {
+   }
+
+   @Override
+   public final void releasePeriod(MediaPeriod period) {
       ProgressivePeriod progressive = (ProgressivePeriod) period;
       // Only prepared periods have sample queues holding DRM sessions. The loader, pending handler
       // messages and callback are released in every case.
@@ -115,7 +119,7 @@ public final class MediaSourceWrapper extends MediaSourceBase {
          }
       }
 
-      progressive.loader.release(progressive);
+      progressive.loader.releaseLoader(progressive);
       progressive.handler.removeCallbacksAndMessages(null);
       progressive.callback = null;
       progressive.released = true;
@@ -126,35 +130,35 @@ public final class MediaSourceWrapper extends MediaSourceBase {
       this.drmSessionManager.release();
    }
 
-   @Override
-   public final synchronized void updateMediaItem(MediaEntry mediaItem) {
+   public final synchronized void updateMediaItem(MediaItem mediaItem) {
       this.mediaItem = mediaItem;
    }
 
    public final void refreshTimeline() {
-      Object uid = StaticTimeline.UID;
+      Object uid = SinglePeriodTimeline.UID;
       long durationUs = this.timelineDurationUs;
       boolean seekable = this.timelineIsSeekable;
       boolean live = this.timelineIsLive;
-      MediaEntry item = this.getMediaItem();
-      LiveConfig liveConfig = live ? item.liveConfig : null;
+      MediaItem item = this.getMediaItem();
+      LiveSettings liveConfig = live ? (LiveSettings) item.liveConfiguration : null;
       // Window and period share one duration. While none is known, both use the same unset marker
       // as the constructor. liveConfig is passed only when the source is live.
-      TimelineBase timeline = new StaticTimeline(-9223372036854775807L, -9223372036854775807L, durationUs, durationUs, 0L, 0L, seekable, false, false, null, item, liveConfig);
-      this.dispatchTimeline(this.timelineIsPlaceholder ? new PlaceholderTimeline(timeline) : timeline);
+      RendererSet timeline = new SinglePeriodTimeline(-9223372036854775807L, -9223372036854775807L, durationUs, durationUs, 0L, 0L, seekable, false, false, null, item, liveConfig);
+      this.refreshSourceInfo(this.timelineIsPlaceholder ? new PeriodTimelineWrapper(timeline) : timeline);
    }
 
-   public final void onSourceInfoRefreshed(long durationUs, SeekInfo seekInfo, boolean live) {
+   public final void onSourceInfoRefreshed(long durationUs, SeekMap seekInfo, boolean live) {
       // Once a definite seek map has been seen, tentative updates are ignored, so they can never
       // overwrite it.
-      if (!this.hadDefiniteSeekMap || !seekInfo.isTentative()) {
-         this.hadDefiniteSeekMap = !seekInfo.isTentative();
+      if (!this.hadDefiniteSeekMap || !seekInfo.c()) {
+         this.hadDefiniteSeekMap = !seekInfo.c();
          // Keep the previous duration when none is known.
          if (durationUs == -9223372036854775807L) {
             durationUs = this.timelineDurationUs;
          }
 
-         boolean seekable = seekInfo.isSeekable();
+         boolean seekable = seekInfo.d();
+
          // The timeline is republished only on a real change, or on the first update after the
          // placeholder.
          if (this.timelineIsPlaceholder || this.timelineDurationUs != durationUs || this.timelineIsSeekable != seekable || this.timelineIsLive != live) {

@@ -29,12 +29,11 @@ public final class MediaSubscriber implements Subscriber {
         state.playWhenReady = this.playWhenReady;
         state.repeat = this.repeat;
 
-        // The result is cast to Subscribable, so a dispatcher returning anything else throws
-        // ClassCastException. ActionRunnable2 gets the result and a snapshot of this subscriber's
+        // ActionRunnable2 gets the result and a snapshot of this subscriber's
         // flags.
         final DispatchExecutor dispatchExecutor = new DispatchExecutor(playerHost, (byte) 4);
 
         final ActionRunnable2 actionRunnable2 = new ActionRunnable2(result, state);
-        ((Subscribable) result).subscribe(actionRunnable2, dispatchExecutor);
+        result.addListener(actionRunnable2, dispatchExecutor);
     }
 }

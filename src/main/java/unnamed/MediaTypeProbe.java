@@ -4,10 +4,13 @@ import com.dokar.quickjs.QuickJs;
 
 import java.io.IOException;
 import java.util.Arrays;
+import kotlin.text.StringsKt;
+import java.nio.charset.StandardCharsets;
+import kotlin.Unit;
 
 /**
  * Kind 0 probes an HTTP response for its redirect target and media type. Any other kind forwards
- * to QuickJs.k and returns UnitResult.INSTANCE.
+ * to QuickJs.k and returns Unit.INSTANCE.
  */
 public final class MediaTypeProbe implements Callback2 {
 	public final byte kind;
@@ -28,7 +31,7 @@ public final class MediaTypeProbe implements Callback2 {
 					return probeMediaType((Holder2) source, (ProbeBudget) budget, (HttpResponse) obj);
 				default:
 					QuickJs.k((QuickJs) source, (PendingResult) budget, (Throwable) obj);
-					return UnitResult.INSTANCE;
+					return Unit.INSTANCE;
 			}
 		} catch (Throwable e) {
 			// Checked exceptions, such as the budget IOException, leave invoke as they are.
@@ -85,11 +88,11 @@ public final class MediaTypeProbe implements Callback2 {
 						// BOM and whitespace are stripped so both checks see the first significant
 						// character.
 						String text = StringUtils2.trimChars(
-							new String(prefix, TextCharsets.UTF_8),
+							new String(prefix, StandardCharsets.UTF_8),
 							'\uFEFF', ' ', '\n', '\r', '\t'
 						);
 
-						if (StringChecks.startsWith(text, "#EXTM3U", false)) {
+						if (StringsKt.startsWith(text, "#EXTM3U", false)) {
 							resolvedType = "application/x-mpegURL";
 						} else {
 							boolean isMpd = RegexChecks.matches(

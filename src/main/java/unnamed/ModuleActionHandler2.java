@@ -10,6 +10,8 @@ import dev.belsara.app.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * kind 0 handles the module menu choice, kind 1 the removal confirmation, and any other kind runs
@@ -57,7 +59,7 @@ public final class ModuleActionHandler2 implements Callback2 {
                                     if (!mainActivity.isBusy()) {
                                         String str = manifest.id;
                                         Set<String> extractSet = mainActivity.sharedPrefs().getStringSet("hidden_home_js_sources", null);
-                                        Set mutableSet = IterableUtils.toMutableSet(extractSet == null ? EmptySet.INSTANCE : extractSet);
+                                        Set mutableSet = CollectionsKt.toMutableSet(extractSet == null ? SetsKt.emptySet() : extractSet);
                                         // Toggle the source's visibility in the home source list
                                         boolean z = true;
                                         // If the id was present it is removed and the source is

@@ -256,7 +256,7 @@ class ModuleLoadCoroutine private constructor(
                 // tries the file again.
                 val record = runCatching {
                     val doc = FileInputStream(file).use { input ->
-                        parseGuide(input, (store.clock.now() as Number).toLong())
+                        CommonUtils.parseFeedXml(input, (store.clock.now() as Number).toLong())
                     }
                     // The record carries the file's modification time.
                     CacheRecord(doc, file.lastModified())

@@ -11,7 +11,7 @@ public final class Mp4AlternateGroupId implements MediaSource2 {
    }
 
    @Override
-   public final TrackFormat getFormat() {
+   public final Format getFormat() {
       return null;
    }
 

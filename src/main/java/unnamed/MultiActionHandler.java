@@ -99,21 +99,21 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
         FilterSnapshot request = (FilterSnapshot)argument;
         PlayerHandle p = (PlayerHandle)player;
         FilterSnapshot normalized = request;
-        FilterMap existing = normalized.filters;
+        ImmutableMap existing = normalized.filters;
         // An empty filter map passes the request through unchanged. Otherwise each entry whose key
         // name is in the registry with the same id is rebuilt around the registry's key instance,
         // and all other entries are kept as they are.
         if (!existing.isEmpty()) {
-            FilterBuilder builder = normalized.getRequest().newBuilder();
+            FilterRequest builder = normalized.buildUpon().clearEntries();
             Iterator it = existing.valuesView().iterator();
             while (it.hasNext()) {
                 FilterEntry entry = (FilterEntry)it.next();
                 EntryKey key = entry.key;
                 EntryKey contextualKey = (EntryKey)call.registry.byName.get(key.name);
                 if (contextualKey == null || entry.key.id != contextualKey.id) {
-                    builder.add(entry);
+                    builder.addEntry(entry);
                 } else {
-                    builder.add(new FilterEntry(contextualKey, entry.value));
+                    builder.addEntry(new FilterEntry(contextualKey, entry.value));
                 }
             }
             normalized = builder.build();
@@ -253,7 +253,7 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
         ((EventListener) callback).onUpstreamDiscarded(sessionId, eventInfo);
       }
       default -> {
-        MediaEntry mediaItem = (MediaEntry)payload;
+        h41 mediaItem = (h41)payload;
         Integer reason = (Integer)argument;
         ((PlayerEventListener2) callback).onMediaItemTransition(reason, mediaItem);
       }

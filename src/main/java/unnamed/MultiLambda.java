@@ -20,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * One callback that carries many unrelated handlers. selector picks the branch, and the types of
@@ -221,7 +223,7 @@ public final class MultiLambda implements Callback2 {
                 // p1 indexes the unavailable list. The id is then looked up in the store's current
                 // sources. If the source is gone, no menu is shown.
                 final String id = ((M3uSource) channelSnapshot.unavailable.get(intValue3)).id;
-                final M3uStore m3uStore = mainActivity8.m3uStore;
+                final PlaylistSourceStore m3uStore = mainActivity8.m3uStore;
                 if (m3uStore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("m3uStore");
                     throw null;
@@ -242,7 +244,7 @@ public final class MultiLambda implements Callback2 {
                 if (streams.isEmpty()) {
                     mainActivity4.showAlert("\u6ca1\u6709\u627e\u5230\u53ef\u7528\u7ebf\u8def", "\u8be5\u6a21\u5757\u6ca1\u6709\u8fd4\u56de\u901a\u8fc7\u68c0\u6d4b\u7684\u7ebf\u8def\u3002\u53ef\u4ee5\u66f4\u6362\u5185\u5bb9\u6e90\u6216\u6838\u5bf9\u7247\u540d\u3001\u5e74\u4efd\u4e0e\u5b63\u96c6\u3002");
                 } else if (streams.size() == 1) {
-                    MainActivity.detectFormatAndPlay$default(mainActivity4, resourceRequest.title, (StreamSource) ListUtils.single(streams), null, null, null, null, 124);
+                    MainActivity.detectFormatAndPlay$default(mainActivity4, resourceRequest.title, (StreamSource) CollectionsKt.single(streams), null, null, null, null, 124);
                 } else {
                     final ArrayList<String> items2 = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(streams, 10));
                     for (Object o2 : streams) {
@@ -259,7 +261,7 @@ public final class MultiLambda implements Callback2 {
                 final Map<String, List<String>> addedFilters = (Map<String, List<String>>) p1;
                 // The added filters are merged into the stored map before the reload task runs.
                 // That task must already be assigned.
-                catalogueHolder2.data = MapUtils.plus((Map) catalogueHolder2.data, addedFilters);
+                catalogueHolder2.data = MapsKt.plus((Map) catalogueHolder2.data, addedFilters);
                 final Object task = catalogueHolder3.data;if (task == null) {Intrinsics.throwUninitializedPropertyAccessException("reload");throw null;}
                 ((Task) task).run();
                 return Unit.INSTANCE;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.PendingIntent;
 
+import androidx.media.MediaSessionManager.RemoteUserInfo;
+
 import java.util.Objects;
 
 /**
@@ -9,9 +11,9 @@ import java.util.Objects;
  * handles.
  */
 public final class NoOpServiceCallback implements ISessionCallback {
-    public final ServiceHandle handle;
+    public final RemoteUserInfo handle;
 
-    public NoOpServiceCallback(ServiceHandle handle) {
+    public NoOpServiceCallback(RemoteUserInfo handle) {
         this.handle = handle;
     }
 
@@ -24,7 +26,7 @@ public final class NoOpServiceCallback implements ISessionCallback {
     }
 
     @Override
-    public final void sendCommand(int sessionId, ResultInfo resultInfo) {
+    public final void sendCommand(int sessionId, ConstraintId resultInfo) {
     }
 
     @Override
@@ -46,7 +48,7 @@ public final class NoOpServiceCallback implements ISessionCallback {
     }
 
     @Override
-    public final void onSessionResult(int resultCode, FrameInfo data) {
+    public final void onSessionResult(int resultCode, SessionResult data) {
     }
 
     @Override
@@ -54,7 +56,7 @@ public final class NoOpServiceCallback implements ISessionCallback {
     }
 
     @Override
-    public final void onPlaylistChanged(int seek, BundleData mediaItems) {
+    public final void onPlaylistChanged(int seek, SessionResult mediaItems) {
     }
 
     @Override
@@ -69,6 +71,6 @@ public final class NoOpServiceCallback implements ISessionCallback {
     }
 
     @Override
-    public final void onTimelineChanged(int playbackState, ItemInfo timeline, boolean playbackParameters, boolean trackSelector, int staticPayload) {
+    public final void onTimelineChanged(int playbackState, RendererSet timeline, boolean playbackParameters, boolean trackSelector, int staticPayload) {
     }
 }

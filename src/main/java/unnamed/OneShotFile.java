@@ -10,14 +10,14 @@ public final class OneShotFile extends FileStore {
     }
 
     /**
-     * Returns the inherited a on the first call only; every later call returns null.
+     * Returns root on the first call only; every later call returns null.
      */
     @Override
-    public final File a() {
+    public final File nextFile() {
         if (this.consumed) {
             return null;
         }
         this.consumed = true;
-        return a;
+        return root;
     }
 }

@@ -17,15 +17,15 @@ public final class OnlyChildSelector implements Predicate3 {
         String name = this.typeName;
         // For only-of-type with no name given, the element's own type name is used. A null name
         // counts every sibling.
-        String typeName2 = (flag && name == null) ? element.getTypeName() : name;
-        SourceLoader loader = element.loader;
+        String typeName2 = (flag && name == null) ? element.getTitle() : name;
+        SourceLoader loader = element.catalog;
         int count;
         if (loader != null) {
             count = 0;
             Iterator<BaseItem> iterator = loader.list().iterator();
             while (iterator.hasNext()) {
                 ItemBase sibling = (ItemBase) iterator.next();
-                if (typeName2 == null || (sibling.getTypeName().equals(typeName2))) {
+                if (typeName2 == null || (sibling.getTitle().equals(typeName2))) {
                     count++;
                 }
             }

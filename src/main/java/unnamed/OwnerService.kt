@@ -1,28 +1,29 @@
 package unnamed
 
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
 import org.json.JSONArray
 import org.json.JSONObject
 
-class OwnerService(private val bridge: NativeBridge) : AutoCloseable {
-    private val lock = Holder()
+internal class OwnerService(private val bridge: ScriptRuntime) : AutoCloseable {
+    private val lock = Mutex()
 
-    suspend fun evaluate(name: String, args: JSONObject, store: BinaryStore): JSONObject {
-        // Calls run one at a time because pendingStore is a single shared slot on the bridge.
-        lock.acquire()
+    suspend fun evaluate(name: String, args: JSONObject, store: BinaryTempStore): JSONObject {
+        // Calls run one at a time because lastSnapshot is a single shared slot on the runtime.
+        lock.lock()
         try {
-            bridge.pendingStore = store
+            bridge.lastSnapshot = store
             try {
                 val params = JSONArray().put(args)
                 // Waits up to 15 seconds. A literal "null" result becomes an empty object.
-                val result = bridge.walletText(name, params, awaitResult = true, timeoutMs = 15_000L) as String
+                val result = bridge.execute(name, params, timeoutMillis = 15_000L) as String
                 return if (result == "null") JSONObject() else JSONObject(result)
             } finally {
                 // Cleared even when the call fails, so the store never outlives its call.
-                bridge.pendingStore = null
+                bridge.lastSnapshot = null
             }
         } finally {
-            lock.release(null)
+            lock.unlock()
         }
     }
 
@@ -30,11 +31,11 @@ class OwnerService(private val bridge: NativeBridge) : AutoCloseable {
         bridge.engine.interruptEvaluation()
         // Wait for a running evaluation to give up the lock before shutting down.
         runBlocking {
-            lock.acquire()
+            lock.lock()
             try {
                 bridge.engine.close()
             } finally {
-                lock.release(null)
+                lock.unlock()
             }
         }
     }

@@ -4,5 +4,5 @@ package unnamed;
  * Single abstract method, so a lambda can implement it.
  */
 public interface PairHandler {
-    void handle(ResultProvider2 provider, PairValue value);
+    void handle(ResultProvider2 provider, LifecycleEvent value);
 }

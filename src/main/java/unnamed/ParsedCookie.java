@@ -34,9 +34,4 @@ public final class ParsedCookie {
         this.persistent = persistent;
         this.hostOnly = hostOnly;
     }
-
-    @Override
-    public String toString() {
-        return this.name + '=' + this.value + "; path=" + this.path + (this.hostOnly ? "" : "; domain=" + this.domain) + (this.secure ? "; secure" : "") + (this.httpOnly ? "; httponly" : "");
-    }
 }

@@ -13,13 +13,13 @@ public final class PatternFill extends qv1 implements uu1 {
 
     public Boolean opaque;
 
-    public qu1 colorA;
+    public CssLength colorA;
 
-    public qu1 colorB;
+    public CssLength colorB;
 
-    public qu1 colorC;
+    public CssLength colorC;
 
-    public qu1 colorD;
+    public CssLength colorD;
 
     public String name;
 

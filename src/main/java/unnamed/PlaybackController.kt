@@ -29,7 +29,7 @@ object PlaybackController {
 
     /** Current player state. */
     @JvmField
-    val repository = MutableStateFlow(ViewFactory2())
+    val repository = MutableStateFlow(PlaybackEvent(262143))
 
     /** Read-only view of [repository]. */
     @JvmField
@@ -46,10 +46,10 @@ object PlaybackController {
     @JvmStatic
     fun openPlayer(activity: BaseActivity) {
         val cancelRequest = dataHolder.value
-        val openDetail = cancelRequest.radioMode
+        val openDetail = cancelRequest.live
 
         // In radio mode without a recovery identity, nothing is launched at all.
-        if (openDetail && service?.currentItem?.recoveryIdentity == null) return // Nothing to show in the radio detail
+        if (openDetail && service?.currentItem?.selection == null) return // Nothing to show in the radio detail
         activity.startActivity(buildPlayerIntent(activity, openDetail))
     }
 
@@ -75,7 +75,7 @@ object PlaybackController {
      * [config] The new state.
      */
     @JvmStatic
-    fun applyConfig(config: ViewFactory2) {
+    fun applyConfig(config: PlaybackEvent) {
         val counter = repository
         // MutableStateFlow ignores a value equal to the current one, so collectors see no update
         // in that case.
@@ -92,11 +92,11 @@ object PlaybackController {
         if (activeService != null) {
             // A connected service is called directly; the validity check and nonce apply only to a
             // cold start.
-            activeService.restore(restorePrevious = false)
+            activeService.restorePlayback(false)
             return
         }
 
-        if (ReleaseClock.isValid(context)) {
+        if (ReleaseClock.INSTANCE.isValid(context)) {
             context.startService(
                 Intent(context, AudioPlaybackService::class.java)
                     .putExtra("audio_restore", true)
@@ -125,20 +125,20 @@ object PlaybackController {
         channelId: String,
     ) {
         // Checked before anything is stored, so a rejected call leaves pendingRequests unchanged.
-        if (!ReleaseClock.isValid(context)) {
+        if (!ReleaseClock.INSTANCE.isValid(context)) {
             error("暂时无法执行此操作")
         }
 
         val token = UUID.randomUUID().toString()
         val streamData = PlaybackItem(
-            platformId = platformId,
-            title = title,
-            streamSource = streamSource,
-            sourceBinding = gridAccess,
-            recoveryIdentity = recordBlacklist,
-            useMusicBrainz = modified,
-            isScheduleMode = openDetail,
-            playlistItemId = channelId
+            title,
+            platformId,
+            streamSource,
+            gridAccess,
+            recordBlacklist,
+            modified,
+            openDetail,
+            channelId,
         )
         // Stored before the service starts so the token already resolves when the service reads
         // it.

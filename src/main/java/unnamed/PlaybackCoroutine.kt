@@ -11,6 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.coroutineScope
 
 suspend fun CoroutineScope.loadBrowseItems(view: BrowseHomeView, generation: Int) {
     val refreshTask = view.refreshTask
@@ -73,16 +74,16 @@ suspend fun CoroutineScope.playbackTick(service: AudioPlaybackService) {
     var ticks = 0
     while (isActive) {
         delay(1000)
-        if (!ReleaseClock.isValid(service)) {
+        if (!ReleaseClock.INSTANCE.isValid(service)) {
             Logger2.d(
                 "audio.release_gate",
-                "status=${ReleaseClock.describe(service)}"
+                "status=${ReleaseClock.INSTANCE.checkClock(service)}"
             )
             service.savePosition()
             service.player.playWhenReady = false
-            service.preloadJob?.cancel()
+            service.loadJob?.cancel(null)
             // Only EXPIRED opens the notice screen; other invalid states just stop the service.
-            if (ReleaseClock.describe(service) == TokenValidity.EXPIRED) {
+            if (ReleaseClock.INSTANCE.checkClock(service) == TokenValidity.EXPIRED) {
                 service.startActivity(
                     Intent(service, ReleaseNoticeActivity::class.java)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -92,12 +93,20 @@ suspend fun CoroutineScope.playbackTick(service: AudioPlaybackService) {
             break
         }
         val current = service.currentItem
-        val livePlayback = current?.mediaInfo?.isLive == true
+        val livePlayback = current?.line?.live == true
         // nearEnd resets only while over 3000 ms remain. With a 60000 ms duration, it resets at
         // 56000 but not at 58000.
         if (!livePlayback && service.player.duration > 0 && service.player.currentPosition < (service.player.duration - 3000)) service.nearEnd = false
         service.publishState()
         // Position is saved every fifth one-second tick.
         if (++ticks % 5 == 0) service.savePosition()
+    }
+}
+
+/** The audio service's once-a-second tick (playbackTick); Java passes a null completion. */
+class PlaybackCoroutine(private val service: AudioPlaybackService, completion: Any?) : suspend (Any?) -> Any? {
+    override suspend fun invoke(scope: Any?): Any? {
+        coroutineScope { playbackTick(service) }
+        return Unit
     }
 }

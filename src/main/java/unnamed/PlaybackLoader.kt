@@ -5,11 +5,29 @@ import dev.belsara.app.AudioPlaybackService
 import dev.belsara.app.PlayerActivity
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.withContext
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
 
-class PlaybackLoader {
+class PlaybackLoader() : suspend (Any?) -> Any? {
+    private var body: (suspend () -> Unit)? = null
+
+    /** The load that AudioPlaybackService starts; Java passes a null completion. */
+    constructor(
+        generation: Int,
+        service: AudioPlaybackService,
+        session: MediaCacheHolder,
+        item: PlaybackItem,
+        completion: Any?,
+    ) : this() {
+        body = { loadItem(generation, service, session, item) }
+    }
+
+    override suspend fun invoke(scope: Any?): Any? {
+        body?.invoke()
+        return Unit
+    }
 
     /**
      * Resolves the stream off the main thread, then replaces the player's playlist with this item.
@@ -18,22 +36,22 @@ class PlaybackLoader {
     suspend fun loadItem(
         generation: Int,
         service: AudioPlaybackService,
-        session: SessionHolder,
+        session: MediaCacheHolder,
         item: PlaybackItem,
     ) {
         try {
             val resolved = withContext(Dispatchers.IO) {
-                service.resolveStream(session)
+                session.resolveSource(service)
             }
             // A newer item was requested while the stream was resolving
             if (generation != service.generation) return
-            session.callback = GenerationCallback(service, generation)
+            session.listener = GenerationCallback(service, generation)
             val httpFactory = HttpSourceFactory()
             httpFactory.setRequestHeaders(resolved.headers)
             httpFactory.connectTimeoutMs = 15000
             // Connect timeout is 15 s. The read timeout is 90 s for live streams and 20 s for
             // everything else.
-            httpFactory.readTimeoutMs = if (item.stream.isLiveStream()) 90000 else 20000
+            httpFactory.readTimeoutMs = if (item.line.live) 90000 else 20000
             val sourceFactory = SourceFactory(service)
             val dataSourceFactory = ContextDataSourceFactory(service, httpFactory)
             sourceFactory.dataSourceFactory = dataSourceFactory
@@ -47,7 +65,7 @@ class PlaybackLoader {
             val clipping = ClippingBuilder()
             val drm = DrmBuilder()
             val streamKeys = Collections.emptyList<Any>()
-            val subtitles = EmptyItemList.INSTANCE
+            val subtitles = ImmutableArrayList.EMPTY
             val live = LiveBuilder()
             val request = RequestInfo.EMPTY
             val uri = resolved.url?.let { Uri.parse(it) }
@@ -57,17 +75,17 @@ class PlaybackLoader {
             // Only http(s)-prefixed posters become artwork; any other value leaves artwork unset.
             val poster = item.poster.takeIf { it.startsWith("http") }
             metadataBuilder.artworkUri = poster?.let { Uri.parse(it) }
-            val metadata = MediaMetadataInfo(metadataBuilder)
+            val metadata = DefaultMetadata(metadataBuilder)
             // A blank resolved MIME type is passed as null rather than as an empty string.
             val mimeType = if (!resolved.mimeType.isBlank()) resolved.mimeType else null
             // A DRM license URI is only valid alongside a DRM scheme.
-            Checks.checkState(drm.licenseUri == null || drm.scheme != null)
+            Checks.checkState(drm.licenseUri == null || drm.uuid != null)
             // Without a resolved URL the item carries no local playback settings.
             val local = if (uri != null) {
-                LocalSettings(
+                c41(
                     uri,
                     mimeType,
-                    if (drm.scheme != null) DrmSettings(drm) else null,
+                    if (drm.uuid != null) DrmConfig(drm) else null,
                     null,
                     streamKeys,
                     null,
@@ -77,10 +95,10 @@ class PlaybackLoader {
             } else {
                 null
             }
-            val mediaItem = PlayableItem(mediaId, ClippingSettings(clipping), local, LiveSettings(live), metadata, request)
+            val mediaItem = h41(mediaId, ClippingSettings(clipping), local, LiveSettings(live), metadata, request)
             val player = service.player
             val source = sourceFactory.createMediaSource(mediaItem)
-            val startPosition = service.resumePosition
+            val startPosition = service.initialPosition
             player.checkThread()
             val sources = Collections.singletonList(source)
             player.checkThread()
@@ -89,7 +107,7 @@ class PlaybackLoader {
             player.replaceSources(sources, 0, startPosition, false)
             service.player.prepare()
             service.player.setPlayWhenReady(service.playWhenReady)
-            val id = item.identity
+            val id = item.selection
             // The item is persisted only when it has an identity. apply() writes in the
             // background.
             if (id != null) {
@@ -98,7 +116,7 @@ class PlaybackLoader {
                     .putString("key", item.key)
                     .putString("title", item.title)
                     .putString("poster", item.poster)
-                    .putBoolean("live", item.stream.live)
+                    .putBoolean("live", item.line.live)
                     .apply()
             }
         } catch (cancellation: CancellationException) {
@@ -108,9 +126,9 @@ class PlaybackLoader {
         } catch (failure: Exception) {
             // A stale failure must not overwrite the state of a newer item.
             if (generation != service.generation) return
-            service.loading = false
+            service.transitioning = false
             service.playWhenReady = false
-            service.errorMessage = ErrorDescriber.describe(failure).message
+            service.currentTitle = CommonUtils.buildErrorInfo(failure).message
             service.publishState()
         }
     }
@@ -122,7 +140,7 @@ class PlaybackLoader {
         targets: Array<PlaybackTarget>,
         index: Int,
         eliminated: AtomicInteger,
-        callback: TrackSelectionCallback,
+        callback: SendChannel<Any?>,
     ) {
         try {
             val target = targets[index]
@@ -130,7 +148,7 @@ class PlaybackLoader {
         } finally {
             // The last finished target closes the callback
             if (eliminated.decrementAndGet() == 0) {
-                TrackGroupContext.close(callback)
+                callback.close()
             }
         }
     }

@@ -75,8 +75,8 @@ public final class PlaybackPositionTracker {
         long realtimeDiffMs = realtimeMs - this.lastRealtimeMs;
         if (realtimeDiffMs >= 600000L) {
             EventSender sender = h.c;
-            StallTimeout timeout = new StallTimeout(1, 600000);
-            sender.j.u1(new PlaybackFailure(2, timeout, 1003));
+            Message2 timeout = new Message2(1, 600000);
+            sender.j.u1(new Event(2, timeout, 1003));
         }
     }
 }

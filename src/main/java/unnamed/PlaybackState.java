@@ -13,6 +13,6 @@ public final class PlaybackState {
     public PlayerConfig2 source;
     public int total;
     public int width;
-    public int index;
-    public boolean prepared;
+    public int mode;
+    public boolean enabled;
 }

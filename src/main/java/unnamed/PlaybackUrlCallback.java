@@ -7,6 +7,7 @@ import dev.belsara.app.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Type 0 receives one StreamSource. Any other type receives the list of sources for url.
@@ -44,7 +45,7 @@ public final class PlaybackUrlCallback implements Callback2 {
                     // sources by name, and playback waits for the choice.
                     if (size != 1) {
                         // Pre-sized to the list size when that is known, with 10 as the fallback.
-                        final ArrayList names = new ArrayList(IterableUtils.collectionSizeOrDefault(list, 10));
+                        final ArrayList names = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                         final Iterator iterator = list.iterator();
                         while (iterator.hasNext()) {
                             names.add(((StreamSource) iterator.next()).name);

@@ -31,7 +31,7 @@ public interface Player2 {
 
    void seekToNext();
 
-   FilterSnapshot getPlaybackParameters();
+   PlaybackParameters getPlaybackParameters();
 
    int getCurrentPeriodIndex();
 
@@ -41,7 +41,7 @@ public interface Player2 {
 
    void moveMediaItem(int currentIndex, int newIndex);
 
-   ld2 getTrackSelector();
+   TrackInfo getTrackSelector();
 
    void removeMediaItem(int index);
 
@@ -118,7 +118,7 @@ public interface Player2 {
 
    void seekToDefault();
 
-   h10 getDeviceInfo();
+   PlayerConfig2 getDeviceInfo();
 
    void flushDecoders();
 
@@ -207,13 +207,13 @@ public interface Player2 {
 
    void stopPlaybackSession();
 
-   void setPlaybackParameters(FilterSnapshot parameters);
+   void setPlaybackParameters(PlaybackParameters parameters);
 
    void insertMediaItems(int index, List mediaItems);
 
    RendererSet getTextRenderer();
 
-   ti1 getListenerSet();
+   au getListenerSet();
 
    boolean isReadyToPlay();
 

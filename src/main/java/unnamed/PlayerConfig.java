@@ -7,6 +7,12 @@ import java.util.Objects;
  * use the same pairing, so a round trip gives an equal config.
  */
 public final class PlayerConfig {
+    /**
+     * While set, playback leaves no trace: no browse history and no saved positions. Nothing in
+     * the app sets it yet.
+     */
+    public static volatile boolean disabled;
+
     public final int maxWidth;
     public final int maxHeight;
     public final int maxFrameRate;

@@ -269,7 +269,7 @@ public final class PlayerControlsAnimator {
         // Listeners are told only when the state actually changes. The copy-on-write list
         // tolerates changes made during iteration.
         if (oldState != i) {
-            for (ControlsVisibilityListener listener : (CopyOnWriteArrayList<ControlsVisibilityListener>) playerView.visibilityListeners) {
+            for (Object listener : playerView.visibilityListeners) {
                 playerView.getVisibility();
                 PlayerEventListener4 eventListener = (PlayerEventListener4) listener;
                 eventListener.playerView.refresh();

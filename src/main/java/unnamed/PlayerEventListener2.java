@@ -7,17 +7,17 @@ import java.util.List;
  * accept every method.
  */
 public interface PlayerEventListener2 {
-   void onMediaItemTransition(int reason, MediaEntry mediaItem);
+   void onMediaItemTransition(int reason, h41 mediaItem);
 
    void onPlaybackStateChanged(int state);
 
-   void onPlaybackParametersChanged(PlaybackSpeedSettings parameters);
+   void onPlaybackParametersChanged(PlaybackParameters parameters);
 
-   void onPlaylistMetadataChanged(PlaylistDetails metadata);
+   void onPlaylistMetadataChanged(DefaultMetadata metadata);
 
-   void onMetadata(MetadataBundle metadata);
+   void onMetadata(Listener2 metadata);
 
-   void onCuesChanged(CueBatch cues);
+   void onCuesChanged(au cues);
 
    void onRepeatModeChanged(int repeatMode);
 
@@ -27,9 +27,9 @@ public interface PlayerEventListener2 {
 
    void onSurfaceSizeChanged(int width, int height);
 
-   void onDeviceInfoChanged(DeviceDetails deviceInfo);
+   void onDeviceInfoChanged(PlayerConfig2 deviceInfo);
 
-   void onTracksChanged(TracksInfo tracks);
+   void onTracksChanged(TrackInfo tracks);
 
    /**
     * Called with the player and the set of events raised together, in addition to the individual
@@ -46,7 +46,7 @@ public interface PlayerEventListener2 {
 
    void onLoadingChanged(boolean loading);
 
-   void onVideoSizeChanged(VideoDimensions videoSize);
+   void onVideoSizeChanged(TrackInfo videoSize);
 
    void onPlaybackSuppressionReasonChanged(int reason);
 
@@ -71,11 +71,11 @@ public interface PlayerEventListener2 {
 
    void onMaxSeekToPreviousPositionChanged(long positionMs);
 
-   void onAudioAttributesChanged(AudioAttributesInfo attributes);
+   void onAudioAttributesChanged(au attributes);
 
    void onTimelineChanged(RendererSet timeline, int reason);
 
-   void onMediaMetadataChanged(MediaMetadataInfo metadata);
+   void onMediaMetadataChanged(DecodeResult metadata);
 
    void onShuffleModeEnabledChanged(boolean enabled);
 

@@ -24,13 +24,13 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
         this.target = owner;
     }
 
-    private final void onParamsUpdated(ti1 params) {
+    private final void onParamsUpdated(au params) {
     }
 
     private final void onIndexChanged(int index) {
     }
 
-    private final void onPositionUpdated(int reason, wi1 oldPos, wi1 newPos) {
+    private final void onPositionUpdated(int reason, PlaybackPosition2 oldPos, PlaybackPosition2 newPos) {
     }
 
     private final void onAttributesChanged(au ag) {
@@ -87,37 +87,37 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     private final void onSizeChanged(int w, int h) {
     }
 
-    private final void onTimelineRefreshed(w82 tl, int reason) {
+    private final void onTimelineRefreshed(RendererSet tl, int reason) {
     }
 
-    private final void onTimelineSourceChanged(w82 tl, int reason) {
+    private final void onTimelineSourceChanged(RendererSet tl, int reason) {
     }
 
-    private final void onVideoFormatChanged(id2 ti) {
+    private final void onVideoFormatChanged(TrackInfo ti) {
     }
 
     private final void onMetadataRemoved(DecodeResult md) {
     }
 
-    private final void onVideoTracksChanged(id2 ti) {
+    private final void onVideoTracksChanged(TrackInfo ti) {
     }
 
-    private final void onVideoSizeUpdated(ld2 vs) {
+    private final void onVideoSizeUpdated(Listener2 vs) {
     }
 
-    private final void onSurfaceChanged(ld2 vs) {
+    private final void onSurfaceChanged(Listener2 vs) {
     }
 
     private final void onMetadataAdded(DecodeResult md) {
     }
 
-    private final void onSpeedChanged(FilterSnapshot snapshot) {
+    private final void onSpeedChanged(PlaybackParameters snapshot) {
     }
 
     private final void onPlayStateChangedInternal(int state, boolean playing) {
     }
 
-    private final void onPitchChanged(FilterSnapshot snapshot) {
+    private final void onPitchChanged(PlaybackParameters snapshot) {
     }
 
     private final void onMuteEventChanged(int ms, boolean b) {
@@ -156,22 +156,22 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     private final void onMediaItemMoved(int from, h41 item) {
     }
 
-    private final void onMetadataChangedEvent(MediaItem2 item) {
+    private final void onMetadataChangedEvent(DefaultMetadata item) {
     }
 
-    private final void onMetadataUpdated(MediaItem2 item) {
+    private final void onMetadataUpdated(DefaultMetadata item) {
     }
 
-    private final void onPlaylistMetadataUpdated(f91 pm) {
+    private final void onPlaylistMetadataUpdated(PlayerConfig2 pm) {
     }
 
-    private final void onTrackInfoChanged(z6 ti) {
+    private final void onTrackInfoChanged(TrackInfo ti) {
     }
 
-    private final void onDeviceInfoChangedInternal(f91 di) {
+    private final void onDeviceInfoChangedInternal(PlayerConfig2 di) {
     }
 
-    private final void onTracksUpdated(z6 ti) {
+    private final void onTracksUpdated(TrackInfo ti) {
     }
 
     private final void onFlagSet(int flag, boolean val) {
@@ -180,10 +180,10 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     private final void onCodeChanged(int code) {
     }
 
-    private final void onCommandsUpdated(CommandManager commands) {
+    private final void onCommandsUpdated(DefaultMetadata commands) {
     }
 
-    private final void onCommandsRefreshed(CommandManager commands) {
+    private final void onCommandsRefreshed(DefaultMetadata commands) {
     }
 
     private final void onModeChanged(int mode) {
@@ -210,19 +210,19 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     private final void onFlagChanged(int flag, boolean val) {
     }
 
-    private final void onMetadataCleared(MediaItem2 item) {
+    private final void onMetadataCleared(DefaultMetadata item) {
     }
 
-    private final void onMetadataSet(MediaItem2 item) {
+    private final void onMetadataSet(DefaultMetadata item) {
     }
 
     private final void onReasonChanged(int reason) {
     }
 
-    private final void onParamsChanged(ti1 params) {
+    private final void onParamsChanged(au params) {
     }
 
-    private final void onPositionInfoChanged(int oldItemIndex, wi1 oldPos, wi1 newPos) {
+    private final void onPositionInfoChanged(int oldItemIndex, PlaybackPosition2 oldPos, PlaybackPosition2 newPos) {
     }
 
     @Override  // unnamed.PlayerEventListener2
@@ -238,19 +238,19 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onAvailableCommandsChanged(CommandManager commandManager2) {
+    public void onPlaylistMetadataChanged(DefaultMetadata playlistMetadata) {
         switch (this.kind) {
         }
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onCuesChanged(ti1 playbackParams) {
+    public void onCuesChanged(au playbackParams) {
         switch (this.kind) {
         }
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onDeviceInfoChanged(f91 deviceInfo) {
+    public void onDeviceInfoChanged(PlayerConfig2 deviceInfo) {
         switch (this.kind) {
         }
     }
@@ -278,7 +278,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
                     PlaybackItem playbackItem = audioPlaybackService.currentItem;
                     // A live stream only gets an error title and a state publish. It never
                     // auto-advances, and the player is left as is.
-                    if (playbackItem != null && playbackItem.stream != null && playbackItem.stream.live) {
+                    if (playbackItem != null && playbackItem.line != null && playbackItem.line.live) {
                         audioPlaybackService.currentTitle = "电台连接已结束，请重试";
                         audioPlaybackService.publishState();
                         return;
@@ -296,8 +296,8 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
                         }
                         if (player.z()) {
                             PlaybackItem playbackItem2 = audioPlaybackService.currentItem;
-                            if (playbackItem2 != null && playbackItem2.autoAdvance
-                                    && ((SharedPreferences) audioPlaybackService.settings.a()).getBoolean("auto_next", true)) {
+                            if (playbackItem2 != null && playbackItem2.hasNext
+                                    && ((SharedPreferences) audioPlaybackService.settings.getValue()).getBoolean("auto_next", true)) {
                                 audioPlaybackService.loadItem(1, true);
                                 return;
                             }
@@ -344,19 +344,19 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onMetadata(ld2 videoSize) {
+    public void onMetadata(Listener2 videoSize) {
         switch (this.kind) {
         }
     }
 
     @Override // unnamed.PlayerEventListener2
-    public void onEvents(xi1 playerVar, PlayerEvents eventsVar) {
+    public void onEvents(Player2 playerVar, PlayerEvents eventsVar) {
         // Kind 0 republishes state after every event batch. Any other kind closes the four
         // repository sources in this fixed order, and an exception from one close skips the ones
         // after it.
         switch (this.kind) {
             case 0:
-                int i = AudioPlaybackService.defaultFlags;
+                int i = AudioPlaybackService.STABILITY;
                 AudioPlaybackService audioPlaybackService = (AudioPlaybackService) this.target;
                 audioPlaybackService.publishState();
                 return;
@@ -377,7 +377,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onPlayWhenReadyChanged(int reason, boolean ready) {
+    public void onDeviceMuteChanged(int reason, boolean ready) {
         switch (this.kind) {
         }
     }
@@ -386,36 +386,36 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     public void onIsPlayingChanged(boolean z) {
         switch (this.kind) {
             case 0:
-                AppLogger appLogger = Telemetry.logStore;
+                AnalyticsLogger appLogger = DebugLog.logStore;
                 AudioPlaybackService audioPlaybackService = (AudioPlaybackService) this.target;
                 // The player must be initialized even when playing turns false; a null player
                 // throws below.
                 d80 player = audioPlaybackService.player;
                 if (player != null) {
-                    Telemetry.writeLine("audio.playing", "playing=" + z + " state=" + player.F());
+                    DebugLog.writeLine("audio.playing", "playing=" + z + " state=" + player.F());
                     PlaybackItem playbackItem = audioPlaybackService.currentItem;
                     // History is recorded only on a switch to playing with an item whose key
                     // differs from currentKey.
-                    if (z && playbackItem != null && !MediaUtils.areEqual(audioPlaybackService.currentKey, playbackItem.key)) {
+                    if (z && playbackItem != null && !MediaUtils.areEqual(audioPlaybackService.currentPlaying, playbackItem.key)) {
                         // currentKey is updated before the preference checks. The same key is
                         // therefore never handled twice in a row, even when history is off or the
                         // item is filtered out below.
-                        audioPlaybackService.currentKey = playbackItem.key;
+                        audioPlaybackService.currentPlaying = playbackItem.key;
                         // browse_history_enabled counts as on when unset, and
                         // PlayerConfig.disabled overrides it.
-                        if (((SharedPreferences) audioPlaybackService.settings.a()).getBoolean("browse_history_enabled", true) && !PlayerConfig.disabled) {
-                            EpisodeSelection episodeSelection = playbackItem.selection;
+                        if (((SharedPreferences) audioPlaybackService.settings.getValue()).getBoolean("browse_history_enabled", true) && !PlayerConfig.disabled) {
+                            PlaybackRecoveryIdentity episodeSelection = playbackItem.selection;
                             if (episodeSelection != null) {
                                 AudioPlaybackService audioPlaybackService2 = (AudioPlaybackService) this.target;
                                 String str = playbackItem.title;
-                                boolean z2 = playbackItem.stream.live;
+                                boolean z2 = playbackItem.line.live;
                                 // Only selections of kind "module" that report isPlayable are
                                 // recorded.
                                 if (episodeSelection.kind.equals("module") && episodeSelection.isPlayable()) {
                                     RecentHistory.record(audioPlaybackService2);
                                     // Overlong titles are stored as empty
                                     String limitedTitle = str.length() <= 4096 ? str : null;
-                                    ChannelListItem channelListItem = new ChannelListItem(episodeSelection.detailId, episodeSelection.detailType, episodeSelection.detailTitle, "", episodeSelection.detailLink, limitedTitle == null ? "" : limitedTitle, null, null, z2, 196096);
+                                    MediaEntry channelListItem = new MediaEntry(episodeSelection.detailId, episodeSelection.detailType, episodeSelection.detailTitle, "", episodeSelection.detailLink, limitedTitle == null ? "" : limitedTitle, null, null, z2, 196096);
                                     // The entry is submitted only if ContributionEngine.matches
                                     // accepts it for the selection's sourceId. Otherwise only
                                     // RecentHistory.record has run.
@@ -439,13 +439,13 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onPlaybackParametersChanged(FilterSnapshot filterSnapshot) {
+    public void onPlaybackParametersChanged(PlaybackParameters filterSnapshot) {
         switch (this.kind) {
         }
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onPlaybackSuppressionReasonChanged(int i) {
+    public void onDeviceVolumeChanged(int i) {
         switch (this.kind) {
         }
     }
@@ -471,18 +471,18 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
                 } else {
                     num = null;
                 }
-                AppLogger appLogger = Telemetry.logStore;
+                AnalyticsLogger appLogger = DebugLog.logStore;
                 // The error is logged before any branch, so it is recorded whether or not a
                 // restore follows.
-                Telemetry.logError("audio.engine", "", error);
+                DebugLog.logError("audio.engine", "", error);
                 // Only these statuses trigger a restore, and a null status never matches.
-                List<Integer> asList = ResourceList.asList(new Integer[]{401, 403, 410});
+                List<Integer> asList = java.util.Arrays.asList(new Integer[]{401, 403, 410});
                 PlaybackItem playbackItem = audioPlaybackService.currentItem;
                 // A restore also needs a current item with a selection. restoring is set before
                 // restorePlayback, so one of these statuses arriving while it is true falls
                 // through to the error title instead of starting another restore.
-                if (asList.contains(num) && !audioPlaybackService.restoring && (playbackItem != null ? playbackItem.selection : null) != null) {
-                    audioPlaybackService.restoring = true;
+                if (asList.contains(num) && !audioPlaybackService.restorePending && (playbackItem != null ? playbackItem.selection : null) != null) {
+                    audioPlaybackService.restorePending = true;
                     audioPlaybackService.restorePlayback(true);
                     return;
                 } else {
@@ -506,16 +506,15 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onDeviceVolumeChanged(int volume) {
-        // Kind 0 only logs the received value, labelled as reason under audio.suppressed; no
-        // service state changes.
+    public void onPlaybackSuppressionReasonChanged(int volume) {
+        // Kind 0 only logs the received reason under audio.suppressed; no service state changes.
         switch (this.kind) {
             case 0:
-                AppLogger appLogger = Telemetry.logStore;
+                AnalyticsLogger appLogger = DebugLog.logStore;
                 StringBuilder sb = new StringBuilder();
                 sb.append("reason=");
                 sb.append(volume);
-                Telemetry.writeLine("audio.suppressed", sb.toString());
+                DebugLog.writeLine("audio.suppressed", sb.toString());
                 return;
         }
     }
@@ -527,7 +526,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onPositionDiscontinuity(int i, wi1 positionInfo, wi1 positionInfo2) {
+    public void onPositionDiscontinuity(int i, PlaybackPosition2 positionInfo, PlaybackPosition2 positionInfo2) {
         switch (this.kind) {
         }
     }
@@ -539,13 +538,13 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onMediaItemChanged(MediaItem2 mediaItem2) {
+    public void onMediaItemChanged(DefaultMetadata mediaItem2) {
         switch (this.kind) {
         }
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onMediaItemUpdated(MediaItem2 mediaItem2) {
+    public void onMediaItemUpdated(DefaultMetadata mediaItem2) {
         switch (this.kind) {
         }
     }
@@ -557,19 +556,19 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onTracksChanged(z6 trackInfo) {
+    public void onTracksChanged(TrackInfo trackInfo) {
         switch (this.kind) {
         }
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onTimelineChanged(w82 timeline, int i) {
+    public void onTimelineChanged(RendererSet timeline, int i) {
         switch (this.kind) {
         }
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onVideoSizeChanged(id2 tracksInfo) {
+    public void onVideoSizeChanged(TrackInfo tracksInfo) {
         switch (this.kind) {
         }
     }
@@ -605,14 +604,14 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onDeviceMuteChanged(int i, boolean z) {
+    public void onPlayWhenReadyChanged(int i, boolean z) {
         switch (this.kind) {
             case 0:
                 AudioPlaybackService audioPlaybackService = (AudioPlaybackService) this.target;
                 // playWhenReady is stored before the player check, so it changes even when a
                 // missing player throws below.
                 audioPlaybackService.playWhenReady = z;
-                AppLogger appLogger = Telemetry.logStore;
+                AnalyticsLogger appLogger = DebugLog.logStore;
                 StringBuilder sb = new StringBuilder();
                 sb.append("ready=");
                 sb.append(z);
@@ -622,7 +621,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
                 d80 player = audioPlaybackService.player;
                 if (player != null) {
                     sb.append(player.F());
-                    Telemetry.writeLine("audio.play_intent", sb.toString());
+                    DebugLog.writeLine("audio.play_intent", sb.toString());
                     audioPlaybackService.publishState();
                     return;
                 }

@@ -14,8 +14,8 @@ import java.util.List;
  * A single listener object forwards player, click and view events to playerView. Callbacks with
  * empty bodies are deliberately ignored.
  */
-public final class PlayerEventListener4 implements PlayerEventListener2, View.OnClickListener, PlayerEventsListener, ViewEventListener {
-    public final dm1 playerView;
+public final class PlayerEventListener4 implements PlayerEventListener2, View.OnClickListener, PlayerEventsListener {
+    public final PlayerView playerView;
     /**
      * A scratch object reused by every getPeriod call in onVideoSizeChanged.
      */
@@ -26,7 +26,7 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
      */
     public Object lastPeriodId;
 
-    public PlayerEventListener4(dm1 playerView) {
+    public PlayerEventListener4(PlayerView playerView) {
         this.playerView = playerView;
     }
 
@@ -51,7 +51,7 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
     @Override
     public void onMetadata(Listener2 metadata) {
         if (!metadata.equals(Listener2.NONE)) {
-            dm1 playerView = this.playerView;
+            PlayerView playerView = this.playerView;
             PlaybackController2 playerInstance = playerView.B;
             // j() runs only for metadata other than NONE, with a player present and a current
             // period index other than 1.
@@ -63,7 +63,7 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
 
     @Override
     public void onPositionDiscontinuity(int reason, PlaybackPosition2 oldPosition, PlaybackPosition2 newPosition) {
-        dm1 playerView = this.playerView;
+        PlayerView playerView = this.playerView;
         // The controller is shown only when both c() and M hold and a controller exists.
         if (playerView.c() && playerView.M) {
             PopupHost controllerInstance = playerView.u;
@@ -74,12 +74,12 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
     }
 
     @Override
-    public void onVideoSizeChanged(ld2 videoSize) {
+    public void onVideoSizeChanged(TrackInfo videoSize) {
         PlaybackController2 playbackController = this.playerView.B;
         RendererSet currentTimeline = playbackController.isCommandAvailable(17) ? playbackController.getTextRenderer() : RendererSet.EMPTY;
         if (currentTimeline.isEmpty()) {
             this.lastPeriodId = null;
-        } else if (playbackController.isCommandAvailable(30) && !playbackController.getTrackSelector().selected.isEmpty()) {
+        } else if (playbackController.isCommandAvailable(30) && !playbackController.getTrackSelector().groups.isEmpty()) {
             // The uid is recorded while a selection is non-empty, so later callbacks can look the
             // same period up again.
             this.lastPeriodId = currentTimeline.getPeriod(playbackController.getPlaybackState(), this.period, true).uid;
@@ -105,7 +105,7 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
 
     @Override
     public void onRenderedFirstFrame() {
-        dm1 playerView = this.playerView;
+        PlayerView playerView = this.playerView;
         View firstFrameRenderedIndicator = playerView.l;
         if (firstFrameRenderedIndicator != null) {
             // 4 is INVISIBLE, so the indicator keeps its layout space.
@@ -124,8 +124,8 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
     }
 
     @Override
-    public void onRepeatModeChanged(int repeatMode) {
-        dm1 playerView = this.playerView;
+    public void onPlaybackStateChanged(int repeatMode) {
+        PlayerView playerView = this.playerView;
         playerView.k();
         playerView.m();
         if (playerView.c() && playerView.M) {
@@ -145,7 +145,7 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
 
     @Override
     public void onSurfaceSizeChanged(int width, int height) {
-        dm1 playerView = this.playerView;
+        PlayerView playerView = this.playerView;
         View view = playerView.m;
         // Limited to API level 34, a SurfaceView surface and the O flag. The work is posted to
         // handler x and runs after this callback returns.
@@ -156,7 +156,7 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
     }
 
     @Override
-    public void onPlaybackStateChanged(int playbackState) {}
+    public void onRepeatModeChanged(int playbackState) {}
 
     @Override
     public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
@@ -168,7 +168,7 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
     public void onMediaItemUpdated(DefaultMetadata mediaMetadata) {}
 
     @Override
-    public void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {}
+    public void onDeviceMuteChanged(int reason, boolean playWhenReady) {}
 
     @Override
     public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {}
@@ -195,8 +195,8 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
     public void onMuteChanged(boolean muted) {}
 
     @Override
-    public void onDeviceMuteChanged(int volume, boolean muted) {
-        dm1 playerView = this.playerView;
+    public void onPlayWhenReadyChanged(int volume, boolean muted) {
+        PlayerView playerView = this.playerView;
         playerView.k();
         if (playerView.c() && playerView.M) {
             PopupHost controllerInstance = playerView.u;
@@ -216,25 +216,25 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
     public void onTimelineChanged(RendererSet timeline, int reason) {}
 
     @Override
-    public void onPlaybackParametersChanged(FilterSnapshot playbackParameters) {}
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
 
     @Override
     public void onAudioSessionIdChanged(int audioSessionId) {}
 
     @Override
-    public void onTracksChanged(Commands tracks) {}
+    public void onTracksChanged(TrackInfo tracks) {}
 
     @Override
-    public void onEvents(PlaybackController2 player, PlayerEvents events) {}
+    public void onEvents(Player2 player, PlayerEvents events) {}
 
     @Override
-    public void onCuesChanged(PlaybackParameters2 cuesSignal) {}
+    public void onCuesChanged(au cuesSignal) {}
 
     @Override
     public void onMediaMetadataChanged(DecodeResult mediaMetadata) {}
 
     @Override
-    public void onPlaylistMetadataChanged(DeviceInfo playlistMetadata) {}
+    public void onPlaylistMetadataChanged(DefaultMetadata playlistMetadata) {}
 
     @Override
     public void onSeekBackIncrementChanged(long seekBackIncrementMs) {}

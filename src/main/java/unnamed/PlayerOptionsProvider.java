@@ -34,7 +34,7 @@ public final class PlayerOptionsProvider implements Task {
         switch (kind) {
             case 0: {
                 int baseMargin = MainActivity.BASE_MARGIN_DP;
-                List list = ListFactory.listOf(new String[]{
+                List list = CollectionUtils.listOf(new String[]{
                         "ExoPlayer\n系统解码与 Media3 播放",
                         "MPV\n内置 libmpv，支持丰富的格式与字幕"});
                 MainActivity activity = this.activity;

@@ -26,7 +26,7 @@ public final class PlayerUiUpdater implements Runnable {
         PlayerActivity playerActivity = this.activity;
         switch (i) {
             case 0: {
-                SelectionHolder playerController = playerActivity.selectionHolder;
+                PlaybackSettingsPanel playerController = playerActivity.selectionHolder;
                 if (playerController != null) {
                     Context context = playerController.context;
                     Activity activity = null;
@@ -38,9 +38,9 @@ public final class PlayerUiUpdater implements Runnable {
                         CommonUtils.sizeDialogWindow(playerController.dialog, activity, null, 280, 12);
                     }
                 }
-                PlayerController2 videoController = playerActivity.playerController;
+                DanmakuManager videoController = playerActivity.playerController;
                 if (videoController != null) {
-                    BindingInfo controlDialogController = videoController.dialogBinding;
+                    BindingInfo controlDialogController = videoController.getDialog();
                     if (controlDialogController != null) {
                         Dialog dialog = (AlertDialogHolder) controlDialogController.dialog;
                         // Only a dialog that is showing is re-laid out and resized.
@@ -57,10 +57,10 @@ public final class PlayerUiUpdater implements Runnable {
                     if (playerActivity.pendingAddTarget != null) {
                         CommonUtils.sizeDialogWindow(videoAddListDialog, playerActivity, null, 360, 8);
                     } else {
-                        EpisodePlaylist videoQuickPanelController = playerActivity.episodePlaylist;
+                        ChannelItem videoQuickPanelController = playerActivity.episodePlaylist;
                         int size = 0;
                         if (videoQuickPanelController != null) {
-                            size = videoQuickPanelController.items.size();
+                            size = videoQuickPanelController.sources.size();
                         }
                         // Height is capped at 12 rows of 56dp plus 96dp. Three items give 264dp,
                         // and 20 items give 12*56+96 = 768dp.
@@ -74,7 +74,7 @@ public final class PlayerUiUpdater implements Runnable {
             case 1: {
                 // The top hint is hidden only when the overlay is neither held nor touched.
                 if (!playerActivity.overlayHeld && !playerActivity.overlayTouched) {
-                    PlayerChrome videoChromeController = playerActivity.chrome;
+                    PlayerControls videoChromeController = playerActivity.chrome;
                     if (videoChromeController == null) {
                         // chrome must be set before this runs; this path throws if it is not.
                         Intrinsics.throwUninitializedProperty("chrome");
@@ -90,7 +90,7 @@ public final class PlayerUiUpdater implements Runnable {
             case 2: {
                 // The bottom hint is hidden only when auto-hide is enabled.
                 if (playerActivity.autoHideHint) {
-                    PlayerChrome playerControls = playerActivity.chrome;
+                    PlayerControls playerControls = playerActivity.chrome;
                     if (playerControls == null) {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;
@@ -101,7 +101,7 @@ public final class PlayerUiUpdater implements Runnable {
                 break;
             }
             case 3: {
-                PlayerChrome chrome = playerActivity.chrome;
+                PlayerControls chrome = playerActivity.chrome;
                 if (chrome == null) {
                     Intrinsics.throwUninitializedProperty("chrome");
                     throw null;
@@ -110,7 +110,7 @@ public final class PlayerUiUpdater implements Runnable {
                 break;
             }
             case 4: {
-                PlayerChrome chrome = playerActivity.chrome;
+                PlayerControls chrome = playerActivity.chrome;
                 if (chrome == null) {
                     Intrinsics.throwUninitializedProperty("chrome");
                     throw null;
@@ -123,13 +123,13 @@ public final class PlayerUiUpdater implements Runnable {
                 // resolving or processing. The check runs at execution time, so a late run after
                 // loading ends changes nothing.
                 if (playerActivity.loadingActive && (playerActivity.sourceResolving || playerActivity.sourceProcessing)) {
-                    PlayerChrome chrome = playerActivity.chrome;
+                    PlayerControls chrome = playerActivity.chrome;
                     if (chrome == null) {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;
                     }
                     chrome.statusText.setText("正在完成源处理");
-                    PlayerChrome chrome1 = playerActivity.chrome;
+                    PlayerControls chrome1 = playerActivity.chrome;
                     if (chrome1 == null) {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;
@@ -142,13 +142,13 @@ public final class PlayerUiUpdater implements Runnable {
             case 6: {
                 // Same as kind 5.
                 if (playerActivity.loadingActive && (playerActivity.sourceResolving || playerActivity.sourceProcessing)) {
-                    PlayerChrome chrome = playerActivity.chrome;
+                    PlayerControls chrome = playerActivity.chrome;
                     if (chrome == null) {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;
                     }
                     chrome.statusText.setText("正在完成源处理");
-                    PlayerChrome chrome1 = playerActivity.chrome;
+                    PlayerControls chrome1 = playerActivity.chrome;
                     if (chrome1 == null) {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;
@@ -160,13 +160,13 @@ public final class PlayerUiUpdater implements Runnable {
             case 7: {
                 // Same as kind 5.
                 if (playerActivity.loadingActive && (playerActivity.sourceResolving || playerActivity.sourceProcessing)) {
-                    PlayerChrome chrome = playerActivity.chrome;
+                    PlayerControls chrome = playerActivity.chrome;
                     if (chrome == null) {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;
                     }
                     chrome.statusText.setText("正在完成源处理");
-                    PlayerChrome chrome1 = playerActivity.chrome;
+                    PlayerControls chrome1 = playerActivity.chrome;
                     if (chrome1 == null) {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;
@@ -178,13 +178,13 @@ public final class PlayerUiUpdater implements Runnable {
             default: {
                 // Same as kind 5.
                 if (playerActivity.loadingActive && (playerActivity.sourceResolving || playerActivity.sourceProcessing)) {
-                    PlayerChrome chrome = playerActivity.chrome;
+                    PlayerControls chrome = playerActivity.chrome;
                     if (chrome == null) {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;
                     }
                     chrome.statusText.setText("正在完成源处理");
-                    PlayerChrome chrome1 = playerActivity.chrome;
+                    PlayerControls chrome1 = playerActivity.chrome;
                     if (chrome1 == null) {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;

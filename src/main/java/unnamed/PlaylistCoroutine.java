@@ -64,7 +64,7 @@ public final class PlaylistCoroutine extends SuspendTask implements Callback {
                 {
                     // Toggle auto update of the subscription that has a remote address
                     ResultUtils.throwOnFailure(result);
-                    M3uStore store = this.activity.m3uStore;
+                    PlaylistSourceStore store = this.activity.m3uStore;
                     if (store == null) {
                         StringUtils.throwUninitialized("m3uStore");
                         throw null;

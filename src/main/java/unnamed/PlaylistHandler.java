@@ -13,6 +13,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public final class PlaylistHandler implements Callback2 {
     public final byte type;
@@ -50,14 +52,13 @@ public final class PlaylistHandler implements Callback2 {
                 mainActivity.addBrowseHistory(mediaEntry2, str);
                 ArrayList arrayList = channelList.items;
                 String str2 = mediaEntry2.overview;
-                Iterator it = ListUtils.withIndex(arrayList).iterator();
+                Iterator it = new ResultMap(arrayList).iterator();
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 while (true) {
-                    MapIterator mapIterator = (MapIterator) it;
-                    if (!mapIterator.delegate.hasNext()) {
+                    if (!it.hasNext()) {
                         break;
                     }
-                    Object next = mapIterator.next();
+                    Object next = it.next();
                     String episodeGroup = ((MediaEntry) ((IndexedPair) next).value).episodeGroup;
                     if (StringUtils2.isBlank(episodeGroup)) {
                         episodeGroup = "默认线路";
@@ -83,13 +84,13 @@ public final class PlaylistHandler implements Callback2 {
                 EpisodeGroupList groupList = new EpisodeGroupList(str2, arrayList2, null, null, null, null, null, 124);
                 ViewGroup viewGroup = mainActivity.body;
                 if (viewGroup == null) {
-                    BodyBase.throwUninitialized("body");
+                    Intrinsics.throwUninitialized("body");
                     throw null;
                 }
                 viewGroup.removeAllViews();
                 ViewGroup viewGroup2 = mainActivity.body;
                 if (viewGroup2 == null) {
-                    BodyBase.throwUninitialized("body");
+                    Intrinsics.throwUninitialized("body");
                     throw null;
                 }
                 ContextScope contextScope = mainActivity.coroutineScope;
@@ -128,10 +129,10 @@ public final class PlaylistHandler implements Callback2 {
                 String link = mediaEntry3.link;
                 String link2 = !StringUtils2.isBlank(link) ? link : mediaEntry.link;
                 String title = mediaEntry3.title;
-                if (BodyBase.areEqual(title, "未命名内容")) {
+                if (Intrinsics.areEqual(title, "未命名内容")) {
                     title = null;
                 }
-                MediaEntry mediaEntry4 = MediaEntry.copy(mediaEntry3, id2, title == null ? mediaEntry.title : title, null, link2, null, MapUtils.merge(mediaEntry.headers, mediaEntry3.headers), null, false, 524138);
+                MediaEntry mediaEntry4 = MediaEntry.copy(mediaEntry3, id2, title == null ? mediaEntry.title : title, null, link2, null, MapsKt.plus(mediaEntry.headers, mediaEntry3.headers), null, false, 524138);
                 mainActivity.prepareEpisode(str, mediaEntry4, new PlaylistHandler(mainActivity, str, mediaEntry4, (byte) 0));
                 return unit;
         }

@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 
 import dev.belsara.app.MainActivity;
 
+import kotlin.Unit;
+
 public final class PlaylistImportHandler implements Callback2 {
     public final byte mode;
     public final MainActivity activity;
@@ -19,7 +21,7 @@ public final class PlaylistImportHandler implements Callback2 {
 
     @Override
     public final Object invoke(Object obj) {
-        final NoValue u = NoValue.INSTANCE;
+        final Unit u = Unit.INSTANCE;
         // Mode 0 receives the refreshed M3uSource; other modes receive an Integer menu choice,
         // where only 0 removes the source.
         switch (mode) {
@@ -42,7 +44,7 @@ public final class PlaylistImportHandler implements Callback2 {
                     activity.removeSource(id2);
                     // If the removed source was the discovery source, that preference is cleared
                     // so it no longer names a deleted id.
-                    final boolean selected = RuntimeHelpers.areEqual(activity.sharedPrefs().getString("discovery_source", ""), "m3u:" + id2);
+                    final boolean selected = Intrinsics.areEqual(activity.sharedPrefs().getString("discovery_source", ""), "m3u:" + id2);
                     if (selected) {
                         final Object editor = activity.sharedPrefs().edit().putString("discovery_source", "");
                         ((SharedPreferences.Editor) editor).apply();

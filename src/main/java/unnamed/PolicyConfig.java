@@ -9,10 +9,10 @@ import java.util.List;
  * Policy configuration. The static constant sets are built once, when the class loads.
  */
 public final class PolicyConfig {
-    public static final ConstraintSet strictExclusion;
-    public static final ConstraintSet negotiationSet;
-    public static final Commands fullSet;
-    public static final Commands basicSet;
+    public static final ConstraintSet strictFilter;
+    public static final ConstraintSet basicFilter;
+    public static final Commands strictPolicy;
+    public static final Commands basicPolicy;
     public final boolean enabled;
     public final ConstraintSet primaryConstraints;
     public final Commands secondaryConstraints;
@@ -40,9 +40,9 @@ public final class PolicyConfig {
     }
 
     static {
-        // First block: strictExclusion
+        // First block: strictFilter
         HashSet strictExclusionSet = new HashSet();
-        // strictExclusion holds every basic and extra id. The HashSet drops any id listed in both.
+        // strictFilter holds every basic and extra id. The HashSet drops any id listed in both.
         List BASIC_IDS = ConstraintId.BASIC_IDS;
         for (int i = 0; i < BASIC_IDS.size(); i++) {
             Integer id = (Integer) BASIC_IDS.get(i);
@@ -57,18 +57,18 @@ public final class PolicyConfig {
             ConstraintId constraintId = new ConstraintId(intValue);
             strictExclusionSet.add(constraintId);
         }
-        strictExclusion = new ConstraintSet(strictExclusionSet);
+        strictFilter = new ConstraintSet(strictExclusionSet);
 
-        // Second block: negotiationSet
+        // Second block: basicFilter
         HashSet negotiationIds = new HashSet();
-        // negotiationSet holds only the basic ids.
+        // basicFilter holds only the basic ids.
         for (int i = 0; i < BASIC_IDS.size(); i++) {
             Integer id = (Integer) BASIC_IDS.get(i);
             int intValue = id.intValue();
             ConstraintId constraintId = new ConstraintId(intValue);
             negotiationIds.add(constraintId);
         }
-        negotiationSet = new ConstraintSet(negotiationIds);
+        basicFilter = new ConstraintSet(negotiationIds);
 
         // Third block: built and discarded
         BundleHolder bundleHolder = new BundleHolder((byte) 18);
@@ -95,17 +95,17 @@ public final class PolicyConfig {
         }
         new ConstraintSet(requiredSet);
 
-        // Fifth block: fullSet
+        // Fifth block: strictPolicy
         PolicyBuilder builder = new PolicyBuilder();
-        // fullSet allows both the base and the default selection across lanes.
+        // strictPolicy allows both the base and the default selection across lanes.
         builder.allowCrossLane.add(PolicyBuilder.baseSelection);
         builder.allowCrossLane.add(PolicyBuilder.defaultSelection);
-        fullSet = builder.toIdSet();
+        strictPolicy = builder.toIdSet();
 
-        // Sixth block: basicSet
+        // Sixth block: basicPolicy
         PolicyBuilder builder2 = new PolicyBuilder();
-        // basicSet allows only the base selection across lanes.
+        // basicPolicy allows only the base selection across lanes.
         builder2.allowCrossLane.add(PolicyBuilder.baseSelection);
-        basicSet = builder2.toIdSet();
+        basicPolicy = builder2.toIdSet();
     }
 }

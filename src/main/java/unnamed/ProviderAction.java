@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs one action on a BrowseHomeView, chosen by tag. Tags 0 to 3 have their own cases, and any
@@ -84,7 +85,7 @@ public final class ProviderAction implements Task {
                     // video module. Every other source uses the selectable entries of its
                     // flattened settings.
                     if (Intrinsics.areEqual(manifest.id, "dev.belsara.builtin.podcasts")) {
-                        final Catalog catalog = (Catalog) ListUtils.first(manifest.getVideoModules());
+                        final Catalog catalog = (Catalog) CollectionsKt.firstOrNull(manifest.getVideoModules());
                         if (catalog != null) {
                             final Iterable filters2 = catalog.filters;
 
@@ -195,7 +196,7 @@ public final class ProviderAction implements Task {
                     }
                     // Two targets per row. Each cell has width 0 and weight 1, so a pair splits
                     // the row evenly.
-                    final ArrayList chunked = ListUtils.chunked(list2, 2);
+                    final ArrayList chunked = (ArrayList) CollectionsKt.chunked(list2, 2);
                     for (Object chunk : chunked) {
 
                         List list6 = (List) chunk;

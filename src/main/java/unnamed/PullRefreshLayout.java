@@ -71,7 +71,7 @@ public final class PullRefreshLayout extends FrameLayout {
         layoutParams.topMargin = AppHelpers.dpToPx(context, offsetDp + 8);
         addView(frameLayout, layoutParams);
 
-        KeyDispatchHelper.attach(recyclerView, "刷新内容", new DialogInsetsListener(this, (byte) 4));
+        androidx.core.view.ViewCompat.addAccessibilityAction(recyclerView, "刷新内容", new DialogInsetsListener(this, (byte) 4));
     }
 
     /**
@@ -86,7 +86,7 @@ public final class PullRefreshLayout extends FrameLayout {
 
         this.settleAnimator = null;
 
-        if (!isAttachedToWindow() || !AnimationSettings.areAnimationsEnabled(getContext())) {
+        if (!isAttachedToWindow() || !TransitionHelper.areAnimationsEnabled(getContext())) {
             updateOffset(target);
             return;
         }

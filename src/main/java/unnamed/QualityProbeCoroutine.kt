@@ -14,7 +14,7 @@ import kotlinx.coroutines.withTimeout
 internal suspend fun EpisodeDetailView.qualityProbeJob(
     requestId: Long,
     packageName: String,
-    loadSources: suspend (Episode) -> List<String>,
+    loadSources: suspend (Category) -> List<String>,
 ) {
     try {
         var groupIndex = 0

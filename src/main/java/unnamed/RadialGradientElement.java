@@ -11,7 +11,7 @@ public final class RadialGradientElement extends SvgGradient {
     public CssLength r;
 
     @Override
-    public final String getNodeName() {
+    public final String getTitle() {
         return "radialGradient";
     }
 }

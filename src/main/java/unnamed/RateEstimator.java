@@ -10,8 +10,8 @@ public final class RateEstimator {
    public Range range = new Range<>(0.0, 1.0);
 
    public final void update(long timestamp, long position) {
-      RangeLogic.checkGuard(timestamp != -9223372036854775807L);
-      RangeLogic.checkGuard(position != -9223372036854775807L);
+      Checks.checkArgument(timestamp != -9223372036854775807L);
+      Checks.checkArgument(position != -9223372036854775807L);
       // Each update weights the clamped rate by 0.2. For example, a smoothed value of 1.0 and a
       // rate of 0.5 give 0.9.
       long previousTimestamp = this.lastTimestamp;
@@ -38,7 +38,7 @@ public final class RateEstimator {
    }
 
    public final void setMaxRatio(float maxRatio) {
-      RangeLogic.checkGuard(maxRatio > 0.0F);
+      Checks.checkArgument(maxRatio > 0.0F);
       // For example, maxRatio 2 gives the range 0 to 0.5, and reset then starts smoothing from
       // 0.5.
       this.range = new Range<>(0.0, 1.0 / maxRatio);

@@ -13,6 +13,10 @@ public abstract class ReadOnlyCollection extends el0 implements CopyableCollecti
         return offset;
     }
 
+    public boolean isPartialView() {
+        return false;
+    }
+
     public kl0 entrySet() {
         return kl0.j(this);
     }

@@ -58,7 +58,7 @@ public final class ReleaseClock {
                         activity.finish();
                         return false;
                     } else if (ordinal != 2) {
-                        throw new UnexpectedBranchException();
+                        throw new kotlin.NoWhenBranchMatchedException();
                     } else {
                         activity.finishAffinity();
                         activity.finishAndRemoveTask();
@@ -86,7 +86,7 @@ public final class ReleaseClock {
             try {
                 FileInputStream openRead = new AtomicFile(file).openRead();
                 openRead.getClass();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(openRead, Charsets.a), 8192);
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(openRead, kotlin.text.Charsets.UTF_8), 8192);
                 String text;
                 try {
                     text = AppUtils.readFully(bufferedReader);
@@ -107,7 +107,7 @@ public final class ReleaseClock {
             List list = (List) (result instanceof Failure ? null : result);
             Long first;
             long savedTime;
-            if (list != null && (first = (Long) ListUtils.getOrNull(0, list)) != null) {
+            if (list != null && (first = (Long) kotlin.collections.CollectionsKt.getOrNull(list, 0)) != null) {
                 savedTime = first.longValue();
             } else {
                 savedTime = 0;

@@ -34,8 +34,8 @@ public final class RemoteMediaSource extends BaseMediaSource{
         // A license URI requires a scheme; a new DrmBuilder passes.
         ControlUtils.checkStateFlag(drmBuilder.licenseUri == null || drmBuilder.uuid != null);
         // uri is Uri.EMPTY, never null, so localConfiguration is always built.
-        MediaSource localConfiguration = uri != null
-            ? new MediaSource(uri, null, drmBuilder.uuid != null ? new DrmConfig(drmBuilder) : null, null,
+        c41 localConfiguration = uri != null
+            ? new c41(uri, null, drmBuilder.uuid != null ? new DrmConfig(drmBuilder) : null, null,
                 subtitleConfigurations, null, tags, -9223372036854775807L)
             : null;
         mediaItemHolder = new MediaItem(mediaId, new ClippingSettings(clippingBuilder), localConfiguration,

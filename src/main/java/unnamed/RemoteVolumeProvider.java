@@ -7,9 +7,9 @@ import android.os.Handler;
  * Forwards framework volume requests to the session's player.
  */
 public final class RemoteVolumeProvider extends VolumeProvider {
-    public final SessionController2 host;
+    public final SessionConnection host;
 
-    public RemoteVolumeProvider(SessionController2 host, int controlType, int maxVolume, int currentVolume, String id) {
+    public RemoteVolumeProvider(SessionConnection host, int controlType, int maxVolume, int currentVolume, String id) {
         super(controlType, maxVolume, currentVolume, id);
         this.host = host;
     }
@@ -21,14 +21,14 @@ public final class RemoteVolumeProvider extends VolumeProvider {
     @Override
     public final void onAdjustVolume(int delta) {
         Handler handler = host.handler;
-        PlayerHandle player = host.player;
+        Player player = (Player) host.player;
         Util.runOnHandler(handler, new VolumeCommandRunnable(player, delta, (byte) 1));
     }
 
     @Override
     public final void onSetVolumeTo(int volume) {
         Handler handler = host.handler;
-        PlayerHandle player = host.player;
+        Player player = (Player) host.player;
         Util.runOnHandler(handler, new VolumeCommandRunnable(player, volume, (byte) 0));
     }
 }

@@ -3,24 +3,24 @@ package unnamed;
 import android.media.VolumeProvider;
 
 public final class RemoteVolumeProvider2 extends VolumeProvider {
-  public final SessionController2 session;
+  public final SessionConnection session;
 
-  public RemoteVolumeProvider2(SessionController2 session, int volumeControl, int maxVolume, int currentVolume) {
+  public RemoteVolumeProvider2(SessionConnection session, int volumeControl, int maxVolume, int currentVolume) {
     super(volumeControl, maxVolume, currentVolume);
     this.session = session;
   }
 
   @Override
   public final void onAdjustVolume(final int direction) {
-    SessionController2 session = this.session;
+    SessionConnection session = this.session;
     // Both callbacks use the same runnable type: byte 1 carries a relative direction here, byte 0
     // an absolute level in onSetVolumeTo.
-    mf2.V(session.handler, new VolumeCommandRunnable(session.controller, direction, (byte) 1));
+    mf2.V(session.handler, new VolumeCommandRunnable((Player) session.player, direction, (byte) 1));
   }
 
   @Override
   public final void onSetVolumeTo(final int volume) {
-    SessionController2 session = this.session;
-    mf2.V(session.handler, new VolumeCommandRunnable(session.controller, volume, (byte) 0));
+    SessionConnection session = this.session;
+    mf2.V(session.handler, new VolumeCommandRunnable((Player) session.player, volume, (byte) 0));
   }
 }

@@ -13,7 +13,7 @@ public final class ReplacedItemTimeline extends ForwardingTimeline {
         super.getWindow(windowIndex, window, defaultPositionProjectionUs);
         h41 mediaItem = this.mediaItem;
         window.mediaItem = mediaItem;
-        Object playback = mediaItem.b;
+        c41 playback = mediaItem.b;
         window.manifest = null;
         return window;
     }

@@ -3,28 +3,31 @@ package unnamed;
 import java.util.ArrayDeque;
 
 /**
- * Holds mutable per-request state. queue starts empty, and pendingStrategy starts as
- * Commands.EMPTY rather than null.
+ * Holds mutable per-controller state of a session: the controller's key, its sequence counter,
+ * the session and player commands it was granted, the timeline and tracks it was last sent, the
+ * queue of commands waiting to run (commandQueue, with queueFlushing while it drains) and the
+ * player commands those queued commands asked for. commandQueue starts empty, and queuedCommands
+ * starts as Commands.EMPTY rather than null.
  */
-public final class RequestState {
-    public final Object payload;
-    public final SourceRef source;
-    public boolean resolved;
-    public StateListener listener;
-    public Commands strategy;
+public class RequestState {
+    public final Object controllerKey;
+    public final SequenceCounter futureManager;
+    public boolean queueFlushing;
+    public ConstraintSet sessionCommands;
+    public Commands playerCommands;
     public RendererSet session;
-    public RequestConfig config;
-    public final ArrayDeque queue;
-    public Commands pendingStrategy;
+    public TracksInfo config;
+    public final ArrayDeque commandQueue;
+    public Commands queuedCommands;
 
-    public RequestState(Object payload, SourceRef source, StateListener listener, Commands strategy, RendererSet session, RequestConfig config) {
-        this.payload = payload;
-        this.source = source;
-        this.listener = listener;
-        this.strategy = strategy;
+    public RequestState(Object controllerKey, SequenceCounter futureManager, ConstraintSet sessionCommands, Commands playerCommands, RendererSet session, TracksInfo config) {
+        this.controllerKey = controllerKey;
+        this.futureManager = futureManager;
+        this.sessionCommands = sessionCommands;
+        this.playerCommands = playerCommands;
         this.session = session;
         this.config = config;
-        this.queue = new ArrayDeque();
-        this.pendingStrategy = Commands.EMPTY;
+        this.commandQueue = new ArrayDeque();
+        this.queuedCommands = Commands.EMPTY;
     }
 }

@@ -68,7 +68,7 @@ public final class RowCache {
         if (entry != null) {
             // An entry stored under an earlier generation is not served, even if it is still in
             // the map.
-            if (entry.generation == settings.policy.generation && settings.policy.resolveMaxAge(entry.seconds, true) > 0.0) {
+            if (entry.generation == settings.snapshot.generation && settings.snapshot.resolveMaxAge(entry.seconds, true) > 0.0) {
                 rows = entry.rows;
             }
         }
@@ -112,7 +112,7 @@ public final class RowCache {
 
     /** True when the given policy is the active one. */
     public final boolean matchesPolicy(ExpirySnapshot policy) {
-        return zm0.a(this.settings.policy, policy);
+        return zm0.a(this.settings.snapshot, policy);
     }
 
     public final synchronized boolean isFresh(int id) {
@@ -120,7 +120,7 @@ public final class RowCache {
         if (entry == null) {
             return false;
         }
-        ExpirySnapshot policy = this.settings.policy;
+        ExpirySnapshot policy = this.settings.snapshot;
         // Max age in ms, capped at Long.MAX_VALUE as a double. For example, 90 s gives 90000 ms.
         double maxMs = Math.min(9.223372036854776E18, policy.resolveMaxAge(entry.seconds, true) * 1000.0);
         return !this.staleIds.contains(id) && entry.generation == policy.generation && maxMs > 0.0
@@ -131,7 +131,7 @@ public final class RowCache {
         long expectedWrites;
         synchronized (this) {
             // A save under a policy that is no longer active is dropped.
-            if (!zm0.a(this.settings.policy, policy)) {
+            if (!zm0.a(this.settings.snapshot, policy)) {
                 return;
             }
             // A non-positive max age drops the cached entry and writes nothing; an existing file
@@ -159,7 +159,7 @@ public final class RowCache {
                 // Rechecked after taking fileLock, because another writer may have run or the
                 // policy may have changed.
                 committed = writeCount != null && writeCount.longValue() == expectedWrites
-                        && zm0.a(this.settings.policy, policy);
+                        && zm0.a(this.settings.snapshot, policy);
             }
             if (!committed) {
                 return;
@@ -257,7 +257,7 @@ public final class RowCache {
         }
         File file = new File(this.cacheDir, StringFormat.withSuffix(".json", id));
         synchronized (this.fileLock) {
-            ExpirySnapshot policy = this.settings.policy;
+            ExpirySnapshot policy = this.settings.snapshot;
             long expectedWrites;
             synchronized (this) {
                 if (this.loadedIds.contains(id) || this.entries.containsKey(id)) {
@@ -293,7 +293,7 @@ public final class RowCache {
                     // If a save or markStale ran during the read, its result wins and this one is
                     // discarded.
                     if ((writeCount != null ? writeCount.longValue() : 0L) == expectedWrites
-                            && zm0.a(this.settings.policy, policy)) {
+                            && zm0.a(this.settings.snapshot, policy)) {
                         this.entries.put(id, rowEntry);
                         if (stale) {
                             this.staleIds.add(id);

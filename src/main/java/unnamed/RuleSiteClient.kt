@@ -195,7 +195,7 @@ class RuleSiteClient(
             // Titles and links are paired by position; extra items in the longer list are dropped.
             val episodes = titles.zip(links)
                 .filter { pair -> !pair.first.isBlank() }
-                .map { (name, link) -> Episode(name, link, true) }
+                .map { (name, link) -> Category(name, link, true) }
                 .distinctBy { episode -> episode.url }
             if (episodes.isNotEmpty()) {
                 // Numbering follows the group node's position, so a skipped empty group leaves a

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class RunnableTaskWrapper extends Subscribable implements Runnable {
+public final class RunnableTaskWrapper extends w implements Runnable {
     public final Runnable task;
 
     public RunnableTaskWrapper(Runnable runnable) {
@@ -15,7 +15,7 @@ public final class RunnableTaskWrapper extends Subscribable implements Runnable 
     }
 
     @Override
-    public final String getDescription() {
+    public final String describe() {
         return "task=[" + this.task + "]";
     }
 
@@ -24,7 +24,7 @@ public final class RunnableTaskWrapper extends Subscribable implements Runnable 
         try {
             this.task.run();
         } catch (Throwable th) {
-            setFailure(th);
+            setException(th);
             throw th;
         }
     }

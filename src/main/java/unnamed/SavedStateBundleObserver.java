@@ -24,13 +24,13 @@ public final class SavedStateBundleObserver implements PairHandler {
         switch (type) {
             case 0:
                 new HashMap();
-                LifecycleAdapter[] adapters = (LifecycleAdapter[]) obj;
+                Object[] adapters = (Object[]) obj;
                 if (adapters.length > 0) {
-                    LifecycleAdapter adapter = adapters[0];
+                    Object adapter = adapters[0];
                     throw null;
                 }
                 if (adapters.length > 0) {
-                    LifecycleAdapter repeated = adapters[0];
+                    Object repeated = adapters[0];
                     throw null;
                 }
                 return;
@@ -54,7 +54,7 @@ public final class SavedStateBundleObserver implements PairHandler {
                         }
                         savedStateBundleProvider.initialBundle = bundle;
                         savedStateBundleProvider.pending = true;
-                        ResourceCloser2 closer = (ResourceCloser2) savedStateBundleProvider.entries.getValue();
+                        ResourceCloser2 closer = (ResourceCloser2) savedStateBundleProvider.lazy.getValue();
                         return;
                     }
                     return;

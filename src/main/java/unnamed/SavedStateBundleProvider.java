@@ -8,12 +8,12 @@ import java.util.Map;
 // 保存状态时先并入已恢复的 Bundle，再清除恢复标记
 public final class SavedStateBundleProvider implements SavedStateProvider {
 
-    public final SavedStateRegistry owner;
+    public final StateRegistry owner;
     public final SynchronizedLazy lazy;
     public boolean pending;
     public Bundle initialBundle;
 
-    public SavedStateBundleProvider(SavedStateRegistry savedStateRegistry, BaseActivity2 handle) {
+    public SavedStateBundleProvider(StateRegistry savedStateRegistry, BaseActivity2 handle) {
         this.owner = savedStateRegistry;
         ListSource listSource = new ListSource(handle, (byte) 2);
         // The ResourceCloser is created on first use, at the first saveState call.
@@ -21,7 +21,7 @@ public final class SavedStateBundleProvider implements SavedStateProvider {
     }
 
     @Override
-    public final Bundle saveState() {
+    public final Bundle getSavedState() {
         Bundle result = new Bundle();
         Bundle bundle = this.initialBundle;
 
@@ -30,12 +30,12 @@ public final class SavedStateBundleProvider implements SavedStateProvider {
             result.putAll(bundle);
         }
 
-        Iterator it = ((ResourceCloser) this.lazy.getValue()).closeableValues.entrySet().iterator();
+        Iterator it = ((ResourceCloser2) this.lazy.getValue()).closeableValues.entrySet().iterator();
         if (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
 
             String key = (String) entry.getKey();
-            ((CloseableValue) entry.getValue()).getClass();
+            entry.getValue().getClass();
             throw null;
         }
 

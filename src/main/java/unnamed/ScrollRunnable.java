@@ -38,7 +38,7 @@ public final class ScrollRunnable implements Runnable {
             case 0:
                 View body = activity.body;
                 if (body == null) {
-                    LangUtils.throwUninitialized("body");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("body");
                     throw null;
                 }
                 ViewParent parent = body.getParent();
@@ -56,7 +56,7 @@ public final class ScrollRunnable implements Runnable {
                 }
                 LinearLayout linearLayout = activity.page;
                 if (linearLayout == null) {
-                    LangUtils.throwUninitialized("page");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("page");
                     throw null;
                 }
                 activity.attachScrollListeners(linearLayout);

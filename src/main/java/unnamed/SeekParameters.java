@@ -12,14 +12,4 @@ public final class SeekParameters {
         this.toleranceBeforeUs = toleranceBeforeUs;
         this.toleranceAfterUs = toleranceAfterUs;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof SeekParameters && ((SeekParameters) other).toleranceBeforeUs == this.toleranceBeforeUs && ((SeekParameters) other).toleranceAfterUs == this.toleranceAfterUs;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * (int) this.toleranceBeforeUs + (int) this.toleranceAfterUs;
-    }
 }

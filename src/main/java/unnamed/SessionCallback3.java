@@ -4,19 +4,21 @@ import android.content.Context;
 import android.media.session.MediaSessionManager;
 import android.os.Bundle;
 
+import androidx.media.MediaSessionManager.RemoteUserInfo;
+
 public class SessionCallback3 extends r51 {
     @Override
-    public final ServiceHandle c() {
+    public final RemoteUserInfo c() {
         // Wraps the RemoteUserInfo of the controller currently calling into the session.
         MediaSessionManager.RemoteUserInfo currentControllerInfo = a.getCurrentControllerInfo();
-        return new ServiceHandle(currentControllerInfo);
+        return new RemoteUserInfo(currentControllerInfo);
     }
 
     /**
      * Does nothing with the handle it is given.
      */
     @Override
-    public final void d(ServiceHandle handle) {
+    public final void d(RemoteUserInfo handle) {
     }
 
     public SessionCallback3(Context context, String str, Bundle bundle) {

@@ -12,10 +12,10 @@ public final class SessionTokenBundle {
     public static final String SESSION_BUNDLE_KEY;
 
     static {
-        // The registration and the MediaUtil read run before the keys are assigned.
+        // The registration and the Util read run before the keys are assigned.
         MediaRegistry.register("media3.session");
-        // Reading the field makes sure MediaUtil is initialized first.
-        String utilInfo = MediaUtil.info;
+        // Reading the field makes sure Util is initialized first.
+        String utilInfo = Util.a;
         // Base-36 of 0 and 1 gives the short keys "0" and "1".
         VERSION_KEY = Integer.toString(0, 36);
         SESSION_BUNDLE_KEY = Integer.toString(1, 36);

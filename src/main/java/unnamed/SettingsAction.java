@@ -9,6 +9,8 @@ import dev.belsara.app.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
 
 /**
  * The kind field picks which settings dialog result is handled. The two-argument constructor
@@ -58,7 +60,7 @@ public final class SettingsAction implements Callback2 {
                 }
 
                 // Stored as a string set, so duplicate section keys collapse to one entry.
-                Set set = ListUtils.toSet(keys);
+                Set set = CollectionsKt.toSet(keys);
 
                 SharedPreferences.Editor result = editor.putStringSet("home_sections", set);
                 result.apply();
@@ -169,7 +171,7 @@ public final class SettingsAction implements Callback2 {
 
                 // Taking 21 instead of 20 lets the kind 8 callback built below see that more than
                 // 20 existed.
-                List list = SequenceUtilsKt.toList(SequenceUtilsKt.take(new FileWalk(iterable, flowFilter), 21));
+                List list = SequencesKt.toList(SequencesKt.take(new FileWalk(iterable, flowFilter), 21));
 
                 HlsSegmentDownloader task = new HlsSegmentDownloader(list, self, null);
 
@@ -221,7 +223,7 @@ public final class SettingsAction implements Callback2 {
                 if (summary.size() > 20) {
                     title = "\u7ebf\u8def\u68c0\u6d4b \u00b7 \u4ec5\u62bd\u67e5\u524d 20 \u6761";
                 } else {
-                    title = TextJoiner.concat("\u7ebf\u8def\u68c0\u6d4b \u00b7 ", configs.size(), " \u6761");
+                    title = StringFormat.concat("\u7ebf\u8def\u68c0\u6d4b \u00b7 ", configs.size(), " \u6761");
                 }
 
                 FlowFilter flowFilter = new FlowFilter((byte) 12);
@@ -334,7 +336,7 @@ public final class SettingsAction implements Callback2 {
                     result.apply();
 
                     // Maintenance job starts only after the new size is set and saved.
-                    AppHelpers.startAsyncDefault(CoverImageLoader.scope, null, null, new CacheMaintenanceJob(2, null, (byte) 2), 3);
+                    AppHelpers.startAsyncDefault(CoverImageLoader.scope, null, null, new CacheMaintenanceJob((byte) 2), 3);
 
                     int spacing = MainActivity.ROW_SPACING_DP;
                     self.refreshImageCacheSettings();

@@ -2,6 +2,8 @@ package unnamed;
 
 import dev.belsara.app.MainActivity;
 
+import kotlin.Unit;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -16,7 +18,7 @@ public final class ShowVodAction implements Task {
 
     @Override
     public final Object run() {
-        NoValue unit = NoValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         // Mode 0 shows an alert for the playlist; any other mode lists category names in an
         // options sheet.
         switch (mode) {
@@ -43,7 +45,7 @@ public final class ShowVodAction implements Task {
                 MainActivity.showOptionsSheet(activity, activity, "VOD \u5206\u7c7b", arrayList2, 0, null, new VodActionHandler(this.activity, playlist, (byte) 1), 24);
                 break;
         }
-        // Always returns NoValue.INSTANCE.
+        // Always returns Unit.INSTANCE.
         return unit;
     }
 }

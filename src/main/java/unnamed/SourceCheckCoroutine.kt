@@ -4,20 +4,21 @@ import dev.belsara.app.MainActivity
 
 class SourceCheckCoroutine(
     private val sourceKey: String,
-    private val source: SiteInfo,
+    private val source: WidgetManifest,
     private val filter: Catalog,
-    private val activity: MainActivity
-) {
-    suspend operator fun invoke(type: String, doubanId: Int, season: Int, recursive: Boolean): List<SiteInfo2> {
+    private val activity: MainActivity,
+    completion: Any? = null
+) : suspend (String, Int, Int, Boolean) -> Any? {
+    override suspend operator fun invoke(type: String, doubanId: Int, season: Int, recursive: Boolean): List<MediaEntry> {
         val payload = mapOf(sourceKey to type)
-        val specs = source.modules + filter.fields
+        val specs = source.globalParams + filter.fields
         // distinctBy keeps the first spec with each name, so source.modules win over
         // filter.fields.
         val deduped = specs.distinctBy { spec -> spec.name }
         // In a map "+" the right operand wins, so the requested type replaces any stored value for
         // sourceKey.
         val values = activity.repository.loadFieldValues(source.id, filter) + payload
-        val missing = FieldValidator.missingFields(deduped, values)
+        val missing = DrawableFactory.ops.combine(deduped, values)
         if (missing.isNotEmpty()) {
             error("请先配置内容源")
         }

@@ -4,5 +4,5 @@ public abstract class StateHolderBase extends SvgNode {
     /**
      * Null until assigned, so readers must handle the unset case.
      */
-    public AspectRatioSetting aspectRatio = null;
+    public xm1 aspectRatio = null;
 }

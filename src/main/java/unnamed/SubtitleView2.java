@@ -38,7 +38,7 @@ public final class SubtitleView2 extends View {
       this.paint.setTypeface(Typeface.DEFAULT_BOLD);
       this.items = EmptyList.INSTANCE;
       this.visibleItems = this.items;
-      CoroutineContext context = CoroutineUtil.plus(Dispatchers2.getDefault(), DispatcherHolder.mainDispatcher.dispatcher);
+      Cancellation context = CoroutineUtil.plus(Dispatchers2.getDefault(), DispatcherHolder.mainDispatcher);
       this.scope = MediaUtils.newScope(context);
       this.speed = 1.0F;
       this.textSizeDp = 20.0F;
@@ -103,12 +103,22 @@ public final class SubtitleView2 extends View {
             return;
          }
 
-         this.renderJob = AppHelpers.startAsyncDefault(this.scope, null, null, new ItemsLoader(gen, this, laneCount, list, fontSize, null), 3);
+         this.renderJob = AppHelpers.startAsyncDefault(this.scope, null, null, new ItemsLoader(gen, this, laneCount, list, fontSize), 3);
       } else {
          // With no size yet, nothing is laid out. onSizeChanged calls relayout again once the view
          // has a size.
          this.visibleItems = EmptyList.INSTANCE;
       }
+   }
+
+   /**
+    * Places items in laneCount lanes at text size textSize: each comment gets the first lane that
+    * is free at its time. Called off the main thread by ItemsLoader.
+    */
+   public final List layoutItems(int laneCount, List items, float textSize) {
+      TextLayoutCoroutine layout = new TextLayoutCoroutine(laneCount, this, items, textSize, null);
+      layout.scope = this.scope;
+      return (List) layout.invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
@@ -181,7 +191,7 @@ public final class SubtitleView2 extends View {
          int size = this.visibleItems.size();
          for (; lo < size; ++lo) {
             Placement placement = (Placement)this.visibleItems.get(lo);
-            CommentItem placementItem = placement.item;
+            DanmakuComment placementItem = placement.item;
             float w = placement.width;
             String txt = placementItem.text;
             long dt = now - placementItem.timeMs;

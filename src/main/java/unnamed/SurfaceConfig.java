@@ -9,19 +9,4 @@ public final class SurfaceConfig {
         this.width = width;
         this.height = height;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof SurfaceConfig && ((SurfaceConfig) other).width == this.width && ((SurfaceConfig) other).height == this.height;
-    }
-
-    @Override
-    public int hashCode() {
-        return this.height ^ ((this.width << 16) | (this.width >>> 16));
-    }
-
-    @Override
-    public String toString() {
-        return this.width + "x" + this.height;
-    }
 }

@@ -14,9 +14,9 @@ public final class SuspendContinuation5 extends ks {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Setting the sign bit in label tells handle that this call is a resumption.
+        // Setting the sign bit in label tells openWebSession that this call is a resumption.
         this.label |= Integer.MIN_VALUE;
 
-        return this.owner.handle(null, null, null, null, this);
+        return this.owner.openWebSession(null, null, null, null, this);
     }
 }

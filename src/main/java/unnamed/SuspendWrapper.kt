@@ -32,7 +32,7 @@ class SuspendWrapper(
             payload as VodSource, (argument as MediaEntry).id,
         )
         4 -> (receiver as MainActivity).run {
-            resolveStream(payload as MediaEntry, (argument as ResolvedSource).episodeGroups)
+            resolveStream(payload as MediaEntry, (argument as MediaDetailState).episodeGroupList)
         }
         5 -> (receiver as MainActivity).run {
             dataStore.detail(argument as WebRule, payload as MediaEntry)

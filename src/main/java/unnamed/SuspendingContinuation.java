@@ -20,9 +20,9 @@ public final class SuspendingContinuation extends ks {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the top bit of label and leaves the lower bits as they were, then re-enters
-        // owner.fetch with this continuation.
+        // owner.resolveSelection with this continuation.
         this.label |= Integer.MIN_VALUE;
-        return owner.fetch(null, this);
+        return owner.resolveSelection(null, this);
     }
 
     public final AppDependencies owner;

@@ -9,12 +9,12 @@ public class SvgGroup extends SvgNode implements SvgTransformable {
     public Matrix matrix;
 
     @Override
-    public final void setMatrix(Matrix matrix) {
+    public final void setTransform(Matrix matrix) {
         this.matrix = matrix;
     }
 
     @Override
-    public String getElementName() {
+    public String getTitle() {
         return "group";
     }
 }

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Attributes of an SVG mask element. The two flags record the unit choices.
  */
-public final class SvgMask extends SvgNode implements ClipPathTag {
+public final class SvgMask extends SvgNode implements uu1 {
     public Boolean maskContentUnitsFlag;
     public Boolean maskUnitsFlag;
     public CssLength x;
     public CssLength y;
 
     @Override // unnamed.SvgNode
-    public final String elementName() {
+    public final String getTitle() {
         return "mask";
     }
 }

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Tag name is always "svg"; the four lengths stay null until assigned.
  */
-public final class SvgShape extends ShaderLayer {
+public final class SvgShape extends qv1 {
    public CssLength first;
    public CssLength fourth;
    public CssLength second;
    public CssLength third;
 
    @Override
-   public final String getTagName() {
+   public final String o() {
       return "svg";
    }
 }

@@ -3,8 +3,9 @@ package unnamed;
 import android.graphics.Matrix;
 
 /**
- * Lets an element apply its own transform to the supplied Matrix.
+ * An element with a transform of its own: the parser hands it the matrix of its transform
+ * attribute.
  */
 public interface SvgTransformable {
-    void applyTo(Matrix matrix);
+    void setTransform(Matrix matrix);
 }

@@ -13,7 +13,7 @@ public final class SvgTref extends SvgTextNode implements Provider {
     }
 
     @Override
-    public final String elementName() {
+    public final String getTitle() {
         return "tref";
     }
 }

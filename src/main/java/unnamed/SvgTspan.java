@@ -7,12 +7,12 @@ public final class SvgTspan extends SvgNode2 implements Provider {
      * The element name is always "tspan".
      */
     @Override
-    public final String resolve() {
+    public final String getTitle() {
         return "tspan";
     }
 
     @Override
-    public final TextLayer getResolvedTextRoot() {
+    public final TextLayer resolve() {
         // textRoot is returned as is, so this is null until it has been assigned.
         return this.textRoot;
     }

@@ -42,12 +42,12 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             case 1:
                 DownloadListView listView = (DownloadListView) this.first;
-                DownloadItem item = (DownloadItem) this.second;
+                DownloadRequest item = (DownloadRequest) this.second;
                 MainActivity mainActivity = (MainActivity) this.third;
                 // The item is looked up again by id so the decision uses its stored status, not
                 // the copy captured when the listener was built. If no item is found, the click
                 // does nothing.
-                DownloadItem dl = listView.repository.findById(item.id);
+                DownloadRequest dl = listView.repository.findById(item.id);
                 if (dl != null) {
                     // Only the status "complete" starts playback. Every other status opens the
                     // item's action menu instead.

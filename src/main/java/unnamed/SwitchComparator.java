@@ -37,21 +37,21 @@ public final class SwitchComparator implements Comparator {
                 final Collator collator;
                 // Orders by channel name using the collator's locale rules rather than raw char
                 // order.
-                return (collator = (Collator) target).compare(((ChannelProbe) x).channel.name, ((ChannelProbe) y).channel.name);
+                return (collator = (Collator) target).compare(((M3uChannelRef) x).channel.name, ((M3uChannelRef) y).channel.name);
             }
             case 2: {
                 // Entries missing from the order map sort last
                 LinkedHashMap order = (LinkedHashMap) target;
-                Integer firstIndex = (Integer) order.get(((ChannelProbe) x).key());
+                Integer firstIndex = (Integer) order.get(((M3uChannelRef) x).buildKey());
                 Integer firstValue = firstIndex != null ? firstIndex.intValue() : Integer.MAX_VALUE;
-                Integer secondIndex = (Integer) order.get(((ChannelProbe) y).key());
+                Integer secondIndex = (Integer) order.get(((M3uChannelRef) y).buildKey());
                 // Two entries that are both missing compare as equal.
                 return firstValue.compareTo(Integer.valueOf(secondIndex != null ? secondIndex.intValue() : Integer.MAX_VALUE));
             }
             case 3: {
                 // Compare by the first alias of each name, falling back to the name itself
                 String first = (String) x;
-                LinkedHashMap aliases = ((AliasTable) target).aliases;
+                LinkedHashMap aliases = ((GuideDocument) target).displayNames;
                 List firstAliases = (List) aliases.get(first);
                 if (firstAliases != null) {
                     String alias = (String) CollectionUtils.firstOrNull(firstAliases);

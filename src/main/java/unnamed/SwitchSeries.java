@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class SwitchSeries extends SvgGroup {
     @Override
-    public final String getElementName() {
+    public final String getTitle() {
         return "switch";
     }
 }

@@ -10,7 +10,7 @@ import android.view.WindowInsetsController;
  * system UI flags on the decor view (mode 0) or through the window's
  * WindowInsetsController.
  */
-public class SystemBarsController extends ArrayConstants {
+public class SystemBarsController {
 
     // The BundleHolder in mode 0, otherwise the window's WindowInsetsController.
     public final Object controller;
@@ -24,7 +24,6 @@ public class SystemBarsController extends ArrayConstants {
     public final byte mode;
 
     public SystemBarsController(Window window, BundleHolder maxBuffer, byte visibility) {
-        super();
         this.mode = visibility;
         switch (visibility) {
             case 1:
@@ -41,7 +40,6 @@ public class SystemBarsController extends ArrayConstants {
         }
     }
 
-    @Override
     public void setLightBars(boolean enable) {
         switch (mode) {
             default:
@@ -75,7 +73,6 @@ public class SystemBarsController extends ArrayConstants {
         }
     }
 
-    @Override
     public final void hideSystemBars(final int flags) {
         switch (mode) {
             default:
@@ -133,7 +130,6 @@ public class SystemBarsController extends ArrayConstants {
     /**
      * Lets hidden system bars reappear transiently on swipe.
      */
-    @Override
     public void applyImmersiveBehavior() {
         switch (mode) {
             default:
@@ -156,7 +152,6 @@ public class SystemBarsController extends ArrayConstants {
         }
     }
 
-    @Override
     public final void showSystemBars() {
         switch (mode) {
             default:

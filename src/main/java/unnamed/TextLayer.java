@@ -6,12 +6,12 @@ public final class TextLayer extends SvgNode2 implements SvgTransformable {
     public Matrix matrix;
 
     @Override
-    public final void setMatrix(Matrix matrix) {
+    public final void setTransform(Matrix matrix) {
         this.matrix = matrix;
     }
 
     @Override
-    public final String typeName() {
+    public final String getTitle() {
         // Identifies this node as a text layer.
         return "text";
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The textPath element. resolve returns the path field as it stands.
  */
-public final class TextPathNode extends SvgElement implements Provider {
+public final class TextPathNode extends SvgTextNode implements Provider {
    public TextLayer path;
    public CssLength fontInfo;
    public String text;
@@ -14,7 +14,7 @@ public final class TextPathNode extends SvgElement implements Provider {
    }
 
    @Override
-   public final String getElementName() {
+   public final String getTitle() {
       return "textPath";
    }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Work that can fail with PlaybackFailure, which callers must handle.
+ * Work that can fail with Event, which callers must handle.
  */
 public interface ThrowingRunnable {
-    void run() throws PlaybackFailure;
+    void run() throws Event;
 }

@@ -40,7 +40,7 @@ public final class ThumbnailMetadata implements MediaSource2 {
     @Override
     public final int hashCode() {
         // 527 is 17 * 31, the usual seed for a single-field hash.
-        return CommonUtils.hashCode(this.presentationTimeUs) + 527;
+        return CommonUtils.hashLong(this.presentationTimeUs) + 527;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Kind 0: arg is an index, and the selected key is cardKey, else link, else name. Kind 1: arg is a
@@ -40,7 +41,7 @@ public final class TitleFunction implements Callback2 {
          CatalogTitle title = (CatalogTitle)arg;
          title.getClass();
          // titleId is cut to an int index; an index with no entry leaves the view untouched.
-         MediaEntry match = (MediaEntry)ListUtils.getOrNull((int)title.titleId, this.entries);
+         MediaEntry match = (MediaEntry)CollectionsKt.getOrNull(this.entries, (int)title.titleId);
          if(match != null) {
             this.view.cancelLoads();
             this.view.sectionFilter.invoke(match);

@@ -20,12 +20,12 @@ public final class TrackGroupArray {
    * compared once, because the inner loop starts just after groupIndex.
    */
   public TrackGroupArray(EntryKey... trackGroups) {
-    this.trackGroups = ImmutableList.copyOf(trackGroups);
+    this.trackGroups = ImmutableList.of((Object[]) trackGroups);
     this.length = trackGroups.length;
     int groupIndex = 0;
     while (groupIndex < this.trackGroups.size) {
       int index = groupIndex + 1;
-      for (int i = index; i < this.trackGroups.size; ++i) {
+      for (int i = index; i < this.trackGroups.size(); ++i) {
         if (this.trackGroups.get(groupIndex).equals(this.trackGroups.get(i))) {
           MediaUtils.logErrorWithThrowable(
             "TrackGroupArray",

@@ -57,7 +57,7 @@ public final class TrackIdFilter {
          SelectionBuilder builder = this.builder;
          // Removal is allowed only until build has run. Afterwards checkState throws.
          Checks.checkState(!builder.built);
-         ((SparseBooleanArray)builder.entries).delete(id);
+         ((SparseBooleanArray)builder.values).delete(id);
       }
    }
 }

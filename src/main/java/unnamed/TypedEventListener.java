@@ -14,7 +14,7 @@ public final class TypedEventListener implements TypedListener {
     }
 
     @Override
-    public final void run(CallerInfo caller, int sequence) {
+    public final void run(MediaItem2 caller, int sequence) {
         switch (this.type) {
             case 0:
                 this.target.dispatchWithCommand(caller, sequence, 11, SessionStub.wrapTask(new ErrorThrower((byte) 7)));

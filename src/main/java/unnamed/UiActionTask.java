@@ -12,6 +12,7 @@ import dev.belsara.app.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each kind gives the four arguments their own types, cast unchecked in run(). Every kind returns
@@ -60,7 +61,7 @@ public final class UiActionTask implements Task {
                 TextView textView = (TextView) arg4;
                 // Every index of the list is selected, then the label shows the count and is
                 // enabled.
-                ListOps.addAll(set, CollectionUtils.indices(list));
+                CollectionsKt.addAll(set, CollectionUtils.indices(list));
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -252,7 +253,7 @@ public final class UiActionTask implements Task {
                 ScriptCallbacks callbacks = (ScriptCallbacks) arg4;
                 String script = moduleHolder.script;
                 // The script is decoded first only when it is encoded.
-                String decodedScript = SourceCodec.isEncoded(script) ? SourceCodec.decode(script) : script;
+                String decodedScript = EncryptedScript.isEncrypted(script) ? EncryptedScript.decrypt(script) : script;
                 ModuleState state = manager.storage.stateFor(moduleKey);
                 ModuleStorage storage = manager.storage;
                 Task onChanged = manager.onChanged;

@@ -45,7 +45,7 @@ public final class UnhandledKeyHandler {
           if (list != null) {
               int i = list.size() - 1;
               if (i >= 0) {
-                ErrorThrower.fail();
+                ErrorThrower.throwClassCast();
               }
           }
       }

@@ -1,13 +1,15 @@
 package unnamed;
 
 /**
- * Holds one xx payload, fixed at construction.
+ * Holds one payload, fixed at construction; next links the values of a toString helper
+ * (ConfigStore kind 21) in the order they were added.
  */
 public final class ValueHolder {
 
-    public final xx payload;
+    public final Object payload;
+    public ValueHolder next;
 
-    public ValueHolder(xx payload) {
+    public ValueHolder(Object payload) {
         this.payload = payload;
     }
 }

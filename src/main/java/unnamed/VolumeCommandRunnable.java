@@ -65,7 +65,7 @@ public final class VolumeCommandRunnable implements Runnable {
         }
         default: {
 
-          RustApp.warnWithValue("onAdjustVolume: Ignoring unknown direction: ", this.direction, "VolumeProviderCompat");
+          Checks.logWarning("VolumeProviderCompat", "onAdjustVolume: Ignoring unknown direction: " + this.direction);
           break;
         }
       }

@@ -20,7 +20,7 @@ public final class WebLiveChannel {
         if (this != obj) {
             if (obj instanceof WebLiveChannel) {
                 WebLiveChannel webLiveChannel = (WebLiveChannel) obj;
-                if (!LangUtils.areEqual(this.title, webLiveChannel.title) || !this.links.equals(webLiveChannel.links)) {
+                if (!Intrinsics.areEqual(this.title, webLiveChannel.title) || !this.links.equals(webLiveChannel.links)) {
                     return false;
                 }
             } else {

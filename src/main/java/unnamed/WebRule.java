@@ -44,7 +44,7 @@ public final class WebRule {
                 } else {
                     String pageText = String.valueOf(currentPage);
                     // Example: "list?p={pg}" with page 3 becomes "list?p=3" before resolving.
-                    cutUrl = StringOps.replace(cutUrl, "{pg}", pageText);
+                    cutUrl = cutUrl.replace("{pg}", pageText);
                     return RegexUtil.resolve(cutUrl, "");
                 }
             } else {

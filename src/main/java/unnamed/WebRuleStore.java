@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Rules loaded from .json files in the directory. rulesByFile keeps one entry per file, and rules
@@ -35,7 +37,7 @@ public final class WebRuleStore {
                     jsonFiles.add(child);
                 }
             }
-            List sortedFiles = ListUtils.sorted(jsonFiles, new KeyedComparator((byte) 18));
+            List sortedFiles = CollectionsKt.sortedWith(jsonFiles, new KeyedComparator((byte) 18));
             ArrayList<Pair> entries = new ArrayList<>();
             // A file that cannot be read or parsed is skipped silently. Each file needs a "rule"
             // object; a missing "source" becomes "".
@@ -60,7 +62,7 @@ public final class WebRuleStore {
                     entries.add(entry);
                 }
             }
-            map = MapUtils.toMap(entries);
+            map = MapsKt.toMap(entries);
         } else {
             map = EmptyMap2.INSTANCE;
         }
@@ -74,7 +76,7 @@ public final class WebRuleStore {
                 uniqueRules.add(rule);
             }
         }
-        rules = ListUtils.sorted(uniqueRules, new KeyedComparator((byte) 17));
+        rules = CollectionsKt.sortedWith(uniqueRules, new KeyedComparator((byte) 17));
     }
 
     /**
@@ -104,17 +106,17 @@ public final class WebRuleStore {
                 updated = copy;
             }
             rulesByFile = updated;
-            List added = LangUtils.listOf(rule);
+            List added = Intrinsics.listOf(rule);
             Iterable<WebRule> currentRules = rules;
             ArrayList<WebRule> others = new ArrayList<>();
             // Any rule with the same id is replaced by the new one in rules. Files with other
             // names that hold the same id stay in rulesByFile.
             for (WebRule existing : currentRules) {
-                if (!LangUtils.areEqual(existing.id, rule.id)) {
+                if (!Intrinsics.areEqual(existing.id, rule.id)) {
                     others.add(existing);
                 }
             }
-            rules = ListUtils.sorted(ListUtils.concat(added, others), new KeyedComparator((byte) 16));
+            rules = CollectionsKt.sortedWith(CollectionsKt.plus(added, others), new KeyedComparator((byte) 16));
             return rule;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -129,7 +131,7 @@ public final class WebRuleStore {
         Map<File, WebRule> current = rulesByFile;
         LinkedHashMap<File, WebRule> byId = new LinkedHashMap<>();
         for (Map.Entry<File, WebRule> entry : current.entrySet()) {
-            if (LangUtils.areEqual(entry.getValue().id, rule.id)) {
+            if (Intrinsics.areEqual(entry.getValue().id, rule.id)) {
                 byId.put(entry.getKey(), entry.getValue());
             }
         }
@@ -141,7 +143,7 @@ public final class WebRuleStore {
         Map<File, WebRule> latest = rulesByFile;
         AbstractMap<File, WebRule> remaining = new LinkedHashMap<>();
         for (Map.Entry<File, WebRule> entry : latest.entrySet()) {
-            if (!LangUtils.areEqual(entry.getValue().id, rule.id)) {
+            if (!Intrinsics.areEqual(entry.getValue().id, rule.id)) {
                 remaining.put(entry.getKey(), entry.getValue());
             }
         }
@@ -149,7 +151,7 @@ public final class WebRuleStore {
         Iterable<WebRule> currentRules = rules;
         ArrayList<WebRule> kept = new ArrayList<>();
         for (WebRule existing : currentRules) {
-            if (!LangUtils.areEqual(existing.id, rule.id)) {
+            if (!Intrinsics.areEqual(existing.id, rule.id)) {
                 kept.add(existing);
             }
         }

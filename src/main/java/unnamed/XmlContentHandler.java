@@ -4,13 +4,13 @@ import org.xml.sax.Attributes;
 import org.xml.sax.ext.DefaultHandler2;
 
 /**
- * Passes SAX events to an XmlBuilder. Only text, element start and end, and document start reach
+ * Passes SAX events to an SvgParser. Only text, element start and end, and document start reach
  * it.
  */
 public final class XmlContentHandler extends DefaultHandler2 {
-    public final XmlBuilder delegate;
+    public final SvgParser delegate;
 
-    public XmlContentHandler(XmlBuilder xmlBuilder) {
+    public XmlContentHandler(SvgParser xmlBuilder) {
         this.delegate = xmlBuilder;
     }
 
@@ -34,7 +34,7 @@ public final class XmlContentHandler extends DefaultHandler2 {
     @Override
     public final void processingInstruction(String str, String str2) {
         // The instruction data is parsed whatever the instruction's target is.
-        XmlBuilder.parseInstruction(new PathNodeRef(str2));
+        SvgParser.parseInstruction(str2);
         str.equals("xml-stylesheet");
     }
 

@@ -84,7 +84,7 @@ class XtreamSourceRepository(context: Context, val repository: PlaylistSourceSto
     fun isSourceSaved(source: M3uSource): Boolean =
         !source.xtream || credentialStore.prefs.contains(source.id)
 
-    fun loadChannels(s: M3uSource): ArrayList<ChannelProbe> {
+    fun loadChannels(s: M3uSource): ArrayList<M3uChannelRef> {
         val baseUrl = repository.resolveTitle(s)
         val static = repository.loadChannels(baseUrl)
         if (!baseUrl.xtream) return ArrayCopies.withSource(baseUrl, static)
@@ -164,7 +164,7 @@ class XtreamSourceRepository(context: Context, val repository: PlaylistSourceSto
     }
 
     suspend fun loadCatalogue(): ChannelSnapshot {
-        val all = ArrayList<ChannelProbe>()
+        val all = ArrayList<M3uChannelRef>()
         val failed = ArrayList<M3uSource>()
         repository.sources.forEach { source ->
             coroutineContext.ensureActive()

@@ -14,23 +14,4 @@ public final class wo1 {
         this.length = length;
         this.referenceUri = referenceUri == null ? "" : referenceUri;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        if (!(other instanceof wo1)) {
-            return false;
-        }
-        wo1 that = (wo1) other;
-        return this.start == that.start && this.length == that.length && this.referenceUri.equals(that.referenceUri);
-    }
-
-    @Override
-    public int hashCode() {
-        return ((527 + (int) this.start) * 31 + (int) this.length) * 31 + this.referenceUri.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "RangedUri(referenceUri=" + this.referenceUri + ", start=" + this.start + ", length=" + this.length + ")";
-    }
 }

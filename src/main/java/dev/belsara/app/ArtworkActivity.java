@@ -17,24 +17,25 @@ import unnamed.ArtworkInsetsListener;
 import unnamed.ArtworkPageUpdater;
 import unnamed.BitmapLruCache;
 import unnamed.ClickActionListener;
-import unnamed.CoroutineContexts;
+import unnamed.CoroutineUtil;
 import unnamed.CoverImageLoader;
-import unnamed.DispatcherBase;
-import unnamed.DispatcherRegistry;
+import unnamed.BackgroundDispatcher;
+import unnamed.DispatcherHolder;
+import unnamed.Dispatchers2;
+import unnamed.Checks;
 import unnamed.DrawableFactory;
 import unnamed.EmptyListHolder;
 import unnamed.IconView;
 import unnamed.JobHandle;
 import unnamed.LazyFactory;
-import unnamed.MainDispatcherHolder;
-import unnamed.ManagedScope;
+import unnamed.PageHost;
 import unnamed.MediaUtils;
 import unnamed.StringUtils2;
-import unnamed.SupervisorJobs;
 import unnamed.ZoomableImageView;
 
 public final class ArtworkActivity extends Activity {
-    public final ManagedScope scope;
+    public static final int sharedFlags = 0;
+    public final PageHost scope;
     public boolean backdrop;
     public ZoomableImageView imageView;
     public int galleryIndex;
@@ -43,9 +44,9 @@ public final class ArtworkActivity extends Activity {
      * The scope joins a supervisor job with the immediate main dispatcher; onDestroy cancels it.
      */
     public ArtworkActivity() {
-        JobHandle job = SupervisorJobs.create();
-        DispatcherBase defaultDispatcher = DispatcherRegistry.defaultDispatcher;
-        scope = MediaUtils.createScope(CoroutineContexts.plus(job, MainDispatcherHolder.mainDispatcher.immediate));
+        JobHandle job = Dispatchers2.supervisorJob();
+        BackgroundDispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
+        scope = Checks.createScope(CoroutineUtil.plus(job, DispatcherHolder.mainDispatcher.immediate));
     }
 
     @Override

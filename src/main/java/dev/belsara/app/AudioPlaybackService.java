@@ -15,10 +15,11 @@ import androidx.media3.session.MediaSessionService;
 import unnamed.AudioServiceLoadCoroutine;
 import unnamed.PlayerConfig;
 import unnamed.AppContextHolder;
-import unnamed.IoUtils;
 import unnamed.Player;
 import unnamed.SessionConnection;
-import unnamed.EpisodeSelection;
+import unnamed.PlaybackRecoveryIdentity;
+import unnamed.MediaCacheHolder;
+import unnamed.AppHelpers;
 import unnamed.GroupKeySource;
 import unnamed.DiffCallback;
 import unnamed.SessionBuilder;
@@ -26,7 +27,7 @@ import unnamed.SizeHolder;
 import unnamed.SessionCallback;
 import unnamed.PlaybackEvent;
 import unnamed.PageHost;
-import unnamed.EmptyMap;
+import unnamed.EmptyMap2;
 import unnamed.CallerInfo;
 import unnamed.PlayerBuilder;
 import unnamed.MainDispatcherLoader;
@@ -37,24 +38,23 @@ import unnamed.CacheBuilder;
 import unnamed.Logger2;
 import unnamed.StringUtils;
 import unnamed.Checks;
-import unnamed.Preconditions;
+import unnamed.ControlUtils;
 import unnamed.LoggingErrorHandler;
 import unnamed.PlaybackController;
 import unnamed.ViewFactory;
-import unnamed.LineOption;
+import unnamed.StreamSource;
 import unnamed.PrefsProvider;
 import unnamed.CachingSource;
-import unnamed.Telemetry;
+import unnamed.DebugLog;
 import unnamed.PlaybackPollCoroutine;
 import unnamed.PlaybackLoader;
 import unnamed.ViewAccessibility;
 import unnamed.TextUtils2;
-import unnamed.ComputeSupport;
 import unnamed.PreloadCache;
 import unnamed.JsonUtils;
 import unnamed.PlaybackItem;
 import unnamed.LocalAudioResolver;
-import unnamed.SideData;
+import unnamed.PlayerConfig2;
 import unnamed.PlaybackCoroutine;
 import unnamed.PanelRunnable;
 import unnamed.PlayerEventListener3;
@@ -99,9 +99,9 @@ public final class AudioPlaybackService extends MediaSessionService {
         if (item == null) {
             return;
         }
-        EpisodeSelection episode = item.selection;
+        PlaybackRecoveryIdentity episode = item.selection;
         if (episode != null) {
-            LineOption line = item.line;
+            StreamSource line = item.line;
             if (line != null && line.live) {
                 return;
             }
@@ -128,7 +128,7 @@ public final class AudioPlaybackService extends MediaSessionService {
         }
         publishState();
         PlaybackPollCoroutine task = new PlaybackPollCoroutine(loadGeneration, this, keepPlaying, episode, position, null);
-        this.loadJob = ViewFactory.startAsyncDefault(scope, null, null, task, 3);
+        this.loadJob = AppHelpers.startAsyncDefault(scope, null, null, task, 3);
     }
 
     public final SharedPreferences getPreferences() {
@@ -139,14 +139,14 @@ public final class AudioPlaybackService extends MediaSessionService {
     public final void onCreate() {
         super.onCreate();
         PlayerBuilder playerBuilder = new PlayerBuilder(this);
-        SideData sideData = new SideData(1, 0, 1, 1, 0, false, true);
+        PlayerConfig2 sideData = new PlayerConfig2(1, 0, 1, 1, 0);
         // The builder must not be built yet; each setter is guarded the same way.
-        Preconditions.checkStateFlag(!playerBuilder.built);
+        ControlUtils.checkStateFlag(!playerBuilder.built);
         playerBuilder.sideData = sideData;
         playerBuilder.handleAudioFocus = true;
-        Preconditions.checkStateFlag(!playerBuilder.built);
+        ControlUtils.checkStateFlag(!playerBuilder.built);
         playerBuilder.handleBecomingNoisy = true;
-        Preconditions.checkStateFlag(!playerBuilder.built);
+        ControlUtils.checkStateFlag(!playerBuilder.built);
         playerBuilder.wakeMode = 2;
         playerBuilder.wakeModeSet = true;
         this.player = playerBuilder.build();
@@ -157,13 +157,13 @@ public final class AudioPlaybackService extends MediaSessionService {
         PendingIntent activity = PendingIntent.getActivity(this, 0, launchIntent, 201326592);
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 31) {
-            Preconditions.checkGuard(activity.isActivity());
+            ControlUtils.checkGuard(activity.isActivity());
         }
         activity.getClass();
         variations.sessionActivity = activity;
         variations.callback = new GroupKeySource(this);
 
-        Preconditions.checkStateFlag(!variations.built);
+        ControlUtils.checkStateFlag(!variations.built);
         variations.built = true;
         int maxSizePixels = (Integer) SessionConnection.maxBitmapSize.get();
         // Below API 27 the bitmap limit is raised to at least 320 dp.
@@ -210,12 +210,12 @@ public final class AudioPlaybackService extends MediaSessionService {
         addSession(videoType);
 
         PlaybackController.service = this;
-        Telemetry.writeLine("audio.service_created", "");
+        DebugLog.writeLine("audio.service_created", "");
         Player player = this.player;
         player.listeners.add(new PlayerEventListener3(this, (byte) 0));
 
         PlaybackCoroutine task = new PlaybackCoroutine(this, null);
-        ViewFactory.startAsyncDefault(scope, null, null, task, 3);
+        AppHelpers.startAsyncDefault(scope, null, null, task, 3);
     }
 
     @Override
@@ -223,7 +223,7 @@ public final class AudioPlaybackService extends MediaSessionService {
         Player player = this.player;
         int playbackState = player.getPlaybackState();
         Player player2 = this.player;
-        Telemetry.writeLine("audio.service_destroyed", "state=" + playbackState + " ready=" + player2.isReady());
+        DebugLog.writeLine("audio.service_destroyed", "state=" + playbackState + " ready=" + player2.isReady());
         // The position is saved before the player is released, while it can still be read.
         savePosition();
         Checks.cancelScope(scope);
@@ -287,8 +287,8 @@ public final class AudioPlaybackService extends MediaSessionService {
         // stored under the new item's key.
         savePosition();
         int loadGeneration = ++this.generation;
-        EpisodeSelection start = item.selection;
-        LineOption line = item.line;
+        PlaybackRecoveryIdentity start = item.selection;
+        StreamSource line = item.line;
         if (start == null) {
             // Items without a selection wipe the stored restore state, so a later restore finds no
             // identity.
@@ -321,7 +321,7 @@ public final class AudioPlaybackService extends MediaSessionService {
             Intent launchIntent = PlaybackController.buildPlayerIntent(this, requestCode != 0);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, launchIntent, 201326592);
             if (Build.VERSION.SDK_INT >= 31 && pendingIntent != null) {
-                Preconditions.checkGuard(pendingIntent.isActivity());
+                ControlUtils.checkGuard(pendingIntent.isActivity());
             }
             SessionConnection connection = controllerInfo.connection;
             connection.getClass();
@@ -337,14 +337,14 @@ public final class AudioPlaybackService extends MediaSessionService {
         // on the new item with nothing loading.
         PreloadCache.remove(this.sessionId);
         this.sessionId = PreloadCache.register(line);
-        ComputeSupport session = PreloadCache.get(this.sessionId);
+        MediaCacheHolder session = PreloadCache.get(this.sessionId);
         if (session == null) {
             Logger2.show("音频会话已结束");
             return;
         }
         publishState();
         PlaybackLoader task = new PlaybackLoader(loadGeneration, this, session, item, null);
-        this.loadJob = ViewFactory.startAsyncDefault(this.scope, null, null, task, 3);
+        this.loadJob = AppHelpers.startAsyncDefault(this.scope, null, null, task, 3);
     }
 
     public final void publishState() {
@@ -352,8 +352,8 @@ public final class AudioPlaybackService extends MediaSessionService {
         if (item == null) {
             return;
         }
-        EpisodeSelection episodeSelection = item.selection;
-        LineOption lineOption = item.line;
+        PlaybackRecoveryIdentity episodeSelection = item.selection;
+        StreamSource lineOption = item.line;
         // Loading while switching items, buffering, or before playback started without a message
         PlaybackController.applyConfig(new PlaybackEvent(item.title, item.poster, this.playWhenReady, (this.transitioning)
                 || !(player.getPlaybackState() != 2
@@ -370,7 +370,7 @@ public final class AudioPlaybackService extends MediaSessionService {
 
     public final void restorePlayback(final boolean keepPlayState) {
         PlaybackItem item = this.currentItem;
-        EpisodeSelection selection = item != null ? item.selection : null;
+        PlaybackRecoveryIdentity selection = item != null ? item.selection : null;
         // With no current item, the selection comes from the stored identity, and the title,
         // poster, key and live flag from the same store rebuild a placeholder item.
         if (item == null) {
@@ -395,8 +395,8 @@ public final class AudioPlaybackService extends MediaSessionService {
                 title = "";
             }
             String poster = getPreferences().getString("poster", "");
-            EmptyMap emptyMap = EmptyMap.INSTANCE;
-            LineOption stub = new LineOption("恢复中", "", "", emptyMap, null,
+            EmptyMap2 emptyMap = EmptyMap2.INSTANCE;
+            StreamSource stub = new StreamSource("恢复中", "", "", emptyMap, null,
                     getPreferences().getBoolean("live", false), true, 30672);
             String key = getPreferences().getString("key", "");
             this.currentItem = new PlaybackItem(title, poster != null ? poster : "", stub,
@@ -431,7 +431,7 @@ public final class AudioPlaybackService extends MediaSessionService {
         this.currentTitle = "";
         publishState();
         AudioServiceLoadCoroutine task = new AudioServiceLoadCoroutine(loadGeneration, this, resumePosition, selection, null);
-        this.loadJob = ViewFactory.startAsyncDefault(scope, null, null, task, 3);
+        this.loadJob = AppHelpers.startAsyncDefault(scope, null, null, task, 3);
     }
 
     public final void savePosition() {
@@ -440,7 +440,7 @@ public final class AudioPlaybackService extends MediaSessionService {
         // remember_playback on and saving not disabled.
         if (item != null && !(item.line.live) && this.started) {
             if (((SharedPreferences) this.settings.getValue()).getBoolean("remember_playback", true)) {
-                if (!PlayerConfig.savingDisabled) {
+                if (!PlayerConfig.disabled) {
                     Player player = this.player;
                     long currentPosition = player.getCurrentPosition();
                     SharedPreferences.Editor edit = ((SharedPreferences) this.positions.getValue()).edit();
@@ -468,7 +468,7 @@ public final class AudioPlaybackService extends MediaSessionService {
         if (item == null) {
             return;
         }
-        LineOption line = item.line;
+        StreamSource line = item.line;
         if (line != null && !line.live) {
             Player player = this.player;
             if (player.isSeekable()) {
@@ -479,7 +479,7 @@ public final class AudioPlaybackService extends MediaSessionService {
                 Player player3 = this.player;
                 // The target is clamped to [0, duration], and an unknown negative duration clamps
                 // every seek to 0.
-                player.seekTo(IoUtils.coerceInLong(position, 0L, player3.getDuration() < 0 ? 0L : player3.getDuration()));
+                player.seekTo(kotlin.ranges.RangesKt.coerceIn(position, 0L, player3.getDuration() < 0 ? 0L : player3.getDuration()));
                 publishState();
             }
         }

@@ -121,8 +121,8 @@ public final class AudioPlayerActivity extends BaseActivity2 {
       }
 
       // A closed playback state is handed off and the screen finishes without building anything.
-      if (((PlaybackEvent) PlaybackController.state.flow.getValue()).closed) {
-         PlaybackController.handleClosed(this);
+      if (((PlaybackEvent) PlaybackController.dataHolder.getValue()).closed) {
+         PlaybackController.restartService(this);
          this.finish();
          return;
       }

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Resumption frame for DanmakuClient.searchAnime; result and label carry its state between calls.
  */
-public final class SuspendContinuation extends SuspendFrame {
+public final class SearchAnimeContinuation extends SuspendFrame {
     public UrlHelper urlHelper;
     public Object result;
     public int label;
     public final DanmakuClient client;
 
-    public SuspendContinuation(DanmakuClient danmakuClient, SuspendFrame parent) {
+    public SearchAnimeContinuation(DanmakuClient danmakuClient, SuspendFrame parent) {
         super(parent);
         this.client = danmakuClient;
     }

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Hears that the player controls were shown or hidden. */
-public interface ControlsVisibilityListener {
-}
