@@ -7,7 +7,7 @@ public abstract class AbstractLambda extends Continuation2 implements FunctionWi
 
     private final int arity;
 
-    public AbstractLambda(int arity, Completion completion) {
+    public AbstractLambda(int arity, js completion) {
         super(completion);
         this.arity = arity;
     }
@@ -19,11 +19,10 @@ public abstract class AbstractLambda extends Continuation2 implements FunctionWi
 
     @Override
     public final String toString() {
-        // Without a completion, the lambda is rendered through RenderUtils. Otherwise the
+        // Without a completion, the lambda is rendered as Kotlin renders lambdas. Otherwise the
         // superclass string is used.
         if (getCompletion() == null) {
-            Reflection.factory.getClass();
-            return RenderUtils.renderLambda(this);
+            return kotlin.jvm.internal.Reflection.renderLambdaToString(this);
         }
         return super.toString();
     }

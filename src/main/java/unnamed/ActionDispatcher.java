@@ -300,7 +300,7 @@ public final class ActionDispatcher implements Callback2 {
                 ArrayList lineNames = new ArrayList(CollectionUtils2.sizeOrDefault(list7, 10));
                 Iterator iterator = list7.iterator();
                 while (iterator.hasNext()) {
-                    lineNames.add(((M3uChannelRef) iterator.next()).entry.name);
+                    lineNames.add(((M3uChannelRef) iterator.next()).channel.name);
                 }
                 MainActivity.showOptionsSheet(mainActivity11, mainActivity11, "线路检测", CollectionsKt.plus(list8, lineNames), 0, null, new SettingsAction(mainActivity11, list7, (byte) 5), 24);
                 return cf2.a;

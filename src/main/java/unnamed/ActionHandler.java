@@ -70,7 +70,7 @@ public final class ActionHandler implements Callback2 {
                         Intrinsics.throwUninitialized("repository");
                         throw null;
                     }
-                    WidgetManifest moduleInfo = ((ModuleItem) selected).manifest;
+                    WidgetManifest moduleInfo = ((ActivityHolder) selected).manifest;
                     id = moduleInfo.id;
                     Catalog moduleInfo2 = (Catalog) entries;
                     moduleManager.saveConfig(id, moduleInfo2, map);
@@ -114,7 +114,7 @@ public final class ActionHandler implements Callback2 {
                         throw null;
                     }
                     String id2 = (String) callback;
-                    CatalogueContext catalogueContext = (CatalogueContext) cache;
+                    ActionTarget catalogueContext = (ActionTarget) cache;
                     Catalog catalog = catalogueContext.catalog;
                     Map params = catalogueContext.params;
                     Map plus3 = MapsKt.plus(linkedMap, params);

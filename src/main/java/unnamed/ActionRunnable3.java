@@ -82,7 +82,7 @@ public final class ActionRunnable3 implements Task {
                 CacheRecord guideCache = cacheStore.getIndex(channel.source);
                 if (guideCache != null) {
                     GuideDocument document = guideCache.document;
-                    List<String> list = ListUtils.sortedWith(document.channelIds, new SwitchComparator(document, (byte) 3));
+                    List<String> list = CollectionUtils.sortedWith(document.channelIds, new SwitchComparator(document, (byte) 3));
                     String saved = cacheStore.readPrefs(channel);
                     // The first option is the automatic match, so the default index is the saved
                     // id's index plus one. A missing saved id gives -1 + 1 = 0.
@@ -90,7 +90,7 @@ public final class ActionRunnable3 implements Task {
                     ArrayList titles = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(list, 10));
                     for (String id : list) {
                         List names = (List) document.displayNames.get(id);
-                        String title = names != null ? (String) ListUtils.firstOrNull(names) : null;
+                        String title = names != null ? (String) kotlin.collections.CollectionsKt.firstOrNull(names) : null;
                         // Each option shows the display name, or the id when none exists, then the
                         // id on a second line.
                         titles.add((title == null ? id : title) + "\n" + id);
@@ -98,7 +98,7 @@ public final class ActionRunnable3 implements Task {
                     DialogHelper.showOptionPickerWithDefault(
                             context,
                             "匹配节目单频道",
-                            ListUtils.plus(list2, titles),
+                            CollectionOps.plus(list2, titles),
                             list.indexOf(saved) + 1,
                             new ActionDispatcher(cacheStore, channel, list),
                             16

@@ -55,7 +55,7 @@ public final class ActionRunner2 extends MethodHolder implements Task {
                 }
                 final zp0 candidates = zm0.j();
                 // The fixed "__tmdb" entry is always added first, ahead of every user source.
-                candidates.add(new xy1("__tmdb", "TMDB", "影视资料", new CatalogSearchJob(activity, null),
+                candidates.add(new Identifiable("__tmdb", "TMDB", "影视资料", new CatalogSearchJob(activity, null),
                         new MainActivityActionHandler(activity, (byte) 12)));
                 ArrayList sources = activity.getUserSources();
                 ArrayList<ActivityHolder> active = new ArrayList<>();
@@ -83,12 +83,12 @@ public final class ActionRunner2 extends MethodHolder implements Task {
                         String str2 = formField != null ? formField.a : "keyword";
                         // The "module:", "vod:" and "m3u:" prefixes keep ids from different source
                         // kinds apart; web rule ids go in unprefixed.
-                        candidates.add(new xy1(StringFormat.z("module:", holder.manifest.id), holder.manifest.title,
+                        candidates.add(new Identifiable(StringFormat.z("module:", holder.manifest.id), holder.manifest.title,
                                 "JS", new SourceCheckCoroutine(str2, holder.manifest, search, activity, null),
                                 new MultiLambda(activity, holder.manifest, (byte) 11)));
                     }
                 }
-                WebRules webRules = activity.webRules;
+                WebRuleStore webRules = activity.webRules;
                 // Each store must be set before this runs; when one is null, zm0.N gets the field
                 // name and this branch throws.
                 if (webRules == null) {
@@ -104,7 +104,7 @@ public final class ActionRunner2 extends MethodHolder implements Task {
                     }
                 }
                 for (final WebRule webRule : searchRules) {
-                    candidates.add(new xy1(webRule.id, webRule.title, "JSON",
+                    candidates.add(new Identifiable(webRule.id, webRule.title, "JSON",
                             new DanmakuSearchAction(activity, webRule, null),
                             new RuleActionListener(activity, webRule, (byte) 4)));
                 }
@@ -113,8 +113,8 @@ public final class ActionRunner2 extends MethodHolder implements Task {
                     zm0.N("vodStore");
                     throw null;
                 }
-                for (final VodSource vodSource : (List<VodSource>) vodStore.c) {
-                    candidates.add(new xy1("vod:".concat(vodSource.id), vodSource.title, "VOD",
+                for (final VodSource vodSource : (List<VodSource>) vodStore.sources) {
+                    candidates.add(new Identifiable("vod:".concat(vodSource.id), vodSource.title, "VOD",
                             new ShelfItemsLoader(activity, vodSource, null),
                             new VodActionHandler(activity, vodSource, (byte) 2)));
                 }
@@ -124,12 +124,12 @@ public final class ActionRunner2 extends MethodHolder implements Task {
                     throw null;
                 }
                 for (final M3uSource m3uSource : (List<M3uSource>) m3uStore.sources) {
-                    candidates.add(new xy1(StringFormat.z("m3u:", m3uSource.id),
+                    candidates.add(new Identifiable(StringFormat.z("m3u:", m3uSource.id),
                             m3uSource.title, "直播频道",
                             new bw0(activity, m3uSource, null),
                             new ChannelAction(activity, m3uSource, (byte) 1)));
                 }
-                // The final order comes from ListUtils.y0 with a FilterComparator built from the
+                // The final order comes from sortedWith and a FilterComparator built from the
                 // saved discovery_source.
                 return CollectionsKt.sortedWith(zm0.c(candidates), new FilterComparator(str, (byte) 1));
             }

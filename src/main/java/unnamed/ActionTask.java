@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * invoke throws ClassCastException. Any opcode not listed, including negative bytes, falls to the
  * default branch.
  */
-public final class ActionTask implements Action {
+public final class ActionTask implements Action, Task {
     public final byte opcode;
     public final Object receiver;
     public final Object argument;
@@ -44,6 +44,11 @@ public final class ActionTask implements Action {
         this.opcode = opcode;
         this.receiver = receiver;
         this.argument = argument;
+    }
+
+    @Override
+    public final Object run() {
+        return invoke();
     }
 
     @Override
@@ -117,26 +122,27 @@ public final class ActionTask implements Action {
                 CookieManager cookieManager = (CookieManager) cookieManagers.get(profileName);
                 if (cookieManager == null) {
                     BundleHolder holder = CommonUtils2.getInstance();
-                    FeatureFlag featureFlag = FeatureFlags.MULTI_PROFILE;
+                    androidx.webkit.internal.ApiFeature.NoFramework featureFlag = androidx.webkit.internal.WebViewFeatureInternal.MULTI_PROFILE;
                     // Every boundary call is guarded by the MULTI_PROFILE flag. When the flag is
                     // off, this throws rather than returning a manager.
-                    if (!featureFlag.isEnabled()) {
-                        throw FeatureFlags.unavailable();
+                    if (!featureFlag.isSupportedByWebView()) {
+                        throw androidx.webkit.internal.WebViewFeatureInternal.getUnsupportedOperationException();
                     }
                     ProfileBoundaryInterface profileBoundaryInterface = (ProfileBoundaryInterface) Launcher.newProxy(ProfileBoundaryInterface.class, ((ProfileStoreBoundaryInterface) holder.store).getOrCreateProfile(profileName));
                     // ServiceWorkerWebSettings exists only from API 24, so older devices skip this
                     // step.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        if (!featureFlag.isEnabled()) {
-                            throw FeatureFlags.unavailable();
+                        if (!featureFlag.isSupportedByWebView()) {
+                            throw androidx.webkit.internal.WebViewFeatureInternal.getUnsupportedOperationException();
                         }
-                        ServiceWorkerWebSettings settings = WebSettingsHelper.getSettings(profileBoundaryInterface.getServiceWorkerController());
-                        WebSettingsHelper.configureCache(settings);
-                        WebSettingsHelper.configureAccess(settings);
-                        WebSettingsHelper.configureNetwork(settings);
+                        ServiceWorkerWebSettings settings = profileBoundaryInterface.getServiceWorkerController().getServiceWorkerWebSettings();
+                        settings.setCacheMode(android.webkit.WebSettings.LOAD_DEFAULT);
+                        settings.setAllowContentAccess(false);
+                        settings.setAllowFileAccess(false);
+                        settings.setBlockNetworkLoads(false);
                     }
-                    if (!featureFlag.isEnabled()) {
-                        throw FeatureFlags.unavailable();
+                    if (!featureFlag.isSupportedByWebView()) {
+                        throw androidx.webkit.internal.WebViewFeatureInternal.getUnsupportedOperationException();
                     }
                     cookieManager = profileBoundaryInterface.getCookieManager();
                     cookieManagers.put(profileName, cookieManager);
@@ -255,7 +261,7 @@ public final class ActionTask implements Action {
                 // so the UI shows the status right away.
                 danmakuManager.danmakuList = EmptyList.INSTANCE;
                 danmakuManager.statusText = "\u6b63\u5728\u83b7\u53d6\u5206\u96c6\u2026";
-                Action action = danmakuManager.refreshCallback;
+                Task action = danmakuManager.refreshCallback;
                 if (action != null) {
                     action.invoke();
                 }
@@ -317,7 +323,7 @@ public final class ActionTask implements Action {
                         nonBlankParts.add(part);
                     }
                 }
-                danmakuManager2.platformTag = ListUtils.joinToString(nonBlankParts, " \u00b7 ", null, null, null, 62);
+                danmakuManager2.platformTag = CollectionUtils.joinToString(nonBlankParts, " \u00b7 ", null, null, null, 62);
                 sharedPreferences.getClass();
                 android.content.SharedPreferences.Editor matchEditor = sharedPreferences.edit();
                 matchEditor.putString(entryKey, danmakuEpisode.id);
@@ -336,14 +342,14 @@ public final class ActionTask implements Action {
                     danmakuManager2.danmakuList = EmptyList.INSTANCE;
                     danmakuManager2.pendingList = EmptyList.INSTANCE;
                     danmakuManager2.statusText = "\u5df2\u4fdd\u5b58\u5339\u914d\uff0c\u5f00\u542f\u5f39\u5e55\u540e\u663e\u793a";
-                    Action action2 = danmakuManager2.refreshCallback;
+                    Task action2 = danmakuManager2.refreshCallback;
                     if (action2 != null) {
                         action2.invoke();
                     }
                 }
                 return Unit.INSTANCE;
             case 15:
-                DanmakuManager.onSearchSubmit((DanmakuManager) this.receiver, (EditText) this.argument);
+                DanmakuManager.submitSearch((DanmakuManager) this.receiver, (EditText) this.argument);
                 return Unit.INSTANCE;
             case 16:
                 ImageView imageView = (ImageView) this.receiver;
@@ -398,7 +404,7 @@ public final class ActionTask implements Action {
             case 22:
                 ChannelListView channelListView2 = (ChannelListView) this.receiver;
                 // The mode is set before the tabs update and the list refreshes.
-                channelListView2.mode = (ViewMode) this.argument;
+                channelListView2.mode = (ChannelMode) this.argument;
                 channelListView2.updateTabs();
                 channelListView2.refresh(true);
                 return Unit.INSTANCE;

@@ -196,7 +196,7 @@ public final class ActionTask2 implements Task {
                 // The dispatcher gets the original key list so a picked row can be mapped back to
                 // its key.
                 final ActionDispatcher dispatcher = new ActionDispatcher(controller, engines, (SeekListener)argument, (byte)19);
-                PlaybackSettingsPanel.populateOptions(controller, "\u64ad\u653e\u5f15\u64ce", list, dispatcher);
+                PlaybackSettingsPanel.createRadioRow(controller, "\u64ad\u653e\u5f15\u64ce", list, dispatcher);
 
                 return cf2.a;
             }
@@ -226,7 +226,7 @@ public final class ActionTask2 implements Task {
                 }
 
                 final ActionDispatcher dispatcher = new ActionDispatcher(controller, orientations, (SeekListener)argument, (byte)20);
-                PlaybackSettingsPanel.populateOptions(controller, "\u5c4f\u5e55\u65b9\u5411", list, dispatcher);
+                PlaybackSettingsPanel.createRadioRow(controller, "\u5c4f\u5e55\u65b9\u5411", list, dispatcher);
 
                 return cf2.a;
             }

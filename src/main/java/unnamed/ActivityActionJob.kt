@@ -3,6 +3,14 @@ package unnamed
 import dev.belsara.app.MainActivity
 
 /**
+ * The job that a screen hands to startFetch, as Java builds it (with a null completion): the body
+ * is [activityActionJob] of the same kind.
+ */
+class ActivityActionJob(val receiver: Any, val argument: Any, completion: Any?, val kind: Byte) : suspend (Any?) -> Any? {
+    override suspend fun invoke(value: Any?): Any? = activityActionJob(kind, receiver, argument)()
+}
+
+/**
  * kind picks the action and fixes the types receiver and argument must have; a mismatch throws
  * ClassCastException.
  */

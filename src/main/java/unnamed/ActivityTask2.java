@@ -29,7 +29,7 @@ public final class ActivityTask2 implements Task {
         switch (kind) {
             case 0:
                 int rowSpacingDp = MainActivity.ROW_SPACING_DP;
-                String key = entry.module.label();
+                String key = entry.manifest.getSourceCategory();
                 // Null check: a null label throws NullPointerException here, before any menu is
                 // shown.
                 key.getClass();

@@ -5,10 +5,16 @@ import dev.belsara.app.MainActivity
 // Opens an item either directly through the activity or through its content repository.
 class ActivityTaskRunner(
     private val activity: MainActivity,
-    private val item: ContentItem,
+    private val item: WebRule,
     private val key: String,
     private val viaRepository: Boolean,
-) {
+) : suspend (Any?) -> Any? {
+    /** The form that Java builds: a null completion, and kind 1 for the repository path. */
+    constructor(activity: MainActivity, item: WebRule, key: String, completion: Any?, kind: Byte) :
+        this(activity, item, key, kind.toInt() == 1)
+
+    override suspend fun invoke(value: Any?): Any? = invoke()
+
     /**
      * The repository path always passes false as the third argument to open.
      */

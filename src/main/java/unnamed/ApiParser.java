@@ -24,6 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jsoup.nodes.Document;
 import org.jsoup.parser.Parser;
+
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 
 public final class ApiParser implements ApiInterface, Closeable2 {
@@ -40,7 +42,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
                 title = rawTitle;
             }
 
-            Number doubanNumber = NumberParser.parse(StringUtils2.trim(CoroutineUtil.getString(object, "vod_douban_score", "")).toString());
+            Number doubanNumber = StringsKt.toDoubleOrNull(StringUtils2.trim(CoroutineUtil.getString(object, "vod_douban_score", "")).toString());
             String doubanScore;
             if (doubanNumber != null) {
                 double doubanValue = doubanNumber.doubleValue();
@@ -66,7 +68,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
             String score;
             if (StringUtils2.isBlank(doubanScore)) {
                 String vodScore = CoroutineUtil.getString(object, "vod_score", "");
-                Double parsedScore = NumberParser.parse(vodScore);
+                Double parsedScore = StringsKt.toDoubleOrNull(vodScore);
                 if (!((parsedScore != null ? parsedScore.doubleValue() : 0.0) > 0.0)) {
                     vodScore = null;
                 }
@@ -198,7 +200,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
                 groupIndex = groupNumber;
             }
 
-            Number tomatoNumber = StringParser.parse(StringUtils2.replace(StringUtils2.trim(CoroutineUtil.getString(object, "vod_rotten_tomatoes_score", "")).toString(), "%"));
+            Number tomatoNumber = StringsKt.toIntOrNull(StringUtils2.replace(StringUtils2.trim(CoroutineUtil.getString(object, "vod_rotten_tomatoes_score", "")).toString(), "%"));
             String tomatoScore;
             if (tomatoNumber != null) {
                 int tomatoValue = tomatoNumber.intValue();
@@ -302,7 +304,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
                 Iterable requiredParts = StringUtils2.splitOnChars(requiredVersion, new char[]{'.'}, 6);
                 ArrayList required = new ArrayList<>(CollectionUtils2.sizeOrDefault(requiredParts, 10));
                 for (String part : (Iterable<String>) requiredParts) {
-                    Integer value = StringParser.parse(part);
+                    Integer value = StringsKt.toIntOrNull(part);
                     if (value != null) {
                         required.add(value);
                         continue;
@@ -328,7 +330,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
                         break;
                     }
 
-                    comparison = RangeChecks.compare(
+                    comparison = Integer.compare(
                             ((Number) (position >= 0 && position < required.size() ? required.get(position) : zero)).intValue(),
                             ((Number) (position >= 0 && position < supported.size() ? supported.get(position) : zero)).intValue());
                     if (comparison != 0) {
@@ -371,7 +373,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
                             params.add(AppHelpers.parseFormField((JSONObject) paramObject));
                         }
                     } else {
-                        globalParams = EmptyItems.INSTANCE;
+                        globalParams = EmptyList.INSTANCE;
                     }
 
                     double cacheDuration = object.optDouble("detailCacheDuration", 60.0);

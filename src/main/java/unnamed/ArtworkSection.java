@@ -60,10 +60,10 @@ public final class ArtworkSection extends LinearLayout {
       for(Object artwork: allArtworks) {
          kinds.add(((CatalogArtwork)artwork).kind);
       }
-      List distinctKinds = ListUtils.C0(ListUtils.E0(kinds));
+      List distinctKinds = CollectionOps.distinct(kinds);
       if(!distinctKinds.contains(this.selectedLanguage)) {
          // Falls back when the selected kind has no tab.
-         this.selectedLanguage = (String)ListUtils.i0(distinctKinds);
+         this.selectedLanguage = (String)kotlin.collections.CollectionsKt.first(distinctKinds);
       }
       Context rowContext = this.getContext();
       rowContext.getClass();

@@ -2,15 +2,17 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Orientation 0 measures along the horizontal axis (left/right, width); every other value is
  * treated as vertical.
  */
 public final class AxisHelper {
-    public final AxisLayoutManager layoutManager;
+    public final RecyclerView.LayoutManager layoutManager;
     public final byte orientation;
 
-    public AxisHelper(AxisLayoutManager layoutManager, byte orientation) {
+    public AxisHelper(RecyclerView.LayoutManager layoutManager, byte orientation) {
         this.orientation = orientation;
         this.layoutManager = layoutManager;
     }
@@ -22,12 +24,12 @@ public final class AxisHelper {
     public final int getDecoratedEnd(View child) {
         switch (orientation) {
             case 0:
-                WrapLayoutParams params = (WrapLayoutParams) child.getLayoutParams();
-                return (child.getRight() + ((WrapLayoutParams) child.getLayoutParams()).insets.right)
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+                return layoutManager.getDecoratedRight(child)
                         + params.rightMargin;
             default:
-                WrapLayoutParams params2 = (WrapLayoutParams) child.getLayoutParams();
-                return (child.getBottom() + ((WrapLayoutParams) child.getLayoutParams()).insets.bottom)
+                RecyclerView.LayoutParams params2 = (RecyclerView.LayoutParams) child.getLayoutParams();
+                return layoutManager.getDecoratedBottom(child)
                         + params2.bottomMargin;
         }
     }
@@ -39,12 +41,12 @@ public final class AxisHelper {
     public final int getDecoratedStart(View child) {
         switch (orientation) {
             case 0:
-                WrapLayoutParams params = (WrapLayoutParams) child.getLayoutParams();
-                return (child.getLeft() - ((WrapLayoutParams) child.getLayoutParams()).insets.left)
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+                return layoutManager.getDecoratedLeft(child)
                         - params.leftMargin;
             default:
-                WrapLayoutParams params2 = (WrapLayoutParams) child.getLayoutParams();
-                return (child.getTop() - ((WrapLayoutParams) child.getLayoutParams()).insets.top)
+                RecyclerView.LayoutParams params2 = (RecyclerView.LayoutParams) child.getLayoutParams();
+                return layoutManager.getDecoratedTop(child)
                         - params2.topMargin;
         }
     }
@@ -55,18 +57,18 @@ public final class AxisHelper {
     public final int getTotalSpace() {
         switch (orientation) {
             case 0:
-                return layoutManager.width - layoutManager.getHorizontalPadding();
+                return layoutManager.getWidth() - layoutManager.getPaddingLeft() - layoutManager.getPaddingRight();
             default:
-                return layoutManager.height - layoutManager.getVerticalPadding();
+                return layoutManager.getHeight() - layoutManager.getPaddingTop() - layoutManager.getPaddingBottom();
         }
     }
 
     public final int getEndAfterPadding() {
         switch (orientation) {
             case 0:
-                return layoutManager.getInnerWidth();
+                return layoutManager.getWidth() - layoutManager.getPaddingRight();
             default:
-                return layoutManager.getInnerHeight();
+                return layoutManager.getHeight() - layoutManager.getPaddingBottom();
         }
     }
 }

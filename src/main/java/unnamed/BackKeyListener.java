@@ -21,12 +21,12 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
             // While the panel's back button is visible, back returns to the root view instead of
             // closing the dialog.
             if (host.backButton.getVisibility() == 0) {
-                RootView showRoot = host.showRoot;
+                RootView showRoot = host.optionsController;
                 if (showRoot == null) {
-                    LangUtils.throwUninitialized("showRoot");
+                    Intrinsics.throwUninitialized("showRoot");
                     throw null;
                 }
-                showRoot.invoke();
+                showRoot.show();
                 return true;
             }
             host.dialog.dismiss();

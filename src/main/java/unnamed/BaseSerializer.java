@@ -2,10 +2,10 @@ package unnamed;
 
 public abstract class BaseSerializer extends ExceptionHandlerBase {
     /**
-     * Subclasses always pass a null EntityLoader to the base.
+     * Subclasses always pass a null key to the base.
      */
     protected BaseSerializer() {
-        super((EntityLoader) null);
+        super((Closeable2) null);
     }
 
     /**

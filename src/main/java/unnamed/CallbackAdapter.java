@@ -17,7 +17,7 @@ public final class CallbackAdapter implements ValueCallback {
 		switch (i) {
 			case 0:
 				String str = (String) obj;
-				Continuation2 continuation2 = (Continuation2) obj2;
+				CancellableContinuation continuation2 = (CancellableContinuation) obj2;
 				// The continuation resumes only while still suspended, so later values are
 				// dropped.
 				if (continuation2.getState() instanceof SuspendMarker) {
@@ -27,7 +27,7 @@ public final class CallbackAdapter implements ValueCallback {
 				return;
 			case 1:
 				Boolean bool = (Boolean) obj;
-				Continuation2 continuation22 = (Continuation2) obj2;
+				CancellableContinuation continuation22 = (CancellableContinuation) obj2;
 				if (continuation22.getState() instanceof SuspendMarker) {
 					continuation22.resumeWith(cf2.a);
 					return;

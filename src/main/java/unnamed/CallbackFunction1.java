@@ -116,7 +116,7 @@ public final class CallbackFunction1 implements Callback2 {
                 }
                 activity.lastError = summary;
                 int i2 = 30719;
-                StreamSource streamSource = StreamSource.copy(playSource, null, null, null, null, null, null, null,
+                StreamSource streamSource = StreamSource.copy$default(playSource, null, null, null, null, null, null, null,
                         null, null, true, null, null, null, i2);
                 String episodeName = streamSelect.item.title;
                 String title = episodeName != null ? episodeName : meta1.title;

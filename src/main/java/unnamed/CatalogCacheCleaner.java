@@ -7,6 +7,7 @@ import dev.belsara.app.MainActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
+import kotlin.io.FilesKt;
 
 public final class CatalogCacheCleaner extends AbstractLambda implements Callback2 {
     public final MainActivity activity;
@@ -70,6 +71,6 @@ public final class CatalogCacheCleaner extends AbstractLambda implements Callbac
                 }
             }
         }
-        return FileUtils.deleteRecursively(new File(this.activity.getCacheDir(), "source-home"));
+        return FilesKt.deleteRecursively(new File(this.activity.getCacheDir(), "source-home"));
     }
 }

@@ -124,7 +124,7 @@ public final class CatalogTitle {
         }
         // With year, label and rating all present the subtitle has three parts. A title with no
         // date and rating 0 shows only the label.
-        String subtitle = ListUtils.joinToString(nonBlankParts, " \u00B7 ", null, null, null, 62);
+        String subtitle = CollectionUtils.joinToString(nonBlankParts, " \u00B7 ", null, null, null, 62);
         String uri = "tmdb://" + mediaType + "/" + titleId;
 
         return new MediaEntry(baseId, baseText, title, subtitle, uri, posterPath, null, null, false, 523776);

@@ -32,7 +32,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
      * Fixes kind at 2, the saved-entries layout. The scope is stored in extra, and the favorite
      * callback in favoriteHandler, which that branch uses as the long-press handler.
      */
-    public ChannelListAdapter2(ChannelFragment fragment, Context context, LoaderScope scope, Callback downloadCallback, Callback favoriteCallback) {
+    public ChannelListAdapter2(ChannelFragment fragment, Context context, ResultProvider scope, Callback downloadCallback, Callback favoriteCallback) {
         this.kind = 2;
         this.source = fragment;
         this.context = context;
@@ -67,11 +67,11 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         switch (this.kind) {
             case 0:
-                ItemHolder flContent = (ItemHolder) holder;
+                FrameLayoutHolder flContent = (FrameLayoutHolder) holder;
                 LiveStatusView settings = (LiveStatusView) this.source;
                 ChannelItem item = settings.channel;
                 ArrayList channelListItems = settings.items;
-                ViewGroup flContent2 = flContent.container;
+                ViewGroup flContent2 = flContent.frameLayout;
                 // Holders are reused, so earlier child views are cleared before the row is
                 // rebuilt.
                 flContent2.removeAllViews();
@@ -85,7 +85,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                     rowLayout.setPadding(0, AppHelpers.dpToPx(this.context, 8), 0, AppHelpers.dpToPx(this.context, 8));
                     ChannelItem channelListItem = (ChannelItem) channelListItems.get(i - 1);
                     ArtworkView episodeArtwork = new ArtworkView(this.context);
-                    LoaderScope scope = settings.scope;
+                    ResultProvider scope = settings.scope;
                     String str = channelListItem.poster;
                     String strDescription = channelListItem.description;
                     // Uses the channel poster when the episode poster is blank.
@@ -97,13 +97,13 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                     // The description line is added only when it is not blank, so a row may show
                     // just the title.
                     if (!TextUtils2.isBlank(strDescription)) {
-                        TextView textViewCreateDefaultTextView = AppHelpers.createDefaultTextView(this.context, strDescription, 11.0f, Checks.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                        TextView textViewCreateDefaultTextView = AppHelpers.createDefaultTextView(this.context, strDescription, 11.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                         textViewCreateDefaultTextView.setMaxLines(1);
                         textViewCreateDefaultTextView.setEllipsize(TextUtils.TruncateAt.END);
                         textViewCreateDefaultTextView.setPadding(0, 0, 0, AppHelpers.dpToPx(this.context, 6));
                         linearLayoutCreateVerticalLayout.addView(textViewCreateDefaultTextView);
                     }
-                    TextView textViewCreateDefaultTextView2 = AppHelpers.createDefaultTextView(this.context, channelListItem.title, 14.0f, Checks.lightTheme ? -14670805 : Color.rgb(238, 241, 246), 8);
+                    TextView textViewCreateDefaultTextView2 = AppHelpers.createDefaultTextView(this.context, channelListItem.title, 14.0f, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), 8);
                     textViewCreateDefaultTextView2.setMaxLines(3);
                     textViewCreateDefaultTextView2.setEllipsize(TextUtils.TruncateAt.END);
                     linearLayoutCreateVerticalLayout.addView(textViewCreateDefaultTextView2);
@@ -134,27 +134,27 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                     LinearLayout linearLayoutCreateHorizontalRow = AppHelpers.createHorizontalRow(this.context);
                     linearLayoutCreateHorizontalRow.setGravity(48);
                     ArtworkView artworkView = new ArtworkView(this.context);
-                    LoaderScope headerScope = settings.scope;
+                    ResultProvider headerScope = settings.scope;
                     ArtworkView.bindImageDefault(artworkView, headerScope, item.poster, item.isLive, 0, 8);
                     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(AppHelpers.dpToPx(this.context, 104), AppHelpers.dpToPx(this.context, 104));
                     layoutParams2.rightMargin = AppHelpers.dpToPx(this.context, 16);
                     linearLayoutCreateHorizontalRow.addView(artworkView, layoutParams2);
                     LinearLayout infoLayout = AppHelpers.createVerticalLayout(this.context);
                     String liveLabel = "电台";
-                    TextView tvGenre = AppHelpers.createDefaultTextView(this.context, item.isLive ? "电台" : "播客节目", 11.0f, Checks.getAccentColor(), 8);
+                    TextView tvGenre = AppHelpers.createDefaultTextView(this.context, item.isLive ? "电台" : "播客节目", 11.0f, MediaUtils.accentColor(), 8);
                     tvGenre.setPadding(0, 0, 0, AppHelpers.dpToPx(this.context, 8));
                     infoLayout.addView(tvGenre);
-                    TextView tvTitle = AppHelpers.createTextView(this.context, item.title, 18.0f, Checks.getTextColor(), true);
+                    TextView tvTitle = AppHelpers.createTextView(this.context, item.title, 18.0f, MediaUtils.primaryTextColor(), true);
                     tvTitle.setMaxLines(4);
                     tvTitle.setEllipsize(TextUtils.TruncateAt.END);
                     infoLayout.addView(tvTitle);
                     linearLayoutCreateHorizontalRow.addView(infoLayout, new LinearLayout.LayoutParams(0, -2, 1.0f));
                     verticalLayout.addView(linearLayoutCreateHorizontalRow);
                     LinearLayout linearLayoutCreateHorizontalRow2 = AppHelpers.createHorizontalRow(this.context);
-                    TextView titleView = AppHelpers.createTextView(this.context, "▶ 立即收听", 14.0f, Checks.lightTheme ? -1 : Checks.getOnAccentColor(), true);
+                    TextView titleView = AppHelpers.createTextView(this.context, "▶ 立即收听", 14.0f, MediaUtils.darkTheme ? -1 : MediaUtils.backgroundColor(), true);
                     titleView.setGravity(17);
-                    int accentColor = Checks.getAccentColor();
-                    titleView.setBackground(Checks.createRoundedBackground(AppHelpers.dpToPx(this.context, 14), accentColor));
+                    int accentColor = MediaUtils.accentColor();
+                    titleView.setBackground(MediaUtils.createRoundedDrawable(AppHelpers.dpToPx(this.context, 14), accentColor));
                     titleView.setFocusable(true);
                     // The listen button is disabled and drawn at 40% alpha when there are no
                     // episodes.
@@ -182,7 +182,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                     // Live channels get a status line, which is filled at once from the current
                     // playback state.
                     if (item.isLive) {
-                        TextView statusText = AppHelpers.createDefaultTextView(this.context, "", 12.0f, Checks.getSecondaryTextColor(), 8);
+                        TextView statusText = AppHelpers.createDefaultTextView(this.context, "", 12.0f, MediaUtils.secondaryTextColor(), 8);
                         statusText.setPadding(0, AppHelpers.dpToPx(this.context, 12), 0, 0);
                         statusText.setMaxLines(4);
                         settings.statusText = statusText;
@@ -191,7 +191,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                     }
                     String strOverview = item.overview;
                     if (!TextUtils2.isBlank(strOverview)) {
-                        TextView overviewText = AppHelpers.createDefaultTextView(this.context, strOverview, 13.0f, Checks.getSecondaryTextColor(), 8);
+                        TextView overviewText = AppHelpers.createDefaultTextView(this.context, strOverview, 13.0f, MediaUtils.secondaryTextColor(), 8);
                         overviewText.setMaxLines(4);
                         overviewText.setEllipsize(TextUtils.TruncateAt.END);
                         overviewText.setPadding(0, AppHelpers.dpToPx(this.context, 16), 0, AppHelpers.dpToPx(this.context, 16));
@@ -201,9 +201,9 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                     // The episode heading with its count is shown only for non-live channels.
                     if (!item.isLive) {
                         LinearLayout linearLayoutCreateHorizontalRow3 = AppHelpers.createHorizontalRow(this.context);
-                        TextView titleSeason = AppHelpers.createTextView(this.context, "单集", 16.0f, Checks.getTextColor(), true);
+                        TextView titleSeason = AppHelpers.createTextView(this.context, "单集", 16.0f, MediaUtils.primaryTextColor(), true);
                         linearLayoutCreateHorizontalRow3.addView(titleSeason, new LinearLayout.LayoutParams(0, AppHelpers.dpToPx(this.context, 48), 1.0f));
-                        TextView tvSeasonCount = AppHelpers.createDefaultTextView(this.context, Dimens.withCount(" 期", channelListItems.size()), 12.0f, Checks.getSecondaryTextColor(), 8);
+                        TextView tvSeasonCount = AppHelpers.createDefaultTextView(this.context, StringFormat.withCount(" 期", channelListItems.size()), 12.0f, MediaUtils.secondaryTextColor(), 8);
                         linearLayoutCreateHorizontalRow3.addView(tvSeasonCount);
                         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
                         layoutParams3.topMargin = AppHelpers.dpToPx(this.context, 16);
@@ -217,7 +217,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                 HeaderView headerView = ((TrackViewHolder) holder).header;
                 // Forces the strip's column width onto the header before binding.
                 headerView.getLayoutParams().width = ((PosterStripView) this.extra).columnWidth;
-                LoaderScope loaderScope = (LoaderScope) this.favoriteHandler;
+                ResultProvider loaderScope = (ResultProvider) this.favoriteHandler;
                 ChannelItem channel = (ChannelItem) ((List) this.source).get(i);
                 loaderScope.getClass();
                 channel.getClass();
@@ -242,16 +242,16 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                 headerView.contentView.bindImage(loaderScope, channel.poster, channel.isLive, imageWidth);
                 return;
             default:
-                ItemHolder flContent3 = (ItemHolder) holder;
+                FrameLayoutHolder flContent3 = (FrameLayoutHolder) holder;
                 Callback longClickHandler = (Callback) this.favoriteHandler;
-                LoaderScope cardScope = (LoaderScope) this.extra;
-                ViewGroup flContent4 = flContent3.container;
+                ResultProvider cardScope = (ResultProvider) this.extra;
+                ViewGroup flContent4 = flContent3.frameLayout;
                 flContent4.removeAllViews();
                 // Entries are either String section headers or SavedCinemaItem rows.
                 Object entry = ((ChannelFragment) this.source).entries.get(i);
                 View entryView;
                 if (entry instanceof String) {
-                    TextView tvHeader = AppHelpers.createDefaultTextView(this.context, (String) entry, 13.0f, Checks.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                    TextView tvHeader = AppHelpers.createDefaultTextView(this.context, (String) entry, 13.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                     entryView = tvHeader;
                     tvHeader.setPadding(AppHelpers.dpToPx(this.context, 6), AppHelpers.dpToPx(this.context, 15), 0, AppHelpers.dpToPx(this.context, 16));
                 } else {
@@ -284,18 +284,18 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
         switch (this.kind) {
             case 0:
                 FrameLayout flMain = new FrameLayout(this.context);
-                flMain.setLayoutParams(new WrapLayoutParams(-1, -2));
-                return new ItemHolder(flMain);
+                flMain.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                return new FrameLayoutHolder(flMain);
             case 1:
                 HeaderView headerView = new HeaderView(this.context);
                 PosterStripView strip = (PosterStripView) this.extra;
                 // Strip items take the column width and fill the parent's height.
-                headerView.setLayoutParams(new WrapLayoutParams(strip.columnWidth, -1));
+                headerView.setLayoutParams(new RecyclerView.LayoutParams(strip.columnWidth, -1));
                 return new TrackViewHolder(headerView);
             default:
                 FrameLayout flMain2 = new FrameLayout(this.context);
-                flMain2.setLayoutParams(new WrapLayoutParams(-1, -2));
-                return new ItemHolder(flMain2);
+                flMain2.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                return new FrameLayoutHolder(flMain2);
         }
     }
 
@@ -309,9 +309,8 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                 trackViewHolder.getClass();
                 ArtworkView artworkView = trackViewHolder.header.contentView;
                 artworkView.getClass();
-                ImageRequestRegistry registry = ImageRequests.registry;
                 ImageView imageView = artworkView.imageView;
-                ImageRequests.cancel(imageView);
+                CoverImageLoader.cancel(imageView);
                 imageView.setImageDrawable(null);
                 return;
             default:

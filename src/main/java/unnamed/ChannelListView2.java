@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class ChannelListView2 extends RecyclerView.ViewHolder {
 
-    public final SearchResultsView owner;
+    public final SearchResultsView parent;
 
     public final LinearLayout root;
 
@@ -20,13 +20,13 @@ public final class ChannelListView2 extends RecyclerView.ViewHolder {
 
     public List items;
 
-    public final RecyclerView recyclerView;
+    public final RecyclerView list;
 
     public final ContentAdapter adapter;
 
-    public boolean bound;
+    public boolean expanded;
 
-    public ChannelState state;
+    public ChannelState listener;
 
     public ChannelListView2(SearchResultsView resultsView) {
         this(resultsView, AppHelpers.createVerticalLayout(resultsView.getContext()));
@@ -37,7 +37,7 @@ public final class ChannelListView2 extends RecyclerView.ViewHolder {
      */
     private ChannelListView2(SearchResultsView resultsView, LinearLayout layout) {
         super(layout);
-        this.owner = resultsView;
+        this.parent = resultsView;
         this.root = layout;
         this.header = new FrameLayout(resultsView.getContext());
         resultsView.getContext();
@@ -56,10 +56,10 @@ public final class ChannelListView2 extends RecyclerView.ViewHolder {
         // other lists that use the same pool.
         recyclerView.setRecycledViewPool(resultsView.viewPool);
         recyclerView.setItemAnimator(null);
-        this.recyclerView = recyclerView;
+        this.list = recyclerView;
         this.adapter = new ContentAdapter(this, resultsView, (byte) 0);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        this.root.setLayoutParams(new WrapLayoutParams(-1, -2));
+        this.root.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         this.root.addView(this.header, new LinearLayout.LayoutParams(-1, -2));
         this.root.addView(recyclerView, new LinearLayout.LayoutParams(-1, 0));
         recyclerView.setAdapter(this.adapter);

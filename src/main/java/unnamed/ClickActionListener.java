@@ -109,25 +109,25 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                OptionsDialog dialog = (OptionsDialog) target;
+                android.app.Dialog dialog = (android.app.Dialog) target;
                 int flags = MainActivity.sharedFlags;
                 dialog.show();
                 return;
             }
             case 8: {
-                OptionsDialog dialog = (OptionsDialog) target;
+                android.app.Dialog dialog = (android.app.Dialog) target;
                 int flags = MainActivity.sharedFlags;
                 dialog.show();
                 return;
             }
             case 9: {
-                ToggleRow row = (ToggleRow) target;
+                android.widget.Checkable row = (android.widget.Checkable) target;
                 int flags = MainActivity.sharedFlags;
                 row.setChecked(!row.isChecked());
                 return;
             }
             case 10: {
-                ChoiceDialog dialog = (ChoiceDialog) target;
+                android.app.Dialog dialog = (android.app.Dialog) target;
                 int flags = MainActivity.sharedFlags;
                 dialog.show();
                 return;
@@ -160,7 +160,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 17: {
-                PlayerControls controls = ((TrackAdapter) target).controls;
+                PlayerControls controls = ((TrackSelectionAdapter) target).controls;
                 PlayerHandle player = controls.player;
                 // Clears overrides for track type 1 and re-enables it. Then subtext index 1 shows
                 // the auto label and the window closes.
@@ -177,7 +177,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 18: {
-                SettingsItemHolder holder = (SettingsItemHolder) target;
+                TrackViewHolder2 holder = (TrackViewHolder2) target;
                 PlayerControls controls = holder.controls;
                 int position = holder.getItemIndex();
                 float[] speeds = PlayerControls.SPEEDS;
@@ -188,7 +188,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     SpeedAdapter speedAdapter = controls.speedAdapter;
                     controls.showSettingsWindow(speedAdapter, anchor);
                 } else if (position == 1) {
-                    TrackAdapter audioTrackAdapter = controls.audioTrackAdapter;
+                    TrackSelectionAdapter audioTrackAdapter = controls.audioTrackAdapter;
                     controls.showSettingsWindow(audioTrackAdapter, anchor);
                 } else {
                     controls.settingsWindow.dismiss();
@@ -196,7 +196,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 19: {
-                PlayerControls controls = ((TrackAdapter) target).controls;
+                PlayerControls controls = ((TrackSelectionAdapter) target).controls;
                 PlayerHandle player = controls.player;
                 if (player != null && player.isCommandAvailable(29)) {
                     TrackParameters parameters = controls.player.getTrackParameters();
@@ -208,7 +208,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 20: {
-                ControlsVisibility visibility = (ControlsVisibility) target;
+                PlayerControlsAnimator visibility = (PlayerControlsAnimator) target;
                 // The hide timer is reset on every click. The view id picks the animator, and
                 // other ids only reset the timer.
                 visibility.resetHideTimer();

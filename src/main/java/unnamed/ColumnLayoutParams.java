@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-public final class ColumnLayoutParams extends WrapLayoutParams {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ColumnLayoutParams extends RecyclerView.LayoutParams {
     public int columnIndex;
     public int columnSpan;
 

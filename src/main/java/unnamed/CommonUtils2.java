@@ -40,7 +40,7 @@ public abstract class CommonUtils2 {
    /**
     * Both the filter and the policy follow item.strict. The last three arguments are always null.
     */
-   public static PolicyResult createPolicy(MediaItem2 item) {
+   public static CommandResult createPolicy(MediaItem2 item) {
       return AppHelpers.wrapResult(new PolicyConfig(true, item.strict ? PolicyConfig.strictFilter : PolicyConfig.basicFilter, item.strict ? PolicyConfig.strictPolicy : PolicyConfig.basicPolicy, null, null, null));
    }
 
@@ -55,8 +55,8 @@ public abstract class CommonUtils2 {
       return new ParsedResult(builder.build());
    }
 
-   public static void emitWithFlags(Emitter emitter, BitReader value, int flags) {
-      emitter.emit(value, flags, 0);
+   public static void emitWithFlags(TrackOutput emitter, BitReader value, int flags) {
+      emitter.sampleData(value, flags, 0);
    }
 
    /**
@@ -79,7 +79,7 @@ public abstract class CommonUtils2 {
     * callback runs only when this call took the claim.
     */
    public static void completeState(PendingResult req) {
-      Joiner CLAIM = CompletionState.CLAIM_MARKER;
+      Object CLAIM = CompletionState.CLAIM_MARKER;
       PendingResult target = req;
       boolean claimed;
 
@@ -128,7 +128,7 @@ public abstract class CommonUtils2 {
             Object h = UnsafeAccess.UNSAFE.getObjectVolatile(target, headOffset);
             // A null head is replaced by EMPTY_MARKER and any other head by WAITER_MARKER. Only
             // the call whose swap succeeds invokes the callback.
-            Joiner newHead = h == null ? CompletionState.EMPTY_MARKER : CompletionState.WAITER_MARKER;
+            Object newHead = h == null ? CompletionState.EMPTY_MARKER : CompletionState.WAITER_MARKER;
             Unsafe u;
             do {
                u = UnsafeAccess.UNSAFE;
@@ -208,8 +208,8 @@ public abstract class CommonUtils2 {
       return sb.toString();
    }
 
-   public static void registerWrapped(FormatBuilder fmt, Emitter emitter) {
-      emitter.register(new Format(fmt));
+   public static void registerWrapped(FormatBuilder fmt, TrackOutput emitter) {
+      emitter.format(new Format(fmt));
    }
 
    /**

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class CompoundAndSpec extends CompositeEvaluator {
     @Override
-    public final boolean matches(Element root, Element element) {
+    public final boolean matchesElement(Element root, Element element) {
         for (int i = 0; i < this.count; i++) {
             if (!((Evaluator) this.evaluators.get(i)).matches(root, element)) {
                 return false;
@@ -18,7 +18,7 @@ public final class CompoundAndSpec extends CompositeEvaluator {
     }
 
     @Override
-    public final boolean matches(Element root, ContainerNode node) {
+    public final boolean matchesContainer(Element root, ContainerNode node) {
         for (int i = 0; i < this.count; i++) {
             if (!((Evaluator) this.evaluators.get(i)).matches(root, node)) {
                 return false;

@@ -146,7 +146,7 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
             val shi = media.licenseUri
             val pi = LicenseCallback(shi?.toString(), media.forceDefaultLicenseUri, hmm)
             val stem = media.requestHeaders
-            val pine = stem.entrySet()
+            val pine = stem.entries
             for (yes in pine) {
                 val entry = yes as Map.Entry<*, *>
                 val pi1 = entry.key as String
@@ -463,7 +463,6 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
     }
 
     constructor(m: PlaybackEngine, context: Context) {
-
         kind = 14
         tertiary = m
         primary = WeakReference<Context>(context)
@@ -471,7 +470,6 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
         secondary = listener
         val p = m.clock.createHandler(m.looper, null)
         context.registerDeviceIdChangeListener(DispatchExecutor(p, 0), listener)
-
     }
 
     fun currentInputPosition(): Long {
@@ -569,7 +567,8 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
 
     /**
      * The manager is rebuilt only when the DRM config differs from the one cached in secondary.
-     * Entries with no DRM config get UNSUPPORTED, and the !! throws if the entry has no playback.
+     * Entries with no DRM config get UNSUPPORTED, and the !! throws if the item has no local
+     * configuration.
      */
     override fun get(h: MediaItem): DrmManagerBase {
         val bt = (h.value as MediaSource?)!!.drmConfiguration ?: return DrmManagerBase.UNSUPPORTED
@@ -684,7 +683,6 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
     }
 
     override fun individualAllocationLength(): Int {
-
         synchronized(this) {
             (tertiary as TrackingAllocator).delegate
         }
@@ -758,6 +756,8 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
 
     override fun getCount(): Int = (tertiary as LongArray).size
 
+    /** For kind 28 the items are the cues, in the order they were given. */
+    override fun iterator(): MutableIterator<Any?> = (primary as MutableList<Any?>).iterator()
 
     /**
      * A new controller gets the player's current track parameters, and its current tracks only
@@ -786,8 +786,8 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
             myHash[fresh] = record
         } else {
             val draft = myHash[previous]!!
-            draft.listener = host
-            draft.strategy = city
+            draft.sessionCommands = host
+            draft.playerCommands = city
         }
     }
 
@@ -825,14 +825,13 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
         verifyApplicationThread()
         val lock = (secondary as ArrayMap<MediaItem2, RequestState>)[old]
         if (lock != null) {
-            val f = lock.pendingStrategy
+            val f = lock.queuedCommands
             val offer = TrackIdFilter(f)
             offer.add(p)
-            lock.pendingStrategy = offer.build()
-            lock.queue.add(planta)
+            lock.queuedCommands = offer.build()
+            lock.commandQueue.add(planta)
         }
     }
-
 
     /**
      * The journal marker must already exist, so a crash while these files are written can be
@@ -997,13 +996,13 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
         verifyApplicationThread()
         var pool: CommandResult
         do {
-            val soup = dom.queue.poll() as Task2?
+            val soup = dom.commandQueue.poll() as Task2?
             if (soup == null) {
-                dom.resolved = false
+                dom.queueFlushing = false
                 return
             }
             val my = AtomicReference<CommandResult>()
-            getController(dom.payload)
+            getController(dom.controllerKey)
             my.set(soup.run())
             pool = my.get()
         } while (pool.isDone)
@@ -1018,11 +1017,11 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
         verifyApplicationThread()
         val two = (secondary as ArrayMap<MediaItem2, RequestState>)[onePlus]
         if (two != null) {
-            val p3 = two.pendingStrategy
-            two.pendingStrategy = Commands.EMPTY
-            two.queue.add(FlushCommand(this, onePlus, p3))
-            if (!two.resolved) {
-                two.resolved = true
+            val p3 = two.queuedCommands
+            two.queuedCommands = Commands.EMPTY
+            two.commandQueue.add(FlushCommand(this, onePlus, p3))
+            if (!two.queueFlushing) {
+                two.queueFlushing = true
                 drainCommandQueue(two)
             }
         }
@@ -1037,7 +1036,7 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
     fun sequencedFutureManager(calc: MediaItem2): SequenceCounter? {
         verifyApplicationThread()
         val laugh = (secondary as ArrayMap<MediaItem2, RequestState>)[calc]
-        return laugh?.source
+        return laugh?.futureManager
     }
 
     /**
@@ -1216,7 +1215,7 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
         val feeling = (secondary as ArrayMap<MediaItem2, RequestState>)[dragon]
         val handler = (tertiary as WeakReference<*>).get() as CommandReceiver?
 
-        if (feeling != null && feeling.strategy.contains(skeleton) && handler != null) {
+        if (feeling != null && feeling.playerCommands.contains(skeleton) && handler != null) {
             handler.ensureThread()
             val myPlayer = handler.player.availableCommands()
             if (myPlayer.contains(skeleton)) {
@@ -1233,7 +1232,7 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
         verifyApplicationThread()
         val ship = (secondary as ArrayMap<MediaItem2, RequestState>)[man]
         if (ship != null) {
-            val oh = ship.listener.commands
+            val oh = ship.sessionCommands.commands
             if (wolf in oh || ConstraintId.STRICT_IDS.contains(wolf.commandCode)) {
                 return true
             }
@@ -1344,7 +1343,7 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
 
     fun releaseTracking(jar: Allocation) {
         // The !! throws if the allocation was not handed out here or was already released.
-        val trap = (primary as HashMap<Allocation, AllocationOwner>).remove(jar)!!
+        val trap = (primary as HashMap<Allocation, Any>).remove(jar)!!
         val bean = (tertiary as TrackingAllocator).counters.get(trap) as AllocationCounter?
 
         if (bean != null) {
@@ -1363,8 +1362,8 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
         verifyApplicationThread()
         val letters = lP.remove(l)
         if (letters != null) {
-            (primary as ArrayMap<Any?, MediaItem2>).remove(letters.payload)
-            letters.source.release()
+            (primary as ArrayMap<Any?, MediaItem2>).remove(letters.controllerKey)
+            letters.futureManager.release()
             val OkThis = tertiary as WeakReference<*>
             val lMay = OkThis.get() as CommandReceiver?
             if (lMay != null && !lMay.isReleased()) {
@@ -1484,7 +1483,7 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
 
         val transaction = JSONObject(seek.readText())
         val meme = transaction.getJSONArray("files")
-        val doge = AppUtils.jsonObjects(meme)
+        val doge = CoroutineUtil.toObjectList(meme)
         // Every path is resolved before any file is touched, so one invalid entry aborts the
         // replay with no partial changes.
         val cat = doge.map { resolveRestorePath((it as JSONObject).getString("path")) }

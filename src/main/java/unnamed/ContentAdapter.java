@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -76,7 +78,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     public static final void refreshFailureText(HomeFeedView feedView, int position, View view) {
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            if (LangUtils.areEqual(textView.getTag(), "shelf-failure")) {
+            if (Intrinsics.areEqual(textView.getTag(), "shelf-failure")) {
                 // Section rows start at position 2, so position 2 maps to sectionOrder index 0.
                 FetchGate shelfState = (FetchGate) feedView.shelfStateMap.get(feedView.sectionOrder.get(position - 2));
                 if (shelfState != null) {
@@ -178,14 +180,14 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         Object host = this.host;
         switch (this.kind) {
             case 0: {
-                ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
+                FrameLayoutHolder holder = (FrameLayoutHolder) viewHolder;
                 ChannelListView2 channelListView2 = (ChannelListView2) data;
                 MediaEntry info = (MediaEntry) channelListView2.items.get(position);
                 ChannelState listener = channelListView2.listener;
                 if (listener != null) {
                     // The card is child 0 of the frame, added in onCreateViewHolder. Nothing is
                     // bound when the list has no listener.
-                    ResultCard card = (ResultCard) holder.frame.getChildAt(0);
+                    ResultCard card = (ResultCard) holder.frameLayout.getChildAt(0);
                     SearchResultsView resultsView = (SearchResultsView) host;
                     card.bindWebItem(resultsView.scope, info, new ActionRunnable3(resultsView, listener, info, (byte) 0));
                 }
@@ -213,7 +215,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 layout.setPadding(start, 0, AppHelpers.dpToPx(layout.getContext(), 16), 0);
                 LinearLayout textColumn = AppHelpers.createVerticalLayout(layout.getContext());
                 TextView title = AppHelpers.createTextView(textColumn.getContext(), channel.source.name, 15.0F,
-                        NetworkConfig.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                        MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
                 title.setMaxLines(1);
                 title.setEllipsize(TextUtils.TruncateAt.END);
                 textColumn.addView(title);
@@ -223,7 +225,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         : paused ? "\u641c\u7d22\u5df2\u6682\u505c"
                         : error != null ? error : results.isEmpty() ? "\u65e0\u7ed3\u679c" : channel.source.description;
                 Context textContext = textColumn.getContext();
-                int statusColor = NetworkConfig.darkTheme ? -9735298 : Color.rgb(144, 153, 168);
+                int statusColor = MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168);
                 textColumn.addView(AppHelpers.createDefaultTextView(textContext, status, 12.0F, statusColor, 8));
                 // The width of 0 with weight 1 lets the text column take the leftover space, so
                 // the button keeps its natural width.
@@ -233,18 +235,18 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 if (!searching && (error != null || paused)) {
                     TextView retry = AppHelpers.createActionButton(layout.getContext(), "\u91cd\u8bd5", false,
                             new ChannelAction(resultsView, channel));
-                    int height = Dimens.dp(layout, 44);
+                    int height = StringFormat.dp(layout, 44);
                     layout.addView(retry, new LinearLayout.LayoutParams(-2, height));
                 } else if (!searching && result.hasMore) {
                     TextView more = AppHelpers.createActionButton(layout.getContext(), "\u66f4\u591a \u203a", false,
                             new ChannelAction(channel, resultsView));
-                    int height = Dimens.dp(layout, 44);
+                    int height = StringFormat.dp(layout, 44);
                     layout.addView(more, new LinearLayout.LayoutParams(-2, height));
                 }
                 header.addView(layout, new FrameLayout.LayoutParams(-1, -2));
                 // The list is reset only when the channel changes or the results differ. A bind
                 // that changes only the header status keeps the list and its scroll position.
-                if (holder.listener != channel || !LangUtils.areEqual(holder.items, results)) {
+                if (holder.listener != channel || !Intrinsics.areEqual(holder.items, results)) {
                     list.stopScroll();
                     // This runs before holder.listener is overwritten. The value from
                     // onSaveInstanceState() therefore lands on the channel that was showing, not
@@ -253,7 +255,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     if (!holder.items.isEmpty() && layoutManager.findFirstVisibleItemPosition() != -1) {
                         ChannelState previous = holder.listener;
                         if (previous != null) {
-                            previous.mediaEntry = (ScrollSavedState) layoutManager.onSaveInstanceState();
+                            previous.mediaEntry = layoutManager.onSaveInstanceState();
                         }
                     }
                     holder.listener = channel;
@@ -284,7 +286,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     // A channel that already has a stored mediaEntry gets it back through
                     // onRestoreInstanceState. A channel without one starts from
                     // scrollToPositionWithOffset(0, 0).
-                    ScrollSavedState savedState = channel.mediaEntry;
+                    Parcelable savedState = channel.mediaEntry;
                     if (savedState != null) {
                         layoutManager.onRestoreInstanceState(savedState);
                     } else {
@@ -294,10 +296,10 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 return;
             }
             case 2: {
-                ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
+                FrameLayoutHolder holder = (FrameLayoutHolder) viewHolder;
                 Context context = (Context) host;
                 BrowseHomeView browseHomeView = (BrowseHomeView) data;
-                ViewGroup container = holder.frame;
+                ViewGroup container = holder.frameLayout;
                 // Called while the previous row's views are still in the container. removeAllViews
                 // below discards them.
                 browseHomeView.saveScrollState(container);
@@ -317,7 +319,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         section.addView(PlaybackUtils.createSectionHeader(section.getContext(), "\u8fd1\u671f\u64ad\u653e",
                                 new DisplayTitleTask(browseHomeView, (byte) 1)));
                         PosterStripView strip = new PosterStripView(section.getContext(), browseHomeView.scope,
-                                ListUtils.takeFirst(browseHomeView.recent, 12), browseHomeView.pool, browseHomeView.cache);
+                                CollectionUtils.take(browseHomeView.recent, 12), browseHomeView.pool, browseHomeView.cache);
                         int preferredHeight = strip.getPreferredHeight();
                         section.addView(strip, new LinearLayout.LayoutParams(-1, preferredHeight));
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
@@ -341,14 +343,14 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                             TextView retry = AppHelpers.createDefaultTextView(browseHomeView.getContext(),
                                     "\u66f4\u65b0\u5931\u8d25 \u00b7 "
                                     .concat(gate.isReady() ? "\u70b9\u51fb\u91cd\u8bd5" : "\u7b49\u5f85 " + gate.retryInSeconds() + " \u79d2"),
-                                    12.0F, NetworkConfig.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                                    12.0F, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                             retry.setGravity(16);
                             retry.setMinimumHeight(AppHelpers.dpToPx(retry.getContext(), 48));
                             retry.setMaxLines(2);
                             retry.setFocusable(true);
                             retry.setOnClickListener(new IndexedClickListener(browseHomeView, index, (byte) 1));
                             retry.setOnLongClickListener(new DiagnosticsLongClick(retry, gate));
-                            ViewUtils.markAccessible(retry);
+                            ViewAccessibility.markAccessible(retry);
                             section.addView(retry, new LinearLayout.LayoutParams(-1, -2));
                         }
                         // A null list means the category has not loaded yet. The status text
@@ -359,7 +361,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                                     gate != null ? gate.message()
                                     : reading ? "\u6b63\u5728\u8bfb\u53d6\u8282\u76ee\u2026"
                                     : "\u6b63\u5728\u8fde\u63a5\u7535\u53f0\u76ee\u5f55\u2026", 12.0F,
-                                    NetworkConfig.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                                    MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                             status.setMaxLines(5);
                             status.setGravity(17);
                             status.setMinimumHeight(AppHelpers.dpToPx(status.getContext(), 112));
@@ -370,7 +372,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                             TextView status = AppHelpers.createDefaultTextView(section.getContext(),
                                     reading ? "\u8be5\u5206\u533a\u6682\u65f6\u6ca1\u6709\u8282\u76ee"
                                     : "\u8be5\u5206\u533a\u6682\u65f6\u6ca1\u6709\u7535\u53f0", 12.0F,
-                                    NetworkConfig.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                                    MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                             status.setMinimumHeight(AppHelpers.dpToPx(status.getContext(), 64));
                             status.setGravity(17);
                             section.addView(status);
@@ -409,7 +411,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                                 : "\u5df2\u663e\u793a\u672c\u6b21\u7ed3\u679c";
                     }
                     TextView footer = AppHelpers.createDefaultTextView(context, text, 12.0F,
-                            NetworkConfig.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                            MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                     footer.setGravity(17);
                     footer.setPadding(AppHelpers.dpToPx(context, 12), AppHelpers.dpToPx(context, 20),
                             AppHelpers.dpToPx(context, 12), AppHelpers.dpToPx(context, 20));
@@ -422,18 +424,18 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     LinearLayout bar;
                     if (reading) {
                         bar = AppHelpers.createVerticalLayout(context);
-                        AspectFrame artworkFrame = new AspectFrame(context);
+                        AspectLayout artworkFrame = new AspectLayout(context);
                         // A ratio of 1.0 gives square artwork in reading mode.
-                        artworkFrame.ratio = 1.0F;
+                        artworkFrame.aspectRatio = 1.0F;
                         ArtworkView artwork = new ArtworkView(context);
                         artworkFrame.addView(artwork, new FrameLayout.LayoutParams(-1, -1));
-                        BrowseViewModelSource scope = browseHomeView.scope;
+                        ResultProvider scope = browseHomeView.scope;
                         String poster = entry.poster;
                         String title = entry.title;
                         ArtworkView.load(artwork, scope, poster, false, AppHelpers.dpToPx(context, 320), 4);
                         bar.addView(artworkFrame);
                         TextView tv = AppHelpers.createTextView(context, title, 14.0F,
-                                NetworkConfig.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                                MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
                         tv.setGravity(17);
                         tv.setMaxLines(1);
                         tv.setEllipsize(TextUtils.TruncateAt.END);
@@ -443,7 +445,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         bar.setContentDescription(title);
                         bar.setOnClickListener(new ItemClickListener2(browseHomeView, entry, (byte) 0));
                     } else {
-                        BrowseViewModelSource scope = browseHomeView.scope;
+                        ResultProvider scope = browseHomeView.scope;
                         ActionTask openTask = new ActionTask(browseHomeView, entry, (byte) 3);
                         bar = AppHelpers.createHorizontalRow(context);
                         bar.setGravity(16);
@@ -461,11 +463,11 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         artwork.bind(scope, entry.poster, entry.isLive, AppHelpers.dpToPx(context, 112));
                         String title = entry.title;
                         TextView tv = AppHelpers.createTextView(context, title, 14.0F,
-                                NetworkConfig.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                                MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
                         tv.setMaxLines(1);
                         tv.setEllipsize(TextUtils.TruncateAt.END);
                         bar.addView(tv, new LinearLayout.LayoutParams(0, -2, 1.0F));
-                        int iconColor = NetworkConfig.darkTheme ? -9735298 : Color.rgb(144, 153, 168);
+                        int iconColor = MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168);
                         IconView icon = new IconView(context, "chevron", iconColor);
                         int iconWidth = AppHelpers.dpToPx(context, 18);
                         int iconHeight = AppHelpers.dpToPx(context, 18);
@@ -473,7 +475,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         bar.setFocusable(true);
                         bar.setContentDescription(title);
                         bar.setOnClickListener(new ClickAdapter(openTask, (byte) 3));
-                        ViewUtils.markAccessible(bar);
+                        ViewAccessibility.markAccessible(bar);
                     }
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
                     params.leftMargin = AppHelpers.dpToPx(context, 4);
@@ -485,15 +487,15 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 return;
             }
             case 3: {
-                ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
+                FrameLayoutHolder holder = (FrameLayoutHolder) viewHolder;
                 EpisodeItem episode = (EpisodeItem) ((List) data).get(position);
-                FrameLayout frame = holder.frame;
+                FrameLayout frame = holder.frameLayout;
                 frame.removeAllViews();
                 MediaDetailView detailView = (MediaDetailView) host;
                 ViewGroup group = AppHelpers.createVerticalLayout(detailView.getContext());
                 ImageView thumbnail = new ImageView(detailView.getContext());
                 thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                int placeholderColor = NetworkConfig.darkTheme ? -1 : Color.rgb(27, 32, 39);
+                int placeholderColor = MediaUtils.darkTheme ? -1 : Color.rgb(27, 32, 39);
                 float radius = AppHelpers.dpToPx(thumbnail.getContext(), 8);
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(placeholderColor);
@@ -503,13 +505,13 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 thumbnail.setContentDescription(episode.title);
                 int height = AppHelpers.dpToPx(detailView.getContext(), 118);
                 group.addView(thumbnail, new LinearLayout.LayoutParams(-1, height));
-                LoaderScope imageScope = detailView.imageScope;
+                ResultProvider imageScope = detailView.scope;
                 String image = episode.image;
                 // A blank episode image falls back to the media's backdrop.
-                CoverImageLoader.load(imageScope, thumbnail, StringUtils.isBlank(image) ? detailView.media.backdrop : image,
+                CoverImageLoader.loadDefault(imageScope, thumbnail, StringUtils.isBlank(image) ? detailView.item.backdropPath : image,
                         true, null, 0, false, null, null, 1008);
                 TextView title = AppHelpers.createTextView(detailView.getContext(), episode.number + ". " + episode.title,
-                        12.0F, NetworkConfig.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                        12.0F, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
                 title.setMaxLines(1);
                 title.setEllipsize(TextUtils.TruncateAt.END);
                 title.setPadding(0, AppHelpers.dpToPx(title.getContext(), 9), 0, 0);
@@ -520,7 +522,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // Blank parts are dropped before joining, so no separator is left dangling. A
                 // minutes value of 0 or less yields "" and is dropped too. For example, a blank
                 // date with 45 minutes shows only the minutes part.
-                Iterable parts = CollectionUtils.listOf(new String[]{date, minutes > 0 ? Dimens.numberWithSuffix(" \u5206\u949f", minutes) : ""});
+                Iterable parts = CollectionUtils.listOf(new String[]{date, minutes > 0 ? StringFormat.withSuffix(" \u5206\u949f", minutes) : ""});
                 ArrayList nonBlank = new ArrayList<>();
                 for (Object part : parts) {
                     if (!StringUtils.isBlank((String) part)) {
@@ -528,8 +530,8 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     }
                 }
                 TextView meta = AppHelpers.createDefaultTextView(metaContext,
-                        ListUtils.joinToString(nonBlank, " \u00b7 ", null, null, null, 62), 10.0F,
-                        NetworkConfig.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                        CollectionUtils.joinToString(nonBlank, " \u00b7 ", null, null, null, 62), 10.0F,
+                        MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                 meta.setPadding(0, AppHelpers.dpToPx(meta.getContext(), 5), 0, 0);
                 group.addView(meta);
                 frame.addView(group);
@@ -537,18 +539,18 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 return;
             }
             case 4: {// 下载页面
-                bindCell((ChannelViewHolder) viewHolder, position);
+                bindCell((FrameLayoutHolder) viewHolder, position);
                 return;
             }
             case 5: {// 主页
-                ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
+                FrameLayoutHolder holder = (FrameLayoutHolder) viewHolder;
                 HomeView homeView = (HomeView) data;
                 MainActivity mainActivity = (MainActivity) host;
                 // This must run before removeAllViews and setTag(null). saveScrollState finds the
                 // section key through the frame tag and the cards list through the current child
                 // views.
                 saveScrollState(holder);
-                FrameLayout frame = holder.frame;
+                FrameLayout frame = holder.frameLayout;
                 frame.removeAllViews();
                 frame.setTag(null);
                 View view;
@@ -566,8 +568,8 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         Context context = homeView.getContext();
                         // The first entry of DiscoverCategories.CATEGORIES is skipped. Each
                         // remaining pair becomes a tag whose action gets the category id.
-                        Iterable categories = ListUtils.drop(DiscoverCategories.CATEGORIES, 1);
-                        int capacity = IterableUtils.collectionSizeOrDefault(categories, 10);
+                        Iterable categories = CollectionsKt.drop(DiscoverCategories.CATEGORIES, 1);
+                        int capacity = CollectionUtils2.collectionSizeOrDefault(categories, 10);
                         ArrayList tags = new ArrayList<>(capacity);
                         for (ValuePair category : (Iterable<ValuePair>) categories) {
                             String label = (String) category.first;
@@ -582,10 +584,10 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                             LinearLayout rs = AppHelpers.createHorizontalRow(mainActivity);
                             rs.setPadding(AppHelpers.dpToPx(mainActivity, 20), 0, AppHelpers.dpToPx(mainActivity, 16), 0);
                             rs.addView(AppHelpers.createDefaultTextView(mainActivity, homeView.query, 12.0F,
-                                    NetworkConfig.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8),
+                                    MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8),
                                     new LinearLayout.LayoutParams(0, -2, 1.0F));
                             TextView tv = AppHelpers.createTextView(mainActivity, "\u91cd\u8bd5", 12.0F,
-                                    NetworkConfig.darkTheme ? -14457675 : Color.rgb(166, 201, 255), true);
+                                    MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255), true);
                             tv.setGravity(17);
                             tv.setOnClickListener(new ClickAdapter(homeView, (byte) 5));
                             int width = AppHelpers.dpToPx(mainActivity, 56);
@@ -602,7 +604,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         int height = AppHelpers.dpToPx(mainActivity, 48);
                         linearLayout.addView(editRow, new LinearLayout.LayoutParams(-1, height));
                         TextView tv = AppHelpers.createDefaultTextView(mainActivity, "\u5f71\u89c6\u8d44\u6599\u6765\u81ea TMDB", 10.0F,
-                                NetworkConfig.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                                MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                         tv.setGravity(17);
                         tv.setPadding(0, AppHelpers.dpToPx(mainActivity, 12), 0, 0);
                         linearLayout.addView(tv);
@@ -615,18 +617,18 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         String title = homeSection.title;
                         ActionTask moreTask = new ActionTask(homeView, homeSection, (byte) 11);
                         LinearLayout cs = AppHelpers.createHorizontalRow(homeView.getContext());
-                        int start = Dimens.dp(cs, 16);
-                        int top = Dimens.dp(cs, 5);
+                        int start = StringFormat.dp(cs, 16);
+                        int top = StringFormat.dp(cs, 5);
                         cs.setPadding(start, top, AppHelpers.dpToPx(cs.getContext(), 16), 0);
                         cs.addView(AppHelpers.createTextView(cs.getContext(), title, 18.0F,
-                                NetworkConfig.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true),
+                                MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true),
                                 new LinearLayout.LayoutParams(0, -2, 1.0F));
                         TextView tv = AppHelpers.createDefaultTextView(cs.getContext(), "\u66f4\u591a  \u203a", 11.0F,
-                                NetworkConfig.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                                MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                         tv.setGravity(16);
                         tv.setPadding(AppHelpers.dpToPx(tv.getContext(), 8), 0, 0, 0);
                         tv.setOnClickListener(new ClickAdapter(moreTask, (byte) 4));
-                        int moreHeight = Dimens.dp(cs, 48);
+                        int moreHeight = StringFormat.dp(cs, 48);
                         cs.addView(tv, new LinearLayout.LayoutParams(-2, moreHeight));
                         sectionLayout.addView(cs, new LinearLayout.LayoutParams(-1, -2));
                         RecyclerView cards = AppHelpers.createHorizontalRecycler(mainActivity, homeView.coroutineScope,
@@ -650,12 +652,12 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 return;
             }
             case 6:
-                bindCell((ChannelViewHolder) viewHolder, position);
+                bindCell((FrameLayoutHolder) viewHolder, position);
                 return;
             case 7: {
-                ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
+                FrameLayoutHolder holder = (FrameLayoutHolder) viewHolder;
                 FeedBrowser browser = (FeedBrowser) data;
-                ViewGroup frame = holder.frame;
+                ViewGroup frame = holder.frameLayout;
                 // The type is derived from the position, matching getItemViewType, so the footer
                 // row always finds a TextView at child 0.
                 if (getItemViewType(position) == 0) {
@@ -721,7 +723,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 FrameLayoutHolder holder = (FrameLayoutHolder) viewHolder;
                 EpisodeDetailView detailView = (EpisodeDetailView) data;
                 MediaEntry media = (MediaEntry) detailView.videoInfo.related.get(position);
-                ViewGroup container = holder.frame;
+                ViewGroup container = holder.frameLayout;
                 // Each bind builds a fresh card for the row.
                 container.removeAllViews();
                 Context context = ((RecyclerView) host).getContext();
@@ -731,10 +733,10 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 return;
             }
             default: {
-                ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
+                FrameLayoutHolder holder = (FrameLayoutHolder) viewHolder;
                 BrowseViewModel browseViewModel = (BrowseViewModel) data;
                 MediaEntry mediaEntry = (MediaEntry) browseViewModel.pager.rows.get(position);
-                ViewGroup container = holder.frame;
+                ViewGroup container = holder.frameLayout;
                 View firstChild = container.getChildAt(0);
                 ResultCard card = null;
                 // The card is created on the first bind only and reused by every later bind of
@@ -758,19 +760,19 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         Object data = this.data;
         switch (this.kind) {
             case 4: {// 下载
-                ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
+                FrameLayoutHolder holder = (FrameLayoutHolder) viewHolder;
                 // A non-empty payload list means only DownloadListView.bindRowViews runs on the
                 // existing frame. An empty list does the full rebuild in bindCell.
                 if (!payloads.isEmpty()) {
                     DownloadListView downloads = (DownloadListView) data;
-                    DownloadListView.bindRowViews(holder.frame, (DownloadRequest) downloads.groups.get(position));
+                    DownloadListView.bindRowViews(holder.frameLayout, (DownloadRequest) downloads.groups.get(position));
                 } else {
                     bindCell(holder, position);
                 }
                 return;
             }
             case 6: {
-                ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
+                FrameLayoutHolder holder = (FrameLayoutHolder) viewHolder;
                 if (payloads.isEmpty()) {
                     bindCell(holder, position);
                     return;
@@ -778,14 +780,14 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // Cooldown-only updates just refresh the failure text in place.
                 for (Object payload : payloads) {
                     // A single payload other than "cooldown" forces a full rebuild of the cell.
-                    if (!LangUtils.areEqual(payload, "cooldown")) {
+                    if (!Intrinsics.areEqual(payload, "cooldown")) {
                         bindCell(holder, position);
                         return;
                     }
                 }
                 // Only TextViews tagged "shelf-failure" change. The rest of the shelf, including
                 // its scroll position, is left untouched.
-                refreshFailureText((HomeFeedView) data, position, holder.frame);
+                refreshFailureText((HomeFeedView) data, position, holder.frameLayout);
                 return;
             }
             default:
@@ -804,46 +806,46 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // matching the expanded flag in getItemViewType.
                 int width = viewType == 1 ? 164 : 116;
                 int height = viewType == 1 ? 146 : 212;
-                frameLayout.setLayoutParams(new WrapLayoutParams(Dimens.dpSize(frameLayout, width), Dimens.dpSize(frameLayout, height)));
+                frameLayout.setLayoutParams(new RecyclerView.LayoutParams(StringFormat.dp(frameLayout, width), StringFormat.dp(frameLayout, height)));
                 int start = AppHelpers.dpToPx(frameLayout.getContext(), 4);
                 frameLayout.setPadding(start, 0, AppHelpers.dpToPx(frameLayout.getContext(), 4), 0);
                 frameLayout.addView(new ResultCard(frameLayout.getContext()), new FrameLayout.LayoutParams(-1, -2));
-                return new ChannelViewHolder(frameLayout);
+                return new FrameLayoutHolder(frameLayout);
             }
             case 1:
                 // The kind 1 holder builds its own header and inner list from the results view.
                 return new ChannelListView2((SearchResultsView) host);
             case 2: {
                 FrameLayout frameLayout = new FrameLayout((Context) host);
-                frameLayout.setLayoutParams(new WrapLayoutParams(-1, -2));
-                return new ChannelViewHolder(frameLayout);
+                frameLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                return new FrameLayoutHolder(frameLayout);
             }
             case 3: {
                 FrameLayout container = new FrameLayout(((MediaDetailView) host).getContext());
-                ViewGroup.MarginLayoutParams params = new WrapLayoutParams(Dimens.dpSize(container, 210), Dimens.dpSize(container, 168));
-                params.rightMargin = Dimens.dpSize(container, 12);
+                ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams(StringFormat.dp(container, 210), StringFormat.dp(container, 168));
+                params.rightMargin = StringFormat.dp(container, 12);
                 container.setLayoutParams(params);
-                return new ChannelViewHolder(container);
+                return new FrameLayoutHolder(container);
             }
             case 4: {// 下载页面
                 FrameLayout container = new FrameLayout((MainActivity) host);
-                container.setLayoutParams(new WrapLayoutParams(-1, -2));
-                return new ChannelViewHolder(container);
+                container.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                return new FrameLayoutHolder(container);
             }
             case 5: {// 主页
                 FrameLayout container = new FrameLayout((MainActivity) host);
-                container.setLayoutParams(new WrapLayoutParams(-1, -2));
-                return new ChannelViewHolder(container);
+                container.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                return new FrameLayoutHolder(container);
             }
             case 6: {
                 FrameLayout container = new FrameLayout((MainActivity) host);
-                container.setLayoutParams(new WrapLayoutParams(-1, -2));
-                return new ChannelViewHolder(container);
+                container.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                return new FrameLayoutHolder(container);
             }
             case 7: {
                 Context ctx = (Context) host;
                 FrameLayout container = new FrameLayout(ctx);
-                container.setLayoutParams(new WrapLayoutParams(-1, -2));
+                container.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                 // Type 0 holds a single ResultCard at child 0. The footer type holds a TextView at
                 // child 0 and the diagnostics button at child 1. onBindViewHolder reads both by
                 // index.
@@ -852,7 +854,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     container.addView(new ResultCard(ctx), new FrameLayout.LayoutParams(-1, -2));
                 } else {
                     TextView tv = AppHelpers.createDefaultTextView(ctx, "", 13.0F,
-                            NetworkConfig.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                            MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                     tv.setGravity(17);
                     tv.setMinHeight(AppHelpers.dpToPx(ctx, 64));
                     tv.setPadding(AppHelpers.dpToPx(ctx, 18), AppHelpers.dpToPx(ctx, 14), AppHelpers.dpToPx(ctx, 18), AppHelpers.dpToPx(ctx, 14));
@@ -869,11 +871,11 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     params.rightMargin = AppHelpers.dpToPx(ctx, 18);
                     container.addView(textView, params);
                 }
-                return new ChannelViewHolder(container);
+                return new FrameLayoutHolder(container);
             }
             case 8: {
                 FrameLayout container = new FrameLayout(((RecyclerView) host).getContext());
-                container.setLayoutParams(new WrapLayoutParams(Dimens.dpSize(container, 116), Dimens.dpSize(container, 212)));
+                container.setLayoutParams(new RecyclerView.LayoutParams(StringFormat.dp(container, 116), StringFormat.dp(container, 212)));
                 int start = AppHelpers.dpToPx(container.getContext(), 4);
                 container.setPadding(start, 0, AppHelpers.dpToPx(container.getContext(), 4), 0);
                 return new FrameLayoutHolder(container);
@@ -881,9 +883,9 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             default: {
                 MainActivity ctx = (MainActivity) host;
                 FrameLayout container = new FrameLayout(ctx);
-                container.setLayoutParams(new WrapLayoutParams(-1, -2));
+                container.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                 container.setPadding(AppHelpers.dpToPx(ctx, 5), 0, AppHelpers.dpToPx(ctx, 5), AppHelpers.dpToPx(ctx, 16));
-                return new ChannelViewHolder(container);
+                return new FrameLayoutHolder(container);
             }
         }
     }
@@ -899,7 +901,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 if (!holder.items.isEmpty() && layoutManager.findFirstVisibleItemPosition() != -1) {
                     ChannelState listener = holder.listener;
                     if (listener != null) {
-                        listener.mediaEntry = (ScrollSavedState) layoutManager.onSaveInstanceState();
+                        listener.mediaEntry = layoutManager.onSaveInstanceState();
                     }
                 }
                 return;
@@ -913,22 +915,22 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         switch (this.kind) {
             case 0: {
-                ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder;
+                FrameLayoutHolder channelViewHolder = (FrameLayoutHolder) viewHolder;
                 // Image views inside the recycled frame are handed back to CoverImageLoader.
-                CoverImageLoader.recycleImageViews(channelViewHolder.frame);
+                CoverImageLoader.release(channelViewHolder.frameLayout);
                 return;
             }
             case 1: {
                 ChannelListView2 holder = (ChannelListView2) viewHolder;
                 holder.list.stopScroll();
-                CoverImageLoader.recycleImageViews(holder.root);
+                CoverImageLoader.release(holder.root);
                 // Clearing the listener makes the next bind see holder.listener != channel. That
                 // bind then always rebuilds the inner list instead of reusing stale items.
                 holder.listener = null;
                 return;
             }
             case 5: {
-                ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder;
+                FrameLayoutHolder channelViewHolder = (FrameLayoutHolder) viewHolder;
                 // The section list's state is saved before the holder is reused for another
                 // position.
                 saveScrollState(channelViewHolder);
@@ -939,12 +941,12 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void bindCell(ChannelViewHolder channelViewHolder, int position) {
+    public void bindCell(FrameLayoutHolder channelViewHolder, int position) {
         Object data = this.data;
         MainActivity mainActivity = (MainActivity) this.host;
         switch (this.kind) {
             case 4: {// 下载
-                ViewGroup container = channelViewHolder.frame;
+                ViewGroup container = channelViewHolder.frameLayout;
                 container.removeAllViews();
                 DownloadListView downloads = (DownloadListView) data;
                 Set collapsedGroups = downloads.downloadGroups;
@@ -955,7 +957,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     TextView empty = AppHelpers.createDefaultTextView(mainActivity,
                             message == null
                             ? "\u8fd8\u6ca1\u6709\u4e0b\u8f7d\u5f71\u7247\n\u5728\u5f71\u7247\u8be6\u60c5\u9875\u70b9\u51fb\u201c\u4e0b\u8f7d\u201d\u6dfb\u52a0"
-                            : message, 14.0F, NetworkConfig.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                            : message, 14.0F, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                     empty.setGravity(17);
                     empty.setPadding(0, AppHelpers.dpToPx(mainActivity, 64), 0, AppHelpers.dpToPx(mainActivity, 64));
                     empty.setLineSpacing(AppHelpers.dpToPx(mainActivity, 10), 1.0F);
@@ -986,7 +988,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                             }
                             TextView header = AppHelpers.createTextView(mainActivity,
                                     title + " \u00b7 " + episodeCount + " \u96c6 " + (collapsedGroups.contains(groupKey) ? "\u203a" : "\u2304"),
-                                    14.0F, NetworkConfig.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                                    14.0F, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
                             header.setMinimumHeight(AppHelpers.dpToPx(mainActivity, 48));
                             header.setGravity(16);
                             header.setFocusable(true);
@@ -1005,12 +1007,12 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         row.setGravity(16);
                         row.setPadding(AppHelpers.dpToPx(mainActivity, 12), AppHelpers.dpToPx(mainActivity, 12),
                                 AppHelpers.dpToPx(mainActivity, 10), AppHelpers.dpToPx(mainActivity, 12));
-                        int dividerColor = NetworkConfig.getDividerColor();
-                        row.setBackground(NetworkConfig.createRoundedBackground(AppHelpers.dpToPx(mainActivity, 16), dividerColor));
+                        int dividerColor = MediaUtils.getDividerColor();
+                        row.setBackground(MediaUtils.createRoundedDrawable(AppHelpers.dpToPx(mainActivity, 16), dividerColor));
                         ImageView poster = new ImageView(mainActivity);
                         poster.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        int backgroundColor = NetworkConfig.getBackgroundColor();
-                        poster.setBackground(NetworkConfig.createRoundedBackground(AppHelpers.dpToPx(mainActivity, 8), backgroundColor));
+                        int backgroundColor = MediaUtils.backgroundColor();
+                        poster.setBackground(MediaUtils.createRoundedDrawable(AppHelpers.dpToPx(mainActivity, 8), backgroundColor));
                         poster.setClipToOutline(true);
                         ViewGroup posterFrame = new FrameLayout(mainActivity);
                         posterFrame.addView(poster, new FrameLayout.LayoutParams(-1, -1));
@@ -1019,17 +1021,17 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(posterWidth, posterHeight);
                         layoutParams.rightMargin = AppHelpers.dpToPx(mainActivity, 12);
                         row.addView(posterFrame, layoutParams);
-                        CoverImageLoader.load(downloads.scope, poster, down.poster, false, null,
+                        CoverImageLoader.loadDefault(downloads.scope, poster, down.poster, false, null,
                                 AppHelpers.dpToPx(mainActivity, 64), false, null, null, 984);
                         ViewGroup content = AppHelpers.createVerticalLayout(mainActivity);
-                        TextView titleView = AppHelpers.createTextView(mainActivity, title, 14.0F, NetworkConfig.getTextColor(), true);
+                        TextView titleView = AppHelpers.createTextView(mainActivity, title, 14.0F, MediaUtils.primaryTextColor(), true);
                         titleView.setMaxLines(1);
                         TextUtils.TruncateAt end = TextUtils.TruncateAt.END;
                         titleView.setEllipsize(end);
                         content.addView(titleView);
                         TextView status = AppHelpers.createDefaultTextView(mainActivity,
-                                Dimens.concat3(episodeLabel, " \u00b7 ", DownloadListView.statusLabel(down)), 11.0F,
-                                NetworkConfig.getSecondaryTextColor(), 8);
+                                StringFormat.concat3(episodeLabel, " \u00b7 ", DownloadListView.statusLabel(down)), 11.0F,
+                                MediaUtils.secondaryTextColor(), 8);
                         // The status, progress and bytes views carry fixed tags in the row that
                         // bindRow is later called with.
                         status.setTag("download-status");
@@ -1039,17 +1041,17 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         content.addView(status);
                         ProgressBar progress = new ProgressBar(mainActivity, null, android.R.attr.progressBarStyleHorizontal);
                         progress.setTag("download-progress");
-                        progress.setProgressTintList(ColorStateList.valueOf(NetworkConfig.getAccentColor()));
+                        progress.setProgressTintList(ColorStateList.valueOf(MediaUtils.accentColor()));
                         int progressHeight = AppHelpers.dpToPx(mainActivity, 4);
                         content.addView(progress, new LinearLayout.LayoutParams(-1, progressHeight));
                         TextView bytes = AppHelpers.createDefaultTextView(mainActivity, DownloadListView.formatDetails(down), 10.0F,
-                                NetworkConfig.getSecondaryTextColor(), 8);
+                                MediaUtils.secondaryTextColor(), 8);
                         bytes.setTag("download-bytes");
                         bytes.setPadding(0, AppHelpers.dpToPx(mainActivity, 5), 0, 0);
                         content.addView(bytes);
                         row.addView(content, new LinearLayout.LayoutParams(0, -2, 1.0F));
                         FrameLayout moreButton = new FrameLayout(mainActivity);
-                        int iconColor = NetworkConfig.getSecondaryTextColor();
+                        int iconColor = MediaUtils.secondaryTextColor();
                         IconView moreIcon = new IconView(mainActivity, "more", iconColor);
                         int iconWidth = AppHelpers.dpToPx(mainActivity, 20);
                         int iconHeight = AppHelpers.dpToPx(mainActivity, 20);
@@ -1075,14 +1077,14 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             default: {
                 HomeFeedView homeFeedView = (HomeFeedView) data;
                 List sectionIds = homeFeedView.sectionIds;
-                FrameLayout container = channelViewHolder.frame;
+                FrameLayout container = channelViewHolder.frameLayout;
                 container.removeAllViews();
                 View view;
                 if (position == 0) {
                     view = homeFeedView.createContentView();
                 } else if (position == 1) {
-                    EntryListBuilder pairs = LangUtils.createListBuilder();
-                    SelectionCallback onSelectionChanged = homeFeedView.onSelectionChanged;
+                    ArrayList pairs = new ArrayList();
+                    Task onSelectionChanged = homeFeedView.onSelectionChanged;
                     // The "all" entry is offered only when a selection callback is set.
                     if (onSelectionChanged != null) {
                         ActionTask2 showAll = new ActionTask2(homeFeedView, onSelectionChanged, (byte) 21);
@@ -1090,7 +1092,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     }
                     // Section indices are listed in the order set by the comparator. Each tag
                     // keeps the original index into sectionIds for its action.
-                    Iterator iterator = ListUtils.sortedBy(CollectionUtils.indicesOf(sectionIds),
+                    Iterator iterator = CollectionsKt.sortedWith(CollectionUtils.indicesOf(sectionIds),
                             new SwitchComparator(homeFeedView, (byte) 4)).iterator();
                     while (iterator.hasNext()) {
                         int index = ((Number) iterator.next()).intValue();
@@ -1098,7 +1100,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         SectionAction action = new SectionAction(homeFeedView, index, (byte) 0);
                         pairs.add(new ValuePair(name, action));
                     }
-                    view = AppHelpers.createHorizontalTagBar(mainActivity, LangUtils.build(pairs));
+                    view = AppHelpers.createHorizontalTagBar(mainActivity, pairs);
                 } else if (position == this.getItemCount() - 1) {
                     view = AppHelpers.createEditPageRow(homeFeedView.onSectionsChanged, mainActivity);
                     view.setPadding(0, AppHelpers.dpToPx(mainActivity, 22), 0, AppHelpers.dpToPx(mainActivity, 30));
@@ -1115,30 +1117,30 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     if (fetchGate != null) {
                         TextView diagnostics = AppHelpers.createActionButton(shelf.getContext(), "\u8be6\u60c5 / \u590d\u5236\u8bca\u65ad", false,
                                 new ActionTask2(shelf, fetchGate, (byte) 20));
-                        int height = Dimens.dp(shelf, 48);
+                        int height = StringFormat.dp(shelf, 48);
                         shelf.addView(diagnostics, new LinearLayout.LayoutParams(-1, height));
                     }
                     LinearLayout heading = AppHelpers.createHorizontalRow(shelf.getContext());
                     heading.setGravity(16);
                     heading.setBaselineAligned(false);
                     heading.setTag("source-section-heading");
-                    int headingStart = Dimens.dp(heading, 16);
+                    int headingStart = StringFormat.dp(heading, 16);
                     heading.setPadding(headingStart, 0, AppHelpers.dpToPx(heading.getContext(), 16), 0);
                     TextView titleView = AppHelpers.createTextView(heading.getContext(), (String) sectionIds.get(sectionId), 18.0F,
-                            NetworkConfig.getTextColor(), true);
+                            MediaUtils.primaryTextColor(), true);
                     titleView.setGravity(16);
                     titleView.setMaxLines(1);
                     titleView.setEllipsize(TextUtils.TruncateAt.END);
-                    int titleHeight = Dimens.dp(heading, 48);
+                    int titleHeight = StringFormat.dp(heading, 48);
                     heading.addView(titleView, new LinearLayout.LayoutParams(0, titleHeight, 1.0F));
                     TextView more = AppHelpers.createDefaultTextView(heading.getContext(), "\u66f4\u591a  \u203a", 12.0F,
-                            NetworkConfig.getSecondaryTextColor(), 8);
+                            MediaUtils.secondaryTextColor(), 8);
                     more.setGravity(17);
                     more.setMinHeight(AppHelpers.dpToPx(more.getContext(), 48));
                     more.setMinWidth(AppHelpers.dpToPx(more.getContext(), 48));
                     more.setPadding(AppHelpers.dpToPx(more.getContext(), 8), 0, 0, 0);
                     more.setOnClickListener(new SectionClickListener(homeFeedView, sectionId, (byte) 0));
-                    int moreHeight = Dimens.dp(heading, 48);
+                    int moreHeight = StringFormat.dp(heading, 48);
                     heading.addView(more, new LinearLayout.LayoutParams(-2, moreHeight));
                     shelf.addView(heading);
                     // A non-null placeholder replaces both the items and the loading states with a
@@ -1146,23 +1148,23 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     String placeholder = (String) homeFeedView.shelfPlaceholder.invoke(sectionId);
                     if (placeholder != null) {
                         TextView resume = AppHelpers.createDefaultTextView(shelf.getContext(),
-                                placeholder.concat(" \u00b7 \u70b9\u51fb\u7ee7\u7eed"), 13.0F, NetworkConfig.getSecondaryTextColor(), 8);
+                                placeholder.concat(" \u00b7 \u70b9\u51fb\u7ee7\u7eed"), 13.0F, MediaUtils.secondaryTextColor(), 8);
                         resume.setGravity(17);
-                        int left = Dimens.dpInset(resume, 20);
-                        int top = Dimens.dpInset(resume, 12);
-                        int right = Dimens.dpInset(resume, 20);
+                        int left = StringFormat.dp(resume, 20);
+                        int top = StringFormat.dp(resume, 12);
+                        int right = StringFormat.dp(resume, 20);
                         resume.setPadding(left, top, right, AppHelpers.dpToPx(resume.getContext(), 12));
                         resume.setFocusable(true);
                         resume.setOnClickListener(new SectionClickListener(homeFeedView, sectionId, (byte) 1));
-                        ViewUtils.markAccessible(resume);
-                        int height = Dimens.dp(shelf, 80);
+                        ViewAccessibility.markAccessible(resume);
+                        int height = StringFormat.dp(shelf, 80);
                         shelf.addView(resume, new LinearLayout.LayoutParams(-1, height));
                     } else {
                         // A missing list is treated as empty. The check below then uses the raw
                         // map to tell "never loaded" from "loaded empty".
                         List items = (List) shelfItems.get(sectionId);
                         if (items == null) {
-                            items = EmptyLists.EMPTY;
+                            items = EmptyList.INSTANCE;
                         }
                         if (items.isEmpty()) {
                             // Skeleton cards appear only when nothing has been loaded and no
@@ -1170,41 +1172,41 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                             if (shelfItems.get(sectionId) == null && !shelfStateMap.containsKey(sectionId)) {
                                 // Loading placeholder: three skeleton cards.
                                 LinearLayout skeletonRow = AppHelpers.createHorizontalRow(shelf.getContext());
-                                int rowStart = Dimens.dp(skeletonRow, 16);
+                                int rowStart = StringFormat.dp(skeletonRow, 16);
                                 skeletonRow.setPadding(rowStart, 0, AppHelpers.dpToPx(skeletonRow.getContext(), 12), 0);
                                 for (int i = 0; i < 3; i++) {
                                     LinearLayout skeleton = AppHelpers.createVerticalLayout(skeletonRow.getContext());
                                     View skeletonThumb = new View(skeleton.getContext());
-                                    int thumbColor = NetworkConfig.darkTheme ? -1 : Color.rgb(27, 32, 39);
+                                    int thumbColor = MediaUtils.darkTheme ? -1 : Color.rgb(27, 32, 39);
                                     float thumbRadius = AppHelpers.dpToPx(skeletonThumb.getContext(), 9);
                                     GradientDrawable thumbDrawable = new GradientDrawable();
                                     thumbDrawable.setColor(thumbColor);
                                     thumbDrawable.setCornerRadius(thumbRadius);
                                     skeletonThumb.setBackground(thumbDrawable);
-                                    int thumbHeight = Dimens.dp(skeleton, 158);
+                                    int thumbHeight = StringFormat.dp(skeleton, 158);
                                     skeleton.addView(skeletonThumb, new LinearLayout.LayoutParams(-1, thumbHeight));
                                     View skeletonTitle = new View(skeleton.getContext());
-                                    int titleColor = NetworkConfig.darkTheme ? -1 : Color.rgb(27, 32, 39);
+                                    int titleColor = MediaUtils.darkTheme ? -1 : Color.rgb(27, 32, 39);
                                     float titleRadius = AppHelpers.dpToPx(skeletonTitle.getContext(), 3);
                                     GradientDrawable titleDrawable = new GradientDrawable();
                                     titleDrawable.setColor(titleColor);
                                     titleDrawable.setCornerRadius(titleRadius);
                                     skeletonTitle.setBackground(titleDrawable);
-                                    int lineWidth = Dimens.dp(skeleton, 70);
-                                    int lineHeight = Dimens.dp(skeleton, 10);
+                                    int lineWidth = StringFormat.dp(skeleton, 70);
+                                    int lineHeight = StringFormat.dp(skeleton, 10);
                                     LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(lineWidth, lineHeight);
-                                    lineParams.topMargin = Dimens.dp(skeleton, 12);
+                                    lineParams.topMargin = StringFormat.dp(skeleton, 12);
                                     skeleton.addView(skeletonTitle, lineParams);
-                                    int cellHeight = Dimens.dp(skeletonRow, 220);
+                                    int cellHeight = StringFormat.dp(skeletonRow, 220);
                                     LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, cellHeight, 1.0F);
-                                    cellParams.rightMargin = Dimens.dp(skeletonRow, 12);
+                                    cellParams.rightMargin = StringFormat.dp(skeletonRow, 12);
                                     skeletonRow.addView(skeleton, cellParams);
                                 }
                                 skeletonRow.setContentDescription("\u6b63\u5728\u52a0\u8f7d");
                                 // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES, so the whole skeleton row
                                 // is announced once with its description.
                                 skeletonRow.setImportantForAccessibility(1);
-                                int rowHeight = Dimens.dp(shelf, 220);
+                                int rowHeight = StringFormat.dp(shelf, 220);
                                 shelf.addView(skeletonRow, new LinearLayout.LayoutParams(-1, rowHeight));
                             } else {
                                 // Status priority is the failure message, then the
@@ -1212,14 +1214,14 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                                 // loading.
                                 TextView status = AppHelpers.createDefaultTextView(shelf.getContext(),
                                         shelfStateMap.containsKey(Integer.valueOf(sectionId))
-                                        ? ((FetchGate) MapUtils.getValue(shelfStateMap, Integer.valueOf(sectionId))).message()
+                                        ? ((FetchGate) MapsKt.getValue(shelfStateMap, Integer.valueOf(sectionId))).message()
                                         : shelfItems.get(Integer.valueOf(sectionId)) != null
                                         ? "\u6682\u65e0\u5185\u5bb9 \u00b7 \u70b9\u51fb\u6d4f\u89c8"
                                         : homeFeedView.dirtySections.contains(Integer.valueOf(sectionId))
                                         ? "\u6b63\u5728\u5b8c\u6210\u6e90\u5904\u7406\u2026"
-                                        : "\u6b63\u5728\u52a0\u8f7d\u2026", 13.0F, NetworkConfig.getSecondaryTextColor(), 8);
+                                        : "\u6b63\u5728\u52a0\u8f7d\u2026", 13.0F, MediaUtils.secondaryTextColor(), 8);
                                 status.setGravity(17);
-                                int statusStart = Dimens.dpInset(status, 20);
+                                int statusStart = StringFormat.dp(status, 20);
                                 status.setPadding(statusStart, 0, AppHelpers.dpToPx(status.getContext(), 20), 0);
                                 if (shelfStateMap.containsKey(sectionId)) {
                                     // The tag lets refreshFailureText update this text on cooldown
@@ -1238,21 +1240,21 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                                 status.setContentDescription(contentDescription);
                                 status.setOnLongClickListener(new SectionErrorLongClick(homeFeedView, sectionId, status));
                                 status.setOnClickListener(new SectionClickListener(homeFeedView, sectionId, (byte) 2));
-                                int statusHeight = Dimens.dp(shelf, 220);
+                                int statusHeight = StringFormat.dp(shelf, 220);
                                 shelf.addView(status, new LinearLayout.LayoutParams(-1, statusHeight));
                             }
                         } else {
                             FetchGate failure = (FetchGate) shelfStateMap.get(sectionId);
                             if (failure != null) {
                                 TextView failureView = AppHelpers.createDefaultTextView(shelf.getContext(), failure.message(), 12.0F,
-                                        NetworkConfig.getSecondaryTextColor(), 8);
+                                        MediaUtils.secondaryTextColor(), 8);
                                 // Also tagged, so a cooldown update refreshes the failure line
                                 // above a non-empty shelf.
                                 failureView.setTag("shelf-failure");
                                 failureView.setMinimumHeight(AppHelpers.dpToPx(failureView.getContext(), 48));
                                 int left = AppHelpers.dpToPx(failureView.getContext(), 20);
-                                int top = Dimens.dpInset(failureView, 8);
-                                int right = Dimens.dpInset(failureView, 20);
+                                int top = StringFormat.dp(failureView, 8);
+                                int right = StringFormat.dp(failureView, 20);
                                 failureView.setPadding(left, top, right, AppHelpers.dpToPx(failureView.getContext(), 12));
                                 failureView.setOnClickListener(new SectionClickListener(homeFeedView, sectionId, (byte) 3));
                                 shelf.addView(failureView, new LinearLayout.LayoutParams(-1, -2));
@@ -1312,8 +1314,8 @@ public final class ContentAdapter extends RecyclerView.Adapter {
      * RecyclerView. Any other shape, or a missing tag, is silently skipped. It casts data to
      * HomeView, so it is only valid when kind is 5.
      */
-    public void saveScrollState(ChannelViewHolder channelViewHolder) {
-        FrameLayout frame = channelViewHolder.frame;
+    public void saveScrollState(FrameLayoutHolder channelViewHolder) {
+        FrameLayout frame = channelViewHolder.frameLayout;
         Object tag = frame.getTag();
         String key;
         if (tag instanceof String) {

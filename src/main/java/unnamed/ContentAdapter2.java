@@ -210,7 +210,7 @@ public final class ContentAdapter2 extends RecyclerView.Adapter {
                 ArtworkSection section = (ArtworkSection) source;
                 Context layoutContext = frameLayout.getContext();
                 int width = AppHelpers.dpToPx(layoutContext, zm0.a(section.selectedLanguage, "\u6d77\u62a5") ? 105 : 208);
-                RecyclerLayoutParams layoutParams = new RecyclerLayoutParams(width, StringFormat.dpSize(frameLayout, 160));
+                RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(width, StringFormat.dpSize(frameLayout, 160));
                 layoutParams.rightMargin = StringFormat.dpSize(frameLayout, 10);
                 frameLayout.setLayoutParams(layoutParams);
                 return new ChannelViewHolder(frameLayout);
@@ -218,7 +218,7 @@ public final class ContentAdapter2 extends RecyclerView.Adapter {
                 // Other mode: full width, with the height wrapping each row's content.
                 Context context2 = ((LibraryPanel) parent).getContext();
                 FrameLayout frameLayout2 = new FrameLayout(context2);
-                frameLayout2.setLayoutParams(new RecyclerLayoutParams(-1, -2));
+                frameLayout2.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                 return new ChannelViewHolder(frameLayout2);
         }
     }

@@ -29,7 +29,7 @@ public final class ContentWebViewClient extends WebViewClient {
     public final CatalogueHolder bridgeRef;
     public final h72 state;
     public final LinearLayout pageContainer;
-    public final Continuation2 continuation;
+    public final CancellableContinuation continuation;
     public final MutableBoolean pageFinished;
     public final ManifestCounter httpStatus;
     public final boolean interceptRequests;
@@ -139,7 +139,7 @@ public final class ContentWebViewClient extends WebViewClient {
         loader.cachedResults.clear();
         // Fail the pending load only if nothing has finished it yet.
         if (!wasCompleted && (this.continuation.getState() instanceof SuspendMarker)) {
-            Continuation2 continuation2 = this.continuation;
+            CancellableContinuation continuation2 = this.continuation;
             continuation2.resumeWith(new Failure(new IllegalStateException("网页加载已中断，请重试。")));
         }
         // Returning true tells WebView the crash was handled, so the app process is not killed
@@ -169,7 +169,7 @@ public final class ContentWebViewClient extends WebViewClient {
         return !CollectionUtils.listOf(new String[]{"http", "https"}).contains(webResourceRequest.getUrl().getScheme());
     }
 
-    public ContentWebViewClient(MutableBoolean completed, Handler handler, WebPageLoader2 loader, CatalogueHolder configRef, CatalogueHolder observerRef, CatalogueHolder bridgeRef, h72 state, LinearLayout pageContainer, Continuation2 continuation, MutableBoolean pageFinished, ManifestCounter httpStatus, boolean interceptRequests, ArrayList capturedRequests, LinkedHashMap requestHeaders, LinkedHashMap responseHeaders, MutableBoolean resolved, WebView webView, String pageUrl, ResultProvider resultProvider, LinkedHashMap resultCache, is_2 scope, long timeoutMs, yz1 job, ViewGroup rootView) {
+    public ContentWebViewClient(MutableBoolean completed, Handler handler, WebPageLoader2 loader, CatalogueHolder configRef, CatalogueHolder observerRef, CatalogueHolder bridgeRef, h72 state, LinearLayout pageContainer, CancellableContinuation continuation, MutableBoolean pageFinished, ManifestCounter httpStatus, boolean interceptRequests, ArrayList capturedRequests, LinkedHashMap requestHeaders, LinkedHashMap responseHeaders, MutableBoolean resolved, WebView webView, String pageUrl, ResultProvider resultProvider, LinkedHashMap resultCache, is_2 scope, long timeoutMs, yz1 job, ViewGroup rootView) {
         this.completed = completed;
         this.handler = handler;
         this.loader = loader;

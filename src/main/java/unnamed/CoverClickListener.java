@@ -32,6 +32,6 @@ public final class CoverClickListener implements ViewBinder {
     @Override
     public final void bindView(View view) {
         // The view passed in is ignored, and the load always targets the captured imageView.
-        UtilJVM.load(this.bitmapLoader, this.imageView, this.imageUrl, this.showPlaceholder, this.fallbackUrl, this.cornerRadius, this.circular, this.onLoaded, this.onFailed, 512);
+        CoverImageLoader.load(this.bitmapLoader, this.imageView, this.imageUrl, this.showPlaceholder, this.fallbackUrl, this.cornerRadius, this.circular, this.onLoaded, this.onFailed, 512);
     }
 }

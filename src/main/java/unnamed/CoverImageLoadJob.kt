@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.core.view.ViewCompat
 import dev.belsara.app.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,13 +21,13 @@ fun coverImageLoadJob(
     cacheKey: String,
     imageView: ImageView,
     imageUrl: String,
-    onSuccess: () -> Unit,
+    onSuccess: Task,
     placeholderMode: ImageTransform,
-    onError: () -> Unit,
+    onError: Task,
     key: String,
     targetWidth: Int,
     animate: Boolean,
-    request: CoroutineScope,
+    request: ResultProvider,
     label: String,
     crossFade: Boolean,
     tag: String,
@@ -51,17 +52,17 @@ fun coverImageLoadJob(
             // the view wants this URL even though it was not cached.
             if (imageView.tag == imageUrl) {
                 imageView.setImageBitmap(result)
-                onSuccess()
+                onSuccess.run()
             }
         } else if (imageView.tag == imageUrl) {
             // SILENT clears the image and PLACEHOLDER shows a placeholder. Any other mode shows
             // the failure drawable plus a retry control. Each path calls onError once.
             if (placeholderMode == ImageTransform.SILENT) {
                 imageView.setImageDrawable(null)
-                onError()
+                onError.run()
             } else if (placeholderMode == ImageTransform.PLACEHOLDER) {
                 imageView.setImageDrawable(PlaceholderDrawable(imageView.context))
-                onError()
+                onError.run()
             } else {
                 imageView.setImageDrawable(LoadFailedDrawable(imageView))
                 // The overlay is centred with FrameLayout params, so it is only added when the
@@ -71,7 +72,7 @@ fun coverImageLoadJob(
                     // Retry button laid over the cover
                     val overlay = FrameLayout(imageView.context)
 
-                    val retryIconColor = if (darkTheme) -14670805 else Color.rgb(238, 241, 246)
+                    val retryIconColor = if (MediaUtils.darkTheme) -14670805 else Color.rgb(238, 241, 246)
 
                     val retryIcon = IconView(
                         imageView.context,
@@ -82,14 +83,14 @@ fun coverImageLoadJob(
                     overlay.addView(
                         retryIcon,
                         FrameLayout.LayoutParams(
-                            dpToPx(imageView.context, 22),
-                            dpToPx(imageView.context, 22),
+                            AppHelpers.dpToPx(imageView.context, 22),
+                            AppHelpers.dpToPx(imageView.context, 22),
                             Gravity.CENTER,
                         ),
                     )
                     overlay.contentDescription = "重新加载封面"
                     overlay.isFocusable = true
-                    overlay.background = buttonBackground(
+                    overlay.background = DrawableFactory.createButtonBackground(
                         imageView.context,
                         false,
                         false,
@@ -113,11 +114,11 @@ fun coverImageLoadJob(
                     owner.addView(
                         overlay,
                         FrameLayout.LayoutParams(
-                            dpToPx(
+                            AppHelpers.dpToPx(
                                 imageView.context,
                                 48
                             ),
-                            dpToPx(
+                            AppHelpers.dpToPx(
                                 imageView.context,
                                 48
                             ),
@@ -129,7 +130,7 @@ fun coverImageLoadJob(
                         R.id.cover_retry_owner, overlay)
                 } else {
                     // No overlay possible: offer the retry as an accessibility action and remember its id
-                    val listenerKey = AppHelpers.snapshot(
+                    val listenerKey = ViewCompat.addAccessibilityAction(
                         imageView,
                         "重新加载封面",
                         CoverClickListener(
@@ -151,7 +152,7 @@ fun coverImageLoadJob(
                 }
                 // Appends to any existing description; a null description counts as empty.
                 imageView.contentDescription = "${imageView.contentDescription ?: ""}，封面加载失败"
-                onError()
+                onError.run()
             }
         }
     } finally {

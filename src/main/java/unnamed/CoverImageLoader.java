@@ -26,12 +26,16 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
+import androidx.core.view.ViewCompat;
+
+import kotlin.text.Charsets;
+
 /**
  * Loads cover images into ImageViews. It keeps a memory cache keyed by source and target size,
  * allows one in-flight request per view, and stores retry state and a resume spec in view tags.
  */
 public final class CoverImageLoader {
-   public static volatile LoadJob loader;
+   public static volatile AsyncJob loader;
    public static volatile long requestCounter;
    /**
     * 25165824 is 24 × 1024 × 1024.
@@ -58,9 +62,8 @@ public final class CoverImageLoader {
       builder.callTimeout(15L, TimeUnit.SECONDS);
       httpClient = new HttpClient(builder);
       requestsByView = new WeakHashMap<>();
-      CoroutineContext job = ViewAccessibility.createJob();
-      CoroutineContextElement dispatcherHolder = DispatcherHolder.instance;
-      scope = MediaUtils.createScope(JsonUtils.plus(job, Dispatchers.io));
+      // Loads run on the IO pool under one job of their own.
+      scope = new ContextScope(JsonUtils.plus(ViewAccessibility.createJob(), bz.k));
       lock = new Object();
       // The accepted cache sizes. A stored value outside this set falls back to 256.
       validSizes = ArrayCopies.toSet(new Integer[]{0, 128, 256, 512, 1024});
@@ -79,7 +82,7 @@ public final class CoverImageLoader {
       view.getClass();
       TaskHandle handle = (TaskHandle)requestsByView.remove(view);
       if (handle != null) {
-         handle.cancelWith(null);
+         handle.cancel(null);
       }
 
       if (view.getTag(R.id.cover_retry_owner) != null || view.getTag(R.id.cover_retry_listener) != null) {
@@ -97,8 +100,7 @@ public final class CoverImageLoader {
       Object listenerTag = view.getTag(R.id.cover_retry_listener);
       Integer actionId = listenerTag instanceof Integer ? (Integer)listenerTag : null;
       if (actionId != null) {
-         ViewActionHelper.removeAction(view, actionId.intValue());
-         ViewActionHelper.setActionFlag(view, 0);
+         ViewCompat.removeAccessibilityAction(view, actionId.intValue());
          view.setTag(R.id.cover_retry_listener, null);
       }
 
@@ -146,7 +148,7 @@ public final class CoverImageLoader {
                size = null;
             }
             imageCacheMb = size != null ? size.intValue() : defaultSize;
-            loader = AppHelpers.launchJob(scope, null, new CacheInitTask(applicationContext, null, (byte)0), 3);
+            loader = AppHelpers.asyncCoroutine(scope, null, new CacheInitTask(applicationContext, null, (byte)0), 3);
             return;
          }
       }
@@ -207,12 +209,12 @@ public final class CoverImageLoader {
                // This is a static flag, so it affects every parse, not just this one.
                ConfigStore.internalEntitiesEnabled = false;
                ConfigStore svg = ConfigStore.parseSvg(new ByteArrayInputStream(bytes));
-               SvgContainer root = (SvgRoot)svg.secondary;
+               qv1 root = (SvgShape)svg.secondary;
                if (root == null) {
                   throw new IllegalArgumentException("SVG document is empty");
                }
 
-               SvgRect viewBox = root.viewBox;
+               RectBox viewBox = root.viewBox;
                RectF bounds;
                if (viewBox == null) {
                   bounds = null;
@@ -226,22 +228,22 @@ public final class CoverImageLoader {
                if (bounds != null && bounds.width() > 0.0F && bounds.height() > 0.0F) {
                   ratio = bounds.width() / bounds.height();
                } else {
-                  if ((SvgRoot)svg.secondary == null) {
+                  if ((SvgShape)svg.secondary == null) {
                      throw new IllegalArgumentException("SVG document is empty");
                   }
 
                   if (svg.documentDimensions().width > 0.0F) {
-                     if ((SvgRoot)svg.secondary == null) {
+                     if ((SvgShape)svg.secondary == null) {
                         throw new IllegalArgumentException("SVG document is empty");
                      }
 
                      if (svg.documentDimensions().height > 0.0F) {
-                        if ((SvgRoot)svg.secondary == null) {
+                        if ((SvgShape)svg.secondary == null) {
                            throw new IllegalArgumentException("SVG document is empty");
                         }
 
                         float documentWidth = svg.documentDimensions().width;
-                        if ((SvgRoot)svg.secondary == null) {
+                        if ((SvgShape)svg.secondary == null) {
                            throw new IllegalArgumentException("SVG document is empty");
                         }
 
@@ -297,11 +299,11 @@ public final class CoverImageLoader {
                         break notIcon;
                      }
 
-                     Range range = AppUtils.createRange(0, count);
+                     IntRange2 range = AppUtils.createRange(0, count);
                      ArrayList entries = new ArrayList<>();
                      Iterator rangeIterator = range.iterator();
-                     while (((RangeIterator)rangeIterator).hasMore) {
-                        int entryOffset = ((RangeIterator)rangeIterator).nextInt() * 16;
+                     while (((IntRangeIterator)rangeIterator).hasMore) {
+                        int entryOffset = ((IntRangeIterator)rangeIterator).nextInt() * 16;
                         // Entry i starts at 6 + 16·i in the file. From i·16, offset +6 and +7 are
                         // its width and height bytes (0 means 256), and +14 and +18 hold its data
                         // size and data offset.
@@ -335,7 +337,7 @@ public final class CoverImageLoader {
 
                      // Candidates are tried in the comparator's order, and the first that decodes
                      // wins.
-                     for (int[] entry : (List<int[]>)CollectionUtils.sortedWith(entries, new IndexedComparator((byte)14))) {
+                     for (int[] entry : (List<int[]>)CollectionUtils.sortedWith(entries, new KeyedComparator((byte)14))) {
                         int start = entry[0];
                         byte[] entryBytes = ArrayCopies.copyRange(bytes, start, entry[1] + start);
                         // Entries starting with the PNG signature go to BitmapFactory, limited to
@@ -443,8 +445,7 @@ public final class CoverImageLoader {
          reason = "request_failed";
       }
 
-      LogSink sink = DebugLog.sink;
-      DebugLog.logLine("image.failed", StringConcat.builder("id=", id, " stage=", stage, " reason=").append(reason).toString());
+      DebugLog.writeLine("image.failed", StringConcat.builder("id=", id, " stage=", stage, " reason=").append(reason).toString());
       DebugLog.logError("image.cause", "", error);
    }
 
@@ -458,7 +459,7 @@ public final class CoverImageLoader {
       transform.getClass();
       // The spec is stored before any early return, so resumeMissing can rerun exactly this call
       // later.
-      view.setTag(R.id.cover_request_spec, new ResumeSpec(new LoadRequest(provider, view, path, large, cacheKeyPrefix, requestedSize, option, onFailure, onSuccess, transform)));
+      view.setTag(R.id.cover_request_spec, new ResumeSpec(new ImageLoadAction(provider, view, path, large, cacheKeyPrefix, requestedSize, option, onFailure, onSuccess, transform)));
       Context context = view.getContext();
       context.getClass();
       ensureInitialized(context);
@@ -466,7 +467,7 @@ public final class CoverImageLoader {
       // At most one pending request per view; any earlier one is cancelled.
       TaskHandle handle = (TaskHandle)requests.remove(view);
       if (handle != null) {
-         handle.cancelWith(null);
+         handle.cancel(null);
       }
 
       String url;
@@ -542,7 +543,76 @@ public final class CoverImageLoader {
       }
 
       long requestId = CoverImageLoader.requestCounter;
-      requests.put(view, AppHelpers.startAsyncDefault(provider, null, null, new CoverImageLoadJob(requestId, cacheKey, view, url, onSuccess, transform, onFailure, sourceKey, targetSize, option, provider, path, large, cacheKeyPrefix, requestedSize, null), 3));
+      requests.put(view, AppHelpers.startAsyncDefault(provider, null, null, CoverImageLoadJobKt.coverImageLoadJob(requestId, cacheKey, view, url, onSuccess, transform, onFailure, sourceKey, targetSize, option, provider, path, large, cacheKeyPrefix, requestedSize), 3));
+   }
+
+   /** loadDefault, under the name that most callers use: defaults is the mask of defaulted arguments. */
+   public static void load(ResultProvider provider, ImageView view, String path, boolean large, String cacheKeyPrefix, int requestedSize, boolean option, Task onFailure, Task onSuccess, int defaults) {
+      loadDefault(provider, view, path, large, cacheKeyPrefix, requestedSize, option, onFailure, onSuccess, defaults);
+   }
+
+   /**
+    * Fetches and decodes the image of url for a view of targetSize pixels, on the caller's IO
+    * thread: from the disk cache under key when it holds it, else over HTTP. Fetched bytes that
+    * decode are kept in the disk cache unless the caches were cleared since the request was counted
+    * (requestId). Returns null, with the failure reported, when no image can be had.
+    */
+   public static Bitmap loadBitmap(String url, String key, int targetSize, boolean option, long requestId) {
+      DiskCache cache = diskCache();
+      byte[] bytes = cache != null ? cache.read(key) : null;
+      boolean fetched = bytes == null;
+      if (fetched) {
+         try {
+            bytes = fetch(url);
+         } catch (Throwable e) {
+            reportFailure(url, "fetch", e);
+            return null;
+         }
+      }
+      Bitmap bitmap = decodeBitmap(bytes, targetSize);
+      if (bitmap == null) {
+         reportFailure(url, fetched ? "decode" : "cache", new IllegalStateException("IMAGE_DECODE_FAILED"));
+         return null;
+      }
+      if (fetched && cache != null && requestCounter == requestId) {
+         cache.write(key, bytes);
+      }
+      return bitmap;
+   }
+
+   // The disk cache once CacheInitTask has made it; null before that or when it could not be made.
+   private static DiskCache diskCache() {
+      AsyncJob job = loader;
+      if (job == null || !job.isCompleted()) {
+         return null;
+      }
+      try {
+         return (DiskCache)job.getCompleted();
+      } catch (Throwable e) {
+         return null;
+      }
+   }
+
+   // One GET of an image; bodies over 20 MiB are refused before they are read whole.
+   private static byte[] fetch(String url) throws java.io.IOException {
+      if (!StringUtils.startsWith(url, "https://", false) && !StringUtils.startsWith(url, "http://", false)) {
+         throw new java.io.IOException("Unsupported image address");
+      }
+      okhttp3.Request request = new okhttp3.Request.Builder().url(url).header("User-Agent", "BelsaRa").build();
+      try (okhttp3.Response response = httpClient.transport.newCall(request).execute()) {
+         if (!response.isSuccessful()) {
+            throw new java.io.IOException("HTTP " + response.code());
+         }
+         okhttp3.ResponseBody body = response.body();
+         if (body == null || body.contentLength() > 20971520L) {
+            throw new IllegalStateException(body == null ? "IMAGE_DECODE_FAILED" : "IMAGE_TOO_LARGE");
+         }
+         byte[] bytes = body.source().readByteArray();
+         if (bytes.length > 20971520) {
+            throw new IllegalStateException("IMAGE_TOO_LARGE");
+         }
+         return bytes;
+      }
    }
 
    public static void loadDefault(ResultProvider provider, ImageView view, String path, boolean large, String cacheKeyPrefix, int requestedSize, boolean option, Task onFailure, Task onSuccess, int defaults) {
@@ -577,13 +647,13 @@ public final class CoverImageLoader {
          ViewGroup group = (ViewGroup)view;
          int childCount = group.getChildCount();
          int index = 0;
-         Range range = AppUtils.createRange(0, childCount);
+         IntRange2 range = AppUtils.createRange(0, childCount);
          // Non-null children are collected into a list first, then each is visited recursively.
          ArrayList children = new ArrayList<>();
          Iterator iterator = range.iterator();
 
          while (true) {
-            RangeIterator rangeIterator = (RangeIterator)iterator;
+            IntRangeIterator rangeIterator = (IntRangeIterator)iterator;
             if (!rangeIterator.hasMore) {
                break;
             }
@@ -616,12 +686,12 @@ public final class CoverImageLoader {
          ViewGroup group = (ViewGroup)view;
          int childCount = group.getChildCount();
          int index = 0;
-         Range range = AppUtils.createRange(0, childCount);
+         IntRange2 range = AppUtils.createRange(0, childCount);
          ArrayList children = new ArrayList<>();
          Iterator iterator = range.iterator();
 
          while (true) {
-            RangeIterator rangeIterator = (RangeIterator)iterator;
+            IntRangeIterator rangeIterator = (IntRangeIterator)iterator;
             if (!rangeIterator.hasMore) {
                break;
             }

@@ -16,6 +16,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+
 /** Local diagnostic log, written on a single background thread. */
 public final class DebugLog{
 
@@ -26,7 +29,7 @@ public final class DebugLog{
      * RejectedExecutionException under the default abort policy.
      */
     public static final ThreadPoolExecutor writer=new ThreadPoolExecutor(1, 1, 0L,
-        TimeUnit.MILLISECONDS, new ArrayBlockingQueue<Runnable>(128),new LogThreadFactory());
+        TimeUnit.MILLISECONDS, new ArrayBlockingQueue<Runnable>(128),new NamedThreadFactory("debug-log",true));
     public static final AtomicInteger droppedCount=new AtomicInteger();
 
     public static void logResolveError(Exception e) {
@@ -36,12 +39,12 @@ public final class DebugLog{
     public static void logError(String op, String code, Throwable e){
         e.getClass();
         // At most 8 causes are searched for an ErrorInfo.
-        Sequence causeSequence=SequenceUtils.take(SequenceUtils.generateSequence(
-            new LogFunction((byte)9),e),8);
-        ErrorInfo failureDetail=(ErrorInfo)SequenceUtils.firstOrNull(
-            new ErrorQuery(causeSequence,true,ErrorTag.IS_ERROR_INFO));
+        Sequence causeSequence=SequencesKt.take(SequencesKt.generateSequence(
+            e,new LogFunction((byte)9)),8);
+        ErrorInfo failureDetail=(ErrorInfo)SequencesKt.firstOrNull(
+            new ErrorQuery(causeSequence,true,new LogFunction((byte)10)));
         // A blank code is replaced by the first ErrorInfo's code, or by "".
-        if(Strings.isBlank(code)){
+        if(StringUtils2.isBlank(code)){
             code=failureDetail!=null?failureDetail.code:null;
             if(code==null)code="";
         }
@@ -58,7 +61,7 @@ public final class DebugLog{
         if(safeStage==null)safeStage="";
         // Only an upper-case code identifier is logged
         Matcher codeMatcher=Pattern.compile("^[A-Z][A-Z0-9_]{0,79}$").matcher(code);
-        RegexMatch codeMatch=RegexUtils.find(codeMatcher,0,code);
+        RegexMatch codeMatch=RegexUtil.findFirst(codeMatcher,0,code);
         String matchedCode=codeMatch!=null?codeMatch.getValue():null;
         String safeException=matchedCode!=null?matchedCode:"";
         int safeStatus=0;
@@ -75,10 +78,11 @@ public final class DebugLog{
     public static String formatThrowable(Throwable e){
         // Compares throwables by reference, not by equals.
         Set<Throwable> visited=Collections.newSetFromMap(new IdentityHashMap<Throwable,Boolean>());
-        Sequence causes=SequenceUtils.generateSequence(new LogFunction((byte)11),e);
+        Sequence causes=SequencesKt.generateSequence(e,new LogFunction((byte)11));
         ThrowableCollector collector=new ThrowableCollector(visited,(byte)0);
-        return SequenceUtils.joinToString(SequenceUtils.take(new TransformingSequence(causes,collector,(byte)1),6),
-            " <- ",new LogFunction((byte)12),30);
+        // takeWhile stops at the first cause seen before, so a cause cycle ends the chain.
+        return SequencesKt.joinToString(SequencesKt.take(SequencesKt.takeWhile(causes,collector),6),
+            " <- ","","",-1,"...",new LogFunction((byte)12));
     }
 
     public static void writeLine(String op,String summary){
@@ -96,12 +100,12 @@ public final class DebugLog{
             synchronized(store){
                 // previous.log comes before the current file so older lines come first; files that
                 // do not exist are skipped.
-                Iterable files=Lists.listOf(new File[]{new File(store.directory,"previous.log"),store.currentLogFile()});
+                Iterable files=CollectionUtils.listOf(new Object[]{new File(store.directory,"previous.log"),store.currentLogFile()});
                 ArrayList existing=new ArrayList<>();
                 for(Object file:files){
                     if(((File)file).isFile())existing.add(file);
                 }
-                lines=Iterables.joinToString(existing,"",null,null,new LogFunction((byte)8),30);
+                lines=CollectionUtils.joinToString(existing,"",null,null,new LogFunction((byte)8),30);
             }
         }else{
             lines=null;
@@ -112,14 +116,14 @@ public final class DebugLog{
         time.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         // Replaces the 13-digit millisecond timestamp at the start of each line with a readable time
         Matcher m=Pattern.compile("(?m)^(\\d{13}) ").matcher(lines);
-        RegexMatch match=RegexUtils.find(m,0,lines);
+        RegexMatch match=RegexUtil.findFirst(m,0,lines);
         String text;
         if(match!=null){
             int length=lines.length();
             StringBuilder builder=new StringBuilder(length);
             do{
                 builder.append(lines,start,match.getRange().first);
-                builder.append(time.format(new Date(Long.parseLong((String)((GroupValues)match.getGroupValues()).get(1))))+" ");
+                builder.append(time.format(new Date(Long.parseLong((String)match.getGroupValues().get(1))))+" ");
                 // The match includes the trailing space, so the space is added back after the
                 // formatted time.
                 start=match.getRange().last+1;

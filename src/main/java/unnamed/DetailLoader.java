@@ -113,7 +113,7 @@ public final class DetailLoader implements Callback2 {
                 }
                 ChannelFilter channelFilter = new ChannelFilter(merged, null);
                 BrowseAdapter browseAdapter = new BrowseAdapter(mainActivity, this.moduleId, (byte) 4);
-                FilterGridView filterGridView = new FilterGridView(mainActivity, mainActivity.coroutineScope, channelFilter, browseAdapter, null, null, 48);
+                BrowseGridLayout filterGridView = new BrowseGridLayout(mainActivity, mainActivity.coroutineScope, channelFilter, browseAdapter, null, null, 48);
                 mainActivity.filterState = filterGridView;
                 ViewGroup body = mainActivity.body;
                 if (body != null) {
@@ -128,7 +128,7 @@ public final class DetailLoader implements Callback2 {
             }
             // History records the merged entry, not the one originally passed in.
             mainActivity.addBrowseHistory(entry, this.moduleId);
-            WebRule rule = new WebRule(this.moduleId, moduleHolder.module.baseUrl, EmptyList.INSTANCE, new JSONObject(), "");
+            WebRule rule = new WebRule(this.moduleId, moduleHolder.manifest.title, EmptyList.INSTANCE, new JSONObject(), "");
             String overview = entry.overview;
             // The overview is used unless blank; otherwise the description is used.
             String summary = !TextUtils2.isBlank(overview) ? overview : entry.description;
@@ -173,7 +173,7 @@ public final class DetailLoader implements Callback2 {
             } else {
                 MainActivity.navigate(mainActivity, title, "__web", false, false, 8);
             }
-            EpisodeDetailView episodeDetailView = new EpisodeDetailView(mainActivity, mainActivity.coroutineScope, rule, entry, details, new CacheClearAction(mainActivity, (byte) 3), new MediaLoadAction(merged, mainActivity, this.moduleId, details, moduleHolder, mediaEntry), new UiActionTask(this.moduleId, merged, mainActivity, moduleHolder, (byte) 7), new FavoriteState(mainActivity, this.moduleId, mediaEntry, (byte) 7), new FavoriteState(mainActivity, this.moduleId, mediaEntry, (byte) 8), new BrowseAdapter(mainActivity, this.moduleId, (byte) 5), new MediaLoadAction(mainActivity, this.moduleId, mediaEntry, details, moduleHolder, merged), new TaskCoroutine(mainActivity, this.moduleId, merged, null, (byte) 4), CoroutineUtil.normalizeUrl(moduleHolder.url), new SuspendWrapper(mainActivity, merged, details, null, (byte) 2), 2048);
+            EpisodeDetailView episodeDetailView = new EpisodeDetailView(mainActivity, mainActivity.coroutineScope, rule, entry, details, new CacheClearAction(mainActivity, (byte) 3), new MediaLoadAction(merged, mainActivity, this.moduleId, details, moduleHolder, mediaEntry), new UiActionTask(this.moduleId, merged, mainActivity, moduleHolder, (byte) 7), new FavoriteState(mainActivity, this.moduleId, mediaEntry, (byte) 7), new FavoriteState(mainActivity, this.moduleId, mediaEntry, (byte) 8), new BrowseAdapter(mainActivity, this.moduleId, (byte) 5), new MediaLoadAction(mainActivity, this.moduleId, mediaEntry, details, moduleHolder, merged), new TaskCoroutine(mainActivity, this.moduleId, merged, null, (byte) 4), CoroutineUtil.normalizeUrl(moduleHolder.sourceUrl), new SuspendWrapper(mainActivity, merged, details, null, (byte) 2), 2048);
             mainActivity.activeFeed = episodeDetailView;
             ViewGroup bodyView = mainActivity.body;
             if (bodyView != null) {

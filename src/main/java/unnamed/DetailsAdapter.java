@@ -233,7 +233,7 @@ public final class DetailsAdapter extends RecyclerView.Adapter {
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       EpisodeDetailView fragment = this.fragment;
       FrameLayout layout = new FrameLayout(fragment.getContext());
-      layout.setLayoutParams(new WrapLayoutParams(-1, -2));
+      layout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
       // Only episode rows get a child here; binding reads child 0 as a TextView.
       if (viewType == 5) {
          TextView button = PlaybackUtils.createButton(fragment.getContext(), "", false, new ButtonAction((byte) 15));

@@ -33,7 +33,6 @@ public final class DispatchTask3 implements Task {
     public final Object run() {
         switch (this.mode) {
             case 0:
-                int i = ArtworkSection.DEFAULT_MODE;
                 ((ArtworkSection) this.target).showLoading();
                 return Unit.INSTANCE;
             case 1:
@@ -92,7 +91,7 @@ public final class DispatchTask3 implements Task {
                 return EmptyList.INSTANCE;
             case 11:
                 ItemSequence sequence = (ItemSequence) this.target;
-                return new ItemIterator(sequence);
+                return sequence.iterator();
             case 12:
                 MediaCacheHolder mediaCacheHolder = (MediaCacheHolder) this.target;
                 // The listener is captured before release() and notified afterwards with code 0.
@@ -119,7 +118,7 @@ public final class DispatchTask3 implements Task {
                 LinkedHashMap loadJobs = homeFeedView.loadJobs;
                 LinkedHashMap linkedHashMap = homeFeedView.shelfStateMap;
                 Callback2 callback2 = homeFeedView.shelfPlaceholder;
-                RefreshBatch refreshBatch = homeFeedView.batch;
+                SectionBatch refreshBatch = homeFeedView.batch;
                 ArrayList list = homeFeedView.sectionOrder;
                 ArrayList arrayList = new ArrayList();
                 Iterator it2 = list.iterator();
@@ -135,24 +134,24 @@ public final class DispatchTask3 implements Task {
                         }
                     }
                 }
-                boolean isEmpty = ((LinkedHashSet) refreshBatch.queued).isEmpty();
-                LinkedHashSet linkedHashSet = (LinkedHashSet) refreshBatch.running;
+                boolean isEmpty = ((LinkedHashSet) refreshBatch.pending).isEmpty();
+                LinkedHashSet linkedHashSet = (LinkedHashSet) refreshBatch.refreshing;
                 // A new batch starts only when nothing is queued or running; otherwise this refresh joins the current one
                 boolean started = isEmpty && linkedHashSet.isEmpty();
                 if (started) {
                     // The count changes only for a new batch. A joined refresh logs the current
                     // count.
-                    refreshBatch.count++;
-                    ((LinkedHashSet) refreshBatch.queued).addAll(arrayList);
+                    refreshBatch.id++;
+                    ((LinkedHashSet) refreshBatch.pending).addAll(arrayList);
                 }
                 AnalyticsLogger analyticsLogger = DebugLog.logStore;
-                DebugLog.writeLine(started ? "home.refresh" : "home.refresh_join", "view=" + homeFeedView.viewId + " batch=" + refreshBatch.count + " shelves=" + list.size());
+                DebugLog.writeLine(started ? "home.refresh" : "home.refresh_join", "view=" + homeFeedView.viewId + " batch=" + refreshBatch.id + " shelves=" + list.size());
                 homeFeedView.detached = false;
                 Set visibleSectionIds = homeFeedView.getVisibleSectionIds();
                 if (visibleSectionIds.isEmpty()) {
                     // With nothing visible, the first section in order is pinned. With an empty
                     // order, nothing is pinned.
-                    visibleSectionIds = ListUtils.toSet(ListUtils.take(list, 1));
+                    visibleSectionIds = CollectionOps.toSet(CollectionUtils.take(list, 1));
                 }
                 ArrayList arrayList2 = new ArrayList();
                 Iterator it3 = visibleSectionIds.iterator();
@@ -162,13 +161,13 @@ public final class DispatchTask3 implements Task {
                         arrayList2.add(next2);
                     }
                 }
-                homeFeedView.pinnedSections = ListUtils.toSet(arrayList2);
+                homeFeedView.pinnedSections = CollectionOps.toSet(arrayList2);
                 // Only a new batch clears failures, cancels load jobs and releases pending
                 // shelves. A joined refresh leaves in-flight work running.
                 if (started) {
                     homeFeedView.failedSections.clear();
                     // The jobs are copied and the map is cleared before any cancel runs.
-                    Iterable iterable = ListUtils.toList(loadJobs.values());
+                    Iterable iterable = CollectionOps.toList(loadJobs.values());
                     loadJobs.clear();
                     for (Job job : (Iterable<Job>) iterable) {
                         job.cancel(null);
@@ -194,7 +193,7 @@ public final class DispatchTask3 implements Task {
                     deferred.cancel(null);
                 }
                 // The animators are cancelled from a copied list, then the map is cleared.
-                Iterator it5 = ListUtils.toList(linkedHashMap2.values()).iterator();
+                Iterator it5 = CollectionOps.toList(linkedHashMap2.values()).iterator();
                 while (it5.hasNext()) {
                     ((ValueAnimator) it5.next()).cancel();
                 }

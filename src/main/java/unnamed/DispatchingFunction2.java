@@ -10,6 +10,8 @@ import dev.belsara.app.PlayerActivity;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * One callback class for several call sites. kind selects the branch, and arg, a and b have a
  * different type in each branch.
@@ -40,13 +42,14 @@ public final class DispatchingFunction2 implements Function2 {
                 int i2 = MainActivity.BASE_MARGIN_DP;
                 catalog.getClass();
                 typeParams.getClass();
-                SourceRepository repository = mainActivity.repository;
+                ModuleManager repository = mainActivity.repository;
                 if (repository == null) {
                     Intrinsics.throwUninitialized("repository");
                     throw null;
                 }
-                ModuleEntry moduleEntry = repository.getModule(str);
-                Catalog moduleCatalog = moduleEntry.catalog;
+                ActivityHolder moduleEntry = repository.getModule(str);
+                // The module's main catalog is its first listed one.
+                Catalog moduleCatalog = (Catalog) CollectionsKt.firstOrNull(moduleEntry.manifest.getVideoModules());
                 ActionTarget categoryMeta = Launcher.resolveCategory(moduleCatalog, catalog, typeParams);
                 // The route is null when the category cannot be resolved, and applyFilter still
                 // receives it.
@@ -90,7 +93,7 @@ public final class DispatchingFunction2 implements Function2 {
                     Intrinsics.throwUninitialized("liveList");
                     throw null;
                 }
-                ChannelsList channelsList = (ChannelsList) channelsListHolder;
+                ChannelListView channelsList = (ChannelListView) channelsListHolder;
                 List channels = channelsList.channels;
                 mainActivity3.selectChannel(channels, channel, channelList, null);
                 return unit;
@@ -122,8 +125,8 @@ public final class DispatchingFunction2 implements Function2 {
                         if (itemIndex < 0) {
                             return unit;
                         }
-                        CommandSlot sourceResolver = playerActivity2.sourceResolver();
-                        StreamSource source = sourceResolver.resolve(channel2);
+                        M3uChannelStore sourceResolver = playerActivity2.sourceResolver();
+                        String source = sourceResolver.getSavedLine(channel2);
                         playlistSelection.setCurrentItem(itemIndex, source, null);
                         // The archive flag is set before loadEpisode, so the episode loads in
                         // archive mode.

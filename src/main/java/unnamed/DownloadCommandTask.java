@@ -236,7 +236,7 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
                             switch (action) {
                                 case "pause":
                                     int i = DownloadService.INITIAL_ID;
-                                    service.getDao().setStatus(taskId, true, new TaskMapper((byte) 19));
+                                    service.getDao().update(taskId, true, new TaskMapper((byte) 19));
                                     // Pausing the task that is currently downloading also releases
                                     // the service's resources.
                                     if (taskId.equals(service.currentTaskId)) {
@@ -248,29 +248,29 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
                                     // A running task is only re-marked and its resources released.
                                     // Any other task is removed from storage at once.
                                     if (taskId.equals(service.currentTaskId)) {
-                                        service.getDao().setStatus(taskId, true, new TaskMapper((byte) 21));
+                                        service.getDao().update(taskId, true, new TaskMapper((byte) 21));
                                         service.releaseResources();
                                         break;
                                     } else {
-                                        service.getDao().remove(taskId);
+                                        service.getDao().delete(taskId);
                                         break;
                                     }
                                 case "resume":
                                     int i2 = DownloadService.INITIAL_ID;
-                                    service.getDao().setStatus(taskId, true, new TaskMapper((byte) 18));
+                                    service.getDao().update(taskId, true, new TaskMapper((byte) 18));
                                     break;
                                 case "restart": {
                                     // Restarting the current task throws. The catch below logs it
                                     // and stops the service.
                                     if (!taskId.equals(service.currentTaskId)) {
-                                        File f = service.getDao().getFile(taskId);
+                                        File f = service.getDao().fileFor(taskId);
                                         // Old files are deleted before the status changes. If
                                         // deletion fails, the command aborts and the status stays
                                         // untouched.
                                         if (f.exists() && !FileUtils.deleteRecursively(f)) {
                                             throw new IllegalStateException("无法清理旧资源");
                                         }
-                                        service.getDao().setStatus(taskId, true, new TaskMapper((byte) 17));
+                                        service.getDao().update(taskId, true, new TaskMapper((byte) 17));
                                         break;
                                     } else {
                                         throw new IllegalStateException("请先暂停下载");
@@ -279,7 +279,7 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
                                 case "resumeAll": {
                                     int i3 = DownloadService.INITIAL_ID;
                                     DownloadRepository dao = service.getDao();
-                                    Iterator it4 = service.getDao().getAll().iterator();
+                                    Iterator it4 = service.getDao().sortedItems().iterator();
 
                                     DownloadRepository dao2;
                                     ArrayList arrayList4 = new ArrayList();
@@ -302,12 +302,12 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
                                         // name, group, type, dir and url, all in one call.
                                         mappedList.add(new TaskRequest(item.name, item.group, item.type, item.dir, item.url));
                                     }
-                                    dao2.enqueueAll(mappedList);
+                                    dao2.enqueue(mappedList);
                                     break;
                                 }
                                 case "pauseAll":
                                     int i4 = DownloadService.INITIAL_ID;
-                                    Iterator it6 = service.getDao().getAll().iterator();
+                                    Iterator it6 = service.getDao().sortedItems().iterator();
                                     ArrayList arrayList5 = new ArrayList();
                                     while (it6.hasNext()) {
                                         Object next2 = it6.next();
@@ -319,7 +319,7 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
                                     }
                                     Iterator it7 = arrayList5.iterator();
                                     while (it7.hasNext()) {
-                                        service.getDao().setStatus(((DownloadRequest) it7.next()).id, true, new TaskMapper((byte) 20));
+                                        service.getDao().update(((DownloadRequest) it7.next()).id, true, new TaskMapper((byte) 20));
                                     }
                                     service.releaseResources();
                                     break;
@@ -350,9 +350,9 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
                     ((DownloadService) this.first).database = null;
                     ((EpisodeDownloader) this.third).close();
 
-                    DownloadRequest item = ((DownloadService) this.first).getDao().getById(((DownloadRequest) this.second).id);
+                    DownloadRequest item = ((DownloadService) this.first).getDao().get(((DownloadRequest) this.second).id);
                     if (Intrinsics.areEqual(item != null ? item.status : null, "deleting")) {
-                        ((DownloadService) this.first).getDao().remove(((DownloadRequest) this.second).id);
+                        ((DownloadService) this.first).getDao().delete(((DownloadRequest) this.second).id);
                     }
                     return Unit.INSTANCE;
                 }

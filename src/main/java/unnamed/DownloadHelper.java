@@ -25,8 +25,8 @@ public final class DownloadHelper {
     public static final is_2 scope;
 
     static {
-        h72 job = wm2.a();
-        scope = MediaUtils.newScope(y52.G(job, bz.k.G(1)).plus(new DownloadExceptionHandler(us.j)));
+        h72 job = new h72(null);
+        scope = MediaUtils.newScope(y52.G(job, bz.k.G(1)).plus(new DownloadExceptionHandler(DefaultImpl2.INSTANCE)));
     }
 
     /**
@@ -61,13 +61,13 @@ public final class DownloadHelper {
      * the task is audio-only or its MIME type starts with "audio/".
      */
     public static StreamSource buildLocalMedia(DownloadRepository manager, String taskId) {
-        DownloadRequest task = (DownloadRequest) manager.tasks.get(taskId);
+        DownloadRequest task = (DownloadRequest) manager.items.get(taskId);
         if (task != null && !zm0.a(task.status, "complete")) {
             task = null;
         }
         // Only a finished download whose playable file exists and is not empty can be used.
         File file = task != null && ArrayCopies.asList(new String[]{"index.m3u8", "video.bin"}).contains(task.fileName)
-                ? new File(manager.taskDir(taskId), task.fileName)
+                ? new File(manager.fileFor(taskId), task.fileName)
                 : null;
         if (file != null && (!file.isFile() || file.length() <= 0L)) {
             file = null;
@@ -77,17 +77,17 @@ public final class DownloadHelper {
         }
         String uri = Uri.fromFile(file).toString();
         EmptyMap2 headers = EmptyMap2.INSTANCE;
-        DownloadRequest d = manager.getTask(taskId);
+        DownloadRequest d = manager.get(taskId);
         String str = d != null ? d.mimeType : null;
         if (str == null) {
             str = "";
         }
-        DownloadRequest current = manager.getTask(taskId);
+        DownloadRequest current = manager.get(taskId);
         boolean audio;
         if (current != null && current.audioOnly) {
             audio = true;
         } else {
-            DownloadRequest latest = manager.getTask(taskId);
+            DownloadRequest latest = manager.get(taskId);
             String mime = latest != null ? latest.mimeType : null;
             audio = mime != null && StringUtils.startsWith(mime, "audio/", false);
         }
@@ -123,7 +123,7 @@ public final class DownloadHelper {
     }
 
     public final void playDownload(Context context, String taskId) {
-        DownloadRequest task = getManager(context).getTask(taskId);
+        DownloadRequest task = getManager(context).get(taskId);
         if (task == null) {
             return;
         }

@@ -23,7 +23,7 @@ public final class DownloadPersistHandler extends ExceptionHandlerBase implement
         // stopping is set before the cleanup, so it is already true if the cleanup fails.
         downloadService.stopping = true;
         try {
-            Iterable<DownloadRequest> all = downloadService.getDao().getAll();
+            Iterable<DownloadRequest> all = downloadService.getDao().sortedItems();
             ArrayList arrayList = new ArrayList();
             for (Object entry : all) {
                 DownloadRequest downloadRequest = (DownloadRequest) entry;
@@ -33,7 +33,7 @@ public final class DownloadPersistHandler extends ExceptionHandlerBase implement
             }
             int size = arrayList.size();
             for (int i = 0; i < size; i++) {
-                downloadService.getDao().updateStatus(((DownloadRequest) arrayList.get(i)).id, false, ErrorTag.INTERRUPTED);
+                downloadService.getDao().update(((DownloadRequest) arrayList.get(i)).id, false, new TaskMapper((byte) 23));
             }
         } catch (Throwable ignored) {
         }

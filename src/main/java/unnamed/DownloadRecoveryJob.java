@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -62,7 +63,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
                // The repository lock is held for the whole rebuild, so the task map cannot change
                // between the read and the replace.
                synchronized (downloadRepository) {
-                  Collection active = downloadRepository.tasks.values();
+                  Collection active = downloadRepository.items.values();
                   active.getClass();
                   // Refuses while any task is running, queued or deleting, because recovery
                   // rewrites the whole map.
@@ -76,19 +77,19 @@ public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
 
                   // Starts from the current tasks. putIfAbsent and the containsKey skip below
                   // never overwrite them.
-                  LinkedHashMap recovered = new LinkedHashMap(downloadRepository.tasks);
+                  LinkedHashMap recovered = new LinkedHashMap(downloadRepository.items);
 
                   // The primary index is read before the last-good copy, so on a duplicate id the
                   // primary entry wins.
                   File[] indexes = new File[]{
                      downloadRepository.indexFile,
-                     new File(downloadRepository.rootDir, "index.json.last-good")
+                     new File(downloadRepository.directory, "index.json.last-good")
                   };
                   for (File index : (List<File>) CollectionUtils.listOf(indexes)) {
                      // Skips the index unless it is a regular file of at most 33554432 bytes (32
                      // MiB) and zm0.a accepts its canonical parent against the canonical root.
                      if (index.isFile() &&
-                           zm0.a(index.getCanonicalFile().getParentFile(), downloadRepository.rootDir.getCanonicalFile()) &&
+                           zm0.a(index.getCanonicalFile().getParentFile(), downloadRepository.directory.getCanonicalFile()) &&
                            index.length() <= 33554432) {
                         Object parsed;
                         try {
@@ -144,7 +145,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
 
 
                   // A null listing (unreadable or not a directory) is treated as an empty folder.
-                  Object[] dirEntries = downloadRepository.rootDir.listFiles();
+                  Object[] dirEntries = downloadRepository.directory.listFiles();
                   if (dirEntries == null) {
                      dirEntries = new File[0];
                   }
@@ -177,7 +178,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
                         continue;
                      }
 
-                     if (!zm0.a(dir.getCanonicalFile().getParentFile(), downloadRepository.rootDir.getCanonicalFile())) {
+                     if (!zm0.a(dir.getCanonicalFile().getParentFile(), downloadRepository.directory.getCanonicalFile())) {
                         continue;
                      }
 
@@ -216,7 +217,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
                         try {
                            // Any exception from the playlist check drops the folder instead of
                            // failing the whole recovery.
-                           DownloadRepository.checkPlaylist(new LinkedHashSet<>(), dir, contentFile, 0);
+                           DownloadRepository.scanFile(new LinkedHashSet<>(), dir, contentFile, 0);
                            ensured = true;
                         } catch (Throwable e) {
                            ensured = new rs1(e);
@@ -271,8 +272,8 @@ public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
 
                   // recovered starts as a copy of tasks and only grows, so this is never negative.
                   // For example, 12 existing tasks and 15 recovered gives 3.
-                  int addedCount = recovered.size() - downloadRepository.tasks.size();
-                  RecoverableFile recoverable = downloadRepository.indexStore;
+                  int addedCount = recovered.size() - downloadRepository.items.size();
+                  RecoverableFile recoverable = downloadRepository.store;
 
                   Iterable requests = recovered.values();
                   requests.getClass();
@@ -288,11 +289,10 @@ public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
                   // still holds the old tasks.
                   recoverable.write(payload);
 
-                  downloadRepository.tasks.clear();
-                  downloadRepository.tasks.putAll(recovered);
-                  // Refreshes the snapshot and drops the cache so readers see the new tasks.
-                  downloadRepository.tasksView = MapUtils.snapshot(downloadRepository.tasks);
-                  downloadRepository.cache = null;
+                  downloadRepository.items.clear();
+                  downloadRepository.items.putAll(recovered);
+                  // Refreshes the snapshot so readers see the new tasks.
+                  downloadRepository.snapshot = Collections.unmodifiableMap(new LinkedHashMap(downloadRepository.items));
                   return new Integer(addedCount);
                }
             }
@@ -300,7 +300,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
             default: {
                ResultUtils.checkNotFailure(obj);
                // Usable bytes on the volume holding the root folder.
-               long result = this.store.repository.rootDir.getUsableSpace();
+               long result = this.store.repository.directory.getUsableSpace();
                return new Long(result);
             }
          }

@@ -2,7 +2,10 @@ package unnamed;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -26,7 +29,7 @@ public final class DownloadRepository {
     public final File indexFile;
     public final LinkedHashMap items;
     public final ConcurrentHashMap.KeySetView busyIds;
-    public final JsonFileStore store;
+    public final RecoverableFile store;
     public volatile Map snapshot;
     public String loadError;
 
@@ -36,19 +39,19 @@ public final class DownloadRepository {
         this.deleter = fileCallback;
         this.indexFile = new File(file, "index.json");
         this.items = new LinkedHashMap();
-        this.busyIds = DisplayHdr.newKeySet();
-        this.store = new JsonFileStore(this.indexFile, null, "下载", new MethodRef(1, this, DownloadRepository.class, "decodeIndex", "decodeIndex(Ljava/lang/String;)Ljava/util/LinkedHashMap;", 0, (byte) 7), 2);
+        this.busyIds = ConcurrentUtils.newConcurrentSet();
+        this.store = new RecoverableFile(this.indexFile, null, "下载", new MethodRef(1, this, DownloadRepository.class, "decodeIndex", "decodeIndex(Ljava/lang/String;)Ljava/util/LinkedHashMap;", 0, (byte) 7), 2);
         // Reads made before loading finishes see an empty map.
-        this.snapshot = EmptyMaps.INSTANCE;
+        this.snapshot = EmptyMap2.INSTANCE;
         file.mkdirs();
         // A failed load leaves items empty and stores the message in loadError instead of failing
         // construction.
         try {
-            this.items.putAll((Map) this.store.load(new AddressPattern((byte) 29)));
+            this.items.putAll((Map) this.store.readOrRecover(new LazyFactory((byte) 29)));
         } catch (Exception e) {
             this.loadError = e.getMessage();
         }
-        this.snapshot = MapSnapshots.readOnlyCopy(this.items);
+        this.snapshot = Collections.unmodifiableMap(new LinkedHashMap(this.items));
     }
 
     /**
@@ -58,7 +61,7 @@ public final class DownloadRepository {
      */
     public static LinkedHashMap decodeIndex(String str) {
         try {
-            if (str.getBytes(Encodings.DEFAULT).length > 33554432) {
+            if (str.getBytes(StandardCharsets.UTF_8).length > 33554432) {
                 Logger2.fail("下载索引过大");
                 return null;
             }
@@ -93,7 +96,7 @@ public final class DownloadRepository {
                     Logger2.fail("下载身份重复");
                     return null;
                 }
-                byte[] bytes = jSONObject.getString("request").getBytes(Encodings.DEFAULT);
+                byte[] bytes = jSONObject.getString("request").getBytes(StandardCharsets.UTF_8);
                 if (bytes.length > 131072) {
                     Logger2.fail("下载身份过大");
                     return null;
@@ -118,7 +121,7 @@ public final class DownloadRepository {
         }
         String name = file2.getName();
         if (linkedHashSet.add(name)) {
-            FileLines.forEachLine(FileStreams.openReader(file2), new ConstructorGenHook(file, depth, linkedHashSet));
+            kotlin.io.FilesKt.forEachLine(file2, StandardCharsets.UTF_8, (kotlin.jvm.functions.Function1) new ConstructorGenHook(file, depth, linkedHashSet));
         }
     }
 
@@ -140,7 +143,7 @@ public final class DownloadRepository {
             for (Object obj2 : arrayList2) {
                 // Every request is validated before any change, so one bad request rejects the
                 // whole batch and leaves items untouched.
-                if (TextUtils2.isBlank(((TaskRequest) obj2).key) || ((TaskRequest) obj2).request.getBytes(Encodings.DEFAULT).length > 131072) {
+                if (TextUtils2.isBlank(((TaskRequest) obj2).key) || ((TaskRequest) obj2).request.getBytes(StandardCharsets.UTF_8).length > 131072) {
                     throw new IllegalArgumentException("下载身份无效或过大");
                 }
             }
@@ -167,7 +170,7 @@ public final class DownloadRepository {
                     count++;
                     // Guards against int overflow of the count.
                     if (count < 0) {
-                        Counting.overflow();
+                        CollectionUtils.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -201,11 +204,11 @@ public final class DownloadRepository {
                 String string = UUID.randomUUID().toString();
                 // A UUID without dashes is 32 lowercase hex characters, the form that fileFor and
                 // decodeIndex require.
-                String newId = StringReplacer.replace(string, "-", "");
+                String newId = string.replace("-", "");
                 linkedHashMap.put(newId, new DownloadRequest(newId, taskRequest2.key, taskRequest2.title, taskRequest2.episode, taskRequest2.poster, taskRequest2.request, 0L, null, null, 0L, 65472));
                 added++;
             } else {
-                List listListOf = ArrayViews.asList(new String[]{"paused", "failed"});
+                List listListOf = Arrays.asList(new String[]{"paused", "failed"});
                 // Only paused or failed items are requeued, and only if their error lacks "资源已变化"
                 // and their request is not blank. Every other existing key, including queued or
                 // running ones, is counted as skipped.
@@ -217,9 +220,9 @@ public final class DownloadRepository {
                 skipped++;
             }
         }
-        JsonFileStore jsonFileStore = this.store;
+        RecoverableFile jsonFileStore = this.store;
         Collection<DownloadRequest> collectionValues3 = linkedHashMap.values();
-        ArrayList arrayList3 = new ArrayList(CollectionSizes.sizeOrDefault(collectionValues3, 10));
+        ArrayList arrayList3 = new ArrayList(CollectionUtils2.sizeOrDefault(collectionValues3, 10));
         Iterator<DownloadRequest> it2 = collectionValues3.iterator();
         while (it2.hasNext()) {
             arrayList3.add(it2.next().toJson());
@@ -230,7 +233,7 @@ public final class DownloadRepository {
         jsonFileStore.write(string2);
         this.items.clear();
         this.items.putAll(linkedHashMap);
-        this.snapshot = MapSnapshots.readOnlyCopy(linkedHashMap);
+        this.snapshot = Collections.unmodifiableMap(new LinkedHashMap(linkedHashMap));
         return new EnqueueResult(added, skipped, requeued);
     }
 
@@ -259,12 +262,12 @@ public final class DownloadRepository {
     }
 
     public final List sortedItems() {
-        return Sorting.sortedWith(this.snapshot.values(), new Comparator2((byte) 9));
+        return CollectionUtils.sortedWith(this.snapshot.values(), new Comparator2((byte) 9));
     } //对下载数据排序
 
     public final void delete(String str) {
         // busyIds lets only one delete run per id. A concurrent call returns silently.
-        if (!DisplayHdr.tryAdd(this.busyIds, str)) {
+        if (!ConcurrentUtils.addToSet(this.busyIds, str)) {
             return;
         }
         try {
@@ -307,20 +310,20 @@ public final class DownloadRepository {
                     Object outcome;
                     try {
                         persist();
-                        outcome = Done.INSTANCE;
+                        outcome = kotlin.Unit.INSTANCE;
                     } catch (Throwable thrown) {
                         outcome = new FailureResult(thrown);
                     }
                     // if saving failed, at least refresh the in-memory snapshot
-                    if (Results.exceptionOrNull(outcome) != null) {
-                        this.snapshot = MapSnapshots.readOnlyCopy(this.items);
+                    if (Result.exceptionOrNull(outcome) != null) {
+                        this.snapshot = Collections.unmodifiableMap(new LinkedHashMap(this.items));
                     }
                 }
             }
             throw e3;
         } finally {
             // The busy mark is always released, including on every failure path.
-            DisplayHdr.remove(this.busyIds, str);
+            ConcurrentUtils.removeMember(this.busyIds, str);
         }
     }
 
@@ -328,24 +331,24 @@ public final class DownloadRepository {
      * Callers hold the lock. snapshot is only refreshed after a successful write.
      */
     public final void persist() {
-        JsonFileStore jsonFileStore = this.store;
+        RecoverableFile jsonFileStore = this.store;
         Collection<DownloadRequest> values = this.items.values();
-        Collection collection = new ArrayList(CollectionSizes.sizeOrDefault(values, 10));
+        Collection collection = new ArrayList(CollectionUtils2.sizeOrDefault(values, 10));
         for (DownloadRequest downloadItem : values) {
             collection.add(downloadItem.toJson());
         }
         String string = new JSONArray(collection).toString();
         jsonFileStore.write(string);
-        this.snapshot = MapSnapshots.readOnlyCopy(this.items);
+        this.snapshot = Collections.unmodifiableMap(new LinkedHashMap(this.items));
     }
 
-    public final DownloadRequest update(String str, boolean z, Callback function1) {
+    public final DownloadRequest update(String str, boolean z, Callback2 function1) {
         synchronized (this) {
             DownloadRequest downloadItem = (DownloadRequest) this.items.get(str);
             if (downloadItem != null) {
                 // While the id is busy or being deleted, the update is skipped and the current
                 // item is returned unchanged. An absent id returns null.
-                if (!DisplayHdr.contains(this.busyIds, str) && !Equality.equal(downloadItem.state, "deleting")) {
+                if (!ConcurrentUtils.containsItem(this.busyIds, str) && !Equality.equal(downloadItem.state, "deleting")) {
                     DownloadRequest downloadNew = (DownloadRequest) function1.invoke(downloadItem);
                     // The transform must keep the item's id.
                     if (!Equality.equal(downloadNew.id, str)) {
@@ -358,7 +361,7 @@ public final class DownloadRepository {
                         } else {
                             // Without z, the change is visible through snapshot but is not written
                             // to disk.
-                            this.snapshot = MapSnapshots.readOnlyCopy(this.items);
+                            this.snapshot = Collections.unmodifiableMap(new LinkedHashMap(this.items));
                         }
                         return downloadNew;
                     } catch (Exception e) {

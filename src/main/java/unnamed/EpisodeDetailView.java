@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -151,7 +153,7 @@ public final class EpisodeDetailView extends FrameLayout {
         this.selectedGroup = groupIndex < 0 ? 0 : groupIndex;
         int n = this.resumePrefs.getInt(this.mediaKey + "/range", 0);
         List list = this.playbackSource.groups;
-        WebRuleGroup webRuleGroup = (WebRuleGroup) ListUtils.getOrNull(this.selectedGroup, list);
+        WebRuleGroup webRuleGroup = (WebRuleGroup) CollectionsKt.getOrNull(list, this.selectedGroup);
         int n2 = (webRuleGroup != null ? webRuleGroup.episodes.size() : 1) - 1;
         int n3 = n2 < 0 ? 0 : n2;
         this.pageIndex = AppUtils.coerceInInt(n, 0, n3 / 50);
@@ -168,7 +170,7 @@ public final class EpisodeDetailView extends FrameLayout {
                 String name = ((Category) episodes.get(i)).name;
                 String label;
                 if (group.episodes.size() == 1
-                        && !ViewUtils.containsMatch("(?i)(\u7b2c\\s*[0-9\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341\u767e]+\\s*[\u96c6\u8bdd\u671f]|\\b(?:ep?\\s*|s\\d+e)\\d+\\b)",
+                        && !StringFormat.containsMatch("(?i)(\u7b2c\\s*[0-9\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341\u767e]+\\s*[\u96c6\u8bdd\u671f]|\\b(?:ep?\\s*|s\\d+e)\\d+\\b)",
                         name)) {
                     label = "\u6b63\u7247";
                 } else {
@@ -206,8 +208,8 @@ public final class EpisodeDetailView extends FrameLayout {
         List<Category> originalEpisodes = this.getOriginalEpisodes();
         int page = this.pageIndex;
         boolean reversed = this.descending;
-        List pageEpisodes = ListUtils.take(ListUtils.drop(originalEpisodes, (page < 0 ? 0 : page) * 50), 50);
-        this.visibleEpisodes = reversed ? ListUtils.reversed(pageEpisodes) : pageEpisodes;
+        List pageEpisodes = CollectionUtils.take(CollectionsKt.drop(originalEpisodes, (page < 0 ? 0 : page) * 50), 50);
+        this.visibleEpisodes = reversed ? CollectionsKt.reversed(pageEpisodes) : pageEpisodes;
         this.viewCache = new LinkedHashMap<>();
         this.groupsSummary = "";
         this.sourceViews = new ArrayList<>();
@@ -331,7 +333,7 @@ public final class EpisodeDetailView extends FrameLayout {
         Integer firstIndex = 0;
         if (!episodes.isEmpty()) {
             Integer[] initial = {firstIndex};
-            LinkedHashSet selectedItems = new LinkedHashSet<>(MapUtils.mapCapacity(1));
+            LinkedHashSet selectedItems = new LinkedHashSet<>(MapsKt.mapCapacity(1));
             ArrayCopies.copyInto(initial, selectedItems);
             SheetDialog sheet = new SheetDialog(context, "\u4e0b\u8f7d\u9009\u96c6", title, 8);
             TextView downloadButton = AppHelpers.createActionButton(context, "\u4e0b\u8f7d\u6240\u9009 \u00b7 1", true,
@@ -355,8 +357,8 @@ public final class EpisodeDetailView extends FrameLayout {
             header.addView(trackList,
                     new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(context, Math.min(6, episodes.size()) * 48)));
             SharedPreferences settings = context.getSharedPreferences("settings", 0);
-            List maxHeights = ListFactory.listOf(new Integer[]{firstIndex, 1080, 720});
-            List labels = ListFactory.listOf(new String[]{"\u6700\u9ad8\u53ef\u7528", "\u4f18\u5148 1080p",
+            List maxHeights = CollectionUtils.listOf(new Integer[]{firstIndex, 1080, 720});
+            List labels = CollectionUtils.listOf(new String[]{"\u6700\u9ad8\u53ef\u7528", "\u4f18\u5148 1080p",
                     "\u4f18\u5148 720p"});
             int index = maxHeights.indexOf(settings.getInt("download_max_height", 0));
             TextView qualityButton = AppHelpers.createSmallButton(context, (String) labels.get(index < 0 ? 0 : index),
@@ -403,11 +405,11 @@ public final class EpisodeDetailView extends FrameLayout {
     }
 
     private final boolean getLongEpisodes() {
-        return Checks.areEqual(ListUtils.getOrNull(this.selectedGroup, this.longEpisodeFlags), Boolean.TRUE);
+        return Checks.areEqual(CollectionsKt.getOrNull(this.longEpisodeFlags, this.selectedGroup), Boolean.TRUE);
     }
 
     private final List<Category> getOriginalEpisodes() {
-        List list = (List) ListUtils.getOrNull(this.selectedGroup, this.episodePages);
+        List list = (List) CollectionsKt.getOrNull(this.episodePages, this.selectedGroup);
         return list == null ? EmptyListHolder.INSTANCE : list;
     }
 
@@ -453,7 +455,7 @@ public final class EpisodeDetailView extends FrameLayout {
             detailView.updateSelectionHighlight(previous, url);
         }
         detailView.refreshEpisodeRow();
-        String summary = ListUtils.joinToString(detailView.getGroups(), "|", null, null,
+        String summary = CollectionUtils.joinToString(detailView.getGroups(), "|", null, null,
                 new DetailCallback(detailView, (byte) 1), 30);
         if (!summary.equals(detailView.groupsSummary)) {
             detailView.groupsSummary = summary;
@@ -530,7 +532,7 @@ public final class EpisodeDetailView extends FrameLayout {
         }
         boolean resumable = resumePosition > 0L && currentEntry != null;
         if (!resumable) {
-            currentEntry = (Category) ListUtils.firstOrNull(this.getOriginalEpisodes());
+            currentEntry = (Category) CollectionUtils.firstOrNull(this.getOriginalEpisodes());
         }
         String buttonText = this.overrideStatus;
         boolean loadingNow = this.loading;
@@ -565,7 +567,7 @@ public final class EpisodeDetailView extends FrameLayout {
                 } else {
                     int size = this.getOriginalEpisodes().size();
                     if (size != 1
-                            || ViewUtils.containsMatch("(?i)(\u7b2c\\s*[0-9\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341\u767e]+\\s*[\u96c6\u8bdd\u671f]|\\b(?:ep?\\s*|s\\d+e)\\d+\\b)",
+                            || StringFormat.containsMatch("(?i)(\u7b2c\\s*[0-9\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341\u767e]+\\s*[\u96c6\u8bdd\u671f]|\\b(?:ep?\\s*|s\\d+e)\\d+\\b)",
                             name)) {
                         String trimmed = StringUtils2.trimmed(name).toString();
                         Pattern pattern = Pattern.compile("^\u7b2c\\s*(\\d+)\\s*[\u96c6\u8bdd\u671f]$");
@@ -578,7 +580,7 @@ public final class EpisodeDetailView extends FrameLayout {
             } else {
                 int size = this.getOriginalEpisodes().size();
                 if (size != 1
-                        || ViewUtils.containsMatch("(?i)(\u7b2c\\s*[0-9\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341\u767e]+\\s*[\u96c6\u8bdd\u671f]|\\b(?:ep?\\s*|s\\d+e)\\d+\\b)",
+                        || StringFormat.containsMatch("(?i)(\u7b2c\\s*[0-9\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341\u767e]+\\s*[\u96c6\u8bdd\u671f]|\\b(?:ep?\\s*|s\\d+e)\\d+\\b)",
                         name)) {
                     String trimmed = StringUtils2.trimmed(name).toString();
                     Pattern pattern = Pattern.compile("^\u7b2c\\s*(\\d+)\\s*[\u96c6\u8bdd\u671f]$");
@@ -607,15 +609,15 @@ public final class EpisodeDetailView extends FrameLayout {
                 false, new ViewActions((byte) 14));
         favoriteButton.setMaxLines(1);
         favoriteButton.setTextSize(12.0f);
-        favoriteButton.setPadding(ViewUtils.dpFor(favoriteButton, 6), 0,
+        favoriteButton.setPadding(StringFormat.dp(favoriteButton, 6), 0,
                 AppHelpers.dpToPx(favoriteButton.getContext(), 6), 0);
         PlaybackUtils.setLeadingIcon(favoriteButton, ((Boolean) favorite.get()).booleanValue() ? "heart-filled" : "heart");
         favoriteButton.setContentDescription(((Boolean) favorite.get()).booleanValue()
                 ? "\u53d6\u6d88\u6536\u85cf\u5f71\u7247" : "\u6536\u85cf\u5f71\u7247");
         favoriteButton.setOnClickListener(new FavoriteClickListener(this, favoriteButton, compactButtons));
         LinearLayout.LayoutParams favoriteParams = new LinearLayout.LayoutParams(
-                AppHelpers.dpToPx(row.getContext(), compactButtons ? 48 : 84), ViewUtils.dpOf(row, 48));
-        favoriteParams.leftMargin = ViewUtils.dpOf(row, 8);
+                AppHelpers.dpToPx(row.getContext(), compactButtons ? 48 : 84), StringFormat.dp(row, 48));
+        favoriteParams.leftMargin = StringFormat.dp(row, 8);
         row.addView(favoriteButton, favoriteParams);
         if (this.onResolve != null && !loadingNow && !this.getOriginalEpisodes().isEmpty()) {
             TextView downloadButton = PlaybackUtils.createButton(row.getContext(), !compactButtons ? "\u4e0b\u8f7d" : "",
@@ -627,8 +629,8 @@ public final class EpisodeDetailView extends FrameLayout {
             PlaybackUtils.setLeadingIcon(downloadButton, "download");
             downloadButton.setContentDescription("\u4e0b\u8f7d\u5f71\u7247");
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    AppHelpers.dpToPx(row.getContext(), compactButtons ? 48 : 72), ViewUtils.dpOf(row, 48));
-            layoutParams.leftMargin = ViewUtils.dpOf(row, 8);
+                    AppHelpers.dpToPx(row.getContext(), compactButtons ? 48 : 72), StringFormat.dp(row, 48));
+            layoutParams.leftMargin = StringFormat.dp(row, 8);
             row.addView(downloadButton, layoutParams);
         }
         return row;
@@ -646,25 +648,25 @@ public final class EpisodeDetailView extends FrameLayout {
         if (this.onSourceSelected != null) {
             MediaEntry meta = this.videoInfo;
             LabeledList people = new LabeledList("\u4eba\u7269", meta.people);
-            for (LabeledList section : (List<LabeledList>) ListFactory.listOf(
+            for (LabeledList section : (List<LabeledList>) CollectionUtils.listOf(
                     new LabeledList[]{people, new LabeledList("\u6807\u7b7e", meta.tags)})) {
                 String label = (String) section.label;
                 List items = (List) section.items;
                 if (!items.isEmpty()) {
                     TextView header = AppHelpers.createTextView(layout.getContext(), label, 16.0f,
                             MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
-                    header.setPadding(ViewUtils.dpFor(header, 20), ViewUtils.dpFor(header, 22), 0,
+                    header.setPadding(StringFormat.dp(header, 20), StringFormat.dp(header, 22), 0,
                             AppHelpers.dpToPx(header.getContext(), 12));
                     layout.addView(header);
                     HorizontalScrollView strip = new HorizontalScrollView(layout.getContext());
                     strip.setHorizontalScrollBarEnabled(false);
                     LinearLayout chips = AppHelpers.createHorizontalRow(strip.getContext());
-                    chips.setPadding(ViewUtils.dpOf(chips, 20), 0, AppHelpers.dpToPx(chips.getContext(), 12), 0);
+                    chips.setPadding(StringFormat.dp(chips, 20), 0, AppHelpers.dpToPx(chips.getContext(), 12), 0);
                     for (MediaEntry item : (List<MediaEntry>) items) {
                         TextView chip = AppHelpers.createActionButton(chips.getContext(), item.title, false,
                                 new EntryChipAction(item, this));
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, ViewUtils.dpOf(chips, 48));
-                        layoutParams.rightMargin = ViewUtils.dpOf(chips, 8);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, StringFormat.dp(chips, 48));
+                        layoutParams.rightMargin = StringFormat.dp(chips, 8);
                         chips.addView(chip, layoutParams);
                     }
                     strip.addView(chips);
@@ -674,7 +676,7 @@ public final class EpisodeDetailView extends FrameLayout {
             if (!meta.related.isEmpty()) {
                 TextView header = AppHelpers.createTextView(layout.getContext(), "\u76f8\u5173\u5185\u5bb9", 16.0f,
                         MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
-                header.setPadding(ViewUtils.dpFor(header, 20), ViewUtils.dpFor(header, 22), 0,
+                header.setPadding(StringFormat.dp(header, 20), StringFormat.dp(header, 22), 0,
                         AppHelpers.dpToPx(header.getContext(), 12));
                 layout.addView(header);
                 RecyclerView related = new RecyclerView(layout.getContext());
@@ -684,7 +686,7 @@ public final class EpisodeDetailView extends FrameLayout {
                         AppHelpers.dpToPx(related.getContext(), 16), 0);
                 related.setClipToPadding(false);
                 related.setAdapter(new ContentAdapter(this, related, (byte) 8));
-                layout.addView(related, new LinearLayout.LayoutParams(-1, ViewUtils.dpOf(layout, 220)));
+                layout.addView(related, new LinearLayout.LayoutParams(-1, StringFormat.dp(layout, 220)));
             }
         }
         if (this.getEpisodes().isEmpty() && !this.loading) {
@@ -692,8 +694,8 @@ public final class EpisodeDetailView extends FrameLayout {
                     "\u6ca1\u6709\u627e\u5230\u5206\u96c6\uff0c\u7a0d\u540e\u91cd\u8bd5\u6216\u67e5\u770b\u539f\u59cb\u7f51\u9875\u3002",
                     11.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
             emptyView.setGravity(17);
-            emptyView.setPadding(AppHelpers.dpToPx(emptyView.getContext(), 20), ViewUtils.dpFor(emptyView, 16),
-                    ViewUtils.dpFor(emptyView, 20), AppHelpers.dpToPx(emptyView.getContext(), 20));
+            emptyView.setPadding(AppHelpers.dpToPx(emptyView.getContext(), 20), StringFormat.dp(emptyView, 16),
+                    StringFormat.dp(emptyView, 20), AppHelpers.dpToPx(emptyView.getContext(), 20));
             emptyView.setMinHeight(AppHelpers.dpToPx(emptyView.getContext(), 64));
             emptyView.setOnClickListener(new DetailViewAction(this, (byte) 1));
             layout.addView(emptyView);
@@ -791,7 +793,7 @@ public final class EpisodeDetailView extends FrameLayout {
 
     public final LinearLayout buildSynopsis() {
         LinearLayout linearLayout = AppHelpers.createVerticalLayout(this.getContext());
-        linearLayout.setPadding(ViewUtils.dpOf(linearLayout, 20), ViewUtils.dpOf(linearLayout, 16),
+        linearLayout.setPadding(StringFormat.dp(linearLayout, 20), StringFormat.dp(linearLayout, 16),
                 AppHelpers.dpToPx(linearLayout.getContext(), 20), 0);
         TextView header = AppHelpers.createTextView(linearLayout.getContext(), "\u5267\u60c5\u7b80\u4ecb", 16.0f,
                 MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
@@ -838,7 +840,7 @@ public final class EpisodeDetailView extends FrameLayout {
             }
         }
         if (StringUtils2.isBlank(episode)) {
-            Category first = (Category) ListUtils.firstOrNull(this.getOriginalEpisodes());
+            Category first = (Category) CollectionUtils.firstOrNull(this.getOriginalEpisodes());
             String name = first != null ? first.name : null;
             return name != null ? name : "";
         }
@@ -852,7 +854,7 @@ public final class EpisodeDetailView extends FrameLayout {
             return section;
         }
         LinearLayout header = AppHelpers.createHorizontalRow(section.getContext());
-        header.setPadding(ViewUtils.dpOf(header, 20), ViewUtils.dpOf(header, 5), ViewUtils.dpOf(header, 20),
+        header.setPadding(StringFormat.dp(header, 20), StringFormat.dp(header, 5), StringFormat.dp(header, 20),
                 AppHelpers.dpToPx(header.getContext(), 8));
         TextView title = AppHelpers.createTextView(section.getContext(),
                 this.loading ? "\u6b63\u5728\u8bfb\u53d6\u5206\u96c6\u2026"
@@ -870,12 +872,12 @@ public final class EpisodeDetailView extends FrameLayout {
             sort.setGravity(17);
             sort.setMinWidth(AppHelpers.dpToPx(sort.getContext(), 56));
             sort.setOnClickListener(new DetailViewAction(this, (byte) 2));
-            header.addView(sort, new LinearLayout.LayoutParams(-2, ViewUtils.dpOf(section, 48)));
+            header.addView(sort, new LinearLayout.LayoutParams(-2, StringFormat.dp(section, 48)));
         }
         section.addView(header);
         if (this.getEpisodes().size() > 50) {
             LinearLayout ranges = AppHelpers.createHorizontalRow(section.getContext());
-            ranges.setPadding(ViewUtils.dpOf(ranges, 20), 0, ViewUtils.dpOf(ranges, 12),
+            ranges.setPadding(StringFormat.dp(ranges, 20), 0, StringFormat.dp(ranges, 12),
                     AppHelpers.dpToPx(ranges.getContext(), 10));
             CatalogueHolder catalogueHolder = new CatalogueHolder();
             int size = this.getOriginalEpisodes().size();
@@ -893,7 +895,7 @@ public final class EpisodeDetailView extends FrameLayout {
                 int last = Math.min((page + 1) * 50, size);
                 pages.add(new EpisodeRange(page, page * 50 + 1, last));
             }
-            for (Object item : reversed ? ListUtils.reversed(pages) : pages) {
+            for (Object item : reversed ? CollectionsKt.reversed(pages) : pages) {
                 EpisodeRange range = (EpisodeRange) item;
                 int index = range.index;
                 TextView button = PlaybackUtils.createButton(section.getContext(), range.start + "\u2013" + range.end,
@@ -901,8 +903,8 @@ public final class EpisodeDetailView extends FrameLayout {
                 if (this.pageIndex == index) {
                     catalogueHolder.value = button;
                 }
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, ViewUtils.dpOf(section, 48));
-                layoutParams.rightMargin = ViewUtils.dpOf(section, 7);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, StringFormat.dp(section, 48));
+                layoutParams.rightMargin = StringFormat.dp(section, 7);
                 ranges.addView(button, layoutParams);
             }
             HorizontalScrollView strip = new HorizontalScrollView(section.getContext());
@@ -959,8 +961,8 @@ public final class EpisodeDetailView extends FrameLayout {
         List<Category> originalEpisodes = this.getOriginalEpisodes();
         int page = this.pageIndex;
         boolean reversed = this.descending;
-        List pageEpisodes = ListUtils.take(ListUtils.drop(originalEpisodes, (page < 0 ? 0 : page) * 50), 50);
-        this.visibleEpisodes = reversed ? ListUtils.reversed(pageEpisodes) : pageEpisodes;
+        List pageEpisodes = CollectionUtils.take(CollectionsKt.drop(originalEpisodes, (page < 0 ? 0 : page) * 50), 50);
+        this.visibleEpisodes = reversed ? CollectionsKt.reversed(pageEpisodes) : pageEpisodes;
         this.resumePrefs.edit().putString(this.mediaKey + "/group", this.getGroups().get(this.selectedGroup).title)
                 .putInt(this.mediaKey + "/range", this.pageIndex)
                 .putBoolean(this.mediaKey + "/descending", this.descending).apply();
@@ -975,7 +977,7 @@ public final class EpisodeDetailView extends FrameLayout {
                 AppHelpers.applySelectedStyle(textView, index == current);
             }
         }
-        this.groupsSummary = ListUtils.joinToString(this.getGroups(), "|", null, null,
+        this.groupsSummary = CollectionUtils.joinToString(this.getGroups(), "|", null, null,
                 new DetailCallback(this, (byte) 1), 30);
         this.refreshSourceLabels();
         DetailsAdapter detailsAdapter = this.episodeAdapter;
@@ -999,7 +1001,7 @@ public final class EpisodeDetailView extends FrameLayout {
     }
 
     public final void updateSelectionHighlight(String previousEpisodeUrl, String nextEpisodeUrl) {
-        IndexRange indices = ListFactory.indices(this.visibleEpisodes);
+        IndexRange indices = CollectionUtils.indices(this.visibleEpisodes);
         ArrayList items = new ArrayList<>();
         Iterator iterator = indices.iterator();
         while (true) {
@@ -1089,17 +1091,17 @@ public final class EpisodeDetailView extends FrameLayout {
             String sourceTag;
             if (pattern.matcher(upperTitle).find()) {
                 sourceTag = "8K";
-            } else if (ViewUtils.containsMatch("(?<![A-Z0-9])(?:4K|UHD|2160P)(?![A-Z0-9])", upperTitle)) {
+            } else if (StringFormat.containsMatch("(?<![A-Z0-9])(?:4K|UHD|2160P)(?![A-Z0-9])", upperTitle)) {
                 sourceTag = "4K";
-            } else if (ViewUtils.containsMatch("(?<![0-9])1440P(?![A-Z0-9])", upperTitle)) {
+            } else if (StringFormat.containsMatch("(?<![0-9])1440P(?![A-Z0-9])", upperTitle)) {
                 sourceTag = "1440P";
-            } else if (ViewUtils.containsMatch("(?<![0-9])1080I(?![A-Z0-9])", upperTitle)) {
+            } else if (StringFormat.containsMatch("(?<![0-9])1080I(?![A-Z0-9])", upperTitle)) {
                 sourceTag = "1080I";
-            } else if (ViewUtils.containsMatch("(?<![0-9])1080P(?![A-Z0-9])", upperTitle)) {
+            } else if (StringFormat.containsMatch("(?<![0-9])1080P(?![A-Z0-9])", upperTitle)) {
                 sourceTag = "1080P";
-            } else if (ViewUtils.containsMatch("(?<![0-9])720P(?![A-Z0-9])", upperTitle)) {
+            } else if (StringFormat.containsMatch("(?<![0-9])720P(?![A-Z0-9])", upperTitle)) {
                 sourceTag = "720P";
-            } else if (ViewUtils.containsMatch("(?<![0-9])480P(?![A-Z0-9])", upperTitle)) {
+            } else if (StringFormat.containsMatch("(?<![0-9])480P(?![A-Z0-9])", upperTitle)) {
                 sourceTag = "480P";
             } else {
                 sourceTag = null;
@@ -1126,13 +1128,13 @@ public final class EpisodeDetailView extends FrameLayout {
                 for (WebRuleGroup other : groups) {
                     sizes.add(Integer.valueOf(other.episodes.size()));
                 }
-                if (ListUtils.toList(ListUtils.toSet(sizes)).size() > 1) {
-                    countLabel = ViewUtils.formatSuffix(" \u96c6", webRuleGroup.episodes.size());
+                if (CollectionOps.toList(CollectionOps.toSet(sizes)).size() > 1) {
+                    countLabel = StringFormat.withSuffix(" \u96c6", webRuleGroup.episodes.size());
                 }
             }
-            String summary = ListUtils.joinToString(ListFactory.listOfNotNull(new String[]{quality, countLabel}),
+            String summary = CollectionUtils.joinToString(CollectionUtils.listOfNotNull(new String[]{quality, countLabel}),
                     " \u00b7 ", null, null, null, 62);
-            TextView textView = (TextView) ListUtils.getOrNull(index, this.sourceViews);
+            TextView textView = (TextView) CollectionsKt.getOrNull(this.sourceViews, index);
             if (textView != null) {
                 CharSequence charSequence;
                 String title2 = StringUtils2.trimmed(StringUtils.replaceLabel(title, "\u64ad\u653e\u5217\u8868", "\u7ebf\u8def")).toString();
@@ -1175,15 +1177,15 @@ public final class EpisodeDetailView extends FrameLayout {
 
     public final LinearLayout buildSourceSection() {
         LinearLayout linearLayout = AppHelpers.createVerticalLayout(this.getContext());
-        linearLayout.setPadding(0, ViewUtils.dpOf(linearLayout, 12), 0, AppHelpers.dpToPx(linearLayout.getContext(), 2));
+        linearLayout.setPadding(0, StringFormat.dp(linearLayout, 12), 0, AppHelpers.dpToPx(linearLayout.getContext(), 2));
         TextView header = AppHelpers.createTextView(linearLayout.getContext(), "\u9009\u62e9\u64ad\u653e\u7ebf\u8def", 16.0f,
                 MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
-        header.setPadding(ViewUtils.dpFor(header, 20), 0, ViewUtils.dpFor(header, 20),
+        header.setPadding(StringFormat.dp(header, 20), 0, StringFormat.dp(header, 20),
                 AppHelpers.dpToPx(header.getContext(), 8));
         linearLayout.addView(header);
         if (!this.getGroups().isEmpty()) {
             LinearLayout buttons = AppHelpers.createHorizontalRow(linearLayout.getContext());
-            buttons.setPadding(ViewUtils.dpOf(buttons, 20), 0, AppHelpers.dpToPx(buttons.getContext(), 12), 0);
+            buttons.setPadding(StringFormat.dp(buttons, 20), 0, AppHelpers.dpToPx(buttons.getContext(), 12), 0);
             Iterator<WebRuleGroup> iterator = this.getGroups().iterator();
             int index = 0;
             while (iterator.hasNext()) {
@@ -1203,7 +1205,7 @@ public final class EpisodeDetailView extends FrameLayout {
                 int height = AppHelpers.dpToPx(linearLayout.getContext(),
                         Math.max(48, (int) (linearLayout.getContext().getResources().getConfiguration().fontScale * 40.0f)));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, height);
-                layoutParams.rightMargin = ViewUtils.dpOf(linearLayout, 8);
+                layoutParams.rightMargin = StringFormat.dp(linearLayout, 8);
                 buttons.addView(button, layoutParams);
                 index = nextIndex;
             }
@@ -1220,8 +1222,8 @@ public final class EpisodeDetailView extends FrameLayout {
                     MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
             this.sourceHint = textView;
             textView.setVisibility(8);
-            textView.setPadding(AppHelpers.dpToPx(textView.getContext(), 20), ViewUtils.dpFor(textView, 4),
-                    ViewUtils.dpFor(textView, 20), AppHelpers.dpToPx(textView.getContext(), 4));
+            textView.setPadding(AppHelpers.dpToPx(textView.getContext(), 20), StringFormat.dp(textView, 4),
+                    StringFormat.dp(textView, 20), AppHelpers.dpToPx(textView.getContext(), 4));
             linearLayout.addView(textView);
         }
         this.refreshSourceLabels();

@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
  * Turns a download payload into one StreamSource; close() releases whatever this instance started.
  */
 class EpisodeDownloader(private val context: Context) : AutoCloseable {
-    private val loader = lazy { ModuleManager(context) }
+    private val loader = lazy { ModuleManager(File(context.filesDir, "library")) }
     private var resolver: WebPageLoader2? = null
     private var isModuleSource = false
 
@@ -33,7 +33,7 @@ class EpisodeDownloader(private val context: Context) : AutoCloseable {
         val groupTitle = request.getString("group")
         return when (request.getString("kind")) {
             "web" -> {
-                val rule = WebRules(File(context.filesDir, "web-rules")).rules.firstOrNull { it.id == sourceId }
+                val rule = WebRuleStore(File(context.filesDir, "web-rules")).rules.firstOrNull { it.id == sourceId }
                     ?: error("内容源已移除")
                 val client = RuleSiteClient()
                 // A failed plain request is retried with the foreground resolver.
@@ -44,10 +44,10 @@ class EpisodeDownloader(private val context: Context) : AutoCloseable {
             }
 
             "vod" -> {
-                val vod = VodStore(File(context.filesDir, "vod")).entries.firstOrNull { it.id == sourceId }
+                val vod = VodStore(File(context.filesDir, "vod")).sources.firstOrNull { it.id == sourceId }
                     ?: error("内容源已移除")
                 val episode = findEpisode(groupTitle, episodeTitle, VodApiClient().fetchDetail(vod, item.id).episodeGroupList)
-                StreamSource(vod.title, episode.url, "", emptyMap(), guessMimeType(episode.url, "") ?: "")
+                StreamSource(vod.title, episode.url, "", emptyMap<String, String>(), DrawableFactory.resolveType(episode.url, "") ?: "", false, false, 2080)
             }
             "module" -> {
                 // Lets close() skip the lazy loader, so it is never created just to be closed.
@@ -78,7 +78,7 @@ class EpisodeDownloader(private val context: Context) : AutoCloseable {
     private fun findEpisode(groupTitle: String, episodeTitle: String, detail: EpisodeGroupList): Category {
         val group = detail.groups.singleOrNull { it.title == groupTitle }
             ?: error("下载线路已变化，请重新选择")
-        return group.episodes.singleOrNull { it.name == episodeTitle }
+        return group.episodes.singleOrNull { (it as Category).name == episodeTitle } as Category?
             ?: error("下载分集已变化，请重新选择")
     }
 

@@ -197,7 +197,7 @@ public final class EpisodeListBuilder extends AbstractLambda implements Function
                     }
 
                     // Reached only when every id resolved. All requests go in one call.
-                    return manager.enqueueAll(arrayList);
+                    return manager.enqueue(arrayList);
                 }
             }
             Logger2.warn("下载身份无效");

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.regex.Pattern;
 
-public final class ErrorStateUpdate implements SingleArgFunction {
+public final class ErrorStateUpdate implements Callback2 {
     public final boolean paused;
     public final Exception error;
 
@@ -11,13 +11,13 @@ public final class ErrorStateUpdate implements SingleArgFunction {
         this.error = error;
     }
 
-    @Override // unnamed.SingleArgFunction
+    @Override
     public final Object invoke(Object o) {
         DownloadRequest it = (DownloadRequest) o;
         // Only running requests change. Others are returned as they are.
         if (Equality.areEqual(it.status, "running")) {
             String str2 = this.paused ? "paused" : "failed";
-            MessageCleaner cleaner = DownloadErrors.cleaner;
+            MessageCleaner cleaner = MessageCleaner.INSTANCE;
             String errorMessage = this.error.getMessage();
             // A null message becomes empty. URLs are masked with a placeholder and the text is
             // capped at 300 characters.

@@ -1,18 +1,21 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
- * {@link WrapLayoutParams} with an optional per-child {@link ExtraInsets}.
+ * RecyclerView.LayoutParams with optional per-child extra insets.
  */
-public final class ExtendedLayoutParams extends WrapLayoutParams {
+public final class ExtendedLayoutParams extends RecyclerView.LayoutParams {
     /**
      * Null unless set later; none of the constructors copy it, even from another
      * ExtendedLayoutParams.
      */
-    public ExtraInsets extraInsets;
+    public Rect extraInsets;
 
     public ExtendedLayoutParams(int width, int height) {
         super(width, height);

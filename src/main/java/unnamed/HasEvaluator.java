@@ -43,10 +43,10 @@ public final class HasEvaluator extends EvaluatorWrapper {
         // Walks backwards from the parent's last child and skips the element itself. Without a
         // parent, only the element is visited, and it is skipped.
         if (containsNested) {
-            Element parentEl = element.parent;
+            Element parentEl = element.parent();
 
             if (parentEl != null) {
-                curChild = parentEl.lastChild();
+                curChild = parentEl.lastElementChild();
             } else {
                 curChild = element;
             }
@@ -59,7 +59,7 @@ public final class HasEvaluator extends EvaluatorWrapper {
                         return true;
                     }
                 }
-                curChild = curChild.previousSibling();
+                curChild = curChild.previousElementSibling();
             }
         }
 

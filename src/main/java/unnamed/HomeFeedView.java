@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.sequences.SequencesKt;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import dev.belsara.app.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -38,14 +40,14 @@ public final class HomeFeedView extends FrameLayout {
    public final List sectionIds;
    public final RowCache shelfSource;
    public final LoadCallback sectionLoader;
-   public final Mapper sectionFilter;
-   public final Mapper sectionFallback;
+   public final Callback2 sectionFilter;
+   public final Callback2 sectionFallback;
    public final Set allowedSections;
    public final Task onSectionsChanged;
-   public final Mapper titleFormatter;
+   public final Callback2 titleFormatter;
    public final Task onSelectionChanged;
-   public final Mapper shelfPlaceholder;
-   public final Mapper shelfVisibility;
+   public final Callback2 shelfPlaceholder;
+   public final Callback2 shelfVisibility;
    public final ContextScope coroutineScope;
    public final ArrayList sectionOrder;
    public final LinkedHashMap shelfItems;
@@ -58,7 +60,7 @@ public final class HomeFeedView extends FrameLayout {
    public final LinkedHashMap loadJobs;
    public final ConcurrencyLimit shelfPager;
    public final LinkedHashMap shelfStates;
-   public final SlotTable sectionCache;
+   public final RecyclerView.RecycledViewPool sectionCache;
    public final LinkedHashMap shelfStateMap;
    public final LinkedHashSet visibleSections;
    public final String viewId;
@@ -78,22 +80,22 @@ public final class HomeFeedView extends FrameLayout {
       List sectionIds,
       RowCache shelfSource,
       LoadCallback sectionLoader,
-      Mapper sectionFilter,
-      Mapper sectionFallback,
+      Callback2 sectionFilter,
+      Callback2 sectionFallback,
       Set allowedSections,
       Task onSectionsChanged,
-      TypedMapper titleFormatter,
-      ChangeListener onSelectionChanged,
+      Callback2 titleFormatter,
+      Task onSelectionChanged,
       ActionDispatcher shelfPlaceholder,
-      TypedMapper shelfVisibility,
+      Callback2 shelfVisibility,
       int initialBatchSize,
       int defaultsMask
    ) {
       super(context);
       // Set bits in defaultsMask replace the matching arguments with their defaults.
-      Mapper title = (defaultsMask & 0x400) != 0 ? new ResultMapper((byte) 10) : titleFormatter;
-      Mapper placeholder = (defaultsMask & 0x1000) != 0 ? new ResultMapper((byte) 11) : shelfPlaceholder;
-      Mapper visibility = (defaultsMask & 0x2000) != 0 ? new ResultMapper((byte) 12) : shelfVisibility;
+      Callback2 title = (defaultsMask & 0x400) != 0 ? new ResultMapper((byte) 10) : titleFormatter;
+      Callback2 placeholder = (defaultsMask & 0x1000) != 0 ? new ResultMapper((byte) 11) : shelfPlaceholder;
+      Callback2 visibility = (defaultsMask & 0x2000) != 0 ? new ResultMapper((byte) 12) : shelfVisibility;
       // Bit 0x800 leaves the selection callback null instead of substituting a default.
       Task selection = (defaultsMask & 0x800) != 0 ? null : onSelectionChanged;
       int batchSize = (defaultsMask & 0x4000) != 0 ? 2 : initialBatchSize;
@@ -108,14 +110,14 @@ public final class HomeFeedView extends FrameLayout {
       this.onSelectionChanged = selection;
       this.shelfPlaceholder = placeholder;
       this.shelfVisibility = visibility;
-      ExecutionContext parentContext = coroutineScope.context;
-      TaskHandle parentJob = (TaskHandle) parentContext.get(ContextKeys.jobKey);
+      Cancellation parentContext = coroutineScope.context;
+      TaskHandle parentJob = (TaskHandle) parentContext.get(DrawableFactory.jobKey);
       // The view gets its own scope, built from the caller's context plus a new job made from the
       // caller's job.
-      this.coroutineScope = MediaUtils.newScope(parentContext.plus(new ChildTask(parentJob)));
+      this.coroutineScope = MediaUtils.newScope(parentContext.plus(new h72(parentJob)));
       IndexRange range = CollectionUtils.indicesOf(sectionIds);
       ArrayList destination = new ArrayList();
-      IndexIterator indexIterator = (IndexIterator) range.iterator();
+      IntRangeIterator indexIterator = (IntRangeIterator) range.iterator();
 
       // Section ids are the indices of sectionIds, not its elements. A section is kept when
       // shelfVisibility accepts it and, if allowedSections is non-null, that set contains it.
@@ -134,7 +136,7 @@ public final class HomeFeedView extends FrameLayout {
       }
 
       this.sectionOrder = destination;
-      ArrayList pairs = new ArrayList();
+      LinkedHashMap pairs = new LinkedHashMap();
       int size = this.sectionOrder.size();
 
       // Only sections with cached rows seed shelfItems. A null result leaves the section out, and
@@ -143,16 +145,16 @@ public final class HomeFeedView extends FrameLayout {
          int sectionId = ((Number) this.sectionOrder.get(i)).intValue();
          List rows = this.shelfSource.getRows(sectionId);
          if (rows != null) {
-            pairs.add(new ValuePair(sectionId, rows));
+            pairs.put(sectionId, rows);
          }
       }
 
-      Map rowsBySection = MapUtils.toMap(pairs);
+      Map rowsBySection = pairs;
       this.shelfItems = new LinkedHashMap(rowsBySection);
       this.failedSections = new LinkedHashSet();
       // Empty height is 40% of the screen height in dp, clamped to 250..390 dp. For example, 800
       // dp gives 320, 1000 dp gives 390 and 500 dp gives 250.
-      this.emptyHeight = CustomView.dpToPx(context, AppUtils.coerceInInt((int) (context.getResources().getConfiguration().screenHeightDp * 0.4F), 250, 390));
+      this.emptyHeight = AppHelpers.dpToPx(context, AppUtils.coerceInInt((int) (context.getResources().getConfiguration().screenHeightDp * 0.4F), 250, 390));
       this.shelfAdapter = new PosterGridLayout(context, this.coroutineScope, this.emptyHeight);
       this.selectedKey = "";
       this.heroItems = EmptyList.INSTANCE;
@@ -160,7 +162,7 @@ public final class HomeFeedView extends FrameLayout {
       this.loadJobs = new LinkedHashMap();
       this.shelfPager = new ConcurrencyLimit(batchSize);
       this.shelfStates = new LinkedHashMap();
-      this.sectionCache = new SlotTable();
+      this.sectionCache = new RecyclerView.RecycledViewPool();
       this.shelfStateMap = new LinkedHashMap();
       this.visibleSections = new LinkedHashSet();
       int identityHash = System.identityHashCode(this);
@@ -172,15 +174,15 @@ public final class HomeFeedView extends FrameLayout {
       this.refreshingSections = (LinkedHashSet) this.batch.refreshing;
       this.rateLimiter = new RetryTracker((byte) 7);
       this.throttle = new TickRunnable(this, (byte) 7);
-      this.pinnedSections = DefaultGroups.INSTANCE;
+      this.pinnedSections = Collections.emptySet();
       RecyclerView list = new RecyclerView(context);
       list.setLayoutManager(new LinearLayoutManager(context, 1, false));
       list.setItemAnimator(null);
       // Bottom padding with clipping off lets the last shelf scroll up past the bottom edge.
-      list.setPadding(0, 0, 0, CustomView.getScaledScreenWidth(context));
+      list.setPadding(0, 0, 0, AppHelpers.getScaledScreenWidth(context));
       list.setClipToPadding(false);
       this.recyclerView = list;
-      this.swipeRefresh = new PullRefreshLayout(context, this.recyclerView, 72, new RefreshAction(this, (byte) 17));
+      this.swipeRefresh = new PullRefreshLayout(context, this.recyclerView, 72, new DispatchTask3(this, (byte) 17));
       this.adapter = new ContentAdapter(this, context, (byte) 6);
       // FrameLayout draws later children on top, so the refresh layout and list sit over
       // shelfAdapter.
@@ -193,9 +195,9 @@ public final class HomeFeedView extends FrameLayout {
    }
 
    private final MediaEntry getHeroEntry() {
-      ListSequence sections = new ListSequence(this.sectionOrder, (byte) 0);
+      ChannelSource sections = new ChannelSource(this.sectionOrder, (byte) 0);
       MappedIterable entries = new MappedIterable(sections, new CallbackDispatcher(this, (byte) 19), (byte) 2);
-      return (MediaEntry) SequenceUtils.firstOrNull(new ErrorQuery(entries, false, new ResultMapper((byte) 8)));
+      return (MediaEntry) SequencesKt.firstOrNull(new ErrorQuery(entries, false, new ResultMapper((byte) 8)));
    }
 
    /**
@@ -231,24 +233,24 @@ public final class HomeFeedView extends FrameLayout {
       MediaEntry hero = this.getHeroEntry();
       if (hero != null && hero.isLive) {
          Context rootContext = root.getContext();
-         root.setMinimumHeight(CustomView.dpToPx(rootContext, 184));
-         int left = CustomView.dpToPx(rootContext, 20);
-         int top = ViewUnits.dp(root, 74);
-         int right = ViewUnits.dp(root, 20);
-         root.setPadding(left, top, right, CustomView.dpToPx(rootContext, 16));
-         LinearLayout row = CustomView.createHorizontalRow(rootContext);
+         root.setMinimumHeight(AppHelpers.dpToPx(rootContext, 184));
+         int left = AppHelpers.dpToPx(rootContext, 20);
+         int top = StringFormat.dp(root, 74);
+         int right = StringFormat.dp(root, 20);
+         root.setPadding(left, top, right, AppHelpers.dpToPx(rootContext, 16));
+         LinearLayout row = AppHelpers.createHorizontalRow(rootContext);
          row.setGravity(16);
-         LinearLayout textBox = CustomView.createVerticalLayout(row.getContext());
-         int titleColor = MediaUtils.lightTheme ? -14457675 : Color.rgb(166, 201, 255);
-         textBox.addView(CustomView.createTextView(textBox.getContext(), "电视直播", 12.0F, titleColor, true));
-         int subtitleColor = MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246);
-         TextView subtitle = CustomView.createTextView(textBox.getContext(), "选择频道，随时观看", 23.0F, subtitleColor, true);
-         subtitle.setPadding(0, CustomView.dpToPx(subtitle.getContext(), 9), 0, 0);
+         LinearLayout textBox = AppHelpers.createVerticalLayout(row.getContext());
+         int titleColor = MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255);
+         textBox.addView(AppHelpers.createTextView(textBox.getContext(), "电视直播", 12.0F, titleColor, true));
+         int subtitleColor = MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246);
+         TextView subtitle = AppHelpers.createTextView(textBox.getContext(), "选择频道，随时观看", 23.0F, subtitleColor, true);
+         subtitle.setPadding(0, AppHelpers.dpToPx(subtitle.getContext(), 9), 0, 0);
          textBox.addView(subtitle);
          row.addView(textBox, new LinearLayout.LayoutParams(0, -2, 1.0F));
-         int iconColor = !MediaUtils.lightTheme ? Color.rgb(166, 201, 255) : -14457675;
+         int iconColor = !MediaUtils.darkTheme ? Color.rgb(166, 201, 255) : -14457675;
          IconView icon = new IconView(Objects.requireNonNull(row.getContext()), "tv", iconColor);
-         row.addView(icon, new LinearLayout.LayoutParams(ViewUnits.dpSize(row, 34), ViewUnits.dpSize(row, 34)));
+         row.addView(icon, new LinearLayout.LayoutParams(StringFormat.dp(row, 34), StringFormat.dp(row, 34)));
          root.addView(row, new FrameLayout.LayoutParams(-1, -2, 80));
          return root;
       }
@@ -259,13 +261,13 @@ public final class HomeFeedView extends FrameLayout {
          // The first message appears only when no load job runs and some section has a gate entry.
          // Otherwise the loading text is shown.
          String message = this.loadJobs.isEmpty() && !this.shelfStateMap.isEmpty() ? "选择栏目浏览内容" : "正在加载推荐…";
-         TextView empty = CustomView.createDefaultTextView(root.getContext(), message, 14.0F, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+         TextView empty = AppHelpers.createDefaultTextView(root.getContext(), message, 14.0F, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
          empty.setGravity(17);
          root.addView(empty, new FrameLayout.LayoutParams(-1, this.emptyHeight));
          return root;
       }
 
-      ArrayList entries = new ArrayList(IterableUtils.sizeOrDefault(feed, 10));
+      ArrayList entries = new ArrayList(CollectionUtils2.sizeOrDefault(feed, 10));
       Iterator iterator = feed.iterator();
       int index = 0;
 
@@ -304,7 +306,7 @@ public final class HomeFeedView extends FrameLayout {
             }
          }
 
-         if (ObjectUtils.areEqual(key, this.selectedKey)) {
+         if (Intrinsics.areEqual(key, this.selectedKey)) {
             break;
          }
 
@@ -320,8 +322,8 @@ public final class HomeFeedView extends FrameLayout {
       View contentView = this.cachedContentView;
       if (contentView == null) {
          Context rootContext = root.getContext();
-         HeroAction openAction = new HeroAction(this, feed);
-         HeroAction selectAction = new HeroAction(feed, this);
+         TitleFunction openAction = new TitleFunction(this, feed);
+         TitleFunction selectAction = new TitleFunction(feed, this);
          contentView = HeroCarousel.create(rootContext, this.coroutineScope, this.emptyHeight, entries, this.shelfAdapter, selectedIndex, openAction, selectAction, null);
          this.cachedContentView = contentView;
       }
@@ -357,7 +359,7 @@ public final class HomeFeedView extends FrameLayout {
          long startedAt = SystemClock.elapsedRealtime();
          DebugLog.writeLine("home.shelf_start", "view=" + this.viewId + " batch=" + this.batch.id + " section=" + sectionId + " refresh=" + refresh);
          // Started lazily so the job is already in loadJobs when its body begins running.
-         LaunchedTask job = CustomView.startAsync(this.coroutineScope, null, StartMode.LAZY, new ShelfSectionLoader(this, snapshot, sectionId, startedAt, refresh, null), 1);
+         CancellableJob job = AppHelpers.startAsyncDefault(this.coroutineScope, null, StartMode.LAZY, new ShelfSectionLoader(this, snapshot, sectionId, startedAt, refresh, null), 1);
          this.loadJobs.put(sectionId, job);
          job.start();
       }
@@ -375,11 +377,11 @@ public final class HomeFeedView extends FrameLayout {
       this.detached = true;
       this.pendingSections.addAll(this.refreshingSections);
       this.refreshingSections.clear();
-      Iterable jobs = ListUtils.toList(this.loadJobs.values());
+      Iterable jobs = CollectionOps.toList(this.loadJobs.values());
       // The map is emptied before any job is cancelled.
       this.loadJobs.clear();
 
-      for (TaskHandle job : (Iterable<TaskHandle>) jobs) {
+      for (CancellableJob job : (Iterable<CancellableJob>) jobs) {
          job.cancelWith(null);
       }
    }
@@ -401,17 +403,17 @@ public final class HomeFeedView extends FrameLayout {
          int start = AppUtils.coerceInInt(first - 2, 0, lastIndex);
          int end = AppUtils.coerceInInt(last - 2, 0, lastIndex);
          if (end >= start) {
-            positions = ListUtils.toList(new IndexProgression(start, end, 1));
+            positions = CollectionOps.toList(new IndexRange(start, end, 1));
          }
       }
 
-      ArrayList ids = new ArrayList(IterableUtils.sizeOrDefault(positions, 10));
+      ArrayList ids = new ArrayList(CollectionUtils2.sizeOrDefault(positions, 10));
 
       for (Number position : (Iterable<Number>) positions) {
          ids.add(Integer.valueOf(((Number) order.get(position.intValue())).intValue()));
       }
 
-      return ListUtils.toSet(ids);
+      return CollectionOps.toSet(ids);
    }
 
    /**
@@ -421,7 +423,7 @@ public final class HomeFeedView extends FrameLayout {
     */
    public final void loadVisibleShelves() {
       if (this.isAttachedToWindow() && !this.detached) {
-         List visible = ListUtils.toList(this.getVisibleSectionIds());
+         List visible = CollectionOps.toList(this.getVisibleSectionIds());
          ArrayList due = new ArrayList();
          ArrayList order = this.sectionOrder;
          int size = order.size();
@@ -462,7 +464,7 @@ public final class HomeFeedView extends FrameLayout {
 
          Iterable selected = EmptyList.INSTANCE;
          if (slots != 0) {
-            Iterable dueOrdered = ListUtils.toList(ListUtils.ordered(due));
+            Iterable dueOrdered = CollectionOps.toList((due));
             ArrayList idle = new ArrayList();
 
             for (Object candidate : dueOrdered) {
@@ -471,7 +473,7 @@ public final class HomeFeedView extends FrameLayout {
                }
             }
 
-            Iterable visibleOrdered = ListUtils.toList(ListUtils.ordered(visible));
+            Iterable visibleOrdered = CollectionOps.toList((visible));
             ArrayList visibleIdle = new ArrayList();
 
             for (Object candidate : visibleOrdered) {
@@ -480,11 +482,11 @@ public final class HomeFeedView extends FrameLayout {
                }
             }
 
-            List firstBatch = ListUtils.take(visibleIdle, slots);
+            List firstBatch = CollectionUtils.take(visibleIdle, slots);
             if (!firstBatch.isEmpty()) {
                selected = firstBatch;
             } else if (running.isEmpty()) {
-               selected = ListUtils.take(idle, 1);
+               selected = CollectionUtils.take(idle, 1);
             }
          }
 
@@ -502,7 +504,7 @@ public final class HomeFeedView extends FrameLayout {
     */
    public final void rebuildItems() {
       ArrayList order = this.sectionOrder;
-      ArrayList groups = new ArrayList(IterableUtils.sizeOrDefault(order, 10));
+      ArrayList groups = new ArrayList(CollectionUtils2.sizeOrDefault(order, 10));
       int size = order.size();
 
       for (int i = 0; i < size; i++) {
@@ -553,7 +555,7 @@ public final class HomeFeedView extends FrameLayout {
          }
       }
 
-      List top = ListUtils.take(unique, 6);
+      List top = CollectionUtils.take(unique, 6);
       // An unchanged list keeps the cached carousel and skips the update.
       if (top.equals(this.heroItems)) {
          return;
@@ -573,10 +575,10 @@ public final class HomeFeedView extends FrameLayout {
       // The preload runs until initialized is set, and is not restarted while a previous one is
       // still active.
       if (!this.initialized) {
-         LaunchedTask job = this.attachJob;
+         CancellableJob job = this.attachJob;
          if (job == null || !job.isActive()) {
             ShelfPreloadLambda preload = new ShelfPreloadLambda(this, null);
-            this.attachJob = CustomView.startAsync(this.coroutineScope, null, null, preload, 3);
+            this.attachJob = AppHelpers.startAsyncDefault(this.coroutineScope, null, null, preload, 3);
          }
       }
 

@@ -16,7 +16,7 @@ public final class HttpSourceFactory {
     public boolean allowCrossProtocolRedirects;
 
     /** Replaces the headers sent with every request; null clears them. */
-    public final HttpSourceFactory setRequestHeaders(Map headers) {
+    public final HttpSourceFactory setHeaders(Map headers) {
         this.requestHeaders.clear();
         this.requestHeaders.putAll(headers != null ? headers : Collections.EMPTY_MAP);
         return this;

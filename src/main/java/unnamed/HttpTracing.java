@@ -21,14 +21,14 @@ public final class HttpTracing {
    public static final AtomicLong counter = new AtomicLong();
    public static final ThreadLocal currentTrace = new ThreadLocal();
    public static final ThreadLocal currentScope = new ThreadLocal();
-   public static final c5 records = new c5();
+   public static final java.util.ArrayDeque records = new java.util.ArrayDeque();
    public static volatile TaskMapper hook;
 
    /**
     * Reuses the thread's current Deadline or creates one with the next counter id. A null scope
     * falls back to the thread's current scope.
     */
-   public static Disposable withTraceContext(Task scope) {
+   public static Cancellation withTraceContext(Task scope) {
       ThreadLocal traces = currentTrace;
       Deadline existing = (Deadline) traces.get();
       Deadline trace;
@@ -45,6 +45,20 @@ public final class HttpTracing {
       }
 
       return CoroutineUtil.combine(traceCell, new Cell(scope, scopes));
+   }
+
+   /**
+    * The same trace and scope as withTraceContext, for Kotlin coroutines: the two thread locals are
+    * set on every thread that the coroutine runs on.
+    */
+   public static kotlin.coroutines.CoroutineContext traceContext(Task scope) {
+      Deadline existing = (Deadline) currentTrace.get();
+      Deadline trace = existing != null ? existing : new Deadline(counter.incrementAndGet());
+      if (scope == null) {
+         scope = (Task) currentScope.get();
+      }
+      return kotlinx.coroutines.ThreadContextElementKt.asContextElement(currentTrace, trace)
+              .plus(kotlinx.coroutines.ThreadContextElementKt.asContextElement(currentScope, scope));
    }
 
    /**
@@ -95,15 +109,20 @@ public final class HttpTracing {
       return ErrorKind.OTHER;
    }
 
-   public static void record(CoalescePolicy method, long startNs, TraceOutcome outcome, int code, ErrorKind kind) {
+   public static void record(CoalescePolicy method, long startNs) {
+      record(method, startNs, TraceOutcome.OK, null, ErrorKind.NONE);
+   }
+
+   /** status is what the step reports beside its outcome, such as the HTTP protocol; null when none. */
+   public static void record(CoalescePolicy method, long startNs, TraceOutcome outcome, String status, ErrorKind kind) {
       // Truncating division, for example 2,500,000 ns becomes 2 ms. A negative difference is
       // clamped to 0.
       long elapsedMs = (System.nanoTime() - startNs) / 1000000L;
       long finalDurationMs = elapsedMs < 0L ? 0L : elapsedMs;
       Deadline trace = (Deadline) currentTrace.get();
       // Stores the trace's timeoutNanos, or 0 when no trace is set on this thread.
-      TraceRecord record = new TraceRecord(method, finalDurationMs, outcome, code, kind, trace != null ? trace.timeoutNanos : 0L);
-      c5 buffer = records;
+      TraceRecord record = new TraceRecord(method, finalDurationMs, outcome, status, kind, trace != null ? trace.timeoutNanos : 0L);
+      java.util.ArrayDeque buffer = records;
       // Keeps at most the 256 latest records.
       synchronized (buffer) {
          if (buffer.size() >= 256) {
@@ -125,11 +144,19 @@ public final class HttpTracing {
    }
 
    /**
-    * Always records code 0 and ErrorKind.NONE.
+    * Always records no status and ErrorKind.NONE.
     */
    public static void recordOk(CoalescePolicy method, long startNs, TraceOutcome outcome, int defaultsMask) {
       // The 4 flag in defaultsMask selects the OK outcome.
-      record(method, startNs, (defaultsMask & 4) != 0 ? TraceOutcome.OK : outcome, 0, ErrorKind.NONE);
+      record(method, startNs, (defaultsMask & 4) != 0 ? TraceOutcome.OK : outcome, null, ErrorKind.NONE);
+   }
+
+   public static void recordOk(CoalescePolicy method, long startNs, TraceOutcome outcome) {
+      recordOk(method, startNs, outcome, 0);
+   }
+
+   public static void recordOk(CoalescePolicy method, long startNs) {
+      recordOk(method, startNs, null, 4);
    }
 
    /**

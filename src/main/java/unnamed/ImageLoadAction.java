@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 /**
  * A deferred image load. It keeps every argument and passes them unchanged to
- * ImageLoader.loadImage when invoked. onSuccess and onError are handed on, not called here.
+ * CoverImageLoader.load when invoked. onSuccess and onError are handed on, not called here.
  */
 public final class ImageLoadAction implements Task {
     public final ResultProvider source;
@@ -35,7 +35,7 @@ public final class ImageLoadAction implements Task {
 
     @Override
     public final Object run() {
-        ImageLoader.loadImage(this.source, this.imageView, this.url, this.crossfade, this.tag, this.placeholderRes, this.circle, this.onSuccess, this.onError, this.transform);
+        CoverImageLoader.load(this.source, this.imageView, this.url, this.crossfade, this.tag, this.placeholderRes, this.circle, this.onSuccess, this.onError, this.transform);
         return Unit.INSTANCE;
     }
 }

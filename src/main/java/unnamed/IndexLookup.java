@@ -29,7 +29,7 @@ public final class IndexLookup implements Callback2 {
                 int i = MainActivity.ROW_SPACING_DP;
                 // While the holder state is not ready, the result is the empty string and items is
                 // not read.
-                if (!holder.state.isReady()) {
+                if (!holder.manifest.isBelsaraHost()) {
                     return str;
                 }
                 // it must be a decimal index. A non-numeric string makes parseInt throw
@@ -40,7 +40,7 @@ public final class IndexLookup implements Callback2 {
             }
             default: {
                 int i = MainActivity.ROW_SPACING_DP;
-                if (!holder.state.isReady()) {
+                if (!holder.manifest.isBelsaraHost()) {
                     return str;
                 }
                 MediaEntry entry = (MediaEntry) list.entries.get(Integer.parseInt(it));

@@ -29,7 +29,7 @@ public class ItemSpacingPolicy extends ConfigStore {
         if ((flags & 1) != 0) {
             return false;
         }
-        if (element.parent instanceof RootNode) {
+        if (element.parent() instanceof RootNode) {
             return true;
         }
         // Looks at no more than five sibling elements.
@@ -64,7 +64,7 @@ public class ItemSpacingPolicy extends ConfigStore {
         if (hasFlagBreak(prev)) {
             return true;
         }
-        Element parent = node.parent;
+        Element parent = (Element) node.parent();
         // hasFlagBreak is false for null, so a parentless node returns here before parent.tag is
         // read.
         if (!hasFlagBreak(parent) || parent.tag.hasFlag(8)) {
@@ -116,7 +116,7 @@ public class ItemSpacingPolicy extends ConfigStore {
         // no ancestor has bit 64.
         if (this.sawBrace && element.tag.hasFlag(64)) {
             boolean keep = false;
-            for (Element anc = element.parent; anc != null; anc = anc.parent) {
+            for (Element anc = element.parent(); anc != null; anc = anc.parent()) {
                 if ((anc.tag.flags & 64) != 0) {
                     keep = true;
                     break;
@@ -132,7 +132,7 @@ public class ItemSpacingPolicy extends ConfigStore {
     public final void headText(TextLeaf text, int options, int indent) {
         int spaces = 0;
         if (!this.sawBrace) {
-            boolean parentHasBreak = hasFlagBreak(text.parent);
+            boolean parentHasBreak = hasFlagBreak(text.parent());
             // Bit 4 is always set outside a brace region. 12 adds bit 8 for the leading side and
             // 16 marks the trailing side, so both together give 28.
             spaces = 4;
@@ -156,7 +156,7 @@ public class ItemSpacingPolicy extends ConfigStore {
                 }
             }
             // Blank text never gets its own indent.
-            if (!StreamHelpers.isBlank(text.getText()) && hasFlagBreak(text.parent) && needsSpace(text)) {
+            if (!StreamHelpers.isBlank(text.getText()) && hasFlagBreak(text.parent()) && needsSpace(text)) {
                 indent(indent);
             }
         }

@@ -7,7 +7,7 @@ import kotlin.coroutines.coroutineContext
 internal class JsonArrayJob(
     private val count: Int,
     private val timeoutMillis: Long,
-    private val target: NativeBridge,
+    private val target: ScriptRuntime,
     private val url: String,
     private val items: JSONArray
 ) {

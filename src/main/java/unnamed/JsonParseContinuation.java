@@ -18,7 +18,7 @@ public final class JsonParseContinuation extends SuspendFrame {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit on label marks a resume, and parse is re-entered with this frame, so the
         // null arguments are not used.

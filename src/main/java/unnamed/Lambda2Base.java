@@ -18,7 +18,7 @@ public abstract class Lambda2Base extends RestrictedSuspendContinuation implemen
     public final String toString() {
         String renderLambdaToString;
         if (getCompletion() == null) {
-            renderLambdaToString = RenderUtils.renderString(this);
+            renderLambdaToString = kotlin.jvm.internal.Reflection.renderLambdaToString(this);
         } else {
             renderLambdaToString = super.toString();
         }

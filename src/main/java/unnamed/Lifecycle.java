@@ -46,6 +46,15 @@ public final class Lifecycle {
         this.observers.remove(observer);
     }
 
+    /** a and e are the short names that some callers use for addObserver and removeObserver. */
+    public final void a(PairHandler observer) {
+        addObserver(observer);
+    }
+
+    public final void e(PairHandler observer) {
+        removeObserver(observer);
+    }
+
     public final void setCurrentState(LifecycleState state) {
         enforceMainThread("setCurrentState");
         moveToState(state);

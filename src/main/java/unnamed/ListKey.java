@@ -33,6 +33,6 @@ public final class ListKey {
     public int hashCode() {
         // Combines the same three fields that equals compares, using multiplier 31, so equal keys
         // hash alike.
-        return ((this.items.hashCode() * 31) + this.count) * 31 + ig1.o(this.version);
+        return ((this.items.hashCode() * 31) + this.count) * 31 + CommonUtils.hashLong(this.version);
     }
 }

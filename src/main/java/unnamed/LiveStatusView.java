@@ -25,7 +25,7 @@ public final class LiveStatusView extends FrameLayout {
         DEFAULT_FLAGS = 0;
     }
 
-    public LiveStatusView(Context context, HostScope hostScope, MediaEntry mediaEntry, ArrayList arrayList, StationActionHandler actionHandler, FavoriteState favoriteState, ActionRunnable3 actionRunnable3, CallbackFunction1 callbackFunction1, String str) {
+    public LiveStatusView(Context context, ResultProvider hostScope, MediaEntry mediaEntry, ArrayList arrayList, StationActionHandler actionHandler, FavoriteState favoriteState, ActionRunnable3 actionRunnable3, CallbackFunction1 callbackFunction1, String str) {
         super(context);
         this.scope = hostScope;
         this.settings = mediaEntry;

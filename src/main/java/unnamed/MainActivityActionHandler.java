@@ -102,7 +102,7 @@ public final class MainActivityActionHandler implements Callback2 {
                         Intrinsics.throwUninitializedPropertyAccessException("vodStore");
                         throw null;
                     }
-                    List<VodSource> vodSources = vodStore.vodSources;
+                    List<VodSource> vodSources = vodStore.sources;
 
                     boolean isEmpty = sources.isEmpty();
                     // The alert appears only when there are neither JS nor VOD sources. A single
@@ -358,7 +358,7 @@ public final class MainActivityActionHandler implements Callback2 {
                             // For example, "vod:abc" looks up the VOD source whose id is "abc".
                             String targetId = StringUtils2.removePrefix(id, "vod:");
                             VodSource source = null;
-                            Iterator<VodSource> vodIterator = store.vodSources.iterator();
+                            Iterator<VodSource> vodIterator = store.sources.iterator();
                             while (vodIterator.hasNext()) {
                                 VodSource v = vodIterator.next();
                                 if (v.id.equals(targetId)) {

@@ -46,7 +46,7 @@ public final class MainActivityTask implements Task {
                         // Any change to the module content, the raw manifest or the config yields
                         // a new hash. That means a new cache key and a new "audio-<hash>"
                         // directory.
-                        String hash = CoroutineUtil.hash(holder.content + ":" + widgetManifest.raw + ":" + sortedValues);
+                        String hash = CoroutineUtil.hash(holder.source + ":" + widgetManifest.raw + ":" + sortedValues);
                         BoundedLruMap boundedLruMap = mainActivity.bitmapCache;
                         String cacheKey = "audio:" + key + ":" + hash;
                         RowCache rowCache = (RowCache) boundedLruMap.get(cacheKey);

@@ -14,7 +14,6 @@ public abstract class MainDispatcherLoader {
 
     static {
         AndroidDispatcherFactory factory = null;
-        int i = VersionInfo.version;
         String property = null;
 
         try {
@@ -38,7 +37,7 @@ public abstract class MainDispatcherLoader {
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
 
-        List toList = SequenceUtilsKt.toList(SequenceUtilsKt.asSequence(it));
+        List toList = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.asSequence(it));
         Iterator it2 = toList.iterator();
 
         // Only the first factory is used. Any further ones are only touched by getClass.
@@ -60,7 +59,7 @@ public abstract class MainDispatcherLoader {
             // With no main looper, dispatcher stays null and an error is logged instead of
             // throwing.
             if (mainLooper != null) {
-                loaded = new HandlerContext(HandlerSupport.asHandler(mainLooper), false);
+                loaded = new HandlerContext(android.os.Build.VERSION.SDK_INT >= 28 ? android.os.Handler.createAsync(mainLooper) : new android.os.Handler(mainLooper), false);
             } else {
                 Logger2.error("The main looper is not available");
             }

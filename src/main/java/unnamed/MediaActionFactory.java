@@ -32,7 +32,7 @@ public final class MediaActionFactory {
                 return null;
             }
             catch (RuntimeException ex) {
-                MediaUtils.logWarningWithThrowable("DefaultActionFactory", "Failed to get parcelable key event", (Throwable)ex);
+                Checks.logWarningWithThrowable("DefaultActionFactory", "Failed to get parcelable key event", (Throwable)ex);
             }
         }
         return null;

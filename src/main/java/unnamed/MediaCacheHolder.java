@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import kotlin.jvm.functions.Function2;
+
 import java.io.File;
 import java.util.regex.Pattern;
 
@@ -13,6 +15,8 @@ public final class MediaCacheHolder {
   public volatile Continuation3 session;
   public volatile boolean released;
   public final StreamSource request;
+  // Told of the session's failures and of its source going stale: (code, detail).
+  public volatile Function2 listener;
 
   public MediaCacheHolder(StreamSource request) {
     this.request = request;
@@ -64,7 +68,6 @@ public final class MediaCacheHolder {
     if (this.released) {
       throw new IllegalStateException("MEDIA_SESSION_CLOSED");
     }
-    PositionStore.instance.init(context);
     if (this.shouldProxy() && this.player == null) {
       StreamSource request = this.request;
       this.player = new MediaProxySession(request, new File(context.getCacheDir(), "media-bridge"), !request.live && !request.audio, null, null, new ReleaseListener(this, (byte) 2), 24);

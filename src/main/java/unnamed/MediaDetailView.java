@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -63,12 +64,12 @@ public final class MediaDetailView extends FrameLayout {
         // parent scope's context, with the job stored under DrawableFactory.jobKey wrapped by h72.
         TaskHandle origJob = (TaskHandle) scope.context.get(DrawableFactory.jobKey);
         this.scope = MediaUtils.newScope(scope.context.plus(new h72(origJob)));
-        this.content = ViewHelpers.createVerticalLayout(context);
+        this.content = AppHelpers.createVerticalLayout(context);
         this.scrollView = new ScrollView(context);
         scrollView.setFillViewport(true);
         scrollView.setVerticalScrollBarEnabled(false);
         scrollView.setClipToPadding(false);
-        this.toolbar = ViewHelpers.createHorizontalRow(context);
+        this.toolbar = AppHelpers.createHorizontalRow(context);
 
         // 计算侧边是否有空间。
 
@@ -93,7 +94,7 @@ public final class MediaDetailView extends FrameLayout {
         // Picks the first season whose value is not numerically 0. A non-numeric value also counts
         // as a match.
         for (Category season : (List<Category>) item.seasons) {
-            Integer number = StringParser.parseIntOrNull(season.value);
+            Integer number = StringsKt.toIntOrNull(season.value);
             if (number == null || number != 0) {
                 firstSeason = season;
                 break;
@@ -105,17 +106,17 @@ public final class MediaDetailView extends FrameLayout {
         if (firstSeason != null) {
             String str = firstSeason.value;
             if (str != null) {
-                Integer parsed = StringParser.parseIntOrNull(str);
+                Integer parsed = StringsKt.toIntOrNull(str);
                 if (parsed != null) {
                     seasonNumber = parsed;
                 }
             }
         }
         this.selectedSeason = seasonNumber;
-        this.episodeContainer = ViewHelpers.createVerticalLayout(context);
-        this.statusText = ViewHelpers.createTextView(context, "", 12, MediaUtils.getSurfaceColor(), true);
+        this.episodeContainer = AppHelpers.createVerticalLayout(context);
+        this.statusText = AppHelpers.createTextView(context, "", 12, MediaUtils.getSurfaceColor(), true);
         TextView textView = statusText;
-        textView.setPadding(0, ViewHelpers.dpToPx(context, 5), 0, 0);
+        textView.setPadding(0, AppHelpers.dpToPx(context, 5), 0, 0);
         // The status line starts GONE.
         textView.setVisibility(8);
         scrollView.addView(content);
@@ -133,7 +134,7 @@ public final class MediaDetailView extends FrameLayout {
         if (!StringUtils2.isBlank(backdropPath)) {
             backdropView.setOnClickListener(new ToggleClickListener(this, (byte) 0));
         }
-        heroView.addView(backdropView, new FrameLayout.LayoutParams(-1, ViewHelpers.dpToPx(heroView.getContext(), 258)));
+        heroView.addView(backdropView, new FrameLayout.LayoutParams(-1, AppHelpers.dpToPx(heroView.getContext(), 258)));
         BitmapLruCache bitmapLruCache = CoverImageLoader.memoryCache;
         // Blank or the literal "null" yields "". A path starting with '/' is appended to the TMDB
         // original-size base, so "/a.jpg" becomes ".../t/p/original/a.jpg". Anything else is used
@@ -155,7 +156,7 @@ public final class MediaDetailView extends FrameLayout {
         this.posterView = new ImageView(heroView.getContext());
         posterView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         int dividerColor = MediaUtils.getDividerColor();
-        posterView.setBackground(MediaUtils.createRoundedBackground(ViewHelpers.dpToPx(posterView.getContext(), 8), dividerColor));
+        posterView.setBackground(MediaUtils.createRoundedBackground(AppHelpers.dpToPx(posterView.getContext(), 8), dividerColor));
         posterView.setClipToOutline(true);
         posterView.setContentDescription(title + "海报");
         Cancellation snapshot = TransitionHelper.sharedSnapshot;
@@ -163,16 +164,16 @@ public final class MediaDetailView extends FrameLayout {
         TransitionHelper.setupTransition(posterView, mediaType + ":" + item.titleId);
         posterView.setOnClickListener(new ToggleClickListener(this, (byte) 1));
         // The 88x132dp poster is pinned bottom-start (START | BOTTOM).
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewHelpers.dpToPx(heroView.getContext(), 88), ViewHelpers.dpToPx(heroView.getContext(), 132), 8388691);
-        int posterLeftMargin = ViewHelpers.dpToPx(heroView.getContext(), 18);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppHelpers.dpToPx(heroView.getContext(), 88), AppHelpers.dpToPx(heroView.getContext(), 132), 8388691);
+        int posterLeftMargin = AppHelpers.dpToPx(heroView.getContext(), 18);
         layoutParams.leftMargin = posterLeftMargin;
-        int posterBottomMargin = ViewHelpers.dpToPx(heroView.getContext(), 14);
+        int posterBottomMargin = AppHelpers.dpToPx(heroView.getContext(), 14);
         layoutParams.bottomMargin = posterBottomMargin;
         heroView.addView(posterView, layoutParams);
         CoverImageLoader.load(this.scope, posterView, item.posterPath, false, null, 0, false, null, null, 1016);
-        LinearLayout infoColumn = ViewHelpers.createVerticalLayout(heroView.getContext());
-        infoColumn.setPadding(0, 0, ViewHelpers.dpToPx(infoColumn.getContext(), 18), 0);
-        TextView titleView = ViewHelpers.createTextView(infoColumn.getContext(), title, 23, MediaUtils.getTextColor(), true);
+        LinearLayout infoColumn = AppHelpers.createVerticalLayout(heroView.getContext());
+        infoColumn.setPadding(0, 0, AppHelpers.dpToPx(infoColumn.getContext(), 18), 0);
+        TextView titleView = AppHelpers.createTextView(infoColumn.getContext(), title, 23, MediaUtils.getTextColor(), true);
         titleView.setMaxLines(3);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         infoColumn.addView(titleView);
@@ -180,10 +181,10 @@ public final class MediaDetailView extends FrameLayout {
         // false.
         boolean showOriginalTitle = !StringUtils2.isBlank(originalTitle) && !zm0.a(originalTitle, title);
         if (showOriginalTitle) {
-            TextView originalTitleView = ViewHelpers.createDefaultTextView(infoColumn.getContext(), originalTitle, 10, MediaUtils.getSecondaryTextColor(), 8);
+            TextView originalTitleView = AppHelpers.createDefaultTextView(infoColumn.getContext(), originalTitle, 10, MediaUtils.getSecondaryTextColor(), 8);
             originalTitleView.setMaxLines(1);
             originalTitleView.setEllipsize(TextUtils.TruncateAt.END);
-            originalTitleView.setPadding(0, ViewHelpers.dpToPx(originalTitleView.getContext(), 6), 0, 0);
+            originalTitleView.setPadding(0, AppHelpers.dpToPx(originalTitleView.getContext(), 6), 0, 0);
             infoColumn.addView(originalTitleView);
         }
         Context metaContext = infoColumn.getContext();
@@ -201,17 +202,17 @@ public final class MediaDetailView extends FrameLayout {
                 nonBlankParts.add(part);
             }
         }
-        TextView mediaMeta = ViewHelpers.createDefaultTextView(metaContext, ListUtils.joinToString(
+        TextView mediaMeta = AppHelpers.createDefaultTextView(metaContext, CollectionUtils.joinToString(
                 nonBlankParts,
                 " · ", null, null, null, 62), 11, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
-        mediaMeta.setPadding(0, ViewHelpers.dpToPx(mediaMeta.getContext(), 10), 0, 0);
+        mediaMeta.setPadding(0, AppHelpers.dpToPx(mediaMeta.getContext(), 10), 0, 0);
         infoColumn.addView(mediaMeta);
         // The badge is omitted when rating is 0 or negative.
         if (rating > 0) {
             // Locale.ROOT keeps '.' as the decimal point on every device locale. One decimal
             // place: 7.46 becomes "TMDB 7.5".
-            TextView ratingBadge = ViewHelpers.createTextView(infoColumn.getContext(), "TMDB " + String.format(Locale.ROOT, "%.1f", Arrays.copyOf(new Object[]{rating}, 1)), 12, MediaUtils.darkTheme ? -7774187 : Color.rgb(242, 204, 123), true);
-            ratingBadge.setPadding(0, ViewHelpers.dpToPx(ratingBadge.getContext(), 9), 0, 0);
+            TextView ratingBadge = AppHelpers.createTextView(infoColumn.getContext(), "TMDB " + String.format(Locale.ROOT, "%.1f", Arrays.copyOf(new Object[]{rating}, 1)), 12, MediaUtils.darkTheme ? -7774187 : Color.rgb(242, 204, 123), true);
+            ratingBadge.setPadding(0, AppHelpers.dpToPx(ratingBadge.getContext(), 9), 0, 0);
             infoColumn.addView(ratingBadge);
         }
         // statusText must stay last in the info column. It starts hidden.
@@ -219,42 +220,42 @@ public final class MediaDetailView extends FrameLayout {
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -2, 80);
         // 122dp = 18dp poster margin + 88dp poster width + 16dp gap, so the info column starts
         // just right of the poster.
-        int infoLeftMargin = ViewHelpers.dpToPx(heroView.getContext(), 122);
+        int infoLeftMargin = AppHelpers.dpToPx(heroView.getContext(), 122);
         layoutParams2.leftMargin = infoLeftMargin;
-        int infoBottomMargin = ViewHelpers.dpToPx(heroView.getContext(), 18);
+        int infoBottomMargin = AppHelpers.dpToPx(heroView.getContext(), 18);
         layoutParams2.bottomMargin = infoBottomMargin;
         heroView.addView(infoColumn, layoutParams2);
         content.addView(heroView, new LinearLayout.LayoutParams(-1, -2));
-        LinearLayout actionRow = ViewHelpers.createHorizontalRow(context);
+        LinearLayout actionRow = AppHelpers.createHorizontalRow(context);
         String itemType = this.item.mediaType;
         String playLabel = zm0.a(itemType, "tv") ? "选集与查找片源" : "查找片源";
-        TextView playButton = ButtonFactory.createButton(context, playLabel, true, new ActionTask(this, context, (byte) 7));
+        TextView playButton = PlaybackUtils.createButton(context, playLabel, true, new ActionTask(this, context, (byte) 7));
         playButton.setTextSize(14.0f);
-        ButtonFactory.setLeadingIcon(playButton, "play");
+        PlaybackUtils.setLeadingIcon(playButton, "play");
         actionRow.addView(playButton, new LinearLayout.LayoutParams(0, -2, 1.0f));
         // The favourite state is read once per attribute at construction. The label, icon and
         // description all reflect that moment.
-        TextView favButton = ButtonFactory.createButton(context, ((Boolean) favoriteState.get()).booleanValue() ? "已收藏" : "收藏", false, new LazyFactory((byte) 5));
-        ButtonFactory.setLeadingIcon(favButton, ((Boolean) favoriteState.get()).booleanValue() ? "heart-filled" : "heart");
+        TextView favButton = PlaybackUtils.createButton(context, ((Boolean) favoriteState.get()).booleanValue() ? "已收藏" : "收藏", false, new LazyFactory((byte) 5));
+        PlaybackUtils.setLeadingIcon(favButton, ((Boolean) favoriteState.get()).booleanValue() ? "heart-filled" : "heart");
         favButton.setContentDescription(((Boolean) favoriteState.get()).booleanValue() ? "取消收藏影片"
                                                                                         : "收藏影片");
         favButton.setOnClickListener(new ItemClickListener2(this, favButton, (byte) 4));
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams3.leftMargin = ViewHelpers.dpToPx(context, 8);
+        layoutParams3.leftMargin = AppHelpers.dpToPx(context, 8);
         actionRow.addView(favButton, layoutParams3);
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
-        int rowLeftMargin = ViewHelpers.dpToPx(context, 18);
+        int rowLeftMargin = AppHelpers.dpToPx(context, 18);
         layoutParams4.leftMargin = rowLeftMargin;
-        int rowRightMargin = ViewHelpers.dpToPx(context, 18);
+        int rowRightMargin = AppHelpers.dpToPx(context, 18);
         layoutParams4.rightMargin = rowRightMargin;
-        int rowBottomMargin = ViewHelpers.dpToPx(context, 16);
+        int rowBottomMargin = AppHelpers.dpToPx(context, 16);
         layoutParams4.bottomMargin = rowBottomMargin;
         content.addView(actionRow, layoutParams4);
         if (!StringUtils2.isBlank(this.item.tagline)) {
-            TextView taglineView = ViewHelpers.createDefaultTextView(context, this.item.tagline, 13, MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255), 8);
-            int taglineLeft = ViewHelpers.dpToPx(context, 18);
-            int taglineRight = ViewHelpers.dpToPx(context, 18);
-            int taglineBottom = ViewHelpers.dpToPx(context, 18);
+            TextView taglineView = AppHelpers.createDefaultTextView(context, this.item.tagline, 13, MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255), 8);
+            int taglineLeft = AppHelpers.dpToPx(context, 18);
+            int taglineRight = AppHelpers.dpToPx(context, 18);
+            int taglineBottom = AppHelpers.dpToPx(context, 18);
             taglineView.setPadding(taglineLeft, 0, taglineRight, taglineBottom);
             content.addView(taglineView);
         }
@@ -275,40 +276,40 @@ public final class MediaDetailView extends FrameLayout {
         }
         if (!this.item.people.isEmpty()) {
             addSectionHeader("演员阵容");
-            LinearLayout castRow = ViewHelpers.createHorizontalRow(getContext());
-            castRow.setPadding(StringFormat.viewDp(castRow, 18), 0, ViewHelpers.dpToPx(castRow.getContext(), 6), 0);
+            LinearLayout castRow = AppHelpers.createHorizontalRow(getContext());
+            castRow.setPadding(StringFormat.viewDp(castRow, 18), 0, AppHelpers.dpToPx(castRow.getContext(), 6), 0);
             castRow.setGravity(48);
             for (CastMember castMember : (List<CastMember>) this.item.people) {
-                LinearLayout castItem = ViewHelpers.createVerticalLayout(getContext());
+                LinearLayout castItem = AppHelpers.createVerticalLayout(getContext());
                 castItem.setGravity(1);
                 Context itemContext = getContext();
                 ImageView avatarView = new ImageView(itemContext);
                 avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 int avatarColor = MediaUtils.darkTheme ? -1 : Color.rgb(27, 32, 39);
                 // A 29dp radius on a 58dp square makes the avatar a circle.
-                float cornerRadius = ViewHelpers.dpToPx(avatarView.getContext(), 29);
+                float cornerRadius = AppHelpers.dpToPx(avatarView.getContext(), 29);
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(avatarColor);
                 gradientDrawable.setCornerRadius(cornerRadius);
                 avatarView.setBackground(gradientDrawable);
                 avatarView.setClipToOutline(true);
                 avatarView.setContentDescription(castMember.name);
-                castItem.addView(avatarView, new LinearLayout.LayoutParams(ViewHelpers.dpToPx(getContext(), 58), ViewHelpers.dpToPx(getContext(), 58)));
+                castItem.addView(avatarView, new LinearLayout.LayoutParams(AppHelpers.dpToPx(getContext(), 58), AppHelpers.dpToPx(getContext(), 58)));
                 BitmapLruCache bitmapLruCache2 = CoverImageLoader.memoryCache;
                 CoverImageLoader.load(this.scope, avatarView, castMember.profilePath, false, null, 0, false, null, null, 1016);
-                TextView nameView = ViewHelpers.createDefaultTextView(getContext(), castMember.name, 10, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), 8);
+                TextView nameView = AppHelpers.createDefaultTextView(getContext(), castMember.name, 10, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), 8);
                 nameView.setMaxLines(1);
                 nameView.setEllipsize(TextUtils.TruncateAt.END);
                 nameView.setGravity(17);
-                nameView.setPadding(0, ViewHelpers.dpToPx(nameView.getContext(), 8), 0, 0);
-                castItem.addView(nameView, new LinearLayout.LayoutParams(-1, ViewHelpers.dpToPx(getContext(), 25)));
-                TextView roleView = ViewHelpers.createDefaultTextView(getContext(), castMember.role, 9, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                nameView.setPadding(0, AppHelpers.dpToPx(nameView.getContext(), 8), 0, 0);
+                castItem.addView(nameView, new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(getContext(), 25)));
+                TextView roleView = AppHelpers.createDefaultTextView(getContext(), castMember.role, 9, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                 roleView.setMaxLines(1);
                 roleView.setEllipsize(TextUtils.TruncateAt.END);
                 roleView.setGravity(17);
-                castItem.addView(roleView, new LinearLayout.LayoutParams(-1, ViewHelpers.dpToPx(getContext(), 17)));
-                LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(ViewHelpers.dpToPx(getContext(), 80), -2);
-                layoutParams5.rightMargin = ViewHelpers.dpToPx(getContext(), 9);
+                castItem.addView(roleView, new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(getContext(), 17)));
+                LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(AppHelpers.dpToPx(getContext(), 80), -2);
+                layoutParams5.rightMargin = AppHelpers.dpToPx(getContext(), 9);
                 castRow.addView(castItem, layoutParams5);
             }
             HorizontalScrollView horizontalScrollView = new HorizontalScrollView(getContext());
@@ -320,19 +321,19 @@ public final class MediaDetailView extends FrameLayout {
         content.addView(new ArtworkSection(context, this.scope, this.callbacks, this.item));
         if (!this.item.recommendations.isEmpty()) {
             addSectionHeader("你可能也喜欢");
-            RecyclerView horizontalRecycler = ViewHelpers.createHorizontalRecycler(context, this.scope, this.item.recommendations, this.posterLoader, new CardStyle(context));
-            LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, ViewHelpers.dpToPx(context, 210));
+            RecyclerView horizontalRecycler = AppHelpers.createHorizontalRecycler(context, this.scope, this.item.recommendations, this.posterLoader, new CardStyle(context));
+            LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(context, 210));
             content.addView(horizontalRecycler, layoutParams6);
         }
         boolean darkTheme = MediaUtils.darkTheme;
-        TextView footerView = ViewHelpers.createDefaultTextView(context, "影视资料来自 TMDB，播放线路由你选择的模块提供。", 10, !darkTheme ? Color.rgb(144, 153, 168) : -9735298, 8);
+        TextView footerView = AppHelpers.createDefaultTextView(context, "影视资料来自 TMDB，播放线路由你选择的模块提供。", 10, !darkTheme ? Color.rgb(144, 153, 168) : -9735298, 8);
         footerView.setGravity(17);
-        footerView.setPadding(ViewHelpers.dpToPx(context, 18), ViewHelpers.dpToPx(context, 25), ViewHelpers.dpToPx(context, 18), ViewHelpers.dpToPx(context, 30));
+        footerView.setPadding(AppHelpers.dpToPx(context, 18), AppHelpers.dpToPx(context, 25), AppHelpers.dpToPx(context, 18), AppHelpers.dpToPx(context, 30));
         content.addView(footerView);
-        toolbar.setPadding(ViewHelpers.dpToPx(context, 9), 0, ViewHelpers.dpToPx(context, 12), 0);
+        toolbar.setPadding(AppHelpers.dpToPx(context, 9), 0, AppHelpers.dpToPx(context, 12), 0);
         ListButton backButton = AppUtils.createActionViewWithDefaults(context, "back", "返回", new MovieInfoAction(this, (byte) 0), 12);
-        toolbar.addView(backButton, new LinearLayout.LayoutParams(ViewHelpers.dpToPx(context, 48), ViewHelpers.dpToPx(context, 48)));
-        TextView toolbarTitle = ViewHelpers.createTextView(context, item.title, 15, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+        toolbar.addView(backButton, new LinearLayout.LayoutParams(AppHelpers.dpToPx(context, 48), AppHelpers.dpToPx(context, 48)));
+        TextView toolbarTitle = AppHelpers.createTextView(context, item.title, 15, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
         toolbarTitle.setMaxLines(1);
         toolbarTitle.setEllipsize(TextUtils.TruncateAt.END);
         // The toolbar title starts fully transparent. It is passed to the scroll listener attached
@@ -343,37 +344,37 @@ public final class MediaDetailView extends FrameLayout {
         // always white on its background.
         toolbarTitle.setTextColor(-1);
         toolbarTitle.setGravity(16);
-        toolbarTitle.setMinHeight(ViewHelpers.dpToPx(context, 40));
-        toolbarTitle.setPadding(ViewHelpers.dpToPx(context, 12), 0, ViewHelpers.dpToPx(context, 12), 0);
+        toolbarTitle.setMinHeight(AppHelpers.dpToPx(context, 40));
+        toolbarTitle.setPadding(AppHelpers.dpToPx(context, 12), 0, AppHelpers.dpToPx(context, 12), 0);
         toolbarTitle.setBackground(DrawableFactory.createBackground(context, false, false, true));
         frameLayout.addView(toolbarTitle, new FrameLayout.LayoutParams(-2, -2, 16));
-        toolbar.addView(frameLayout, new LinearLayout.LayoutParams(0, ViewHelpers.dpToPx(context, 48), 1.0f));
+        toolbar.addView(frameLayout, new LinearLayout.LayoutParams(0, AppHelpers.dpToPx(context, 48), 1.0f));
         ListButton moreButton = AppUtils.createActionViewWithDefaults(context, "more", "影片资料", new MovieInfoAction(this, (byte) 1), 12);
-        toolbar.addView(moreButton, new LinearLayout.LayoutParams(ViewHelpers.dpToPx(context, 48), ViewHelpers.dpToPx(context, 48)));
+        toolbar.addView(moreButton, new LinearLayout.LayoutParams(AppHelpers.dpToPx(context, 48), AppHelpers.dpToPx(context, 48)));
         if (sidePanelWidth > 0) {
             // 宽屏时把头图和操作按钮移到左侧独立滚动的侧栏。
             content.removeView(heroView);
             content.removeView(actionRow);
-            LinearLayout sidePanel = ViewHelpers.createVerticalLayout(context);
+            LinearLayout sidePanel = AppHelpers.createVerticalLayout(context);
             sidePanel.addView(heroView, new LinearLayout.LayoutParams(-1, -2));
             LinearLayout.LayoutParams layoutParams10 = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams10.setMargins(ViewHelpers.dpToPx(context, 18), 0, ViewHelpers.dpToPx(context, 18), ViewHelpers.dpToPx(context, 16));
+            layoutParams10.setMargins(AppHelpers.dpToPx(context, 18), 0, AppHelpers.dpToPx(context, 18), AppHelpers.dpToPx(context, 16));
             sidePanel.addView(actionRow, layoutParams10);
             ScrollView sideScroll = new ScrollView(context);
             sideScroll.setVerticalScrollBarEnabled(false);
             sideScroll.addView(sidePanel);
             // Inserted at index 0 so the side panel draws beneath the toolbar. The width is
             // converted from dp to px here.
-            addView(sideScroll, 0, new FrameLayout.LayoutParams(ViewHelpers.dpToPx(context, this.sidePanelWidth), -1));
+            addView(sideScroll, 0, new FrameLayout.LayoutParams(AppHelpers.dpToPx(context, this.sidePanelWidth), -1));
             FrameLayout.LayoutParams layoutParams11 = new FrameLayout.LayoutParams(-1, -1);
-            layoutParams11.leftMargin = ViewHelpers.dpToPx(context, this.sidePanelWidth);
+            layoutParams11.leftMargin = AppHelpers.dpToPx(context, this.sidePanelWidth);
             this.scrollView.setLayoutParams(layoutParams11);
             // 52dp top padding equals the toolbar height, so the first section isn't hidden under
             // it.
-            this.scrollView.setPadding(0, ViewHelpers.dpToPx(context, 52), 0, 0);
+            this.scrollView.setPadding(0, AppHelpers.dpToPx(context, 52), 0, 0);
         }
         // Added last so the toolbar draws above both scroll views.
-        addView(toolbar, new FrameLayout.LayoutParams(-1, ViewHelpers.dpToPx(context, 52), 48));
+        addView(toolbar, new FrameLayout.LayoutParams(-1, AppHelpers.dpToPx(context, 52), 48));
         setOnApplyWindowInsetsListener(new InsetsApplier(this, context, (byte) 1));
         this.scrollView.setOnScrollChangeListener(new TitleFadeListener(this, heroView, context, toolbarTitle));
     }
@@ -392,8 +393,8 @@ public final class MediaDetailView extends FrameLayout {
     public final void addSectionHeader(String text) {
         Context context = getContext();
         int textColor = MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246);
-        TextView textView = ViewHelpers.createTextView(context, text, 16, textColor, true);
-        textView.setPadding(StringFormat.textDp(textView, 18), StringFormat.textDp(textView, 22), StringFormat.textDp(textView, 18), ViewHelpers.dpToPx(textView.getContext(), 14));
+        TextView textView = AppHelpers.createTextView(context, text, 16, textColor, true);
+        textView.setPadding(StringFormat.textDp(textView, 18), StringFormat.textDp(textView, 22), StringFormat.textDp(textView, 18), AppHelpers.dpToPx(textView.getContext(), 14));
         LinearLayout content = this.content;
         content.addView(textView);
     }
@@ -411,12 +412,12 @@ public final class MediaDetailView extends FrameLayout {
         while (episodeContainer.getChildCount() > 1) {
             episodeContainer.removeViewAt(1);
         }
-        TextView loading = ViewHelpers.createDefaultTextView(getContext(), "正在加载分集…", 12, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
-        loading.setPadding(StringFormat.textDp(loading, 18), StringFormat.textDp(loading, 10), 0, ViewHelpers.dpToPx(loading.getContext(), 20));
+        TextView loading = AppHelpers.createDefaultTextView(getContext(), "正在加载分集…", 12, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+        loading.setPadding(StringFormat.textDp(loading, 18), StringFormat.textDp(loading, 10), 0, AppHelpers.dpToPx(loading.getContext(), 20));
         episodeContainer.addView(loading);
 
         BackgroundJob loadAction = new BackgroundJob(this, loading, null, (byte) 4);
-        episodeJob = ViewHelpers.startAsyncDefault(scope, null, null, loadAction, 3);
+        episodeJob = AppHelpers.startAsyncDefault(scope, null, null, loadAction, 3);
     }
 
     /**
@@ -431,16 +432,16 @@ public final class MediaDetailView extends FrameLayout {
         // selectedSeason.
         if (seasons.isEmpty()) seasons = zm0.t(new Category("第 1 季", "1", true));
         Context context = getContext();
-        LinearLayout tabsRow = ViewHelpers.createHorizontalRow(context);
-        tabsRow.setPadding(StringFormat.viewDp(tabsRow, 18), 0, StringFormat.viewDp(tabsRow, 18), ViewHelpers.dpToPx(tabsRow.getContext(), 12));
+        LinearLayout tabsRow = AppHelpers.createHorizontalRow(context);
+        tabsRow.setPadding(StringFormat.viewDp(tabsRow, 18), 0, StringFormat.viewDp(tabsRow, 18), AppHelpers.dpToPx(tabsRow.getContext(), 12));
         for (Category season : (List<Category>) seasons) {
             String label = season.label;
-            Integer number = StringParser.parseIntOrNull(season.value);
+            Integer number = StringsKt.toIntOrNull(season.value);
             // A tab is highlighted only when its value parses and equals selectedSeason.
             // Non-numeric values are never highlighted.
-            TextView tab = ButtonFactory.createButton(getContext(), label, number != null && number == selectedSeason, new ActionTask(this, season, (byte) 8));
+            TextView tab = PlaybackUtils.createButton(getContext(), label, number != null && number == selectedSeason, new ActionTask(this, season, (byte) 8));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
-            lp.rightMargin = ViewHelpers.dpToPx(getContext(), 8);
+            lp.rightMargin = AppHelpers.dpToPx(getContext(), 8);
             tabsRow.addView(tab, lp);
         }
         HorizontalScrollView tabsScroll = new HorizontalScrollView(getContext());
@@ -456,7 +457,7 @@ public final class MediaDetailView extends FrameLayout {
         // before then starts a fresh job.
         if (detailLoaded || playbackSource == null) return;
         BackgroundJob loadAction = new BackgroundJob(this, null, (byte) 5);
-        attachJob = ViewHelpers.startAsyncDefault(scope, null, null, loadAction, 3);
+        attachJob = AppHelpers.startAsyncDefault(scope, null, null, loadAction, 3);
     }
 
     @Override

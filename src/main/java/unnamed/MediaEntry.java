@@ -1,7 +1,13 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public final class MediaEntry {
 	public static final ByteBuffers EMPTY = new ByteBuffers( ( byte ) 28 );
@@ -29,7 +35,7 @@ public final class MediaEntry {
 		// Here a set bit drops the argument for its default, the reverse of copy: 512 blanks
 		// rating, 1024 blanks ratingSource, 65536 forces isLive false, and 262144 makes isAudio
 		// false. For example, i = 512 keeps ratingSource and leaves isAudio true.
-		this( id, type, title, description, link, "", poster, EmptyMapSingleton.INSTANCE, EmptyListSingleton.INSTANCE, ( i & 512 ) != 0 ? "" : rating, ( i & 1024 ) != 0 ? "" : ratingSource, "", EmptyListSingleton.INSTANCE, EmptyListSingleton.INSTANCE, EmptyListSingleton.INSTANCE, "", ( 65536 & i ) != 0 ? false : isLive, "", ( i & 262144 ) == 0 );
+		this( id, type, title, description, link, "", poster, EmptyMap2.INSTANCE, EmptyList.INSTANCE, ( i & 512 ) != 0 ? "" : rating, ( i & 1024 ) != 0 ? "" : ratingSource, "", EmptyList.INSTANCE, EmptyList.INSTANCE, EmptyList.INSTANCE, "", ( 65536 & i ) != 0 ? false : isLive, "", ( i & 262144 ) == 0 );
 	}
 
 	// copies the entry; each set bit of the mask keeps the entry's own value for that field
@@ -37,7 +43,7 @@ public final class MediaEntry {
 		// Bit 2 is unused: type, rating, ratingSource, mimeType and episodeGroup always come from
 		// entry. A cleared 32 gives an empty videoUrl, cleared list bits give empty lists, and a
 		// cleared 262144 gives isAudio true. For example, mask 5 keeps only id and title.
-		final List empty = EmptyListSingleton.INSTANCE;
+		final List empty = EmptyList.INSTANCE;
 		return new MediaEntry(
 				( mask & 1 ) != 0 ? entry.id : id,
 				entry.type,
@@ -59,6 +65,48 @@ public final class MediaEntry {
 				entry.episodeGroup,
 				( mask & 262144 ) != 0 ? entry.isAudio : true
 		);
+	}
+
+	/**
+	 * The entries of a module's answer: an array of item objects, or an object that holds them under
+	 * "items" (or "list"). Items use the app's own keys (id, type, title, description, link,
+	 * posterPath, videoUrl, headers, rating, ratingSource, overview, mimeType, isLive, isAudio,
+	 * episodeGroup), with childItems and relatedItems read as nested entries. An item without an id
+	 * and a link is left out; anything else gives no entries.
+	 */
+	public static List parseItems( Object json ) {
+		JSONArray array = null;
+		if ( json instanceof JSONArray ) {
+			array = ( JSONArray ) json;
+		} else if ( json instanceof JSONObject ) {
+			array = ( ( JSONObject ) json ).optJSONArray( "items" );
+			if ( array == null ) array = ( ( JSONObject ) json ).optJSONArray( "list" );
+		}
+		ArrayList entries = new ArrayList();
+		if ( array == null ) return entries;
+		for ( int i = 0; i < array.length(); i++ ) {
+			JSONObject item = array.optJSONObject( i );
+			if ( item == null ) continue;
+			String id = item.optString( "id", "" );
+			String link = item.optString( "link", "" );
+			if ( id.isEmpty() && link.isEmpty() ) continue;
+			LinkedHashMap headers = new LinkedHashMap();
+			JSONObject headerJson = item.optJSONObject( "headers" );
+			if ( headerJson != null ) {
+				for ( Iterator keys = headerJson.keys(); keys.hasNext(); ) {
+					String key = ( String ) keys.next();
+					headers.put( key, headerJson.optString( key ) );
+				}
+			}
+			String title = item.optString( "title", "" );
+			entries.add( new MediaEntry(
+					id.isEmpty() ? link : id, item.optString( "type", "" ), title, item.optString( "description", "" ), link,
+					item.optString( "videoUrl", "" ), item.optString( "posterPath", item.optString( "coverUrl", "" ) ), headers,
+					parseItems( item.optJSONArray( "childItems" ) ), item.optString( "rating", "" ), item.optString( "ratingSource", "" ),
+					item.optString( "overview", "" ), parseItems( item.optJSONArray( "relatedItems" ) ), EmptyList.INSTANCE, EmptyList.INSTANCE,
+					item.optString( "mimeType", "" ), item.optBoolean( "isLive" ), item.optString( "episodeGroup", "" ), item.optBoolean( "isAudio" ) ) );
+		}
+		return entries;
 	}
 
 	public MediaEntry(

@@ -71,14 +71,14 @@ public final class MediaLoadAction implements wc0 {
                 MainActivity activity = this.activity;
                 ChannelItem resolveResult = MainActivity.resolveEpisodeSet(activity, l, title, groups, episodeKey, null, null, suspendTask2, 112);
                 if (resolveResult != null) {
-                    resolveResult.detail = zm0.p("vod", vod.key, entry, l, groups, episodeKey, "");
+                    resolveResult.detail = zm0.p("vod", vod.id, entry, l, groups, episodeKey, "");
                 }
                 if (resolveResult != null) {
                     // A movie has only single-episode lines whose names don't look like episode numbers.
                     String mediaType = "tv";
                     if (!lines.isEmpty()) {
                         mediaType = "movie";
-                        for (EpisodeLine line : (List<EpisodeLine>) lines) {
+                        for (WebRuleGroup line : (List<WebRuleGroup>) lines) {
                             if (line.episodes.size() == 1) {
                                 String name = ((Category) line.episodes.get(0)).name;
                                 name.getClass();

@@ -10,7 +10,7 @@ public abstract class MediaRegistry {
      * Only a name not seen before is appended, so each name appears once in the comma-separated
      * registry string.
      */
-    public static synchronized void register(String string) {
+    public static synchronized void registerModule(String string) {
         if (registeredNames.add(string)) {
             registry += ", " + string;
         }

@@ -1,16 +1,13 @@
 package unnamed;
 
-import com.dokar.quickjs.QuickJs;
-
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.regex.Pattern;
 import kotlin.text.StringsKt;
 import java.nio.charset.StandardCharsets;
-import kotlin.Unit;
 
 /**
- * Kind 0 probes an HTTP response for its redirect target and media type. Any other kind forwards
- * to QuickJs.k and returns Unit.INSTANCE.
+ * Kind 0 probes an HTTP response for its redirect target and media type. There is no other kind.
  */
 public final class MediaTypeProbe implements Callback2 {
 	public final byte kind;
@@ -28,10 +25,11 @@ public final class MediaTypeProbe implements Callback2 {
 		try {
 			switch (kind) {
 				case 0:
-					return probeMediaType((Holder2) source, (ProbeBudget) budget, (HttpResponse) obj);
+					return probeMediaType((CatalogueHolder) source, (ProbeBudget) budget, (HttpResponse) obj);
 				default:
-					QuickJs.k((QuickJs) source, (PendingResult) budget, (Throwable) obj);
-					return Unit.INSTANCE;
+					// The engine's own completion handler of an async job is private to QuickJs, so
+					// no other kind can be served here; nothing builds one.
+					throw new IllegalStateException("MediaTypeProbe kind " + kind);
 			}
 		} catch (Throwable e) {
 			// Checked exceptions, such as the budget IOException, leave invoke as they are.
@@ -41,7 +39,7 @@ public final class MediaTypeProbe implements Callback2 {
 
 	// Resolves the redirect target and the media type, sniffing the first bytes of the body when the headers give no type
 	private static ProbeResult probeMediaType(
-		Holder2 requestHolder, ProbeBudget budget, HttpResponse response) throws IOException {
+		CatalogueHolder requestHolder, ProbeBudget budget, HttpResponse response) throws IOException {
 		String location;
 		String resolvedType = null;
 
@@ -51,7 +49,7 @@ public final class MediaTypeProbe implements Callback2 {
 		location = ArrayCopies.asList(new Integer[]{301, 302, 303, 307, 308}).contains(response.code) ? locHeader : null;
 
 		if (response.isSuccessful()) {
-			RequestUrl url = (RequestUrl) requestHolder.value;
+			ParsedUrl url = (ParsedUrl) requestHolder.value;
 			String contentTypeHeader = HttpResponse.header(response, "Content-Type");
 			String ct = contentTypeHeader != null ? contentTypeHeader : "";
 
@@ -59,14 +57,14 @@ public final class MediaTypeProbe implements Callback2 {
 			resolvedType = DrawableFactory.resolveType(url.url, ct);
 
 			if (resolvedType == null) {
-				HttpBody body = response.body;
+				os1 body = response.body;
 				if (body != null) {
-					BodySource src = body.source();
+					Source2 src = body.e();
 					if (src != null) {
 						src.request(1024L);
 						// Reads at most 1024 bytes, and only what is buffered, so a short body
 						// gives a shorter prefix.
-						byte[] prefix = src.readByteArray(Math.min(1024L, src.buffer().size));
+						byte[] prefix = src.buffer().readByteString(Math.min(1024L, src.buffer().size)).toByteArray();
 
 						if (budget != null) {
 							long bytesToReserve = prefix.length;
@@ -95,10 +93,10 @@ public final class MediaTypeProbe implements Callback2 {
 						if (StringsKt.startsWith(text, "#EXTM3U", false)) {
 							resolvedType = "application/x-mpegURL";
 						} else {
-							boolean isMpd = RegexChecks.matches(
-								"^(?:<\\?xml[\\s\\S]*?\\?>\\s*)?<(?:[A-Za-z0-9_]+:)?MPD(?:\\s|>)",
+							boolean isMpd = Pattern.compile(
+								"^(?:<\\?xml[\\s\\S]*?\\?>\\s*)?<(?:[A-Za-z0-9_]+:)?MPD(?:\\s|>)").matcher(
 								text
-							);
+							).find();
 							if (isMpd) {
 								resolvedType = "application/dash+xml";
 							} else if (prefix.length >= 12) {

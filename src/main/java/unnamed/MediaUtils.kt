@@ -32,13 +32,14 @@ abstract class MediaUtils {
     val mode = 9.toUByte().toByte()
 
     companion object {
-        var enabled: Boolean = false
+        @JvmField var menuKeyMethodResolved: Boolean = false
 
-        var backgroundExecutor: ExecutorService? = null
+        @JvmField var backgroundExecutor: ExecutorService? = null
 
-        var darkTheme: Boolean = false
+        // Set by the appearance setting; true selects the light palette below.
+        @JvmField var darkTheme: Boolean = false
 
-        val statePending: ChecksumUtils = ChecksumUtils("PENDING", 5.toUByte().toByte())
+        @JvmField val statePending: Joiner = Joiner("PENDING", 5.toUByte().toByte())
 
         val samplingFrequencies: IntArray = intArrayOf(
             96000,
@@ -75,13 +76,13 @@ abstract class MediaUtils {
             -1
         )
 
-        val stateNone: ChecksumUtils = ChecksumUtils("NONE", 5.toUByte().toByte())
+        @JvmField val stateNone: Joiner = Joiner("NONE", 5.toUByte().toByte())
 
         val logLock: Any = Any()
 
-        var reflectMethod: Method? = null
+        @JvmField var menuKeyEventMethod: Method? = null
 
-        fun formatLogMessage(message: String, throwable: Throwable?): String = run {
+        @JvmStatic fun formatLogMessage(message: String, throwable: Throwable?): String = run {
             var stackTrace: String? = null
             if (throwable != null) synchronized(logLock) {
                 stackTrace = null
@@ -96,27 +97,23 @@ abstract class MediaUtils {
             if (TextUtils.isEmpty(stackTrace)) message else ("$message\n  ${stackTrace!!.replace("\n", "\n  ")}\n")
         }
 
-        fun runWithContext(block: ScopeBlock, continuation: TaskContinuation): Any? {
-            val scope = ScopedTask(continuation, continuation.context)
-            return ControlUtils.executeSuspending(scope, true, scope, block)
-        }
+        /** Runs [block] in a child scope of the caller and returns once it and its children are done. */
+        @JvmStatic suspend fun runWithContext(block: suspend kotlinx.coroutines.CoroutineScope.() -> Any?): Any? = kotlinx.coroutines.coroutineScope(block)
 
-        @Synchronized fun getBackgroundExecutor(): Executor {
+        @JvmStatic @Synchronized fun getBackgroundExecutor(): Executor {
             var executor = backgroundExecutor
             if (executor == null) {
-                // Touches PlayerUtil so that its static state is initialised first
-                PlayerUtil.info
-                executor = Executors.newSingleThreadExecutor(NamedThreadFactory("ExoPlayer:BackgroundExecutor"))
+                executor = Executors.newSingleThreadExecutor(NamedThreadFactory("ExoPlayer:BackgroundExecutor", false))
                 backgroundExecutor = executor
             }
             return executor
         }
 
-        fun cancelScope(scope: ResultProvider) = (scope.getResult()[DrawableFactory.Key] as TaskHandle?)?.cancelWith(null) ?: run {
+        @JvmStatic fun cancelScope(scope: ResultProvider) = (scope.getResult()[DrawableFactory.Key] as TaskHandle?)?.cancel(null) ?: run {
             ErrorReporter.report("Scope cannot be cancelled because it does not have a job: ", scope)
         }
 
-        fun getPsshData(systemId: UUID, box: ByteArray): ByteArray? {
+        @JvmStatic fun getPsshData(systemId: UUID, box: ByteArray): ByteArray? {
             val atom = parsePssh(box) ?: return null
             val ownerId = atom.ownerId
             if (systemId != ownerId) {
@@ -127,7 +124,7 @@ abstract class MediaUtils {
         }
 
         @Throws(IOException::class)
-        fun readFully(stream: InputStream, length: Int): ByteArray? {
+        @JvmStatic fun readFully(stream: InputStream, length: Int): ByteArray? {
             val data = ByteArray(length)
             var bytesRead = 0
             while (bytesRead < length) {
@@ -142,7 +139,7 @@ abstract class MediaUtils {
         }
 
         @Throws(IOException::class)
-        fun writeLittleEndian(output: OutputStream, value: Long, byteCount: Int) {
+        @JvmStatic fun writeLittleEndian(output: OutputStream, value: Long, byteCount: Int) {
             val data = ByteArray(byteCount)
             for (i in 0 until byteCount) {
                 data[i] = ((value shr (i * 8)) and 0xFFL).toByte()
@@ -151,7 +148,7 @@ abstract class MediaUtils {
         }
 
         @Throws(IOException::class)
-        fun readLittleEndianLong(stream: InputStream, byteCount: Int): Long {
+        @JvmStatic fun readLittleEndianLong(stream: InputStream, byteCount: Int): Long {
             val data = readFully(stream, byteCount)!!
             var result = 0L
             for (i in 0 until byteCount) {
@@ -160,7 +157,7 @@ abstract class MediaUtils {
             return result
         }
 
-        fun parsePssh(data: ByteArray): Envelope? {
+        @JvmStatic fun parsePssh(data: ByteArray): Envelope? {
             val reader = BitReader(data)
             if (reader.limit < 32) return null
             reader.seek(0)
@@ -176,7 +173,8 @@ abstract class MediaUtils {
                 StringFormat.logInt("Atom type is not pssh: ", type, "PsshAtomUtil")
                 return null
             }
-            val version = FullBox.version(reader.readInt())
+            // The version is the top byte of a full box's version-and-flags word.
+            val version = (reader.readInt() ushr 24) and 0xFF
             if (version > 1) {
                 StringFormat.logInt("Unsupported pssh version: ", version, "PsshAtomUtil")
                 return null
@@ -194,7 +192,7 @@ abstract class MediaUtils {
             return Envelope(systemId, version, initData, keyIds)
         }
 
-        fun buildPsshBox(systemId: UUID, keyIds: Array<UUID>?, initData: ByteArray?): ByteArray {
+        @JvmStatic fun buildPsshBox(systemId: UUID, keyIds: Array<UUID>?, initData: ByteArray?): ByteArray {
             val dataSize = 32 + (initData?.size ?: 0) + (keyIds?.let { 4 + it.size * 16 } ?: 0)
             val buffer = ByteBuffer.allocate(dataSize)
             buffer.putInt(dataSize)
@@ -217,61 +215,66 @@ abstract class MediaUtils {
             return buffer.array()
         }
 
-        fun logInfo(tag: String, message: String) {
+        @JvmStatic fun logInfo(tag: String, message: String) {
             synchronized(logLock) {
                 Log.i(tag, formatLogMessage(message, null))
             }
         }
 
-        fun logDebug(tag: String, message: String) {
+        @JvmStatic fun logDebug(tag: String, message: String) {
             synchronized(logLock) {
                 Log.d(tag, formatLogMessage(message, null))
             }
         }
 
-        fun logWarning(tag: String, message: String) {
+        @JvmStatic fun logWarning(tag: String, message: String) {
             synchronized(logLock) {
                 Log.w(tag, formatLogMessage(message, null))
             }
         }
 
-        fun logWarning(tag: String, message: String, throwable: Throwable) {
+        @JvmStatic fun logWarning(tag: String, message: String, throwable: Throwable) {
             synchronized(logLock) {
                 Log.w(tag, formatLogMessage(message, throwable))
             }
         }
 
-        fun logError(tag: String, message: String) {
+        @JvmStatic fun logError(tag: String, message: String) {
             synchronized(logLock) {
                 Log.e(tag, formatLogMessage(message, null))
             }
         }
 
-        fun logError(tag: String, message: String, throwable: Throwable) {
+        @JvmStatic fun logError(tag: String, message: String, throwable: Throwable) {
             synchronized(logLock) {
                 Log.e(tag, formatLogMessage(message, throwable))
             }
         }
 
-        fun awaitCancellable(future: ActiveCall, continuation: TaskContinuation): Any? {
-            val waiter = CancellableWaiter(1, ContinuationUtils.intercepted(continuation))
-            waiter.initCancellability()
-            waiter.invokeOnCancellation(CallCanceller(future, 1))
-            future.addListener(RequestExecutor(waiter))
-            return waiter.getResult()
+        /** Starts the call and suspends until its response; cancelling the caller cancels the call. */
+        @JvmStatic suspend fun awaitCancellable(future: ActiveCall): HttpResponse = runAndAwait(future, Callback2 { it }) as HttpResponse
+
+        /** Starts the call, hands its response to [emitter] and returns what that gives back. */
+        @JvmStatic suspend fun runAndAwait(future: ActiveCall, emitter: Callback2): Any? = kotlinx.coroutines.suspendCancellableCoroutine { waiter ->
+            waiter.invokeOnCancellation { future.cancel() }
+            future.addListener(object : ActiveCall.Listener {
+                override fun onFailure(call: ActiveCall, e: java.io.IOException) {
+                    waiter.resumeWith(kotlin.Result.failure(e))
+                }
+
+                // The handler reads (and closes) the response; whatever it throws fails the caller.
+                override fun onResponse(call: ActiveCall, response: HttpResponse) {
+                    waiter.resumeWith(runCatching { emitter.invoke(response) })
+                }
+            })
         }
 
-        fun runAndAwait(future: ActiveCall, emitter: Callback2, continuation: BaseContinuation): Any? {
-            val waiter = CancellableWaiter(1, ContinuationUtils.intercepted(continuation))
-            waiter.initCancellability()
-            waiter.invokeOnCancellation(CallCanceller(future, 2))
-            future.addListener(ActionHost(waiter, emitter, 25))
-            return waiter.getResult()
+        @JvmStatic fun cancelChildren(scope: ResultProvider) {
+            val children = (scope.getResult()[DrawableFactory.Key] as TaskHandle?)?.children()?.iterator() ?: return
+            while (children.hasNext()) (children.next() as TaskHandle).cancel(null)
         }
 
-        fun cancelChildren(scope: ResultProvider) = Utils2.cancelAll(scope.getResult())
-
-        fun toUpperCaseAscii(value: String): String = run<String> {
+        @JvmStatic fun toUpperCaseAscii(value: String): String = run<String> {
             for (i in value.indices) {
                 if (value[i] >= 'a' && value[i] <= 'z') return@run (CharArray(value.length) { j ->
                     var character = value[j]
@@ -282,7 +285,7 @@ abstract class MediaUtils {
             return@run value
         }
 
-        fun parseAacSampleRate(reader: AudioBitReader): Int {
+        @JvmStatic fun parseAacSampleRate(reader: AudioBitReader): Int {
             val index = reader.readBits(4)
             if (index == 15) {
                 if (reader.bitsLeft() < 24) throw DanmakuException.malformedWithCause("AAC header insufficient data", null)
@@ -292,7 +295,7 @@ abstract class MediaUtils {
             return samplingFrequencies[index]
         }
 
-        fun toLowerCaseAscii(value: String): String = run<String> {
+        @JvmStatic fun toLowerCaseAscii(value: String): String = run<String> {
             for (i in value.indices) {
                 if (value[i] in 'A'..'Z') return@run (CharArray(value.length) { j ->
                     var character = value[j]
@@ -303,17 +306,17 @@ abstract class MediaUtils {
             return@run value
         }
 
-        fun equalsIgnoreCase(left: String, right: String): Boolean = if (left === right) true else if (left.length != right.length) false else left.indices.all { i ->
+        @JvmStatic fun equalsIgnoreCase(left: String, right: String): Boolean = if (left === right) true else if (left.length != right.length) false else left.indices.all { i ->
             val a = left[i]
             val b = right[i]
             // Differing characters only match when both are the same ASCII letter
             a == b || (((a.code or 32) - 97).toChar() < '\u001a' && (((a.code or 32) - 97).toChar() == ((b.code or 32) - 97).toChar()))
         }
 
-        fun newScope(context: Cancellation): ContextBoundScope = ContextBoundScope(if (context[DrawableFactory.Key] != null) context else (context + ChainTail(null)))
+        @JvmStatic fun newScope(context: Cancellation): TaskScope = TaskScope(if (context[DrawableFactory.Key] != null) context else (context + ChainTail(null)))
 
         @Throws(IOException::class)
-        fun inflateStream(stream: FileInputStream, compressedSize: Int, uncompressedSize: Int): ByteArray {
+        @JvmStatic fun inflateStream(stream: FileInputStream, compressedSize: Int, uncompressedSize: Int): ByteArray {
             val inflater = Inflater()
             return try {
                 val output = ByteArray(uncompressedSize)
@@ -339,10 +342,10 @@ abstract class MediaUtils {
             }
         }
 
-        fun isScopeActive(scope: ResultProvider): Boolean = (scope.getResult()[DrawableFactory.Key] as TaskHandle?)?.isActive() ?: true
+        @JvmStatic fun isScopeActive(scope: ResultProvider): Boolean = (scope.getResult()[DrawableFactory.Key] as TaskHandle?)?.isActive() ?: true
 
         @Throws(IOException::class)
-        fun deflate(data: ByteArray): ByteArray {
+        @JvmStatic fun deflate(data: ByteArray): ByteArray {
             val deflater = Deflater(Deflater.BEST_SPEED)
             val output = ByteArrayOutputStream()
             try {
@@ -356,11 +359,11 @@ abstract class MediaUtils {
         }
 
         @Throws(IOException::class)
-        fun writeShortLittleEndian(output: ByteArrayOutputStream, value: Int) {
+        @JvmStatic fun writeShortLittleEndian(output: ByteArrayOutputStream, value: Int) {
             writeLittleEndian(output, value.toLong(), 2)
         }
 
-        fun buildOpusCodecPrivate(opusHead: ByteArray): ArrayList<ByteArray> {
+        @JvmStatic fun buildOpusCodecPrivate(opusHead: ByteArray): ArrayList<ByteArray> {
             val preSkip = ((opusHead[11].toInt() and 0xFF shl 8) or (opusHead[10].toInt() and 0xFF)).toLong() * 1000000000L / 48000L
             return ArrayList<ByteArray>(3).apply {
                 add(opusHead)
@@ -369,7 +372,7 @@ abstract class MediaUtils {
             }
         }
 
-        fun opusPacketDuration(firstByte: Byte, secondByte: Byte): Long {
+        @JvmStatic fun parseTocFrameDuration(firstByte: Byte, secondByte: Byte): Long {
             val toc = firstByte.toInt() and 0xFF
             val frameCountCode = firstByte.toInt() and 3
             val frameCount = when (frameCountCode) {
@@ -383,51 +386,57 @@ abstract class MediaUtils {
             return frameCount.toLong() * frameDuration
         }
 
-        fun getGridColumns(context: Context): Int {
+        @JvmStatic fun getGridColumns(context: Context): Int {
             val screenWidthDp = context.resources.configuration.screenWidthDp
             val fontScale = context.resources.configuration.fontScale.takeIf { fontScale -> fontScale.isFinite() && fontScale > 0f } ?: 1f
             if (screenWidthDp < 600) return 3
             return (screenWidthDp / (144f * fontScale.coerceAtLeast(1f))).toInt().coerceIn(3, 8)
         }
 
-        fun createRoundedDrawable(radius: Float, color: Int): GradientDrawable {
+        @JvmStatic fun createRoundedDrawable(radius: Float, color: Int): GradientDrawable {
             val drawable = GradientDrawable()
             drawable.setColor(color)
             drawable.cornerRadius = radius
             return drawable
         }
 
-        fun accentColor(): Int {
+        /** The name that the screens build rounded backgrounds by. */
+        @JvmStatic fun createRoundedBackground(radius: Float, color: Int): GradientDrawable = createRoundedDrawable(radius, color)
+
+        @JvmStatic fun accentColor(): Int {
             if (darkTheme) return -14457675
             return Color.rgb(166, 201, 255)
         }
 
-        fun backgroundColor(): Int {
+        @JvmStatic fun backgroundColor(): Int {
             if (darkTheme) return -657672
             return Color.rgb(15, 18, 22)
         }
 
-        fun highlightColor(): Int {
+        @JvmStatic fun highlightColor(): Int {
             if (darkTheme) return -7774187
             return Color.rgb(242, 204, 123)
         }
 
-        fun secondaryTextColor(): Int {
+        @JvmStatic fun secondaryTextColor(): Int {
             if (darkTheme) return -9735298
             return Color.rgb(144, 153, 168)
         }
 
-        fun surfaceColor(): Int {
+        @JvmStatic fun surfaceColor(): Int {
             if (darkTheme) return -1
             return Color.rgb(27, 32, 39)
         }
 
-        fun primaryTextColor(): Int {
+        @JvmStatic fun primaryTextColor(): Int {
             if (darkTheme) return -14670805
             return Color.rgb(238, 241, 246)
         }
 
-        fun systemPropertyLong(name: String, defaultValue: Long, minValue: Long, maxValue: Long): Long {
+        /** The name that the screens read the primary text colour by. */
+        @JvmStatic fun getTextColor(): Int = primaryTextColor()
+
+        @JvmStatic fun systemPropertyLong(name: String, defaultValue: Long, minValue: Long, maxValue: Long): Long {
             var value: String? = null
             try {
                 value = System.getProperty(name)
@@ -445,12 +454,12 @@ abstract class MediaUtils {
             throw IllegalStateException(builder.append(parsed).append('\'').toString())
         }
 
-        fun systemPropertyInt(defaultValue: Int, name: String, flags: Int): Int =
+        @JvmStatic fun systemPropertyInt(defaultValue: Int, name: String, flags: Int): Int =
             systemPropertyLong(name, defaultValue.toLong(), 1L, if ((flags and 8) != 0) Int.MAX_VALUE.toLong() else 2097150L).toInt()
 
         internal fun isUpperCaseLetter(value: Char): Boolean = value in 'A'..'Z'
 
-        fun parseAudioSpecificConfig(reader: AudioBitReader, explicitBackwardCompatibility: Boolean): AudioConfig {
+        @JvmStatic fun parseAudioSpecificConfig(reader: AudioBitReader, explicitBackwardCompatibility: Boolean): AudioConfig {
             var audioObjectType = reader.readBits(5)
             if (audioObjectType == 31) audioObjectType = 32 + reader.readBits(6)
             val config = parseAacSampleRate(reader)
@@ -492,7 +501,7 @@ abstract class MediaUtils {
             return AudioConfig(samplingFrequency, channelCount, codecString)
         }
 
-        fun selectElements(query: String, root: MarkupElement): ListView2 {
+        @JvmStatic fun selectElements(query: String, root: MarkupElement): ListView2 {
             ControlUtils.requireNonEmpty(query)
             val selector = SelectorCompiler.compile(query)
             val elements = if (selector.supportsContainers()) {
@@ -509,7 +518,7 @@ abstract class MediaUtils {
          * Returns the text as JSON, or converts an XML "rss > list" response into the same JSON layout.
          */
         @Throws(JSONException::class)
-        fun parseSourceResponse(text: String): JSONObject? {
+        @JvmStatic fun parseSourceResponse(text: String): JSONObject? {
             val trimmed = text.trim('\uFEFF', ' ', '\n', '\r', '\t')
             if (trimmed.startsWith("{", false)) {
                 return JSONObject(trimmed)
@@ -577,7 +586,7 @@ abstract class MediaUtils {
             return null
         }
 
-        suspend fun loadScript(
+        @JvmStatic suspend fun loadScript(
             source: String,
             fetchRemote: AnalyticsLogger,
             errorHandler: Task
@@ -595,7 +604,7 @@ abstract class MediaUtils {
             }
             val extensions = ScriptRuntime(
                 script = source,
-                log = fetchRemote.loggerFor("validation-" + Utils2.hashOf(source)),
+                log = fetchRemote.loggerFor("validation-" + TextUtils2.md5(source)),
                 fetcher = fetchRemote,
                 errorReporter = errorHandler
             )

@@ -99,7 +99,7 @@ public final class MenuAction implements Task {
                     ArrayList labels = new ArrayList(CollectionUtils2.sizeOrDefault(speeds, 10));
                     Iterator it = speeds.iterator();
                     while (it.hasNext()) {
-                        labels.add(SpeedLabel.format(((Number) it.next()).floatValue()));
+                        labels.add(SpeedFormatter.format(((Number) it.next()).floatValue()));
                     }
                     // The preselected index comes from indexOf, which is -1 when the saved speed
                     // is not in the list. Labels are built in list order, so a chosen index maps

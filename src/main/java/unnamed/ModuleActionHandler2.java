@@ -91,7 +91,7 @@ public final class ModuleActionHandler2 implements Callback2 {
                         } else {
                             mainActivity.showItemActions(StringFormat.concatArgs("module:", module.id), module.title, new ActivityTask2(mainActivity, activityHolder, (byte) 0));
                         }
-                    } else if (StringUtils2.isLocalSource(this.source.url)) {
+                    } else if (StringUtils2.isLocalSource(this.source.sourceUrl)) {
                         mainActivity.showAlert("本地 JS 内容源", "请重新选择本地文件进行更新。");
                     } else {
                         ActivityHolder activityHolder2 = this.source;

@@ -44,18 +44,18 @@ public final class ModuleCreator implements Callback2 {
 			}
 			MediaEntry it = (MediaEntry) item;
 			// a single entry takes the channel's title
-			MediaEntry copy = MediaEntry.copy$default(
+			MediaEntry copy = MediaEntry.copy(
 					it, null, items.size() == 1 ? source.head.title : it.title, null, null, null, null, null, false, 524283);
 			int index = this.index;
 			// Only the entry at the chosen index carries the received map; every other entry gets
 			// an empty map.
 			ItemRequest request = new ItemRequest(
-					title, it, position == index ? map : EmptyMap.INSTANCE);
+					title, it, position == index ? map : EmptyMap2.INSTANCE);
 			requests.add(new Pair(copy, request));
 			position = next;
 		}
 		LiveCatalogSession session = ArrayConstants.createSession(
-				"module", title, config.holder.fileText, source.head,
+				"module", title, config.source, source.head,
 				requests, index);
 		activity.openLink(session);
 		return Unit.INSTANCE;

@@ -36,7 +36,7 @@ class ModuleManager(
             for (module in moduleStore.read { items ->
                 (0 until items.length()).mapNotNull { index ->
                     val item = items.getJSONObject(index)
-                    val manifest = ApiParser.parse(item.getString("metadata"))
+                    val manifest = ApiParser.parseModuleManifest(item.getString("metadata"))
                     val script = File(rootDir, "scripts/" + TextUtils2.md5(manifest.id) + ".js")
                     if (script.isFile) {
                         ActivityHolder(manifest, script.readText(), item.optString("sourceUrl"), item.optString("bundledRevision"))
@@ -70,7 +70,7 @@ class ModuleManager(
     }
 
     fun loadFieldValues(id: String, catalog: Catalog): LinkedHashMap<String, String> {
-        val fields = getModule(id).manifest.formFields
+        val fields = getModule(id).manifest.globalParams
         val moduleFields = fields.map { it.id }.toSet()
         // Only catalog fields that are not module fields and have an editable type are read from
         // per-catalog storage. Module fields come from loadConfigValues.
@@ -106,7 +106,7 @@ class ModuleManager(
                     sources[id] = it
                     throw e
                 }
-                TrafficLedger.clear(getCacheKey(id))
+                ProxyRegistry.clear(getCacheKey(id))
                 val requestClient = sharedEngines.remove(getCacheKey(id))
                 (requestClient ?: JsonRequestClient(JsonRequestClient.storeFactory?.invoke(getCacheKey(id)), getCacheKey(id))).clearAll()
                 runtimes.remove(id)?.close()
@@ -118,20 +118,20 @@ class ModuleManager(
     suspend fun fetchDetail(id: String, entry: MediaEntry, refresh: Boolean): List<MediaEntry> {
         // An entry that already has filters or a non-blank path is returned unchanged unless
         // refresh is requested.
-        if (!refresh && (entry.filters.isNotEmpty() || !entry.path.isBlank())) return listOf(entry)
+        if (!refresh && (entry.children.isNotEmpty() || !entry.videoUrl.isBlank())) return listOf(entry)
         val loaded = getRuntime(id)
         // Belsara hosts always call __wbDetail with the entry id. Other modules call loadDetail with
         // the link, and only if the script defines it.
-        if (!getModule(id).manifest.isBelsaraHost() && !loaded.hasFunction("loadDetail", 80)) return listOf(entry)
+        if (!getModule(id).manifest.isBelsaraHost() && !(loaded.getFlag("loadDetail", 80) as Boolean)) return listOf(entry)
         val method = if (getModule(id).manifest.isBelsaraHost()) "__wbDetail" else "loadDetail"
         val argument = if (getModule(id).manifest.isBelsaraHost()) entry.id else entry.link
-        val raw = loaded.execute(method, JSONArray().put(argument), getModule(id).manifest.rate, refresh, timeout = 80)
+        val raw = loaded.execute(method, JSONArray().put(argument), getModule(id).manifest.detailCacheDuration, refresh, priority = 80)
         return MediaEntry.parseItems(TextUtils2.parseJson(raw))
     }
 
     suspend fun invokeFunction(id: String, request: MediaResourceRequest, params: Map<String, String>): Serializable {
         val module = getModule(id)
-        val catalog = module.manifest.catalogs.firstOrNull { it.isValid() }
+        val catalog = module.manifest.modules.firstOrNull { it.isValid() }
             ?: error("\u8fd9\u4e2a\u6a21\u5757\u6ca1\u6709\u58f0\u660e\u7247\u6e90\u63a5\u53e3")
         val input = request.toQueryMap()
         val configured = loadFieldValues(id, catalog) + params
@@ -139,7 +139,7 @@ class ModuleManager(
         // Blank input values never override configured ones, but their keys are still added when
         // absent. For example, configured {q:"a"} and input {q:"", page:""} give {page:"", q:"a"}.
         val values = buildRequestParams(module, catalog, input.filterKeys { it !in merged } + merged, 1, 0)
-        val results = getRuntime(id).execute(catalog.source, JSONArray().put(JSONObject(values)), refresh = true, timeout = 100)
+        val results = getRuntime(id).execute(catalog.source, JSONArray().put(JSONObject(values)), refresh = true, priority = 100)
         val parsed = buildSources(id, StreamSource.parseList(results)) {
             @Suppress("UNCHECKED_CAST")
             invokeFunction(id, request, params) as List<StreamSource>
@@ -149,16 +149,16 @@ class ModuleManager(
 
     suspend fun loadResources(id: String, entry: MediaEntry, params: Map<String, String>): List<StreamSource> {
         // A direct http(s) path is used as the only line without calling the script.
-        if (entry.path.startsWith("https://") || entry.path.startsWith("http://")) {
+        if (entry.videoUrl.startsWith("https://") || entry.videoUrl.startsWith("http://")) {
             return buildSources(
                 id,
-                listOf(StreamSource("\u9ed8\u8ba4\u7ebf\u8def", entry.path, entry.description, entry.quality, entry.headers, entry.referer, userAgent = entry.userAgent))
+                listOf(StreamSource("\u9ed8\u8ba4\u7ebf\u8def", entry.videoUrl, entry.description, entry.headers, entry.mimeType, entry.isLive, entry.isAudio, 0))
             ) { loadResources(id, entry, params) }
         }
         val module = getModule(id)
-        val catalog = module.manifest.catalogs.find { it.isValid() }
+        val catalog = module.manifest.modules.find { it.isValid() }
         val method = if (catalog != null) catalog.source else "loadResource"
-        val list = if (!getRuntime(id).hasFunction(method, 100)) {
+        val list = if (!(getRuntime(id).getFlag(method, 100) as Boolean)) {
             emptyList()
         } else {
             val input = mapOf("id" to entry.id, "link" to entry.link, "title" to entry.title)
@@ -170,14 +170,14 @@ class ModuleManager(
                 // are kept only for keys that params lacks.
                 input.filterKeys { it !in params } + (params + input.filterValues { !it.isBlank() })
             }
-            val results = getRuntime(id).execute(method, JSONArray().put(JSONObject(values)), timeout = 100)
+            val results = getRuntime(id).execute(method, JSONArray().put(JSONObject(values)), priority = 100)
             StreamSource.parseList(results)
         }
         if (list.isNotEmpty()) {
             return buildSources(id, list) { loadResources(id, entry, params) }
         }
-        if (!entry.path.startsWith("https://") && !entry.path.startsWith("http://")) return emptyList()
-        return listOf(StreamSource("\u9ed8\u8ba4\u7ebf\u8def", entry.path, entry.description, entry.quality, entry.headers, entry.referer, userAgent = entry.userAgent))
+        if (!entry.videoUrl.startsWith("https://") && !entry.videoUrl.startsWith("http://")) return emptyList()
+        return listOf(StreamSource("\u9ed8\u8ba4\u7ebf\u8def", entry.videoUrl, entry.description, entry.headers, entry.mimeType, entry.isLive, entry.isAudio, 0))
     }
 
     // The script's modification time and length are captured now. Each loader checks them, along
@@ -223,13 +223,14 @@ class ModuleManager(
         refresh: Boolean,
         timeout: Int = 10
     ): List<MediaEntry> {
-        return fetchPage(id, catalog, map, page, offset, refresh, timeout).items
+        @Suppress("UNCHECKED_CAST")
+        return fetchPage(id, catalog, map, page, offset, refresh, timeout).items as List<MediaEntry>
     }
 
-    suspend fun fetchPage(id: String, catalog: Catalog, map: Map<String, Any?>, page: Int, offset: Int, refresh: Boolean, timeout: Int): PageResult {
+    suspend fun fetchPage(id: String, catalog: Catalog, map: Map<String, Any?>, page: Int, offset: Int, refresh: Boolean, timeout: Int): ContentPage {
         val module = getModule(id)
         val input = buildRequestParams(module, catalog, map, page, offset)
-        val results = getRuntime(id).execute(catalog.source, JSONArray().put(JSONObject(input)), catalog.rate, refresh, timeout = timeout)
+        val results = getRuntime(id).execute(catalog.source, JSONArray().put(JSONObject(input)), catalog.rate, refresh, priority = timeout)
         val json = TextUtils2.parseJson(results)
         val hasMore = when {
             // "hasMore" takes precedence over "has_more". hasMore is null when neither key is
@@ -242,11 +243,11 @@ class ModuleManager(
         // filters is null when the response has no filters array. Otherwise only enumeration
         // fields with options are kept, first occurrence per id.
         val filters = (json as? JSONObject)?.optJSONArray("filters")?.let { array ->
-            TextUtils2.toList(array).map { item -> PathParts.parseFormField(item as JSONObject) }.filter { it.type == "enumeration" && it.options.isNotEmpty() }.distinctBy { it.id }
+            TextUtils2.toList(array).map { item -> AppHelpers.parseFormField(item as JSONObject) }.filter { it.type == "enumeration" && it.options.isNotEmpty() }.distinctBy { it.id }
         }
         // rawCount defaults to the number of parsed items.
         val rawCount = if (json is JSONObject) json.optInt("rawCount", items.size) else items.size
-        val result = PageResult(items, hasMore, rawCount, filters)
+        val result = ContentPage(items, hasMore, rawCount, filters?.let { ArrayList(it) })
         return result
     }
 
@@ -296,9 +297,9 @@ class ModuleManager(
         // Only Belsara-hosted modules without catalogReady are reconfigured. saveModuleConfig resets
         // catalogReady to false so the next call configures again.
         if (!manifest.isBelsaraHost() || JSONObject(manifest.raw).optBoolean("catalogReady")) return current
-        val config = loadConfigValues(id, manifest.formFields)
+        val config = loadConfigValues(id, manifest.globalParams)
         val raw = getRuntime(id).execute("__wbConfigure", JSONArray().put(JSONObject(config)), refresh = true)
-        val refreshed = ApiParser.parse(raw)
+        val refreshed = ApiParser.parseModuleManifest(raw)
         // The script call above runs without the lock. Under the lock the module is checked again,
         // so a module replaced in the meantime is not overwritten with a manifest built from the
         // old script.
@@ -306,7 +307,7 @@ class ModuleManager(
             if (sources[id] !== current) {
                 throw IllegalArgumentException("\u811a\u672c\u5df2\u66f4\u65b0\uff0c\u8bf7\u91cd\u65b0\u6253\u5f00\u5185\u5bb9\u6e90")
             }
-            val updated = ActivityHolder.of(current, refreshed)
+            val updated = ActivityHolder.copyWith(current, refreshed)
             sources[id] = updated
             try {
                 persistModules()
@@ -320,8 +321,8 @@ class ModuleManager(
 
     suspend fun installBuiltinModules() {
         for ((id, file) in BuiltinSources.sources) {
-            val script = ScriptRuntime.readAsset("modules/$file")
-            if (sources[id]?.script != script) {
+            val script = DefaultParams.readAsset("modules/$file")
+            if (sources[id]?.source != script) {
                 installScript(script, "", allowBuiltin = true)
             }
         }
@@ -329,7 +330,7 @@ class ModuleManager(
 
     suspend fun installBuiltinVideoModules() {
         for (id in BuiltinVideoSources.sources.keys) {
-            val script = ScriptRuntime.readAsset("modules/video/" + BuiltinVideoSources.sources.getValue(id))
+            val script = DefaultParams.readAsset("modules/video/" + BuiltinVideoSources.sources.getValue(id))
             if (sources[id]?.bundledRevision != TextUtils2.md5(script)) {
                 installScript(script, "", allowBuiltin = true, builtinId = id)
             }
@@ -356,7 +357,7 @@ class ModuleManager(
         if (loadError != null) {
             throw IllegalStateException("\u5185\u5bb9\u6e90\u7d22\u5f15\u5c1a\u672a\u6062\u590d\uff0c\u5df2\u963b\u6b62\u8986\u76d6\u539f\u8bb0\u5f55")
         }
-        val parsed = ManifestLoader.load(script, storage, taskRunner)
+        val parsed = MediaUtils.loadScript(script, storage, taskRunner) ?: error("\u811a\u672c\u65e0\u6548")
         if (!allowBuiltin && (parsed.id in BuiltinSources.sources || parsed.id in BuiltinVideoSources.sources)) {
             throw IllegalArgumentException("\u5185\u7f6e\u6e90\u968f\u5e94\u7528\u66f4\u65b0\uff1b\u81ea\u5b9a\u4e49\u811a\u672c\u8bf7\u4f7f\u7528\u72ec\u7acb\u7684\u6e90 ID")
         }
@@ -366,7 +367,7 @@ class ModuleManager(
         if (updateId != null && updateId != parsed.id) {
             throw IllegalArgumentException("\u66f4\u65b0\u811a\u672c\u7684\u6e90 ID \u4e0e\u5df2\u5b89\u88c5\u5185\u5bb9\u6e90\u4e0d\u4e00\u81f4")
         }
-        if (category != null && category != parsed.category()) {
+        if (category != null && category != parsed.getSourceCategory()) {
             throw IllegalArgumentException("\u811a\u672c\u7c7b\u522b\u4e0e\u9009\u62e9\u7684\u7c7b\u522b\u4e0d\u4e00\u81f4")
         }
         val existing = sources[parsed.id]
@@ -376,7 +377,7 @@ class ModuleManager(
             throw IllegalStateException("\u5185\u5bb9\u6e90\u5df2\u79fb\u9664\u6216\u8ba2\u9605\u5730\u5740\u5df2\u53d8\u66f4")
         }
         // An encrypted module can only be replaced by another encrypted script.
-        if (storedScript == null && existing != null && EncryptedScript.isEncrypted(existing.script)) {
+        if (storedScript == null && existing != null && EncryptedScript.isEncrypted(existing.source)) {
             throw IllegalArgumentException("\u6b64\u5185\u5bb9\u6e90\u5df2\u52a0\u5bc6\uff0c\u8bf7\u4f7f\u7528 BelsaRa \u52a0\u5bc6\u811a\u672c\u66f4\u65b0")
         }
         val stored = storedScript ?: script
@@ -385,7 +386,7 @@ class ModuleManager(
         val holder = ActivityHolder(parsed, stored, sourceUrl, if (builtinId != null) TextUtils2.md5(script) else "")
         val file = File(rootDir, "scripts/" + TextUtils2.md5(parsed.id) + ".js")
         // Previous script content, used to roll the file back if the index cannot be written.
-        val previous = existing?.script
+        val previous = existing?.source
             ?: (if (pendingSources.containsKey(parsed.id) && file.isFile) file.readText() else null)
         TextUtils2.ensureActive(coroutineContext)
         // Built-in scripts are never written to the scripts directory.
@@ -403,8 +404,8 @@ class ModuleManager(
         // These steps run only after the index is saved. Closing the runtime makes the next
         // getRuntime rebuild it from the new script.
         pendingSources.remove(parsed.id)
-        TrafficLedger.clear(getCacheKey(parsed.id))
-        SessionCookies.clear(getCacheKey(parsed.id))
+        ProxyRegistry.clear(getCacheKey(parsed.id))
+        sharedEngines[getCacheKey(parsed.id)]?.clearAll()
         runtimes.remove(parsed.id)?.close()
         holder
     }
@@ -420,7 +421,7 @@ class ModuleManager(
         sensitive@ for ((key, value) in map) {
             val previous = readConfigValue(current, this, id, key)
             if (previous?.toString() != value) {
-                for (field in manifest.formFields) {
+                for (field in manifest.globalParams) {
                     if (field.id == key) {
                         if (field.isSecret || field.type == "url") {
                             secretChanged = true
@@ -429,7 +430,7 @@ class ModuleManager(
                         // Matches the whole name case-insensitively. "User-Agent", "user_agent"
                         // and "UA" match; "uas" does not.
                         val pattern = Pattern.compile("(?i)user[_-]?agent|ua")
-                        val name = if (!field.raw.isBlank()) JSONObject(field.raw).optString("key") else field.id
+                        val name = if (!field.nativeField.isBlank()) JSONObject(field.nativeField).optString("key") else field.id
                         if (pattern.matcher(name).matches()) {
                             secretChanged = true
                             break@sensitive
@@ -441,26 +442,26 @@ class ModuleManager(
         for ((key, value) in map) {
             // Storage must match readConfigValue and loadConfigValues. Belsara secret fields go to
             // per-module storage; everything else goes to globalParams under "id:key".
-            if (manifest.isBelsaraHost() && manifest.formFields.any { it.id == key && it.isSecret }) {
+            if (manifest.isBelsaraHost() && manifest.globalParams.any { it.id == key && it.isSecret }) {
                 storage.get(id).put("__belsara.config.$key", value)
             } else {
                 globalParams.put("$id:$key", value)
             }
         }
-        if (changed) runtimes[id]?.clearCache()
+        if (changed) runtimes[id]?.evictOwnEntries()
         if (changed && manifest.isBelsaraHost()) {
-            TrafficLedger.clear(getCacheKey(id))
+            ProxyRegistry.clear(getCacheKey(id))
             // The engine's stored state is cleared only when a secret, url or user-agent field
             // changed.
             if (secretChanged) getEngine(id).clearAll()
             val raw = JSONObject(manifest.raw).put("catalogReady", false).toString()
-            sources[id] = ActivityHolder.of(current, ApiParser.parse(raw))
+            sources[id] = ActivityHolder.copyWith(current, ApiParser.parseModuleManifest(raw))
             persistModules()
         }
     }
 
     fun saveConfig(id: String, catalog: Catalog, map: Map<String, String>) {
-        val moduleFields = getModule(id).manifest.formFields.map { it.id }.toSet()
+        val moduleFields = getModule(id).manifest.globalParams.map { it.id }.toSet()
         // Module-level fields go through saveModuleConfig. The remaining catalog fields are stored
         // per catalog under buildFunctionKey.
         saveModuleConfig(id, map.filterKeys { it in moduleFields })
@@ -477,16 +478,16 @@ class ModuleManager(
                 changed = true
             }
         }
-        if (changed) runtimes[id]?.clearCache()
+        if (changed) runtimes[id]?.evictOwnEntries()
     }
 
     fun getParamsJson(id: String): JSONObject {
-        val fields = getModule(id).manifest.formFields
+        val fields = getModule(id).manifest.globalParams
         val values = loadConfigValues(id, fields)
         return fields.mapNotNull { field ->
             val value = values[field.id] ?: return@mapNotNull null
             // A non-blank raw field must contain "key"; getString throws otherwise.
-            val key = if (field.raw.isBlank()) field.id else JSONObject(field.raw).getString("key")
+            val key = if (field.nativeField.isBlank()) field.id else JSONObject(field.nativeField).getString("key")
             key to value
         }.toMap().let { JSONObject(it) }
     }
@@ -500,10 +501,10 @@ class ModuleManager(
         // The id is moved to the most recent end. Ids older than the last three are dropped from
         // recentIds only when they have no open runtime; open runtimes are not closed here.
         recentIds.toList().dropLast(3).forEach { recentId ->
-            runtimes[recentId]?.takeIf { !it.isClosed() } ?: recentIds.remove(recentId)
+            runtimes[recentId]?.takeIf { !it.engine.isClosed } ?: recentIds.remove(recentId)
         }
         return runtimes.getOrPut(id) {
-            val script = getModule(id).script
+            val script = getModule(id).source
             val plainScript = if (EncryptedScript.isEncrypted(script)) EncryptedScript.decrypt(script) else script
             // The manifest is read on every call, so it reflects later refreshes and throws once
             // the module is removed.
@@ -524,7 +525,7 @@ class ModuleManager(
                 if (file.name !in skipped) {
                     val text = file.readText()
                     val script = if (EncryptedScript.isEncrypted(text)) EncryptedScript.decrypt(text) else text
-                    if (ScriptValidator.validate(script, true) == null) {
+                    if (SourceParser.findUnsupportedHost(script, true) == null) {
                         // A script over 2097152 bytes (2 MiB) aborts the whole recovery rather
                         // than being skipped.
                         if (script.toByteArray().size > 2097152) {
@@ -534,7 +535,7 @@ class ModuleManager(
                         // manifest and is closed even if loading fails.
                         val runtime = ScriptRuntime(script, storage.get("recovery-" + TextUtils2.md5(script)), storage, taskRunner, null)
                         val manifest = try {
-                            runtime.dispatcher.run(0) { runtime.loadManifest() }
+                            loadManifestContinuation(runtime) as WidgetManifest? ?: error("\u811a\u672c\u672a\u58f0\u660e\u6a21\u5757\u4fe1\u606f")
                         } finally {
                             runtime.close()
                         }
@@ -543,10 +544,10 @@ class ModuleManager(
                         if (file.name != TextUtils2.md5(manifest.id) + ".js") {
                             throw IllegalArgumentException("\u811a\u672c\u8eab\u4efd\u4e0e\u6587\u4ef6\u4e0d\u5339\u914d")
                         }
-                        if (manifest.id !in BuiltinVideoSources.sources && !manifest.isBuiltin()) {
+                        if (manifest.id !in BuiltinVideoSources.sources && manifest.id !in BuiltinSources.sources) {
                             // The file text is stored as read, so encrypted scripts stay
                             // encrypted. Built-in modules are left for installBuiltinModules.
-                            holder = ActivityHolder(manifest, text)
+                            holder = ActivityHolder(manifest, text, "", "")
                         }
                     }
                 }
@@ -573,11 +574,11 @@ class ModuleManager(
 
     fun buildRequestParams(module: ActivityHolder, catalog: Catalog, map: Map<String, Any?>, page: Int, offset: Int): LinkedHashMap<String, Any?> {
         val manifest = module.manifest
-        val fields = manifest.formFields + catalog.fields
+        val fields = manifest.globalParams + catalog.fields
         // The home surface uses only module-level config, without the catalog's stored field
         // values.
         val configured = if (map["__wb_surface"] == "home") {
-            loadConfigValues(manifest.id, manifest.formFields)
+            loadConfigValues(manifest.id, manifest.globalParams)
         } else {
             loadFieldValues(manifest.id, catalog)
         }
@@ -605,7 +606,7 @@ class ModuleManager(
         @JvmStatic
         fun readConfigValue(module: ActivityHolder, manager: ModuleManager, id: String, field: String): Any? {
             val manifest = module.manifest
-            if (manifest.isBelsaraHost() && manifest.formFields.any { it.id == field && it.isSecret }) {
+            if (manifest.isBelsaraHost() && manifest.globalParams.any { it.id == field && it.isSecret }) {
                 return manager.storage.get(id).get("__belsara.config.$field")
             }
             return manager.globalParams.get("$id:$field")

@@ -44,8 +44,8 @@ public final class MultiLambda implements Callback2 {
         Object match = null;
         switch (this.selector) {
             case (byte)0:
-                final ModuleHubView hubView = (ModuleHubView) first;
-                final ModuleManifest moduleManifest = (ModuleManifest) second;
+                final BrowseHomeView hubView = (BrowseHomeView) first;
+                final Catalog moduleManifest = (Catalog) second;
                 final Map<String, List<String>> selected = (Map<String, List<String>>) p1;
                 // Results and paging reset only when the rebuilt filters differ from the current
                 // ones, so applying the same filters again keeps loaded pages.
@@ -95,7 +95,7 @@ public final class MultiLambda implements Callback2 {
                 }
                 return Unit.INSTANCE;
             case (byte)2:
-                final PageController pageController = (PageController) first;
+                final DownloadListView pageController = (DownloadListView) first;
                 final MainActivity hostActivity = (MainActivity) second;
                 // Only choice 0 starts the task. Other indexes do nothing.
                 if (((Integer) p1).intValue() == 0) {
@@ -131,11 +131,11 @@ public final class MultiLambda implements Callback2 {
                 final MovieBrowseView browseView = (MovieBrowseView) first;
                 final String[] array = (String[])second;
                 final int index5 = ((Integer) p1).intValue();
-                final BrowseState browseState = browseView.browseState;
+                final ScrollState browseState = browseView.memory;
                 // The picked value is written first. Paging is reset before loading so the new
                 // value starts from the first page.
                 final String s2 = array[index5];
-                browseState.value = s2;
+                browseState.sort = s2;
                 browseView.resetPaging();
                 browseView.loadPage();
                 return Unit.INSTANCE;
@@ -150,10 +150,10 @@ public final class MultiLambda implements Callback2 {
                 final List<String> list2 = (List<String>) second;
                 final ChannelListView channelListView = (ChannelListView) first;
                 final int intValue2 = ((Integer) p1).intValue();
-                final LivePreferences preferences = channelListView.preferences;
+                final M3uChannelStore preferences = channelListView.store;
                 final String order = list2.get(intValue2);
                 // apply writes the chosen order asynchronously.
-                preferences.prefs.edit().putString("favorite_order", order).apply();
+                preferences.analytics.edit().putString("favorite_order", order).apply();
                 return Unit.INSTANCE;
             case (byte)8:
                 final String b2 = (String) first;
@@ -333,9 +333,9 @@ public final class MultiLambda implements Callback2 {
                 return "http://127.0.0.1:" + ((mediaProxySession.serverSocket == null) ? -1 : mediaProxySession.serverSocket.getLocalPort()) + "/" + mediaProxySession.sessionId + "/" + s5;
             case (byte)19:
                 final String s6 = (String) first;
-                final CookieSpec cookieSpec = (CookieSpec) second;
+                final CookieEntry cookieSpec = (CookieEntry) second;
                 final SavedCookie savedCookie = (SavedCookie) p1;
-                final CookieSpec cookie = savedCookie.cookie;
+                final CookieEntry cookie = savedCookie.cookie;
                 // Name, domain and path must all match. path is compared with equals, so a null
                 // cookie path throws.
                 return Intrinsics.areEqual(cookie.name, s6) && Intrinsics.areEqual(cookie.domain, cookieSpec.domain) && cookie.path.equals(cookieSpec.path);
@@ -383,7 +383,7 @@ public final class MultiLambda implements Callback2 {
                 // Cases 25 to 27 and default each store the flag on a different field, then
                 // forward it. Any selector above 27 reaches default.
                 final PlaybackSettingsPanel playbackSettingsPanel = (PlaybackSettingsPanel) first;
-                final SettingsCallback settingsCallback = (SettingsCallback) second;
+                final SeekListener settingsCallback = (SeekListener) second;
                 final Boolean booleanValue = (Boolean) p1;
                 playbackSettingsPanel.isLive = booleanValue;
                 settingsCallback.invoke(booleanValue);
@@ -391,7 +391,7 @@ public final class MultiLambda implements Callback2 {
             }
             case (byte)26: {
                 final PlaybackSettingsPanel playbackSettingsPanel2 = (PlaybackSettingsPanel) first;
-                final SettingsCallback settingsCallback2 = (SettingsCallback) second;
+                final SeekListener settingsCallback2 = (SeekListener) second;
                 final Boolean booleanValue2 = (Boolean) p1;
                 playbackSettingsPanel2.isVod = booleanValue2;
                 settingsCallback2.invoke(booleanValue2);
@@ -399,7 +399,7 @@ public final class MultiLambda implements Callback2 {
             }
             case (byte)27: {
                 final PlaybackSettingsPanel playbackSettingsPanel3 = (PlaybackSettingsPanel) first;
-                final SettingsCallback settingsCallback3 = (SettingsCallback) second;
+                final SeekListener settingsCallback3 = (SeekListener) second;
                 final Boolean booleanValue3 = (Boolean) p1;
                 playbackSettingsPanel3.isLocal = booleanValue3;
                 settingsCallback3.invoke(booleanValue3);
@@ -407,7 +407,7 @@ public final class MultiLambda implements Callback2 {
             }
             default: {
                 final PlaybackSettingsPanel playbackSettingsPanel4 = (PlaybackSettingsPanel) first;
-                final SettingsCallback settingsCallback4 = (SettingsCallback) second;
+                final SeekListener settingsCallback4 = (SeekListener) second;
                 final Boolean booleanValue4 = (Boolean) p1;
                 playbackSettingsPanel4.isPremium = booleanValue4;
                 settingsCallback4.invoke(booleanValue4);

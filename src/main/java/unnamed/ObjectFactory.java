@@ -24,7 +24,7 @@ public final class ObjectFactory implements Supplier {
             case 4 -> new SoftReference<>(new ArrayDeque());
             case 6 -> new IdentityHashMap<>();
             // Any unlisted type, including 7 and above, gives an iterator over empty input.
-            default -> new ElementIterator(new TextInput(""), JsonHolder.class);
+            default -> new ElementIterator(new TextLeaf(""), JsonHolder.class);
         };
     }
 }

@@ -29,7 +29,7 @@ public final class OptionClickListener implements View.OnClickListener {
         }
         RootView rootView = playbackSettingsPanel.optionsController;
         if (rootView != null) {
-            rootView.close();
+            rootView.show();
         } else {
             Intrinsics.throwUninitialized("showRoot");
             throw null;

@@ -23,7 +23,7 @@ public final class PcmConverter extends BaseAudioProcessor {
     }
 
     @Override
-    public final void queueInput(ByteBuffer byteBuffer) {
+    public final void g(ByteBuffer byteBuffer) {
         short clamp;
         switch (passthrough) {
             // Float output. The step size is the input bytes per sample, and each sample becomes a

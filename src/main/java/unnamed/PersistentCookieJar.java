@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -66,7 +67,7 @@ public final class PersistentCookieJar
         List list = view;
 
         java.util.ArrayList out = new java.util.ArrayList(
-                CollectionSizes.sizeOrDefault(list, 10)
+                CollectionUtils2.sizeOrDefault(list, 10)
         );
         int j = 0;
         int m = list.size();
@@ -166,7 +167,7 @@ public final class PersistentCookieJar
             if (text == null) return;
 
             // The size is measured in UTF-8 bytes, the same unit persist uses for its limit.
-            byte[] encoded = text.getBytes(Charsets.UTF_8);
+            byte[] encoded = text.getBytes(StandardCharsets.UTF_8);
 
             // oversized blobs are ignored
             if (encoded.length
@@ -184,7 +185,7 @@ public final class PersistentCookieJar
                     (JSONArray) array
             );
             java.util.ArrayList out2 = new java.util.ArrayList(
-                    CollectionSizes.sizeOrDefault(jsonObjects, 10)
+                    CollectionUtils2.sizeOrDefault(jsonObjects, 10)
             );
             Iterator it = jsonObjects.iterator();
             while (it.hasNext()) {
@@ -309,7 +310,7 @@ public final class PersistentCookieJar
                     > 256
             ) cookies.remove(0);
             java.util.ArrayList out2 = new java.util.ArrayList(
-                    CollectionSizes.sizeOrDefault(cookies, 10)
+                    CollectionUtils2.sizeOrDefault(cookies, 10)
             );
             Iterator it = cookies.iterator();
             while (it.hasNext()) {
@@ -337,7 +338,7 @@ public final class PersistentCookieJar
 
             String text = arr.toString();
 
-            byte[] encoded = text.getBytes(Charsets.UTF_8);
+            byte[] encoded = text.getBytes(StandardCharsets.UTF_8);
 
             // A blob over 256 KiB is not saved, which leaves the previously stored copy in place.
             if (encoded.length
@@ -488,7 +489,7 @@ public final class PersistentCookieJar
     public void trackFailure(IOException e) {
         this.closed = true;
 
-        ((v60) this.clock).b(e);
+        ((ExchangeFinder) this.clock).trackFailure(e);
 
         PooledConnection candidate = ((u60) this.cookies).h();
 
@@ -511,7 +512,7 @@ public final class PersistentCookieJar
                     candidate.noNewExchanges = true;
                     candidate.failureCount++;
                 }
-            } else if (!(candidate.multiplexer != null) || e instanceof ConnectionShutdownError) {
+            } else if (!(candidate.multiplexer != null) || e instanceof ShutdownError) {
                 candidate.noNewExchanges = true;
                 if (candidate.successCount == 0) {
                     PooledConnection.connectFailed(
@@ -525,7 +526,7 @@ public final class PersistentCookieJar
         }
     }
 
-    public PersistentCookieJar(ActiveCall call, v60 finder, u60 codec) {
+    public PersistentCookieJar(ActiveCall call, ExchangeFinder finder, u60 codec) {
         this.storage = call;
         this.clock = finder;
         this.cookies = codec;

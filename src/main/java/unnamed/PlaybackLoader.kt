@@ -47,7 +47,7 @@ class PlaybackLoader() : suspend (Any?) -> Any? {
             if (generation != service.generation) return
             session.listener = GenerationCallback(service, generation)
             val httpFactory = HttpSourceFactory()
-            httpFactory.setRequestHeaders(resolved.headers)
+            httpFactory.setHeaders(resolved.headers)
             httpFactory.connectTimeoutMs = 15000
             // Connect timeout is 15 s. The read timeout is 90 s for live streams and 20 s for
             // everything else.

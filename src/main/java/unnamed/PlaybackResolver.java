@@ -70,13 +70,12 @@ public final class PlaybackResolver implements Callback2 {
                 str4.getClass();
                 String hash = CoroutineUtil.hash("media-v1\u0000" + str + "\u0000" + str4);
                 String str6 = mediaEntry3.title;
-                activityHolder.manifest.isEnabled();
-                IndexLookup indexLookup = new IndexLookup(activityHolder, channelList, (byte) 1);
+                                IndexLookup indexLookup = new IndexLookup(activityHolder, channelList, (byte) 1);
                 DanmakuRemoteFetch danmakuRemoteFetch = new DanmakuRemoteFetch(mainActivity, str, channelList, map, null);
                 ChannelItem episodeItem = MainActivity.resolveEpisodeSet(mainActivity, hash, str6, episodeGroupList, str2, indexLookup, danmakuRemoteFetch, null, 128);
                 List groups = episodeGroupList.groups;
                 if (episodeItem != null) {
-                    episodeItem.detail = zm0.buildSourceDetail("module", str, mediaEntry, hash, episodeGroupList, str2, activityHolder.manifest.isEnabled() ? mediaEntry2.link : "");
+                    episodeItem.detail = zm0.buildSourceDetail("module", str, mediaEntry, hash, episodeGroupList, str2, activityHolder.manifest.isBelsaraHost() ? mediaEntry2.link : "");
                 }
                 if (episodeItem != null) {
                     // Single-entry groups whose titles carry no episode marker count as a movie.

@@ -161,8 +161,8 @@ public final class PlaybackSettingsPanel {
         this.dialog.setOnKeyListener(new BackKeyListener(this));
         this.dialog.setContentView(layoutRoot);
         this.dialog.setCanceledOnTouchOutside(true);
-        // Tag 2 selects how DismissListener wraps onDismiss.
-        this.dialog.setOnDismissListener(new DismissListener(onDismiss, (byte) 2));
+        // Tag 2 selects how DialogDismissAction wraps onDismiss.
+        this.dialog.setOnDismissListener(new DialogDismissAction(onDismiss, (byte) 2));
 
         Window window = this.dialog.getWindow();
         if (window != null) {
@@ -339,7 +339,7 @@ public final class PlaybackSettingsPanel {
 
         panel.backButton.setVisibility(0);
         // 4 speeds per row
-        Iterator it = ListUtils.chunked(SpeedPresets.speedRows, 4).iterator();
+        Iterator it = CollectionUtils.chunked(kotlin.collections.ArraysKt.asList(PlayerControls.SPEEDS), 4).iterator();
         while (it.hasNext()) {
             Object obj = it.next();
             List list = (List) obj;
@@ -348,7 +348,7 @@ public final class PlaybackSettingsPanel {
             Iterator it2 = list.iterator();
             while (it2.hasNext()) {
                 float floatValue = ((Number) it2.next()).floatValue();
-                String formatted = SpeedPresets.formatSpeed(floatValue);
+                String formatted = SpeedFormatter.format(floatValue);
 
                 // Text colour, bold, selected state and background all use the same equality test;
                 // change them together.

@@ -4,13 +4,13 @@ import java.util.LinkedHashSet;
 
 public final class PlaybackSlot {
     public final Config config;
-    public final Owner owner;
+    public final ResultProvider2 owner;
 
     public boolean active;
     public boolean enabled;
     public Group group;
 
-    public PlaybackSlot(Config config, Owner owner) {
+    public PlaybackSlot(Config config, ResultProvider2 owner) {
         this.owner = owner;
         this.active = config.active;
         this.config = config;

@@ -128,7 +128,7 @@ public final class PlayerAction implements Task {
                     playerActivity.speedBoostActive = true;
                     // Case 6 uses this to decide whether to show the controls again.
                     playerActivity.speedBoostControlsVisible = playerActivity.controlsVisible;
-                    float computeSpeedHint = CacheSizer.computeSpeedHint(playerActivity);
+                    float computeSpeedHint = CacheSizer.longPressSpeed(playerActivity);
                     mediaPlayer23.setSpeed(computeSpeedHint);
                     PlayerControls playerControls2 = playerActivity.chrome;
                     if (playerControls2 != null) {
@@ -195,8 +195,8 @@ public final class PlayerAction implements Task {
                 if (channelItem2 != null && (playbackRecoveryIdentity = channelItem2.detail) != null) {
                     String str3 = playbackRecoveryIdentity.sourceId;
                     // An out-of-range rank yields null, which becomes an empty URL below.
-                    EpisodeSource episodeSource = (EpisodeSource) ListUtils.getOrNull(channelItem2.rank, channelItem2.sources);
-                    String str2 = episodeSource != null ? episodeSource.url : null;
+                    LinkEntry episodeSource = (LinkEntry) kotlin.collections.CollectionsKt.getOrNull(channelItem2.sources, channelItem2.rank);
+                    String str2 = episodeSource != null ? episodeSource.link : null;
                     if (str2 == null) {
                         str2 = "";
                     }
@@ -206,7 +206,7 @@ public final class PlayerAction implements Task {
                         // Any decode or parse error becomes a Failure, so a malformed payload
                         // leaves hongguoInfo null instead of throwing.
                         try {
-                            parsed = new JSONObject(URLDecoder.decode(StringUtils2.removePrefix(str2, "belsara:episode:"), Encodings.DEFAULT.name()));
+                            parsed = new JSONObject(URLDecoder.decode(StringUtils2.removePrefix(str2, "belsara:episode:"), "UTF-8"));
                         } catch (Throwable th) {
                             parsed = new Failure(th);
                         }
@@ -219,7 +219,7 @@ public final class PlayerAction implements Task {
                                 String str5 = opt2 instanceof String ? (String) opt2 : null;
                                 // Both IDs must be strings that pass isValid and the live flag
                                 // must be false; otherwise no HongguoInfo is built.
-                                if (str5 != null && !jSONObject2.optBoolean("live") && CodecHolder.INSTANCE.isValid(str4) && CodecHolder.INSTANCE.isValid(str5)) {
+                                if (str5 != null && !jSONObject2.optBoolean("live") && Codecs.DEFAULT.matches(str4) && Codecs.DEFAULT.matches(str5)) {
                                     hongguoInfo = new HongguoInfo(str4, str5);
                                 }
                             }
@@ -250,7 +250,7 @@ public final class PlayerAction implements Task {
                     }
                 }
                 Integer year;
-                if (channelItem2 == null || (year = channelItem2.selectedIndex) == null) {
+                if (channelItem2 == null || (year = channelItem2.year != null ? kotlin.text.StringsKt.toIntOrNull(channelItem2.year) : null) == null) {
                     // A year of 0 or less becomes null.
                     int contentYear = playerActivity.getIntent().getIntExtra("content_year", 0);
                     year = contentYear > 0 ? Integer.valueOf(contentYear) : null;
@@ -374,7 +374,7 @@ public final class PlayerAction implements Task {
             case 24:
                 ChannelItem channelItem3 = playerActivity.queue;
                 // Without a queue the rank counts as 0, so this requests episode 1.
-                PlayerActivity.switchEpisode$default(playerActivity, (channelItem3 != null ? channelItem3.rank : 0) + 1, false, 6);
+                PlayerActivity.switchEpisode(playerActivity, (channelItem3 != null ? channelItem3.rank : 0) + 1, false, 6);
                 return unit;
             case 25:
                 playerActivity.toggleDanmaku();
@@ -394,7 +394,7 @@ public final class PlayerAction implements Task {
                                 arrayList.add(next);
                             }
                         }
-                        status = ListUtils.join(arrayList, " · ", null, null, null, 62);
+                        status = CollectionUtils.joinToString(arrayList, " · ", null, null, null, 62);
                     }
                 }
                 // Without a danmaku manager the status is an empty string.
@@ -409,7 +409,7 @@ public final class PlayerAction implements Task {
             case 28:
                 ChannelItem channelItem4 = playerActivity.queue;
                 // Without a queue the rank counts as 0, so this requests episode -1.
-                PlayerActivity.switchEpisode$default(playerActivity, (channelItem4 != null ? channelItem4.rank : 0) - 1, false, 6);
+                PlayerActivity.switchEpisode(playerActivity, (channelItem4 != null ? channelItem4.rank : 0) - 1, false, 6);
                 return unit;
             default:
                 // Every code not matched above lands here.

@@ -12,7 +12,7 @@ public final class PlayerBuilder {
     public final Context context;
     public PlayerConfig2 sideData = PlayerConfig2.DEFAULT;
     public boolean handleAudioFocus;
-    public boolean handleBecomingNoisy;
+    public boolean handleAudioNoisy;
     public int wakeMode;
     public boolean wakeModeSet;
     public Object renderersSupplier;

@@ -26,6 +26,12 @@ import java.util.List;
  * the layout passes skip.
  */
 public final class PlayerControls {
+    /**
+     * The playback speed presets, ascending: the speed buttons step through them and the settings
+     * panel offers them, four to a row.
+     */
+    public static final float[] SPEEDS = {0.5F, 0.75F, 1.0F, 1.25F, 1.5F, 2.0F, 2.5F, 3.0F};
+
     public final PlayerActivity activity;
     public final FrameLayout root;
     public final LinearLayout topRow;
@@ -368,17 +374,16 @@ public final class PlayerControls {
     }
 
     /**
-     * The step in seconds comes from CacheSizer for this activity. The label combines the
+     * The step in seconds comes from PlayerPrefs for this activity. The label combines the
      * direction word, the step and the unit.
      */
     public static final IconButton createSeekButton(PlayerControls controls, SeekListener onSeek, boolean forward) {
         PlayerActivity activity = controls.activity;
-        List seekOptions = CacheSizer.SEEK_OPTIONS;
         int seconds;
         if (forward) {
-            seconds = CacheSizer.seekForwardStep(activity);
+            seconds = PlayerPrefs.getForwardSeconds(activity);
         } else {
-            seconds = CacheSizer.seekBackStep(activity);
+            seconds = PlayerPrefs.getRewindSeconds(activity);
         }
         return new IconButton(activity, (forward ? "fast-forward" : "rewind"), StringFormat.format((forward ? "快进" : "回退"), seconds, "秒"), 26, false, new SeekAction(onSeek, forward, seconds));
     }

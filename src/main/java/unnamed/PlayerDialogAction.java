@@ -47,11 +47,11 @@ public final class PlayerDialogAction implements Task {
                 return cf2.a;
             case 3:
                 PlayerActivity target = activity;
-                target.runOnUiThread(new PlayerUiRunnable(target, (byte) 7));
+                target.runOnUiThread(new PlayerUiUpdater(target, (byte) 7));
                 return cf2.a;
             case 4:
                 target = activity;
-                target.runOnUiThread(new PlayerUiRunnable(target, (byte) 8));
+                target.runOnUiThread(new PlayerUiUpdater(target, (byte) 8));
                 return cf2.a;
             default:
                 resumePlayback();
@@ -168,8 +168,8 @@ public final class PlayerDialogAction implements Task {
             boolean isSourceSwitch = false;
             int sourceCount = sources.size();
             for (int i = 0; i < sourceCount; i++) {
-                if (!zm0.a(((EpisodeItem) sources.get(i)).group,
-                        ((EpisodeItem) CollectionUtils.last(closeDfn.sources)).group)) {
+                if (!zm0.a(((LinkEntry) sources.get(i)).group,
+                        ((LinkEntry) CollectionUtils.last(closeDfn.sources)).group)) {
                     isSourceSwitch = true;
                     break;
                 }
@@ -200,7 +200,7 @@ public final class PlayerDialogAction implements Task {
             dialogRef.setContentView(root);
             dialogRef.setCanceledOnTouchOutside(true);
             ArgCallback closeCallback = new ArgCallback(dialogRef, (byte) 3);
-            lp0 callbackRegistry = host.j;
+            Lifecycle callbackRegistry = host.lifecycleRegistry;
             if (callbackRegistry != null) {
                 callbackRegistry.a(closeCallback);
             }

@@ -14,7 +14,7 @@ import java.util.List;
  * A single listener object forwards player, click and view events to playerView. Callbacks with
  * empty bodies are deliberately ignored.
  */
-public final class PlayerEventListener4 implements PlayerEventListener2, View.OnClickListener, PlayerEventsListener {
+public final class PlayerEventListener4 implements PlayerEventListener2, View.OnClickListener {
     public final PlayerView playerView;
     /**
      * A scratch object reused by every getPeriod call in onVideoSizeChanged.
@@ -36,7 +36,7 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
     }
 
     @Override
-    public void onContentPositionChanged(long position) {}
+    public void onSeekForwardIncrementChanged(long position) {}
 
     @Override
     public void onAudioAttributesChanged(au audioAttributes) {

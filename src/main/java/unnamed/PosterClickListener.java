@@ -37,7 +37,7 @@ public final class PosterClickListener implements View.OnClickListener {
             BitmapLruCache cache = CoverImageLoader.memoryCache;
             // Each click forwards the same captured arguments again; the listener keeps no state
             // between clicks.
-            CoverImageLoader.openPoster(this.source, this.poster, this.title, this.showBadge, this.subtitle, this.position, this.selected, this.onLongPress, this.onAction, 512);
+            CoverImageLoader.load(this.source, this.poster, this.title, this.showBadge, this.subtitle, this.position, this.selected, this.onLongPress, this.onAction, 512);
         }
 
 }

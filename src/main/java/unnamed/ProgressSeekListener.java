@@ -6,8 +6,9 @@ import dev.belsara.app.AudioPlaybackService;
 import dev.belsara.app.AudioPlayerActivity;
 
 /**
- * The audio player's progress bar (0 to 10000 of the duration): dragging shows the time under the
- * thumb, and letting go seeks there.
+ * The audio player's progress bar (0 to 10000 of the duration): while it is dragged (the
+ * activity's resumed flag) the state no longer moves it and the time under the thumb shows;
+ * letting go seeks there.
  */
 public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final AudioPlayerActivity activity;
@@ -32,10 +33,12 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
+        this.activity.resumed = true;
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        this.activity.resumed = false;
         AudioPlaybackService service = PlaybackController.service;
         if (service != null) {
             service.seekTo(positionAt(seekBar.getProgress()));

@@ -10,3 +10,11 @@ private suspend fun RepositoryRefreshAction(activity: MainActivity) {
     activity.repository.installBuiltinVideoModules()
     activity.repository.installBuiltinModules()
 }
+
+/** The rebuild of the source index that the settings start, as Java builds it (with a null completion). */
+class RepositoryRefreshAction(private val activity: MainActivity, completion: Any?) : suspend (Any?) -> Any? {
+    override suspend fun invoke(value: Any?): Any? {
+        RepositoryRefreshAction(activity)
+        return Unit
+    }
+}

@@ -4,7 +4,7 @@ import dev.belsara.app.PlayerActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class ResolveAndPlayCoroutine(private val session: StreamSource, private val source: ChannelItem, private val position: Int, private val activity: PlayerActivity) {
+private class ResolveAndPlayCoroutine(private val session: CatalogueHolder<Any?>, private val source: ChannelItem, private val position: Int, private val activity: PlayerActivity) {
     suspend fun resolve(): Boolean {
         val resolved =
             withContext(Dispatchers.IO, SourceResolveBlock(source, position, null)) ?: return false
@@ -13,8 +13,8 @@ private class ResolveAndPlayCoroutine(private val session: StreamSource, private
         // Continues only with a manifest or a URL starting with "http".
         if (TextUtils2.isBlankOrNull(resolved.manifest) && !resolved.url.startsWith("http")) return false
         // The session receives the key even when the lookup below finds no entry.
-        val key = PositionStore.keyFor(resolved).also { session.value = it }
-        val entry = PositionStore.lookup(key) ?: return false
+        val key = PreloadCache.register(resolved).also { session.value = it }
+        val entry = PreloadCache.get(key) ?: return false
         if (!entry.shouldProxy()) return false
         return withContext(
             Dispatchers.IO,

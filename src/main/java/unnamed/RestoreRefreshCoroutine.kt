@@ -44,7 +44,7 @@ class RestoreRefreshCoroutine {
                 ?: error("MEDIA_REFRESH_FAILED")
             // Hidden controls or a newer holder for this position make this result stale, so it is
             // dropped.
-            if (!activity.controlsVisible || PositionStore.current(activity.resumePosition) !== holder) return
+            if (!activity.controlsVisible || PreloadCache.current(activity.resumePosition) !== holder) return
             loaded?.first?.let { activity.channelSession = it }
             playlist?.update(refreshed)
             activity.applySource(if (playlist != null) refreshed.copy(name = null) else refreshed, 0)
@@ -55,9 +55,9 @@ class RestoreRefreshCoroutine {
             throw err
         } catch (err: Exception) {
             // Failures for a stale holder are dropped without a message.
-            if (activity.controlsVisible && PositionStore.current(activity.resumePosition) === holder) {
+            if (activity.controlsVisible && PreloadCache.current(activity.resumePosition) === holder) {
                 activity.refreshErrorMessage = ErrorInfo.from(err).message
-                AppLog.report("player.reresolve", "", err)
+                DebugLog.logError("player.reresolve", "", err)
                 activity.mediaRefreshing = false
                 activity.mediaRefreshJob = null
                 if (playlist != null) {

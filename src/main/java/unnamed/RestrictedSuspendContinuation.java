@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * The context is always f50.j; the constructor rejects a completion with any other context.
+ * The context is always the empty context; the constructor rejects a completion with any other context.
  */
 public abstract class RestrictedSuspendContinuation extends fd {
     @Override
-    public final rs getContext() {
-        return f50.j;
+    public final Cancellation getContext() {
+        return EmptyContext.instance;
     }
 
     public RestrictedSuspendContinuation(js completion) {
         super(completion);
-        if (completion != null && completion.getContext() != f50.j) {
+        if (completion != null && completion.getContext() != EmptyContext.instance) {
             Logger2.failRequirement("Coroutines with restricted suspension must have EmptyCoroutineContext");
             throw null;
         }

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class ResumeTask implements Task {
    public final byte kind;
-   public final Continuation2 owner;
+   public final CancellableContinuation owner;
 
-   public ResumeTask(Continuation2 owner, byte kind) {
+   public ResumeTask(CancellableContinuation owner, byte kind) {
       this.kind = kind;
       this.owner = owner;
    }
@@ -12,7 +12,7 @@ public final class ResumeTask implements Task {
    @Override
    public final Object run() {
       UnitValue done = UnitValue.INSTANCE;
-      Continuation2 owner = this.owner;
+      CancellableContinuation owner = this.owner;
       switch (this.kind) {
          case 0:
             if (owner.getState() instanceof SuspendMarker) {

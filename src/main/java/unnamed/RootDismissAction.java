@@ -20,10 +20,10 @@ public final class RootDismissAction implements Task {
       PlaybackSettingsPanel panel = this.panel;
       switch (kind) {
          case 0:
-            RootView root = panel.showRoot;
+            RootView root = panel.optionsController;
             // A null showRoot ends in an exception, never a silent return.
             if (root == null) {
-               RuntimeChecks.throwUninitialized("showRoot");
+               Intrinsics.throwUninitialized("showRoot");
                throw null;
             }
 

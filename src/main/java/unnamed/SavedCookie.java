@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class SavedCookie {
-    public final CookieEntry cookie;
+    public final Cookie cookie;
     public final long untilMillis;
 
-    public SavedCookie(CookieEntry cookie, long untilMillis) {
+    public SavedCookie(Cookie cookie, long untilMillis) {
         this.cookie = cookie;
         this.untilMillis = untilMillis;
     }

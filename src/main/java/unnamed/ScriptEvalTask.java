@@ -16,7 +16,7 @@ public final class ScriptEvalTask implements Runnable {
      * fixes its own type.
      */
     public final byte type;
-    public final Continuation2 continuation;
+    public final CancellableContinuation continuation;
     public final Object target;
     public final Handler handler;
     public final CatalogueHolder completed;
@@ -31,7 +31,7 @@ public final class ScriptEvalTask implements Runnable {
     public ScriptEvalTask(MutableBoolean completionLatch, String rejected,
             CatalogueHolder settled,
             Handler handler,
-            Continuation2 continuation,
+            CancellableContinuation continuation,
             ResultProvider task,
             CatalogueHolder webView) {
         this.type = 0;
@@ -64,7 +64,7 @@ public final class ScriptEvalTask implements Runnable {
                                 .toString();
                         jsonString.getClass();
                         String requestId = this.rejected;
-                        Continuation2 continuation2 = this.continuation;
+                        CancellableContinuation continuation2 = this.continuation;
                         Handler handler = this.handler;
                         // The timeout is reported through a type 1 task whose id and expected id
                         // are the same. The normal result path then resumes the continuation with
@@ -86,7 +86,7 @@ public final class ScriptEvalTask implements Runnable {
                     // This only acts if no result has been taken yet and the id matches the one
                     // this task was created with.
                     if (!fallbackScheduled2.value && rejected.equals((String) obj)) {
-                        Continuation2 taskFactory = this.continuation;
+                        CancellableContinuation taskFactory = this.continuation;
                         // The continuation is resumed only while it is still suspended. The flag
                         // is set first so that a second delivery is ignored.
                         if (taskFactory.getState() instanceof SuspendMarker) {
@@ -138,7 +138,7 @@ public final class ScriptEvalTask implements Runnable {
                     MutableBoolean mutableBoolean = (MutableBoolean) obj;
                     // The second flag stops a new poll from starting while one is already running.
                     if (!fallbackScheduled3.value && !mutableBoolean.value) {
-                        Continuation2 continuation3 = this.continuation;
+                        CancellableContinuation continuation3 = this.continuation;
                         if (continuation3.getState() instanceof SuspendMarker) {
                             mutableBoolean.value = true;
                             WebView webView2 = (WebView) completed.view;
@@ -163,7 +163,7 @@ public final class ScriptEvalTask implements Runnable {
             MutableBoolean completed,
             String requestId,
             String script,
-            Continuation2 continuation,
+            CancellableContinuation continuation,
             ResultProvider resultProvider,
             String callbackId,
             Handler sticky,
@@ -181,7 +181,7 @@ public final class ScriptEvalTask implements Runnable {
     public ScriptEvalTask(
             MutableBoolean fallbackScheduled,
             MutableBoolean mutableBoolean,
-            Continuation2 continuation2,
+            CancellableContinuation continuation2,
             CatalogueHolder catalogueHolder,
             String requestId,
             Handler handler,

@@ -733,7 +733,7 @@ public final class ScriptInvoker implements Callback2 {
                 }
                 default: {
                     List jVal = (List) obj;
-                    Continuation continuation = (Continuation) this.context;
+                    CancellableContinuation continuation = (CancellableContinuation) this.context;
                     // The continuation is resumed only while its state is a SuspendMarker;
                     // otherwise the list is dropped and the continuation is not resumed again.
                     if (continuation.getState() instanceof SuspendMarker) {
@@ -750,7 +750,7 @@ public final class ScriptInvoker implements Callback2 {
     }
 
     /**
-     * context must have the type that b selects: ScriptRuntime for 0 and 1, Continuation for
+     * context must have the type that b selects: ScriptRuntime for 0 and 1, CancellableContinuation for
      * anything else.
      */
     public ScriptInvoker(Object obj, byte b) {

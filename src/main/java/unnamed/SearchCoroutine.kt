@@ -5,8 +5,11 @@ import dev.belsara.app.MainActivity
 class SearchCoroutine(
     val kind: Byte,
     val activity: MainActivity,
-    val session: SearchSession
+    val session: WebRule
 ) : suspend (String) -> Any? {
+    /** The form that Java builds: the activity, the rule, a null completion and the kind. */
+    constructor(activity: MainActivity, session: WebRule, completion: Any?, kind: Byte) : this(kind, activity, session)
+
     var started: Boolean = false
 
     override suspend fun invoke(input: String): Any? {

@@ -13,7 +13,7 @@ public final class SessionTokenBundle {
 
     static {
         // The registration and the Util read run before the keys are assigned.
-        MediaRegistry.register("media3.session");
+        MediaRegistry.registerModule("media3.session");
         // Reading the field makes sure Util is initialized first.
         String utilInfo = Util.a;
         // Base-36 of 0 and 1 gives the short keys "0" and "1".

@@ -12,7 +12,7 @@ class SourceCheckCoroutine(
     override suspend operator fun invoke(type: String, doubanId: Int, season: Int, recursive: Boolean): List<MediaEntry> {
         val payload = mapOf(sourceKey to type)
         val specs = source.globalParams + filter.fields
-        // distinctBy keeps the first spec with each name, so source.modules win over
+        // distinctBy keeps the first spec with each name, so source.globalParams win over
         // filter.fields.
         val deduped = specs.distinctBy { spec -> spec.name }
         // In a map "+" the right operand wins, so the requested type replaces any stored value for

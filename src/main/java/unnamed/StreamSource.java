@@ -1,6 +1,13 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Immutable description of a playable stream; equals and hashCode cover every field.
@@ -14,8 +21,8 @@ public final class StreamSource {
     public final boolean live;
     public final String manifest;
     public final String baseUrl;
-    public final ProcessorHandle processor;
-    public final BindingInfo binding;
+    public final StreamTransform processor;
+    public final ProcessorBinding binding;
     public final String sourceId;
     public final boolean audio;
     public final String audioSummary;
@@ -23,7 +30,7 @@ public final class StreamSource {
     public final CencDashInfo cencDash;
     public static final DefaultParams DEFAULT_INSTANCE = new DefaultParams((byte) 23);
 
-    public StreamSource(String name, String url, String description, Map headers, String mimeType, boolean live, String manifest, String baseUrl, ProcessorHandle processor, BindingInfo binding, String sourceId, boolean audio, String audioSummary, CencMp4Spec cencMp4Spec, CencDashInfo cencDashInfo) {
+    public StreamSource(String name, String url, String description, Map headers, String mimeType, boolean live, String manifest, String baseUrl, StreamTransform processor, ProcessorBinding binding, String sourceId, boolean audio, String audioSummary, CencMp4Spec cencMp4Spec, CencDashInfo cencDashInfo) {
         // These five must not be null; getClass() throws NullPointerException on null.
         name.getClass();
         url.getClass();
@@ -61,7 +68,7 @@ public final class StreamSource {
      * 32765 (every bit but 2) replaces only url. description is always kept. There is no live
      * parameter: with bit 32 clear the copy is live.
      */
-    public static StreamSource copy$default(StreamSource streamSource, String str, String str2, Map map, String str3, String str4, String str5, ProcessorHandle processorHandle, BindingInfo bindingInfo, String str6, boolean z, String str7, CencMp4Spec cencMp4Spec, CencDashInfo cencDashInfo, int i) {
+    public static StreamSource copy$default(StreamSource streamSource, String str, String str2, Map map, String str3, String str4, String str5, StreamTransform streamTransform, ProcessorBinding bindingInfo, String str6, boolean z, String str7, CencMp4Spec cencMp4Spec, CencDashInfo cencDashInfo, int i) {
         String str8 = (i & 1) != 0 ? streamSource.name : str;
         String str9 = (i & 2) != 0 ? streamSource.url : str2;
         String str10 = streamSource.description;
@@ -70,8 +77,8 @@ public final class StreamSource {
         boolean z2 = (i & 32) != 0 ? streamSource.live : true;
         String str12 = (i & 64) != 0 ? streamSource.manifest : str4;
         String str13 = (i & 128) != 0 ? streamSource.baseUrl : str5;
-        ProcessorHandle processorHandle2 = (i & 256) != 0 ? streamSource.processor : processorHandle;
-        BindingInfo bindingInfo2 = (i & 512) != 0 ? streamSource.binding : bindingInfo;
+        StreamTransform streamTransform2 = (i & 256) != 0 ? streamSource.processor : streamTransform;
+        ProcessorBinding bindingInfo2 = (i & 512) != 0 ? streamSource.binding : bindingInfo;
         String str14 = (i & 1024) != 0 ? streamSource.sourceId : str6;
         boolean z3 = (i & 2048) != 0 ? streamSource.audio : z;
         String str15 = (i & 4096) != 0 ? streamSource.audioSummary : str7;
@@ -89,7 +96,47 @@ public final class StreamSource {
         str13.getClass();
         str14.getClass();
         str15.getClass();
-        return new StreamSource(str8, str9, str10, map2, str11, z2, str12, str13, processorHandle2, bindingInfo2, str14, z3, str15, cencMp4Spec2, cencDashInfo2);
+        return new StreamSource(str8, str9, str10, map2, str11, z2, str12, str13, streamTransform2, bindingInfo2, str14, z3, str15, cencMp4Spec2, cencDashInfo2);
+    }
+
+    /**
+     * The play lines of a module's answer (JSON text of an array, or of an object that holds them
+     * under "list"): each line has a url and may name itself (name or title) and carry a
+     * description, request headers, a mimeType and isLive / isAudio flags. Lines without a url are
+     * left out; blank or other text gives none.
+     */
+    public static List parseList(String text) {
+        ArrayList lines = new ArrayList();
+        Object json;
+        try {
+            json = TextUtils2.parseJson(text);
+        } catch (org.json.JSONException e) {
+            return lines;
+        }
+        JSONArray array = json instanceof JSONArray ? (JSONArray) json
+                : json instanceof JSONObject ? ((JSONObject) json).optJSONArray("list") : null;
+        if (array == null) {
+            return lines;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject line = array.optJSONObject(i);
+            if (line == null || line.optString("url", "").isEmpty()) {
+                continue;
+            }
+            LinkedHashMap headers = new LinkedHashMap();
+            JSONObject headerJson = line.optJSONObject("headers");
+            if (headerJson != null) {
+                for (Iterator keys = headerJson.keys(); keys.hasNext(); ) {
+                    String key = (String) keys.next();
+                    headers.put(key, headerJson.optString(key));
+                }
+            }
+            String name = line.optString("name", line.optString("title", ""));
+            lines.add(new StreamSource(name.isEmpty() ? "线路 " + (lines.size() + 1) : name, line.optString("url"),
+                    line.optString("description", ""), headers, line.optString("mimeType", ""),
+                    line.optBoolean("isLive"), line.optBoolean("isAudio"), 0));
+        }
+        return lines;
     }
 
     /**
@@ -100,8 +147,8 @@ public final class StreamSource {
         if (this.cenc != null || this.cencDash != null || !x52.k0(this.manifest) || this.processor != null) {
             return true;
         }
-        BindingInfo bindingInfo = this.binding;
-        if (bindingInfo != null && ((Boolean) ((y91) bindingInfo.lazyFlag).b()).booleanValue()) {
+        ProcessorBinding bindingInfo = this.binding;
+        if (bindingInfo != null && ((Boolean) ((kotlin.Lazy) bindingInfo.lazyFlag).getValue()).booleanValue()) {
             return true;
         }
         return false;
@@ -170,9 +217,9 @@ public final class StreamSource {
         // hash consistent with equals.
         int c = StringFormat.mixHash(StringFormat.mixHash(this.name.hashCode() * 31, this.url, 31), this.description, 31);
         int c2 = StringFormat.mixHash(StringFormat.mixHash((StringFormat.mixHash((this.headers.hashCode() + c) * 31, this.mimeType, 31) + (this.live ? 1231 : 1237)) * 31, this.manifest, 31), this.baseUrl, 31);
-        ProcessorHandle processorHandle = this.processor;
-        int hashCode = (c2 + (processorHandle == null ? 0 : processorHandle.hashCode())) * 31;
-        BindingInfo bindingInfo = this.binding;
+        StreamTransform streamTransform = this.processor;
+        int hashCode = (c2 + (streamTransform == null ? 0 : streamTransform.hashCode())) * 31;
+        ProcessorBinding bindingInfo = this.binding;
         int c3 = StringFormat.mixHash((StringFormat.mixHash((hashCode + (bindingInfo == null ? 0 : bindingInfo.hashCode())) * 31, this.sourceId, 31) + (this.audio ? 1231 : 1237)) * 31, this.audioSummary, 31);
         CencMp4Spec cencMp4Spec = this.cenc;
         int hashCode2 = (c3 + (cencMp4Spec == null ? 0 : cencMp4Spec.hashCode())) * 31;

@@ -1,6 +1,7 @@
 package unnamed
 
 import dev.belsara.app.MainActivity
+import kotlin.coroutines.Continuation
 
 /**
  * Runs the suspend task selected by [caseIndex] with the captured receiver, payload and argument.
@@ -10,7 +11,21 @@ class SuspendWrapper(
     private val receiver: Any,
     private val payload: Any?,
     private val argument: Any?,
-) {
+) : Callback2 {
+    /** The form that Java builds: the captured values, a null completion and the case. */
+    constructor(receiver: Any, payload: Any?, argument: Any?, completion: Any?, caseIndex: Byte) :
+        this(caseIndex.toInt(), receiver, payload, argument)
+
+    /**
+     * Callers run the wrapper as a suspend function without arguments, so the one argument is
+     * their continuation.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(value: Any?): Any? {
+        val body: suspend () -> Any? = { invoke() }
+        return (body as (Continuation<Any?>) -> Any?)(value as Continuation<Any?>)
+    }
+
     /**
      * Each case fixes the types of receiver, payload and argument, and a mismatch throws
      * ClassCastException.

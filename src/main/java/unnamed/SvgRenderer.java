@@ -36,11 +36,11 @@ public final class SvgRenderer {
     public Canvas canvas;
     public ConfigStore document;
     public RenderState state;
-    public Stack stateStack;
+    public Stack<RenderState> stateStack;
     /** The containers being drawn, innermost last. */
-    public Stack parentStack;
+    public Stack<SourceLoader> parentStack;
     /** The canvas matrix at each container on parentStack. */
-    public Stack matrixStack;
+    public Stack<Matrix> matrixStack;
 
     public void statePush() {
         this.canvas.save();
@@ -50,7 +50,7 @@ public final class SvgRenderer {
 
     public void statePop() {
         this.canvas.restore();
-        this.state = (RenderState) this.stateStack.pop();
+        this.state = this.stateStack.pop();
     }
 
     public boolean isVisible() {

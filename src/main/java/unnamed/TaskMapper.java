@@ -8,6 +8,7 @@ import java.io.File;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -43,13 +44,13 @@ public final class TaskMapper implements Callback2 {
                 AudioPlaybackService service = PlaybackController.service;
                 if (service != null) {
                     float floatValue = ((Number) CollectionUtils.asList(new Float[]{Float.valueOf(0.75f), Float.valueOf(1.0f), Float.valueOf(1.25f), Float.valueOf(1.5f), Float.valueOf(2.0f)}).get(speedIndex)).floatValue();
-                    StreamSource streamSource = service.currentItem;
-                    if (streamSource != null) {
-                        StreamItem streamItem = streamSource.mediaItem;
+                    PlaybackItem playbackItem = service.currentItem;
+                    if (playbackItem != null) {
+                        StreamSource streamItem = playbackItem.line;
                         // Live streams keep their speed. Only a non-live current item is changed
                         // and republished.
-                        if (streamItem != null && !streamItem.isLiveStream) {
-                            d80 player = service.player;
+                        if (streamItem != null && !streamItem.live) {
+                            Player player = service.player;
                             if (player == null) {
                                 zm0.N("player");
                                 throw null;
@@ -74,7 +75,7 @@ public final class TaskMapper implements Callback2 {
                 jSONObject2.getClass();
                 // Codes in the table get their fixed label. Any other code, including a missing
                 // one, falls back to the name field.
-                Map mapOf = MapUtils.mapOf(new Pair2("US", "美国"), new Pair2("CN", "中国"), new Pair2("GB", "英国"), new Pair2("JP", "日本"), new Pair2("KR", "韩国"), new Pair2("FR", "法国"), new Pair2("DE", "德国"), new Pair2("HK", "中国香港"), new Pair2("TW", "中国台湾"));
+                Map mapOf = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("US", "美国"), new kotlin.Pair("CN", "中国"), new kotlin.Pair("GB", "英国"), new kotlin.Pair("JP", "日本"), new kotlin.Pair("KR", "韩国"), new kotlin.Pair("FR", "法国"), new kotlin.Pair("DE", "德国"), new kotlin.Pair("HK", "中国香港"), new kotlin.Pair("TW", "中国台湾"));
                 String optString = CoroutineUtil.optString(jSONObject2, "iso_3166_1", "");
                 String str = (String) mapOf.get(optString);
                 if (str == null) {
@@ -114,7 +115,7 @@ public final class TaskMapper implements Callback2 {
                 ez0 result2 = (ez0) input;
                 result2.getClass();
                 // Returns null when every remaining string is blank.
-                Iterator iterator = ListUtils.tail(result2.a(), 1).iterator();
+                Iterator iterator = kotlin.collections.CollectionsKt.drop((List) result2.a(), 1).iterator();
                 Object next;
                 do {
                     if (!iterator.hasNext()) {
@@ -131,13 +132,13 @@ public final class TaskMapper implements Callback2 {
             case 8:
                 File file = (File) input;
                 file.getClass();
-                return FileUtils.readText(file);
+                return kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8);
             case 9:
                 Throwable th2 = (Throwable) input;
                 th2.getClass();
                 return th2.getCause();
             case 10:
-                OpTiming timing = (OpTiming) input;
+                TraceRecord timing = (TraceRecord) input;
                 timing.getClass();
                 AnalyticsLogger logStore = DebugLog.logStore;
                 DebugLog.writeLine("timing." + timing.name, "op=" + timing.operationId + " ms=" + timing.elapsedMs + " outcome=" + ((Object) timing.outcome) + " status=" + timing.status + " reason=" + timing.reason);
@@ -151,11 +152,11 @@ public final class TaskMapper implements Callback2 {
                 th4.getClass();
                 String simpleName = th4.getClass().getSimpleName();
                 AtomicLong counter = HttpTracing.counter;
-                FailureKind failureKind = HttpTracing.classify(th4);
+                ErrorKind failureKind = HttpTracing.classify(th4);
                 String reason;
                 // Known failure kinds use their enum name lowercased with Locale.ROOT, so the
                 // result does not depend on the device locale.
-                if (failureKind != FailureKind.OTHER) {
+                if (failureKind != ErrorKind.OTHER) {
                     String name = failureKind.name();
                     Locale root = Locale.ROOT;
                     root.getClass();
@@ -201,7 +202,7 @@ public final class TaskMapper implements Callback2 {
                 StackTraceElement[] stackTrace = th4.getStackTrace();
                 stackTrace.getClass();
                 // Only the top six frames are kept, each rendered by kind 13 and joined with ";".
-                String frames = ListUtils.joinToString(ArrayCopies.take(6, stackTrace), ";", null, null, new TaskMapper((byte) 13), 30);
+                String frames = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.ArraysKt.take(stackTrace, 6), ";", "", "", -1, "...", (kotlin.jvm.functions.Function1) new TaskMapper((byte) 13));
                 String http = th4 instanceof HttpException ? " http=" + ((HttpException) th4).statusCode : "";
                 // For example: "IOException reason=timeout a.B.run:12;a.C.call:40", with "
                 // http=<code>" appended for HttpException.
@@ -279,9 +280,9 @@ public final class TaskMapper implements Callback2 {
                 // Redirect codes are checked before success, and the Location header is kept for
                 // the caller.
                 if (ArrayCopies.setOf(new Integer[]{301, 302, 303, 307, 308}).contains(Integer.valueOf(code))) {
-                    lineResult = new LiveLineResult(new LiveLineCheck(ReachabilityKind.REDIRECT, code), HttpResponse.header(response2, "Location"));
+                    lineResult = new LiveLineResult(new LiveLineCheck(Reachability.REDIRECT, code), HttpResponse.header(response2, "Location"));
                 } else if (!response2.isSuccessful()) {
-                    lineResult = new LiveLineResult(new LiveLineCheck(ReachabilityKind.HTTP_ERROR, code));
+                    lineResult = new LiveLineResult(new LiveLineCheck(Reachability.HTTP_ERROR, code));
                 } else {
                     String contentType = HttpResponse.header(response2, "Content-Type");
                     // Parameters after ';' are dropped and the type is trimmed and lowercased. A
@@ -290,9 +291,9 @@ public final class TaskMapper implements Callback2 {
                     lowerCase.getClass();
                     // For example, "Application/vnd.apple.mpegurl; charset=utf-8" is MEDIA, while
                     // "text/html" or "application/json" is UNEXPECTED_BODY.
-                    ReachabilityKind reachability = !StringUtils2.contains(lowerCase, "mpegurl", false) && !StringUtils.startsWith(lowerCase, "video/", false) && !StringUtils.startsWith(lowerCase, "audio/", false)
-                            ? !lowerCase.equals("text/html") && !lowerCase.equals("application/json") ? ReachabilityKind.REACHABLE : ReachabilityKind.UNEXPECTED_BODY
-                            : ReachabilityKind.MEDIA;
+                    Reachability reachability = !StringUtils2.contains(lowerCase, "mpegurl", false) && !StringUtils.startsWith(lowerCase, "video/", false) && !StringUtils.startsWith(lowerCase, "audio/", false)
+                            ? !lowerCase.equals("text/html") && !lowerCase.equals("application/json") ? Reachability.REACHABLE : Reachability.UNEXPECTED_BODY
+                            : Reachability.MEDIA;
                     lineResult = new LiveLineResult(new LiveLineCheck(reachability, code));
                 }
                 return lineResult;

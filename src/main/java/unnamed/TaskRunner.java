@@ -5,11 +5,11 @@ import dev.belsara.app.MainActivity;
 import java.util.List;
 
 /**
- * Holds captured arguments and runs one of two bodies in b(), chosen by variant. Each body casts
- * the fields to its own types, so the constructor arguments must match the variant or b() throws
+ * Holds captured arguments and runs one of two bodies in run(), chosen by variant. Each body casts
+ * the fields to its own types, so the constructor arguments must match the variant or run() throws
  * ClassCastException.
  */
-public final class TaskRunner implements gc0 {
+public final class TaskRunner implements Task {
     public final byte variant;
     public final Object owner;
     public final boolean flag;
@@ -29,7 +29,7 @@ public final class TaskRunner implements gc0 {
     }
 
     @Override
-    public final Object b() {
+    public final Object run() {
         byte b = this.variant;
         cf2 unit = cf2.a;
         Callback2 provider = this.secondCallback;
@@ -65,21 +65,21 @@ public final class TaskRunner implements gc0 {
                 SeekListener decodeListener = (SeekListener) provider;
                 // Rows are rebuilt on each call; clearing first stops repeated calls from stacking
                 // duplicate rows.
-                panel.titleView.removeAllViews();
+                panel.optionsContainer.removeAllViews();
                 // When flag is true, only the gesture and hardware decoding rows are added.
                 if (!flag) {
                     PlaybackSettingsPanel.addSwitchRow(panel, "自动播放下一集", panel.context.getSharedPreferences("settings", 0).getBoolean("auto_next", true), new CallbackDispatcher(panel, (byte) 16));
                 }
-                panel.backButton.setText("更多设置");
-                panel.optionsController.setVisibility(0);
+                panel.titleView.setText("更多设置");
+                panel.backButton.setVisibility(0);
                 if (!flag) {
-                    PlaybackSettingsPanel.addSwitchRow(panel, "滑动快进 / 回退", panel.swipeSeekEnabled, new MultiLambda(panel, subtitleListener, (byte) 25));
+                    PlaybackSettingsPanel.addSwitchRow(panel, "滑动快进 / 回退", panel.isLive, new MultiLambda(panel, subtitleListener, (byte) 25));
                 }
-                PlaybackSettingsPanel.addSwitchRow(panel, "亮度 / 音量手势", panel.gestureControlEnabled, new MultiLambda(panel, bubbleListener, (byte) 26));
+                PlaybackSettingsPanel.addSwitchRow(panel, "亮度 / 音量手势", panel.isVod, new MultiLambda(panel, bubbleListener, (byte) 26));
                 if (!flag) {
-                    PlaybackSettingsPanel.addSwitchRow(panel, "长按临时加速", panel.longPressBoostEnabled, new MultiLambda(panel, subtitleSizeListener, (byte) 27));
+                    PlaybackSettingsPanel.addSwitchRow(panel, "长按临时加速", panel.isLocal, new MultiLambda(panel, subtitleSizeListener, (byte) 27));
                 }
-                PlaybackSettingsPanel.addSwitchRow(panel, "硬件解码", panel.hardwareDecodingEnabled, new MultiLambda(panel, decodeListener, (byte) 28));
+                PlaybackSettingsPanel.addSwitchRow(panel, "硬件解码", panel.isPremium, new MultiLambda(panel, decodeListener, (byte) 28));
                 return unit;
             }
         }

@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
  * Changes speed, pitch and sample rate of PCM via TimeStretcher. Input bytes are counted in and
  * output bytes counted out to map durations.
  */
-public final class TimeStretchAudioProcessor implements la {
+public final class TimeStretchAudioProcessor implements AudioProcessor {
     public boolean formatChanged;
     public float pitch;
     public TimeStretcher stretchProcessor;
@@ -88,8 +88,8 @@ public final class TimeStretchAudioProcessor implements la {
         }
 
         ByteBuffer output = this.readyOutput;
-        // Each buffer is handed out once; later calls get la.a until new output exists.
-        this.readyOutput = la.a;
+        // Each buffer is handed out once; later calls get AudioProcessor.a until new output exists.
+        this.readyOutput = AudioProcessor.a;
         return output;
     }
 
@@ -148,7 +148,7 @@ public final class TimeStretchAudioProcessor implements la {
     }
 
     @Override
-    public final void f(RequestOptions requestOptions) {
+    public final void f(StreamInfo streamInfo) {
         // The stretcher is only set up when active; the byte counters and end flag are reset
         // either way.
         if (this.a()) {
@@ -175,7 +175,7 @@ public final class TimeStretchAudioProcessor implements la {
             }
         }
 
-        this.readyOutput = la.a;
+        this.readyOutput = AudioProcessor.a;
         this.inputBytes = 0L;
         this.outputBytes = 0L;
         this.ended = false;
@@ -237,7 +237,7 @@ public final class TimeStretchAudioProcessor implements la {
         this.outputFormat = notSet;
         this.activeInputFormat = notSet;
         this.activeOutputFormat = notSet;
-        this.readyOutput = this.outputBuffer = la.a;
+        this.readyOutput = this.outputBuffer = AudioProcessor.a;
         this.formatChanged = false;
         this.stretchProcessor = null;
         this.inputBytes = 0L;

@@ -113,11 +113,11 @@ public final class TrackListAdapter extends RecyclerView.Adapter {
             Context context = (Context)this.context;
             FrameLayout layout = new FrameLayout(context);
             // Each episode row is full width and 48dp high.
-            WrapLayoutParams params = new WrapLayoutParams(
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
                     -1, AppHelpers.dpToPx(context, 48)
             );
             layout.setLayoutParams(params);
-            return new ChannelViewHolder(layout);
+            return new FrameLayoutHolder(layout);
          }
       }
 
@@ -129,9 +129,9 @@ public final class TrackListAdapter extends RecyclerView.Adapter {
             if (isItemEnabled(position)) {
                // Disabled rows collapse to 0×0 instead of being removed, so positions stay aligned
                // with the arrays.
-               trackHolder.itemView.setLayoutParams(new WrapLayoutParams(-1, -2));
+               trackHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
             } else {
-               trackHolder.itemView.setLayoutParams(new WrapLayoutParams(0, 0));
+               trackHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
             }
 
             trackHolder.titleView.setText(((String[])this.data)[position]);
@@ -149,8 +149,8 @@ public final class TrackListAdapter extends RecyclerView.Adapter {
                trackHolder.iconView.setImageDrawable(icon);
             }
          } else {
-            ChannelViewHolder channelHolder = (ChannelViewHolder)holder;
-            ViewGroup container = channelHolder.container;
+            FrameLayoutHolder channelHolder = (FrameLayoutHolder)holder;
+            ViewGroup container = channelHolder.frameLayout;
             // Recycled containers are emptied and given a new CheckBox on every bind.
             container.removeAllViews();
             CheckBox box = new CheckBox((Context)this.context);
@@ -162,7 +162,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter {
             String label;
             // a single item without an episode number is shown as the main feature
             if (size == 1
-                    && !StringOps.containsMatch("(?i)(第\\s*[0-9一二三四五六七八九十百]+\\s*[集话期]|\\b(?:ep?\\s*|s\\d+e)\\d+\\b)",
+                    && !StringFormat.containsMatch("(?i)(第\\s*[0-9一二三四五六七八九十百]+\\s*[集话期]|\\b(?:ep?\\s*|s\\d+e)\\d+\\b)",
                     title)) {
                label = "正片";
             } else {

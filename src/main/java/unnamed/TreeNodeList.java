@@ -11,7 +11,7 @@ import java.util.stream.Collector;
  * Keeps each element's parentNode in step with the list. Removing an element detaches it from its
  * parent, and replacing one calls replaceWith on the old element.
  */
-public abstract class TreeNodeList extends ArrayList {
+public abstract class TreeNodeList<E extends JsonHolder> extends ArrayList<E> {
     public TreeNodeList() {
     }
 
@@ -35,7 +35,7 @@ public abstract class TreeNodeList extends ArrayList {
     public JsonHolder setAt(int index, JsonHolder element) {
         // A null element is rejected before the list is changed.
         ControlUtils.requireNonNullObject(element);
-        JsonHolder value = (JsonHolder) super.set(index, element);
+        JsonHolder value = (JsonHolder) super.set(index, (E) element);
         value.replaceWith(element);
         return value;
     }
@@ -123,7 +123,7 @@ public abstract class TreeNodeList extends ArrayList {
         return (String) stream()
                 .map(new StreamFunctions((byte) 4))
                 .collect(Collector.of(new StringSupplier("\n"), new JoinAccumulator(),
-                        new Accumulator(),
+                        new StreamFunctions((byte) 5),
                         new StreamFunctions((byte) 7)));
     }
 }

@@ -1,27 +1,27 @@
 package unnamed;
 
-public final class TripleWeightNode extends m62 {
-    public TripleWeightNode(i60 parentSelector) {
+public final class TripleWeightNode extends EvaluatorWrapper {
+    public TripleWeightNode(Evaluator parentSelector) {
         super(parentSelector);
     }
 
     @Override
-    public final boolean g(b50 root, fd1 element) {
+    public final boolean matchesElement(Element root, Element element) {
         // The root has no preceding siblings, so it never matches.
         if (root == element) {
             return false;
         }
-        fd1 parent = element.j;
-        fd1 sibling;
+        Element parent = element.parent();
+        Element sibling;
         if (parent != null) {
             // Scans siblings before element in order. A parentless element starts at itself, so
             // the loop ends at once and false is returned.
-            sibling = parent.k();
+            sibling = parent.firstElementChild();
         } else {
             sibling = element;
         }
-        for (; sibling != null && sibling != element; sibling = sibling.p()) {
-            if (h(root, sibling)) {
+        for (; sibling != null && sibling != element; sibling = sibling.nextElementSibling()) {
+            if (memoMatches(root, sibling)) {
                 return true;
             }
         }
@@ -29,12 +29,12 @@ public final class TripleWeightNode extends m62 {
     }
 
     @Override
-    public final int a() {
-        return a.a() * 3;
+    public final int cost() {
+        return evaluator.cost() * 3;
     }
 
     @Override
     public final String toString() {
-        return String.format("%s ~ ", a);
+        return String.format("%s ~ ", evaluator);
     }
 }

@@ -172,7 +172,7 @@ public final class UiActionTask implements Task {
                 if (StringUtils.startsWith(str, "http", false)) {
                     activity.openInBrowser(str);
                 } else {
-                    activity.showAlert(holder0.item.name, "这是模块内部链接。");
+                    activity.showAlert(holder0.manifest.title, "这是模块内部链接。");
                 }
                 return unit;
             case 8:
@@ -247,20 +247,11 @@ public final class UiActionTask implements Task {
                 }
                 return unit;
             default:
+                // The runtime of the module, built the way the manager builds every runtime (from
+                // the plain script, the module's storage and engine) and kept for later calls.
                 ModuleManager manager = (ModuleManager) arg1;
-                ActivityHolder moduleHolder = (ActivityHolder) arg2;
                 String moduleKey = (String) arg3;
-                ScriptCallbacks callbacks = (ScriptCallbacks) arg4;
-                String script = moduleHolder.script;
-                // The script is decoded first only when it is encoded.
-                String decodedScript = EncryptedScript.isEncrypted(script) ? EncryptedScript.decrypt(script) : script;
-                ModuleState state = manager.storage.stateFor(moduleKey);
-                ModuleStorage storage = manager.storage;
-                Task onChanged = manager.onChanged;
-                String key = manager.storageKey(moduleKey);
-                ScriptRuntimeConfig config = new ScriptRuntimeConfig(decodedScript, state, storage, onChanged, key, callbacks, null,
-                        new ModuleStateAction(manager, moduleKey, (byte) 2), 400);
-                return new ScriptRuntime(config);
+                return manager.getRuntime(moduleKey);
         }
     }
 }

@@ -12,6 +12,11 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
+import androidx.webkit.WebViewFeature;
+import androidx.webkit.internal.WebViewFeatureInternal;
+
+import kotlin.text.Charsets;
+
 import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.json.JSONObject;
@@ -90,9 +95,9 @@ public final class WebMediaBridge {
      */
     public final boolean attach() {
         try {
-            boolean webMessageListener = FeatureFlags.isFeatureSupported("WEB_MESSAGE_LISTENER");
+            boolean webMessageListener = WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER");
             if(!webMessageListener) return false;
-            boolean documentStartScript = FeatureFlags.isFeatureSupported("DOCUMENT_START_SCRIPT");
+            boolean documentStartScript = WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT");
             if(!documentStartScript) return false;
 
             // "*" lets every origin post to the channel and receive the script.
@@ -100,7 +105,7 @@ public final class WebMediaBridge {
             DialogInsetsListener listener = new DialogInsetsListener(this, (byte) 8);
 
             WeakHashMap weakHashMap = WebViewSetup.webViewMap;
-            if (!FeatureFlags.listenerFeature.isAvailable()) throw FeatureFlags.unsupportedOperation();
+            if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) throw WebViewFeatureInternal.getUnsupportedOperationException();
 
             WebView view = this.webView;
             WebViewProviderHolder holder = WebViewSetup.getProvider(view);
@@ -164,20 +169,20 @@ public final class WebMediaBridge {
      */
     public final void detach() {
         this.attached = false;
-        if (FeatureFlags.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
+        if (WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
             try {
                 BundleHolder box = this.scriptHandler;
                 if (box != null) ((ScriptHandlerBoundaryInterface) box.value).remove();
             } catch (Throwable th) {}
         }
         this.scriptHandler = null;
-        if (FeatureFlags.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
+        if (WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
             try {
                 WebView webView = this.webView;
                 String str = this.channelName;
 
                 WeakHashMap weakHashMap = WebViewSetup.webViewMap;
-                if (!FeatureFlags.listenerFeature.isAvailable()) throw FeatureFlags.unsupportedOperation();
+                if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) throw WebViewFeatureInternal.getUnsupportedOperationException();
                 WebViewSetup.getProvider(webView).provider.removeWebMessageListener(str);
 
             } catch (Throwable th2) {}

@@ -12,6 +12,9 @@ import java.util.Map;
 import org.json.JSONObject;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.Pair;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * Rules loaded from .json files in the directory. rulesByFile keeps one entry per file, and rules
@@ -33,7 +36,7 @@ public final class WebRuleStore {
             ArrayList<File> jsonFiles = new ArrayList<>();
             for (File child : children) {
                 child.getClass();
-                if (FileUtils.getExtension(child).equals("json")) {
+                if (FilesKt.getExtension(child).equals("json")) {
                     jsonFiles.add(child);
                 }
             }
@@ -45,7 +48,7 @@ public final class WebRuleStore {
                 Object result;
                 try {
                     child.getClass();
-                    String text = FileUtils.readText(child);
+                    String text = FilesKt.readText(child, Charsets.UTF_8);
                     JSONObject json = new JSONObject(text);
                     String ruleText = json.getJSONObject("rule").toString();
                     ruleText.getClass();

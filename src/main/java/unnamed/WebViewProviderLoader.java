@@ -10,12 +10,12 @@ public abstract class WebViewProviderLoader {
      * Resolved once when the class loads. A missing provider class yields a fallback factory.
      * Reflection failures go to ErrorReporter.propagate and leave the field null if it returns.
      */
-    public static final WebViewProviderFactory providerFactory;
+    public static final WebViewSupportFactory providerFactory;
     static {
-        WebViewProviderFactory factory;
+        WebViewSupportFactory factory;
         try {
             InvocationHandler handler = PlaybackUtils.loadWebViewFactory();
-            factory = new WebViewProviderFactoryAdapter((WebViewProviderFactoryBoundaryInterface) Launcher.createProxy(WebViewProviderFactoryBoundaryInterface.class, handler));
+            factory = new ek2(Launcher.createProxy(WebViewProviderFactoryBoundaryInterface.class, handler));
         } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
             factory = null;
             ErrorReporter.propagate(e);

@@ -17,9 +17,9 @@ public final class WidgetManifest {
     public final String version;
     public final String requiredVersion;
     public final String description;
-    public final ArrayList modules;
+    public final ArrayList<Catalog> modules;
     public final Catalog search;
-    public final List globalParams;
+    public final List<FormField> globalParams;
     public final double detailCacheDuration;
     public final String raw;
 

@@ -12,7 +12,7 @@ import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterfac
  * Wraps a WebViewProviderFactoryBoundaryInterface held as a plain Object. Each getter passes the
  * factory's result through Launcher.createProxy together with the interface the caller expects.
  */
-public final class ek2 implements dk2 {
+public final class ek2 implements WebViewSupportFactory {
     public final Object j;
 
     /**
@@ -44,7 +44,7 @@ public final class ek2 implements dk2 {
     }
 
     @Override
-    public final String[] b() {
+    public final String[] getFeatures() {
         // The feature list is returned directly without a proxy, because a String array needs no
         // interface conversion.
         return ((WebViewProviderFactoryBoundaryInterface) this.j).getSupportedFeatures();

@@ -145,7 +145,7 @@ public final class AudioPlaybackService extends MediaSessionService {
         playerBuilder.sideData = sideData;
         playerBuilder.handleAudioFocus = true;
         ControlUtils.checkStateFlag(!playerBuilder.built);
-        playerBuilder.handleBecomingNoisy = true;
+        playerBuilder.handleAudioNoisy = true;
         ControlUtils.checkStateFlag(!playerBuilder.built);
         playerBuilder.wakeMode = 2;
         playerBuilder.wakeModeSet = true;

@@ -49,11 +49,11 @@ import unnamed.ToolbarClickListener;
 
 public final class AudioPlayerActivity extends BaseActivity2 {
    public static final int FLAG_NONE = 0;
-   public ArtworkView art;
+   public ArtworkView artView;
    public TextView subtitleView;
    public TextView titleView;
    public TextView descriptionView;
-   public TextView retryView;
+   public TextView retryButton;
    public TextView messageView;
    public LinearLayout timeRow;
    public TextView elapsedView;
@@ -173,12 +173,12 @@ public final class AudioPlayerActivity extends BaseActivity2 {
 
       ArtworkView artwork = new ArtworkView(this);
       artwork.setup();
-      this.art = artwork;
+      this.artView = artwork;
       this.artAnimator = new RotatingViewAnimator(artwork);
       LinearLayout.LayoutParams artParams = new LinearLayout.LayoutParams(AppHelpers.dpToPx(this, 224), AppHelpers.dpToPx(this, 224));
       artParams.gravity = 1;
       artParams.bottomMargin = AppHelpers.dpToPx(this, 24);
-      content.addView(this.art, artParams);
+      content.addView(this.artView, artParams);
       contentScroll.addOnLayoutChangeListener(new ArtLayoutListener(this, wide, contentScroll));
 
       TextView subtitle = AppHelpers.createDefaultTextView(this, "", 12.0F, MediaUtils.getAccentColor(), 8);
@@ -208,7 +208,7 @@ public final class AudioPlayerActivity extends BaseActivity2 {
       retry.setGravity(17);
       retry.setMinimumHeight(AppHelpers.dpToPx(this, 48));
       retry.setOnClickListener(new ControlClickListener(this, (byte) 0));
-      this.retryView = retry;
+      this.retryButton = retry;
       content.addView(retry, new LinearLayout.LayoutParams(-1, -2));
 
       TextView message = AppHelpers.createDefaultTextView(this, "", 14.0F, MediaUtils.getSecondaryTextColor(), 8);

@@ -42,7 +42,7 @@ import unnamed.ServiceStopTask;
 import unnamed.StartMode;
 import unnamed.SynchronizedLazy;
 import unnamed.TaskMapper;
-import unnamed.WorkDispatchers;
+import unnamed.bz;
 
 public final class DownloadService extends Service {
    public static final int INITIAL_ID = 0;
@@ -58,7 +58,7 @@ public final class DownloadService extends Service {
       JobHandle job = Dispatchers2.supervisorJob();
       CoroutineContextElement dispatcher = DispatcherHolder.current;
       // Downloads run one at a time on a single background worker
-      this.scope = MediaUtils.newScope(CoroutineUtil.combine(job, WorkDispatchers.io.limitedParallelism(1)).plus(new DownloadPersistHandler(this)));
+      this.scope = MediaUtils.newScope(CoroutineUtil.combine(job, bz.k.limitedParallelism(1)).plus(new DownloadPersistHandler(this)));
       this.daoLazy = new SynchronizedLazy(new Download4(this, (byte) 5));
       this.currentTaskId = "";
       AppHelpers.startAsyncDefault(this.scope, null, null, new BackgroundJob(this, null, (byte) 11), 3);
@@ -112,7 +112,7 @@ public final class DownloadService extends Service {
          }
 
          ArrayList queued = new ArrayList<>();
-         for (Object item : this.getDao().getAll()) {
+         for (Object item : this.getDao().sortedItems()) {
             if (Intrinsics.areEqual(((DownloadRequest) item).status, "queued")) {
                queued.add(item);
             }
@@ -166,7 +166,7 @@ public final class DownloadService extends Service {
       // being paused.
       this.stopping = true;
       ArrayList active = new ArrayList<>();
-      for (Object item : this.getDao().getAll()) {
+      for (Object item : this.getDao().sortedItems()) {
          DownloadRequest request = (DownloadRequest) item;
          // Both running and queued entries are updated.
          if (ArrayUtils.toSet(new String[]{"running", "queued"}).contains(request.status)) {
