@@ -12,6 +12,11 @@ public abstract class AbstractLambda extends Continuation2 implements FunctionWi
         this.arity = arity;
     }
 
+    // Completions handed in as Continuation are the machinery's js continuations.
+    public AbstractLambda(int arity, Continuation completion) {
+        this(arity, (js) completion);
+    }
+
     @Override
     public final int getArity() {
         return this.arity;
@@ -22,7 +27,7 @@ public abstract class AbstractLambda extends Continuation2 implements FunctionWi
         // Without a completion, the lambda is rendered as Kotlin renders lambdas. Otherwise the
         // superclass string is used.
         if (getCompletion() == null) {
-            return kotlin.jvm.internal.Reflection.renderLambdaToString(this);
+            return RenderUtils.renderLambda(this);
         }
         return super.toString();
     }

@@ -19,6 +19,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.GroupingKt;
 import kotlin.collections.MapsKt;
 
 /**
@@ -253,7 +254,7 @@ public final class ActionDispatcher implements Callback2 {
                     throw null;
                 }
                 viewGroup2.addView(episodeDetailView, new LinearLayout.LayoutParams(-1, -1));
-                MainActivity.applyFilter(mainActivity8, !KindSet.needsDetailRoute(mediaEntry, vodId) ? null : new NavRoute("vod_detail", vodId, mediaEntry.id, mediaEntry.type, mediaEntry.title, mediaEntry.link, 192));
+                MainActivity.applyFilter(mainActivity8, !KindSet.matches(mediaEntry, vodId) ? null : new NavRoute("vod_detail", vodId, mediaEntry.id, mediaEntry.type, mediaEntry.title, mediaEntry.link, 192));
                 return cf2.a;
             case 11:
                 MainActivity mainActivity9 = (MainActivity) this.host;
@@ -373,7 +374,7 @@ public final class ActionDispatcher implements Callback2 {
                                 int groupCount4 = arrayList4.size();
                                 for (int groupIndex4 = 0; groupIndex4 < groupCount4; groupIndex4++) {
                                     ArrayList episodes = ((WebRuleGroup) arrayList4.get(groupIndex4)).episodes;
-                                    Map labelCounts = GroupingUtils.countByKey(new EpisodeLabelGrouping(episodes));
+                                    Map labelCounts = GroupingKt.eachCount(new EpisodeLabelGrouping(episodes));
                                     LinkedHashMap linkedHashMap3 = new LinkedHashMap();
                                     for (Map.Entry entry : (Set<Map.Entry>) ((LinkedHashMap) labelCounts).entrySet()) {
                                         if (((Number) entry.getValue()).intValue() > 1) {
@@ -466,11 +467,11 @@ public final class ActionDispatcher implements Callback2 {
                     MainActivity.navigate(mainActivity12, mediaEntry3.title, "__web", false, false, 8);
                     ContextScope contextScope3 = mainActivity12.coroutineScope;
                     ActivityActionTask activityActionTask2 = new ActivityActionTask(mainActivity12, (byte) 0);
-                    ResolveAction resolveAction = new ResolveAction(webRule2, mediaEntry3, mainActivity12, episodeGroupList2);
+                    WebPlayAction resolveAction = new WebPlayAction(webRule2, mediaEntry3, mainActivity12, episodeGroupList2);
                     WebDetailAction webDetailAction = new WebDetailAction(mainActivity12, mediaEntry3);
                     OpenWebTask openWebTask = new OpenWebTask(mainActivity12, webRule2, mediaEntry3, (byte) 0);
                     OpenWebTask openWebTask2 = new OpenWebTask(mainActivity12, webRule2, mediaEntry3, (byte) 1);
-                    ResolveAction resolveAction2 = new ResolveAction(mainActivity12, webRule2, mediaEntry3, episodeGroupList2);
+                    WebPlayAction resolveAction2 = new WebPlayAction(mainActivity12, webRule2, mediaEntry3, episodeGroupList2);
                     SearchCoroutine searchCoroutine = new SearchCoroutine(mainActivity12, webRule2, null, (byte) 1);
                     String string2 = jSONObject.toString();
                     string2.getClass();
@@ -485,7 +486,7 @@ public final class ActionDispatcher implements Callback2 {
                     }
                     viewGroup3.addView(episodeDetailView2, new LinearLayout.LayoutParams(-1, -1));
                     str12.getClass();
-                    MainActivity.applyFilter(mainActivity12, !KindSet.needsDetailRoute(mediaEntry3, str12) ? null : new NavRoute("web_detail", str12, mediaEntry3.id, mediaEntry3.type, mediaEntry3.title, mediaEntry3.link, 192));
+                    MainActivity.applyFilter(mainActivity12, !KindSet.matches(mediaEntry3, str12) ? null : new NavRoute("web_detail", str12, mediaEntry3.id, mediaEntry3.type, mediaEntry3.title, mediaEntry3.link, 192));
                 }
                 return unit;
             case 15:

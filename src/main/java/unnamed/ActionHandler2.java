@@ -16,6 +16,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * kind selects the behaviour. The four slots hold different types per kind and are cast on every
  * invoke, so a wrong object in a slot throws ClassCastException.
@@ -35,7 +37,7 @@ public final class ActionHandler2 implements Callback2 {
     /**
      * Builds kind 10. Note that the first parameter is stored in third, not in first.
      */
-    public ActionHandler2(LabelList third, MainActivity first, M3uSource second, Task fourth) {
+    public ActionHandler2(List third, MainActivity first, M3uSource second, Task fourth) {
         this.kind = 10;
         this.third = third;
         this.first = first;
@@ -90,8 +92,8 @@ public final class ActionHandler2 implements Callback2 {
                 MutableBoolean variantPending = (MutableBoolean) this.third;
                 MutableBoolean byteRangePending = (MutableBoolean) this.fourth;
                 // Blank lines are returned as the original line, not the trimmed one.
-                String trimmed = SafeSize2.trim(line).toString();
-                if (SafeSize2.isBlank(trimmed)) {
+                String trimmed = StringUtils2.trim(line).toString();
+                if (StringUtils2.isBlank(trimmed)) {
                     return line;
                 }
                 // Low-latency part and preload-hint lines produce null after a warning instead of
@@ -103,7 +105,7 @@ public final class ActionHandler2 implements Callback2 {
                 String resourceKind = "playlist";
                 // Tag lines set flags that apply to the next URI line and pick the kind used for
                 // any URI attributes inside the tag.
-                if (SafeSize2.startsWithChar(trimmed, '#')) {
+                if (StringUtils2.startsWithChar(trimmed, '#')) {
                     if (StringUtils.startsWith(trimmed, "#EXT-X-STREAM-INF:", false)) {
                         variantPending.value = true;
                     }
@@ -132,9 +134,9 @@ public final class ActionHandler2 implements Callback2 {
                         do {
                             // Copies the text before each match, then its rewritten form, then
                             // moves the cursor past the match.
-                            sb.append(line, i, match.b().j);
+                            sb.append(line, i, match.b().first);
                             sb.append((CharSequence) uriRewriter.invoke(match));
-                            i = match.b().k + 1;
+                            i = match.b().last + 1;
                             match = match.d();
                             // Stops once the cursor reaches the line end. Any remaining tail is
                             // appended after the loop.
@@ -160,7 +162,7 @@ public final class ActionHandler2 implements Callback2 {
                 // The kind is playlist if a STREAM-INF tag came just before, or if the path before
                 // '?' ends in .m3u8 in any case: "a/b.M3U8?t=1" counts as playlist. Anything else
                 // is segment.
-                String rewritten = (String) rewriter.invoke(new Reference2(trimmed, (variantPending.value || StringUtils.endsWith(SafeSize2.substringBefore(trimmed, '?'), ".m3u8", true)) ? "playlist" : "segment", byteRangePending.value));
+                String rewritten = (String) rewriter.invoke(new Reference2(trimmed, (variantPending.value || StringUtils.endsWith(StringUtils2.substringBefore(trimmed, '?'), ".m3u8", true)) ? "playlist" : "segment", byteRangePending.value));
                 // Both flags apply only to this one URI line, so they are cleared after it.
                 variantPending.value = false;
                 byteRangePending.value = false;
@@ -179,10 +181,10 @@ public final class ActionHandler2 implements Callback2 {
                     Logger2.warn("MEDIA_MANIFEST_TOO_LARGE");
                     return null;
                 }
-                String uri = (String) ((MatchGroups) match.a()).get(1);
+                String uri = (String) ((List) match.a()).get(1);
                 StringBuilder sb = new StringBuilder("URI=\"");
                 // The byte-range flag comes from a BYTERANGE= attribute inside the same tag line.
-                sb.append(rewriter.invoke(new Reference2(uri, resourceKind, SafeSize2.contains(tagLine, "BYTERANGE=", false))));
+                sb.append(rewriter.invoke(new Reference2(uri, resourceKind, StringUtils2.contains(tagLine, "BYTERANGE=", false))));
                 sb.append('"');
                 return sb.toString();
             }
@@ -193,7 +195,7 @@ public final class ActionHandler2 implements Callback2 {
                 TextView groupLabel = (TextView) this.fourth;
                 // Row 0 means all sources, and row n maps to sources[n - 1]. An out-of-range row
                 // yields null, which is also treated as all.
-                M3uSource source = (M3uSource) ListUtils.getOrNull(((Integer) obj).intValue() - 1, sources);
+                M3uSource source = (M3uSource) CollectionsKt.getOrNull(sources, ((Integer) obj).intValue() - 1);
                 channelListView.sourceFilter = source != null ? source.id : null;
                 // Changing the source always clears the category filter and resets the group
                 // label.
@@ -281,7 +283,7 @@ public final class ActionHandler2 implements Callback2 {
                         M3uChannelRef ref = (M3uChannelRef) item;
                         // A blank group means no group filter, but the query filter always
                         // applies. The filtered list keeps the original order.
-                        if ((!SafeSize2.isBlank(group) && !zm0.a(ref.channel.group, group)) || !ref.channel.matches(query)) {
+                        if ((!StringUtils2.isBlank(group) && !zm0.a(ref.channel.group, group)) || !ref.channel.matches(query)) {
                             continue;
                         }
                         filtered.add(item);
@@ -351,7 +353,7 @@ public final class ActionHandler2 implements Callback2 {
                 String label = (String) labels.get(index);
                 // Only the text before the first newline picks the action, so a label can carry a
                 // second line of detail. An unknown label does nothing.
-                switch (SafeSize2.substringBefore(label, '\n')) {
+                switch (StringUtils2.substringBefore(label, '\n')) {
                     case "在发现页浏览":
                         activity.switchSource("m3u:" + source.id);
                         return unit;
@@ -419,9 +421,9 @@ public final class ActionHandler2 implements Callback2 {
                         activity.startFetch("正在读取订阅状态", new PlaylistCoroutine(activity, source, null, (byte) 4), new ChannelAction(activity, source, (byte) 2));
                         return unit;
                     case "更新频道":
-                        // An Xtream source that is not fresh opens the account dialog instead of
-                        // updating.
-                        if (source.xtream && !activity.getCatalogue().isFresh(source)) {
+                        // An Xtream source without a saved account opens the account dialog
+                        // instead of updating.
+                        if (source.xtream && !activity.getCatalogue().isSourceSaved(source)) {
                             activity.showXtreamDialog(source, onChanged);
                             return unit;
                         }

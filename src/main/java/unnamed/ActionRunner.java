@@ -56,8 +56,8 @@ public final class ActionRunner implements Task {
                 boolean episodeLoading = act.episodeLoading;
                 
                 boolean autoNext = act.prefs().getBoolean("auto_next", true);
-                EpisodePlaylist queue = act.queue;
-                boolean hasNext = queue != null && queue.index < queue.episodes.size() - 1;
+                ChannelItem queue = act.queue;
+                boolean hasNext = queue != null && queue.rank < queue.sources.size() - 1;
                 // Advances only for running, non-live playback that is not stalled or closing,
                 // with auto_next on (default true) and a later queued episode. For example, index
                 // 2 of 3 episodes has no next.
@@ -79,10 +79,10 @@ public final class ActionRunner implements Task {
                     c.playPauseButton.setState("play", "重播");
                     return unit;
                 }
-                EpisodePlaylist q = act.queue;
+                ChannelItem q = act.queue;
                 
                 // hasNext above guarantees the queue is non-null here.
-                PlayerActivity.switchEpisode(act, q.index + 1, true, 4);
+                PlayerActivity.switchEpisode(act, q.rank + 1, true, 4);
                 return unit;
             default:
             BrowseView browse = (BrowseView) target;
@@ -90,20 +90,20 @@ public final class ActionRunner implements Task {
                 // restore.
                 if (browse.canBrowse()) {
                     ItemModel state = browse.state;
-                    state.index = index;
-                    state.query = "";
+                    state.categoryIndex = index;
+                    state.keyword = "";
                     browse.populateTabs();
                     browse.restoreGeneration = browse.getBrowseRestoreGeneration() + 1;
                     browse.setBrowseRestoreActive(false);
                     browse.refreshBrowse();
                     browse.hasMore = false;
-                    // Items, page 0 and cursor are reset and the grid is emptied and scrolled to
-                    // top before a fresh load.
+                    // Items, page 0 and the saved grid position are reset, more pages are allowed
+                    // again, and the grid is emptied and scrolled to top before a fresh load.
                     state.items.clear();
                     state.page = 0;
-                    state.fresh = true;
-                    state.cursor = null;
-                    browse.gridAdapter.clear();
+                    state.hasMore = true;
+                    state.gridState = null;
+                    browse.gridAdapter.notifyDataSetChanged();
                     browse.grid.scrollToPosition(0);
                     browse.startLoad(false);
                 }

@@ -7,12 +7,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * type picks the action on k: 0–5 need k to be a MainActivity, while 6 and above need a
+ * type picks the action on the bound receiver: 0–5 need it to be a MainActivity, while 6 and above need a
  * PlayerActivity; any other target fails the cast.
  */
-public final class ActionRunner2 extends MethodHolder implements Task {
+public final class ActionRunner2 extends FunctionReferenceImpl implements Task {
 
     public final byte type;
 
@@ -26,27 +27,27 @@ public final class ActionRunner2 extends MethodHolder implements Task {
         switch (this.type) {
             case 0: {
                 int rowSpacingDp = MainActivity.ROW_SPACING_DP;
-                ((MainActivity) this.k).showM3uSources();
+                ((MainActivity) this.receiver).showM3uSources();
                 return cf2.a;
             }
             case 1: {
                 int rowSpacingDp = MainActivity.ROW_SPACING_DP;
-                ((MainActivity) this.k).loadLiveChannels();
+                ((MainActivity) this.receiver).loadLiveChannels();
                 return cf2.a;
             }
             // Types 1, 2 and 3 all do the same thing.
             case 2: {
                 int rowSpacingDp = MainActivity.ROW_SPACING_DP;
-                ((MainActivity) this.k).loadLiveChannels();
+                ((MainActivity) this.receiver).loadLiveChannels();
                 return cf2.a;
             }
             case 3: {
                 int rowSpacingDp = MainActivity.ROW_SPACING_DP;
-                ((MainActivity) this.k).loadLiveChannels();
+                ((MainActivity) this.receiver).loadLiveChannels();
                 return cf2.a;
             }
             case 4: {
-                final MainActivity activity = (MainActivity) this.k;
+                final MainActivity activity = (MainActivity) this.receiver;
                 int rowSpacingDp = MainActivity.ROW_SPACING_DP;
                 // A missing value is normalised to "" before it is given to the comparator.
                 String str = activity.sharedPrefs().getString("discovery_source", "");
@@ -135,17 +136,17 @@ public final class ActionRunner2 extends MethodHolder implements Task {
             }
             case 5: {
                 int rowSpacingDp = MainActivity.ROW_SPACING_DP;
-                ((MainActivity) this.k).showLiveSource();
+                ((MainActivity) this.receiver).showLiveSource();
                 return cf2.a;
             }
             case 6: {
                 int playerConstant = PlayerActivity.Q1;
-                ((PlayerActivity) this.k).enterPip();
+                ((PlayerActivity) this.receiver).enterPip();
                 return cf2.a;
             }
             default: {
                 int playerConstant = PlayerActivity.Q1;
-                ((PlayerActivity) this.k).showEpisodeList();
+                ((PlayerActivity) this.receiver).showEpisodeList();
                 return cf2.a;
             }
         }

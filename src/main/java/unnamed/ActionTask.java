@@ -234,7 +234,7 @@ public final class ActionTask implements Action, Task {
                 return Unit.INSTANCE;
             case 11:
                 HomeView homeView2 = (HomeView) this.receiver;
-                homeView2.onLoadMore.invoke(((JsonContract) this.argument).key);
+                homeView2.onLoadMore.invoke(((HomeSection) this.argument).key);
                 return Unit.INSTANCE;
             case 12:
                 MovieBrowseView movieBrowseView = (MovieBrowseView) this.receiver;

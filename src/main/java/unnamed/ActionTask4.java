@@ -3,9 +3,9 @@ package unnamed;
 public final class ActionTask4 implements Runnable {
     public final byte kind;
     public final ax listener;
-    public final va owner;
+    public final EventDispatcher owner;
 
-    public ActionTask4(va owner, ax listener, byte kind) {
+    public ActionTask4(EventDispatcher owner, ax listener, byte kind) {
         this.kind = kind;
         this.owner = owner;
         this.listener = listener;
@@ -13,31 +13,31 @@ public final class ActionTask4 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Kind 0 reports event 1007 with the time from a0(); any other kind reports 1013 against
-        // the period held in s.d.e.
+        // Kind 0 reports event 1007 (audio enabled) with the time of the loading period; any other
+        // kind reports 1013 (audio disabled) against the playing period, the collector's first.
         switch (kind) {
             case 0: {
-                va owner = this.owner;
+                EventDispatcher owner = this.owner;
                 ax item = this.listener;
-                y70 sender = owner.c;
+                EventSender sender = owner.listener;
                 String ignored = mf2.a;
-                rx s = sender.j.s;
-                y3 eventTime = s.a0();
-                s.b0(eventTime, 1007, new kx(eventTime, item, (byte) 0));
+                PlaybackEventCollector s = sender.j.s;
+                MediaSessionId eventTime = s.createEventTime();
+                s.sendEvent(eventTime, 1007, new NoopEventHandler(eventTime, item, (byte) 0));
                 return;
             }
             default: {
-                va owner = this.owner;
+                EventDispatcher owner = this.owner;
                 ax item = this.listener;
                 // The empty block takes item's monitor, so writes made earlier under that lock are
                 // visible before reporting.
                 synchronized (item) {
                 }
-                y70 sender = owner.c;
+                EventSender sender = owner.listener;
                 String ignored = mf2.a;
-                rx s = sender.j.s;
-                y3 eventTime = s.X((g81) s.d.e);
-                s.b0(eventTime, 1013, new kx(eventTime, item, (byte) 7));
+                PlaybackEventCollector s = sender.j.s;
+                MediaSessionId eventTime = s.eventTimeFor(s.periods.isEmpty() ? null : (g81) s.periods.get(0));
+                s.sendEvent(eventTime, 1013, new NoopEventHandler(eventTime, item, (byte) 7));
                 return;
             }
         }

@@ -6,8 +6,8 @@ import dev.belsara.app.MainActivity
  * The job that a screen hands to startFetch, as Java builds it (with a null completion): the body
  * is [activityActionJob] of the same kind.
  */
-class ActivityActionJob(val receiver: Any, val argument: Any, completion: Any?, val kind: Byte) : suspend (Any?) -> Any? {
-    override suspend fun invoke(value: Any?): Any? = activityActionJob(kind, receiver, argument)()
+class ActivityActionJob(val receiver: Any, val argument: Any, completion: Any?, val kind: Byte) : suspend () -> Any? {
+    override suspend fun invoke(): Any? = activityActionJob(kind, receiver, argument)()
 }
 
 /**

@@ -226,8 +226,8 @@ public final class ActivityActionTask implements Task {
                 ActionTask3 actionTask3 = new ActionTask3(mainActivity, (byte) 10);
                 DanmakuConfig config = drawableFactory.loadConfig(mainActivity);
                 SheetDialog sheetDialog = new SheetDialog(mainActivity, "\u5f39\u5e55\u670d\u52a1", null, 12);
-                TextView addressLabel = Utils.createDefaultTextView(mainActivity, "\u670d\u52a1\u5730\u5740", 12.0f, MediaUtils.getSecondaryTextColor(), 8);
-                addressLabel.setPadding(Utils.dpToPx(mainActivity, 4), 0, 0, Utils.dpToPx(mainActivity, 8));
+                TextView addressLabel = AppHelpers.createDefaultTextView(mainActivity, "\u670d\u52a1\u5730\u5740", 12.0f, MediaUtils.secondaryTextColor(), 8);
+                addressLabel.setPadding(AppHelpers.dpToPx(mainActivity, 4), 0, 0, AppHelpers.dpToPx(mainActivity, 8));
                 sheetDialog.focusLayout.addView(addressLabel);
                 EditText editText = new EditText(mainActivity);
                 // The field starts with the saved address from the loaded config, so saving
@@ -236,11 +236,11 @@ public final class ActivityActionTask implements Task {
                 editText.setHint("\u7c98\u8d34\u5f39\u5f39play\u517c\u5bb9\u670d\u52a1\u5730\u5740");
                 editText.setTextSize(14.0f);
                 editText.setTextColor(MediaUtils.getTextColor());
-                editText.setHintTextColor(MediaUtils.getSecondaryTextColor());
+                editText.setHintTextColor(MediaUtils.secondaryTextColor());
                 editText.setBackground(DrawableFactory.createBackground(16, mainActivity, false));
-                editText.setPadding(Utils.dpToPx(mainActivity, 14), Utils.dpToPx(mainActivity, 12), Utils.dpToPx(mainActivity, 14), Utils.dpToPx(mainActivity, 12));
+                editText.setPadding(AppHelpers.dpToPx(mainActivity, 14), AppHelpers.dpToPx(mainActivity, 12), AppHelpers.dpToPx(mainActivity, 14), AppHelpers.dpToPx(mainActivity, 12));
                 editText.setInputType(524305);
-                editText.setMinHeight(Utils.dpToPx(mainActivity, 56));
+                editText.setMinHeight(AppHelpers.dpToPx(mainActivity, 56));
                 editText.setMaxLines(2);
                 // Input is capped at 4096 characters and shown on at most two lines.
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4096)});
@@ -249,31 +249,31 @@ public final class ActivityActionTask implements Task {
                 if (Build.VERSION.SDK_INT >= 26)
                     AndroidHelper.disableAutofillExcludingDescendants(editText);
                 sheetDialog.focusLayout.addView(editText, new LinearLayout.LayoutParams(-1, -2));
-                TextView hintLabel = Utils.createDefaultTextView(mainActivity, "\u652f\u6301\u5f39\u5f39play\u517c\u5bb9\u63a5\u53e3", 12.0f, MediaUtils.getSecondaryTextColor(), 8);
-                hintLabel.setPadding(Utils.dpToPx(mainActivity, 4), Utils.dpToPx(mainActivity, 8), 0, 0);
+                TextView hintLabel = AppHelpers.createDefaultTextView(mainActivity, "\u652f\u6301\u5f39\u5f39play\u517c\u5bb9\u63a5\u53e3", 12.0f, MediaUtils.secondaryTextColor(), 8);
+                hintLabel.setPadding(AppHelpers.dpToPx(mainActivity, 4), AppHelpers.dpToPx(mainActivity, 8), 0, 0);
                 sheetDialog.focusLayout.addView(hintLabel);
-                TextView statusLabel = Utils.createDefaultTextView(mainActivity, "", 12.0f, MediaUtils.getSecondaryTextColor(), 8);
+                TextView statusLabel = AppHelpers.createDefaultTextView(mainActivity, "", 12.0f, MediaUtils.secondaryTextColor(), 8);
                 statusLabel.setVisibility(8);
-                statusLabel.setPadding(Utils.dpToPx(mainActivity, 4), Utils.dpToPx(mainActivity, 10), 0, 0);
+                statusLabel.setPadding(AppHelpers.dpToPx(mainActivity, 4), AppHelpers.dpToPx(mainActivity, 10), 0, 0);
                 sheetDialog.focusLayout.addView(statusLabel);
                 // The test click handler and the dismiss callback share this one holder, so state
                 // the test sets can be seen when the sheet closes.
                 CatalogueHolder holder = new CatalogueHolder();
-                LinearLayout buttonRow = Utils.createHorizontalRow(mainActivity);
-                buttonRow.setPadding(0, Utils.dpToPx(mainActivity, 12), 0, 0);
-                TextView testButton = Utils.createActionButton(mainActivity, "\u6d4b\u8bd5\u63a5\u53e3", false, new LazyFactory((byte) 8));
-                testButton.setMinHeight(Utils.dpToPx(mainActivity, 48));
+                LinearLayout buttonRow = AppHelpers.createHorizontalRow(mainActivity);
+                buttonRow.setPadding(0, AppHelpers.dpToPx(mainActivity, 12), 0, 0);
+                TextView testButton = AppHelpers.createActionButton(mainActivity, "\u6d4b\u8bd5\u63a5\u53e3", false, new LazyFactory((byte) 8));
+                testButton.setMinHeight(AppHelpers.dpToPx(mainActivity, 48));
                 testButton.setTextSize(14.0f);
                 testButton.setOnClickListener(new ClickHandler(holder, statusLabel, testButton, mainActivity, editText));
                 // Both buttons take weight 1 and split the row equally. The test button's 10dp
                 // right margin is the gap between them.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, Utils.dpToPx(mainActivity, 48), 1.0f);
-                layoutParams.rightMargin = Utils.dpToPx(mainActivity, 10);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, AppHelpers.dpToPx(mainActivity, 48), 1.0f);
+                layoutParams.rightMargin = AppHelpers.dpToPx(mainActivity, 10);
                 buttonRow.addView(testButton, layoutParams);
-                TextView saveButton = Utils.createActionButton(mainActivity, "\u4fdd\u5b58", true, new DanmakuAction(editText, mainActivity, sheetDialog, actionTask3, statusLabel));
-                saveButton.setMinHeight(Utils.dpToPx(mainActivity, 48));
+                TextView saveButton = AppHelpers.createActionButton(mainActivity, "\u4fdd\u5b58", true, new DanmakuAction(editText, mainActivity, sheetDialog, actionTask3, statusLabel));
+                saveButton.setMinHeight(AppHelpers.dpToPx(mainActivity, 48));
                 saveButton.setTextSize(14.0f);
-                buttonRow.addView(saveButton, new LinearLayout.LayoutParams(0, Utils.dpToPx(mainActivity, 48), 1.0f));
+                buttonRow.addView(saveButton, new LinearLayout.LayoutParams(0, AppHelpers.dpToPx(mainActivity, 48), 1.0f));
                 sheetDialog.bodyLayout.addView(buttonRow);
                 sheetDialog.onDismissCallback = new ViewSelector(holder, (byte) 0);
                 sheetDialog.show();

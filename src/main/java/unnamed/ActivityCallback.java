@@ -11,7 +11,7 @@ import java.util.List;
  * kind picks the action. item, options and session are cast according to kind, so a mismatched
  * kind fails with ClassCastException.
  */
-public final class ActivityCallback implements Callback2 {
+public final class ActivityCallback implements Function2 {
     public final byte kind;
 
     public final MainActivity activity;

@@ -8,17 +8,16 @@ class ActivityTaskRunner(
     private val item: WebRule,
     private val key: String,
     private val viaRepository: Boolean,
-) : suspend (Any?) -> Any? {
+) : suspend () -> Any? {
     /** The form that Java builds: a null completion, and kind 1 for the repository path. */
     constructor(activity: MainActivity, item: WebRule, key: String, completion: Any?, kind: Byte) :
         this(activity, item, key, kind.toInt() == 1)
 
-    override suspend fun invoke(value: Any?): Any? = invoke()
 
     /**
      * The repository path always passes false as the third argument to open.
      */
-    suspend operator fun invoke(): Any? =
+    override suspend operator fun invoke(): Any? =
         if (viaRepository) {
             activity.contentRepository.open(item, key, false)
         } else {

@@ -94,8 +94,7 @@ public final class AlertDialogHolder extends Dialog {
         View decorView = window.getDecorView();
         if (decorView != null) {
             DialogInsetsListener dialogInsetsListener = new DialogInsetsListener(this, (byte) 2);
-            Field field = KeyDispatchHelper.cachedField;
-            ViewCompatHelper.setOnApplyWindowInsetsListener(decorView, dialogInsetsListener);
+            decorView.setOnApplyWindowInsetsListener(dialogInsetsListener);
             decorView.requestApplyInsets();
         }
     }

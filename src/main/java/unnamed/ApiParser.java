@@ -114,6 +114,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
                     throw null;
                 }
 
+                // The episodes of one line are '#'-separated, each entry "name$url".
                 Iterable entryTexts = StringUtils2.splitOnChars((String) groupUrls, new char[]{'#'}, 6);
                 ArrayList episodes = new ArrayList<>();
                 int episodeIndex = 0;
@@ -301,6 +302,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
                 requiredVersion.getClass();
                 int paramIndex = 0;
                 Integer zero = 0;
+                // Interface versions are dot-separated numbers, such as "0.0.7".
                 Iterable requiredParts = StringUtils2.splitOnChars(requiredVersion, new char[]{'.'}, 6);
                 ArrayList required = new ArrayList<>(CollectionUtils2.sizeOrDefault(requiredParts, 10));
                 for (String part : (Iterable<String>) requiredParts) {

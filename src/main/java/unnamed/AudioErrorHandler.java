@@ -1,20 +1,20 @@
 /*
  * Coroutine step that handles a playback error code reported for AudioPlaybackService. The
  * captured generation must still match the service's, so errors from a replaced playback are
- * dropped. Codes 401, 403 and 410 trigger one restore attempt when the current item has a fallback
- * url and no restore is running; every other case sets a fixed title text, logs the code, pauses
+ * dropped. Codes 401, 403 and 410 trigger one restore attempt when the current item has a
+ * selection to resolve again and no restore is running; every other case sets a fixed title text, logs the code, pauses
  * the player and publishes the new state.
  */
 package unnamed;
 
 import dev.belsara.app.AudioPlaybackService;
 
-public final class AudioErrorHandler extends CoroutineLambda implements BinaryFunction {
+public final class AudioErrorHandler extends AbstractLambda implements wc0 {
     public final int generation;
     public final AudioPlaybackService service;
     public final int errorCode;
 
-    public AudioErrorHandler(int generation, AudioPlaybackService service, int errorCode, CoroutineContinuation continuation) {
+    public AudioErrorHandler(int generation, AudioPlaybackService service, int errorCode, js continuation) {
         super(2, continuation);
         this.generation = generation;
         this.service = service;
@@ -22,7 +22,7 @@ public final class AudioErrorHandler extends CoroutineLambda implements BinaryFu
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+    public final js create(Object obj, js continuation) {
         AudioPlaybackService service = this.service;
         int errorCode = this.errorCode;
         return new AudioErrorHandler(this.generation, service, errorCode, continuation);
@@ -31,7 +31,7 @@ public final class AudioErrorHandler extends CoroutineLambda implements BinaryFu
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Runs the new instance at once and returns the unit result.
-        AudioErrorHandler handler = (AudioErrorHandler) create((TaskScope) scope, (CoroutineContinuation) continuation);
+        AudioErrorHandler handler = (AudioErrorHandler) create((TaskScope) scope, (js) continuation);
         VoidResult result = VoidResult.INSTANCE;
         handler.invokeSuspend(result);
         return result;
@@ -44,20 +44,20 @@ public final class AudioErrorHandler extends CoroutineLambda implements BinaryFu
         if (this.generation == currentGeneration) {
             int code = this.errorCode;
             // Access errors get one restore attempt through the fallback url.
-            if (ArrayLists.listOf(new Integer[]{new Integer(401), new Integer(403), new Integer(410)})
-                    .contains(new Integer(code)) && !service.restoring) {
-                AudioTrackInfo item = service.currentItem;
-                if ((item != null ? item.fallbackUrl : null) != null) {
-                    // restoring is set before restorePlayback, so a second access error during the
+            if (CollectionUtils.listOf(new Integer[]{Integer.valueOf(401), Integer.valueOf(403), Integer.valueOf(410)})
+                    .contains(Integer.valueOf(code)) && !service.restorePending) {
+                PlaybackItem item = service.currentItem;
+                if ((item != null ? item.selection : null) != null) {
+                    // restorePending is set before restorePlayback, so a second access error during the
                     // restore takes the failure path.
-                    service.restoring = true;
+                    service.restorePending = true;
                     service.restorePlayback(true);
                     return VoidResult.INSTANCE;
                 }
             }
             service.currentTitle = "\u97f3\u9891\u6e90\u5904\u7406\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5";
-            EventLog.record("audio.bridge_error", "status=" + code);
-            PlaybackEngine player = service.player;
+            DebugLog.writeLine("audio.bridge_error", "status=" + code);
+            Player player = service.player;
             player.setPlayWhenReady(false);
             service.publishState();
         }

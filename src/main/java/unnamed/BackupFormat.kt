@@ -9,8 +9,8 @@ import org.json.JSONObject
 
 internal object BackupFormat {
   private const val maxSize = 16777216
-  val backupCategories = listOf("modules", "rules", "vod", "m3u", "visits")
-  val preferenceCategories =
+  @JvmField val backupCategories = listOf("modules", "rules", "vod", "m3u", "visits")
+  @JvmField val preferenceCategories =
       listOf(
           "settings",
           "favorites",
@@ -21,13 +21,13 @@ internal object BackupFormat {
           "m3u_channels",
           "m3u_programmes",
       )
-  val pairIdPattern = Regex("[a-f0-9]{24}:[a-f0-9]{24}")
+  @JvmField val pairIdPattern = Regex("[a-f0-9]{24}:[a-f0-9]{24}")
   /**
    * The triple form is 32 hex digits, then 24, then 24, joined by colons. The pair form is 24 and
    * 24.
    */
-  val tripleIdPattern = Regex("[a-f0-9]{32}:[a-f0-9]{24}:[a-f0-9]{24}")
-  val booleanPreferences =
+  @JvmField val tripleIdPattern = Regex("[a-f0-9]{32}:[a-f0-9]{24}:[a-f0-9]{24}")
+  @JvmField val booleanPreferences =
       setOf(
           "danmaku_enabled",
           "auto_next",
@@ -39,7 +39,7 @@ internal object BackupFormat {
           "vertical_levels",
           "hold_speed",
       )
-  val numericPreferences =
+  @JvmField val numericPreferences =
       setOf(
           "download_max_height",
           "danmaku_density",
@@ -53,13 +53,13 @@ internal object BackupFormat {
           "image_cache_mb",
           "api_cache_seconds",
       )
-  val decimalPreferences =
+  @JvmField val decimalPreferences =
       setOf("danmaku_size", "danmaku_alpha", "danmaku_area", "hold_speed_rate", "playback_speed")
-  val enumPreferences =
+  @JvmField val enumPreferences =
       setOf("appearance", "player_engine", "player_orientation", "player_aspect", "discovery_source")
 
   /** Tells whether [key] may be restored into the preference [category]. */
-  fun isValidSetting(category: String, key: String): Boolean {
+  @JvmStatic fun isValidSetting(category: String, key: String): Boolean {
     if (category !in preferenceCategories) return false
     // Only cinema, m3u_channels, settings and m3u_programmes restrict keys. The other categories
     // accept any key that passes the blank and length checks.
@@ -81,7 +81,7 @@ internal object BackupFormat {
   }
 
   /** Resolves [path] below [root], rejecting paths that escape it. */
-  fun resolveInSandbox(root: File, path: String): File {
+  @JvmStatic fun resolveInSandbox(root: File, path: String): File {
     val file = File(root, path).canonicalFile
     // The separator is appended so that a sibling such as "filesX" does not pass as being under
     // "files", and so that the root itself is rejected. Comparing canonical paths resolves ".."
@@ -91,17 +91,17 @@ internal object BackupFormat {
   }
 
   /** Key under which a record of the given backup category is deduplicated. */
-  fun recordKey(type: String, item: JSONObject): String =
+  @JvmStatic fun recordKey(type: String, item: JSONObject): String =
       when (type) {
         "m3u" -> item.getJSONObject("record").getString("id")
         "vod" -> item.getString("id")
-        "rules" -> parseRuleJson(item.getJSONObject("rule").toString(), item.optString("source")).id
-        "modules" -> ScriptParser.parseModuleManifest(item.getString("metadata")).id
+        "rules" -> AppUtils.parseRuleJson(item.getJSONObject("rule").toString(), item.optString("source")).id
+        "modules" -> ApiParser.parseModuleManifest(item.getString("metadata")).id
         else -> item.getString("source") + "\u0000" + item.getJSONObject("entry").getString("id")
       }
 
   /** Reads a stored list, falling back to its last good copy when the file can't be read. */
-  fun readList(onRead: (List<JSONObject>) -> Unit, file: File): List<JSONObject> {
+  @JvmStatic fun readList(onRead: (List<JSONObject>) -> Unit, file: File): List<JSONObject> {
     val lastGood = File(file.parentFile, file.name + ".last-good")
     if (!file.exists() && !lastGood.exists()) return emptyList()
     // A missing, unparsable or rejected primary file falls back to the ".last-good" copy. If that
@@ -109,7 +109,7 @@ internal object BackupFormat {
     return runCatching { readListFile(onRead, file) }.getOrElse { readListFile(onRead, lastGood) }
   }
 
-  fun readListFile(onRead: (List<JSONObject>) -> Unit, file: File): List<JSONObject> {
+  @JvmStatic fun readListFile(onRead: (List<JSONObject>) -> Unit, file: File): List<JSONObject> {
     val array = JSONArray(file.readText())
     val items = (0 until array.length()).map { array.getJSONObject(it) }
     // onRead runs before the list is returned, so a check that throws makes readList fall back to
@@ -118,7 +118,29 @@ internal object BackupFormat {
     return items
   }
 
-  fun toObjectList(array: JSONArray): List<JSONObject> {
+  /** Rejects a stored module registry whose entries lack readable metadata. */
+  @JvmStatic fun checkStoredModules(items: List<JSONObject>) {
+    for (item in items) ApiParser.parseModuleManifest(item.getString("metadata"))
+  }
+
+  /** Rejects a stored VOD source list whose entries lack an id, title or address. */
+  @JvmStatic fun checkStoredVodSources(items: List<JSONObject>) {
+    for (item in items) {
+      require(item.getString("id").isNotBlank() && item.getString("title").isNotBlank())
+      item.getString("url")
+    }
+  }
+
+  /** Rejects a stored live source list whose entries lack an id, title or address. */
+  @JvmStatic fun checkStoredM3uSources(items: List<JSONObject>) {
+    for (item in items) {
+      require(item.getString("id").matches(Regex("[a-f0-9]{24}")))
+      item.getString("title")
+      item.getString("url")
+    }
+  }
+
+  @JvmStatic fun toObjectList(array: JSONArray): List<JSONObject> {
     // At most 1000 entries per array, applied to every category and to each VOD source's
     // categories.
     require(array.length() <= 1000) { "备份条目过多" }
@@ -126,18 +148,18 @@ internal object BackupFormat {
   }
 
   /** Collects sources, browse history and the given preferences into a backup object. */
-  fun buildBackup(filesDir: File, preferences: JSONObject, includeAllM3u: Boolean,
+  @JvmStatic fun buildBackup(filesDir: File, preferences: JSONObject, includeAllM3u: Boolean,
                   includeContent: Boolean): JSONObject {
     val modules =
         JSONArray().also { array ->
           for (module in readList(::checkStoredModules, resolveInSandbox(filesDir, "library/modules.json"))) {
             val metadata = module.getString("metadata")
-            val manifest = ScriptParser.parseModuleManifest(metadata)
+            val manifest = ApiParser.parseModuleManifest(metadata)
             val id = manifest.id
-            if (id in BuiltinSources || manifest.isXptvHost) {
+            if (id in BuiltinSources.sources || manifest.isXptvHost) {
               continue
             }
-            val script = resolveInSandbox(filesDir, "library/scripts/${id.urlEncoded}.js")
+            val script = resolveInSandbox(filesDir, "library/scripts/${CoroutineUtil.safeName(id)}.js")
             val bundled = id == "dev.belsara.juzi" || id == "dev.belsara.hongguo"
             // These two bundled modules are skipped when they carry a bundledRevision or have no
             // script file. Any other module without a script aborts the whole backup.
@@ -151,7 +173,7 @@ internal object BackupFormat {
                 .put(JSONObject().put("metadata", metadata).put("sourceUrl", module.optString("sourceUrl"))
                          .apply { if (includeContent) put("script", script.readText()) }
                          .apply {
-                               if (includeContent && manifest.isBelsara) {
+                               if (includeContent && manifest.isBelsaraHost) {
                                      val globals =
                                          runCatching {
                                                JSONObject(
@@ -226,7 +248,7 @@ internal object BackupFormat {
   }
 
   /** Validates and normalizes a backup received from an untrusted source. */
-  fun validateBackup(text: String): JSONObject {
+  @JvmStatic fun validateBackup(text: String): JSONObject {
     // Limit in UTF-8 bytes, 16 MiB, checked before parsing. A string of 16,777,217 ASCII
     // characters is rejected.
     if (text.toByteArray().size > maxSize) throw IllegalArgumentException("备份超过 16 MB 限制")
@@ -253,30 +275,30 @@ internal object BackupFormat {
               // listed.
               require(false)
             }
-            val metadata = ScriptParser.parseModuleManifest(item.getString("metadata"))
+            val metadata = ApiParser.parseModuleManifest(item.getString("metadata"))
             val moduleId = metadata.id
             // Built-in and Xptv host modules are skipped, matching what buildBackup leaves out.
-            if (moduleId in BuiltinSources || metadata.isXptvHost) continue
+            if (moduleId in BuiltinSources.sources || metadata.isXptvHost) continue
             val script = item.getString("script")
             // buildBackup omits these two bundled modules, so a blank script for them is dropped
             // instead of failing later.
             if ((moduleId == "dev.belsara.juzi" || moduleId == "dev.belsara.hongguo") && script.isBlank()) {
               continue
             }
-            val decrypted = if (EncryptedScript.isEncrypted(script)) EncryptedScript.decrypt(script) else script
+            val decrypted = if (EncryptedScripts.isEncrypted(script)) EncryptedScripts.decrypt(script) else script
             // Modules with an unsupported host are dropped silently rather than rejected. Because
             // this happens before the ID is registered in sources, a dropped module never counts
             // as a duplicate.
-            if (decrypted.findUnsupportedHost(false) != null) continue
+            if (SourceParser.findUnsupportedHost(decrypted, false) != null) continue
             require(sources.add("module:$moduleId")) { "备份包含重复内容源" }
             val parameters = item.optJSONObject("parameters")
             if (parameters != null) {
-              require(metadata.isBelsara)
+              require(metadata.isBelsaraHost)
               parameters.keys().asSequence().forEach { name ->
                 val field =
                     metadata.globalParams.singleOrNull { it.name == name && !it.hidden } ?: error("备份包含不允许恢复的脚本参数")
                 require(parameters[name] is String && parameters.getString(name).length <= 8192 &&
-                            field.validateInput(parameters.getString(name)) == null) { "脚本参数无效" }
+                            PlaybackUtils.validateInput(field, parameters.getString(name)) == null) { "脚本参数无效" }
               }
             }
             // The limit is 2 MiB (2 × 1024 × 1024) of UTF-8 bytes in the decrypted text. The text
@@ -296,7 +318,7 @@ internal object BackupFormat {
       for (item in toObjectList(array)) {
         require(item.keys().asSequence().all { it in listOf("rule", "source") })
         rejectCookieFields(item)
-        val id = parseRuleJson(item.getJSONObject("rule").toString(), item.optString("source")).id
+        val id = AppUtils.parseRuleJson(item.getJSONObject("rule").toString(), item.optString("source")).id
         require(sources.add("rule:$id")) { "备份包含重复内容源" }
       }
     }
@@ -308,7 +330,7 @@ internal object BackupFormat {
         // most 240 characters long.
         require(!id.isBlank() && id.length <= 240 && sources.add("vod:$id")) { "VOD 标识无效或重复" }
         require(!item.getString("title").isBlank())
-        validateSourceUrl(item.getString("url"), "")
+        RegexUtil.resolveUrl(item.getString("url"), "")
         for (category in
         toObjectList(item.getJSONArray("categories"))) {
           require(category.keys().asSequence().all { it in listOf("title", "value") })
@@ -371,12 +393,12 @@ internal object BackupFormat {
         }
         val xtream = record.optBoolean("xtream")
         if (xtream) {
-          // The URL must already be in the normalized base form that XtreamEndpoint.isBase
+          // The URL must already be in the normalized base form that FlowState.from
           // returns.
-          require(XtreamEndpoint.isBase(record.getString("url")) ==
+          require(FlowState.from(record.getString("url"), null).http.toString() ==
                   record.getString("url"))
           val zone = record.optString("xtreamZone")
-          require(zone.isEmpty() || zone in XtreamEndpoint.zones)
+          require(zone.isEmpty() || zone in FlowState.timezones)
           require(record.optString("playlistGuideUrl").isEmpty()) { "Xtream 账号节目单地址不可导出" }
         }
         val playlist = item.getString("playlist")
@@ -387,10 +409,11 @@ internal object BackupFormat {
         }
         // groups and count are recomputed from the parsed playlist and overwrite whatever values
         // the backup carried.
-        val channels = M3uPlaylist.parse(playlist, record.getString("url"), xtream).channels
+        @Suppress("UNCHECKED_CAST")
+        val channels = M3uPlaylist.parse(playlist, record.getString("url"), xtream).channels as List<ChannelDetails>
         val groups =
             channels
-                .map { it.title }
+                .map { it.group }
                 .distinct()
         require(groups.size <= 1000 && groups.none { it.length > 512 }) { "直播分组数量或名称过长" }
         record.put("groups", JSONArray(groups)).put("count", channels.size)
@@ -429,8 +452,8 @@ internal object BackupFormat {
   }
 
   /** Appends the backup's records of [category] whose key is not yet present in [current]. */
-  fun mergeRecords(current: JSONObject, backup: JSONObject, category: String): List<JSONObject> {
-    val existing = current.getJSONArray(category).toJsonObjectList()
+  @JvmStatic fun mergeRecords(current: JSONObject, backup: JSONObject, category: String): List<JSONObject> {
+    val existing = CoroutineUtil.toList(current.getJSONArray(category)) as List<JSONObject>
     val keys = existing.map { recordKey(category, it) }.toMutableSet()
     // keys.add returns false for a key that is already present, so the filter drops records that
     // already exist. It also drops later duplicates inside the backup itself, so the first one
@@ -440,11 +463,11 @@ internal object BackupFormat {
   }
 
   /** Counts the backup's records per category and how many of them already exist. */
-  fun preview(current: JSONObject, backup: JSONObject): BackupPreview {
+  @JvmStatic fun preview(current: JSONObject, backup: JSONObject): BackupPreview {
     val totals = LinkedHashMap<String, Int>()
     val existing = LinkedHashMap<String, Int>()
     for (category in backupCategories) {
-      val keys = current.getJSONArray(category).toJsonObjectList().map { recordKey(category, it) }.toSet()
+      val keys = (CoroutineUtil.toList(current.getJSONArray(category)) as List<JSONObject>).map { recordKey(category, it) }.toSet()
       val incoming = toObjectList(backup.getJSONArray(category))
       totals[category] = incoming.size
       // Each incoming record is counted separately, so duplicates inside the backup are each
@@ -454,7 +477,7 @@ internal object BackupFormat {
     return BackupPreview(totals, existing)
   }
 
-  fun rejectCookieFields(value: Any?) {
+  @JvmStatic fun rejectCookieFields(value: Any?) {
     when (value) {
       is JSONObject -> for (key in value.keys()) {
         // Any key named cookie or cookies, in any case, at any depth rejects the whole item.
@@ -476,32 +499,33 @@ internal object BackupFormat {
   }
 
   /** Inspects the first 256 characters of a stored script. */
-  fun containsRemoteHosts(file: File): Boolean =
+  @JvmStatic fun containsRemoteHosts(file: File): Boolean =
       BufferedReader(InputStreamReader(FileInputStream(file), Charsets.UTF_8), 8192).use { reader ->
         val buffer = CharArray(256)
         // A single read may return fewer than 256 characters, and only what it returned is
         // checked. An empty file returns -1, which counts as no remote host.
         val read = reader.read(buffer)
-        read > 0 && String(buffer, 0, read).findUnsupportedHost(false) != null
+          read > 0 && SourceParser.findUnsupportedHost(String(buffer, 0, read), false) != null
       }
 
   /** Loads each encrypted module script and checks that it declares the ID it is stored under. */
-  suspend fun checkEncryptedModules(backup: JSONObject, filesDir: File) {
-    val storage = { filesDir }
+  @JvmStatic suspend fun checkEncryptedModules(backup: JSONObject, filesDir: File) {
+    // The scripts only declare their manifest here, so their storage is a scratch folder.
+    val storage = AnalyticsLogger(File(filesDir, "backup-check"))
     for (item in toObjectList(backup.getJSONArray("modules"))) {
       val script = item.getString("script")
-      if (!EncryptedScript.isEncrypted(script)) continue
+      if (!EncryptedScripts.isEncrypted(script)) continue
       val id = recordKey("modules", item)
-      val manifest = readEncryptedManifest(EncryptedScript.decrypt(script), storage) {}
+      val manifest = MediaUtils.loadScript(EncryptedScripts.decrypt(script), storage, Task { Unit }) ?: error("脚本无效")
       // The decrypted script's own manifest ID must equal the ID from the record's metadata, and
       // it must not be a built-in video or content source.
-      require(manifest.id == id && id !in BuiltinVideoSources && id !in BuiltinSources) {
+      require(manifest.id == id && id !in BuiltinVideoSources.sources && id !in BuiltinSources.sources) {
         "备份中加密 JS 的源 ID 与备份记录不一致或属于内置内容源"
       }
     }
   }
 
-  fun validatePreferences(preferences: JSONObject) {
+  @JvmStatic fun validatePreferences(preferences: JSONObject) {
     if (preferences.keys().asSequence().any { it !in preferenceCategories }) {
       throw IllegalArgumentException("备份包含不支持的设置类别")
     }
@@ -588,7 +612,7 @@ internal object BackupFormat {
           "episode_resume" -> require(value is String && value.length <= 4096)
           "source_branding" -> {
             require(value is String && value.length <= 4096)
-            value.cleanSetting()
+            SourceParser.cleanText(value)
           }
 
           "favorites" -> {

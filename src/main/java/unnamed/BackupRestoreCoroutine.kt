@@ -8,6 +8,7 @@ import dev.belsara.app.DownloadService
 import dev.belsara.app.MainActivity
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.io.File
 import java.io.InterruptedIOException
@@ -48,22 +49,20 @@ class BackupRestoreCoroutine(
         val manager = second as BackupRestoreManager
         val uri = third as Uri
         try {
-            val raw = AppHelpers.runWithContext(
-                Dispatchers.IO,
-                SuspendTask2(manager, uri)
-            )
-            val payload = AppHelpers.runWithContext(
-                Dispatchers.IO,
-                DownloadCoroutine2(raw, manager)
-            )
+            // The file is read by SuspendTask2 kind 1 (at most 16 MiB of UTF-8), then checked.
+            val raw = withContext(Dispatchers.IO) {
+                SuspendTask2(manager, uri, null, 1.toByte()).invokeSuspend(Unit) as String?
+            } ?: return Unit
+            val payload = withContext(Dispatchers.IO) {
+                BackupFormat.validateBackup(raw).also { BackupFormat.checkEncryptedModules(it, manager.activity.filesDir) }
+            }
             // This runs before current settings are loaded, so a malformed payload goes straight
             // to showError.
-            BackupMerger.validatePreferences(payload.getJSONObject("preferences"))
-            val current = AppHelpers.runWithContext(
-                Dispatchers.IO,
-                LoadSettingsCoroutine(manager)
-            )
-            val summary = BackupMerger.summarizeCategories(current, payload)
+            BackupFormat.validatePreferences(payload.getJSONObject("preferences"))
+            val current = withContext(Dispatchers.IO) {
+                BackupFormat.buildBackup(manager.activity.filesDir, manager.buildBackup(), true, false)
+            }
+            val summary = BackupFormat.preview(current, payload)
             // If a restore is already in progress, no sheet is shown. This check comes after the
             // IO work, so that work is discarded.
             if (BackupRestoreManager.busy) return Unit
@@ -111,7 +110,7 @@ class BackupRestoreCoroutine(
                     "合并恢复",
                     true
                 ) {
-                    sheet.close()
+                    sheet.dismiss()
                     manager.applyRestore(
                         payload,
                         if (RuleManager.visitLibrary.isEmpty()) 1 else 0
@@ -224,3 +223,7 @@ class BackupRestoreCoroutine(
             names.sumOf { optJSONObject(it)?.length() ?: 0 }
     }
 }
+
+/** How many settings the backup carries in the given preference files. */
+private fun JSONObject.countEntries(vararg categories: String): Int =
+    categories.sumOf { optJSONObject(it)?.length() ?: 0 }

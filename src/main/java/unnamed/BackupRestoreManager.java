@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
 import android.content.SharedPreferences;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -24,7 +26,7 @@ import org.json.JSONObject;
  */
 public final class BackupRestoreManager {
    public static final DrawableFactory lock = new DrawableFactory((byte)28);
-   public static final AppScope scope;
+   public static final TaskScope scope;
    public static volatile boolean busy;
    public static volatile boolean restoring;
    public static volatile long lastRunMillis;
@@ -45,8 +47,7 @@ public final class BackupRestoreManager {
 
    static {
       JobContext job = Dispatchers2.newJob();
-      TaskDispatcher dispatcher = DispatcherHolder.dispatcher;
-      scope = MediaUtils.newScope(CoroutineUtil.combine(job, MainDispatchers.main.dispatcher));
+      scope = MediaUtils.newScope(CoroutineUtil.combine(job, MainDispatcherLoader.dispatcher));
       instances = new ArrayList();
    }
 
@@ -54,7 +55,7 @@ public final class BackupRestoreManager {
       this.activity = activity;
       this.listener = listener;
       ArrayList list = instances;
-      ListOps.removeWhere(list, new TaskMapper((byte)2));
+      kotlin.collections.CollectionsKt.removeAll(list, (kotlin.jvm.functions.Function1) new TaskMapper((byte)2));
       list.add(new WeakReference(this));
       // If a restore result is waiting and no operation is running, the activity is made to reopen
       // settings.
@@ -99,25 +100,25 @@ public final class BackupRestoreManager {
                editor.putBoolean(key, (Boolean)value);
             } else if (value instanceof JSONArray) {
                // Arrays become string sets, mirroring buildBackup, which writes sets as arrays.
-               IntSpan range = AppUtils.createRange(0, ((JSONArray)value).length());
+               IntRange2 range = AppUtils.createRange(0, ((JSONArray)value).length());
                ArrayList items = new ArrayList(CollectionUtils2.sizeOrDefault(range, 10));
                Iterator indexIterator = range.iterator();
 
                while(true) {
                   if (!indexIterator.hasNext()) {
-                     editor.putStringSet(key, ListUtils.toSet(items));
+                     editor.putStringSet(key, kotlin.collections.CollectionsKt.toSet(items));
                      break;
                   }
 
                   items.add(((JSONArray)value).getString(((IntRangeIterator)indexIterator).nextInt()));
                }
-            } else if (CoilImageHandler.areEqual(fileName, (Object)"settings") && this.floatPrefKeys.contains(key)) {
+            } else if (java.util.Objects.equals(fileName, (Object)"settings") && this.floatPrefKeys.contains(key)) {
                editor.putFloat(key, ((Number)value).floatValue());
-            } else if (CoilImageHandler.areEqual(fileName, (Object)"settings") && this.intPrefKeys.contains(key)) {
+            } else if (java.util.Objects.equals(fileName, (Object)"settings") && this.intPrefKeys.contains(key)) {
                editor.putInt(key, ((Number)value).intValue());
-            } else if (CoilImageHandler.areEqual(fileName, (Object)"cinema")) {
+            } else if (java.util.Objects.equals(fileName, (Object)"cinema")) {
                editor.putInt(key, ((Number)value).intValue());
-            } else if (CoilImageHandler.areEqual(fileName, (Object)"playback_history")) {
+            } else if (java.util.Objects.equals(fileName, (Object)"playback_history")) {
                editor.putLong(key, ((Number)value).longValue());
             } else if (value instanceof String) {
                editor.putString(key, (String)value);
@@ -207,14 +208,14 @@ public final class BackupRestoreManager {
                Object stored;
                // Favorite entries are parsed as JSON and their "headers" field is dropped before
                // export. A value that is not a JSON object throws JSONException.
-               if (CoilImageHandler.areEqual(fileName, (Object)"favorites") && value instanceof String) {
+               if (java.util.Objects.equals(fileName, (Object)"favorites") && value instanceof String) {
                   JSONObject favorite = new JSONObject((String)value);
                   favorite.remove("headers");
                   stored = favorite.toString();
                } else {
                   stored = value;
                   if (value instanceof Set) {
-                     JSONArray array = new JSONArray(ListUtils.toList((Iterable)value));
+                     JSONArray array = new JSONArray(kotlin.collections.CollectionsKt.toList((Iterable)value));
                      stored = array;
                   }
                }
@@ -228,5 +229,92 @@ public final class BackupRestoreManager {
 
       BackupFormat.validatePreferences(backup);
       return backup;
+   }
+
+   /**
+    * At start: a restore that a crash interrupted is rolled back before anything reads the files
+    * it had begun to replace. A rollback that fails keeps restoring set, so no new restore starts.
+    */
+   public static void initialize(Context context) {
+      synchronized (lock) {
+         try {
+            rollback(context);
+         } catch (Exception e) {
+            restoring = true;
+            DebugLog.logError("backup.recover", "", e);
+         }
+      }
+   }
+
+   /** Rolls back an unfinished restore now; false when it cannot be rolled back yet. */
+   public static boolean init(Context context) {
+      synchronized (lock) {
+         try {
+            rollback(context);
+            restoring = false;
+            return true;
+         } catch (Exception e) {
+            DebugLog.logError("backup.rollback", "", e);
+            return false;
+         }
+      }
+   }
+
+   private static boolean rollback(Context context) {
+      Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+      return new ConfigStore(app.getFilesDir()).recoverPendingRestore(table -> {
+         applyJson(app, (JSONObject) table);
+         return kotlin.Unit.INSTANCE;
+      });
+   }
+
+   /**
+    * Takes back the settings that a restore added: table names each preference file with the keys
+    * that the restore wrote into it (the restore only adds keys that were missing).
+    */
+   public static void applyJson(Context context, JSONObject table) {
+      try {
+         Iterator files = table.keys();
+         while (files.hasNext()) {
+            String fileName = (String) files.next();
+            JSONArray keys = table.getJSONArray(fileName);
+            SharedPreferences.Editor editor = context.getSharedPreferences(fileName, 0).edit();
+            for (int i = 0; i < keys.length(); i++) {
+               editor.remove(keys.getString(i));
+            }
+            if (!editor.commit()) {
+               Logger2.invalidState("写入设置失败");
+            }
+         }
+      } catch (JSONException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   /** Reads the picked backup and offers to merge it (BackupRestoreCoroutine kind 0). */
+   public final void restoreFrom(Uri uri) {
+      if (!busy) {
+         AppHelpers.startAsyncDefault(scope, null, null, new CoroutineTask(this, uri, null, (byte) 0), 3);
+      }
+   }
+
+   /** Writes a backup of sources, history and settings into the created document. */
+   public final void exportBackup(Uri uri) {
+      if (!busy) {
+         AppHelpers.startAsyncDefault(scope, null, null, new CoroutineTask(this, uri, null, (byte) 1), 3);
+      }
+   }
+
+   /**
+    * Merges payload into what is here (SuspendTask2 kind 2) while the progress sheet shows, then
+    * reopens the screen so every part reads the restored data.
+    */
+   public final void applyRestore(JSONObject payload, int mode) {
+      if (busy) {
+         return;
+      }
+      busy = true;
+      showRestoreProgress();
+      AppHelpers.startAsyncDefault(scope, null, null, new CoroutineTask(this, payload, null, (byte) 2), 3);
    }
 }

@@ -11,7 +11,7 @@ internal class BelsaraRefreshCoroutine(
 
     suspend operator fun invoke(): Any? {
         // Map plus lets the right side win, so "__belsaraRefresh" overrides any caller value.
-        return repository.fetch(
+        return repository.loadResources(
             guideId,
             options,
             extraParams + Collections.singletonMap("__belsaraRefresh", "true")

@@ -1,6 +1,11 @@
 package unnamed;
 
-public final class BooleanConsumer implements eq0, yr {
+/**
+ * A player command or a listener event that carries one boolean. As a command (accept) kind 3
+ * sets play-when-ready, kind 4 shuffle mode and any other kind device mute; as an event (invoke)
+ * kind 1 reports skip silence and any other kind shuffle mode.
+ */
+public final class BooleanConsumer implements Action2, Callback {
     public final byte kind;
     public final boolean value;
 
@@ -30,21 +35,21 @@ public final class BooleanConsumer implements eq0, yr {
     }
 
     @Override
-    public void invoke(Object obj) {
+    public Object invoke(Object obj) {
         byte b = kind;
         boolean z = this.value;
-        vi1 listener = (vi1) obj;
-        // Kind 0 and every unlisted kind call L; only kind 1 calls u.
+        PlayerEventListener2 listener = (PlayerEventListener2) obj;
+        // Kind 0 and every unlisted kind report shuffle mode; only kind 1 reports skip silence.
         switch (b) {
             case 0:
-                listener.L(z);
-                return;
+                listener.onShuffleModeEnabledChanged(z);
+                return null;
             case 1:
-                listener.u(z);
-                return;
+                listener.onSkipSilenceEnabledChanged(z);
+                return null;
             default:
-                listener.L(z);
-                return;
+                listener.onShuffleModeEnabledChanged(z);
+                return null;
         }
     }
 }

@@ -1,18 +1,43 @@
 package unnamed
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.coroutineContext
+
+/**
+ * The body of a browse screen's page load: kind 0 loads a page of the movie wall
+ * (MovieBrowseView), kind 1 a page of a rule site's catalogue (BrowseView). [reset] asks for a
+ * fresh list, [forced] for the first page, [keepScroll] tells that a restore was active when the
+ * load began and [target] is the screen's restore count at that time. Java builds it with a null
+ * completion; the coroutine that runs it hands itself over as the scope.
+ */
+class BrowseLoadJob(
+    private val target: Any?,
+    private val reset: Boolean,
+    private val forced: Boolean,
+    private val keepScroll: Boolean,
+    private val generation: Int,
+    completion: Any?,
+    private val kind: Byte,
+) : suspend (Any?) -> Any? {
+    override suspend fun invoke(value: Any?): Any? {
+        val scope = value as ResultProvider
+        when (kind.toInt()) {
+            0 -> (target as MovieBrowseView).loadMovies(scope, reset, forced, keepScroll, generation)
+            else -> (target as BrowseView).loadResults(scope, reset, forced, keepScroll, generation)
+        }
+        return Unit
+    }
+}
 
 /**
  * Applies one fetched page to the browse list, then resets loading state only if this coroutine is
  * still the active load.
  */
 private suspend fun MovieBrowseView.loadMovies(
-    scope: CoroutineScope,
+    scope: ResultProvider,
     reset: Boolean,
     forced: Boolean,
     keepScroll: Boolean,
@@ -20,17 +45,17 @@ private suspend fun MovieBrowseView.loadMovies(
 ) {
     try {
         val snapshot = withContext(Dispatchers.IO) {
-            fetchPage(forced)
+            LayoutRefresher().refreshFeed(this@loadMovies, forced) as CatalogPage
         }
         // Stops a cancelled load before it changes the list.
-        scope.ensureActive()
+        coroutineContext.ensureActive()
         // 只追加当前列表中尚未出现的条目。
         val oldCount = memory.items.size
         // An item's key is its source joined with its id, so equal ids from different sources both
         // stay.
-        val known = memory.items.map { it.source + it.id }.toSet()
+        val known = memory.items.map { (it as MediaEntry).type + it.id }.toSet()
         val appended = snapshot.items
-            .filterNot { item -> (item.source + item.id) in known }
+            .filterNot { item -> ((item as MediaEntry).type + item.id) in known }
         memory.items.addAll(appended)
         memory.page = snapshot.page
         memory.hasMore = snapshot.hasMore
@@ -49,26 +74,24 @@ private suspend fun MovieBrowseView.loadMovies(
         // Cancellation is rethrown so the generic catch below cannot treat it as a failure.
         throw error
     } catch (_: Exception) {
-        loadFailed = true
+        reloadPending = true
         countText.text = "影视资料暂不可用 · 点此重试"
     } finally {
-        if (loadJob == scope.coroutineContext[Job]) {
+        if (loadJob == scope.getResult()[DrawableFactory.Key]) {
             // 只有当前请求可以解除 loading 状态。
             loading = false
-            pullLayout.isRefreshing = false
+            pullRefresh.setRefreshing(false)
             loadJob = null
             // The generation is read now so the posted restore can tell whether a newer load has
             // started.
             val gridGeneration = browseRestoreGeneration
-            gridView.post {
-                browseRestoreActive(gridGeneration, reset, keepScroll, target)
-            }
+            gridView.post(BrowseRestoreTask(this, gridGeneration, reset, keepScroll, target, 0))
         }
     }
 }
 
-private suspend fun SearchResultsView.loadResults(
-    scope: CoroutineScope,
+private suspend fun BrowseView.loadResults(
+    scope: ResultProvider,
     reset: Boolean,
     forced: Boolean,
     keepScroll: Boolean,
@@ -76,41 +99,39 @@ private suspend fun SearchResultsView.loadResults(
 ) {
     try {
         val result = withContext(Dispatchers.IO) {
-            fetchPage(forced)
+            LayoutRefresher().refreshBrowse(this@loadResults, forced) as SearchResult
         }
-        scope.ensureActive()
+        coroutineContext.ensureActive()
         // 只追加 id 尚未出现的条目。
         val oldCount = state.items.size
         val appended = result.items
-            .filter { item -> state.items.none { active -> active.id == item.id } }
+            .filter { item -> state.items.none { active -> (active as MediaEntry).id == (item as MediaEntry).id } }
         state.items.addAll(appended)
         state.page++
         state.hasMore = result.hasMore && state.items.size > oldCount
-        resultAdapter.notifyItemRangeInserted(oldCount, state.items.size - oldCount)
+        gridAdapter.notifyItemRangeInserted(oldCount, state.items.size - oldCount)
         statusText.text = if (state.items.isEmpty()) {
             "没有找到内容"
         } else {
             "${state.items.size} 部 · " + (if (state.hasMore) "点击或上滑加载更多" else "已全部加载")
         }
-        statusText.setOnClickListener { onStatusClick() }
+        statusText.setOnClickListener(StatusClickListener(this, 1))
     } catch (error: CancellationException) {
         throw error
     } catch (e: Exception) {
-        loadFailed = true
-        val error = classifyError(e)
+        hasMore = true
+        val error = CommonUtils.buildErrorInfo(e)
         state.error = error
         // The detail is set only for ApiException and is null otherwise.
-        state.errorDetail = (e as? ApiException)?.detail
+        state.verifyUrl = (e as? ApiException)?.detail
         showError(error)
     } finally {
-        if (loadJob == scope.coroutineContext[Job]) {
+        if (loadTask == scope.getResult()[DrawableFactory.Key]) {
             // 只有当前请求可以解除 loading 状态。
             loading = false
-            loadJob = null
+            loadTask = null
             val gridGeneration = browseRestoreGeneration
-            resultGrid.post {
-                browseRestoreActive(gridGeneration, reset, keepScroll, target)
-            }
+            grid.post(BrowseRestoreTask(this, gridGeneration, reset, keepScroll, target, 1))
         }
     }
 }

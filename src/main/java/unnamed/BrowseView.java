@@ -56,11 +56,11 @@ public final class BrowseView extends LinearLayout implements BrowseScreen {
 		this.onLoadEnd = onLoadEnd;
 		this.onRetry = onRetry;
 
-		ArrayList<ContentCard> fetchedBrowseItems = state.items;
+		ArrayList<MediaEntry> fetchedBrowseItems = state.items;
 		// This view gets its own scope, built from the browse scope's context plus a new
-		// Cancellation. saveState cancels this scope, not the browse scope.
-		Cancellation job = new Cancellation((JobHandle) browseScope.context.get(DrawableFactory.jobKey));
-		JobContext browseJob = browseScope.context.plus(job);
+		// child job. saveState cancels this scope, not the browse scope.
+		Cancellation job = new h72((TaskHandle) browseScope.context.get(DrawableFactory.jobKey));
+		Cancellation browseJob = browseScope.context.plus(job);
 		this.scope = MediaUtils.newScope(browseJob);
 
 		this.tabRow = AppHelpers.createHorizontalRow(activity);
@@ -142,7 +142,7 @@ public final class BrowseView extends LinearLayout implements BrowseScreen {
 	@Override
 	public final BrowseSnapshot getBrowseState() {
 		return new BrowseSnapshot(this.state.items.size(), this.state.page,
-				this.loading, this.state.canLoadMore, this.hasMore,
+				this.loading, this.state.hasMore, this.hasMore,
 				!MediaUtils.isScopeActive(this.scope), 64);
 	}
 
@@ -199,7 +199,7 @@ public final class BrowseView extends LinearLayout implements BrowseScreen {
 	public final void startLoad(boolean append) {
 		// No overlapping loads, none past the last page, and none while an error still has a wait
 		// to run out.
-		if (this.loading || !this.state.canLoadMore || !this.canBrowse()) {
+		if (this.loading || !this.state.hasMore || !this.canBrowse()) {
 			return;
 		}
 		// Page 0 means nothing has been fetched yet for this list.

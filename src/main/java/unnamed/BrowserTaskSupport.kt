@@ -6,13 +6,14 @@ import kotlin.coroutines.coroutineContext
 
 object BrowserTaskSupport {
 
+    @JvmField
     @Volatile
     var sessionHost: PlayCallback? = null
 
     val singleFlight = ScriptSessionPool()
 
     /** 冷却结果缓存，键为内容源身份与页面 origin */
-    val resultCache = BoundedLruMap<String, Cooldown>(64, 0.75f, true, 3)
+    val resultCache = BoundedLruMap(64, 0.75f, true, 3)
 
     suspend fun runSessionTask(sourceId: String, json: JSONObject, client: JsonRequestClient): JSONObject {
         require(!sourceId.isBlank()) { "网页会话缺少内容源身份" }
@@ -27,7 +28,7 @@ object BrowserTaskSupport {
         // Keys start with "sourceId:", which is the prefix evictCacheEntries matches.
         val cacheKey = sourceId + ":" + url.toOrigin()
         synchronized(resultCache) {
-            val cached = resultCache[cacheKey]
+            val cached = resultCache[cacheKey] as Cooldown?
             if (cached != null) {
                 // A cooldown applies only while unexpired, for the same client instance and the
                 // same cookie version; otherwise the entry is dropped and the task runs again.
@@ -45,16 +46,17 @@ object BrowserTaskSupport {
         }
         val epoch = HttpTracing.counter
         HttpTracing.cancel()
-        val callback = coroutineContext[DrawableFactory]!! as TaskHandle
+        val callback = coroutineContext[kotlinx.coroutines.Job]!!
         ScriptCache.poll(sourceId) { callback.cancel() }.use {
             // Identical normalized configs from one source share a key, so runExclusive can
             // serialize or share concurrent runs of the same task.
             val taskKey = sourceId + ":" + CoroutineUtil.digest(config.toString())
-            val rawJson = singleFlight.runExclusive(taskKey) {
+            val rawJson = singleFlight.runExclusive<String>(taskKey) {
                 val task = BrowserSessionTask(
                     sourceId = sourceId,
                     config = config,
                     host = host,
+                    client = client,
                     createSession = { taskConfig, context ->
                         host.start(taskConfig, context)
                     },
@@ -124,7 +126,7 @@ object BrowserTaskSupport {
         synchronized(resultCache) {
             val iterator = resultCache.keys.iterator()
             while (iterator.hasNext()) {
-                val cacheKey = iterator.next()
+                val cacheKey = iterator.next() as String
                 if (cacheKey.startsWith("$sourceId:")) {
                     iterator.remove()
                 }

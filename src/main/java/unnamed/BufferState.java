@@ -3,11 +3,11 @@ package unnamed;
 public interface BufferState {
 
     /**
-     * Accessors for a zh1 buffer, a position and a readiness flag.
+     * Accessors for the playback parameters (speed and pitch), a position and a readiness flag.
      */
-    zh1 getBuffer();
+    PlaybackParameters getBuffer();
 
-    void setBuffer(zh1 configuration);
+    void setBuffer(PlaybackParameters configuration);
 
     long getPosition();
 

@@ -27,7 +27,7 @@ internal class CacheMaintenanceJob(private val mode: Byte) : suspend (Any?) -> A
                 CoverImageLoader.requestCounter = CoverImageLoader.requestCounter + 1
                 CoverImageLoader.memoryCache.evictAll()
                 val provider = CoverImageLoader.loader ?: return Unit
-                val cache = provider.obtain()
+                val cache = provider.obtain() as DiskCache?
                 if (cache != null) {
                     // Deleting and refreshing under the cache lock keeps MEASURE_SIZE from summing
                     // a half-deleted file set.
@@ -44,7 +44,7 @@ internal class CacheMaintenanceJob(private val mode: Byte) : suspend (Any?) -> A
                 var total: Long = 0
                 val provider = CoverImageLoader.loader
                 if (provider != null) {
-                    val cache = provider.obtain()
+                    val cache = provider.obtain() as DiskCache?
                     if (cache != null) {
                         // The Long multiplier avoids Int overflow: maxSizeMb 50 gives 52,428,800
                         // bytes. The trim runs before the sum, so the total reflects the new
@@ -65,7 +65,7 @@ internal class CacheMaintenanceJob(private val mode: Byte) : suspend (Any?) -> A
                 // TRIM_ONCE and any unknown mode only set the limit here. No trim runs on this
                 // path.
                 val provider = CoverImageLoader.loader ?: return Unit
-                val cache = provider.obtain()
+                val cache = provider.obtain() as DiskCache?
                 cache?.setMaxSize(CoverImageLoader.imageCacheMb * 1048576L)
                 Unit
             }

@@ -206,13 +206,13 @@ public final class CatalogTitle {
         long titleId = this.titleId;
         // Fields are folded in equals order with multiplier 31. titleId and the rating bits fold
         // their high 32 bits into the low 32.
-        int result = ObjectHelpers.combineHash(ObjectHelpers.combineHash(ObjectHelpers.combineHash(ObjectHelpers.combineHash(
-                ObjectHelpers.combineHash(ObjectHelpers.combineHash((int) (titleId ^ titleId >>> 32) * 31, mediaType, 31),
+        int result = StringFormat.combineHash(StringFormat.combineHash(StringFormat.combineHash(StringFormat.combineHash(
+                StringFormat.combineHash(StringFormat.combineHash((int) (titleId ^ titleId >>> 32) * 31, mediaType, 31),
                         title, 31), overview, 31), posterPath, 31), backdropPath, 31), releaseDate, 31);
         long ratingBits = Double.doubleToLongBits(rating);
-        int result1 = ObjectHelpers.combineHash(ObjectHelpers.combineListHash(ObjectHelpers.combineListHash(
-                ObjectHelpers.combineHash(ObjectHelpers.combineHash((ObjectHelpers.combineHash(ObjectHelpers.combineHash(
-                        ObjectHelpers.combineListHash(ObjectHelpers.combineHash((result
+        int result1 = StringFormat.combineHash(StringFormat.combineListHash(StringFormat.combineListHash(
+                StringFormat.combineHash(StringFormat.combineHash((StringFormat.combineHash(StringFormat.combineHash(
+                        StringFormat.combineListHash(StringFormat.combineHash((result
                                 + (int) (ratingBits ^ ratingBits >>> 32)) * 31, genres, 31), 31, seasons),
                         originalTitle, 31), tagline, 31) + runtime) * 31, status, 31), countries, 31),
                 31, people), 31, recommendations), logoPath, 31);
@@ -227,8 +227,8 @@ public final class CatalogTitle {
         builder.append(titleId);
         builder.append(", mediaType=");
         builder.append(mediaType);
-        ObjectHelpers.appendFields(builder, ", title=", title, ", overview=", overview);
-        ObjectHelpers.appendFields(builder, ", poster=", posterPath, ", backdrop=", backdropPath);
+        StringFormat.appendFields(builder, ", title=", title, ", overview=", overview);
+        StringFormat.appendFields(builder, ", poster=", posterPath, ", backdrop=", backdropPath);
         builder.append(", date=");
         builder.append(releaseDate);
         builder.append(", rating=");
@@ -243,7 +243,7 @@ public final class CatalogTitle {
         builder.append(tagline);
         builder.append(", runtime=");
         builder.append(runtime);
-        ObjectHelpers.appendFields(builder, ", status=", status, ", countries=", countries);
+        StringFormat.appendFields(builder, ", status=", status, ", countries=", countries);
         return builder.append(", people=").append(people).append(", recommendations=").append(recommendations)
                 .append(", logo=").append(logoPath).append(", ratingIds=").append(ratingIds).append(")").toString();
     }

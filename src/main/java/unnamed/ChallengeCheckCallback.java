@@ -8,6 +8,11 @@ import android.widget.LinearLayout;
 
 import java.util.LinkedHashMap;
 
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.sync.Semaphore;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -31,20 +36,20 @@ public final class ChallengeCheckCallback implements ValueCallback {
     public final CatalogueHolder pollRef;
     public final WebView webView;
     public final long start;
-    public final PendingLoad pendingLoad;
+    public final CancellableContinuation pendingLoad;
     public final WebPageLoader2 loader;
     public final CatalogueHolder statusCode;
-    public final LoaderContext context;
+    public final Job context;
     public final CatalogueHolder floatingBar;
     public final CatalogueHolder statusCodeResp;
     public final LinkedHashMap taskRegistry;
     public final LinkedHashMap childJobs;
-    public final TaskScope jobScope;
-    public final CrawlJob crawlJob;
+    public final CoroutineScope jobScope;
+    public final Semaphore crawlJob;
     public final LinearLayout webViewContainer;
     public final ViewGroup parentView;
 
-    public ChallengeCheckCallback(MutableBoolean userDismissed, MutableBoolean challengeDetected, boolean userInitiated, boolean interactionMode, MutableBoolean pageLoaded, ManifestCounter statusCodeInt, long elapsed, WebRule site, String fallbackUrl, MutableBoolean isEvaluating, Handler mainHandler, CatalogueHolder pollRef, WebView webView, long start, PendingLoad pendingLoad, WebPageLoader2 loader, CatalogueHolder statusCode, LoaderContext context, CatalogueHolder floatingBar, CatalogueHolder statusCodeResp, ResultProvider hints, LinkedHashMap taskRegistry, LinkedHashMap childJobs, TaskScope jobScope, CrawlJob crawlJob, LinearLayout webViewContainer, ViewGroup parentView) {
+    public ChallengeCheckCallback(MutableBoolean userDismissed, MutableBoolean challengeDetected, boolean userInitiated, boolean interactionMode, MutableBoolean pageLoaded, ManifestCounter statusCodeInt, long elapsed, WebRule site, String fallbackUrl, MutableBoolean isEvaluating, Handler mainHandler, CatalogueHolder pollRef, WebView webView, long start, CancellableContinuation pendingLoad, WebPageLoader2 loader, CatalogueHolder statusCode, Job context, CatalogueHolder floatingBar, CatalogueHolder statusCodeResp, CoroutineScope hints, LinkedHashMap taskRegistry, LinkedHashMap childJobs, CoroutineScope jobScope, Semaphore crawlJob, LinearLayout webViewContainer, ViewGroup parentView) {
         this.userDismissed = userDismissed;
         this.challengeDetected = challengeDetected;
         this.userInitiated = userInitiated;
@@ -126,37 +131,37 @@ public final class ChallengeCheckCallback implements ValueCallback {
             boolean loaded = pageLoaded.value;
             long elapsed = this.elapsed;
             // Classify the current page from HTTP status, content and time spent
-            PageState state;
+            LoadState state;
             // A status of 400 or more that is not tolerated is an error at once, even when content
             // was found.
-            if (status >= 400 && !PageStateRules.isToleratedStatus(status)) {
-                state = PageState.HTTP_ERROR;
+            if (status >= 400 && !HttpStatusCodes.isToleratedStatus(status)) {
+                state = LoadState.HTTP_ERROR;
             } else if (hasContent) {
-                state = PageState.CONTENT;
+                state = LoadState.CONTENT;
             } else {
                 // Only a challenge outside interaction mode after 3000 ms asks for verification.
                 // In interaction mode a challenge stays WAIT.
-                state = PageState.WAIT;
+                state = LoadState.WAIT;
                 if (optBoolean) {
                     if (!interactionMode && elapsed >= 3000L) {
-                        state = PageState.VERIFY;
+                        state = LoadState.VERIFY;
                     }
                 } else if (status >= 400) {
                     // Only tolerated statuses reach this branch, so they become errors only once
                     // the page has loaded and 3000 ms have passed.
-                    if (!PageStateRules.isToleratedStatus(status) || loaded && elapsed >= 3000L) {
-                        state = PageState.HTTP_ERROR;
+                    if (!HttpStatusCodes.isToleratedStatus(status) || loaded && elapsed >= 3000L) {
+                        state = LoadState.HTTP_ERROR;
                     }
                 } else if (loaded && elapsed >= 12000L) {
-                    state = PageState.EMPTY_READY;
+                    state = LoadState.EMPTY_READY;
                 }
             }
-            if (state == PageState.VERIFY) {
-                PageLoadSteps.finishWithError(userDismissed, this.start, this.pendingLoad, mainHandler, this.loader, this.statusCode, this.context, this.floatingBar, this.statusCodeResp, webView, this.webViewContainer, this.parentView, new VerificationRequiredException(this.site, this.fallbackUrl));
+            if (state == LoadState.VERIFY) {
+                WebPageLoader.onLoadFailure(userDismissed, this.start, this.pendingLoad, mainHandler, this.loader, this.statusCode, this.context, this.floatingBar, this.statusCodeResp, webView, this.webViewContainer, this.parentView, new VerificationRequiredException(this.site, this.fallbackUrl));
                 return;
             }
-            if (state == PageState.HTTP_ERROR) {
-                PageLoadSteps.finishWithError(userDismissed, this.start, this.pendingLoad, mainHandler, this.loader, this.statusCode, this.context, this.floatingBar, this.statusCodeResp, webView, this.webViewContainer, this.parentView, new IllegalStateException("网站响应异常（HTTP " + statusCodeInt.value + "）"));
+            if (state == LoadState.HTTP_ERROR) {
+                WebPageLoader.onLoadFailure(userDismissed, this.start, this.pendingLoad, mainHandler, this.loader, this.statusCode, this.context, this.floatingBar, this.statusCodeResp, webView, this.webViewContainer, this.parentView, new IllegalStateException("网站响应异常（HTTP " + statusCodeInt.value + "）"));
                 return;
             }
             // In user-initiated mode no snapshot is taken. Each source on the current page goes to
@@ -179,10 +184,10 @@ public final class ChallengeCheckCallback implements ValueCallback {
                             continue;
                         }
                         String url = optJSONObject.optString("url");
-                        PageLoadSteps.handleSource(webView, fallbackUrl, this.userInitiated, userDismissed, isEvaluating, this.taskRegistry, this.childJobs, this.jobScope, mainHandler, this.start, this.pendingLoad, this.crawlJob, this.loader, this.statusCode, this.context, this.floatingBar, this.statusCodeResp, this.webViewContainer, this.parentView, url, SourceOptions.DEFAULT, page, 50331648);
+                        WebPageLoader.startLoad(webView, fallbackUrl, this.userInitiated, userDismissed, isEvaluating, this.taskRegistry, this.childJobs, this.jobScope, mainHandler, this.start, this.pendingLoad, this.crawlJob, this.loader, this.statusCode, this.context, this.floatingBar, this.statusCodeResp, this.webViewContainer, this.parentView, url, EmptyMap2.INSTANCE, page, 50331648);
                     }
                 }
-            } else if (state == PageState.CONTENT || state == PageState.EMPTY_READY || (interactionMode && challengeDetected.value && !optBoolean && pageLoaded.value)) {
+            } else if (state == LoadState.CONTENT || state == LoadState.EMPTY_READY || (interactionMode && challengeDetected.value && !optBoolean && pageLoaded.value)) {
                 if (!isEvaluating.value && !userDismissed.value) {
                     isEvaluating.value = true;
                     webView.evaluateJavascript("JSON.stringify({html:document.documentElement.outerHTML,url:location.href})", new PageSnapshotCallback(userDismissed, this.start, this.pendingLoad, mainHandler, this.loader, this.statusCode, this.context, this.floatingBar, this.statusCodeResp, webView, this.webViewContainer, this.parentView));
@@ -193,7 +198,7 @@ public final class ChallengeCheckCallback implements ValueCallback {
                 Object poll = pollRef.value;
                 if (poll == null) {
                     // pollRef must be set before the first result arrives.
-                    RuntimeChecks.throwUninitialized("poll");
+                    Intrinsics.throwUninitialized("poll");
                     throw null;
                 }
                 mainHandler.postDelayed((Runnable) poll, 500L);
@@ -206,7 +211,7 @@ public final class ChallengeCheckCallback implements ValueCallback {
         if (!userDismissed.value) {
             Object poll = pollRef.value;
             if (poll == null) {
-                RuntimeChecks.throwUninitialized("poll");
+                Intrinsics.throwUninitialized("poll");
                 throw null;
             }
             mainHandler.postDelayed((Runnable) poll, 700L);

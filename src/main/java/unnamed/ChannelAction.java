@@ -38,7 +38,7 @@ public final class ChannelAction implements Callback2 {
                 for (Number index : visibleIndices) {
                     values.add(String.valueOf(index.intValue()));
                 }
-                editor.putStringSet(prefKey, ListUtils.toSet(values)).apply();
+                editor.putStringSet(prefKey, CollectionOps.toSet(values)).apply();
                 mainActivity.removeSourceData("m3u:" + sourceId);
                 mainActivity.loadHome();
                 return unit;
@@ -55,7 +55,7 @@ public final class ChannelAction implements Callback2 {
             case 2:
                 String summary = (String) obj;
                 summary.getClass();
-                DialogHelper.showMessageDialog(mainActivity, m3uSource.name, summary);
+                DialogHelper.showMessageDialog(mainActivity, m3uSource.title, summary);
                 return unit;
             case 3:
                 List<M3uChannelRef> refs = (List) obj;
@@ -63,7 +63,7 @@ public final class ChannelAction implements Callback2 {
                 // Grouping is offered only when at least one channel has something to check.
                 boolean checkable = false;
                 for (M3uChannelRef ref : refs) {
-                    if (!ref.inner.url.isEmpty()) {
+                    if (!ref.channel.channels.isEmpty()) {
                         checkable = true;
                         break;
                     }
@@ -73,7 +73,7 @@ public final class ChannelAction implements Callback2 {
                     // them in playlist order. Channels with equal group values share one entry.
                     LinkedHashMap groupedRefs = new LinkedHashMap();
                     for (M3uChannelRef m3uChannelRef : refs) {
-                        String str = m3uChannelRef.inner.group;
+                        String str = m3uChannelRef.channel.group;
                         Object obj2 = groupedRefs.get(str);
                         if (obj2 == null) {
                             obj2 = new ArrayList();
@@ -81,7 +81,7 @@ public final class ChannelAction implements Callback2 {
                         }
                         ((List) obj2).add(m3uChannelRef);
                     }
-                    List groupNames = ListUtils.toList(groupedRefs.keySet());
+                    List groupNames = CollectionOps.toList(groupedRefs.keySet());
                     MainActivity.showOptionsSheet(mainActivity, mainActivity, "选择检测分组", groupNames, 0, null, new ActionDispatcher(groupedRefs, groupNames, mainActivity, (byte) 13), 24);
                 } else if (m3uSource.xtream) {
                     mainActivity.showXtreamDialog(m3uSource, new ActionTask2(mainActivity, m3uSource, (byte) 0));

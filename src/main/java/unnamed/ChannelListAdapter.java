@@ -53,7 +53,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
             }
         }
 
-        String joined = ListUtils.joinToString(filtered, "  ", null, null, null, 62);
+        String joined = CollectionUtils.joinToString(filtered, "  ", null, null, null, 62);
         subtitleView.setText(joined);
 
         TextView infoView = episodeRowHolder.infoView;
@@ -64,11 +64,11 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         String noAccountStr = noAccounts ? "待绑定账号" : null;
 
         Iterable infoIterable = CollectionUtils.asIterableNullable(new String[]{selectedStr, source.title, channel.group, noAccountStr});
-        String infoText = ListUtils.joinToString(infoIterable, " · ", null, null, null, 62);
+        String infoText = CollectionUtils.joinToString(infoIterable, " · ", null, null, null, 62);
 
         infoView.setText(infoText);
 
-        View root = episodeRowHolder.rootView;
+        View root = episodeRowHolder.rowLayout;
         root.setSelected(isSelected);
 
         Context context = parent.getContext();
@@ -78,7 +78,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         root.setBackground(background);
 
         boolean isFavorite = parent.favorites.contains(item.buildKey());
-        TextView playlistButton = episodeRowHolder.playlistButton;
+        TextView playlistButton = episodeRowHolder.expandButton;
         String buttonText = isFavorite ? "★" : "☆";
         playlistButton.setText(buttonText);
 
@@ -106,7 +106,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
 
         root.setOnClickListener(new ItemClickListener(parent, item, (byte) 1));
 
-        View settingsButton = episodeRowHolder.settingsButton;
+        View settingsButton = episodeRowHolder.playlistButton;
         // 0 and 8 are View.VISIBLE and View.GONE. The guide button shows only with both a callback
         // and a guide URL.
         int visibility = (parent.callback != null && !StringUtils2.isBlank(source.effectiveGuideUrl())) ? 0 : 8;
@@ -143,7 +143,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         textView.setText(firstChar);
 
         BitmapLruCache cache = CoverImageLoader.memoryCache;
-        ImageView imageView = episodeRowHolder.imageView;
+        ImageView imageView = episodeRowHolder.posterView;
         // Holders are reused. Cancel, untag and clear first so an earlier row's logo cannot appear
         // here, and show the letter until a logo arrives.
         CoverImageLoader.cancelRequest(imageView);
@@ -175,7 +175,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         EpisodeRowHolder episodeRowHolder = (EpisodeRowHolder) holder;
         episodeRowHolder.getClass();
         BitmapLruCache cache = CoverImageLoader.memoryCache;
-        ImageView imageView = episodeRowHolder.imageView;
+        ImageView imageView = episodeRowHolder.posterView;
         // Cancels any pending logo load so it cannot land in a holder now bound elsewhere.
         CoverImageLoader.cancelRequest(imageView);
     }

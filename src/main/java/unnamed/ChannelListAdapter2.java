@@ -49,10 +49,10 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                 int count;
                 // Position 0 is always the header. Live channels get no episode rows, so the count
                 // is 1. Otherwise it is items plus one; for example, 5 items give 6.
-                if (statusView.channel.isLive) {
+                if (statusView.settings.isLive) {
                     count = 0;
                 } else {
-                    count = statusView.items.size();
+                    count = statusView.stations.size();
                 }
                 count++;
                 return count;
@@ -69,8 +69,8 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
             case 0:
                 FrameLayoutHolder flContent = (FrameLayoutHolder) holder;
                 LiveStatusView settings = (LiveStatusView) this.source;
-                ChannelItem item = settings.channel;
-                ArrayList channelListItems = settings.items;
+                MediaEntry item = settings.settings;
+                ArrayList channelListItems = settings.stations;
                 ViewGroup flContent2 = flContent.frameLayout;
                 // Holders are reused, so earlier child views are cleared before the row is
                 // rebuilt.
@@ -162,7 +162,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                     titleView.setAlpha(titleView.isEnabled() ? 1.0f : 0.4f);
                     // Only live channels store this button on settings.
                     if (item.isLive) {
-                        settings.connectButton = titleView;
+                        settings.actionButton = titleView;
                     }
                     titleView.setOnClickListener(new ClickAdapter(settings, (byte) 2));
                     linearLayoutCreateHorizontalRow2.addView(titleView, new LinearLayout.LayoutParams(0, AppHelpers.dpToPx(this.context, 48), 1.0f));
@@ -187,7 +187,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                         statusText.setMaxLines(4);
                         settings.statusText = statusText;
                         verticalLayout.addView(statusText);
-                        settings.updateStatus((PlaybackEvent) PlaybackController.dataHolder.state.getValue());
+                        settings.updateStatus((PlaybackEvent) PlaybackController.dataHolder.getValue());
                     }
                     String strOverview = item.overview;
                     if (!TextUtils2.isBlank(strOverview)) {

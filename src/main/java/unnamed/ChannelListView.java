@@ -15,11 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.MapsKt;
 
 /**
  * Vertical panel of a search box, mode tabs, an optional subscription/group switch row, a
@@ -66,10 +71,10 @@ public final class ChannelListView extends LinearLayout {
         this.mode = m3uChannelRef == null ? ChannelMode.ALL : ChannelMode.GROUP;
         this.query = "";
         this.visibleItems = EmptyList.INSTANCE;
-        Set emptySet = EmptySet.INSTANCE;
+        Set emptySet = Collections.emptySet();
         // Sets returned by SharedPreferences must not be modified, so favorites is only read here
         // and replaced on each refresh.
-        Set<String> extractSet = m3uChannelStore.analytics.getStringSet("favorites", emptySet);
+        Set<String> extractSet = m3uChannelStore.preferences.getStringSet("favorites", emptySet);
         this.favorites = extractSet == null ? emptySet : extractSet;
         TextView createDefaultTextView = AppHelpers.createDefaultTextView(activity, "", 14.0f, 0, 12);
         createDefaultTextView.setGravity(17);
@@ -140,8 +145,8 @@ public final class ChannelListView extends LinearLayout {
      */
     public final void refresh(final boolean z) {
         final M3uChannelStore m3uChannelStore = this.store;
-        SharedPreferences preferences = m3uChannelStore.analytics;
-        Set emptySet = EmptySet.INSTANCE;
+        SharedPreferences preferences = m3uChannelStore.preferences;
+        Set emptySet = Collections.emptySet();
         Set<String> extractSet = preferences.getStringSet("favorites", emptySet);
         this.favorites = extractSet != null ? extractSet : emptySet;
         ArrayList arrayList = this.channels;
@@ -178,7 +183,7 @@ public final class ChannelListView extends LinearLayout {
             // filtered channels share a key, the later one wins.
             if (ordinal2 == 3) {
                 // Keep only channels that appear in the recent list, in that list's order
-                int capacity = MapUtils.mapCapacity(ListUtils.collectionSizeOrDefault(items, 10));
+                int capacity = MapsKt.mapCapacity(CollectionUtils2.collectionSizeOrDefault(items, 10));
                 LinkedHashMap orderedIds = new LinkedHashMap(capacity >= 16 ? capacity : 16);
                 for (Object obj2 : arrayList2) {
                     orderedIds.put(((M3uChannelRef) obj2).buildKey(), obj2);
@@ -203,22 +208,18 @@ public final class ChannelListView extends LinearLayout {
             }
             if (string.equals("title")) {
                 Collator collator = Collator.getInstance();
-                items = IterableUtils.sortedWith(items, new ChannelComparator(collator, (byte) 1));
+                items = CollectionsKt.sortedWith(items, new SwitchComparator(collator, (byte) 1));
             } else if (string.equals("recent")) {
                 // Map each channel key to its position in the recent list
-                IndexingIterable withIndex = IterableUtils.withIndex(m3uChannelStore.getRecentChannels());
-                int capacity = MapUtils.mapCapacity(ListUtils.collectionSizeOrDefault(withIndex, 10));
+                Iterable withIndex = CollectionsKt.withIndex(m3uChannelStore.getRecentChannels());
+                int capacity = MapsKt.mapCapacity(CollectionUtils2.collectionSizeOrDefault(withIndex, 10));
                 Map positions = new LinkedHashMap(capacity >= 16 ? capacity : 16);
                 Iterator iterator = withIndex.iterator();
-                while (true) {
-                    IndexingIterator indexingIterator = (IndexingIterator) iterator;
-                    if (!indexingIterator.iterator.hasNext()) {
-                        break;
-                    }
-                    IndexedValue indexedValue = (IndexedValue) indexingIterator.next();
-                    positions.put(indexedValue.value, indexedValue.index);
+                while (iterator.hasNext()) {
+                    IndexedValue indexedValue = (IndexedValue) iterator.next();
+                    positions.put(indexedValue.getValue(), indexedValue.getIndex());
                 }
-                items = IterableUtils.sortedWith(items, new ChannelComparator(positions, (byte) 2));
+                items = CollectionsKt.sortedWith(items, new SwitchComparator(positions, (byte) 2));
             }
         }
         this.visibleItems = items;
@@ -272,7 +273,7 @@ public final class ChannelListView extends LinearLayout {
      */
     public final void updateTabs() {
         final ArrayList arrayList = new ArrayList();
-        EntryIterator entryIterator = new EntryIterator(ChannelMode.VALUES, (byte) 0);
+        MultiIterator entryIterator = new MultiIterator(ChannelMode.VALUES);
         while (entryIterator.hasNext()) {
             Object next = entryIterator.next();
             // The group tab only exists when the list was opened for a channel
@@ -315,7 +316,7 @@ public final class ChannelListView extends LinearLayout {
         super.onAttachedToWindow();
         // The listener is registered before refresh(false) so preference changes made while
         // detached are picked up, without scrolling.
-        this.store.analytics.registerOnSharedPreferenceChangeListener(this.prefs);
+        this.store.preferences.registerOnSharedPreferenceChangeListener(this.prefs);
         refresh(false);
         PollingLoop pollingLoop = new PollingLoop(this, null, (byte) 0);
         ResultProvider resultProvider = this.scope;
@@ -326,16 +327,16 @@ public final class ChannelListView extends LinearLayout {
 
     @Override
     public final void onDetachedFromWindow() {
-        Job job = this.refreshJob;
+        TaskHandle job = this.refreshJob;
         if (job != null) {
             job.cancel(null);
         }
-        Job job2 = this.collectJob;
+        TaskHandle job2 = this.collectJob;
         if (job2 != null) {
             job2.cancel(null);
         }
         // This unregister pairs with the registration in onAttachedToWindow.
-        this.store.analytics.unregisterOnSharedPreferenceChangeListener(this.prefs);
+        this.store.preferences.unregisterOnSharedPreferenceChangeListener(this.prefs);
         super.onDetachedFromWindow();
     }
 }

@@ -23,7 +23,7 @@ public final class ClickActionHandler implements View.OnClickListener
 	public final Object second;
 	public final Object third;
 	public final TextView label;
-	public final Serializable data;
+	public final Object data;
 	public final Object seventh;
 	public final Object fifth;
 	public final Object eighth;
@@ -160,7 +160,7 @@ public final class ClickActionHandler implements View.OnClickListener
 
 				// The adapter is refreshed after the set changes, so rows show the new selection
 				// before the summary views update.
-				sourceAdapter.refreshAll();
+				sourceAdapter.notifyDataSetChanged();
 
 				DialogHelper.updateSelectionState(badgeView, isDefaultCatalogue, selectedIds, catalogueState, sourceMap, duplicateBadge, sourceIdsView, titleEditText, statsView);
 				return;
@@ -190,7 +190,7 @@ public final class ClickActionHandler implements View.OnClickListener
 				// nothing.
 				boolean allSelected = true;
 
-				Iterable iterable = (Iterable) catalogueState.items;
+				Iterable iterable = (Iterable) catalogueState.value;
 				ArrayList<SourceLibraryItem> removableItems = new ArrayList<>();
 				for (Object candidate : iterable)
 				{
@@ -214,7 +214,7 @@ public final class ClickActionHandler implements View.OnClickListener
 				// toggle: deselect all removable items if every one is selected, else select them all
 				if (allSelected)
 				{
-					iterable = (Iterable) catalogueState.items;
+					iterable = (Iterable) catalogueState.value;
 					ArrayList<SourceLibraryItem> removableItems2 = new ArrayList<>();
 					for (Object candidate : iterable)
 					{
@@ -230,14 +230,14 @@ public final class ClickActionHandler implements View.OnClickListener
 
 					int itemCount;
 
-					itemCount = sourceAdapter.itemCount();
+					itemCount = sourceAdapter.getItemCount();
 					// The whole range is marked changed with a null payload, since any row may
 					// have toggled.
-					sourceAdapter.changeObservable.notifyRangeChanged(0, itemCount, null);
+					sourceAdapter.notifyItemRangeChanged(0, itemCount, null);
 				}
 				else
 				{
-					iterable = (Iterable) catalogueState.items;
+					iterable = (Iterable) catalogueState.value;
 					ArrayList<SourceLibraryItem> removableItems3 = new ArrayList<>();
 					for (Object candidate : iterable)
 					{
@@ -253,8 +253,8 @@ public final class ClickActionHandler implements View.OnClickListener
 
 					int itemCount;
 
-					itemCount = sourceAdapter.itemCount();
-					sourceAdapter.changeObservable.notifyRangeChanged(0, itemCount, null);
+					itemCount = sourceAdapter.getItemCount();
+					sourceAdapter.notifyItemRangeChanged(0, itemCount, null);
 				}
 
 				// Summary views are recomputed only after the selection is final.

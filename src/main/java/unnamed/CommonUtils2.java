@@ -10,6 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
+import androidx.webkit.internal.WebViewFeatureInternal;
+
 import kotlin.jvm.functions.Function1;
 
 import org.xml.sax.Attributes;
@@ -158,8 +160,8 @@ public abstract class CommonUtils2 {
 
    public static BundleHolder getInstance() {
       // Throws when the feature flag is off, even if an instance already exists.
-      if (!FeatureFlags.ENABLED.isEnabled()) {
-         throw FeatureFlags.disabledError();
+      if (!WebViewFeatureInternal.MULTI_PROFILE.isSupportedByWebView()) {
+         throw WebViewFeatureInternal.getUnsupportedOperationException();
       } else {
          BundleHolder holder = BundleHolder.instance;
          if (holder == null) {

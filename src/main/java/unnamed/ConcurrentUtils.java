@@ -88,11 +88,11 @@ public abstract class ConcurrentUtils {
         return stream.collect(collector);
     }
 
-    public static Comparator comparingBy(ValueMapper self) {
+    public static Comparator comparingBy(Function self) {
              return Comparator.comparing(self);
     }
 
-    public static java.util.Spliterator toSpliterator(ElementCollection self) {
+    public static java.util.Spliterator toSpliterator(java.util.Collection self) {
              // Reports the collection's size along with IMMUTABLE, NONNULL and ORDERED; null
              // elements or changes during traversal break those promises.
              return Spliterators.spliterator(self, Spliterator.IMMUTABLE |
@@ -117,7 +117,7 @@ public abstract class ConcurrentUtils {
           return StreamSupport.stream(spliterator, false);
     }
 
-    public static Stream mapStream(Stream stream, ValueMapper mapper) {
+    public static Stream mapStream(Stream stream, Function mapper) {
         return stream.map(mapper);
     }
 
@@ -152,7 +152,7 @@ public abstract class ConcurrentUtils {
         service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
     }
 
-    public static void sortList(ArrayList self, ItemComparator comparator) {
+    public static void sortList(ArrayList self, Comparator comparator) {
         self.sort(comparator);
     }
 

@@ -27,7 +27,6 @@ public final class ConscryptPlatform implements SslSocketAdapter {
         if (this.isSupported(sslsocket)) {
             // Session tickets are enabled before the application protocol list is set.
             Conscrypt.setUseSessionTickets(sslsocket, true);
-            TlsPlatform companion = TlsPlatform.COMPANION;
             Conscrypt.setApplicationProtocols(sslsocket, (String[]) DefaultParams.protocolNames(protocols).toArray(new String[0]));
         }
     }

@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
  * the pair passed in must match the kind. 0: ChannelListView2 with SearchResultsView. 1:
  * ListDiffState with SearchResultsView. 2: BrowseHomeView with a Context. 3: a List of EpisodeItem
  * with MediaDetailView. 4: DownloadListView with MainActivity. 5: HomeView with MainActivity. 6:
- * HomeFeedView with MainActivity. 7: FeedBrowser with a Context. 8: EpisodeDetailView with a
+ * HomeFeedView with MainActivity. 7: BrowseGridLayout with a Context. 8: EpisodeDetailView with a
  * RecyclerView. Any other kind: BrowseViewModel with MainActivity. A mismatched pair fails with
  * ClassCastException at bind time.
  */
@@ -133,7 +133,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 return ((HomeFeedView) data).sectionOrder.size() + 3;
             case 7:
                 // One footer row follows the items, at position items.size().
-                return ((ArrayList) ((FeedBrowser) data).pageState.items).size() + 1;
+                return ((ArrayList) ((BrowseGridLayout) data).browseState.items).size() + 1;
             case 8:
                 return ((EpisodeDetailView) data).videoInfo.related.size();
             default:
@@ -168,7 +168,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             case 7:
                 // The single footer row is type 1. It is the only row built with a TextView and a
                 // diagnostics button instead of a card.
-                return position == ((ArrayList) ((FeedBrowser) this.data).pageState.items).size() ? 1 : 0;
+                return position == ((ArrayList) ((BrowseGridLayout) this.data).browseState.items).size() ? 1 : 0;
             default:
                 return super.getItemViewType(position);
         }
@@ -656,38 +656,38 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 return;
             case 7: {
                 FrameLayoutHolder holder = (FrameLayoutHolder) viewHolder;
-                FeedBrowser browser = (FeedBrowser) data;
+                BrowseGridLayout browser = (BrowseGridLayout) data;
                 ViewGroup frame = holder.frameLayout;
                 // The type is derived from the position, matching getItemViewType, so the footer
                 // row always finds a TextView at child 0.
                 if (getItemViewType(position) == 0) {
-                    MediaEntry entry = (MediaEntry) ((ArrayList) browser.pageState.items).get(position);
+                    MediaEntry entry = (MediaEntry) ((ArrayList) browser.browseState.items).get(position);
                     ((ResultCard) frame.getChildAt(0)).bindWebItem(browser.scope, entry, new ActionTask2(browser, entry, (byte) 23));
                 } else {
                     TextView footer = (TextView) frame.getChildAt(0);
                     Context context = (Context) host;
                     // Child 1 is the diagnostics button added in onCreateViewHolder for the
                     // footer. It is shown only while there is an error (0 VISIBLE, 8 GONE).
-                    frame.getChildAt(1).setVisibility(browser.error != null ? 0 : 8);
+                    frame.getChildAt(1).setVisibility(browser.pendingLoad != null ? 0 : 8);
                     footer.setPadding(AppHelpers.dpToPx(context, 18), AppHelpers.dpToPx(context, 14), AppHelpers.dpToPx(context, 18),
-                            AppHelpers.dpToPx(context, browser.error != null ? 62 : 14));
-                    LoadJob loadJob = browser.loadJob;
+                            AppHelpers.dpToPx(context, browser.pendingLoad != null ? 62 : 14));
+                    Object loadJob = browser.loadJob;
                     String text;
                     // A running load shows the finishing text, or the first-page or next-page
                     // loading text depending on whether page is 0.
                     if (loadJob != null && browser.finishing) {
                         text = "\u6b63\u5728\u5b8c\u6210\u6e90\u5904\u7406\u2026";
                     } else if (loadJob != null) {
-                        text = browser.pageState.page == 0 ? "\u6b63\u5728\u52a0\u8f7d\u2026"
+                        text = browser.browseState.loadedPages == 0 ? "\u6b63\u5728\u52a0\u8f7d\u2026"
                                 : "\u6b63\u5728\u52a0\u8f7d\u66f4\u591a\u2026";
                     } else {
-                        FetchGate error = browser.error;
+                        FetchGate error = browser.pendingLoad;
                         if (error != null) {
                             text = error.message();
-                        } else if (browser.canContinue) {
+                        } else if (browser.cancelled) {
                             text = "\u7ee7\u7eed\u52a0\u8f7d";
                         } else {
-                            PageState pageState = browser.pageState;
+                            BrowseState pageState = browser.browseState;
                             // With nothing more to load, the text distinguishes an empty list from
                             // the end of content. With more available, an empty page gets its own
                             // continue prompt.
@@ -699,7 +699,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         }
                     }
                     footer.setText(text);
-                    FetchGate error = browser.error;
+                    FetchGate error = browser.pendingLoad;
                     CharSequence description;
                     // With an error, the spoken description appends the error detail to the
                     // visible text.
@@ -713,7 +713,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     footer.setContentDescription(description);
                     // Tapping is meant only when no load is running and there is more to fetch or
                     // a retry is possible.
-                    footer.setClickable(browser.loadJob == null && (browser.pageState.hasMore || browser.retryable));
+                    footer.setClickable(browser.loadJob == null && (browser.browseState.hasMore || browser.retryable));
                     footer.setOnClickListener(new ClickAdapter(browser, (byte) 22));
                     footer.setOnLongClickListener(new BrowseLongClickListener(browser, context, (byte) 1));
                 }
@@ -861,7 +861,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     container.addView(tv, new FrameLayout.LayoutParams(-1, -2));
                 }
                 if (viewType != 0) {
-                    FeedBrowser browser = (FeedBrowser) this.data;
+                    BrowseGridLayout browser = (BrowseGridLayout) this.data;
                     TextView textView = AppHelpers.createActionButton(ctx, "\u8be6\u60c5 / \u590d\u5236\u8bca\u65ad", false,
                             new ActionTask2(browser, ctx, (byte) 22));
                     // 80 is Gravity.BOTTOM, which pins the 48 dp button to the bottom of the

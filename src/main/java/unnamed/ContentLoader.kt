@@ -1,14 +1,14 @@
 package unnamed
 
 /**
- * Asks the owner for a client on every call, then loads the page through it.
+ * Loads a page of a rule site through the owner's web page loader.
  */
 class ContentLoader(private val owner: WebPageLoader2) {
-    suspend fun loadRoute(source: ContentSource, page: String): Any? =
-        owner.client().load(source, page)
+    suspend fun loadRoute(source: WebRule, page: String): Any? =
+        owner.fetchPage(source, page)
 }
 
 class CatalogContentLoader(private val catalog: CatalogRepository) {
-    suspend fun loadRoute(source: ContentSource, page: String): Any? =
-        catalog.pageClient.load(source, page)
+    suspend fun loadRoute(source: WebRule, page: String): Any? =
+        catalog.pageClient.fetchPage(source, page)
 }

@@ -13,8 +13,16 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import androidx.activity.OnBackPressedCallback;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.concurrent.CancellationException;
+
+import kotlin.ResultKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.sync.Semaphore;
 
 /**
  * Client for a single page load. It shares its flags, holders and continuation with the loader, so
@@ -27,7 +35,7 @@ public final class ContentWebViewClient extends WebViewClient {
     public final CatalogueHolder configRef;
     public final CatalogueHolder observerRef;
     public final CatalogueHolder bridgeRef;
-    public final h72 state;
+    public final kotlinx.coroutines.Job state;
     public final LinearLayout pageContainer;
     public final CancellableContinuation continuation;
     public final MutableBoolean pageFinished;
@@ -39,11 +47,11 @@ public final class ContentWebViewClient extends WebViewClient {
     public final MutableBoolean resolved;
     public final WebView webView;
     public final String pageUrl;
-    public final ResultProvider resultProvider;
+    public final CoroutineScope resultProvider;
     public final LinkedHashMap resultCache;
-    public final is_2 scope;
+    public final CoroutineScope scope;
     public final long timeoutMs;
-    public final yz1 job;
+    public final Semaphore job;
     public final ViewGroup rootView;
 
     @Override
@@ -107,19 +115,19 @@ public final class ContentWebViewClient extends WebViewClient {
         // from shouldInterceptRequest, before tearing down.
         this.handler.removeCallbacksAndMessages(null);
         WebPageLoader2 loader = this.loader;
-        loader.pendingCallback = null;
-        Config config = (Config) this.configRef.value;
+        loader.pendingResult = null;
+        OnBackPressedCallback config = (OnBackPressedCallback) this.configRef.value;
         if (config != null) {
-            config.release();
+            config.remove();
         }
-        loader.owner.observers.remove((PairHandler) this.observerRef.value);
+        loader.activity.lifecycleObservers.remove(this.observerRef.value);
         CatalogueHolder bridgeRef = this.bridgeRef;
         WebMediaBridge webMediaBridge = (WebMediaBridge) bridgeRef.value;
         if (webMediaBridge != null) {
             webMediaBridge.detach();
         }
         bridgeRef.value = null;
-        this.state.v(null);
+        this.state.cancel((CancellationException) null);
         // The container is detached from its parent before the WebView is destroyed.
         View container = this.pageContainer;
         ViewParent parent = container.getParent();
@@ -138,9 +146,9 @@ public final class ContentWebViewClient extends WebViewClient {
         loader.placeholderView = null;
         loader.cachedResults.clear();
         // Fail the pending load only if nothing has finished it yet.
-        if (!wasCompleted && (this.continuation.getState() instanceof SuspendMarker)) {
+        if (!wasCompleted && this.continuation.isActive()) {
             CancellableContinuation continuation2 = this.continuation;
-            continuation2.resumeWith(new Failure(new IllegalStateException("网页加载已中断，请重试。")));
+            continuation2.resumeWith(ResultKt.createFailure(new IllegalStateException("网页加载已中断，请重试。")));
         }
         // Returning true tells WebView the crash was handled, so the app process is not killed
         // along with the renderer.
@@ -169,7 +177,7 @@ public final class ContentWebViewClient extends WebViewClient {
         return !CollectionUtils.listOf(new String[]{"http", "https"}).contains(webResourceRequest.getUrl().getScheme());
     }
 
-    public ContentWebViewClient(MutableBoolean completed, Handler handler, WebPageLoader2 loader, CatalogueHolder configRef, CatalogueHolder observerRef, CatalogueHolder bridgeRef, h72 state, LinearLayout pageContainer, CancellableContinuation continuation, MutableBoolean pageFinished, ManifestCounter httpStatus, boolean interceptRequests, ArrayList capturedRequests, LinkedHashMap requestHeaders, LinkedHashMap responseHeaders, MutableBoolean resolved, WebView webView, String pageUrl, ResultProvider resultProvider, LinkedHashMap resultCache, is_2 scope, long timeoutMs, yz1 job, ViewGroup rootView) {
+    public ContentWebViewClient(MutableBoolean completed, Handler handler, WebPageLoader2 loader, CatalogueHolder configRef, CatalogueHolder observerRef, CatalogueHolder bridgeRef, kotlinx.coroutines.Job state, LinearLayout pageContainer, CancellableContinuation continuation, MutableBoolean pageFinished, ManifestCounter httpStatus, boolean interceptRequests, ArrayList capturedRequests, LinkedHashMap requestHeaders, LinkedHashMap responseHeaders, MutableBoolean resolved, WebView webView, String pageUrl, CoroutineScope resultProvider, LinkedHashMap resultCache, CoroutineScope scope, long timeoutMs, Semaphore job, ViewGroup rootView) {
         this.completed = completed;
         this.handler = handler;
         this.loader = loader;

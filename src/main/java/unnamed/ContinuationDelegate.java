@@ -52,7 +52,7 @@ public final class ContinuationDelegate implements MediaLoader, ResultCallback {
 
     @Override
     public final Cancellation getContext() {
-        return this.delegate.context;
+        return this.delegate.getContext();
     }
 
     @Override

@@ -5,13 +5,13 @@ package unnamed;
  * calls.
  */
 public final class ContinuationImpl2 extends Continuation2 {
-    public final SourceFetcher function;
+    public final kotlin.jvm.functions.Function3 function;
     public int label;
     public Object result;
-    public ContentSource context;
+    public WebRule context;
 
 
-    public ContinuationImpl2(SourceFetcher function, Continuation2 continuation) {
+    public ContinuationImpl2(kotlin.jvm.functions.Function3 function, Continuation2 continuation) {
         super(continuation);
         this.function = function;
     }

@@ -66,7 +66,7 @@ public abstract class CoroutineDispatcher2 extends ExceptionHandlerBase implemen
       }
 
       // Removing the sole element leaves the empty context.
-      return EmptyCoroutineContext.INSTANCE;
+      return EmptyContext.INSTANCE;
    }
 
    @Override

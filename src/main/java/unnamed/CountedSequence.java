@@ -13,7 +13,7 @@ public final class CountedSequence implements Flow, Sliceable {
       this.source = source;
       this.count = count;
       if (count < 0) {
-         ArgumentErrors.fail(count, "count must be non-negative, but was ", 46);
+         Logger2.requireFailed(count, "count must be non-negative, but was ", 46);
          throw null;
       }
    }

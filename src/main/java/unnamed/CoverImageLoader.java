@@ -555,12 +555,16 @@ public final class CoverImageLoader {
     * Fetches and decodes the image of url for a view of targetSize pixels, on the caller's IO
     * thread: from the disk cache under key when it holds it, else over HTTP. Fetched bytes that
     * decode are kept in the disk cache unless the caches were cleared since the request was counted
-    * (requestId). Returns null, with the failure reported, when no image can be had.
+    * (requestId). cacheOnly (a host whose failures are still remembered) reads the disk cache
+    * alone. Returns null, with the failure reported, when no image can be had.
     */
-   public static Bitmap loadBitmap(String url, String key, int targetSize, boolean option, long requestId) {
+   public static Bitmap loadBitmap(String url, String key, int targetSize, boolean cacheOnly, long requestId) {
       DiskCache cache = diskCache();
       byte[] bytes = cache != null ? cache.read(key) : null;
       boolean fetched = bytes == null;
+      if (fetched && cacheOnly) {
+         return null;
+      }
       if (fetched) {
          try {
             bytes = fetch(url);

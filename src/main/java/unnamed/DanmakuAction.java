@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.Unit;
 
 import android.content.Context;
@@ -92,7 +94,7 @@ public final class DanmakuAction implements Task {
                     Iterator iterator = range.iterator();
                     while (true) {
                         IntRangeIterator intRangeIterator = (IntRangeIterator) iterator;
-                        if (!intRangeIterator.hasNextValue) {
+                        if (!intRangeIterator.hasMore) {
                             break;
                         }
                         Object next = intRangeIterator.next();
@@ -102,7 +104,7 @@ public final class DanmakuAction implements Task {
                             selected.add(next);
                         }
                     }
-                    Set selectedSet = ListUtils.F0(selected);
+                    Set selectedSet = CollectionsKt.toSet(selected);
                     // An empty selection shows a toast and leaves the dialog open. The callback
                     // only ever receives a non-empty set.
                     if (selectedSet.isEmpty()) {
@@ -197,13 +199,13 @@ public final class DanmakuAction implements Task {
                 Iterator indexIterator = indexRange.iterator();
                 while (true) {
                     IntRangeIterator rangeIterator = (IntRangeIterator) indexIterator;
-                    if (!rangeIterator.hasNextValue) {
+                    if (!rangeIterator.hasMore) {
                         break;
                     }
                     Object index = rangeIterator.next();
                     // An index with no enabled target is hidden. The index stays visible when the
                     // lookup yields null.
-                    ActionTarget actionTarget = (ActionTarget) ListUtils.l0(((Number) index).intValue(), targets);
+                    ActionTarget actionTarget = (ActionTarget) CollectionsKt.getOrNull(targets, ((Number) index).intValue());
                     if (actionTarget == null || actionTarget.enabled) {
                         visibleIndices.add(index);
                     }

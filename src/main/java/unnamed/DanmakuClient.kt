@@ -47,7 +47,7 @@ internal class DanmakuClient(
             // CodedStateException with the numeric code, and callers branch on that code (404,
             // 405, 410).
             if (!response.isSuccessful) {
-                throw CodedStateException(response.code, "弹幕服务请求失败 ${response.code}: $requestPath")
+                throw CodedStateException("弹幕服务请求失败 ${response.code}: $requestPath", response.code)
             }
             JSONObject(text)
         }
@@ -139,11 +139,12 @@ internal class DanmakuClient(
                 episodeTitle.isBlank() &&
                 animeTitle.isBlank()
             ) return@firstNotNullOfOrNull null
+            // episodeId, workId, workTitle, episodeTitle
             DanmakuMatch(
-                episodeId = episodeId,
-                workId = item.optString("animeId").takeIf { it.isNotBlank() && it != "null" },
-                workTitle = animeTitle,
-                episodeTitle = episodeTitle,
+                episodeId,
+                item.optString("animeId").takeIf { it.isNotBlank() && it != "null" },
+                animeTitle,
+                episodeTitle,
             )
         }
     }
@@ -173,7 +174,7 @@ internal class DanmakuClient(
     suspend fun fetchComments(
         episodeId: String,
         allowReplacement: Boolean,
-    ): List<SagerNet> {
+    ): List<DanmakuComment> {
         val path = "/comment/${episodeId.pathSegment()}"
         val query = mapOf(
             "format" to "json",
@@ -192,7 +193,8 @@ internal class DanmakuClient(
     ): DanmakuPayload? {
         val candidates = buildList {
             resolution.match?.let(::add)
-            addAll(resolution.extraMatches)
+            @Suppress("UNCHECKED_CAST")
+            addAll(resolution.alternatives as List<DanmakuMatch>)
         }
             .distinctBy { it.episodeId }
         var lastLoaded: DanmakuPayload? = null
@@ -235,12 +237,9 @@ internal class DanmakuClient(
             }
             FileNameParser.selectMatches(fileInfo, preferredEpisodes)?.let { episode ->
                 return DanmakuResolution(
-                    DanmakuMatch(
-                        episodeId = episode.id,
-                        workId = preferredWorkId,
-                        workTitle = "",
-                        episodeTitle = episode.title,
-                    ),
+                    DanmakuMatch(episode.id, preferredWorkId, "", episode.title),
+                    emptyList<Any>(),
+                    0,
                 )
             }
         }
@@ -262,9 +261,7 @@ internal class DanmakuClient(
                     (exact.workTitle.isNotBlank() && exact.episodeTitle.isNotBlank())
                 )
         ) {
-            return DanmakuResolution(
-                match = exact,
-            )
+            return DanmakuResolution(exact, emptyList<Any>(), 0)
         }
         val cleanTitle = FileNameParser.cleanTitle(videoTitle)
         val rawWorks = searchAnime(cleanTitle)
@@ -285,15 +282,12 @@ internal class DanmakuClient(
 
         // No work passed the identity check, so every search result is offered as a candidate.
         if (sameTranslationWorks.isEmpty()) {
-            return DanmakuResolution(null, rawWorks)
+            return DanmakuResolution(null, rawWorks, 0)
         }
         // An episode file without an episode number cannot pick an episode, so only candidates are
         // returned.
         if (fileInfo.kind == MediaKind.EPISODE && fileInfo.episode == null) {
-            return DanmakuResolution(
-                match = null,
-                candidateWorks = rawWorks,
-            )
+            return DanmakuResolution(null, rawWorks, 0)
         }
 
         // Sequential only when every same-title work parses to one identical year, kind and
@@ -301,7 +295,7 @@ internal class DanmakuClient(
         val sequentialMovie = fileInfo.kind == MediaKind.MOVIE && distinctWorkFingerprints.size == 1
         val boundedWorks = when {
             sequentialMovie && matchIdentity.isNotBlank() ->
-                sameTranslationWorks.sortedWith(FilterComparator(matchIdentity))
+                sameTranslationWorks.sortedWith(FilterComparator(matchIdentity, 0))
             else -> sameTranslationWorks
         }
         val successfulInOrder = mutableListOf<DanmakuMatch>()
@@ -315,12 +309,7 @@ internal class DanmakuClient(
                     val episodes = fetchBangumiEpisodes(work.id)
                     val selected = FileNameParser.selectMatches(fileInfo, episodes)
                     if (selected != null) {
-                        successfulInOrder += DanmakuMatch(
-                            episodeId = selected.id,
-                            workId = work.id,
-                            workTitle = work.title,
-                            episodeTitle = selected.title,
-                        )
+                        successfulInOrder += DanmakuMatch(selected.id, work.id, work.title, selected.title)
                         // Non-movie files stop at the first work with a selectable episode. A
                         // sequential movie scans every work so the later hits become extraMatches.
                         if (!sequentialMovie) return@withTimeoutOrNull successfulInOrder.firstOrNull()
@@ -333,21 +322,22 @@ internal class DanmakuClient(
             successfulInOrder.firstOrNull()
         }
         if (sequentialResult != null) {
-            return DanmakuResolution(sequentialResult)
+            return DanmakuResolution(sequentialResult, emptyList<Any>(), 0)
         }
 
         // Candidates narrow to same-title works only once at least one of them produced a match.
         val returnedCandidates = if (successfulInOrder.isNotEmpty()) {
             sameTranslationWorks
         } else rawWorks
+        // match, candidate works, works whose episode list is gone, the next work, extra matches
         return DanmakuResolution(
-            match = successfulInOrder.firstOrNull(),
-            candidateWorks = returnedCandidates,
-            missingEpisodeWorkIds = if (successfulInOrder.isEmpty()) {
+            successfulInOrder.firstOrNull(),
+            returnedCandidates,
+            if (successfulInOrder.isEmpty()) {
                 missingEpisodeIds
             } else emptyList(),
-            nextWorkId = sameTranslationWorks.singleOrNull()?.id,
-            extraMatches = successfulInOrder.drop(1),
+            sameTranslationWorks.singleOrNull()?.id,
+            successfulInOrder.drop(1),
         )
     }
 
@@ -365,6 +355,24 @@ internal class DanmakuClient(
             .readTimeout(35L, TimeUnit.SECONDS)
             .callTimeout(40L, TimeUnit.SECONDS)
             .build()
+
+        // Control characters go, the ends are trimmed and at most max characters are kept.
+        fun String.safeText(max: Int): String =
+            filterNot { Character.isISOControl(it) }.trim().take(max)
+
+        // Two digits at least: 1 gives "01".
+        fun String.padZero(): String = padStart(2, '0')
+
+        /**
+         * The comments of a comment reply (the dandanplay format, sorted by time). A reply without a
+         * comment list is accepted as empty only when allowReplacement is set.
+         */
+        fun responseToComments(response: JSONObject, allowReplacement: Boolean): List<DanmakuComment> {
+            val parsed = AppHelpers.parseDanmakuResponse(java.io.BufferedReader(java.io.StringReader(response.toString())))
+            @Suppress("UNCHECKED_CAST")
+            val comments = parsed?.comments as List<DanmakuComment>?
+            return comments ?: if (allowReplacement) emptyList() else error("弹幕服务未返回弹幕列表")
+        }
 
         // Percent-encodes the value as a single URL path segment.
         fun String.pathSegment(): String {
@@ -400,9 +408,9 @@ internal class DanmakuClient(
             if (!(fileInfo.kind == candidate.kind || (fileInfo.kind == MediaKind.MOVIE && candidate.kind == MediaKind.EPISODE))) {
                 return false
             }
-            val fileType = FileNameParser.parseMediaType(fileName = videoTitle)
+            val fileType = FileNameParser.parseMediaType(videoTitle)
             if (fileType != null) {
-                val candidateType = FileNameParser.parseMediaType(fileName = candidateTitle)
+                val candidateType = FileNameParser.parseMediaType(candidateTitle)
                 // Media type is compared only when both titles yield one.
                 if (candidateType != null && fileType != candidateType) return false
             }

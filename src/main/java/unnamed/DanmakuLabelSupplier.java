@@ -34,8 +34,8 @@ public final class DanmakuLabelSupplier implements Task {
             case 0: {
                 // indexOf uses equals, so watch must hold Float values; a Double 0.5 would not
                 // match a stored Float 0.5.
-                String str = (String) ListUtils.l0(this.watch.indexOf(this.values.getFloat("danmaku_area", 0.5f)),
-                        this.labels);
+                String str = (String) kotlin.collections.CollectionsKt.getOrNull(this.labels,
+                        this.watch.indexOf(this.values.getFloat("danmaku_area", 0.5f)));
                 if (str == null) {
                     // Without a matching label, the area is scaled and truncated: 0.5 becomes 50.
                     return StringFormat.g("%", ((int) (this.values.getFloat("danmaku_area", 0.5f) * 100)));
@@ -45,7 +45,7 @@ public final class DanmakuLabelSupplier implements Task {
             default: {
                 int i = this.values.getInt("danmaku_offset", 0);
                 // Here watch must hold Integer values for indexOf to find the stored offset.
-                String str = (String) ListUtils.l0(this.watch.indexOf(i), this.labels);
+                String str = (String) kotlin.collections.CollectionsKt.getOrNull(this.labels, this.watch.indexOf(i));
                 if (str == null) {
                     // The offset is in milliseconds: 1500 is shown as 1.5.
                     return (i / 1000.0f) + " 秒";

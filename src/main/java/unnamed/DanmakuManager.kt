@@ -28,13 +28,13 @@ import kotlinx.coroutines.withTimeout
  * so results that arrive after a newer state has replaced them are dropped.
  */
 class DanmakuManager(
-    val activity: PlayerActivity,
-    val danmakuView: SubtitleView2,
-    val durationSource: DismissableDialog,
-    val keySource: KeySourceProvider,
-    val configSource: DismissableDialog,
+    @JvmField val activity: PlayerActivity,
+    @JvmField val danmakuView: SubtitleView2,
+    @JvmField val durationSource: Task,
+    @JvmField val keySource: KeySourceProvider,
+    @JvmField val configSource: Task,
 ) {
-    val settings = activity.getSharedPreferences("settings", Context.MODE_PRIVATE)
+    @JvmField val settings = activity.getSharedPreferences("settings", Context.MODE_PRIVATE)
 
     init {
         // Moves the legacy enable flag to the shared key.
@@ -53,39 +53,39 @@ class DanmakuManager(
         }
     }
 
-    val matchPrefs = activity.getSharedPreferences("danmaku_matches", Context.MODE_PRIVATE)
-    var serviceConfig = DanmakuConfig()
+    @JvmField val matchPrefs = activity.getSharedPreferences("danmaku_matches", Context.MODE_PRIVATE)
+    @JvmField var serviceConfig = DanmakuConfig()
 
-    var danmakuJob: CancellableJob? = null
-    var platformJob: CancellableJob? = null
+    @JvmField var danmakuJob: CancellableJob? = null
+    @JvmField var platformJob: CancellableJob? = null
     /**
      * Bumped whenever in-flight work must be discarded. checkRequestValid compares each request's
      * generation against it.
      */
-    var requestId = 0L
-    val callback = PreferenceObserver(this, 0)
+    @JvmField var requestId = 0L
+    @JvmField val callback = PreferenceObserver(this, 0)
 
-    var lastKey = ""
-    var matchedKey: String? = null
-    var retryCount = 0
-    var statusText = "开启后可搜索并选择对应分集"
-    var danmakuList: List<Any> = emptyList()
+    @JvmField var lastKey = ""
+    @JvmField var matchedKey: String? = null
+    @JvmField var retryCount = 0
+    @JvmField var statusText = "开启后可搜索并选择对应分集"
+    @JvmField var danmakuList: List<Any> = emptyList()
     /**
      * Starts as the same list instance as danmakuList, and every later assignment keeps the two
      * aligned.
      */
-    var pendingList = danmakuList
-    var loadedTitle = ""
-    var platformTag = ""
-    var dialog: BindingInfo? = null
-    var refreshCallback: Task? = null
-    var autoMatchRunning = false
+    @JvmField var pendingList = danmakuList
+    @JvmField var loadedTitle = ""
+    @JvmField var platformTag = ""
+    @JvmField var dialog: BindingInfo? = null
+    @JvmField var refreshCallback: Task? = null
+    @JvmField var autoMatchRunning = false
     /**
      * Compared with the stored preference on each updateView, so a toggle made elsewhere is
      * noticed on the next tick.
      */
-    var danmakuEnabledCache: Boolean = false
-    var visible: Boolean = true
+    @JvmField var danmakuEnabledCache: Boolean = false
+    @JvmField var visible: Boolean = true
 
     fun isDanmakuEnabled(): Boolean {
         return settings.getBoolean("danmaku_enabled", false)
@@ -93,7 +93,7 @@ class DanmakuManager(
 
 
     fun getEpisodeInfo(): HongguoInfo? {
-        val identity = configSource.get() as EpisodeIdentity
+        val identity = configSource.get() as DanmakuIdentity
         return identity.hongguoInfo
     }
 
@@ -107,8 +107,8 @@ class DanmakuManager(
                 if (getEpisodeInfo() != null) "hongguo:native" else StringFormat.withSuffix(serviceConfig.address, ":v2"),
             )
         val workKey =
-            (configSource.get() as EpisodeIdentity).workKey.let {
-                if (TextUtils2.isBlank(it)) (configSource.get() as EpisodeIdentity).title else it
+            (configSource.get() as DanmakuIdentity).workKey.let {
+                if (TextUtils2.isBlank(it)) (configSource.get() as DanmakuIdentity).title else it
             }
         return StringFormat.join(scopeKey, ":", JsonUtils.encode(workKey))
     }
@@ -118,7 +118,7 @@ class DanmakuManager(
      * match. The item part prefers seriesId:episodeId, then a non-blank episodeKey, then episode.
      */
     fun buildKey(): String {
-        val identity = configSource.get() as EpisodeIdentity
+        val identity = configSource.get() as DanmakuIdentity
         val bindingKey = buildSourceKey()
         val itemKey =
             identity.hongguoInfo?.let {
@@ -134,7 +134,7 @@ class DanmakuManager(
         danmakuJob = null
         autoMatchRunning = false
         lastKey = ""
-        danmakuView.setItems(emptyList())
+        danmakuView.setItems(emptyList<Any>())
         danmakuList = emptyList()
         pendingList = danmakuList
         matchedKey = null
@@ -152,14 +152,14 @@ class DanmakuManager(
         val view = danmakuView
         // Size, area and density changes need the lanes rebuilt.
         val needsRebuild =
-            view.fontSize != fontSize || view.displayArea != area || view.density != density
-        view.fontSize = fontSize
-        view.textAlpha = alpha
-        view.displayArea = area
-        view.density = density
-        view.offsetMs = offsetMs
+            view.textSizeDp != fontSize || view.heightRatio != area || view.maxLines != density
+        view.textSizeDp = fontSize
+        view.alphaFactor = alpha
+        view.heightRatio = area
+        view.maxLines = density
+        view.delay = offsetMs
         if (needsRebuild) {
-            view.rebuildLayout()
+            view.relayout()
         }
         view.invalidate()
     }
@@ -190,7 +190,7 @@ class DanmakuManager(
                 requestId++
                 danmakuJob?.cancel(null)
                 danmakuJob = null
-                danmakuView.setItems(emptyList())
+                danmakuView.setItems(emptyList<Any>())
             }
         }
         val key = buildKey()
@@ -247,28 +247,32 @@ class DanmakuManager(
     fun startRequest(block: Function2<Any?, Any?, Any?>) {
         danmakuJob?.cancel(null)
         requestId++
+        // generation, key, binding, work binding (the source key), identity, config, duration.
         val request =
             LoadRequest2(
-                generation = requestId,
-                key = lastKey,
-                binding = buildKey(),
-                sourceKey = buildSourceKey(),
-                identity = configSource.get() as EpisodeIdentity,
-                config = serviceConfig,
-                duration = (durationSource.get() as Number).toLong(),
+                requestId,
+                lastKey,
+                buildKey(),
+                buildSourceKey(),
+                configSource.get() as DanmakuIdentity,
+                serviceConfig,
+                (durationSource.get() as Number).toLong(),
             )
         danmakuJob =
             AppHelpers
                 .startAsyncDefault(
-                    CoroutineHelpers.scopeOf(activity),
-                    block = DownloadCoroutine2(block, request, this, null, 4),
+                    RegexUtil.lifecycleScope(activity),
+                    null,
+                    null,
+                    DownloadCoroutine2(block, request, this, null, 4),
+                    3,
                 )
     }
 
     fun autoMatch(manual: Boolean) {
         statusText = if (getEpisodeInfo() != null) "正在加载本集弹幕…" else "正在自动匹配…"
         refreshCallback?.run()
-        startRequest(DanmakuLoadTask(this, manual, null))
+        startRequest(DanmakuLoadTask(this, manual))
     }
 
     /**
@@ -336,17 +340,14 @@ class DanmakuManager(
         val batch =
             try {
                 // 16-second limit.
-                withTimeout(
-                    16_000L,
+                withTimeout(16_000L) {
                     PlayerPrepareCoroutine(
-                        this,
+                        this@DanmakuManager,
                         info,
                         request,
                         preferCache,
-                        null,
-                        2,
-                    ),
-                )
+                    ).runDanmakuLoad() as CommentBatch
+                }
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
@@ -431,7 +432,7 @@ class DanmakuManager(
         }
         val searchInput =
             EditText(activity).apply {
-                setText((configSource.get() as EpisodeIdentity).title)
+                setText((configSource.get() as DanmakuIdentity).title)
                 hint = "输入片名搜索弹幕"
                 textSize = 14f
                 setSingleLine()
@@ -519,7 +520,7 @@ class DanmakuManager(
         @JvmStatic
         fun createEpisodeItem(manager: DanmakuManager, text: String, onClick: Task): TextView {
             val activity = manager.activity
-            val view = AppHelpers.createTextView(activity, text, 13f, -1, 8)
+            val view = AppHelpers.createDefaultTextView(activity, text, 13f, -1, 8)
             view.minimumHeight = AppHelpers.dpToPx(activity, 48)
             view.gravity = Gravity.CENTER_VERTICAL
             view.setPadding(
@@ -537,7 +538,7 @@ class DanmakuManager(
                     null,
                 )
             view.isFocusable = true
-            view.setOnClickListener(TaskClickListener(onClick, 3))
+            view.setOnClickListener(ClickListener(onClick, 3))
             val params = LinearLayout.LayoutParams(-1, -2)
             params.bottomMargin = AppHelpers.dpToPx(activity, 6)
             view.layoutParams = params
@@ -553,7 +554,7 @@ class DanmakuManager(
             imm.hideSoftInputFromWindow(input.windowToken, 0)
             val query = input.text.toString().trim()
             manager.searchDanmaku(
-                if (query.isEmpty()) (manager.configSource.get() as EpisodeIdentity).title else query,
+                if (query.isEmpty()) (manager.configSource.get() as DanmakuIdentity).title else query,
             )
         }
     }

@@ -22,12 +22,25 @@ import okio.Buffer
 import org.json.JSONException
 import org.json.JSONObject
 
-class DanmakuRemoteFetch {
+/**
+ * Loads the resources of one entry of a channel list for the activity: invoked with the entry's
+ * index (as text), it asks the activity's repository with the given source and extras. The other
+ * members are the network and repository helpers that loading danmaku and sources goes through.
+ */
+class DanmakuRemoteFetch(
+    private val activity: MainActivity,
+    private val sourceKey: String,
+    private val channels: ChannelList,
+    private val extras: Map<String, String>,
+    completion: Any?
+) : suspend (String) -> Any? {
+    override suspend fun invoke(key: String): Any? = activity.loadChannelResources(sourceKey, channels, extras, key)
+
     /**
      * Spools the body to a temp file in cacheDir, which is deleted once the request has started,
      * on success or failure.
      */
-    suspend fun DanmakuClient.fetchText(path: String, query: Map<String, String>): String {
+    internal suspend fun DanmakuClient.fetchText(path: String, query: Map<String, String>): String {
         cacheDir.mkdirs()
         val temp = File.createTempFile("transfer-", ".tmp", cacheDir)
         val url = StringFormat.buildUrl(baseUrl, apiPrefix, path).toHttpUrl()
@@ -43,10 +56,10 @@ class DanmakuRemoteFetch {
             }
         }
         try {
-            call.awaitResponse().use { response ->
+            call.execute().use { response ->
                 if (!response.isSuccessful) {
                     val code = response.code
-                    throw DanmakuHttpException("\u5f39\u5e55\u8bf7\u6c42\u5931\u8d25\uff08HTTP " + code + "\uff09", code)
+                    throw CodedStateException("\u5f39\u5e55\u8bf7\u6c42\u5931\u8d25\uff08HTTP " + code + "\uff09", code)
                 }
                 val body = response.body ?: throw IllegalStateException("\u5f39\u5e55\u54cd\u5e94\u4e3a\u7a7a")
                 body.byteStream().use { input ->
@@ -92,7 +105,7 @@ class DanmakuRemoteFetch {
         private const val SEARCH_LIMIT = 1024 * 1024
     }
 
-    suspend fun DanmakuClient.fetchJson(path: String, query: Map<String, String>, body: JSONObject?): JSONObject {
+    internal suspend fun DanmakuClient.fetchJson(path: String, query: Map<String, String>, body: JSONObject?): JSONObject {
         val url = StringFormat.buildUrl(baseUrl, apiPrefix, path).toHttpUrl()
             .newBuilder().apply { for ((k, v) in query) addQueryParameter(k, v) }.build()
         val builder = Request.Builder().url(url).header("Accept", "application/json")
@@ -110,10 +123,10 @@ class DanmakuRemoteFetch {
             }
         }
         try {
-            return call.awaitResponse().use { response ->
+            return call.execute().use { response ->
                 if (!response.isSuccessful) {
                     val code = response.code
-                    throw DanmakuHttpException(
+                    throw CodedStateException(
                         when {
                             code == 401 || code == 403 ->
                                 "\u5f39\u5e55\u670d\u52a1\u62d2\u7edd\u8bbf\u95ee\uff0c\u8bf7\u68c0\u67e5\u5730\u5740\u6216\u51ed\u636e"
@@ -160,7 +173,7 @@ class DanmakuRemoteFetch {
         }
     }
 
-    suspend fun MainActivity.loginXtream(url: String, account: XtreamAccount, password: String, options: ChannelInfo) =
+    suspend fun MainActivity.loginXtream(url: String, account: Credentials, password: String, options: ChannelInfo) =
         xtreamRepository.login(url, account, password, options)
 
     // The key is the index of the entry in the channel list, as text.
@@ -170,7 +183,7 @@ class DanmakuRemoteFetch {
     /**
      * Unlike loadChannelResources, this passes no extras.
      */
-    suspend fun resolveEpisodes(lookup: ResourceLookup, host: RepositoryHost, channels: ChannelList, key: String) =
+    suspend fun resolveEpisodes(lookup: ResourceLookup, host: MainActivity, channels: ChannelList, key: String) =
         ResourceSelector(lookup.primary, lookup.secondary)
             .select(host.repository.loadResources(lookup.sourceKey, channels.items[key.toInt()], emptyMap()))
 

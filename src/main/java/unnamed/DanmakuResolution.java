@@ -28,7 +28,7 @@ public final class DanmakuResolution {
      * always empty, and workId is null.
      */
     public DanmakuResolution(DanmakuMatch danmakuMatch, List list, int i) {
-        this(danmakuMatch, (i & 2) != 0 ? EmptyItems.INSTANCE : list, EmptyItems.INSTANCE, null, EmptyItems.INSTANCE);
+        this(danmakuMatch, (i & 2) != 0 ? EmptyList.INSTANCE : list, EmptyList.INSTANCE, null, EmptyList.INSTANCE);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class DanmakuResolution {
             return false;
         }
         DanmakuResolution danmakuResolution = (DanmakuResolution) obj;
-        return RuntimeChecks.areEqual(this.match, danmakuResolution.match) && RuntimeChecks.areEqual(this.works, danmakuResolution.works) && RuntimeChecks.areEqual(this.episodes, danmakuResolution.episodes) && RuntimeChecks.areEqual(this.workId, danmakuResolution.workId) && RuntimeChecks.areEqual(this.alternatives, danmakuResolution.alternatives);
+        return Intrinsics.areEqual(this.match, danmakuResolution.match) && Intrinsics.areEqual(this.works, danmakuResolution.works) && Intrinsics.areEqual(this.episodes, danmakuResolution.episodes) && Intrinsics.areEqual(this.workId, danmakuResolution.workId) && Intrinsics.areEqual(this.alternatives, danmakuResolution.alternatives);
     }
 
     @Override

@@ -19,13 +19,13 @@ public final class DanmakuSummary implements Task {
         switch (this.kind) {
             case 0:
                 // The line limit defaults to 6 when unset.
-                return StringHelpers.concat("最多 ", this.preferences.getInt("danmaku_density", 6), " 行");
+                return "最多 " + this.preferences.getInt("danmaku_density", 6) + " 行";
             case 1:
                 // The size is truncated to whole sp. For example, 20.7 shows as 20.
-                return StringHelpers.withSuffix(" sp", (int) this.preferences.getFloat("danmaku_size", 20.0f));
+                return (int) this.preferences.getFloat("danmaku_size", 20.0f) + " sp";
             default:
                 // Alpha is shown as a whole percent. The default 0.8 gives 80.
-                return StringHelpers.withSuffix("%", (int) (this.preferences.getFloat("danmaku_alpha", 0.8f) * 100.0f));
+                return (int) (this.preferences.getFloat("danmaku_alpha", 0.8f) * 100.0f) + "%";
         }
     }
 }

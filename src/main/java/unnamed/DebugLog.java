@@ -81,7 +81,7 @@ public final class DebugLog{
         Sequence causes=SequencesKt.generateSequence(e,new LogFunction((byte)11));
         ThrowableCollector collector=new ThrowableCollector(visited,(byte)0);
         // takeWhile stops at the first cause seen before, so a cause cycle ends the chain.
-        return SequencesKt.joinToString(SequencesKt.take(SequencesKt.takeWhile(causes,collector),6),
+        return SequencesKt.joinToString(SequencesKt.take(SequencesKt.takeWhile(causes,(kotlin.jvm.functions.Function1)collector),6),
             " <- ","","",-1,"...",new LogFunction((byte)12));
     }
 

@@ -32,7 +32,7 @@ public final class DecrementingClickListener implements View.OnClickListener {
 	 * Passes the value before the given one to the view's listener.
 	 */
 	private static void notifyPreviousPosition(Object playerViewStateController, int liveStatusView, View liveStatusViews) {
-		ActionHandler handler = ((LiveStatusView) playerViewStateController).listener;
+		ActionHandler handler = ((LiveStatusView) playerViewStateController).actionHandler;
 		handler.invoke(Integer.valueOf(liveStatusView - 1));
 	}
 
@@ -40,7 +40,7 @@ public final class DecrementingClickListener implements View.OnClickListener {
 	 * Passes the value before the given one to the view's listener.
 	 */
 	private static void notifyPreviousIndex(Object playerViewStateController, int liveStatusView, View liveStatusViews) {
-		ActionHandler handler = ((LiveStatusView) playerViewStateController).listener;
+		ActionHandler handler = ((LiveStatusView) playerViewStateController).actionHandler;
 		handler.invoke(Integer.valueOf(liveStatusView - 1));
 	}
 }

@@ -73,7 +73,7 @@ public abstract class DialogHelper {
    */
   public static final void showCheckListDialog(Context context, String title, ArrayList labels, boolean[] checkedStates, ActionTask extraAction, ActivityFilterCallback onConfirm) {
     try {
-      if (DialogState.busy) {
+      if (BackupRestoreManager.busy) {
         return;
       }
       SheetDialog dialog = new SheetDialog(context, title, "选择你希望在首页看到的分区", 8);
@@ -84,24 +84,24 @@ public abstract class DialogHelper {
         CheckBox box = new CheckBox(context);
         box.setText(label);
         box.setTextSize(14.0F);
-        box.setTextColor(ThemeUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246));
-        box.setButtonTintList(ColorStateList.valueOf(ThemeUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255)));
+        box.setTextColor(MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246));
+        box.setButtonTintList(ColorStateList.valueOf(MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255)));
         box.setChecked(checked[i]);
-        box.setPadding(MediaUtils.dpToPx(context, 8), MediaUtils.dpToPx(context, 7), MediaUtils.dpToPx(context, 8), MediaUtils.dpToPx(context, 7));
-        box.setMinimumHeight(MediaUtils.dpToPx(context, 48));
+        box.setPadding(AppHelpers.dpToPx(context, 8), AppHelpers.dpToPx(context, 7), AppHelpers.dpToPx(context, 8), AppHelpers.dpToPx(context, 7));
+        box.setMinimumHeight(AppHelpers.dpToPx(context, 48));
         box.setOnCheckedChangeListener(new CheckedStateListener(checked, i));
         dialog.focusLayout.addView(box, new LinearLayout.LayoutParams(-1, -2));
       }
       // The save button goes before the optional restore button, which is added only when
       // extraAction is given.
-      TextView saveButton = MediaUtils.createActionButton(context, "保存", true, new DanmakuAction(dialog, labels, context, onConfirm, checked, (byte) 0));
-      LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(-1, MediaUtils.dpToPx(context, 48));
-      saveParams.topMargin = MediaUtils.dpToPx(context, 12);
+      TextView saveButton = AppHelpers.createActionButton(context, "保存", true, new DanmakuAction(dialog, labels, context, onConfirm, checked, (byte) 0));
+      LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(context, 48));
+      saveParams.topMargin = AppHelpers.dpToPx(context, 12);
       dialog.focusLayout.addView(saveButton, saveParams);
       if (extraAction != null) {
-        TextView restoreButton = MediaUtils.createActionButton(context, "恢复全部", false, new PendingAction(dialog, extraAction, (byte) 0));
-        LinearLayout.LayoutParams restoreParams = new LinearLayout.LayoutParams(-1, MediaUtils.dpToPx(context, 48));
-        restoreParams.topMargin = MediaUtils.dpToPx(context, 8);
+        TextView restoreButton = AppHelpers.createActionButton(context, "恢复全部", false, new PendingAction(dialog, extraAction, (byte) 0));
+        LinearLayout.LayoutParams restoreParams = new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(context, 48));
+        restoreParams.topMargin = AppHelpers.dpToPx(context, 8);
         dialog.focusLayout.addView(restoreButton, restoreParams);
       }
       dialog.show();
@@ -117,11 +117,11 @@ public abstract class DialogHelper {
     message.getClass();
     body.getClass();
     SheetDialog dialog = new SheetDialog(context, message, null, 12);
-    TextView messageView = MediaUtils.createDefaultTextView(context, body, 14.0f, ThemeUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
-    messageView.setLineSpacing(MediaUtils.dpToPx(context, 5), 1.0f);
-    messageView.setPadding(MediaUtils.dpToPx(context, 6), 0, MediaUtils.dpToPx(context, 6), MediaUtils.dpToPx(context, 22));
+    TextView messageView = AppHelpers.createDefaultTextView(context, body, 14.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+    messageView.setLineSpacing(AppHelpers.dpToPx(context, 5), 1.0f);
+    messageView.setPadding(AppHelpers.dpToPx(context, 6), 0, AppHelpers.dpToPx(context, 6), AppHelpers.dpToPx(context, 22));
     dialog.focusLayout.addView(messageView);
-    dialog.focusLayout.addView(MediaUtils.createActionButton(context, "知道了", true, new PlayerStateAccessor(dialog, (byte) 0)), new LinearLayout.LayoutParams(-1, MediaUtils.dpToPx(context, 48)));
+    dialog.focusLayout.addView(AppHelpers.createActionButton(context, "知道了", true, new PlayerStateAccessor(dialog, (byte) 0)), new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(context, 48)));
     dialog.show();
   }
 
@@ -135,7 +135,7 @@ public abstract class DialogHelper {
     message.getClass();
     labels.getClass();
     summaries.getClass();
-    if (DialogState.busy) {
+    if (BackupRestoreManager.busy) {
       return;
     }
     SheetDialog sheet = new SheetDialog(context, message, null, 12);
@@ -145,12 +145,12 @@ public abstract class DialogHelper {
       searchInput.setHint("搜索选项");
       searchInput.setTextSize(14.0f);
       searchInput.setSingleLine();
-      searchInput.setTextColor(ThemeUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246));
-      searchInput.setHintTextColor(ThemeUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168));
-      searchInput.setPadding(MediaUtils.dpToPx(context, 14), 0, MediaUtils.dpToPx(context, 14), 0);
+      searchInput.setTextColor(MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246));
+      searchInput.setHintTextColor(MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168));
+      searchInput.setPadding(AppHelpers.dpToPx(context, 14), 0, AppHelpers.dpToPx(context, 14), 0);
       GradientDrawable searchBg = new GradientDrawable();
-      searchBg.setColor(ThemeUtils.darkTheme ? 620756991 : 268435455);
-      searchBg.setCornerRadius(MediaUtils.dpToPx(context, 12));
+      searchBg.setColor(MediaUtils.darkTheme ? 620756991 : 268435455);
+      searchBg.setCornerRadius(AppHelpers.dpToPx(context, 12));
       searchInput.setBackground(searchBg);
       LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
       RecyclerView listView = new RecyclerView(context);
@@ -158,23 +158,23 @@ public abstract class DialogHelper {
       listView.setItemAnimator(null);
       listView.setVerticalScrollBarEnabled(false);
       CatalogueHolder visibleIndices = new CatalogueHolder();
-      visibleIndices.value = ListUtils.toMutableList(CollectionUtils.indices(labels));
-      TextView emptyView = MediaUtils.createDefaultTextView(context, "没有匹配的选项", 14f, ThemeUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+      visibleIndices.value = kotlin.collections.CollectionsKt.toMutableList((Iterable) CollectionUtils.indices(labels));
+      TextView emptyView = AppHelpers.createDefaultTextView(context, "没有匹配的选项", 14f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
       emptyView.setGravity(17);
       emptyView.setVisibility(View.GONE);
       listView.setAdapter(new ListAdapter3(visibleIndices, context, selectedIndex, summaries, labels, sheet, onChoice));
       searchInput.addTextChangedListener(new SearchWatcher(visibleIndices, labels, listView, layoutManager, emptyView));
-      LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(-1, MediaUtils.dpToPx(context, 48));
-      searchParams.bottomMargin = MediaUtils.dpToPx(context, 8);
+      LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(context, 48));
+      searchParams.bottomMargin = AppHelpers.dpToPx(context, 8);
       sheet.headerLayout.addView(searchInput, searchParams);
       ViewGroup listHost = sheet.headerLayout;
       FrameLayout listContainer = new FrameLayout(context);
       listContainer.addView(listView, new FrameLayout.LayoutParams(-1, -1));
-      listContainer.addView(emptyView, new FrameLayout.LayoutParams(-1, MediaUtils.dpToPx(context, 64), 48));
+      listContainer.addView(emptyView, new FrameLayout.LayoutParams(-1, AppHelpers.dpToPx(context, 64), 48));
       // The list height is 42% of the screen height, capped at 360 dp and at least 96 dp. For
       // example, 800 dp gives 336 dp, and 200 dp gives 84, which is raised to 96.
       int maxDialogHeight = Math.min(360, (int) (context.getResources().getConfiguration().screenHeightDp * 0.42f));
-      listHost.addView(listContainer, new LinearLayout.LayoutParams(-1, MediaUtils.dpToPx(context, Math.max(96, maxDialogHeight))));
+      listHost.addView(listContainer, new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(context, Math.max(96, maxDialogHeight))));
       sheet.show();
       // Posted so the scroll to the selection runs after show() has returned.
       if (selectedIndex >= 0) {
@@ -182,55 +182,55 @@ public abstract class DialogHelper {
       }
       return;
     }
-    LinearLayout optionHost = MediaUtils.createVerticalLayout(context);
+    LinearLayout optionHost = AppHelpers.createVerticalLayout(context);
     GradientDrawable hostBg = new GradientDrawable();
-    hostBg.setColor(ThemeUtils.darkTheme ? 620756991 : 268435455);
-    hostBg.setCornerRadius(MediaUtils.dpToPx(context, 19));
+    hostBg.setColor(MediaUtils.darkTheme ? 620756991 : 268435455);
+    hostBg.setCornerRadius(AppHelpers.dpToPx(context, 19));
     optionHost.setBackground(hostBg);
     optionHost.setClipToOutline(true);
     int index = 0;
     Iterator iterator = labels.iterator();
     while (iterator.hasNext()) {
       String option = (String) iterator.next();
-      LinearLayout optionRow = MediaUtils.createHorizontalRow(context);
-      optionRow.setPadding(MediaUtils.dpToPx(context, 17), MediaUtils.dpToPx(context, 12), MediaUtils.dpToPx(context, 15), MediaUtils.dpToPx(context, 12));
+      LinearLayout optionRow = AppHelpers.createHorizontalRow(context);
+      optionRow.setPadding(AppHelpers.dpToPx(context, 17), AppHelpers.dpToPx(context, 12), AppHelpers.dpToPx(context, 15), AppHelpers.dpToPx(context, 12));
       GradientDrawable selectedBg = index == selectedIndex
-          ? ThemeUtils.createRoundedBackground(MediaUtils.dpToPx(context, 14), ThemeUtils.darkTheme ? -1643016 : -13680813)
+          ? MediaUtils.createRoundedBackground(AppHelpers.dpToPx(context, 14), MediaUtils.darkTheme ? -1643016 : -13680813)
           : null;
-      optionRow.setBackground(new RippleDrawable(ColorStateList.valueOf(ThemeUtils.darkTheme ? 372268714 : 637534207), selectedBg, null));
-      optionRow.setMinimumHeight(MediaUtils.dpToPx(context, 54));
+      optionRow.setBackground(new RippleDrawable(ColorStateList.valueOf(MediaUtils.darkTheme ? 372268714 : 637534207), selectedBg, null));
+      optionRow.setMinimumHeight(AppHelpers.dpToPx(context, 54));
       optionRow.setFocusable(true);
       optionRow.setOnClickListener(new ClickAction(sheet, onChoice, index, (byte) 0));
       Dispatchers2.decorateRow(optionRow);
       if (index < summaries.size()) {
         SourceIconView iconView = new SourceIconView(context, (String) summaries.get(index), null, 12);
-        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(MediaUtils.dpToPx(context, 32), MediaUtils.dpToPx(context, 32));
-        iconParams.rightMargin = MediaUtils.dpToPx(context, 14);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppHelpers.dpToPx(context, 32), AppHelpers.dpToPx(context, 32));
+        iconParams.rightMargin = AppHelpers.dpToPx(context, 14);
         optionRow.addView(iconView, iconParams);
       }
       // Only the first newline splits a label. The text after it becomes a secondary line of at
       // most 2 lines; for example, "Name\nDetail".
-      List parts = StringUtils2.split(option, new char[] {'\n'}, 2);
-      ViewGroup textColumn = MediaUtils.createVerticalLayout(context);
-      textColumn.addView(MediaUtils.createTextView(context, (String) parts.get(0), 15f, index == selectedIndex ? ThemeUtils.getAccentColor() : ThemeUtils.getTextColor(), index == selectedIndex));
+      List parts = kotlin.text.StringsKt.split(option, new char[] {'\n'}, false, 2);
+      ViewGroup textColumn = AppHelpers.createVerticalLayout(context);
+      textColumn.addView(AppHelpers.createTextView(context, (String) parts.get(0), 15f, index == selectedIndex ? MediaUtils.accentColor() : MediaUtils.getTextColor(), index == selectedIndex));
       if (parts.size() > 1) {
-        TextView secondLine = MediaUtils.createDefaultTextView(context, (String) parts.get(1), 12.0f, ThemeUtils.getSecondaryTextColor(), 8);
+        TextView secondLine = AppHelpers.createDefaultTextView(context, (String) parts.get(1), 12.0f, MediaUtils.secondaryTextColor(), 8);
         secondLine.setMaxLines(2);
-        secondLine.setPadding(0, MediaUtils.dpToPx(context, 6), 0, 0);
+        secondLine.setPadding(0, AppHelpers.dpToPx(context, 6), 0, 0);
         textColumn.addView(secondLine);
       }
       optionRow.addView(textColumn, new LinearLayout.LayoutParams(0, -2, 1.0f));
       if (index == selectedIndex) {
-        optionRow.addView(new IconView(context, "check", ThemeUtils.getAccentColor()), new LinearLayout.LayoutParams(MediaUtils.dpToPx(context, 18), MediaUtils.dpToPx(context, 18)));
+        optionRow.addView(new IconView(context, "check", MediaUtils.accentColor()), new LinearLayout.LayoutParams(AppHelpers.dpToPx(context, 18), AppHelpers.dpToPx(context, 18)));
       }
       optionHost.addView(optionRow, new LinearLayout.LayoutParams(-1, -2));
       // Every row except the last is followed by a divider.
       if (index < labels.size() - 1) {
         View divider = new View(context);
-        divider.setBackgroundColor(ThemeUtils.darkTheme ? 338971499 : 419430399);
-        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, MediaUtils.dpToPx(context, 1));
-        dividerParams.leftMargin = MediaUtils.dpToPx(context, 17);
-        dividerParams.rightMargin = MediaUtils.dpToPx(context, 17);
+        divider.setBackgroundColor(MediaUtils.darkTheme ? 338971499 : 419430399);
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(context, 1));
+        dividerParams.leftMargin = AppHelpers.dpToPx(context, 17);
+        dividerParams.rightMargin = AppHelpers.dpToPx(context, 17);
         optionHost.addView(divider, dividerParams);
       }
       // The selected row is stored on the sheet. If the sheet was shown before, scrolling to the
@@ -273,7 +273,7 @@ public abstract class DialogHelper {
         SourceItem item = (SourceItem) candidate;
         if (!item.category.equals(sourceGroup)) {
           // The library group also collects the recommend, podcast and radio categories
-          if (!LangUtils.areEqual(sourceGroup, "\u8d44\u6599\u5e93")) {
+          if (!Intrinsics.areEqual(sourceGroup, "\u8d44\u6599\u5e93")) {
             continue;
           }
           if (!ArrayUtils.asList(new String[] {"\u63a8\u8350", "\u64ad\u5ba2", "\u7535\u53f0"}).contains(item.category)) {
@@ -286,16 +286,16 @@ public abstract class DialogHelper {
       }
       if (!currentGroupItems.isEmpty()) {
         matchCount += currentGroupItems.size();
-        LinearLayout groupTitleRow = MediaUtils.createHorizontalRow(context);
+        LinearLayout groupTitleRow = AppHelpers.createHorizontalRow(context);
         // groupIndex counts every group, including empty ones. The first visible group therefore
         // loses its top padding only if it is also the first in the list.
-        groupTitleRow.setPadding(MediaUtils.dpToPx(context, 10), groupIndex == 0 ? 0 : MediaUtils.dpToPx(context, 8), MediaUtils.dpToPx(context, 10), MediaUtils.dpToPx(context, 4));
-        groupTitleRow.addView(MediaUtils.createTextView(context, sourceGroup, 11.0f, ThemeUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), true), new LinearLayout.LayoutParams(0, MediaUtils.dpToPx(context, 20), 1.0f));
+        groupTitleRow.setPadding(AppHelpers.dpToPx(context, 10), groupIndex == 0 ? 0 : AppHelpers.dpToPx(context, 8), AppHelpers.dpToPx(context, 10), AppHelpers.dpToPx(context, 4));
+        groupTitleRow.addView(AppHelpers.createTextView(context, sourceGroup, 11.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), true), new LinearLayout.LayoutParams(0, AppHelpers.dpToPx(context, 20), 1.0f));
         container.addView(groupTitleRow);
-        LinearLayout groupItemsContainer = MediaUtils.createVerticalLayout(context);
+        LinearLayout groupItemsContainer = AppHelpers.createVerticalLayout(context);
         GradientDrawable groupBg = new GradientDrawable();
-        groupBg.setColor(ThemeUtils.darkTheme ? -657672 : Color.rgb(15, 18, 22));
-        groupBg.setCornerRadius(MediaUtils.dpToPx(context, 17));
+        groupBg.setColor(MediaUtils.darkTheme ? -657672 : Color.rgb(15, 18, 22));
+        groupBg.setCornerRadius(AppHelpers.dpToPx(context, 17));
         groupItemsContainer.setBackground(groupBg);
         groupItemsContainer.setClipToOutline(true);
         int groupSize = currentGroupItems.size();
@@ -303,25 +303,25 @@ public abstract class DialogHelper {
           SourceItem currentSourceItem = (SourceItem) currentGroupItems.get(i);
           String key = currentSourceItem.key;
           String displayName = currentSourceItem.name;
-          boolean isSelected = LangUtils.areEqual(key, selectedKey);
-          LinearLayout sourceRow = MediaUtils.createHorizontalRow(context);
-          sourceRow.setPadding(MediaUtils.dpToPx(context, 12), MediaUtils.dpToPx(context, 8), MediaUtils.dpToPx(context, 12), MediaUtils.dpToPx(context, 8));
-          sourceRow.setMinimumHeight(MediaUtils.dpToPx(context, 48));
-          sourceRow.setBackground(isSelected ? SlidingPanelListener.createZoomedBackground(context, 16, true, 4) : new RippleDrawable(ColorStateList.valueOf(405823146), null, null));
+          boolean isSelected = Intrinsics.areEqual(key, selectedKey);
+          LinearLayout sourceRow = AppHelpers.createHorizontalRow(context);
+          sourceRow.setPadding(AppHelpers.dpToPx(context, 12), AppHelpers.dpToPx(context, 8), AppHelpers.dpToPx(context, 12), AppHelpers.dpToPx(context, 8));
+          sourceRow.setMinimumHeight(AppHelpers.dpToPx(context, 48));
+          sourceRow.setBackground(isSelected ? DrawableFactory.createRowBackground(context, 16, true, 4) : new RippleDrawable(ColorStateList.valueOf(405823146), null, null));
           sourceRow.setFocusable(true);
           sourceRow.setContentDescription(displayName + (isSelected ? "\uff0c\u5f53\u524d\u6765\u6e90" : "\uff0c\u5207\u6362\u6765\u6e90"));
           sourceRow.setOnClickListener(new ActionClickListener(sheetDialog, isSelected, actionHandler, currentSourceItem));
           Dispatchers2.decorateRow(sourceRow);
           SourceIconView iconView = new SourceIconView(context, displayName, currentSourceItem.key, 8);
-          LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(MediaUtils.dpToPx(context, 28), MediaUtils.dpToPx(context, 28));
-          iconParams.rightMargin = MediaUtils.dpToPx(context, 14);
+          LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppHelpers.dpToPx(context, 28), AppHelpers.dpToPx(context, 28));
+          iconParams.rightMargin = AppHelpers.dpToPx(context, 14);
           sourceRow.addView(iconView, iconParams);
-          TextView nameView = MediaUtils.createTextView(context, displayName, 14f, isSelected ? ThemeUtils.getAccentColor() : ThemeUtils.getTextColor(), isSelected);
+          TextView nameView = AppHelpers.createTextView(context, displayName, 14f, isSelected ? MediaUtils.accentColor() : MediaUtils.getTextColor(), isSelected);
           nameView.setMaxLines(1);
           nameView.setEllipsize(TextUtils.TruncateAt.END);
           sourceRow.addView(nameView, new LinearLayout.LayoutParams(0, -2, 1.0f));
           if (isSelected) {
-            sourceRow.addView(new IconView(context, "check", ThemeUtils.getAccentColor()), new LinearLayout.LayoutParams(MediaUtils.dpToPx(context, 20), MediaUtils.dpToPx(context, 20)));
+            sourceRow.addView(new IconView(context, "check", MediaUtils.accentColor()), new LinearLayout.LayoutParams(AppHelpers.dpToPx(context, 20), AppHelpers.dpToPx(context, 20)));
           }
           groupItemsContainer.addView(sourceRow, new LinearLayout.LayoutParams(-1, -2));
           // The selected row becomes the sheet's scroll target only when no query is active.
@@ -337,9 +337,9 @@ public abstract class DialogHelper {
       groupIndex++;
     }
     if (matchCount == 0) {
-      TextView emptyView = MediaUtils.createDefaultTextView(context, "\u6ca1\u6709\u5339\u914d\u7684\u5185\u5bb9\u6e90", 13f, ThemeUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+      TextView emptyView = AppHelpers.createDefaultTextView(context, "\u6ca1\u6709\u5339\u914d\u7684\u5185\u5bb9\u6e90", 13f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
       emptyView.setGravity(17);
-      emptyView.setPadding(0, MediaUtils.dpToPx(context, 28), 0, MediaUtils.dpToPx(context, 28));
+      emptyView.setPadding(0, AppHelpers.dpToPx(context, 28), 0, AppHelpers.dpToPx(context, 28));
       container.addView(emptyView);
     }
   }
@@ -357,19 +357,19 @@ public abstract class DialogHelper {
       String icon = (String) action.first;
       String text = (String) action.second;
       int contentColor;
-      if (LangUtils.areEqual(icon, "alert")) {
-        contentColor = ThemeUtils.darkTheme ? -4832430 : -1400407;
+      if (Intrinsics.areEqual(icon, "alert")) {
+        contentColor = MediaUtils.darkTheme ? -4832430 : -1400407;
       } else {
-        contentColor = ThemeUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246);
+        contentColor = MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246);
       }
-      LinearLayout row = MediaUtils.createHorizontalRow(activity);
-      row.setPadding(MediaUtils.dpToPx(activity, 12), 0, MediaUtils.dpToPx(activity, 12), 0);
-      row.setMinimumHeight(MediaUtils.dpToPx(activity, 52));
+      LinearLayout row = AppHelpers.createHorizontalRow(activity);
+      row.setPadding(AppHelpers.dpToPx(activity, 12), 0, AppHelpers.dpToPx(activity, 12), 0);
+      row.setMinimumHeight(AppHelpers.dpToPx(activity, 52));
       row.setBackground(new RippleDrawable(ColorStateList.valueOf(405823146), null, null));
-      LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(MediaUtils.dpToPx(activity, 19), MediaUtils.dpToPx(activity, 19));
-      iconParams.rightMargin = MediaUtils.dpToPx(activity, 16);
+      LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppHelpers.dpToPx(activity, 19), AppHelpers.dpToPx(activity, 19));
+      iconParams.rightMargin = AppHelpers.dpToPx(activity, 16);
       row.addView(new IconView(activity, icon, contentColor), iconParams);
-      row.addView(MediaUtils.createDefaultTextView(activity, text, 14f, contentColor, 8), new LinearLayout.LayoutParams(0, MediaUtils.dpToPx(activity, 52), 1.0f));
+      row.addView(AppHelpers.createDefaultTextView(activity, text, 14f, contentColor, 8), new LinearLayout.LayoutParams(0, AppHelpers.dpToPx(activity, 52), 1.0f));
       ((TextView) row.getChildAt(1)).setGravity(16);
       row.setFocusable(true);
       row.setOnClickListener(new ClickAction(dialog, listener, index, (byte) 2));
@@ -409,73 +409,73 @@ public abstract class DialogHelper {
     panel.setOrientation(1);
     panel.setFocusableInTouchMode(true);
     panel.requestFocus();
-    panel.setPadding(MediaUtils.dpToPx(ctx, 16), MediaUtils.dpToPx(ctx, 2), MediaUtils.dpToPx(ctx, 16), MediaUtils.dpToPx(ctx, 4));
+    panel.setPadding(AppHelpers.dpToPx(ctx, 16), AppHelpers.dpToPx(ctx, 2), AppHelpers.dpToPx(ctx, 16), AppHelpers.dpToPx(ctx, 4));
     if (openLiveAction != null) {
-      LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(-1, MediaUtils.dpToPx(ctx, 48));
-      panel.addView(MediaUtils.createSmallButton(ctx, "打开直播频道", false, openLiveAction), btnParams);
+      LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(ctx, 48));
+      panel.addView(AppHelpers.createSmallButton(ctx, "打开直播频道", false, openLiveAction), btnParams);
     }
     MutableBoolean selectionActive = new MutableBoolean();
     LinkedHashSet selectedIds = new LinkedHashSet<>();
-    TextView countText = MediaUtils.createDefaultTextView(ctx, StringFormat.prependNumber(" 个内容源", sources.size()), 13.0F, ThemeUtils.getSecondaryTextColor(), 8);
+    TextView countText = AppHelpers.createDefaultTextView(ctx, StringFormat.prependNumber(" 个内容源", sources.size()), 13.0F, MediaUtils.secondaryTextColor(), 8);
     countText.setGravity(16);
-    countText.setMinimumHeight(MediaUtils.dpToPx(ctx, 44));
-    TextView selectAllBtn = MediaUtils.createActionButton(ctx, "全选", false, new LazyFactory((byte) 24));
-    selectAllBtn.setMinimumHeight(MediaUtils.dpToPx(ctx, 44));
-    TextView selectBtn = MediaUtils.createActionButton(ctx, "选择", false, new LazyFactory((byte) 25));
-    selectBtn.setMinimumHeight(MediaUtils.dpToPx(ctx, 44));
-    TextView deleteBtn = MediaUtils.createActionButton(ctx, "删除所选", false, new LazyFactory((byte) 26));
-    deleteBtn.setMinimumHeight(MediaUtils.dpToPx(ctx, 44));
+    countText.setMinimumHeight(AppHelpers.dpToPx(ctx, 44));
+    TextView selectAllBtn = AppHelpers.createActionButton(ctx, "全选", false, new LazyFactory((byte) 24));
+    selectAllBtn.setMinimumHeight(AppHelpers.dpToPx(ctx, 44));
+    TextView selectBtn = AppHelpers.createActionButton(ctx, "选择", false, new LazyFactory((byte) 25));
+    selectBtn.setMinimumHeight(AppHelpers.dpToPx(ctx, 44));
+    TextView deleteBtn = AppHelpers.createActionButton(ctx, "删除所选", false, new LazyFactory((byte) 26));
+    deleteBtn.setMinimumHeight(AppHelpers.dpToPx(ctx, 44));
     panel.summaryView = countText;
     panel.selectAllView = selectAllBtn;
     panel.selectView = selectBtn;
-    LinearLayout headerRow = MediaUtils.createHorizontalRow(ctx);
+    LinearLayout headerRow = AppHelpers.createHorizontalRow(ctx);
     headerRow.addView(countText, new LinearLayout.LayoutParams(0, -2, 1.0f));
     headerRow.addView(selectAllBtn, new LinearLayout.LayoutParams(-2, -2));
     LinearLayout.LayoutParams selectBtnParams = new LinearLayout.LayoutParams(-2, -2);
-    selectBtnParams.leftMargin = MediaUtils.dpToPx(ctx, 6);
+    selectBtnParams.leftMargin = AppHelpers.dpToPx(ctx, 6);
     headerRow.addView(selectBtn, selectBtnParams);
     panel.addView(headerRow);
     LinearLayout.LayoutParams delParams = new LinearLayout.LayoutParams(-1, -2);
-    delParams.topMargin = MediaUtils.dpToPx(ctx, 6);
+    delParams.topMargin = AppHelpers.dpToPx(ctx, 6);
     panel.addView(deleteBtn, delParams);
     EditText searchInput = new EditText(ctx);
     searchInput.setHint("搜索内容源");
     searchInput.setTextSize(14.0f);
     searchInput.setSingleLine();
-    searchInput.setTextColor(ThemeUtils.getTextColor());
-    searchInput.setHintTextColor(ThemeUtils.getSecondaryTextColor());
-    searchInput.setPadding(MediaUtils.dpToPx(ctx, 10), 0, MediaUtils.dpToPx(ctx, 8), 0);
+    searchInput.setTextColor(MediaUtils.getTextColor());
+    searchInput.setHintTextColor(MediaUtils.secondaryTextColor());
+    searchInput.setPadding(AppHelpers.dpToPx(ctx, 10), 0, AppHelpers.dpToPx(ctx, 8), 0);
     searchInput.setBackground(null);
-    searchInput.setMinimumHeight(MediaUtils.dpToPx(ctx, 46));
+    searchInput.setMinimumHeight(AppHelpers.dpToPx(ctx, 46));
     searchInput.setInputType(1);
-    LinearLayout searchBar = MediaUtils.createHorizontalRow(ctx);
-    searchBar.setPadding(MediaUtils.dpToPx(ctx, 14), 0, MediaUtils.dpToPx(ctx, 8), 0);
-    int dividerColor = ThemeUtils.getDividerColor();
-    searchBar.setBackground(ThemeUtils.createRoundedBackground(MediaUtils.dpToPx(ctx, 14), dividerColor));
-    searchBar.addView(new IconView(ctx, "search", ThemeUtils.getSecondaryTextColor()), new LinearLayout.LayoutParams(MediaUtils.dpToPx(ctx, 18), MediaUtils.dpToPx(ctx, 18)));
+    LinearLayout searchBar = AppHelpers.createHorizontalRow(ctx);
+    searchBar.setPadding(AppHelpers.dpToPx(ctx, 14), 0, AppHelpers.dpToPx(ctx, 8), 0);
+    int dividerColor = MediaUtils.surfaceColor();
+    searchBar.setBackground(MediaUtils.createRoundedBackground(AppHelpers.dpToPx(ctx, 14), dividerColor));
+    searchBar.addView(new IconView(ctx, "search", MediaUtils.secondaryTextColor()), new LinearLayout.LayoutParams(AppHelpers.dpToPx(ctx, 18), AppHelpers.dpToPx(ctx, 18)));
     searchBar.addView(searchInput, new LinearLayout.LayoutParams(0, -2, 1.0f));
     LinearLayout.LayoutParams searchBarParams = new LinearLayout.LayoutParams(-1, -2);
-    searchBarParams.topMargin = MediaUtils.dpToPx(ctx, 8);
-    searchBarParams.bottomMargin = MediaUtils.dpToPx(ctx, 4);
+    searchBarParams.topMargin = AppHelpers.dpToPx(ctx, 8);
+    searchBarParams.bottomMargin = AppHelpers.dpToPx(ctx, 4);
     panel.addView(searchBar, searchBarParams);
-    LinearLayout emptyState = MediaUtils.createVerticalLayout(ctx);
+    LinearLayout emptyState = AppHelpers.createVerticalLayout(ctx);
     emptyState.setGravity(17);
-    emptyState.setPadding(0, MediaUtils.dpToPx(ctx, 54), 0, MediaUtils.dpToPx(ctx, 54));
+    emptyState.setPadding(0, AppHelpers.dpToPx(ctx, 54), 0, AppHelpers.dpToPx(ctx, 54));
     String iconName = sectionCategory.equals("JSON") ? "json" : sectionCategory.equals("M3U") ? "tv" : "code";
-    emptyState.addView(new IconView(ctx, iconName, ThemeUtils.getSecondaryTextColor()), new LinearLayout.LayoutParams(MediaUtils.dpToPx(ctx, 30), MediaUtils.dpToPx(ctx, 30)));
+    emptyState.addView(new IconView(ctx, iconName, MediaUtils.secondaryTextColor()), new LinearLayout.LayoutParams(AppHelpers.dpToPx(ctx, 30), AppHelpers.dpToPx(ctx, 30)));
     String emptyMessage = sources.isEmpty() ? StringFormat.concat("\u6682\u65e0 ", sectionCategory, " \u5185\u5bb9\u6e90") : "\u6ca1\u6709\u5339\u914d\u7684\u5185\u5bb9\u6e90";
-    TextView emptyText = MediaUtils.createTextView(ctx, emptyMessage, 15f, ThemeUtils.getTextColor(), true);
-    emptyText.setPadding(0, MediaUtils.dpToPx(ctx, 18), 0, 0);
+    TextView emptyText = AppHelpers.createTextView(ctx, emptyMessage, 15f, MediaUtils.getTextColor(), true);
+    emptyText.setPadding(0, AppHelpers.dpToPx(ctx, 18), 0, 0);
     emptyState.addView(emptyText);
     if (sources.isEmpty()) {
-      TextView emptyHint = MediaUtils.createDefaultTextView(ctx, "\u5728\u8bbe\u7f6e\u4e2d\u4f7f\u7528\u7edf\u4e00\u5bfc\u5165", 12f, ThemeUtils.getSecondaryTextColor(), 8);
-      emptyHint.setPadding(0, MediaUtils.dpToPx(ctx, 8), 0, 0);
+      TextView emptyHint = AppHelpers.createDefaultTextView(ctx, "\u5728\u8bbe\u7f6e\u4e2d\u4f7f\u7528\u7edf\u4e00\u5bfc\u5165", 12f, MediaUtils.secondaryTextColor(), 8);
+      emptyHint.setPadding(0, AppHelpers.dpToPx(ctx, 8), 0, 0);
       emptyState.addView(emptyHint);
     }
     RecyclerView sourceList = new RecyclerView(ctx);
     sourceList.setLayoutManager(new LinearLayoutManager(ctx, 1, false));
     sourceList.setOverScrollMode(2);
-    sourceList.setPadding(0, 0, 0, MediaUtils.dpToPx(ctx, 4));
+    sourceList.setPadding(0, 0, 0, AppHelpers.dpToPx(ctx, 4));
     sourceList.setClipToPadding(true);
     panel.searchInput = searchInput;
     panel.list = sourceList;
@@ -483,10 +483,10 @@ public abstract class DialogHelper {
     panel.addView(emptyState, new LinearLayout.LayoutParams(-1, 0, 1.0f));
     CatalogueHolder filteredSources = new CatalogueHolder();
     filteredSources.value = filterByQuery(sources, searchInput);
-    IndexedIterable indexedSources = ListUtils.withIndex(sources);
+    IndexedIterable indexedSources = new IndexedIterable(sources);
     // The map has a capacity of at least 16 and maps each source id to its position in sources. If
     // ids repeat, the last position wins.
-    int capacity = MapUtils.mapCapacity(CollectionUtils2.collectionSizeOrDefault(indexedSources, 10));
+    int capacity = hashCapacity(CollectionUtils2.collectionSizeOrDefault(indexedSources, 10));
     LinkedHashMap sourceIndexMap = new LinkedHashMap<>(capacity >= 16 ? capacity : 16);
     Iterator indexIterator = indexedSources.iterator();
     while (indexIterator.hasNext()) {
@@ -499,7 +499,7 @@ public abstract class DialogHelper {
       sectionNames.add(((SourceLibraryItem) sources.get(i)).section);
     }
     // Section names are kept distinct, in first-seen order.
-    List sections = ListUtils.toMutableList(ListUtils.distinct(sectionNames));
+    List sections = kotlin.collections.CollectionsKt.toMutableList((Iterable) kotlin.collections.CollectionsKt.distinct(sectionNames));
     CatalogueHolder groupedRows = new CatalogueHolder();
     groupedRows.value = EmptyList.INSTANCE;
     SourceAdapter adapter = new SourceAdapter(groupedRows, sections, sourceIndexMap, ctx, selectedIds, selectionActive, sectionLabel, countText, filteredSources, sources, selectBtn, selectAllBtn, searchInput, deleteBtn);
@@ -507,7 +507,7 @@ public abstract class DialogHelper {
     selectBtn.setOnClickListener(new ClickActionHandler(selectionActive, selectedIds, adapter, countText, filteredSources, sources, selectBtn, selectAllBtn, searchInput, deleteBtn));
     selectAllBtn.setOnClickListener(new ClickActionHandler(filteredSources, adapter, selectedIds, countText, selectionActive, sources, selectBtn, selectAllBtn, searchInput, deleteBtn));
     deleteBtn.setOnClickListener(new MultiActionClickListener(sources, ctx, selectedIds, onDelete, (byte) 2));
-    SourceTabView searchWatcher = new SourceTabView(filteredSources, groupedRows, sourceList, emptyState, adapter, sources, countText, selectionActive, selectedIds, selectBtn, selectAllBtn, searchInput, deleteBtn);
+    SearchTextWatcher searchWatcher = new SearchTextWatcher(filteredSources, groupedRows, sourceList, emptyState, adapter, sources, countText, selectionActive, selectedIds, selectBtn, selectAllBtn, searchInput, deleteBtn);
     searchInput.addTextChangedListener(searchWatcher);
     // groupedRows starts empty, so this first refresh fills the list before the panel is returned.
     refreshFilteredResults(filteredSources, groupedRows, sourceList, emptyState, adapter, sources, countText, selectionActive, selectedIds, selectBtn, selectAllBtn, searchInput, deleteBtn);
@@ -578,7 +578,7 @@ public abstract class DialogHelper {
     deleteBtn.setEnabled(!selectedIds.isEmpty());
     float deleteAlpha = deleteBtn.isEnabled() ? 1.0f : 0.45f;
     deleteBtn.setAlpha(deleteAlpha);
-    deleteBtn.setTextColor(ThemeUtils.darkTheme ? -4832430 : -1400407);
+    deleteBtn.setTextColor(MediaUtils.darkTheme ? -4832430 : -1400407);
   }
 
   /**
@@ -626,12 +626,12 @@ public abstract class DialogHelper {
       Map.Entry entry = (Map.Entry) entryObject;
       String sectionName = (String) entry.getKey();
       List sectionItems = (List) entry.getValue();
-      List header = LangUtils.singletonList(new ValuePair(sectionName, null));
+      List header = Collections.singletonList(new ValuePair(sectionName, null));
       ArrayList sectionRows = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(sectionItems, 10));
       for (Object item : sectionItems) {
         sectionRows.add(new ValuePair(sectionName, (SourceLibraryItem) item));
       }
-      MutableCollectionUtils.addAll(rows, ListUtils.plus(header, sectionRows));
+      rows.addAll(CollectionOps.plus(header, sectionRows));
     }
     groupedRows.value = rows;
     recyclerView.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
@@ -643,7 +643,7 @@ public abstract class DialogHelper {
 
   public static final Object unwrapValue(Object o) {
     if (o instanceof ContentHolder) {
-      return ((ContentHolder) o).a;
+      return ((ContentHolder) o).content;
     }
     return o;
   }
@@ -762,7 +762,9 @@ public abstract class DialogHelper {
    */
   public static int hashCapacity(int expectedSize) {
     if (expectedSize < 3) {
-      Logger3.checkNonnegative("expectedSize", expectedSize);
+      if (expectedSize < 0) {
+        throw new IllegalArgumentException("expectedSize cannot be negative but was: " + expectedSize);
+      }
       return expectedSize + 1;
     }
     if (expectedSize < 1073741824) {
@@ -839,7 +841,7 @@ public abstract class DialogHelper {
     if (looper != null && looper != Looper.getMainLooper()) {
       // Create the manager on a background thread and wait for it
       Latch latch = new Latch(0);
-      ThemeUtils.analysisExecutor().execute(new PanelRunnable(applicationContext, latch, (byte) 0));
+      MediaUtils.getBackgroundExecutor().execute(new PanelRunnable(applicationContext, latch, (byte) 0));
       latch.awaitUninterruptibly();
       audioManager2 = audioManager;
       audioManager2.getClass();
@@ -856,7 +858,7 @@ public abstract class DialogHelper {
    */
   public static float getEdgeDistance(EdgeEffect edgeEffect) {
     if (Build.VERSION.SDK_INT >= 31) {
-      return EdgeEffectApi31.getDistance(edgeEffect);
+      return edgeEffect.getDistance();
     }
     return 0.0f;
   }
@@ -865,8 +867,8 @@ public abstract class DialogHelper {
    * Primitive types, including void, map to their wrapper classes. Any other class is returned
    * unchanged.
    */
-  public static final Class boxedClass(TypeLike type) {
-    Class jvmType = ((ClassHolder) type).getJavaClass();
+  public static final Class boxedClass(kotlin.reflect.KClass type) {
+    Class jvmType = ((kotlin.jvm.internal.ClassBasedDeclarationContainer) type).getJClass();
     if (jvmType.isPrimitive()) {
       switch (jvmType.getName()) {
         case "boolean": {
@@ -1113,11 +1115,11 @@ public abstract class DialogHelper {
    */
   public static ObjectWrapper toSerializableWrapper(ObjectWrapper object) {
     if (!(object instanceof NonSerializableWrapper)) {
-      if (object instanceof SerializableWrapper) {
+      if (object instanceof MemoizingSupplier) {
         return object;
       }
       if (object instanceof Serializable) {
-        return new SerializableWrapper(object);
+        return new MemoizingSupplier(object);
       }
       return new NonSerializableWrapper(object);
     }
@@ -1129,7 +1131,7 @@ public abstract class DialogHelper {
    */
   public static float onEdgePull(EdgeEffect edgeEffect, float f, float f2) {
     if (Build.VERSION.SDK_INT >= 31) {
-      return EdgeEffectApi31.onPullDistance(edgeEffect, f, f2);
+      return edgeEffect.onPullDistance(f, f2);
     }
     edgeEffect.onPull(f, f2);
     return f;
@@ -1140,7 +1142,7 @@ public abstract class DialogHelper {
    * string3 are both set, the family is built from fallback children or from string4/string5.
    * Otherwise the font children are collected, and none at all gives null.
    */
-  public static FontFamilyResult parseFontFamily(XmlResourceParser xmlPullParser, Resources resources) throws IOException, XmlPullParserException {
+  public static ItemGroup parseFontFamily(XmlResourceParser xmlPullParser, Resources resources) throws IOException, XmlPullParserException {
     try {
       int next;
       do {
@@ -1190,7 +1192,7 @@ public abstract class DialogHelper {
                     if (obtainAttributes2 instanceof AutoCloseable) {
                       ((AutoCloseable) obtainAttributes2).close();
                     } else if (obtainAttributes2 instanceof ExecutorService) {
-                      ConcurrentUtils.closeExecutor((ExecutorService) obtainAttributes2);
+                      ConcurrentUtils.awaitPoolTermination((ExecutorService) obtainAttributes2);
                     } else {
                       obtainAttributes2.recycle();
                     }
@@ -1203,7 +1205,7 @@ public abstract class DialogHelper {
               if (obtainAttributes2 instanceof AutoCloseable) {
                 ((AutoCloseable) obtainAttributes2).close();
               } else if (obtainAttributes2 instanceof ExecutorService) {
-                ConcurrentUtils.closeExecutor((ExecutorService) obtainAttributes2);
+                ConcurrentUtils.awaitPoolTermination((ExecutorService) obtainAttributes2);
               } else {
                 obtainAttributes2.recycle();
               }

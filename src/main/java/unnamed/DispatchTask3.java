@@ -81,7 +81,7 @@ public final class DispatchTask3 implements Task {
                 }
                 // A remaining script file means the index is missing, not empty
                 for (File file : files) {
-                    if (FileUtils.getExtension(file).equals("js")) {
+                    if (kotlin.io.FilesKt.getExtension(file).equals("js")) {
                         Logger2.log("索引缺失，脚本文件仍存在");
                         return null;
                     }
@@ -95,7 +95,7 @@ public final class DispatchTask3 implements Task {
             case 12:
                 MediaCacheHolder mediaCacheHolder = (MediaCacheHolder) this.target;
                 // The listener is captured before release() and notified afterwards with code 0.
-                Function2 function2 = mediaCacheHolder.listener;
+                kotlin.jvm.functions.Function2 function2 = mediaCacheHolder.listener;
                 mediaCacheHolder.release();
                 if (function2 != null) {
                     function2.invoke("MEDIA_SOURCE_CHANGED", 0);

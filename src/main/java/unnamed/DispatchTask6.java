@@ -12,9 +12,10 @@ public final class DispatchTask6 implements Runnable {
     public final int value;
 
     /**
-     * Always builds a kind 3 task. The value i is used as the key into registry.a.
+     * Always builds a kind 3 task. The value i is the request code looked up in
+     * registry.requestCodeToKey.
      */
-    public DispatchTask6(kq registry, int i, xb extra) {
+    public DispatchTask6(ResultLauncher registry, int i, DrawableFactory extra) {
         kind = 3;
         target = registry;
         value = i;
@@ -25,10 +26,9 @@ public final class DispatchTask6 implements Runnable {
         byte b = kind;
         int value = this.value;
         Object target = this.target;
-        k2 noCallback = null;
         switch (b) {
             case 0:
-                ((t8) target).b.onAudioFocusChange(value);
+                ((FocusRequestHolder) target).listener.onAudioFocusChange(value);
                 return;
             case 1:
                 y70 sender = ((va) target).c;
@@ -48,31 +48,30 @@ public final class DispatchTask6 implements Runnable {
                 ((LinearLayoutManager) target).scrollToPositionWithOffset(value, 0);
                 return;
             case 3:
-                kq registry = (kq) target;
+                ResultLauncher registry = (ResultLauncher) target;
                 Boolean result = Boolean.TRUE;
-                String key = (String) registry.a.get(value);
-                // If the key's entry has a callback, TRUE is delivered only when the key could
-                // still be removed from registry.d. Without a callback, TRUE is parked in
-                // registry.f and the key leaves registry.g.
+                String key = (String) registry.requestCodeToKey.get(value);
+                // If the key has a callback, TRUE is delivered only when the key could still be
+                // removed from registry.launchedKeys. Without a callback, TRUE is parked in
+                // registry.parsedPendingResults and the key leaves registry.pendingResults.
                 if (key != null) {
-                    p2 entry = (p2) registry.e.get(key);
-                    if ((entry != null ? entry.a : noCallback) == null) {
-                        registry.g.remove(key);
-                        registry.f.put(key, result);
+                    Callback2 request = (Callback2) registry.keyToCallback.get(key);
+                    if (request == null) {
+                        registry.pendingResults.remove(key);
+                        registry.parsedPendingResults.put(key, result);
                         return;
                     }
-                    k2 request = entry.a;
-                    if (registry.d.remove(key)) {
-                        request.b(result);
+                    if (registry.launchedKeys.remove(key)) {
+                        request.invoke(result);
                         return;
                     }
                     return;
                 }
                 return;
             case 4:
-                rx session = ((n80) target).D;
-                y3 eventTime = session.W();
-                session.b0(eventTime, 1034, new mb(eventTime, value, (byte) 23));
+                PlaybackEventCollector session = ((PlaybackEngine) target).analytics;
+                MediaSessionId eventTime = session.createEventTime();
+                session.sendEvent(eventTime, 1034, new NoopEventHandler(eventTime, value, (byte) 23));
                 return;
             case 5:
                 s21 session2 = (s21) target;

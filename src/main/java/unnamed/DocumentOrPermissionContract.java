@@ -35,7 +35,6 @@ public final class DocumentOrPermissionContract extends ControlUtils {
         }
     }
 
-    @Override
     public final DrawableFactory createHelper(Context context, Serializable input) {
         switch (kind) {
             case 0:
@@ -56,7 +55,7 @@ public final class DocumentOrPermissionContract extends ControlUtils {
     }
 
     @Override
-    public final Object onActivityResultValue(Intent intent, int resultCode) {
+    public final Object parseResult(Intent intent, int resultCode) {
         switch (kind) {
             case 0:
                 Uri uri = null;

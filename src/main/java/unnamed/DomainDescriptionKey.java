@@ -46,6 +46,6 @@ public final class DomainDescriptionKey extends Id3Frame {
     @Override
     public final String toString() {
         // id is left out of the text, so two unequal keys can print the same.
-        return key + ": domain=" + domain + ", description=" + description;
+        return super.id + ": domain=" + domain + ", description=" + description;
     }
 }

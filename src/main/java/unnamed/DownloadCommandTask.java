@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.util.Pair;
 
 import dev.belsara.app.DownloadService;
 import dev.belsara.app.MainActivity;
@@ -17,6 +18,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.CancellationException;
+
+import kotlin.text.Charsets;
 
 /**
  * One lambda type whose body is chosen by variant. The first, second and third slots hold
@@ -50,7 +53,7 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
         this.second = second;
     }
 
-    public DownloadCommandTask(String sourceText, String sourceName, SourceContext sourceContext, Continuation continuation) {
+    public DownloadCommandTask(String sourceText, String sourceName, SourceType sourceContext, Continuation continuation) {
         super(2, continuation);
         this.variant = 5;
         this.second = sourceText;
@@ -88,7 +91,7 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
                 downloadCommandTask2.first = obj;
                 yield downloadCommandTask2;
             }
-            default -> new DownloadCommandTask((String) this.second, (String) this.first, (SourceContext) this.third, continuation);
+            default -> new DownloadCommandTask((String) this.second, (String) this.first, (SourceType) this.third, continuation);
         };
     }
 
@@ -214,12 +217,12 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
                         ((CacheBuilder) builder).put((String) pair.first, (String) pair.second);
                     }
 
-                    for (Object entry : (List) ListUtils.toList(((LinkedHashMap) ((CacheBuilder) builder).map).values())) {
+                    for (Object entry : (List) kotlin.collections.CollectionsKt.toList(((LinkedHashMap) ((CacheBuilder) builder).map).values())) {
                         Pair pair2 = (Pair) entry;
                         String key = (String) pair2.first;
                         String value = (String) pair2.second;
                         MediaUtils.cancelChildren(resultProvider);
-                        ((ActionHost) this.second).putHeader(key, Intrinsics.nonNull(value));
+                        ((ActionHost) this.second).putHeader(key, (String) Intrinsics.nonNull(value));
                     }
                     return Unit.INSTANCE;
                 }
@@ -267,7 +270,7 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
                                         // Old files are deleted before the status changes. If
                                         // deletion fails, the command aborts and the status stays
                                         // untouched.
-                                        if (f.exists() && !FileUtils.deleteRecursively(f)) {
+                                        if (f.exists() && !kotlin.io.FilesKt.deleteRecursively(f)) {
                                             throw new IllegalStateException("无法清理旧资源");
                                         }
                                         service.getDao().update(taskId, true, new TaskMapper((byte) 17));
@@ -387,7 +390,7 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
                 default: {
                     ResultUtils.throwOnFailure(obj);
                     ArrayList arrayList = SourceParser.scriptPatterns;
-                    return SourceParser.parseSource((String) this.second, (String) this.first, (SourceContext) this.third);
+                    return SourceParser.parseSource((String) this.second, (String) this.first, (SourceType) this.third);
                 }
             }
         } catch (Throwable e) {

@@ -13,18 +13,19 @@ suspend fun runDownload(source: StreamSource, session: DownloadSession): Downloa
     val binding = source.binding
     val builder = (if (binding != null) binding.client as HttpClient else session.client).newBuilder()
     // Redirects are turned off on the copy, whichever client it was built from.
-    builder.followRedirects(false)
-    builder.followSslRedirects(false)
+    builder.followRedirects = false
+    builder.followSslRedirects = false
     builder.connectTimeout(20)
     builder.readTimeout(45)
     // A call timeout of zero sets no overall limit, so long transfers are bounded only by the
     // connect and read timeouts.
     builder.callTimeout(0, TimeUnit.SECONDS)
     session.client = HttpClient(builder)
-    session.headers = source.headers
+    @Suppress("UNCHECKED_CAST")
+    session.headers = source.headers as Map<String, String>
     val url = if (source.needsResolution()) {
         val proxy = MediaProxySession(source, session.tempDir)
-        session.proxy = proxy
+        session.source = proxy
         // Requests now go to the local proxy URL, so the source headers are cleared and longer
         // read and write timeouts apply.
         session.headers = emptyMap()
@@ -55,13 +56,13 @@ suspend fun runDownload(source: StreamSource, session: DownloadSession): Downloa
 
         else -> {
             try {
-                session.runStage("视频传输") {
-                    session.transferDirect(url, source)
+                session.retryWithBackoff("视频传输") {
+                    session.downloadVideo(url, source.mimeType)
                 }
             } catch (exception: DownloadException) {
-                // If the direct transfer throws, the download is retried with the URL and MIME
-                // type carried by the exception.
-                session.download(exception.url, exception.mimeType)
+                // When the direct transfer finds a playlist instead of a video, the download goes
+                // on as HLS with the URL and playlist text carried by the exception.
+                session.download(exception.url, exception.playlistText)
             }
         }
     }
@@ -75,7 +76,7 @@ suspend fun loadWidgetRuntime(runtime: WidgetRuntime): Any? {
     )
     // The runtime scripts must run before the widget script. Only the widget script's result is
     // returned.
-    runtime.quickJs.evaluate<Any?>(WidgetRuntime.readAsset("runtime/widget.js"))
-    runtime.quickJs.evaluate<Any?>(WidgetRuntime.readAsset("runtime/belsara.js"))
+    runtime.quickJs.evaluate<Any?>(DefaultParams.readAsset("runtime/widget.js"))
+    runtime.quickJs.evaluate<Any?>(DefaultParams.readAsset("runtime/belsara.js"))
     return runtime.quickJs.evaluate<Any?>(runtime.script)
 }

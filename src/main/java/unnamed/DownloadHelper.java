@@ -135,7 +135,7 @@ public final class DownloadHelper {
         }
         StreamSource localMedia = StringUtils2.isBlank(taskId) ? null : buildLocalMedia(getManager(context), taskId);
         if (localMedia == null) {
-            DialogHelper.showAlert(context, "\u672c\u5730\u6587\u4ef6\u4e0d\u53ef\u7528", "\u6587\u4ef6\u53ef\u80fd\u5df2\u88ab\u6e05\u7406\uff0c\u8bf7\u91cd\u65b0\u4e0b\u8f7d\u3002");
+            DialogHelper.showMessageDialog(context, "\u672c\u5730\u6587\u4ef6\u4e0d\u53ef\u7528", "\u6587\u4ef6\u53ef\u80fd\u5df2\u88ab\u6e05\u7406\uff0c\u8bf7\u91cd\u65b0\u4e0b\u8f7d\u3002");
             return;
         }
         // Audio goes to the background playback queue under the key "download:<id>".

@@ -48,14 +48,14 @@ public final class DownloadListView extends FrameLayout {
     public DownloadListView(MainActivity activity, ResultProvider scope) {
         super(activity);
         this.scope = scope;
-        repository = DownloadHelper.INSTANCE.getManager(activity);
-        items = repository.getAll();
+        repository = DownloadHelper.instance.getManager(activity);
+        items = repository.sortedItems();
         prefs = activity.getSharedPreferences("ui_state", 0);
-        Set emptyGroups = m50.j;
+        Set emptyGroups = java.util.Collections.emptySet();
         Set storedGroups = prefs.getStringSet("download_groups", emptyGroups);
         // The stored set is copied into a mutable LinkedHashSet because buildGroups calls
         // retainAll on it. A set returned by getStringSet must not be modified.
-        downloadGroups = ListUtils.toLinkedHashSet(storedGroups != null ? storedGroups : emptyGroups);
+        downloadGroups = new LinkedHashSet(storedGroups != null ? storedGroups : emptyGroups);
         // This must run after items and downloadGroups are assigned, because buildGroups reads
         // both and writes prefs.
         groups = buildGroups();
@@ -154,7 +154,7 @@ public final class DownloadListView extends FrameLayout {
             progressBar.setProgress(item.doneChunks);
             progressBar.setIndeterminate(item.totalChunks == 0 && zm0.a(status, "running"));
             // Visibility is 0 (VISIBLE) only for active states, otherwise 8 (GONE).
-            progressBar.setVisibility(ArrayHelpers.asList(new String[]{"running", "paused", "queued"}).contains(status) ? 0 : 8);
+            progressBar.setVisibility(CollectionUtils.asList(new String[]{"running", "paused", "queued"}).contains(status) ? 0 : 8);
         }
         
         if (view instanceof ViewGroup) {
@@ -175,7 +175,7 @@ public final class DownloadListView extends FrameLayout {
         String id = item.id;
         String changeNote = item.changeNote;
         String status = item.status;
-        DownloadRequest latest = repository.findById(id);
+        DownloadRequest latest = repository.get(id);
         // item may be stale, so the repository copy is checked. A row already being deleted opens
         // no menu.
         if (zm0.a(latest != null ? latest.status : null, "deleting")) {
@@ -185,12 +185,12 @@ public final class DownloadListView extends FrameLayout {
         if (zm0.a(status, "complete")) {
             options.add("离线播放");
         }
-        if (ArrayHelpers.asList(new String[]{"queued", "running"}).contains(status)) {
+        if (CollectionUtils.asList(new String[]{"queued", "running"}).contains(status)) {
             options.add("暂停下载");
         }
         // Resume or retry is offered only when the resource has not changed and message is
         // non-blank. A changed resource offers re-download instead.
-        if (ArrayHelpers.asList(new String[]{"paused", "failed"}).contains(status)
+        if (CollectionUtils.asList(new String[]{"paused", "failed"}).contains(status)
                 && !StringUtils2.contains(changeNote, "资源已变化", false)
                 && !StringUtils2.isBlank(item.message)) {
             options.add(zm0.a(status, "failed") ? "重新尝试" : "继续下载");
@@ -211,7 +211,7 @@ public final class DownloadListView extends FrameLayout {
     }
 
     public final void refresh() {
-        List currentItems = repository.getAll();
+        List currentItems = repository.sortedItems();
         // An unchanged list skips row work, but the summary and the throttled background refresh
         // below still run.
         if (!currentItems.equals(items)) {
@@ -219,11 +219,11 @@ public final class DownloadListView extends FrameLayout {
             List oldItems = items;
             // Captured before items and groups are reassigned, so the old grouping can be compared
             // afterwards.
-            Map oldGroupedMap = RegexUtil.groupBy(new GroupKeyMapper(oldItems, this, (byte)0));
+            Map oldGroupedMap = kotlin.collections.GroupingKt.eachCount(new VodApiClient(oldItems));
             Set oldDownloadGroups = downloadGroups;
             // A copy is needed because buildGroups prunes downloadGroups in place. Comparing
             // against the same set object would always match.
-            Set oldDownloadGroupsCopy = ListUtils.toSet(oldDownloadGroups);
+            Set oldDownloadGroupsCopy = CollectionOps.toSet(oldDownloadGroups);
             items = currentItems;
             // buildGroups reads the new items and may shrink downloadGroups and rewrite prefs.
             groups = buildGroups();
@@ -242,7 +242,7 @@ public final class DownloadListView extends FrameLayout {
             // Partial rebind requires matching row ids in order, equal grouping and unchanged
             // expanded groups. Anything else takes the full reload.
             if (oldKeys.equals(newKeys) 
-                    && oldGroupedMap.equals(RegexUtil.groupBy(new GroupKeyMapper(items, this, (byte)1)))
+                    && oldGroupedMap.equals(kotlin.collections.GroupingKt.eachCount(new VodApiClient(items)))
                     && oldDownloadGroupsCopy.equals(downloadGroups)) {
                 // Same rows in the same order: rebind only the rows whose item changed.
                 Iterator indexIterator = CollectionUtils.getIndices(groups).iterator();
@@ -272,7 +272,7 @@ public final class DownloadListView extends FrameLayout {
 
     /**
      * Counts queued and running items. For example, 2 active of 5 gives "2 集下载中 · 共 5 集". A
-     * non-null summaryOverride replaces the whole text.
+     * non-null loadError (the index could not be read) replaces the whole text.
      */
     public final void updateSummary() {
         int itemCount = 0;
@@ -281,7 +281,7 @@ public final class DownloadListView extends FrameLayout {
             for (Object item : currentItems) {
                 DownloadRequest request = (DownloadRequest)item;
                 String status = request.status;
-                if (ArrayHelpers.asList(new String[]{"queued", "running"}).contains(status) 
+                if (CollectionUtils.asList(new String[]{"queued", "running"}).contains(status) 
                         && ++itemCount < 0) {
                     CollectionUtils.throwIndexOverflow();
                     throw null;
@@ -293,7 +293,7 @@ public final class DownloadListView extends FrameLayout {
         String statusTextStr = itemCount > 0 
             ? itemCount + " 集下载中 · 共 " + itemsSize + " 集"
             : StringFormat.formatWithCount("共 ", itemsSize, " 集");
-        String overrideSummary = repository.summaryOverride;
+        String overrideSummary = repository.loadError;
         String finalSummary;
         if (overrideSummary != null) {
             finalSummary = overrideSummary;
@@ -309,7 +309,7 @@ public final class DownloadListView extends FrameLayout {
                     filteredParts.add(part);
                 }
             }
-            finalSummary = ListUtils.joinToString(filteredParts, " · ", null, null, null, 62);
+            finalSummary = CollectionUtils.joinToString(filteredParts, " · ", null, null, null, 62);
         }
         summaryView.setText(finalSummary);
         // The manage chip is made visible on every summary update.
@@ -342,7 +342,7 @@ public final class DownloadListView extends FrameLayout {
         List currentItems = items;
         Set currentDownloadGroups = downloadGroups;
         
-        Map groupedItems = RegexUtil.groupBy(new VodApiClient(currentItems));
+        Map groupedItems = kotlin.collections.GroupingKt.eachCount(new VodApiClient(currentItems));
         Map multiGroupedItems = new LinkedHashMap();
         for (Object entry : groupedItems.entrySet()) {
             if (((Number) ((Map.Entry) entry).getValue()).intValue() > 1) {
@@ -367,7 +367,7 @@ public final class DownloadListView extends FrameLayout {
         // earlier.
         currentDownloadGroups.retainAll(intersectedSet);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putStringSet("download_groups", ListUtils.toSet(currentDownloadGroups));
+        editor.putStringSet("download_groups", CollectionOps.toSet(currentDownloadGroups));
         // apply writes asynchronously; the in-memory set is already updated.
         editor.apply();
 
@@ -394,9 +394,9 @@ public final class DownloadListView extends FrameLayout {
             if (currentDownloadGroups.contains(key)) {
                 // Only buckets whose key is in downloadGroups pass through chunked(value, 1).
                 // Other buckets are appended unchanged.
-                value = ListUtils.chunked(value, 1);
+                value = CollectionUtils.chunked(value, 1);
             }
-            ListOps.addAll(resultList, value);
+            resultList.addAll(value);
         }
         return resultList;
     }

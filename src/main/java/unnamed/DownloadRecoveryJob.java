@@ -93,7 +93,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
                            index.length() <= 33554432) {
                         Object parsed;
                         try {
-                           String str = FileUtils.readText(index);
+                           String str = kotlin.io.FilesKt.readText(index, java.nio.charset.StandardCharsets.UTF_8);
                            // An unreadable or malformed index is skipped as a whole.
                            parsed = new JSONArray(str);
                         } catch (Throwable e) {
@@ -125,7 +125,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
                               json.getClass();
                               Collection decodedValues = DownloadRepository.decodeIndex(json).values();
                               decodedValues.getClass();
-                              decoded = (DownloadRequest) ListUtils.firstElement(decodedValues);
+                              decoded = (DownloadRequest) kotlin.collections.CollectionsKt.first(decodedValues);
                            } catch (Throwable e) {
                               decoded = new rs1(e);
                            }
@@ -136,7 +136,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
 
                            DownloadRequest requestValue = (DownloadRequest) decoded;
                            if (requestValue != null) {
-                              DownloadRequest existing = (DownloadRequest) ConcurrentUtils.putIfAbsent(
+                              DownloadRequest existing = (DownloadRequest) ConcurrentUtils.putIfAbsentEntry(
                                     recovered, requestValue.id, requestValue);
                            }
                         }
@@ -277,7 +277,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
 
                   Iterable requests = recovered.values();
                   requests.getClass();
-                  ArrayList<Object> jsonList = new ArrayList<>(vo.Z(requests, 10));
+                  ArrayList<Object> jsonList = new ArrayList<>(CollectionUtils2.sizeOrDefault(requests, 10));
                   Iterator it = requests.iterator();
                   while (it.hasNext()) {
                      jsonList.add(((DownloadRequest) it.next()).toJson());

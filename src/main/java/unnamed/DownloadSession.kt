@@ -11,22 +11,24 @@ import kotlinx.coroutines.delay
 import org.json.JSONObject
 
 class DownloadSession(
-    private val dir: File,
-    private val tempDir: File,
+    val dir: File,
+    val tempDir: File,
     private val maxHeight: Int,
     private val progressListener: (Long, Int, Int) -> Unit
 ) : AutoCloseable {
-    @Volatile private var source: MediaProxySession? = null
+    /** The local proxy that serves a stream needing resolution; closed with the session. */
+    @Volatile @JvmField var source: MediaProxySession? = null
     @Volatile private var paused = false
     private var downloadedBytes = 0L
     private var resolution = ""
-    private val activeCalls = ConcurrentUtils.newConcurrentSet<hp1>()
-    private var client = af1().apply {
-        h = false
-        i = false
-        c(45L)
-    }.let(::bf1)
-    private var headers: Map<String, String> = emptyMap()
+    @Suppress("UNCHECKED_CAST")
+    val activeCalls = ConcurrentUtils.newConcurrentSet() as MutableSet<ActiveCall>
+    var client = OkHttpClientBuilder().apply {
+        followRedirects = false
+        followSslRedirects = false
+        readTimeout(45L)
+    }.let(::HttpClient)
+    var headers: Map<String, String> = emptyMap()
 
     /** 已暂停或剩余空间不足 16 MiB 时抛出异常。 */
     fun checkStorage() {
@@ -86,12 +88,12 @@ class DownloadSession(
                 val manifestName = "下载分片 ${completed + 1}/${planByName.size}"
                 retryWithBackoff(manifestName) {
                     requestWithRedirects(plan.uri, 0L, "").use { response ->
-                        if (!response.b()) throw HttpStatusException("下载请求失败", response.m)
-                        val body = response.p ?: error("下载返回空内容")
+                        if (!response.isSuccessful) throw HttpStatusException("下载请求失败", response.code)
+                        val body = response.body ?: error("下载返回空内容")
                         val input = body.e()
-                        input.h(128L)
-                        val head = input.peek().o(minOf(128L, input.l().k))
-                        val contentType = ms1.a(response, "Content-Type").orEmpty()
+                        input.request(128L)
+                        val head = peekBytes(input, minOf(128L, input.buffer().size))
+                        val contentType = HttpResponse.header(response, "Content-Type").orEmpty()
                         if (!isValidSegment(plan.kind, head, contentType, body.b())) {
                             error("分片无效或大小不匹配")
                         }
@@ -101,7 +103,7 @@ class DownloadSession(
                             while (true) {
                                 JsonUtils.checkActive(coroutineContext)
                                 checkStorage()
-                                val count = input.read(buffer)
+                                val count = readChunk(input, buffer)
                                 if (count < 0) break
                                 output.write(buffer, 0, count)
                                 copied += count.toLong()
@@ -126,7 +128,7 @@ class DownloadSession(
 
     override fun close() {
         paused = true
-        activeCalls.forEach(hp1::c)
+        activeCalls.forEach(ActiveCall::cancel)
         activeCalls.clear()
         source?.close()
         source = null
@@ -180,29 +182,29 @@ class DownloadSession(
         }
         val requestedOffset = if (validator.isNotBlank()) temporary.length() else 0L
         requestWithRedirects(url, requestedOffset, validator).use { response ->
-            if (!response.b()) throw HttpStatusException("下载请求失败", response.m)
-            val body = response.p ?: error("下载返回空内容")
+            if (!response.isSuccessful) throw HttpStatusException("下载请求失败", response.code)
+            val body = response.body ?: error("下载返回空内容")
             val input = body.e()
-            input.h(32L)
-            val prefix = String(input.peek().o(minOf(32L, input.l().k)), Charsets.UTF_8)
+            input.request(32L)
+            val prefix = String(peekBytes(input, minOf(32L, input.buffer().size)), Charsets.UTF_8)
                 .trim('\uFEFF', ' ', '\r', '\n')
             if (prefix.startsWith("#EXTM3U", false)) {
                 if (requestedOffset > 0L) error("播放资源类型已变化，请删除后重新下载")
-                throw DownloadException(response.j.a.i, readPlaylistText(body))
+                throw DownloadException(response.request.url.url, readPlaylistText(body))
             }
             if (prefix.startsWith("<", false)) error("源站返回了网页，无法下载视频")
-            if (ms1.a(response, "Content-Type").orEmpty().contains("text/html", false)) {
+            if (HttpResponse.header(response, "Content-Type").orEmpty().contains("text/html", false)) {
                 error("源站返回了网页，无法下载视频")
             }
-            val code = response.m
+            val code = response.code
             val resume = requestedOffset > 0L && code == 206
             if (requestedOffset > 0L && code != 206) error("资源已变化，需要重新下载；原进度已保留")
-            val rangeMatch = ms1.a(response, "Content-Range").orEmpty()
+            val rangeMatch = HttpResponse.header(response, "Content-Range").orEmpty()
             if (resume && !rangeMatch.startsWith("bytes $requestedOffset-", false)) {
                 error("下载字节范围无效")
             }
             val contentRange = if (code == 206) Regex("bytes (\\d+)-(\\d+)/(\\d+)")
-                .matchEntire(ms1.a(response, "Content-Range").orEmpty()) else null
+                .matchEntire(HttpResponse.header(response, "Content-Range").orEmpty()) else null
             if (code == 206 &&
                 (contentRange == null || contentRange.groupValues[1].toLong() !=
                     if (resume) requestedOffset else 0L)
@@ -223,14 +225,14 @@ class DownloadSession(
                 }
             }
             val totalSize = contentRange?.groupValues?.get(3)?.toLong() ?: declaredSize
-            val etag = ms1.a(response, "ETag")
+            val etag = HttpResponse.header(response, "ETag")
             if (resume && (etag != validator || totalSize != previousMetadata!!.optLong("length"))) {
                 error("资源已变化，需要重新下载；原进度已保留")
             }
             sidecar.writeText(
                 JSONObject()
                     .put("url", url)
-                    .put("validator", etag ?: ms1.a(response, "Last-Modified").orEmpty())
+                    .put("validator", etag ?: HttpResponse.header(response, "Last-Modified").orEmpty())
                     .put("length", totalSize)
                     .toString()
             )
@@ -240,7 +242,7 @@ class DownloadSession(
                 while (true) {
                     JsonUtils.checkActive(coroutineContext)
                     checkStorage()
-                    val count = input.read(buffer)
+                    val count = readChunk(input, buffer)
                     if (count < 0) break
                     output.write(buffer, 0, count)
                     received += count.toLong()
@@ -261,7 +263,7 @@ class DownloadSession(
             return DownloadResult(
                 received,
                 "video.bin",
-                mimeType.ifBlank { ms1.a(response, "Content-Type").orEmpty() },
+                mimeType.ifBlank { HttpResponse.header(response, "Content-Type").orEmpty() },
                 ""
             )
         }
@@ -271,26 +273,26 @@ class DownloadSession(
         url: String,
         rangeStart: Long,
         ifRange: String
-    ): ms1 {
+    ): HttpResponse {
         var currentUrl = url
         var currentHeaders = headers
         repeat(6) {
             JsonUtils.checkActive(coroutineContext)
             checkStorage()
-            val request = vf().apply {
-                o(currentUrl)
+            val request = HttpRequestBuilder().apply {
+                url(currentUrl)
                 currentHeaders
                     .filterKeys {
                         !it.equals("Range", true) && !it.equals("Accept-Encoding", true)
                     }
-                    .forEach { (key, value) -> f(key, value) }
-                f("Accept-Encoding", "identity")
+                    .forEach { (key, value) -> header(key, value) }
+                header("Accept-Encoding", "identity")
                 if (rangeStart > 0L) {
-                    f("Range", "bytes=$rangeStart-")
-                    if (ifRange.isNotBlank()) f("If-Range", ifRange)
+                    header("Range", "bytes=$rangeStart-")
+                    if (ifRange.isNotBlank()) header("If-Range", ifRange)
                 }
-            }.b()
-            val call = hp1(client, request)
+            }.build()
+            val call = ActiveCall(client, request)
             activeCalls += call
             val response = try {
                 MediaUtils.awaitCancellable(call)
@@ -298,22 +300,26 @@ class DownloadSession(
                 activeCalls -= call
                 throw error
             }
-            if (response.m !in setOf(301, 302, 303, 307, 308)) {
-                val body = response.p ?: return response
-                return response.d().apply {
-                    g = ProgressBody(
+            if (response.code !in setOf(301, 302, 303, 307, 308)) {
+                val body = response.body ?: return response
+                return HttpResponse(
+                    response.request,
+                    response.code,
+                    response.message,
+                    response.headers,
+                    ProgressBody(
                         body,
                         this@DownloadSession,
                         call
                     )
-                }.a()
+                )
             }
-            val location = ms1.a(response, "Location")
-            val next = location?.let { response.j.a.h(it) }
+            val location = HttpResponse.header(response, "Location")
+            val next = location?.let { response.request.url.resolve(it) }
             response.close()
             activeCalls -= call
             if (next == null) error("下载重定向地址无效")
-            if (originOf(next) != originOf(lj0().apply { h(null, currentUrl) }.c())) {
+            if (originOf(next) != originOf(HttpUrlBuilder().apply { parse(null, currentUrl) }.build())) {
                 currentHeaders = currentHeaders.filterKeys {
                     it.lowercase() !in setOf(
                         "cookie",
@@ -324,7 +330,7 @@ class DownloadSession(
                     )
                 }
             }
-            currentUrl = next.i
+            currentUrl = next.url
         }
         error("下载重定向次数过多")
     }
@@ -344,12 +350,12 @@ class DownloadSession(
             if (depth > 8 || visited.size >= 64) error("清单嵌套过深")
             if (!stack.add(url)) error("清单循环引用")
             visited[url] = name
-            val pair = preloadedText?.let { url to it }
+            val pair = preloadedText?.let { Pair2(url, it) }
                 ?: session.retryWithBackoff("读取播放清单") {
                     session.requestWithRedirects(url, 0L, "").use { response ->
-                        if (!response.b()) throw HttpStatusException("下载请求失败", response.m)
-                        val responseBody = response.p ?: error("下载返回空内容")
-                        response.j.a.i to readPlaylistText(responseBody)
+                        if (!response.isSuccessful) throw HttpStatusException("下载请求失败", response.code)
+                        val responseBody = response.body ?: error("下载返回空内容")
+                        Pair2(response.request.url.url, readPlaylistText(responseBody))
                     }
                 }
             var body = pair.second
@@ -422,11 +428,13 @@ class DownloadSession(
             ) {
                 error("加密授权视频暂不支持下载")
             }
-            val children = mutableListOf<Pair<Reference2, String>>()
-            val manifest = body.parseManifest(ActionHandler(pair, stack, visited, children, planByName, session))
+            val children = arrayListOf<Pair2<Reference2, String>>()
+            val manifest = CommonUtils.parseManifest(body, ActionHandler(pair, stack, visited, children, planByName, session))
             if (children.isEmpty() && manifest.lineSequence().none { it.trim() == "#EXT-X-ENDLIST" }) error("动态直播清单暂不支持下载")
             playlistByName[name] = manifest
-            for ((child, childName) in children) {
+            for (entry in children) {
+                val child = entry.first
+                val childName = entry.second
                 if (childName !in playlistByName) {
                     resolvePlaylist(
                         visited,
@@ -446,16 +454,24 @@ class DownloadSession(
 
         fun readPlaylistText(body: os1): String {
             val input = body.e()
-            input.h(2L * 1024L * 1024L + 1L)
-            return if (input.l().k > 2L * 1024L * 1024L) {
+            input.request(2L * 1024L * 1024L + 1L)
+            return if (input.buffer().size > 2L * 1024L * 1024L) {
                 error("下载清单过大")
             } else {
-                input.p()
+                input.readString()
             }
         }
 
-        fun originOf(url: mj0): String =
-            "${url.a}://${url.d}:${url.e}"
+        /** The first count bytes that input holds in its buffer, left there for the reader. */
+        fun peekBytes(input: Source2, count: Long): ByteArray =
+            Buffer2().also { input.buffer().copyTo(it, 0L, count) }.readByteArray()
+
+        /** Reads what input has (waiting for at least one byte) into buffer; -1 at the end. */
+        fun readChunk(input: Source2, buffer: ByteArray): Int =
+            if (input.request(1L)) input.buffer().read(buffer, 0, buffer.size) else -1
+
+        fun originOf(url: ParsedUrl): String =
+            "${url.scheme}://${url.host}:${url.port}"
 
         fun isValidSegment(
             kind: String,

@@ -11,6 +11,6 @@ public final class DurationScaleListener implements ValueAnimator.DurationScaleC
 
   @Override
   public final void onChanged(float f) {
-    ((ThreadBoundContext) this.host.owner).speed = f;
+    ((ThreadBoundContext) this.host.owner).scale = f;
   }
 }

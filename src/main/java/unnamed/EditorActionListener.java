@@ -39,7 +39,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             default:
                 DanmakuManager danmakuManager = (DanmakuManager) obj;
                 if (i == 3) {
-                    DanmakuManager.onSearchSubmit(danmakuManager, editText);
+                    DanmakuManager.submitSearch(danmakuManager, editText);
                     handled = true;
                 }
                 break;

@@ -1,25 +1,26 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.Iterator;
 
-public final class EmptyIterable implements b02, g40 {
+public final class EmptyIterable implements Sliceable {
     public static final EmptyIterable INSTANCE = new EmptyIterable();
 
     /**
      * a and b return the same shared instance whatever count is given.
      */
     @Override
-    public final b02 a(int count) {
+    public final Flow takeHead(int count) {
         return INSTANCE;
     }
 
     @Override
-    public final b02 b(int count) {
+    public final Flow takeTail(int count) {
         return INSTANCE;
     }
 
     @Override
     public final Iterator iterator() {
-        return h50.j;
+        return Collections.emptyIterator();
     }
 }

@@ -10,13 +10,13 @@ private suspend fun XmltvProgrammeCache.refreshEpg(
     forceRefresh: Boolean
 ) {
     // Keys whose last refresh failed
-    val failed = failedKeys
+    val failed = fetchedKeys
     val activeCount = activeCount
     val pending = pendingFetches
     try {
         limiter.acquire()
         try {
-            val cached = if (StringUtils2.isBlank(source.epgUrl())) {
+            val cached = if (StringUtils2.isBlank(source.effectiveGuideUrl())) {
                 null
             } else {
                 diskCache.peek(source) ?: CacheStore.sourceKey(source).let { key ->
@@ -25,8 +25,8 @@ private suspend fun XmltvProgrammeCache.refreshEpg(
                     }
                 }
             }
-            if (cached != null) activeCount.value = activeCount.value + 1
-            if (StringUtils2.isBlank(source.epgUrl())) {
+            if (cached != null) activeCount.updateState(null, (activeCount.value as Long) + 1)
+            if (StringUtils2.isBlank(source.effectiveGuideUrl())) {
                 throw IllegalArgumentException("\u8fd9\u4e2a\u8ba2\u9605\u8fd8\u6ca1\u6709\u8282\u76ee\u5355\u5730\u5740")
             }
             val key = CacheStore.sourceKey(source)
@@ -41,12 +41,27 @@ private suspend fun XmltvProgrammeCache.refreshEpg(
         failed.remove(url)
     } catch (error: CancellationException) {
         throw error
-    } catch (_: Exception) {
+    } catch (error: Exception) {
         failed.add(url)
-        DebugLog.log("m3u.epg_refresh_failed", "")
+        DebugLog.logError("m3u.epg_refresh_failed", "", error)
     } finally {
         // This runs on success, failure and cancellation, so a URL never stays pending.
         pending.remove(url)
-        activeCount.value = activeCount.value + 1
+        activeCount.updateState(null, (activeCount.value as Long) + 1)
     }
+}
+
+/**
+ * The job that XmltvProgrammeCache.requestFetch starts for one guide: it refreshes the guide of
+ * source under key, reading the cached copy first, and downloading again when force is set or
+ * the copy is stale.
+ */
+class EpgRefreshJob(
+    val cache: XmltvProgrammeCache,
+    val key: String,
+    val source: ChannelInfo,
+    val force: Boolean,
+    completion: Any?,
+) : suspend (Any?) -> Unit {
+    override suspend fun invoke(scope: Any?) = cache.refreshEpg(key, source, force)
 }

@@ -17,6 +17,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Rebuilds the programme-guide sheet for one channel. It clamps the selected day to the span the
  * guide covers, updates the date label and day buttons, sets the status line, and lists that day's
@@ -84,28 +86,28 @@ public final class EpgScheduleBuilder implements Task {
             Iterator iterator = new IntRange2(-14, 0, 1).iterator();
             Object firstDay;
             do {
-                IntStepIterator stepIterator = (IntStepIterator) iterator;
-                if (!stepIterator.hasNext) {
+                IntRangeIterator stepIterator = (IntRangeIterator) iterator;
+                if (!stepIterator.hasNext()) {
                     firstDay = null;
                     break;
                 }
                 firstDay = stepIterator.next();
-            } while (ControlUtils.dayStartMillis(this.calendar, ((Number) firstDay).intValue() + 1) <= ((Episode) ListUtils.first(list)).start);
+            } while (ControlUtils.addDays(this.calendar, ((Number) firstDay).intValue() + 1) <= ((Episode) CollectionsKt.first(list)).start);
             Integer firstOffset = (Integer) firstDay;
             // If every offset passes, the first programme starts after today, and 0 is used. For a
             // first programme three days back, offsets -14 to -4 pass, -3 stops, and the range
             // starts at -3.
             int firstDayOffset = firstOffset != null ? firstOffset.intValue() : 0;
             // Latest day offset (up to 7 days ahead) that starts before the last programme ends
-            IntStepIterator backwards = new IntStepIterator(7, Progressions.lastElement(7, 0, -1), -1);
+            IntRangeIterator backwards = new IntRangeIterator(7, Dispatchers2.lastIndex(7, 0, -1), -1);
             Object lastDay;
             do {
-                if (!backwards.hasNext) {
+                if (!backwards.hasNext()) {
                     lastDay = null;
                     break;
                 }
                 lastDay = backwards.next();
-            } while (ControlUtils.dayStartMillis(this.calendar, ((Number) lastDay).intValue()) >= ((Episode) ListUtils.last(list)).end);
+            } while (ControlUtils.addDays(this.calendar, ((Number) lastDay).intValue()) >= ((Episode) CollectionsKt.last(list)).end);
             Integer lastOffset = (Integer) lastDay;
             // If the last programme ended before today began, every offset passes and 0 is used.
             // For a last programme ending tomorrow at 02:00, offsets 7 to 2 pass, 1 stops, and the
@@ -122,8 +124,8 @@ public final class EpgScheduleBuilder implements Task {
         // The kept offset is clamped into the new range, because a guide covering fewer days could
         // leave it pointing past either end.
         manifestCounter.current = AppUtils.coerceInInt(manifestCounter.current, range.first, range.last);
-        long dayStartMillis = ControlUtils.dayStartMillis(this.calendar, manifestCounter.current);
-        long dayStartMillis2 = ControlUtils.dayStartMillis(this.calendar, manifestCounter.current + 1);
+        long dayStartMillis = ControlUtils.addDays(this.calendar, manifestCounter.current);
+        long dayStartMillis2 = ControlUtils.addDays(this.calendar, manifestCounter.current + 1);
         this.dateLabel.setText(this.dayFormat.format(new Date(dayStartMillis)));
         // Prev and next are disabled exactly at the range ends, so the offset never leaves the
         // range by stepping.
@@ -139,7 +141,7 @@ public final class EpgScheduleBuilder implements Task {
             }
         }
         // No more than 160 rows are built for a day.
-        List visible = ListUtils.take(arrayList, 160);
+        List visible = CollectionsKt.take(arrayList, 160);
         // The first matching condition wins, in this order: no guide URL, fetch pending with no
         // guide, key in fetchedKeys with no guide, guide loaded but channel unmatched, key in
         // fetchedKeys with a guide, no programmes that day. Otherwise the text is empty.

@@ -50,14 +50,14 @@ public final class EpisodeDetailView extends FrameLayout {
     public final MediaEntry videoInfo;
     public final EpisodeGroupList playbackSource;
     public final Task onPlayRequest;
-    public final PairCallback onEpisodeChanged;
+    public final Function2 onEpisodeChanged;
     public final Task onFavoriteToggle;
     public final Task onShare;
     public final Task favoriteState;
-    public final EntryCallback onSourceSelected;
+    public final Callback2 onSourceSelected;
     public final boolean loading;
-    public final PairCallback onResolve;
-    public final PairCallback resolver;
+    public final Function2 onResolve;
+    public final Function2 resolver;
     public final String posterKey;
     public final Callback2 onBack;
     public final ContextScope scope;
@@ -87,7 +87,7 @@ public final class EpisodeDetailView extends FrameLayout {
     public String lastQuery;
     public final TextView hintView;
     public String currentEpisode;
-    public final ActionIconView resolveButtonContainer;
+    public final ListButton resolveButtonContainer;
     public final DetailsAdapter episodeAdapter;
     public final GridLayoutManager gridManager;
     public final RecyclerView episodeList;
@@ -95,15 +95,15 @@ public final class EpisodeDetailView extends FrameLayout {
     public FrameLayout wideEpisodeLayout;
 
     public EpisodeDetailView(Context context, ContextScope scope, WebRule showMeta, MediaEntry videoInfo,
-            EpisodeGroupList playbackSource, Task onPlayRequest, PairCallback onEpisodeHighlight,
-            Task onFavoriteToggle, Task onShare, Task favoriteState, EntryCallback onSourceSelected,
-            PairCallback onResolve, PairCallback resolver, String posterKey, Callback2 onBack, int defaultsMask) {
+            EpisodeGroupList playbackSource, Task onPlayRequest, Function2 onEpisodeHighlight,
+            Task onFavoriteToggle, Task onShare, Task favoriteState, Callback2 onSourceSelected,
+            Function2 onResolve, Function2 resolver, String posterKey, Callback2 onBack, int defaultsMask) {
         super(context);
         // Bits of defaultsMask select default values for the trailing arguments
-        EntryCallback sourceCallback = (defaultsMask & 0x400) != 0 ? null : onSourceSelected;
+        Callback2 sourceCallback = (defaultsMask & 0x400) != 0 ? null : onSourceSelected;
         boolean loadingFlag = (defaultsMask & 0x800) == 0;
-        PairCallback resolveCallback = (defaultsMask & 0x1000) != 0 ? null : onResolve;
-        PairCallback resolverCallback = (defaultsMask & 0x2000) != 0 ? null : resolver;
+        Function2 resolveCallback = (defaultsMask & 0x1000) != 0 ? null : onResolve;
+        Function2 resolverCallback = (defaultsMask & 0x2000) != 0 ? null : resolver;
         String poster = (defaultsMask & 0x4000) != 0 ? "" : posterKey;
         Callback2 backCallback = (defaultsMask & 0x8000) != 0 ? null : onBack;
         this.showMeta = showMeta;
@@ -122,7 +122,7 @@ public final class EpisodeDetailView extends FrameLayout {
         this.onBack = backCallback;
         ScopeContext parentContext = scope.context;
         Cancellation parentJob = (Cancellation) parentContext.get(DrawableFactory.jobKey);
-        this.scope = MediaUtils.newScope(parentContext.plus(new ChildScopeJob(parentJob)));
+        this.scope = MediaUtils.newScope(parentContext.plus(new h72((TaskHandle) parentJob)));
         int widthDp = context.getResources().getConfiguration().screenWidthDp;
         int heightDp = context.getResources().getConfiguration().screenHeightDp;
         float fontScale = context.getResources().getConfiguration().fontScale;
@@ -202,7 +202,7 @@ public final class EpisodeDetailView extends FrameLayout {
         List<WebRuleGroup> pageGroups = this.playbackSource.groups;
         ArrayList pages = new ArrayList<>(CollectionUtils2.collectionSize(pageGroups, 10));
         for (WebRuleGroup group : pageGroups) {
-            pages.add(Launcher.mapAll(group.episodes, new EpisodeKeyFunction((byte) 19)));
+            pages.add(new ArrayList<>(group.episodes));
         }
         this.episodePages = pages;
         List<Category> originalEpisodes = this.getOriginalEpisodes();
@@ -329,7 +329,7 @@ public final class EpisodeDetailView extends FrameLayout {
         Context context = row.getContext();
         String title = detailView.videoInfo.title;
         List<Category> episodes = detailView.getOriginalEpisodes();
-        DetailCallback onDownload = new DetailCallback(detailView, (byte) 2);
+        ActionHandler3 onDownload = new ActionHandler3(detailView, (byte) 2);
         Integer firstIndex = 0;
         if (!episodes.isEmpty()) {
             Integer[] initial = {firstIndex};
@@ -456,7 +456,7 @@ public final class EpisodeDetailView extends FrameLayout {
         }
         detailView.refreshEpisodeRow();
         String summary = CollectionUtils.joinToString(detailView.getGroups(), "|", null, null,
-                new DetailCallback(detailView, (byte) 1), 30);
+                new ActionHandler3(detailView, (byte) 1), 30);
         if (!summary.equals(detailView.groupsSummary)) {
             detailView.groupsSummary = summary;
             detailView.refreshSourceLabels();
@@ -468,7 +468,7 @@ public final class EpisodeDetailView extends FrameLayout {
         if (job != null && job.isActive()) {
             detailView.cancelQuery();
         } else {
-            PairCallback resolveByTitle = detailView.resolver;
+            Function2 resolveByTitle = detailView.resolver;
             if (resolveByTitle != null) {
                 String episode = detailView.currentEpisodeTitle();
                 if (!StringUtils2.isBlank(episode) && !detailView.getGroups().isEmpty()) {
@@ -606,7 +606,7 @@ public final class EpisodeDetailView extends FrameLayout {
         Task favorite = this.favoriteState;
         TextView favoriteButton = PlaybackUtils.createButton(row.getContext(),
                 compactButtons ? "" : ((Boolean) favorite.get()).booleanValue() ? "\u5df2\u6536\u85cf" : "\u6536\u85cf",
-                false, new ViewActions((byte) 14));
+                false, new LazyFactory((byte) 14));
         favoriteButton.setMaxLines(1);
         favoriteButton.setTextSize(12.0f);
         favoriteButton.setPadding(StringFormat.dp(favoriteButton, 6), 0,
@@ -647,11 +647,11 @@ public final class EpisodeDetailView extends FrameLayout {
         LinearLayout layout = AppHelpers.createVerticalLayout(this.getContext());
         if (this.onSourceSelected != null) {
             MediaEntry meta = this.videoInfo;
-            LabeledList people = new LabeledList("\u4eba\u7269", meta.people);
-            for (LabeledList section : (List<LabeledList>) CollectionUtils.listOf(
-                    new LabeledList[]{people, new LabeledList("\u6807\u7b7e", meta.tags)})) {
-                String label = (String) section.label;
-                List items = (List) section.items;
+            ValuePair people = new ValuePair("\u4eba\u7269", meta.people);
+            for (ValuePair section : (List<ValuePair>) CollectionUtils.listOf(
+                    new ValuePair[]{people, new ValuePair("\u6807\u7b7e", meta.tags)})) {
+                String label = (String) section.first;
+                List items = (List) section.second;
                 if (!items.isEmpty()) {
                     TextView header = AppHelpers.createTextView(layout.getContext(), label, 16.0f,
                             MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
@@ -706,8 +706,8 @@ public final class EpisodeDetailView extends FrameLayout {
         return layout;
     }
 
-    public final PosterCard buildPoster() {
-        PosterCard card = new PosterCard(this.getContext(), 260, 92);
+    public final HeroFrame buildPoster() {
+        HeroFrame card = new HeroFrame(this.getContext(), 260, 92);
         ImageView imageView = new ImageView(card.getContext());
         ImageView.ScaleType cropType = ImageView.ScaleType.CENTER_CROP;
         imageView.setScaleType(cropType);
@@ -815,7 +815,7 @@ public final class EpisodeDetailView extends FrameLayout {
             String string = this.selectedEpisode;
             this.selectedEpisode = url;
             this.updateSelectionHighlight(string, url);
-            WebRuleGroup webRuleGroup = (WebRuleGroup) ListUtils.getOrNull(this.selectedGroup, this.getGroups());
+            WebRuleGroup webRuleGroup = (WebRuleGroup) CollectionsKt.getOrNull(this.getGroups(), this.selectedGroup);
             if (webRuleGroup != null) {
                 Context context = this.getContext();
                 String groupTitle = webRuleGroup.title;
@@ -887,8 +887,8 @@ public final class EpisodeDetailView extends FrameLayout {
             ArrayList pages = new ArrayList<>(CollectionUtils2.collectionSize(pageRange, 10));
             Iterator iterator = pageRange.iterator();
             while (true) {
-                IndexRangeIterator rangeIterator = (IndexRangeIterator) iterator;
-                if (!rangeIterator.hasNext) {
+                IntRangeIterator rangeIterator = (IntRangeIterator) iterator;
+                if (!rangeIterator.hasMore) {
                     break;
                 }
                 int page = rangeIterator.nextInt();
@@ -923,7 +923,7 @@ public final class EpisodeDetailView extends FrameLayout {
         ScrollRestoreTask restoreTask = new ScrollRestoreTask(this, (byte) 4);
         this.episodeList.post(restoreTask);
         if (!this.posterLoaded && this.onBack != null) {
-            AttachLoadBlock block = new AttachLoadBlock(this, null, (byte) 14);
+            SuspendTask block = new SuspendTask(this, null, (byte) 14);
             this.resolveJob = AppHelpers.startAsyncDefault(this.scope, null, null, block, 3);
         }
     }
@@ -978,7 +978,7 @@ public final class EpisodeDetailView extends FrameLayout {
             }
         }
         this.groupsSummary = CollectionUtils.joinToString(this.getGroups(), "|", null, null,
-                new DetailCallback(this, (byte) 1), 30);
+                new ActionHandler3(this, (byte) 1), 30);
         this.refreshSourceLabels();
         DetailsAdapter detailsAdapter = this.episodeAdapter;
         detailsAdapter.notifyItemChanged(4);
@@ -1005,8 +1005,8 @@ public final class EpisodeDetailView extends FrameLayout {
         ArrayList items = new ArrayList<>();
         Iterator iterator = indices.iterator();
         while (true) {
-            IndexRangeIterator rangeIterator = (IndexRangeIterator) iterator;
-            if (!rangeIterator.hasNext) {
+            IntRangeIterator rangeIterator = (IntRangeIterator) iterator;
+            if (!rangeIterator.hasMore) {
                 break;
             }
             Object element = rangeIterator.next();
@@ -1162,7 +1162,7 @@ public final class EpisodeDetailView extends FrameLayout {
         hint.setText(visibleText);
         hint.setVisibility(string == null ? 8 : 0);
         ViewGroup container = this.resolveButtonContainer;
-        if (!ViewState.isReady(container)) {
+        if (!container.isLaidOut()) {
             container = null;
         }
         if (container != null) {

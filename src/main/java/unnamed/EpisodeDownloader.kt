@@ -40,7 +40,7 @@ class EpisodeDownloader(private val context: Context) : AutoCloseable {
                 val episode =
                     try { findEpisode(groupTitle, episodeTitle, client.detail(rule, item)) } catch (e: CancellationException) { throw e } catch (e: Exception) { findEpisode(groupTitle, episodeTitle, RuleSiteClient(null, resolver = { getResolver() }).detail(rule, item)) }
                 // A null result from plain parsing falls back to the foreground resolver.
-                client.parsePlayUrl(rule, episode.url) ?: getResolver().fetchResultCard(rule, episode.url)
+                (client.parsePlayUrl(rule, episode.url) ?: getResolver().fetchResultCard(rule, episode.url)) as StreamSource?
             }
 
             "vod" -> {

@@ -161,7 +161,7 @@ public final class EpisodeRowHolder extends RecyclerView.ViewHolder {
         if (currentItem == null) {
             return;
         }
-        final ProgramSlot slot = this.host.repository.findProgram(currentItem, n);
+        final ProgrammeWindow slot = this.host.row.lookupBracket(currentItem, n);
         final Episode current;
         if (slot != null) {
             current = slot.current;

@@ -44,7 +44,7 @@ public final class ExportCallback implements Callback2 {
          // Any identifier other than 0 or 1 expects a JSONObject; another type throws
          // ClassCastException.
          JSONObject json = (JSONObject)value;
-         DrawableFactory.applyJson(this.manager.activity, json);
+         BackupRestoreManager.applyJson(this.manager.activity, json);
          return Unit.INSTANCE;
       }
    }

@@ -33,7 +33,7 @@ public final class FaviconLoader implements Task {
     @Override
     public final Object run() {
         SourceIconView view = this.sourceView;
-        String source = view.sourceUrl;
+        String source = view.siteHost;
         String faviconUrl = null;
         if (source != null) {
             String host = FaviconUrlResolver.resolve(source);

@@ -40,7 +40,7 @@ public final class FetchResult {
             return false;
         } else {
             FetchResult other = (FetchResult) obj;
-            boolean sameUrl = RuntimeHelpers.areEqual(url, other.url);
+            boolean sameUrl = Intrinsics.areEqual(url, other.url);
             if (!sameUrl) return false;
             // A null html makes equals and hashCode throw.
             boolean sameBody = this.html.equals(other.html);

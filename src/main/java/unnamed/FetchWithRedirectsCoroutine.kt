@@ -12,7 +12,7 @@ class FetchWithRedirectsCoroutine(
     private val applyCookie: (suspend (rawUrl: String) -> String?)?,
     private val client: HttpClient,
     private val persistCookie: suspend (rawUrl: String, cookieLines: List<String>) -> Unit,
-    private val ranged: StreamTransform,
+    private val budget: ProbeBudget?,
 ) {
     /**
      * Returns null for an unparseable URL, a Location on the sixth response, an unresolvable
@@ -32,7 +32,8 @@ class FetchWithRedirectsCoroutine(
         val safeHeaders = CatalogueHolder<Map<String, String>>()
         // The caller's Range is dropped: every hop sends its own fixed Range, and the returned
         // headers carry none.
-        safeHeaders.value = source.headers.filterKeys { k -> !StringUtils.equalsIgnoreCase(k, "Range") }
+        @Suppress("UNCHECKED_CAST")
+        safeHeaders.value = (source.headers as Map<String, String>).filterKeys { k -> !StringUtils.equalsIgnoreCase(k, "Range") }
 
         val maxRedirects = 6
         var redirectCount = 0
@@ -63,7 +64,7 @@ class FetchWithRedirectsCoroutine(
             // Request tags: always empty here
             val tags = LinkedHashMap<Any, Any>()
             val immutableTags = if (tags.isEmpty()) {
-                JsonContractEmpty.map
+                emptyMap<Any, Any>()
             } else {
                 Collections.unmodifiableMap(LinkedHashMap(tags))
             }
@@ -71,16 +72,16 @@ class FetchWithRedirectsCoroutine(
                 currentUrl.value, "GET", requestHeaders, null, immutableTags
             )
 
-            val hop = runAndAwait(
+            val hop = MediaUtils.runAndAwait(
                 ActiveCall(client, request),
-                MediaTypeProbe(currentUrl, ranged, 0)
-            )
+                MediaTypeProbe(currentUrl, budget, 0)
+            ) as ProbeResult
             if (hop.setCookies.isNotEmpty()) {
                 persistCookie(currentUrl.value.urlString, hop.setCookies)
             }
 
-            if (hop.location != null) {
-                val location = hop.location
+            if (hop.name != null) {
+                val location = hop.name
                 // With maxRedirects at 6, at most five redirects are followed; a Location on the
                 // sixth response gives null.
                 if (redirectCount == maxRedirects - 1) return null
@@ -116,7 +117,7 @@ class FetchWithRedirectsCoroutine(
                 continue
             }
 
-            val mime = hop.mimeType ?: return null
+            val mime = hop.type ?: return null
             if (applyCookie != null) {
                 // The cookie is refreshed for the final URL so the returned headers match the URL
                 // where the content is served.
@@ -129,10 +130,10 @@ class FetchWithRedirectsCoroutine(
                             put("Cookie", finalCookieValue!!)
                     }
             }
-            return source.copy(
-                url = currentUrl.value.urlString,
-                headers = safeHeaders.value,
-                mimeType = mime,
+            // The mask keeps every other field of source (a set bit keeps the original).
+            return StreamSource.`copy$default`(
+                source, null, currentUrl.value.urlString, safeHeaders.value, mime, null, null,
+                null, null, null, false, null, null, null, 32741,
             )
         }
         return null

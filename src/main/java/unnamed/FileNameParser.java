@@ -29,7 +29,7 @@ public final class FileNameParser {
      * gives 123, and a lone "十" gives 10. Empty input gives null.
      */
     public static Integer parseChineseNumber(String input) {
-        Number number = StringParser.parseNumber(input);
+        Number number = kotlin.text.StringsKt.toIntOrNull(input);
         if (number != null) {
             return number.intValue();
         }
@@ -124,7 +124,7 @@ public final class FileNameParser {
                 matched.add(selected);
             }
         }
-        return (DanmakuEpisode) ListUtils.firstOrNull(matched);
+        return (DanmakuEpisode) kotlin.collections.CollectionsKt.firstOrNull(matched);
     }
 
     /**
@@ -214,7 +214,7 @@ public final class FileNameParser {
 		digitsPattern.getClass();
 		// A bare name of 1–3 digits is the episode itself, so "07" gives 7 and "0" gives null.
 		if (digitsPattern.matcher(fileName).matches()) {
-			Integer n = StringParser.parseNumber(fileName);
+			Integer n = kotlin.text.StringsKt.toIntOrNull(fileName);
 			return n != null && n.intValue() > 0 ? n : null;
 		}
 		// Flags 66 combine CASE_INSENSITIVE and UNICODE_CASE. Trailers and extras have no episode
@@ -233,7 +233,7 @@ public final class FileNameParser {
 		if (match != null) {
 			String digits = (String) match.groups().get(1);
 			if (digits != null) {
-				parsed = StringParser.parseNumber(digits);
+				parsed = kotlin.text.StringsKt.toIntOrNull(digits);
 			}
 		}
 		if (parsed != null) {
@@ -246,7 +246,7 @@ public final class FileNameParser {
 		MappedIterable transformed = new MappedIterable(walker, mapper, (byte) 2);
 		ResultMapper resultMapper = new ResultMapper((byte) 8);
 		ResultMapper resultMapper2 = new ResultMapper((byte) 9);
-		ValueSequence sequence = new ErrorQuery(transformed, matched, resultMapper);
+		ErrorQuery sequence = new ErrorQuery(transformed, matched, resultMapper);
 		Iterator iterator = new DistinctIterator(sequence.iterator(), resultMapper2);
 		List list;
 		if (!iterator.hasNext()) {
@@ -254,7 +254,7 @@ public final class FileNameParser {
 		} else {
 			Object element = iterator.next();
 			if (!iterator.hasNext()) {
-				list = ListFactory.singletonList(element);
+				list = java.util.Collections.singletonList(element);
 			} else {
 				ArrayList destination = new ArrayList();
 				destination.add(element);
@@ -264,7 +264,7 @@ public final class FileNameParser {
 				list = destination;
 			}
 		}
-		Integer value = (Integer) ListUtils.firstOrNull(list);
+		Integer value = (Integer) kotlin.collections.CollectionsKt.firstOrNull(list);
 		// Only the first value from the episode pattern is used, and only when it is positive.
 		if (value != null && value.intValue() > 0) {
 			return value;
@@ -310,7 +310,7 @@ public final class FileNameParser {
 		Collection setOf = CollectionUtils.setOf(new Character[]{'】', ']', '）', ')'});
 		// strip trailing whitespace
 		int end = substring.length() - 1;
-		while (end >= 0 && CharUtils.isWhitespace(substring.charAt(end))) {
+		while (end >= 0 && kotlin.text.CharsKt.isWhitespace(substring.charAt(end))) {
 			end--;
 		}
 		String trim2 = substring.substring(0, end + 1);
@@ -319,7 +319,7 @@ public final class FileNameParser {
 		// uses the character right before "from".
 		boolean lastInCollection = setOf.contains(trim2.length() == 0 ? null : Character.valueOf(trim2.charAt(trim2.length() - 1)));
 		Character lastChar = substring.length() == 0 ? null : Character.valueOf(substring.charAt(substring.length() - 1));
-		boolean isWhitespace = lastChar != null && CharUtils.isWhitespace(lastChar);
+		boolean isWhitespace = lastChar != null && kotlin.text.CharsKt.isWhitespace(lastChar);
 		if (!lastInCollection) {
 			if (!isWhitespace) {
 				return null;
@@ -455,7 +455,7 @@ public final class FileNameParser {
         MatchResult matchResult = IconUrlCodec.find(SEASON_PATTERN, fileName);
         if (matchResult != null) {
             // first non-blank capture group
-            Iterator iterator = ListUtils.drop(matchResult.groups(), 1)
+            Iterator iterator = kotlin.collections.CollectionsKt.drop(matchResult.groups(), 1)
             		.iterator();
 		    String value = null;
 		    while (iterator.hasNext()) {
@@ -514,7 +514,7 @@ public final class FileNameParser {
         String group;
         MatchResult g = RegexUtil.findFirst(compile.matcher(title), 0, title);
         if (g != null && (group = (String)g.groups().get(1)) != null) {
-        	return StringParser.parseNumber(group);
+        	return kotlin.text.StringsKt.toIntOrNull(group);
         }
         return null;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public final class FilePathComponents {
@@ -11,6 +12,40 @@ public final class FilePathComponents {
 	public FilePathComponents(File root, List segments) {
 		this.root = root;
 		this.segments = segments;
+	}
+
+	/** Splits a path into its root ("/" or "" for a relative path) and its name segments, as Files. */
+	public static FilePathComponents of(File file) {
+		String path = file.getPath();
+		int rootLength = path.startsWith(File.separator) ? 1 : 0;
+		ArrayList<File> segments = new ArrayList<>();
+		for (String name : path.substring(rootLength).split(java.util.regex.Pattern.quote(File.separator))) {
+			if (!name.isEmpty()) {
+				segments.add(new File(name));
+			}
+		}
+		return new FilePathComponents(new File(path.substring(0, rootLength)), segments);
+	}
+
+	/**
+	 * Drops "." segments and lets each ".." remove the segment before it; a ".." with nothing
+	 * before it is kept.
+	 */
+	public static List normalize(List segments) {
+		ArrayList<File> result = new ArrayList<>(segments.size());
+		for (Object item : segments) {
+			File segment = (File) item;
+			String name = segment.getName();
+			if (name.equals(".")) {
+				continue;
+			}
+			if (name.equals("..") && !result.isEmpty() && !result.get(result.size() - 1).getName().equals("..")) {
+				result.remove(result.size() - 1);
+			} else {
+				result.add(segment);
+			}
+		}
+		return result;
 	}
 
 	@Override

@@ -15,7 +15,6 @@ public final class FileWalk implements Flow
 
 	public FileWalk(ChannelSource source, Callback2 direction)
 	{
-		IteratorMapper iteratorMapper = IteratorMapper.INSTANCE;
 		this.mode = 1;
 		this.source = source;
 		this.option = direction;

@@ -1,24 +1,17 @@
 /*
- * Function-reference singleton for FilmRatingClient.readFilmRating: given a url, it builds a
- * request with a fixed User-Agent header, runs it on the client's shared HTTP client and suspends
- * until the call finishes, passing the response through the tagged mapper.
+ * Function-reference singleton for FilmRatingClient.readFilmRating: given a url, it fetches the
+ * page with the client's fixed User-Agent header on its shared HTTP client and suspends until the
+ * call finishes, giving the body of a successful reply.
  */
 package unnamed;
 
-public final class FilmRatingReader extends FunctionRef implements BinaryFunction {
+public final class FilmRatingReader extends FunctionReference implements kotlin.jvm.functions.Function2 {
     public static final FilmRatingReader INSTANCE = new FilmRatingReader(2, FilmRatingClient.class, "readFilmRating",
             "readFilmRating(Ljava/lang/String;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 1);
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        String url = (String) obj;
-        CoroutineContinuation cont = (CoroutineContinuation) continuation;
-        RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.url(url);
-        requestBuilder.header("User-Agent", "ReelApp/Android (film ratings)");
-        WebRequest request = requestBuilder.build();
-        WebClient httpClient = FilmRatingClient.httpClient;
-        return Calls.await(new WebCall(httpClient, request), new TaggedMapper((byte) 27), cont);
+        return FilmRatingClient.readFilmRating((String) obj, (kotlin.coroutines.Continuation) continuation);
     }
 
     public FilmRatingReader(int arity, Class owner, String name, String signature, int flags) {

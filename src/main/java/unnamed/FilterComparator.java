@@ -21,8 +21,8 @@ public final class FilterComparator implements Comparator {
         switch (this.type) {
             case 0:
                 // Type 0 checks the name that FileNameParser derives from each item's site.
-                return ((Comparable) Integer.valueOf(FileNameParser.getFromSite(((ChannelItem2) first).site).equals(selectedSite) ? 0 : 1)).compareTo(
-                        Integer.valueOf(FileNameParser.getFromSite(((ChannelItem2) second).site).equals(selectedSite) ? 0 : 1)
+                return ((Comparable) Integer.valueOf(FileNameParser.getFromSite(((ChannelItem2) first).title).equals(selectedSite) ? 0 : 1)).compareTo(
+                        Integer.valueOf(FileNameParser.getFromSite(((ChannelItem2) second).title).equals(selectedSite) ? 0 : 1)
                 );
             default:
                 // Other types check the id. When selectedSite is a TMDB key, the id "__tmdb" also

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 可查询参数个数的函数类型。
  */
-public interface FunctionWithArity extends kotlin.jvm.internal.FunctionBase
+public interface FunctionWithArity
 {
     /**
      * Returns how many parameters this function takes.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.Job;
+
 import android.os.Handler;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,11 +17,11 @@ public final class GuardedRunnable implements Runnable {
     public final MutableBoolean secondGuard;
     public final FetchResult scheduler;
     public final long delayMillis;
-    public final MediaLoader wrapper;
+    public final CancellableContinuation wrapper;
     public final Handler handler;
     public final WebPageLoader2 state;
     public final CatalogueHolder listA;
-    public final ChainTail holder;
+    public final Job holder;
     public final CatalogueHolder listB;
     public final CatalogueHolder listC;
     public final WebView webView;
@@ -26,8 +29,8 @@ public final class GuardedRunnable implements Runnable {
     public final ViewGroup rootView;
 
     public GuardedRunnable(MutableBoolean firstGuard, MutableBoolean secondGuard, FetchResult scheduler,
-                           long delayMillis, MediaLoader wrapper, Handler handler, WebPageLoader2 state,
-                           CatalogueHolder listA, ChainTail holder, CatalogueHolder listB,
+                           long delayMillis, CancellableContinuation wrapper, Handler handler, WebPageLoader2 state,
+                           CatalogueHolder listA, Job holder, CatalogueHolder listB,
                            CatalogueHolder listC, WebView webView, LinearLayout container,
                            ViewGroup rootView) {
         this.firstGuard = firstGuard;

@@ -2,6 +2,8 @@ package unnamed
 
 import java.io.File
 import java.io.FileInputStream
+import java.nio.file.Files
+import java.nio.file.StandardCopyOption
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.Mutex
@@ -24,7 +26,7 @@ internal class GuideFetchCoroutine(
             if (!ignoreCache && cached != null) {
                 // A negative age, from the clock moving back, fails the range check and forces a
                 // refetch.
-                val age = ((s.second as ValueProvider).provide() as Number).toLong() - cached.fetchedAt
+                val age = ((s.clock as Task).get() as Number).toLong() - cached.fetchedAt
                 // cached guide stays valid for six hours
                 if (age in 0L until 21_600_000L) return@withLock cached
             }
@@ -33,26 +35,26 @@ internal class GuideFetchCoroutine(
             // leaves the existing .xmltv file and record in place.
             val tempFile = File.createTempFile("guide-", ".part", s.first as File)
             try {
-                val builder = RequestBuilder()
-                builder.url(source.url())
-                for (entry in source.headers(emptyMap()).entries) {
-                    builder.header(entry.key as String, entry.value as String)
+                val builder = HttpRequestBuilder()
+                builder.url(source.effectiveGuideUrl())
+                for ((key, value) in source.withUserAgentHeader(emptyMap<Any?, Any?>()) as Map<*, *>) {
+                    builder.header(key as String, value as String)
                 }
                 val request = builder.build()
                 val call = HttpCall(s.third as HttpClient, request)
                 MediaUtils.download(call, FileSink(tempFile, 1.toByte()))
                 val document = FileInputStream(tempFile).use {
-                    CommonUtils.parseFeedXml(it, ((s.second as ValueProvider).provide() as Number).toLong())
+                    CommonUtils.parseFeedXml(it, ((s.clock as Task).get() as Number).toLong())
                 }
                 // Cancellation is checked before the cache file is replaced, so a cancelled fetch
                 // changes nothing on disk.
                 coroutineContext.ensureActive()
-                val fetchedAt = ((s.second as ValueProvider).provide() as Number).toLong()
+                val fetchedAt = ((s.clock as Task).get() as Number).toLong()
                 // Replacing the file, setting its timestamp and registering it all happen under
                 // s.sixth.
                 synchronized(s.sixth) {
                     val file = File(s.first as File, "$cacheName.xmltv")
-                    FileUtils.replace(file, tempFile)
+                    Files.move(tempFile.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING)
                     file.setLastModified(fetchedAt)
                     s.registerFile(file)
                 }

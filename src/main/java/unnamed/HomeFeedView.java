@@ -39,7 +39,7 @@ public final class HomeFeedView extends FrameLayout {
    public boolean initialized;
    public final List sectionIds;
    public final RowCache shelfSource;
-   public final LoadCallback sectionLoader;
+   public final kotlin.jvm.functions.Function2 sectionLoader;
    public final Callback2 sectionFilter;
    public final Callback2 sectionFallback;
    public final Set allowedSections;
@@ -79,7 +79,7 @@ public final class HomeFeedView extends FrameLayout {
       ContextScope coroutineScope,
       List sectionIds,
       RowCache shelfSource,
-      LoadCallback sectionLoader,
+      kotlin.jvm.functions.Function2 sectionLoader,
       Callback2 sectionFilter,
       Callback2 sectionFallback,
       Set allowedSections,

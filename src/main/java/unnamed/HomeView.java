@@ -25,7 +25,7 @@ import java.util.Set;
  */
 public final class HomeView extends FrameLayout {
     public static final int DEFAULT_FLAGS = 0;
-    public List allItems;
+    public List heroItems;
     public final ContentAdapter adapter;
     public final AppDependencies scope;
     public final MainActionHandler onItemClick;
@@ -34,12 +34,12 @@ public final class HomeView extends FrameLayout {
     public LinearLayout errorView;
     public final PosterGridLayout heroBanner;
     public final CacheClearAction onSectionChanged;
-    public List items;
+    public List sections;
     public final LinkedHashMap sectionCache;
     public final LinkedHashMap itemCache;
     public final PullRefreshLayout refreshLayout;
     public final RecyclerView recyclerView;
-    public String statusMessage;
+    public String query;
     public final ProgressBar progressBar;
     public final MainActionHandler onLoadMore;
     public final LinkedHashMap imageCache;
@@ -69,14 +69,14 @@ public final class HomeView extends FrameLayout {
         }
         // The section selection is read now, so a settings change made later needs another
         // refresh.
-        AppHelpers.startAsyncDefault(this.coroutineScope, null, null, new RefreshCategoriesCoroutine(this, getSelectedSections(), force, null), 3);
+        AppHelpers.startAsyncDefault(this.coroutineScope, null, null, new RefreshCategoriesCoroutine(this, getSelectedSections(), force), 3);
     }
 
     public final Set getSelectedSections() {
         // Null when no choice has been saved; showContent then keeps every section.
         Set<String> stringSet = getContext().getSharedPreferences("settings", 0).getStringSet("home_sections", null);
         if (stringSet != null) {
-            return ListUtils.toSet(stringSet);
+            return CollectionOps.toSet(stringSet);
         }
         return null;
     }
@@ -85,9 +85,9 @@ public final class HomeView extends FrameLayout {
         this.progressBar.setVisibility(8);
         // Keep the old lists before overwriting them, because the diff below compares old against
         // new.
-        List itemsBackup = this.allItems;
-        List sectionsBackup = this.items;
-        this.allItems = searchQuery.items;
+        List itemsBackup = this.heroItems;
+        List sectionsBackup = this.sections;
+        this.heroItems = searchQuery.items;
         Set selected = getSelectedSections();
         Iterable sections = searchQuery.sections;
         ArrayList filtered = new ArrayList();
@@ -98,13 +98,13 @@ public final class HomeView extends FrameLayout {
                 filtered.add(element);
             }
         }
-        this.items = filtered;
+        this.sections = filtered;
         this.heroBanner.bind(this.state.bannerIndex, searchQuery.items);
         // The notice shows when the result is stale or any section failed; otherwise the message
         // is empty.
-        this.statusMessage = (!searchQuery.stale && searchQuery.failures.isEmpty()) ? "" : "部分内容离线或更新失败";
+        this.query = (!searchQuery.stale && searchQuery.failures.isEmpty()) ? "" : "部分内容离线或更新失败";
         // Dispatching the diff updates only the rows that changed, not the whole adapter.
-        ResultUtils.calculateDiff(new SectionDiffCallback(sectionsBackup, this, itemsBackup)).dispatchTo(new AdapterUpdateCallback(this.adapter));
+        ResultUtils.calculateDiff(new SectionDiffCallback(sectionsBackup, this, itemsBackup)).dispatchUpdatesTo(new androidx.recyclerview.widget.AdapterListUpdateCallback(this.adapter));
     }
 
     public final void showErrorView() {
@@ -115,12 +115,12 @@ public final class HomeView extends FrameLayout {
         Context context = getContext();
         LinearLayout linearLayout = AppHelpers.createVerticalLayout(context);
         linearLayout.setGravity(17);
-        linearLayout.setPadding(ViewUnits.dp(linearLayout, 28), 0, AppHelpers.dpToPx(linearLayout.getContext(), 28), 0);
-        linearLayout.addView(AppHelpers.createTextView(linearLayout.getContext(), "暂时无法连接影视资料服务", 16.0f, MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true));
-        TextView hint = AppHelpers.createDefaultTextView(linearLayout.getContext(), "检查网络，或在设置中更换 TMDB 服务。", 12.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
-        hint.setPadding(0, ViewUnits.dpOf(hint, 12), 0, AppHelpers.dpToPx(hint.getContext(), 20));
+        linearLayout.setPadding(StringFormat.dp(linearLayout, 28), 0, AppHelpers.dpToPx(linearLayout.getContext(), 28), 0);
+        linearLayout.addView(AppHelpers.createTextView(linearLayout.getContext(), "暂时无法连接影视资料服务", 16.0f, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true));
+        TextView hint = AppHelpers.createDefaultTextView(linearLayout.getContext(), "检查网络，或在设置中更换 TMDB 服务。", 12.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+        hint.setPadding(0, StringFormat.dp(hint, 12), 0, AppHelpers.dpToPx(hint.getContext(), 20));
         linearLayout.addView(hint);
-        linearLayout.addView(AppHelpers.createActionButton(linearLayout.getContext(), "重新加载", true, new HomeViewAction(this, (byte) 1)), new LinearLayout.LayoutParams(-2, ViewUnits.dp(linearLayout, 48)));
+        linearLayout.addView(AppHelpers.createActionButton(linearLayout.getContext(), "重新加载", true, new HomeViewAction(this, (byte) 1)), new LinearLayout.LayoutParams(-2, StringFormat.dp(linearLayout, 48)));
         this.errorView = linearLayout;
         addView(linearLayout, new FrameLayout.LayoutParams(-1, -1));
     }
@@ -133,13 +133,13 @@ public final class HomeView extends FrameLayout {
         this.onLoadMore = onLoadMore;
         this.onRefresh = onRefresh;
         this.onSectionChanged = onSectionChanged;
-        ScopeContext parentContext = coroutineScope.context;
-        TaskHandle parentTask = (TaskHandle) parentContext.get(TaskKeys.HANDLE);
+        Cancellation parentContext = coroutineScope.context;
+        TaskHandle parentTask = (TaskHandle) parentContext.get(DrawableFactory.Key);
         // This scope's task is a child of the caller's task, so jobs started here belong to the
         // caller's hierarchy.
-        this.coroutineScope = MediaUtils.newScope(parentContext.plus(new ChildTaskHandle(parentTask)));
+        this.coroutineScope = MediaUtils.newScope(parentContext.plus(new h72(parentTask)));
         // 40% of the screen height in dp, kept between 250 and 390 dp
-        this.maxHeightPx = AppHelpers.dpToPx(context, MiscUtils.clamp((int) (context.getResources().getDisplayMetrics().heightPixels / context.getResources().getDisplayMetrics().density * 0.4F), 250, 390));
+        this.maxHeightPx = AppHelpers.dpToPx(context, AppUtils.coerceInInt((int) (context.getResources().getDisplayMetrics().heightPixels / context.getResources().getDisplayMetrics().density * 0.4F), 250, 390));
         // Example: an 800 dp tall screen gives 320 dp; a 500 dp screen gives 200 dp, which is
         // raised to 250.
         this.heroBanner = new PosterGridLayout(context, this.coroutineScope, this.maxHeightPx);
@@ -153,13 +153,13 @@ public final class HomeView extends FrameLayout {
         this.recyclerView.setPadding(0, 0, 0, AppHelpers.getScaledScreenWidth(context));
         this.recyclerView.setClipToPadding(false);
         this.progressBar = new ProgressBar(context);
-        this.progressBar.setIndeterminateTintList(ColorStateList.valueOf(MediaUtils.lightTheme ? -14457675 : Color.rgb(166, 201, 255)));
+        this.progressBar.setIndeterminateTintList(ColorStateList.valueOf(MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255)));
         this.imageCache = new LinkedHashMap();
         this.refreshLayout = new PullRefreshLayout(context, this.recyclerView, 72, new HomeViewAction(this, (byte) 0));
-        this.statusMessage = "";
+        this.query = "";
         // Both lists start as the same empty list, so the first diff starts from nothing.
-        this.items = EmptyItems.INSTANCE;
-        this.allItems = this.items;
+        this.sections = EmptyList.INSTANCE;
+        this.heroItems = this.sections;
         this.adapter = new ContentAdapter(this, context);
         // Later children draw on top, so the list and the spinner cover the banner.
         addView(this.heroBanner, new FrameLayout.LayoutParams(-1, -1));
@@ -183,7 +183,7 @@ public final class HomeView extends FrameLayout {
         Set currentSections = getSelectedSections();
         // Reload when nothing is cached, when the section selection differs from the one cached,
         // or when the cache is not fresh.
-        if (this.state.result == null || !LangUtils.areEqual(this.state.targetedCategories, currentSections) || !AppDependencies.isCacheFresh(this.scope, this.state.refreshedAt, this.state.settingsRevision)) {
+        if (this.state.result == null || !Intrinsics.areEqual(this.state.targetedCategories, currentSections) || !AppDependencies.isCacheFresh(this.scope, this.state.refreshedAt, this.state.settingsRevision)) {
             refresh(false);
         } else {
             this.progressBar.setVisibility(8);

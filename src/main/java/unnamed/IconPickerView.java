@@ -31,19 +31,19 @@ public final class IconPickerView extends LinearLayout {
     public boolean busy;
     public LauncherIcon currentIcon;
 
-    public IconPickerView(Context context, PageHost pageHost) {
+    public IconPickerView(Context context, TaskScope pageHost) {
         super(context);
         this.host = pageHost;
         LauncherIconManager launcherIconManager = LauncherIconManager.INSTANCE;
         this.currentIcon = LauncherIconManager.getCurrentIcon(context);
-        TextView textView = AppHelpers.createText(context, "", 13.0f,
-                MediaUtils.lightMode ? -9735298 : Color.rgb(144, 153, 168), 8);
+        TextView textView = AppHelpers.createDefaultTextView(context, "", 13.0f,
+                MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
         // A polite live region, so accessibility services announce changes to the current-icon
         // label.
         textView.setAccessibilityLiveRegion(1);
         this.currentLabel = textView;
-        TextView statusView = AppHelpers.createText(context, "", 12.0f,
-                MediaUtils.lightMode ? -9735298 : Color.rgb(144, 153, 168), 8);
+        TextView statusView = AppHelpers.createDefaultTextView(context, "", 12.0f,
+                MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
         // The status row starts GONE; showStatus makes it visible only for non-blank text.
         statusView.setVisibility(8);
         statusView.setAccessibilityLiveRegion(1);
@@ -60,7 +60,7 @@ public final class IconPickerView extends LinearLayout {
         int columns = getResources().getConfiguration().screenWidthDp >= 600 ? 4 : 3;
         // For example, 10 icons in 3 columns give rows of 3, 3, 3 and 1, and the last row gets two
         // filler views.
-        ArrayList chunk = Lists.chunk(LauncherIconManager.ICONS, columns);
+        List chunk = kotlin.collections.CollectionsKt.chunked(LauncherIconManager.ICONS, columns);
         int size = chunk.size();
         int rowIndex = 0;
         while (rowIndex < size) {
@@ -73,7 +73,7 @@ public final class IconPickerView extends LinearLayout {
             linearLayout.setGravity(48);
             linearLayout.setBaselineAligned(false);
             for (int column = 0; column < columns; column++) {
-                LauncherIcon launcherIcon = (LauncherIcon) Lists.getOrNull(column, list);
+                LauncherIcon launcherIcon = (LauncherIcon) kotlin.collections.CollectionsKt.getOrNull(list, column);
                 IconViews iconViews = launcherIcon != null ? createOptionView(getContext(), launcherIcon) : null;
                 // Empty cells keep the row's columns aligned
                 View view = iconViews != null ? iconViews.root : new View(context);
@@ -93,21 +93,21 @@ public final class IconPickerView extends LinearLayout {
             addView(linearLayout, rowParams);
         }
         addView(this.statusText, new LinearLayout.LayoutParams(-1, -2));
-        TextView hintView = AppHelpers.createText(context,
+        TextView hintView = AppHelpers.createDefaultTextView(context,
                 "\u7cfb\u7edf\u4e3b\u9898\u56fe\u6807\u5f00\u542f\u65f6\uff0c\u684c\u9762\u4f1a\u8ddf\u968f\u58c1\u7eb8\u914d\u8272\u3002",
-                11.0f, MediaUtils.lightMode ? -9735298 : Color.rgb(144, 153, 168), 8);
+                11.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
         hintView.setPadding(0, AppHelpers.dpToPx(context, 8), 0, 0);
         addView(hintView, new LinearLayout.LayoutParams(-1, -2));
         // Applies the selected state before the task launched below runs.
         updateSelection();
-        AppHelpers.launch(this.host, null, null, new CoroutineTask(this, context, null, (byte) 10), 3);
+        AppHelpers.startAsyncDefault(this.host, null, null, new CoroutineTask(this, context, null, (byte) 10), 3);
     }
 
     public final void showStatus(String str) {
         TextView statusView = this.statusText;
         statusView.setText(str);
         // Blank text hides the row with GONE, so it takes no vertical space.
-        statusView.setVisibility(Strings.isBlank(str) ? 8 : 0);
+        statusView.setVisibility(kotlin.text.StringsKt.isBlank(str) ? 8 : 0);
     }
 
     /**
@@ -126,14 +126,14 @@ public final class IconPickerView extends LinearLayout {
             root.setSelected(selected);
             // While busy, every tile ignores clicks, including the selected one.
             root.setEnabled(!this.busy);
-            root.setBackground(MediaUtils.roundedRect(AppHelpers.dpToPx(getContext(), 16), 0));
+            root.setBackground(MediaUtils.createRoundedDrawable(AppHelpers.dpToPx(getContext(), 16), 0));
             View frame = iconViews.frame;
-            GradientDrawable stroke = MediaUtils.roundedRect(AppHelpers.dpToPx(getContext(), 18), 0);
+            GradientDrawable stroke = MediaUtils.createRoundedDrawable(AppHelpers.dpToPx(getContext(), 18), 0);
             // The selected tile gets a 2dp accent stroke and the others a 1dp stroke.
-            stroke.setStroke(AppHelpers.dpToPx(getContext(), selected ? 2 : 1), selected ? MediaUtils.getAccentColor() : 402653184);
+            stroke.setStroke(AppHelpers.dpToPx(getContext(), selected ? 2 : 1), selected ? MediaUtils.accentColor() : 402653184);
             frame.setForeground(stroke);
             iconViews.check.setVisibility(selected ? 0 : 8);
-            iconViews.label.setTextColor(selected ? MediaUtils.getAccentColor() : MediaUtils.getTextColor());
+            iconViews.label.setTextColor(selected ? MediaUtils.accentColor() : MediaUtils.getTextColor());
             // Dim the other options while a switch is in progress
             float alpha = this.busy && !selected ? 0.65f : 1f;
             root.setAlpha(alpha);
@@ -166,12 +166,12 @@ public final class IconPickerView extends LinearLayout {
         imageView.setScaleX(1.12f);
         imageView.setScaleY(1.12f);
         frame.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
-        boolean lightMode = MediaUtils.lightMode;
-        TextView textView = AppHelpers.createStyledText(context, "\u2713", 12.0f,
+        boolean lightMode = MediaUtils.darkTheme;
+        TextView textView = AppHelpers.createTextView(context, "\u2713", 12.0f,
                 lightMode ? -1 : lightMode ? -657672 : Color.rgb(15, 18, 22), true);
         textView.setGravity(17);
-        int checkColor = MediaUtils.lightMode ? -14457675 : Color.rgb(166, 201, 255);
-        float checkRadius = Dimens.dpToPxFloat(textView, 10);
+        int checkColor = MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255);
+        float checkRadius = AppHelpers.dpToPx(context, 10);
         GradientDrawable checkBackground = new GradientDrawable();
         checkBackground.setColor(checkColor);
         checkBackground.setCornerRadius(checkRadius);
@@ -181,7 +181,7 @@ public final class IconPickerView extends LinearLayout {
         layoutParams.topMargin = AppHelpers.dpToPx(context, 5);
         layoutParams.setMarginEnd(AppHelpers.dpToPx(context, 5));
         frame.addView(textView, layoutParams);
-        TextView labelView = AppHelpers.createText(context, launcherIcon.label, 13.0f, 0, 12);
+        TextView labelView = AppHelpers.createDefaultTextView(context, launcherIcon.label, 13.0f, 0, 12);
         labelView.setGravity(17);
         labelView.setMaxLines(2);
         LinearLayout linearLayout = AppHelpers.createVerticalLayout(context);
@@ -190,10 +190,10 @@ public final class IconPickerView extends LinearLayout {
         linearLayout.setImportantForAccessibility(1);
         // Blocking focus on descendants lets the whole tile take focus as one unit.
         linearLayout.setDescendantFocusability(393216);
-        linearLayout.setPadding(AppHelpers.dpToPx(linearLayout.getContext(), 2), Dimens.dpToPx(linearLayout, 6), Dimens.dpToPx(linearLayout, 2), AppHelpers.dpToPx(linearLayout.getContext(), 8));
-        linearLayout.addView(frame, new LinearLayout.LayoutParams(Dimens.dpToPx(linearLayout, 76), Dimens.dpToPx(linearLayout, 76)));
+        linearLayout.setPadding(AppHelpers.dpToPx(linearLayout.getContext(), 2), AppHelpers.dpToPx(context, 6), AppHelpers.dpToPx(context, 2), AppHelpers.dpToPx(linearLayout.getContext(), 8));
+        linearLayout.addView(frame, new LinearLayout.LayoutParams(AppHelpers.dpToPx(context, 76), AppHelpers.dpToPx(context, 76)));
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams2.topMargin = Dimens.dpToPx(linearLayout, 10);
+        layoutParams2.topMargin = AppHelpers.dpToPx(context, 10);
         linearLayout.addView(labelView, layoutParams2);
         // The listener receives this tile's icon.
         linearLayout.setOnClickListener(new ViewClickListener(this, launcherIcon, (byte) 11));

@@ -63,7 +63,7 @@ public final class IconSourceTask implements Task {
      * The caller picks kind. 0 runs the icon save, and any value other than 0, 1 or 2 runs the
      * form-submit branch.
      */
-    public IconSourceTask(Object obj, Object obj2, Object obj3, Serializable serializable, Serializable serializable2, Object obj4, SheetDialog tagActionSheet, BaseFunction function, byte b) {
+    public IconSourceTask(Object obj, Object obj2, Object obj3, Serializable serializable, Serializable serializable2, Object obj4, SheetDialog tagActionSheet, Object function, byte b) {
         this.kind = b;
         this.activity = obj;
         this.first = obj2;
@@ -179,7 +179,7 @@ public final class IconSourceTask implements Task {
                 input.setHint(field.label);
                 // Visibility is recomputed because other fields' rules may depend on the value
                 // just cleared.
-                FormFieldViews.refreshFieldVisibility(viewVariationRules, values, defaultValues, itemViews, errorViews, sourceViewGroups);
+                ControlUtils.refreshFieldVisibility(viewVariationRules, values, defaultValues, itemViews, errorViews, sourceViewGroups);
                 return unit;
             // Validates the form, shows one error per field, and submits only when nothing fails.
             default:
@@ -192,7 +192,7 @@ public final class IconSourceTask implements Task {
                 SheetDialog tagActionSheet2 = (SheetDialog) obj2;
                 Callback2 onAddFeedToLibrary = (Callback2) obj;
                 DrawableFactory drawableFactory = DrawableFactory.INSTANCE;
-                LinkedHashMap viewVariation = DrawableFactory.computeVisibleValues(drawableFactory, fields, MapUtils.mergeMaps(values2, defaultValues2), 0, 0, 28);
+                LinkedHashMap viewVariation = DrawableFactory.computeVisibleValues(drawableFactory, fields, kotlin.collections.MapsKt.plus(defaultValues2, values2), 0, 0, 28);
                 // This copy takes the blank fill-ins below, so values2 itself is left unchanged.
                 LinkedHashMap map2 = new LinkedHashMap(values2);
                 ArrayList arrayList2 = new ArrayList();
@@ -213,7 +213,7 @@ public final class IconSourceTask implements Task {
                     }
                 }
                 // Fields in this list get the "fill in" message.
-                List<FormField> listFilterFields = drawableFactory.filterFields(fields, MapUtils.mergeMaps(map2, defaultValues2));
+                List<FormField> listFilterFields = drawableFactory.filterFields(fields, kotlin.collections.MapsKt.plus(defaultValues2, map2));
                 ArrayList arrayList3 = new ArrayList();
                 Iterator<FormField> it3 = viewVariationRules2.iterator();
                 while (it3.hasNext()) {
@@ -289,8 +289,8 @@ public final class IconSourceTask implements Task {
                 }
                 // Focus goes to the first missing field, else to the first invalid one. arrayList3
                 // cannot be empty here, because both lists were not empty.
-                FormField firstMissing = (FormField) ListUtils.firstOrNull(listFilterFields);
-                View view = (EditText) sourceViewGroups2.get(firstMissing == null ? (FormField) ListUtils.firstElement(arrayList3) : firstMissing);
+                FormField firstMissing = (FormField) kotlin.collections.CollectionsKt.firstOrNull(listFilterFields);
+                View view = (EditText) sourceViewGroups2.get(firstMissing == null ? (FormField) kotlin.collections.CollectionsKt.first(arrayList3) : firstMissing);
                 if (view != null) {
                     view.requestFocus();
                 }

@@ -9,12 +9,12 @@ import java.util.List;
  */
 public final class ImportDocument {
 
-   public final ImportKind kind;
+   public final SourceType kind;
    public final List entries;
    public final int ignored;
-   public final M3uPlaylist m3u;
+   public final PlaylistSummary m3u;
 
-   public ImportDocument(ImportKind kind, ArrayList entries, int ignored, M3uPlaylist m3u, int mask) {
+   public ImportDocument(SourceType kind, ArrayList entries, int ignored, PlaylistSummary m3u, int mask) {
       // Each mask bit overrides one argument with its default: 1 nulls kind, 2 nulls entries, 4
       // zeroes ignored, 8 nulls m3u. For example, mask 6 keeps kind and m3u but sets entries to
       // null and ignored to 0.
@@ -59,7 +59,7 @@ public final class ImportDocument {
    public final int hashCode() {
       // A standard 31-multiplier chain over the same four fields that equals compares, with null
       // hashing to 0. All null and zero fields give 0.
-      ImportKind kindHash = this.kind;
+      SourceType kindHash = this.kind;
       int kindResult = kindHash == null ? 0 : kindHash.hashCode();
       List entriesHash = this.entries;
       int entriesResult;

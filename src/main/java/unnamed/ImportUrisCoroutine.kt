@@ -12,17 +12,17 @@ suspend fun importUris(
     uris: List<Uri>,
     panel: SourceImportPanel,
     activity: MainActivity,
-    home: HomeDelegate,
+    home: SourceType,
     sourceName: String,
     sourceTag: String
 ): SourceImportFeedback? {
     // Batches over 100 URIs are rejected before anything is read, and the caller gets null instead
     // of empty feedback.
     if (uris.size > 100) {
-        Failures.raise("一次最多选择 100 个文件，请分批导入")
+        Logger2.error("一次最多选择 100 个文件，请分批导入")
         return null
     }
-    var feedback = SourceImportFeedback()
+    var feedback = SourceImportFeedback(3, null, null)
     uris.forEachIndexed { index, uri ->
         coroutineContext.ensureActive()
         panel.showProgress(index + 1, uris.size)
@@ -38,15 +38,15 @@ suspend fun importUris(
                 autoUseSingle = uris.size == 1
             )
             feedback = SourceImportFeedback(
-                entries = feedback.entries + result.entries,
-                errors = feedback.errors + result.errors.map { "$displayName：$it" }
+                feedback.added + result.added,
+                feedback.failed + result.failed.map { "$displayName：$it" }
             )
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             feedback = SourceImportFeedback(
-                entries = feedback.entries,
-                errors = feedback.errors + listOf("$displayName：${buildErrorInfo(e).summary}")
+                feedback.added,
+                feedback.failed + listOf("$displayName：${CommonUtils.buildErrorInfo(e).title}")
             )
         }
     }

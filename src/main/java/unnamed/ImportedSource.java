@@ -3,10 +3,10 @@ package unnamed;
 public final class ImportedSource {
     public final String id;
     public final String title;
-    public final HomeDelegate kind;
+    public final SourceType kind;
     public final String logo;
 
-    public ImportedSource(String id, String title, HomeDelegate kind, String logo) {
+    public ImportedSource(String id, String title, SourceType kind, String logo) {
         // id and title must be non-null; kind and logo are not checked here.
         id.getClass();
         title.getClass();
@@ -22,7 +22,7 @@ public final class ImportedSource {
     public static ImportedSource withLogo(ImportedSource source, String logo) {
         String id = source.id;
         String title = source.title;
-        HomeDelegate kind = source.kind;
+        SourceType kind = source.kind;
         source.getClass();
         id.getClass();
         title.getClass();

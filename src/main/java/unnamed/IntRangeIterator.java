@@ -2,11 +2,13 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
  * Yields first, first+step, and so on up to last inclusive. The end is found by equality, so last
  * must be reachable in whole steps, as with 1, 4, 7 for step 3.
  */
-public final class IntRangeIterator implements Iterator, ExtendedIterator {
+public final class IntRangeIterator implements Iterator, KMappedMarker {
    public final int step;
    public final int last;
    public boolean hasMore;

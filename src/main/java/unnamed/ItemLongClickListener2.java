@@ -51,8 +51,8 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
     LinkedHashSet selection2 = this.selectedNames;
     // The set keeps the order of first selection, and adding the same id twice changes nothing.
     selection2.add(object);
-    actions.refresh();
-    DialogHelper.renderSelection(primaryLabel, state, selectedNames, sourceList, rows, countView, hintView, inputField, errorView);
+    actions.notifyDataSetChanged();
+    DialogHelper.updateSelectionState(primaryLabel, state, selectedNames, sourceList, rows, countView, hintView, inputField, errorView);
     return true;
   }
 }

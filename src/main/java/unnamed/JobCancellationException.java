@@ -6,6 +6,8 @@ import java.util.concurrent.CancellationException;
  * Cancellation carrying the cancelled job. job is transient, so a serialized copy loses it.
  */
 public final class JobCancellationException extends CancellationException {
+    // Stands for a missing job, so two exceptions without a job compare equal.
+    private static final Object NULL_JOB = new Object();
     public final transient CancellableJob job;
 
     public JobCancellationException(String str, Throwable th, CancellableJob cancellableJob) {
@@ -23,13 +25,13 @@ public final class JobCancellationException extends CancellationException {
                 if (Intrinsics.areEqual(jobCancellationException.getMessage(), getMessage())) {
                     Object obj = jobCancellationException.job;
                     Object ownJob = this.job;
-                    // Null jobs become NullMarker.NULL on both sides, so two null jobs compare
+                    // Null jobs become NULL_JOB on both sides, so two null jobs compare
                     // equal. Equality needs the same message, job and cause.
                     if (obj == null) {
-                        obj = NullMarker.NULL;
+                        obj = NULL_JOB;
                     }
                     if (ownJob == null) {
-                        ownJob = NullMarker.NULL;
+                        ownJob = NULL_JOB;
                     }
                     if (Intrinsics.areEqual(obj, ownJob) && Intrinsics.areEqual(jobCancellationException.getCause(), getCause())) {
                         return true;
@@ -55,7 +57,7 @@ public final class JobCancellationException extends CancellationException {
         int messageHash = message.hashCode() * 31;
         Object ownJob = this.job;
         if (ownJob == null) {
-            ownJob = NullMarker.NULL;
+            ownJob = NULL_JOB;
         }
         int jobHash = (messageHash + ownJob.hashCode()) * 31;
         Throwable cause = getCause();
@@ -68,7 +70,7 @@ public final class JobCancellationException extends CancellationException {
         sb.append("; job=");
         Object ownJob = this.job;
         if (ownJob == null) {
-            ownJob = NullMarker.NULL;
+            ownJob = NULL_JOB;
         }
         sb.append(ownJob);
         return sb.toString();

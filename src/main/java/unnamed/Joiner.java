@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public class Joiner implements PlayerListener, Separable {
+public class Joiner implements ActionRunnable2.Listener, Separable {
    public final byte type;
    public final String separator;
 
@@ -85,13 +85,13 @@ public class Joiner implements PlayerListener, Separable {
    }
 
    @Override
-   public void onError(Throwable throwable) {
+   public void onFailure(Throwable throwable) {
       MediaUtils.logWarningWithThrowable("MediaNtfMng", "custom command " + this.separator + " produced an error: " + throwable.getMessage(), throwable);
    }
 
    @Override
-   public void onResult(Object object) {
-      Metadata2 result = (Metadata2)object;
+   public void onSuccess(Object object) {
+      SessionResult result = (SessionResult)object;
    }
 
    @Override

@@ -40,14 +40,21 @@ class JsonRequestClient(
         addNetworkInterceptor { chain ->
             val request = chain.request()
             // requests flagged httpsOnly must not go out over plain HTTP, redirects included
-            if (request.tag(RequestTag::class.java)?.httpsOnly == true && !request.url.isHttps) {
+            val tag = request.tag(RequestTag::class.java)
+            if (tag?.httpsOnly == true && !request.url.isHttps) {
                 throw IOException("HTTPS required")
             }
-            chain.proceed(request)
+            // A check for a web session sends that session's cookies, redirects included.
+            val session = tag?.action
+            val cookie = session?.let {
+                (it.sessionStore as WebSessionStore).getCookieManager(it.cookiePath as String).getCookie(request.url.toString())
+            }
+            chain.proceed(if (cookie.isNullOrEmpty()) request else request.newBuilder().header("Cookie", cookie).build())
         }
     }.build()
     private val cookieCache = LinkedHashMap<String, String>()
-    private val version = AtomicLong()
+    /** Goes up whenever the cookies of this client change; a web session started before is stale. */
+    val version = AtomicLong()
     private val rateLimiter = Semaphore(5)
     private val dispatcher = Mutex()
     private val requestTimes = ArrayDeque<Long>()
@@ -57,8 +64,9 @@ class JsonRequestClient(
         synchronized(cookieCache) { cookieCache.clear() }
         version.incrementAndGet()
         if (!cacheKey.isBlank()) {
-            AuthErrors.evictCacheEntries(cacheKey)
-            AuthErrors.cacheObserver?.clear(cacheKey)
+            BrowserTaskSupport.evictCacheEntries(cacheKey)
+            // Web session tasks still running for this source worked with the cookies just cleared.
+            ScriptCache.cancel(cacheKey)
         }
     }
 
@@ -109,7 +117,8 @@ class JsonRequestClient(
                     if (!params.isNull(key)) urlBuilder.addQueryParameter(key, params.opt(key).toString())
                 }
             }
-            val headers = json.optJSONObject("headers")?.let { JsonUtils.toMap(it) }.orEmpty()
+            @Suppress("UNCHECKED_CAST")
+            val headers = (json.optJSONObject("headers")?.let { JsonUtils.toMap(it) } as Map<String, String>?).orEmpty()
             val explicitCookie = headers.entries.firstOrNull { it.key.equals("Cookie", ignoreCase = true) }
             if (explicitCookie != null) {
                 require(action == null) { "候选检查不能混用显式 Cookie" }
@@ -174,8 +183,8 @@ class JsonRequestClient(
                 .callTimeout((timeoutSeconds * 1000).toLong(), TimeUnit.MILLISECONDS)
                 .build().newCall(request)
             val traceStartNs = System.nanoTime()
-            var failureKind = FailureKind.NONE
-            var traceStatus = TraceStatus.OK
+            var failureKind = ErrorKind.NONE
+            var traceStatus = TraceOutcome.OK
             var selectedMode: String? = null
             try {
                 execution.runAndAwait { response ->
@@ -189,10 +198,10 @@ class JsonRequestClient(
                     }
                 }
             } catch (e: CancellationException) {
-                traceStatus = TraceStatus.CANCELLED
+                traceStatus = TraceOutcome.CANCELLED
                 throw e
             } catch (e: Exception) {
-                traceStatus = TraceStatus.FAILED
+                traceStatus = TraceOutcome.FAILED
                 failureKind = HttpTracing.classify(e)
                 throw e
             } finally {
@@ -201,12 +210,28 @@ class JsonRequestClient(
         }
     }
 
+    /** Copies the cookies that were set on this client by hand (saveCookie) into a web session's profile. */
+    fun copyCookiesTo(session: ActionHost) {
+        val cookies = synchronized(cookieCache) { LinkedHashMap(cookieCache) }
+        for ((origin, setCookie) in cookies) {
+            session.applyCookies("$origin/", setCookie.split(';').map { it.trim() }.filter { it.contains('=') })
+        }
+    }
+
+    /** Requests the check page of a web session natively, with that session's cookies and User-Agent. */
+    suspend fun runCheck(check: JSONObject, webResult: JSONObject, session: ActionHost): JSONObject {
+        val headers = JSONObject()
+        val userAgent = webResult.optString("userAgent")
+        if (userAgent.isNotEmpty()) headers.put("User-Agent", userAgent)
+        return execute(JSONObject().put("url", check.getString("url")).put("headers", headers).put("native", true), session)
+    }
+
     fun saveCookie(url: String, setCookie: String) {
         val httpUrl = HttpUrl(url.toHttpUrl())
         if (cookieStore.saveCookies(httpUrl, setCookie)) version.incrementAndGet()
         val key = cacheKey.takeUnless { it.isBlank() } ?: return
         val action = actionHostResolver?.invoke(key) as ActionHost? ?: return
-        val origin = AuthErrors.toOrigin(url)
+        val origin = with(BrowserTaskSupport) { url.toOrigin() }
         val previous = synchronized(cookieCache) {
             cookieCache.put(origin, setCookie).also {
                 while (cookieCache.size > 128) cookieCache.remove(cookieCache.keys.first())
@@ -266,4 +291,40 @@ class JsonRequestClient(
             return buffer.readByteArray(buffer.size)
         }
     }
+}
+
+/** What a request carries for the network interceptor: its address, whether it must stay on HTTPS, and the web session it checks. */
+data class RequestTag(val url: String, val httpsOnly: Boolean, val action: ActionHost?)
+
+/** Runs the call and hands its response to [block]; cancelling the caller cancels the call. */
+private suspend fun <T> okhttp3.Call.runAndAwait(block: (okhttp3.Response) -> T): T =
+    kotlinx.coroutines.suspendCancellableCoroutine { continuation ->
+        continuation.invokeOnCancellation { cancel() }
+        enqueue(object : okhttp3.Callback {
+            override fun onFailure(call: okhttp3.Call, e: IOException) {
+                continuation.resumeWith(kotlin.Result.failure(e))
+            }
+
+            override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
+                continuation.resumeWith(runCatching { block(response) })
+            }
+        })
+    }
+
+/** The status, headers (several values joined with ", "), final address and body text of a response, for the native checks. */
+private fun okhttp3.Response.nativeResponse(): JSONObject = responseJson(16_777_216, false)
+
+/** The same for a script's request: the body is limited to [limit] bytes and given as Base64 when [binary]. */
+private fun okhttp3.Response.webResponse(limit: Int, binary: Boolean): JSONObject = responseJson(limit, binary)
+
+private fun okhttp3.Response.responseJson(limit: Int, binary: Boolean): JSONObject {
+    val bytes = body?.source()?.let { JsonRequestClient.readBounded(it, limit) } ?: ByteArray(0)
+    val headerJson = JSONObject()
+    for (name in headers.names()) headerJson.put(name, headers(name).joinToString(", "))
+    val data: Any = if (binary) okio.ByteString.of(*bytes).base64() else String(bytes, body?.contentType()?.charset() ?: Charsets.UTF_8)
+    return JSONObject()
+        .put("statusCode", code)
+        .put("headers", headerJson)
+        .put("data", data)
+        .put("url", request.url.toString())
 }

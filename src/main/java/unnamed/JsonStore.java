@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.io.FilesKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+
 import java.io.File;
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +24,7 @@ public final class JsonStore {
         this.file = file;
         Object parsed;
         try {
-            parsed = new JSONObject(FileUtils.H(file));
+            parsed = new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
         } catch (Throwable error) {
             parsed = new Failure(error);
         }
@@ -49,7 +53,7 @@ public final class JsonStore {
     public final synchronized JSONArray keys() {
         Iterator<String> iterator = this.data.keys();
         iterator.getClass();
-        List list = SequenceUtilsKt.N(SequenceUtilsKt.I(iterator));
+        List list = SequencesKt.toList(SequencesKt.asSequence(iterator));
         return new JSONArray(list);
     }
 

@@ -18,7 +18,7 @@ public abstract class Lambda2Base extends RestrictedSuspendContinuation implemen
     public final String toString() {
         String renderLambdaToString;
         if (getCompletion() == null) {
-            renderLambdaToString = kotlin.jvm.internal.Reflection.renderLambdaToString(this);
+            renderLambdaToString = RenderUtils.renderLambda(this);
         } else {
             renderLambdaToString = super.toString();
         }

@@ -41,7 +41,7 @@ public final class LauncherIconManager {
       }
 
       if (match == null) {
-         return (LauncherIcon) ListUtils.first(icons);
+         return (LauncherIcon) kotlin.collections.CollectionsKt.first((List) icons);
       }
 
       return match;
@@ -54,7 +54,7 @@ public final class LauncherIconManager {
    public static void saveIcon(Context context, LauncherIcon icon) {
       SharedPreferences preferences = context.getSharedPreferences("settings", 0);
       // The preference is written only when the stored id differs.
-      if (!RuntimeChecks.areEqual(preferences.getString("launcher_icon", null), icon.id)) {
+      if (!java.util.Objects.equals(preferences.getString("launcher_icon", null), icon.id)) {
          SharedPreferences.Editor editor = preferences.edit();
          editor.putString("launcher_icon", icon.id);
          editor.apply();
@@ -88,14 +88,14 @@ public final class LauncherIconManager {
       }
 
       if (enabled.size() == 1) {
-         saveIcon(context, (LauncherIcon) ListUtils.single(enabled));
-         return (LauncherIcon) ListUtils.single(enabled);
+         saveIcon(context, (LauncherIcon) kotlin.collections.CollectionsKt.single((List) enabled));
+         return (LauncherIcon) kotlin.collections.CollectionsKt.single((List) enabled);
       }
 
       LauncherIcon current = getCurrentIcon(context);
       // If none are enabled, or the saved icon is among those enabled, the saved icon is applied.
       // Otherwise the first enabled icon is applied.
-      return this.applyIcon(context, (!enabled.isEmpty() && !enabled.contains(current) ? (LauncherIcon) ListUtils.first(enabled) : current).id);
+      return this.applyIcon(context, (!enabled.isEmpty() && !enabled.contains(current) ? (LauncherIcon) kotlin.collections.CollectionsKt.first((List) enabled) : current).id);
    }
 
    public final synchronized LauncherIcon applyIcon(Context context, String iconId) {
@@ -125,7 +125,7 @@ public final class LauncherIconManager {
 
       PackageManager packageManager = context.getPackageManager();
       // Records every alias state before changing anything, so a failure can roll back.
-      int capacity = MapUtils.capacityFor(CollectionUtils2.sizeOrDefault(ICONS, 10));
+      int capacity = kotlin.collections.MapsKt.mapCapacity(CollectionUtils2.sizeOrDefault(ICONS, 10));
       LinkedHashMap previousStates = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
       for (Object item : ICONS) {
          previousStates.put(item, packageManager.getComponentEnabledSetting(getComponentName(context, (LauncherIcon) item)));
@@ -149,7 +149,7 @@ public final class LauncherIconManager {
             packageManager.setComponentEnabledSetting(getComponentName(context, target), 1, 1);
             ArrayList others = new ArrayList();
             for (Object item : ICONS) {
-               if (!RuntimeChecks.areEqual((LauncherIcon) item, target)) {
+               if (!java.util.Objects.equals((LauncherIcon) item, target)) {
                   others.add(item);
                }
             }
@@ -174,7 +174,7 @@ public final class LauncherIconManager {
             }
          }
 
-         if (!enabled.equals(RuntimeChecks.listOf(target))) {
+         if (!enabled.equals(kotlin.collections.CollectionsKt.listOf(target))) {
             throw new IllegalStateException("应用图标未能切换");
          }
       } catch (Exception e) {
@@ -200,7 +200,7 @@ public final class LauncherIconManager {
 
          LauncherIcon fallback = (LauncherIcon) restored;
          if (fallback == null) {
-            fallback = (LauncherIcon) ListUtils.first(ICONS);
+            fallback = (LauncherIcon) kotlin.collections.CollectionsKt.first((List) ICONS);
          }
 
          try {
@@ -213,7 +213,7 @@ public final class LauncherIconManager {
             Map.Entry entry = (Map.Entry) item;
             // The fallback keeps the enabled state just set. Every other alias gets its recorded
             // state back.
-            if (!RuntimeChecks.areEqual((LauncherIcon) entry.getKey(), fallback)) {
+            if (!java.util.Objects.equals((LauncherIcon) entry.getKey(), fallback)) {
                remaining.put(entry.getKey(), entry.getValue());
             }
          }

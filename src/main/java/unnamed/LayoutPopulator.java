@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 import android.os.Handler;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,14 +16,14 @@ public final class LayoutPopulator implements Runnable {
    public final ViewGroup contentBox;
    public final WebPageLoader2 surface;
    public final CatalogueHolder header;
-   public final CoroutineContext mainColor;
+   public final Job mainColor;
    public final CatalogueHolder urlCard;
    public final CatalogueHolder urlInput;
    public final WebView web;
    public final Handler handler;
    public final MutableBoolean isWebMode;
 
-   public LayoutPopulator(MutableBoolean isWebMode, CatalogueHolder header, CatalogueHolder urlInput, CatalogueHolder urlCard, WebPageLoader2 surface, CoroutineContext mainColor, Handler handler, ViewGroup contentBox, WebView web, LinearLayout box) {
+   public LayoutPopulator(MutableBoolean isWebMode, CatalogueHolder header, CatalogueHolder urlInput, CatalogueHolder urlCard, WebPageLoader2 surface, Job mainColor, Handler handler, ViewGroup contentBox, WebView web, LinearLayout box) {
       this.isWebMode = isWebMode;
       this.header = header;
       this.urlInput = urlInput;

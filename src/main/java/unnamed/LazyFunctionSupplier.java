@@ -3,11 +3,11 @@ package unnamed;
 import java.util.List;
 
 public final class LazyFunctionSupplier extends LazySupplierBase implements Task {
-    public final ResultSource source;
+    public final OkHttpClientBuilder source;
     public final Handshake handshake;
     public final RequestHolder holder;
 
-    public LazyFunctionSupplier(ResultSource source, Handshake handshake, RequestHolder holder) {
+    public LazyFunctionSupplier(OkHttpClientBuilder source, Handshake handshake, RequestHolder holder) {
         this.source = source;
         this.handshake = handshake;
         this.holder = holder;
@@ -22,7 +22,7 @@ public final class LazyFunctionSupplier extends LazySupplierBase implements Task
         ResultUtils resultUtils = this.source.resultUtils;
         resultUtils.getClass();
         List list = this.handshake.peerCertificates();
-        Request request = this.holder.request;
+        RequestParams request = this.holder.request;
         return resultUtils.combine(request.key, list);
     }
 }

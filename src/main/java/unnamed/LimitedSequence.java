@@ -4,11 +4,11 @@ import java.util.Iterator;
 
 public final class LimitedSequence implements Flow, Sliceable {
   public final Flow source;
-  public final byte count;
+  public final int count;
 
   public LimitedSequence(Flow sequence, int n) {
     this.source = sequence;
-    this.count = (byte)n;
+    this.count = n;
     // A negative count is rejected, and the constructor never returns normally for it.
     if (n < 0) {
       Logger2.requireFailed(n, "count must be non-negative, but was ", 46);

@@ -32,7 +32,7 @@ public final class ListRenderer implements Task {
                 // appending to it.
                 final ViewGroup linearLayout = (LinearLayout) this.parent.container;
                 linearLayout.removeAllViews();
-                final boolean enabled = this.manager.isEnabled();
+                final boolean enabled = this.manager.isDanmakuEnabled();
                 final PlayerActivity activity = this.manager.activity;
                 final TextView defaultTextView = AppHelpers.createDefaultTextView(activity, enabled ? this.manager.statusText : "\u7ea2\u679c\u5f39\u5e55\u5df2\u5173\u95ed", 13.0f, -570425345, 8);
                 defaultTextView.setPadding(AppHelpers.dpToPx(activity, 12), AppHelpers.dpToPx(activity, 10), AppHelpers.dpToPx(activity, 12), AppHelpers.dpToPx(activity, 10));
@@ -64,7 +64,7 @@ public final class ListRenderer implements Task {
                 }
                 // Which pendingList entries appear is driven by retryCount * 100 and a count of
                 // 100; retryCount 2 gives an offset of 200.
-                for (final DanmakuEpisode danmakuEpisode : (List<DanmakuEpisode>) ListUtils.z0(ListUtils.f0(this.manager.pendingList, this.manager.retryCount * 100), 100)) {
+                for (final DanmakuEpisode danmakuEpisode : (List<DanmakuEpisode>) kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.drop(this.manager.pendingList, this.manager.retryCount * 100), 100)) {
                     linearLayout.addView(DanmakuManager.createEpisodeItem(this.manager, danmakuEpisode.title, new ActionTask(this.manager, danmakuEpisode, (byte) 14)));
                 }
                 // The pager row appears only above 100 entries; exactly 100 is one page with no

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.Unit;
 
 import android.view.View;
@@ -70,7 +72,8 @@ public final class ListSelectionAction implements Callback2 {
             List items = (List)argument;
             int margin = MainActivity.BASE_MARGIN_DP;
             ActionTarget source = this.source;
-            ArrayList copied = ListUtils.copyList(items, source.item.key);
+            // The loaded fields come first, then the module item's own ones.
+            ArrayList copied = new ArrayList(CollectionsKt.plus((java.util.Collection) items, (Iterable) source.item.fields));
             // Keep only the first item for each id.
             HashSet seenIds = new HashSet();
             ArrayList unique = new ArrayList();

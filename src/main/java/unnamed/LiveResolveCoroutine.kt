@@ -27,12 +27,12 @@ internal suspend fun PlayerActivity.handleLiveResolveOutcome(
         currentCoroutineContext().ensureActive()
         // The channel may have changed during resolution; a stale result is dropped without
         // touching the UI.
-        if (!isLiveMode || requestIndex != channelIndex || selection.current().key != expectedChannel.key) return
+        if (!isLiveMode || requestIndex != channelIndex || selection.currentItem.buildKey() != expectedChannel.buildKey()) return
         liveResolveJob = null
         isResolvingLive = false
         if (lines == null) {
             showLiveError("LIVE_RESOLVE_TIMEOUT")
-        } else if (selection.applyLines(playlistState().entryFor(expectedChannel), lines)) {
+        } else if (selection.selectByName(sourceResolver().getSavedLine(expectedChannel), lines)) {
             showLoading("正在缓冲直播", currentLine)
         } else {
             showLiveError("LIVE_NO_LINES")
@@ -41,9 +41,9 @@ internal suspend fun PlayerActivity.handleLiveResolveOutcome(
         // Rethrown so that cancellation is not reported as a resolve failure.
         throw error
     } catch (error: Exception) {
-        if (isLiveMode && requestIndex == channelIndex && selection.current().key == expectedChannel.key) {
-            lastErrorDetail = ErrorMessages.describe(error)
-            ErrorLog.report("player.live_resolve", "", error)
+        if (isLiveMode && requestIndex == channelIndex && selection.currentItem.buildKey() == expectedChannel.buildKey()) {
+            lastErrorDetail = DebugLog.formatThrowable(error)
+            DebugLog.logError("player.live_resolve", "", error)
             showLiveError("LIVE_RESOLVE_FAILED")
         }
     } finally {

@@ -11,11 +11,11 @@ import java.util.ArrayList;
 
 public final class LiveStatusView extends FrameLayout {
     public static final int DEFAULT_FLAGS;
-    public final ContextScope scope;
+    public final ResultProvider scope;
     public final String stationName;
     public final ArrayList stations;
     public final RecyclerView listView;
-    public final StationActionHandler actionHandler;
+    public final ActionHandler actionHandler;
     public TextView actionButton;
     public TextView statusText;
     public LoggingErrorHandler statusJob;
@@ -25,7 +25,7 @@ public final class LiveStatusView extends FrameLayout {
         DEFAULT_FLAGS = 0;
     }
 
-    public LiveStatusView(Context context, ResultProvider hostScope, MediaEntry mediaEntry, ArrayList arrayList, StationActionHandler actionHandler, FavoriteState favoriteState, ActionRunnable3 actionRunnable3, CallbackFunction1 callbackFunction1, String str) {
+    public LiveStatusView(Context context, ResultProvider hostScope, MediaEntry mediaEntry, ArrayList arrayList, ActionHandler actionHandler, FavoriteState favoriteState, ActionRunnable3 actionRunnable3, CallbackFunction1 callbackFunction1, String str) {
         super(context);
         this.scope = hostScope;
         this.settings = mediaEntry;
@@ -87,7 +87,7 @@ public final class LiveStatusView extends FrameLayout {
 
     @Override
     public final void onDetachedFromWindow() {
-        CancellableTask job = this.statusJob;
+        LoggingErrorHandler job = this.statusJob;
         if (job != null) {
             job.cancelWith(null);
         }

@@ -6,7 +6,7 @@ suspend fun loadSourceContinuation(
     activity: MainActivity,
     url: String,
     title: String,
-    request: HomeDelegate,
+    request: SourceType,
     referer: String,
     options: ImportDocument,
 ): Any? {

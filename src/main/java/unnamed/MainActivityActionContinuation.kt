@@ -48,3 +48,18 @@ internal suspend fun showDiagnosticLogContinuation(activity: MainActivity) {
         activity.showAlert("诊断日志", if (text.isBlank()) "暂无记录" else text)
     }
 }
+
+/**
+ * A job of the main screen's menus, as Java builds it (with a null completion): kind 4 shows the
+ * diagnostic log.
+ */
+class MainActivityActionContinuation(private val activity: MainActivity, completion: Any?, private val kind: Byte) :
+    suspend (Any?) -> Any? {
+    override suspend fun invoke(value: Any?): Any? {
+        when (kind.toInt()) {
+            4 -> showDiagnosticLogContinuation(activity)
+            else -> error("MainActivityActionContinuation kind $kind has no body")
+        }
+        return Unit
+    }
+}

@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
 
 /**
  * Runs one of many actions chosen by the action byte. Each action casts the value to its own
@@ -119,7 +120,7 @@ public final class MainActivityActionHandler implements Callback2 {
                         for (VodSource v : vodSources) {
                             // The "\nVOD" suffix only marks VOD rows in the visible label. The
                             // matching id list below uses the bare name.
-                            vodNames.add(v.name + "\nVOD");
+                            vodNames.add(v.title + "\nVOD");
                         }
 
                         ArrayList mergedNames = (ArrayList) CollectionsKt.plus(jsNames, vodNames);
@@ -134,7 +135,7 @@ public final class MainActivityActionHandler implements Callback2 {
 
                         ArrayList vodIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(vodSources, 10));
                         for (VodSource v : vodSources) {
-                            vodIds.add(v.name);
+                            vodIds.add(v.title);
                         }
 
                         ArrayList mergedIds = (ArrayList) CollectionsKt.plus(jsIds, vodIds);
@@ -277,7 +278,7 @@ public final class MainActivityActionHandler implements Callback2 {
                     // 0 reads the web licenses from the runtime config, 1 shows the mpv notices,
                     // and any other value shows the GPL text.
                     if (aboutAction == 0) {
-                        licenseText = ScriptRuntime.defaultConfig.readText("runtime/web-licenses.txt");
+                        licenseText = DefaultParams.readAsset("runtime/web-licenses.txt");
                     } else {
                         String path = aboutAction == 1 ? "licenses/mpv-NOTICES.txt" : "licenses/GPL-3.0.txt";
                         InputStream stream = activity.getAssets().open(path);
@@ -367,8 +368,8 @@ public final class MainActivityActionHandler implements Callback2 {
                                 }
                             }
                             String name2 = "VOD 来源";
-                            if (source != null && source.name != null) {
-                                name2 = source.name;
+                            if (source != null && source.title != null) {
+                                name2 = source.title;
                             }
                             return name2;
                         }

@@ -405,7 +405,7 @@ public final class MediaDetailView extends FrameLayout {
      * time.
      */
     public final void loadEpisodes() {
-        CancellableTask existing = episodeJob;
+        LoggingErrorHandler existing = episodeJob;
         if (existing != null) existing.cancel(null);
         LinearLayout episodeContainer = this.episodeContainer;
         // 保留第一个子视图（季选择栏），清除其余内容。
@@ -464,7 +464,7 @@ public final class MediaDetailView extends FrameLayout {
     public final void onDetachedFromWindow() {
         // Only attachJob is cancelled here. episodeJob is not touched. The field is nulled so a
         // later attach starts clean.
-        CancellableTask existing = attachJob;
+        LoggingErrorHandler existing = attachJob;
         if (existing != null) existing.cancel(null);
         attachJob = null;
         super.onDetachedFromWindow();

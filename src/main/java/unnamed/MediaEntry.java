@@ -74,7 +74,7 @@ public final class MediaEntry {
 	 * episodeGroup), with childItems and relatedItems read as nested entries. An item without an id
 	 * and a link is left out; anything else gives no entries.
 	 */
-	public static List parseItems( Object json ) {
+	public static List<MediaEntry> parseItems( Object json ) {
 		JSONArray array = null;
 		if ( json instanceof JSONArray ) {
 			array = ( JSONArray ) json;
@@ -82,7 +82,7 @@ public final class MediaEntry {
 			array = ( ( JSONObject ) json ).optJSONArray( "items" );
 			if ( array == null ) array = ( ( JSONObject ) json ).optJSONArray( "list" );
 		}
-		ArrayList entries = new ArrayList();
+		ArrayList<MediaEntry> entries = new ArrayList<>();
 		if ( array == null ) return entries;
 		for ( int i = 0; i < array.length(); i++ ) {
 			JSONObject item = array.optJSONObject( i );

@@ -4,7 +4,7 @@ package unnamed;
  * Listeners are registered per key, through acquire or addListener.
  */
 public interface MediaLoader extends js {
-  t20 acquire(Object key, Listener3 value);
+  Joiner acquire(Object key, Listener3 value);
 
   void addListener(Object key, Listener3 listener);
 

@@ -57,7 +57,11 @@ public final class MediaResourceRequest {
         String episodeText = String.valueOf(episode);
         Pair2 pair27 = new Pair2("episode", episodeText);
         String tmdbIdText = String.valueOf(this.tmdbId);
-        return MapUtils.mapOf(pair2, pair22, pair23, pair24, pair25, pair26, pair27, new Pair2("tmdbId", tmdbIdText));
+        java.util.LinkedHashMap result = new java.util.LinkedHashMap();
+        for (Pair2 pair : new Pair2[]{pair2, pair22, pair23, pair24, pair25, pair26, pair27, new Pair2("tmdbId", tmdbIdText)}) {
+            result.put(pair.first, pair.second);
+        }
+        return result;
     }
 
     @Override

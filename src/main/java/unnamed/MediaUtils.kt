@@ -433,8 +433,16 @@ abstract class MediaUtils {
             return Color.rgb(238, 241, 246)
         }
 
-        /** The name that the screens read the primary text colour by. */
+        /** The names that the screens read the palette by. */
         @JvmStatic fun getTextColor(): Int = primaryTextColor()
+
+        @JvmStatic fun getSecondaryTextColor(): Int = secondaryTextColor()
+
+        @JvmStatic fun getAccentColor(): Int = accentColor()
+
+        @JvmStatic fun getBackgroundColor(): Int = backgroundColor()
+
+        @JvmStatic fun getSurfaceColor(): Int = surfaceColor()
 
         @JvmStatic fun systemPropertyLong(name: String, defaultValue: Long, minValue: Long, maxValue: Long): Long {
             var value: String? = null

@@ -10,7 +10,7 @@ public final class MessageHandle {
     public short messageType;
     public Object payload;
 
-    public MessageHandle(PlayerCore player, ItemConsumer handler, PlaybackTimeline timeline, int index, Looper looper) {
+    public MessageHandle(PlayerCore player, ItemConsumer handler, RendererSet timeline, int index, Looper looper) {
         this.player = player;
         this.handler = handler;
         this.looper = looper;
@@ -25,15 +25,15 @@ public final class MessageHandle {
 
     public final void deliver() {
         // A handle can be delivered only once. A second call fails this state check.
-        Guard.checkState(!delivered);
+        ControlUtils.checkStateFlag(!delivered);
         // Set before the release check, so even an ignored message cannot be sent again.
         delivered = true;
         PlayerCore core = player;
-        if (core.released || !core.playbackThread.getThread().isAlive()) {
+        if (core.released || !core.playbackThread.isAlive()) {
             Checks.logWarning("ExoPlayerImplInternal", "Ignoring messages sent after release.");
             wakeWaiters(false);
             return;
         }
-        core.eventHandler.obtainMessage(14, this).send();
+        core.eventHandler.obtainMessage(14, this).sendToTarget();
     }
 }

@@ -29,9 +29,9 @@ public final class MiniPlayer extends FrameLayout{
      */
     public MiniPlayer(MainActivity context,CacheClearAction backgroundSource,CacheClearAction playerState){
         super(context);this.playerState=playerState;
-        int textColor=MediaUtils.lightTheme?-14670805:Color.rgb(238,241,246);
+        int textColor=MediaUtils.darkTheme?-14670805:Color.rgb(238,241,246);
         titleView=AppHelpers.createTextView(context,"",13,textColor,true);titleView.setMaxLines(1);titleView.setEllipsize(TextUtils.TruncateAt.END);
-        subtitleView=AppHelpers.createDefaultTextView(context,"",11,MediaUtils.lightTheme?-9735298:Color.rgb(144,153,168),8);subtitleView.setMaxLines(1);subtitleView.setEllipsize(TextUtils.TruncateAt.END);
+        subtitleView=AppHelpers.createDefaultTextView(context,"",11,MediaUtils.darkTheme?-9735298:Color.rgb(144,153,168),8);subtitleView.setMaxLines(1);subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         artworkView=new ArtworkView(context);artworkView.initialize();
         playButton=new RippleGlyphButton(context,"play","播放",false);
         playButton.setOnClickListener(new MiniPlayerClickListener(context,(byte)0));
@@ -59,7 +59,7 @@ public final class MiniPlayer extends FrameLayout{
      * The animator and the coroutine scope are rebuilt on every attach and dropped on detach, so
      * the view can be detached and attached again.
      */
-    @Override public final void onAttachedToWindow(){super.onAttachedToWindow();this.artworkAnimator=new RotatingViewAnimator(artworkView);ContextScope scope=MediaUtils.getScope(CoroutineUtil.combine(Dispatchers2.createJob(),DispatcherHolder.main.immediate));this.job=scope;AppHelpers.startAsyncDefault(scope,null,null,new BackgroundJob(this,scope,null,(byte)1),3);}
+    @Override public final void onAttachedToWindow(){super.onAttachedToWindow();this.artworkAnimator=new RotatingViewAnimator(artworkView);ContextScope scope=MediaUtils.newScope(CoroutineUtil.combine(Dispatchers2.createJob(),DispatcherHolder.main.immediate));this.job=scope;AppHelpers.startAsyncDefault(scope,null,null,new BackgroundJob(this,scope,null,(byte)1),3);}
 
     @Override public final void onDetachedFromWindow(){
         // The scope is cancelled first, so its background job stops before the animator and

@@ -73,7 +73,7 @@ public final class ModuleActionHandler2 implements Callback2 {
                                         // A copied set is written back, because the one from
                                         // getStringSet must not be modified.
                                         mainActivity.sharedPrefs().edit().putStringSet("hidden_home_js_sources", mutableSet).apply();
-                                        String b = manifest.getFilterKey();
+                                        String b = manifest.getSourceCategory();
                                         // Resetting the active home filter makes the visibility
                                         // change take effect.
                                         mainActivity.setActiveHomeFilter(b);
@@ -139,7 +139,7 @@ public final class ModuleActionHandler2 implements Callback2 {
                 if (Intrinsics.areEqual(mainActivity4.sharedPrefs().getString("discovery_source", ""), "module:" + module3.id)) {
                     mainActivity4.sharedPrefs().edit().putString("discovery_source", "").apply();
                 }
-                String b2 = this.source.manifest.getFilterKey();
+                String b2 = this.source.manifest.getSourceCategory();
                 mainActivity4.setActiveHomeFilter(b2);
                 return Unit.INSTANCE;
         }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
 import org.json.JSONObject
 
-class ModuleManager(
+class ModuleManager @JvmOverloads constructor(
     val rootDir: File,
     val clientConfig: CacheSetting = CacheSetting(-1),
     val taskRunner: Task = Task { }
@@ -133,7 +133,8 @@ class ModuleManager(
         val module = getModule(id)
         val catalog = module.manifest.modules.firstOrNull { it.isValid() }
             ?: error("\u8fd9\u4e2a\u6a21\u5757\u6ca1\u6709\u58f0\u660e\u7247\u6e90\u63a5\u53e3")
-        val input = request.toQueryMap()
+        @Suppress("UNCHECKED_CAST")
+        val input = request.toQueryMap() as Map<String, String>
         val configured = loadFieldValues(id, catalog) + params
         val merged = configured + input.filterValues { !it.isBlank() }
         // Blank input values never override configured ones, but their keys are still added when
@@ -200,7 +201,7 @@ class ModuleManager(
                 .readTimeout(30, TimeUnit.SECONDS)
                 .callTimeout(40, TimeUnit.SECONDS)
                 .build()
-            val loader = SourceLoader(
+            val loader = ProcessorBinding(
                 cacheKey,
                 client,
                 { script.lastModified() == lastModified && script.length() == length && sources[id] === module },
@@ -209,7 +210,8 @@ class ModuleManager(
                 requestClient::seedCookie,
                 { getRuntime(id) }
             )
-            result.add(source.copy(loader = loader))
+            // Every field but the binding is kept (mask bit 512 clear).
+            result.add(StreamSource.`copy$default`(source, null, null, null, null, null, null, null, loader, null, false, null, null, null, 32255))
         }
         return result
     }
@@ -587,7 +589,8 @@ class ModuleManager(
             putAll(configured)
             putAll(map)
         }
-        val params = CollectionUtils2.buildParams(fields, values, page, offset)
+        @Suppress("UNCHECKED_CAST")
+        val params = CollectionUtils2.buildParams(fields, values, page, offset) as LinkedHashMap<String, Any?>
         return params
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.Set;
+
+import kotlin.collections.MapsKt;
+
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -53,7 +57,7 @@ public final class ModuleWallTask implements Task {
         contentContainer.removeAllViews();
         Map stateParams = moduleState.params;
         Map extras = (Map) extrasHolder.value;
-        Map mergedParams = MapUtils.plus(stateParams, extras);
+        Map mergedParams = MapsKt.plus(stateParams, extras);
         MainActivity.buildFilterOptions(moduleState, itemsHolder, extrasHolder, stateHolder, tabScroll, tabBar, activity, moduleId);
         is_2 scope = activity.coroutineScope;
         SearchAction searchAction = new SearchAction(activity, moduleId, moduleState, mergedParams, null, (byte)2);
@@ -73,10 +77,11 @@ public final class ModuleWallTask implements Task {
             throw null;
         }
         Map fetchedValues = manager.loadFieldValues(moduleId, moduleState.filter);
-        Map combined = MapUtils.plus(fetchedValues, stateParams);
-        Map picked = DrawableFactory.pickValues(items, MapUtils.plus(combined, (Map) extrasHolder.value));
+        Map combined = MapsKt.plus(fetchedValues, stateParams);
+        Map picked = DrawableFactory.pickValues(items, MapsKt.plus(combined, (Map) extrasHolder.value));
         // Only keys already present in the module's state params are kept.
-        Map retained = MapUtils.retainKeys(picked, stateParams.keySet());
+        Set stateKeys = stateParams.keySet();
+        Map retained = MapsKt.filterKeys(picked, key -> stateKeys.contains(key));
         String moduleIndexStr = String.valueOf(moduleIndex);
         Iterable items2 = (List) itemsHolder.value;
 
@@ -98,7 +103,7 @@ public final class ModuleWallTask implements Task {
         }
         // At most 64 supported settings are encoded, e.g. 70 supported fields encode only the
         // first 64.
-        List limited = ListUtils.take(settings, 64);
+        List limited = CollectionUtils.take(settings, 64);
         for (Object item : limited) {
             FormField field = (FormField)item;
             String value = (String)retained.get(field.id);

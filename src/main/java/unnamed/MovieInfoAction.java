@@ -29,13 +29,13 @@ public final class MovieInfoAction implements Task {
             return result;
          default:
             Context context = view.getContext();
-            MediaDetails details = view.details;
+            CatalogTitle details = view.item;
             String[] lines = new String[5];
             lines[0] = details.title;
             lines[1] = details.originalTitle;
             lines[2] = details.releaseDate;
             lines[3] = details.genres;
-            lines[4] = "TMDB ID: " + details.tmdbId;
+            lines[4] = "TMDB ID: " + details.titleId;
             Iterable allLines = CollectionUtils.asList(lines);
             ArrayList nonBlank = new ArrayList();
             // Blank fields are left out so the dialog has no empty lines. The ID line is always
@@ -46,7 +46,7 @@ public final class MovieInfoAction implements Task {
                }
             }
 
-            DialogHelper.showMessageDialog(context, "影片资料", ListUtils.joinToString(nonBlank, "\n", null, null, null, 62));
+            DialogHelper.showMessageDialog(context, "影片资料", CollectionUtils.joinToString(nonBlank, "\n", null, null, null, 62));
             return result;
       }
    }

@@ -20,11 +20,13 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.text.StringsKt;
+
 /**
- * Drives the process-wide MPVLib.INSTANCE as a PlayerEngine. After release() every query returns
+ * Drives the process-wide MPVLib.INSTANCE as a MediaPlayer2. After release() every query returns
  * 0, null or false, and every command is ignored.
  */
-public final class MpvEngine implements PlayerEngine, SurfaceHolder.Callback, MPVLib.EventObserver, MPVLib.LogObserver {
+public final class MpvEngine implements MediaPlayer2, SurfaceHolder.Callback, MPVLib.EventObserver, MPVLib.LogObserver {
     public final ActionRunner hooks;
     public final String url;
     public final boolean live;
@@ -65,7 +67,7 @@ public final class MpvEngine implements PlayerEngine, SurfaceHolder.Callback, MP
                 try {
                     FileOutputStream output = new FileOutputStream(configDir);
                     try {
-                        AppUtils.copy(input, output);
+                        AppUtils.copyStream(input, output);
                     } catch (Throwable th) {
                         AppUtils.closeFinally(output, th);
                         throw th;
@@ -114,8 +116,8 @@ public final class MpvEngine implements PlayerEngine, SurfaceHolder.Callback, MP
         } else {
             // A cache size or time of 0 means no limit. A negative value is rejected before any
             // option is set.
-            int b = CacheSizer.getCacheSizeMb(activity);
-            int iCacheSecs = CacheSizer.getCacheSeconds(activity);
+            int b = PlayerPrefs.getCacheSizeMb(activity);
+            int iCacheSecs = PlayerPrefs.getBufferSeconds(activity);
             if (b < 0 || iCacheSecs < 0) {
                 Logger2.fail("Failed requirement.");
                 throw null;
@@ -150,7 +152,7 @@ public final class MpvEngine implements PlayerEngine, SurfaceHolder.Callback, MP
             headers = null;
         }
         if (headers != null) {
-            mPVLib.setOptionString("http-header-fields", ListUtils.joinToString(headers.entrySet(), ",", null, null, new FlowFilter((byte) 17), 30));
+            mPVLib.setOptionString("http-header-fields", CollectionUtils.joinToString(headers.entrySet(), ",", null, null, new FlowFilter((byte) 17), 30));
         }
         mPVLib.init();
         MPVLib.addObserver(this);
@@ -230,13 +232,13 @@ public final class MpvEngine implements PlayerEngine, SurfaceHolder.Callback, MP
     }
 
     @Override
-    public final boolean hasPendingSeek() {
+    public final boolean isLoading() {
         return false;
     }
 
     @Override
     public final boolean isPlaying() {
-        return isUnpaused() && !isBuffering() && !isEndReached();
+        return isUnpaused() && !isBuffering() && !isEnded();
     }
 
     @Override
@@ -314,7 +316,7 @@ public final class MpvEngine implements PlayerEngine, SurfaceHolder.Callback, MP
     }
 
     @Override
-    public final boolean isLive() {
+    public final boolean isPreparing() {
         // A stream counts as live if it was flagged so, or if it is ready, has no positive
         // duration and is not seekable.
         return this.live || !this.released && this.ready && getDuration() <= 0 && !isSeekable();
@@ -330,8 +332,17 @@ public final class MpvEngine implements PlayerEngine, SurfaceHolder.Callback, MP
         return false;
     }
 
+    /**
+     * A seekable live window of at least 30 s, as the other engine reports it. isSeekable already
+     * refuses live streams, so mpv never offers one.
+     */
     @Override
-    public final Long getTimeShift() {
+    public final boolean isLongForm() {
+        return isPreparing() && isSeekable() && getDuration() >= 30000;
+    }
+
+    @Override
+    public final Long getRemainingTime() {
         return null;
     }
 
@@ -346,7 +357,7 @@ public final class MpvEngine implements PlayerEngine, SurfaceHolder.Callback, MP
     }
 
     @Override
-    public final boolean isEndOfFile() {
+    public final boolean isCompleted() {
         // Local files count as fully loaded once the duration is known and they are not buffering.
         // Network streams need both demuxer eof flags.
         if (this.released || !this.ready || getDuration() <= 0 || isBuffering()) {
@@ -365,17 +376,16 @@ public final class MpvEngine implements PlayerEngine, SurfaceHolder.Callback, MP
     }
 
     @Override
-    public final boolean isEndReached() {
+    public final boolean isEnded() {
         return !this.released && this.ready && Equality.areEqual(MPVLib.INSTANCE.getPropertyBoolean("eof-reached"), true);
     }
 
-    @Override
     public final boolean isUnpaused() {
         return !this.released && !Equality.areEqual(MPVLib.INSTANCE.getPropertyBoolean("pause"), true);
     }
 
     @Override
-    public final void reload() {
+    public final void replay() {
         if (!this.released) {
             this.position = 0L;
             // Clearing ready makes isBuffering() report true until ready is set again. "replace"
@@ -388,7 +398,7 @@ public final class MpvEngine implements PlayerEngine, SurfaceHolder.Callback, MP
     }
 
     @Override
-    public final Pair2 getVideoSize() {
+    public final ValuePair getVideoSize() {
         if (!this.released && this.ready) {
             MPVLib mPVLib = MPVLib.INSTANCE;
             Integer propertyInt = mPVLib.getPropertyInt("video-params/w");
@@ -396,14 +406,14 @@ public final class MpvEngine implements PlayerEngine, SurfaceHolder.Callback, MP
             Integer propertyInt2 = mPVLib.getPropertyInt("video-params/h");
             Integer num2 = propertyInt2 != null ? propertyInt2 : 0;
             if (num.intValue() > 0 && num2.intValue() > 0) {
-                return new Pair2(num, num2);
+                return new ValuePair(num, num2);
             }
         }
         return null;
     }
 
     @Override
-    public final Double getAspectRatio() {
+    public final Double getPixelAspectRatio() {
         if (!this.released && this.ready) {
             MPVLib mPVLib = MPVLib.INSTANCE;
             Double aspect = mPVLib.getPropertyDouble("video-params/aspect");
@@ -427,7 +437,7 @@ public final class MpvEngine implements PlayerEngine, SurfaceHolder.Callback, MP
     }
 
     @Override
-    public final void setSpeed(float speed) {
+    public final void setPlaybackSpeed(float speed) {
         if (!this.released) {
             MPVLib.INSTANCE.setPropertyDouble("speed", speed);
         }
@@ -456,8 +466,8 @@ public final class MpvEngine implements PlayerEngine, SurfaceHolder.Callback, MP
         Matcher matcherMatcher = patternCompile.matcher(text);
         matcherMatcher.getClass();
         RegexMatch resultG = RegexUtil.findMatch(matcherMatcher, 0, text);
-        String str = (resultG == null || ((RegexGroups) resultG.getGroups()).get(1) == null) ? null : (String) ((RegexGroups) resultG.getGroups()).get(1);
-        Integer intT = str != null ? StringParser.toIntOrNull(str) : null;
+        String str = (resultG == null || resultG.getGroups().get(1) == null) ? null : (String) resultG.getGroups().get(1);
+        Integer intT = str != null ? StringsKt.toIntOrNull(str) : null;
         boolean zC0 = StringUtils2.contains(text, "decoder", true);
         boolean z = false;
         // A decoder failure is flagged only when "decoder" appears together with "failed" or

@@ -44,7 +44,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         // Zero or one selected positions need no sort. Larger sets are sorted ascending, so {3, 0,
         // 2} yields keys for 0, 2, 3, in list order rather than set order.
         if (set.size() <= 1) {
-          sortedSet$default = to.C0(set);
+          sortedSet$default = kotlin.collections.CollectionsKt.toList(set);
         } else {
           // Every element must be Comparable and mutually comparable, and each must also be a
           // Number used as an index into list.
@@ -55,7 +55,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
           sortedSet$default = Arrays.asList(comparables);
         }
         Iterable iterable = sortedSet$default;
-        ArrayList arrayList = new ArrayList(vo.Z(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(iterable, 10));
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
           // Each selected position must be within list's bounds, or get throws
@@ -70,7 +70,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         TextView textView = (TextView)this.third;
         TextView textView2 = (TextView)this.fourth;
         Iterable iterable2 = channelListView.channels;
-        ArrayList arrayList2 = new ArrayList(vo.Z(iterable2, 10));
+        ArrayList arrayList2 = new ArrayList(CollectionUtils2.sizeOrDefault(iterable2, 10));
         Iterator iterator2 = iterable2.iterator();
         while (iterator2.hasNext()) {
           arrayList2.add(((M3uChannelRef)iterator2.next()).source);
@@ -87,14 +87,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
           }
         }
         List allSubscriptions = zm0.t("全部订阅");
-        ArrayList sourceNames = new ArrayList(vo.Z(arrayList3, 10));
+        ArrayList sourceNames = new ArrayList(CollectionUtils2.sizeOrDefault(arrayList3, 10));
         Iterator nameIterator = arrayList3.iterator();
         while (nameIterator.hasNext()) {
           sourceNames.add(((M3uSource)nameIterator.next()).name);
         }
         // The leading option comes first, then the source names in arrayList3 order, so choice n
         // maps to arrayList3 entry n - 1.
-        ArrayList arrayList4 = to.q0(allSubscriptions, sourceNames);
+        ArrayList arrayList4 = new ArrayList(CollectionOps.plus(allSubscriptions, sourceNames));
         Iterator iterator4 = arrayList3.iterator();
         int index = 0;
         while (true) {
@@ -110,7 +110,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
           ++index;
         }
         // The first entry is the "all subscriptions" option, so shift the selection by one.
-        DialogHelper.showSingleChoice(context, "选择直播订阅", arrayList4, index + 1, new ActionHandler2(arrayList3, channelListView, textView, textView2), 16);
+        DialogHelper.showOptionPickerWithDefault(context, "选择直播订阅", arrayList4, index + 1, new ActionHandler2(arrayList3, channelListView, textView, textView2), 16);
         break;
       case (byte) 2:
         ArrayList arrayList5 = (ArrayList)this.first;
@@ -121,18 +121,18 @@ public final class MultiActionClickListener implements View.OnClickListener {
         Iterator iterator5 = arrayList5.iterator();
         while (iterator5.hasNext()) {
           SourceLibraryItem sourceLibraryItem = (SourceLibraryItem)iterator5.next();
-          // A source is offered for deletion only if it is both deletable and its id is among the
+          // A source is offered for deletion only if it is both removable and its id is among the
           // selected ids.
-          if (sourceLibraryItem.deletable && abstractCollection.contains(sourceLibraryItem.id)) {
+          if (sourceLibraryItem.removable && abstractCollection.contains(sourceLibraryItem.id)) {
             arrayList6.add(sourceLibraryItem);
           }
         }
         // With nothing to delete, no dialog is shown at all.
         if (!arrayList6.isEmpty()) {
-          DialogHelper.showSingleChoice(
+          DialogHelper.showOptionPickerWithDefault(
             context2,
             "删除 " + arrayList6.size() + " 个内容源？",
-            uo.T(new String[]{"删除所选内容源\n保留收藏和已保存的参数", "取消"}),
+            Arrays.asList(new String[]{"删除所选内容源\n保留收藏和已保存的参数", "取消"}),
             0,
             new MultiLambda(callback2, arrayList6, (byte) 21),
             24
@@ -141,23 +141,23 @@ public final class MultiActionClickListener implements View.OnClickListener {
         break;
       case (byte) 3:
         TrackSelectionAdapter trackSelectionAdapter = (TrackSelectionAdapter)this.first;
-        xi1 playbackController2 = (xi1)this.second;
+        PlayerHandle playbackController2 = (PlayerHandle)this.second;
         zc2 entryKey = (zc2)this.third;
         IndexedItem2 indexedItem2 = (IndexedItem2)this.fourth;
         // When this check fails nothing changes and the sheet stays open.
-        if (playbackController2.a0(29)) {
-          playbackController2.u0(playbackController2.E0().a().h(new ed2(entryKey, kl0.n(indexedItem2.trackIndex))).l(indexedItem2.group.b.c, false).b());
+        if (playbackController2.isCommandAvailable(29)) {
+          playbackController2.setTrackParameters(playbackController2.getTrackParameters().buildUpon().setOverrideForType(new ed2(entryKey, kl0.n(indexedItem2.trackIndex))).setTypeDisabled(((kd2) indexedItem2.group).b.c, false).build());
           String s = indexedItem2.label;
-          switch (trackSelectionAdapter.trackType) {
+          switch (trackSelectionAdapter.type) {
             // Only track type 0 updates a stored label, in slot 1; other types just apply the
             // selection and dismiss.
             case 0:
-              ((String[]) trackSelectionAdapter.host.labelState.value)[1] = s;
+              ((String[]) trackSelectionAdapter.controls.settingsAdapter.subtexts)[1] = s;
               break;
             default:
               break;
           }
-          trackSelectionAdapter.sheet.dialog.dismiss();
+          trackSelectionAdapter.controls.settingsWindow.dismiss();
         }
         break;
       default:

@@ -4,13 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.NoSuchElementException;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
- * One iterator over three source types chosen by kind: 0 is ImmutableCollectionBase, 1 is an
+ * One iterator over three source types chosen by kind: 0 is a List, 1 is an
  * array, and any other value is a ViewGroup's children.
  */
-public class MultiIterator implements Iterator, ExtendedIterator {
+public class MultiIterator implements Iterator, KMappedMarker {
    public int index;
    public final Object source;
    public final byte kind;
@@ -29,7 +32,7 @@ public class MultiIterator implements Iterator, ExtendedIterator {
       switch(this.kind) {
       case 0:
          source = this.source;
-         if(this.index < ((ImmutableCollectionBase) source).size()) {
+         if(this.index < ((List) source).size()) {
             available = true;
          }
 
@@ -58,7 +61,7 @@ public class MultiIterator implements Iterator, ExtendedIterator {
          Object item;
          // Past the end, kind 0 reports the error and returns null instead of throwing.
          if(this.hasNext()) {
-            ImmutableCollectionBase collection = ((ImmutableCollectionBase)this.source);
+            List collection = ((List)this.source);
             int position = this.index;
             this.index = position + 1;
             item = collection.get(position);

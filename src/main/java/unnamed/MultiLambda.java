@@ -140,7 +140,7 @@ public final class MultiLambda implements Callback2 {
                 browseView.loadPage();
                 return Unit.INSTANCE;
             case (byte)6:
-                final HostPanel hostPanel = (HostPanel) first;
+                final SessionConnection hostPanel = (SessionConnection) first;
                 final PanelRunnable runnableCode = (PanelRunnable) second;
                 // Drops any pending posts of this runnable from the handler. It does nothing if
                 // none are queued.

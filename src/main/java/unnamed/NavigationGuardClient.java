@@ -125,7 +125,7 @@ public final class NavigationGuardClient extends WebViewClient {
               EmptyMap2 emptyMap2 = EmptyMap2.INSTANCE;
               return new WebResourceResponse("text/plain", "UTF-8", 403, "Blocked", emptyMap2, emptyStream);
         }
-        ((SessionStore) scriptBridge.sessionStore).addPath(bridgeName, url);
+        ((WebSessionStore) scriptBridge.sessionStore).addPath(bridgeName, url);
         return null;
     }
 

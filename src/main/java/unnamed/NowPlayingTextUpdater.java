@@ -22,7 +22,7 @@ public final class NowPlayingTextUpdater implements SuspendProcessor {
     }
 
     @Override
-    public final Object process(Object obj, ContinuationImpl continuationImpl) {
+    public final Object process(Object obj, kotlin.coroutines.Continuation continuation) {
         ((Number) obj).longValue();
         ProgrammeWindow programmeBracket = ((XmltvProgrammeCache) this.activity.videoPrefsProvider.getValue()).lookupBracket(this.channel, System.currentTimeMillis());
         String text;
@@ -40,7 +40,7 @@ public final class NowPlayingTextUpdater implements SuspendProcessor {
         }
         // Null lines are dropped, so if only the next programme is known the text is that single
         // line.
-        String joined = ListUtils.joinToString(CollectionUtils.listOfNotNull(new String[]{text, text2}), "\n", null, null, null, 62);
+        String joined = CollectionUtils.joinToString(CollectionUtils.listOfNotNull(new String[]{text, text2}), "\n", null, null, null, 62);
         TextView textView = this.nowNextView;
         textView.setText(joined);
         CharSequence text3 = textView.getText();

@@ -27,7 +27,7 @@ public final class OkHttpClientBuilder {
   public int connectTimeout;
   public int failureTimeout;
   public int callTimeout;
-  public short errorResults2;
+  public int writeTimeout;
   public ProxySelector proxySelector;
   public HostnameVerifier hostnameVerifier;
   public DrawableFactory proxyAuthenticator;
@@ -57,7 +57,7 @@ public final class OkHttpClientBuilder {
     // callTimeout is not set here, so it stays 0 until callTimeout() is called.
     this.connectTimeout = 10000;
     this.failureTimeout = 10000;
-    this.errorResults2 = 10000;
+    this.writeTimeout = 10000;
     this.errorCount = 1024;
     this.interceptors = new ArrayList();
     this.networkInterceptors = new ArrayList();
@@ -84,6 +84,10 @@ public final class OkHttpClientBuilder {
   public final void connectTimeout(long timeout) {
     TimeUnit unit = TimeUnit.SECONDS;
     this.connectTimeout = ArrayUtils.toMillis(timeout, unit);
+  }
+
+  public final void writeTimeout(long timeout, TimeUnit unit) {
+    this.writeTimeout = ArrayUtils.toMillis(timeout, unit);
   }
 
   /**

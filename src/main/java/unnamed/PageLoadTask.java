@@ -11,6 +11,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.sync.Semaphore;
+
 /**
  * Handles one intercepted web request. The full URL string is the key for headersByUrl, pending
  * and the fetch call.
@@ -26,20 +32,20 @@ public final class PageLoadTask implements Runnable {
     public final String pageUrl;
     public final boolean enabled;
     public final LinkedHashMap results;
-    public final ContextScope scope;
+    public final CoroutineScope scope;
     public final Handler handler;
     public final long time;
-    public final LoadCallback callback;
-    public final Job job;
+    public final CancellableContinuation callback;
+    public final Semaphore job;
     public final WebPageLoader2 loader;
     public final CatalogueHolder catalogue;
-    public final CoroutineContext context;
+    public final kotlinx.coroutines.Job context;
     public final CatalogueHolder primaryCatalogue;
     public final CatalogueHolder secondaryCatalogue;
     public final LinearLayout container;
     public final ViewGroup root;
 
-    public PageLoadTask(MutableBoolean mutableBoolean, WebResourceRequest webResourceRequest, ArrayList arrayList, LinkedHashMap linkedHashMap, LinkedHashMap linkedHashMap2, MutableBoolean mutableBoolean2, WebView webView, String str, boolean z, ResultProvider resultProvider, LinkedHashMap linkedHashMap3, ContextScope contextScope, Handler handler, long j, LoadCallback loadCallback, Job job, WebPageLoader2 webPageLoader2, CatalogueHolder catalogueHolder, CoroutineContext coroutineContext, CatalogueHolder catalogueHolder2, CatalogueHolder catalogueHolder3, LinearLayout linearLayout, ViewGroup viewGroup) {
+    public PageLoadTask(MutableBoolean mutableBoolean, WebResourceRequest webResourceRequest, ArrayList arrayList, LinkedHashMap linkedHashMap, LinkedHashMap linkedHashMap2, MutableBoolean mutableBoolean2, WebView webView, String str, boolean z, CoroutineScope resultProvider, LinkedHashMap linkedHashMap3, CoroutineScope contextScope, Handler handler, long j, CancellableContinuation loadCallback, Semaphore job, WebPageLoader2 webPageLoader2, CatalogueHolder catalogueHolder, kotlinx.coroutines.Job coroutineContext, CatalogueHolder catalogueHolder2, CatalogueHolder catalogueHolder3, LinearLayout linearLayout, ViewGroup viewGroup) {
         this.stopped = mutableBoolean;
         this.request = webResourceRequest;
         this.log = arrayList;
@@ -82,13 +88,13 @@ public final class PageLoadTask implements Runnable {
             // Drops the oldest entry once the map holds 160.
             if (linkedHashMap.size() >= 160) {
                 Set keys = linkedHashMap.keySet();
-                linkedHashMap.remove(ListUtils.firstElement(keys));
+                linkedHashMap.remove(CollectionsKt.first(keys));
             }
             Map<String, String> requestHeaders = webResourceRequest.getRequestHeaders();
-            linkedHashMap.put(valueOf, MapUtils.copyOf(requestHeaders));
+            linkedHashMap.put(valueOf, MapsKt.toMap(requestHeaders));
             // The finder is taken out of pending before it is handled, so each registered URL
             // triggers it at most once.
-            WebCatalogueFinder removeFirst = (WebCatalogueFinder) this.pending.remove(valueOf);
+            VideoCandidate removeFirst = (VideoCandidate) this.pending.remove(valueOf);
             if (removeFirst != null) {
                 WebPageLoader.onResourceRequest(this.stopped, this.handled, linkedHashMap, this.pending, this.webView, this.enabled, this.results, this.scope, this.handler, this.time, this.callback, this.job, this.loader, this.catalogue, this.context, this.primaryCatalogue, this.secondaryCatalogue, this.container, this.root, removeFirst);
             }
@@ -96,7 +102,7 @@ public final class PageLoadTask implements Runnable {
             // log entry uses.
             if (DrawableFactory.mimeTypeOf(valueOf, "") != null) {
                 Map<String, String> requestHeaders2 = webResourceRequest.getRequestHeaders();
-                WebPageLoader.fetchResource(this.webView, this.pageUrl, this.enabled, this.stopped, this.handled, linkedHashMap, this.results, this.scope, this.handler, this.time, this.callback, this.job, this.loader, this.catalogue, this.context, this.primaryCatalogue, this.secondaryCatalogue, this.container, this.root, valueOf, requestHeaders2, null, 62914560);
+                WebPageLoader.startLoad(this.webView, this.pageUrl, this.enabled, this.stopped, this.handled, linkedHashMap, this.results, this.scope, this.handler, this.time, this.callback, this.job, this.loader, this.catalogue, this.context, this.primaryCatalogue, this.secondaryCatalogue, this.container, this.root, valueOf, requestHeaders2, null, 62914560);
             }
         }
     }

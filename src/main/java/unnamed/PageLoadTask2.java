@@ -7,11 +7,16 @@ import android.widget.LinearLayout;
 
 import java.util.LinkedHashMap;
 
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.sync.Semaphore;
+
 /**
  * Callback that forwards each VideoCandidate it receives, together with the page-load state
  * captured at construction, to WebPageLoader.onResourceRequest.
  */
-public final class PageLoadTask2 extends MethodHolder implements Callback2 {
+public final class PageLoadTask2 implements Callback2 {
 
     /**
      * The flags, maps, holders and views are stored as shared references, not copies, so every
@@ -26,13 +31,13 @@ public final class PageLoadTask2 extends MethodHolder implements Callback2 {
     public final boolean forceReload;
     public final LinkedHashMap mediaMap;
 
-    public final is_2 mediaScope;
+    public final CoroutineScope mediaScope;
     public final Handler mainHandler;
     public final long timeoutMillis;
-    public final h72 jobRef;
+    public final Job jobRef;
 
-    public final Continuation2 waitingContinuation;
-    public final yz1 loadSemaphore;
+    public final CancellableContinuation waitingContinuation;
+    public final Semaphore loadSemaphore;
 
     public final CatalogueHolder resultRef;
     public final ViewGroup rootGroup;
@@ -51,24 +56,21 @@ public final class PageLoadTask2 extends MethodHolder implements Callback2 {
             WebView webView,
             String pageUrl,
             boolean forceReload,
-            bt coroutineScope,
+            CoroutineScope coroutineScope,
             LinkedHashMap mediaMap,
-            is_2 mediaScope,
+            CoroutineScope mediaScope,
             Handler mainHandler,
             long timeoutMillis,
-            Continuation2 waitingContinuation,
-            yz1 loadSemaphore,
+            CancellableContinuation waitingContinuation,
+            Semaphore loadSemaphore,
             WebPageLoader2 pageLoader,
             CatalogueHolder resultRef,
-            h72 jobRef,
+            Job jobRef,
             CatalogueHolder firstRef,
             CatalogueHolder secondRef,
             LinearLayout contentLayout,
             ViewGroup rootGroup
     ) {
-        // Arity 1, the owner class, a name and a signature string describe the referenced function
-        // for MethodHolder; the string must match the forwarded call's parameter list.
-        super(1, PlaybackUtils.class, "frame", "invokeSuspend$lambda$0$frame(Lkotlin/jvm/internal/Ref$BooleanRef;Lkotlin/jvm/internal/Ref$BooleanRef;Ljava/util/LinkedHashMap;Ljava/util/LinkedHashMap;Landroid/webkit/WebView;Ljava/lang/String;ZLkotlinx/coroutines/CoroutineScope;Ljava/util/Map;Lkotlinx/coroutines/CoroutineScope;Landroid/os/Handler;JLkotlinx/coroutines/CancellableContinuation;Lkotlinx/coroutines/sync/Semaphore;Ldev/belsara/app/RulePageLoader;Lkotlin/jvm/internal/Ref$ObjectRef;Lkotlinx/coroutines/CompletableJob;Lkotlin/jvm/internal/Ref$ObjectRef;Lkotlin/jvm/internal/Ref$ObjectRef;Landroid/widget/LinearLayout;Landroid/view/ViewGroup;Ldev/belsara/app/WebFrameMediaObserver$Candidate;)V", 0);
         this.sessionFlag = sessionFlag;
         this.loadedFlag = loadedFlag;
         this.rules = rules;

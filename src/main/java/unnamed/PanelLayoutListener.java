@@ -5,15 +5,15 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
 public final class PanelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final ReleaseTarget panel;
+    public final SheetDialog panel;
 
-    public PanelLayoutListener(ReleaseTarget panel) {
+    public PanelLayoutListener(SheetDialog panel) {
         this.panel = panel;
     }
 
     @Override
     public final void onGlobalLayout() {
-        ReleaseTarget panel = this.panel;
+        SheetDialog panel = this.panel;
         View rootScrollView = panel.rootScrollView;
         View sheetView = panel.sheetView;
         // Waits for a layout that gives the sheet a height. The listener stays registered until
@@ -29,7 +29,7 @@ public final class PanelLayoutListener implements ViewTreeObserver.OnGlobalLayou
         sheetView.setVisibility(View.VISIBLE);
         // With animations on, the sheet starts below by its height plus the root's bottom padding,
         // then animates to 0.
-        sheetView.setTranslationY(AnimationSettings.areAnimationsEnabled(panel.context) ? (float) sheetView.getHeight() + panel.rootView.getPaddingBottom() : 0.0f);
+        sheetView.setTranslationY(TransitionHelper.areAnimationsEnabled(panel.context) ? (float) sheetView.getHeight() + panel.rootView.getPaddingBottom() : 0.0f);
 
         LinearLayout linearLayout = panel.contentLayout;
         if (linearLayout != null) {

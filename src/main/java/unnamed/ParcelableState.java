@@ -3,9 +3,10 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.customview.view.AbsSavedState;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ParcelableState extends StateBase {
+public final class ParcelableState extends AbsSavedState {
 
     public static final Parcelable.Creator<ParcelableState> CREATOR = new StateCreator((byte) 1);
 

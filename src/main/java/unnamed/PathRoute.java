@@ -7,7 +7,7 @@ public final class PathRoute extends ShapeBase {
     public PathNodeRef parentNode;
 
     @Override
-    public final String typeName() {
+    public final String getTitle() {
         return "path";
     }
 }

@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs once when the first frame of a load appears: it records the channel and episode as played,
  * clears finished resume state, and hides the loading UI.
@@ -47,7 +50,7 @@ public final class PlaybackStartTask implements Task {
                 instance.firstFrameShown = true;
                 episodeSlide = instance.episodeSlide;
                 if (episodeSlide == null) {
-                    LangUtils.throwUninitialized("episodeSlide");
+                    Intrinsics.throwUninitializedPropertyAccessException("episodeSlide");
                     throw null;
                 }
                 // The message is faded out only when deadlineMillis is set.
@@ -70,7 +73,7 @@ public final class PlaybackStartTask implements Task {
                         sessionState.rangeEnd = sessionState.rangeStart;
                         sessionState.rangeStart = Integer.valueOf(position);
                     }
-                    ChannelStore channelStore = instance.sourceResolver();
+                    M3uChannelStore channelStore = instance.sourceResolver();
                     M3uChannelRef currentItem = sessionState.getCurrentItem();
                     Channel selectedTrack = sessionState.getSelectedTrack();
                     // Fails with NullPointerException here, before any preference is edited, if
@@ -82,23 +85,23 @@ public final class PlaybackStartTask implements Task {
                     // The recents list puts the current key first, drops its older copy and is cut
                     // to 100 entries. Example: 100 old keys plus a new one lose the oldest.
                     ArrayList recentKeys = channelStore.getRecentChannels();
-                    List currentKey = LangUtils.listOf(currentItem.getIndex());
+                    List currentKey = CollectionsKt.listOf(currentItem.buildKey());
                     
                     ArrayList filteredRecent = new ArrayList();
                     int cnt = recentKeys.size();
                     for (int j = 0; j < cnt; j++) {
                         String item = (String) recentKeys.get(j);
-                        if (!LangUtils.areEqual(item, currentItem.getIndex())) {
+                        if (!Intrinsics.areEqual(item, currentItem.buildKey())) {
                             filteredRecent.add(item);
                         }
                     }
                     
-                    List combined = ListUtils.plus(currentKey, filteredRecent);
-                    List finalRecent = ListUtils.take(combined, 100);
+                    List combined = CollectionsKt.plus(currentKey, filteredRecent);
+                    List finalRecent = CollectionsKt.take(combined, 100);
                     
-                    SharedPreferences.Editor editor = channelStore.prefs.edit()
-                            .putString("line:" + currentItem.getIndex(), selectedTrack.getId())
-                            .putString("recents", ListUtils.joinToString(finalRecent, ",", null, null, null, 62));
+                    SharedPreferences.Editor editor = channelStore.preferences.edit()
+                            .putString("line:" + currentItem.buildKey(), selectedTrack.getId())
+                            .putString("recents", CollectionUtils.joinToString(finalRecent, ",", null, null, null, 62));
                     
                     // Keys that fell off the end of recents also lose their "line:" entry, so the
                     // stored lines never outgrow the list.
@@ -126,7 +129,7 @@ public final class PlaybackStartTask implements Task {
                 queue = instance.queue;
                 if (queue != null) {
                     ArrayList sources = queue.sources;
-                    if ((entry = (LinkEntry) ListUtils.getOrNull(queue.rank, sources)) != null) {
+                    if ((entry = (LinkEntry) CollectionsKt.getOrNull(sources, queue.rank)) != null) {
                         success = entry.title;
                     } else {
                         success = null;
@@ -163,7 +166,7 @@ public final class PlaybackStartTask implements Task {
                 if (needsReset) {
                     needsReset = true;
                 } else {
-                    PlayerEngine playerCheck = instance.player;
+                    MediaPlayer2 playerCheck = instance.player;
                     if (playerCheck == null || !playerCheck.isEnded()) {
                         needsReset = false;
                     } else {
@@ -189,7 +192,7 @@ public final class PlaybackStartTask implements Task {
                     
                     editor.remove(resultKey).remove(instance.resumeKey()).apply();
                     instance.playbackSpeed = 1.0f;
-                    PlayerEngine playerVal = instance.player;
+                    MediaPlayer2 playerVal = instance.player;
                     if (playerVal != null) {
                         playerVal.setSpeed(1.0f);
                     }
@@ -215,7 +218,7 @@ public final class PlaybackStartTask implements Task {
                 
                 PlayerControls chr1 = instance.chrome;
                 if (chr1 == null) {
-                    LangUtils.throwUninitialized("chrome");
+                    Intrinsics.throwUninitializedPropertyAccessException("chrome");
                     throw null;
                 }
                 // 8 is View.GONE.
@@ -223,7 +226,7 @@ public final class PlaybackStartTask implements Task {
                 
                 PlayerControls chr2 = instance.chrome;
                 if (chr2 == null) {
-                    LangUtils.throwUninitialized("chrome");
+                    Intrinsics.throwUninitializedPropertyAccessException("chrome");
                     throw null;
                 }
                 chr2.loadingLabel.setVisibility(8);
@@ -238,7 +241,7 @@ public final class PlaybackStartTask implements Task {
                     if (instance.controlsVisible) {
                         PlayerControls chr3 = instance.chrome;
                         if (chr3 == null) {
-                            LangUtils.throwUninitialized("chrome");
+                            Intrinsics.throwUninitializedPropertyAccessException("chrome");
                             throw null;
                         }
                         String timeStr = PlayerActivity.formatTime(instance.resumePosition);
@@ -246,7 +249,7 @@ public final class PlaybackStartTask implements Task {
                         
                         PlayerControls chr4 = instance.chrome;
                         if (chr4 == null) {
-                            LangUtils.throwUninitialized("chrome");
+                            Intrinsics.throwUninitializedPropertyAccessException("chrome");
                             throw null;
                         }
                         ViewGroup tipBar = chr4.tipBar;
@@ -262,7 +265,7 @@ public final class PlaybackStartTask implements Task {
                         
                         PlayerControls chr5 = instance.chrome;
                         if (chr5 == null) {
-                            LangUtils.throwUninitialized("chrome");
+                            Intrinsics.throwUninitializedPropertyAccessException("chrome");
                             throw null;
                         }
                         ViewGroup tipBarFinal = chr5.tipBar;

@@ -23,8 +23,8 @@ class PlayerPrepareCoroutine(
         val params = extra as LinkedHashMap<*, *>
         // When flag is set the load restarts at page 1 with offset 0; otherwise it continues after
         // pageIndex with the stored offset, so pageIndex 2 gives page 3.
-        val page = if (flag) 1 else browse.pageIndex + 1
-        val offset = if (!flag) browse.pageOffset else 0
+        val page = if (flag) 1 else browse.pageCount + 1
+        val offset = if (!flag) browse.itemOffset else 0
         return sourceRepository.fetchPage(sourceId, filter, params, page, offset, flag, 30)
     }
 
@@ -32,7 +32,7 @@ class PlayerPrepareCoroutine(
         val home = owner as HomeView
         val scope = home.scope
         val set = input as Set<*>
-        val filterItem = extra as SearchQuery
+        val filterItem = extra as SearchQuery?
         val sectionTask = HomeSectionTask(home, filterItem, set)
         return coroutineScope {
             SectionBatchLoad(set, sectionTask, scope, flag).run()
@@ -41,18 +41,18 @@ class PlayerPrepareCoroutine(
 
     suspend fun runDanmakuLoad(): Any? {
         val manager = owner as DanmakuManager
-        val loader = manager.platformJob
-        val tag = input as ChannelItem2
+        val loader = manager.keySource
+        val tag = input as HongguoInfo?
         val timestamp = (extra as LoadRequest2).durationMs
         return loader.start(tag, timestamp, flag)
     }
 
-    suspend fun runPrepare(activity: PlayerActivity, session: MediaSession2, flag: Boolean) {
+    suspend fun runPrepare(activity: PlayerActivity, session: MediaCacheHolder, flag: Boolean) {
         val mediaSession = owner as CoroutineScope
 
         try {
             withContext(Dispatchers.IO) {
-                SessionPrepareTask(session, activity).run()
+                session.resolveSource(activity)
             }
 
             // The activity may have gone inactive or moved to another session while preparing, and
@@ -77,7 +77,7 @@ class PlayerPrepareCoroutine(
         }
     }
 
-    private fun handlePrepareError(activity: PlayerActivity, session: MediaSession2, e: Exception) {
+    private fun handlePrepareError(activity: PlayerActivity, session: MediaCacheHolder, e: Exception) {
         // Errors from a session that is no longer current are dropped so they cannot overwrite the
         // current session's state.
         if (!activity.isActive || PreloadCache.current(activity.pendingSession) != session) {

@@ -6,16 +6,18 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * kind selects the suspend body. create() must carry kind over so that the fresh instance runs the
  * same branch.
  */
-public final class PlaylistCoroutine extends SuspendTask implements Callback {
+public final class PlaylistCoroutine extends AbstractLambda implements Callback2 {
     public final byte kind;
     public final MainActivity activity;
     public final M3uSource source;
 
-    public PlaylistCoroutine(MainActivity activity, M3uSource m3uSource, ResumeHandle completion, byte kind) {
+    public PlaylistCoroutine(MainActivity activity, M3uSource m3uSource, Continuation completion, byte kind) {
         super(1, completion);
         this.kind = kind;
         this.activity = activity;
@@ -23,7 +25,7 @@ public final class PlaylistCoroutine extends SuspendTask implements Callback {
     }
 
     @Override
-    public final ResumeHandle create(ResumeHandle completion) {
+    public final Continuation create(Continuation completion) {
         switch (this.kind) {
             case 0:
                 return new PlaylistCoroutine(this.activity, this.source, completion, (byte) 0);
@@ -42,7 +44,7 @@ public final class PlaylistCoroutine extends SuspendTask implements Callback {
     public final Object invoke(Object obj) {
         // Each invoke runs a freshly created instance starting from UnitValue, so this instance is
         // not resumed itself.
-        ResumeHandle completion = (ResumeHandle) obj;
+        Continuation completion = (Continuation) obj;
         switch (this.kind) {
             case 0:
                 return ((PlaylistCoroutine) create(completion)).invokeSuspend(UnitValue.INSTANCE);
@@ -73,7 +75,7 @@ public final class PlaylistCoroutine extends SuspendTask implements Callback {
                     String id = m3uSource.id;
                     // The new flag is the inverse of the passed source's snapshot, not of the
                     // stored entry.
-                    boolean autoUpdate = !m3uSource.autoUpdate;
+                    boolean autoUpdate = !m3uSource.autoRefresh;
                     // The lookup and replaceAll run under the store's lock, so other code that
                     // locks the store cannot change sources between the read and the write.
                     synchronized (store) {
@@ -83,7 +85,7 @@ public final class PlaylistCoroutine extends SuspendTask implements Callback {
                             M3uSource candidate = (M3uSource) iterator.next();
                             // Only a source with a matching id and a non-blank remote address can
                             // be toggled. Otherwise an IllegalStateException carries the message.
-                            if (StringUtils.areEqual(candidate.id, id) && !StringUtils2.isBlank(candidate.remoteUrl)) {
+                            if (StringUtils.areEqual(candidate.id, id) && !StringUtils2.isBlank(candidate.url)) {
                                 found = candidate;
                                 break;
                             }
@@ -102,7 +104,7 @@ public final class PlaylistCoroutine extends SuspendTask implements Callback {
                             }
                             list.add(item);
                         }
-                        store.replaceAll(list);
+                        store.saveAll(list);
                         return updated;
                     }
                 }
@@ -119,20 +121,20 @@ public final class PlaylistCoroutine extends SuspendTask implements Callback {
             default:
                 {
                     // Summary line: cache stats plus how many channels the programme guide covers
-                    XmltvCacheFactory cache = XmltvProgrammeCache.COMPANION;
+                    ByteBuffers cache = XmltvProgrammeCache.LOCK;
                     ResultUtils.throwOnFailure(result);
                     MainActivity activity = this.activity;
                     XtreamSourceRepository repository = activity.getCatalogue();
                     M3uSource m3uSource = this.source;
                     ArrayList channels = repository.loadChannels(m3uSource);
-                    M3uChannelRef first = (M3uChannelRef) ListUtils.firstOrNull(channels);
+                    M3uChannelRef first = (M3uChannelRef) CollectionsKt.firstOrNull(channels);
                     GuideDocument guide;
                     M3uSource firstSource;
                     CacheRecord record;
                     // The guide comes from the first channel's source, and all channels are
                     // checked against that one guide. It is null when there are no channels, the
                     // first channel has no source, or nothing is cached.
-                    if (first != null && (firstSource = first.source) != null && (record = cache.forContext(activity).guideFor(firstSource)) != null) {
+                    if (first != null && (firstSource = first.source) != null && (record = cache.obtain(activity).getIndex(firstSource)) != null) {
                         guide = record.document;
                     } else {
                         guide = null;
@@ -149,13 +151,13 @@ public final class PlaylistCoroutine extends SuspendTask implements Callback {
                                 Object item = channels.get(index);
                                 index++;
                                 M3uChannelRef channel = (M3uChannelRef) item;
-                                String channelKey = guide.matchChannel(channel.name, cache.forContext(activity).channelIdOf(channel));
+                                String channelKey = guide.matchChannel(channel.channel.name, cache.obtain(activity).readPrefs(channel));
                                 if (channelKey != null) {
                                     Collection programmes = (Collection) guide.channels.get(channelKey);
                                     // The increment is checked so that an int overflow throws
                                     // instead of wrapping.
                                     if (programmes != null && !programmes.isEmpty() && ++count < 0) {
-                                        CountUtils.throwOverflow();
+                                        CollectionsKt.throwCountOverflow();
                                         throw null;
                                     }
                                 }
@@ -174,11 +176,11 @@ public final class PlaylistCoroutine extends SuspendTask implements Callback {
                         summary = "\u8282\u76ee\u5355\u8986\u76d6 " + covered + "/" + size + " \u4e2a\u9891\u9053";
                     } else {
                         String epgUrl = null;
-                        M3uChannelRef firstChannel = (M3uChannelRef) ListUtils.firstOrNull(channels);
+                        M3uChannelRef firstChannel = (M3uChannelRef) CollectionsKt.firstOrNull(channels);
                         if (firstChannel != null) {
                             M3uSource channelSource = firstChannel.source;
                             if (channelSource != null) {
-                                epgUrl = channelSource.epgUrl();
+                                epgUrl = channelSource.effectiveGuideUrl();
                             }
                         }
                         summary = epgUrl != null && !StringUtils2.isBlank(epgUrl)
@@ -186,7 +188,7 @@ public final class PlaylistCoroutine extends SuspendTask implements Callback {
                                 : "\u672a\u914d\u7f6e\u8282\u76ee\u5355";
                     }
                     // The cache stats line and the summary are joined with a newline.
-                    return ProgressBarImpl.join(activity.getCacheStats().describe(m3uSource), "\n", summary);
+                    return activity.getCacheStats().describe(m3uSource) + "\n" + summary;
                 }
         }
     }

@@ -5,6 +5,10 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
 /**
  * Tracks the current item (packetIndex), the navigation order of item indices, and the chosen
  * entry within the current item's channel.
@@ -60,9 +64,9 @@ public final class PlaylistSelection {
 
     public final boolean selectByName(String name, List sources) {
         int fallback = 0;
-        ap sequence = new ap(sources, (byte)0);
+        ChannelSource sequence = new ChannelSource(sources, (byte)0);
         EntryFunction firstStep = new EntryFunction((byte)1);
-        ha0 filtered = new ha0(sequence, true, firstStep);
+        ErrorQuery filtered = new ErrorQuery(sequence, true, firstStep);
         EntryFunction secondStep = new EntryFunction((byte)2);
         p20 mapped = new p20(filtered, secondStep, (byte)2);
         EntryFunction thirdStep = new EntryFunction((byte)3);
@@ -103,7 +107,7 @@ public final class PlaylistSelection {
      */
     public final Integer getRelativeIndex(int offset) {
         List order = this.order;
-        return (Integer)to.l0(order.indexOf(this.packetIndex) + offset, order);
+        return (Integer)CollectionsKt.getOrNull(order, order.indexOf(this.packetIndex) + offset);
     }
 
     /**
@@ -127,19 +131,19 @@ public final class PlaylistSelection {
                                 }
                             }
                         }
-                        this.order = to.C0(requestedOrder);
+                        this.order = CollectionsKt.toList(requestedOrder);
                     }
                 }
 
                 // Without a usable order, navigate among items of the same source and group.
                 if (!this.order.contains(index)) {
-                    qm0 indices = uo.S(items);
+                    IntRange indices = CollectionUtils.S(items);
                     ArrayList sameGroup = new ArrayList<>();
                     Iterator iterator = indices.iterator();
 
                     while(true) {
-                        rm0 indexIterator = (rm0)iterator;
-                        if (!indexIterator.l) {
+                        IntRangeIterator indexIterator = (IntRangeIterator)iterator;
+                        if (!indexIterator.hasNext()) {
                             break;
                         }
 
@@ -200,8 +204,8 @@ public final class PlaylistSelection {
         this.packetIndex = packetIndex;
         this.order = order;
         Integer[] initial = {0};
-        LinkedHashSet selected = new LinkedHashSet<>(xy0.W(1));
-        j5.a0(initial, selected);
+        LinkedHashSet selected = new LinkedHashSet<>(MapsKt.mapCapacity(1));
+        ArraysKt.toCollection(initial, selected);
         this.selectedIndices = selected;
         if (packetIndex < 0 || packetIndex >= items.size() || !this.order.contains(packetIndex)) {
             Logger2.failRequirement("Failed requirement.");

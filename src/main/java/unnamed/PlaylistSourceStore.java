@@ -8,11 +8,16 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,7 +36,7 @@ public final class PlaylistSourceStore {
 
     public final Object loadResult;
 
-    public volatile List sources;
+    public volatile List<M3uSource> sources;
 
     public final LinkedHashMap channelCache = new LinkedHashMap();
 
@@ -40,7 +45,7 @@ public final class PlaylistSourceStore {
      * so saveSource can refuse to write rather than overwrite the stored list with just one entry.
      */
     public PlaylistSourceStore(File directory) {
-        CurrentTimeMillisFunction q = CurrentTimeMillisFunction.CURRENT_TIME;
+        Task q = CurrentTimeMillisFunction.CURRENT_TIME::b;
         this.directory = directory;
         this.clock = q;
         this.sourcesFile = new RecoverableFile(
@@ -71,7 +76,7 @@ public final class PlaylistSourceStore {
             Iterable channels = details.channels;
             ArrayList copies = new ArrayList(CollectionUtils2.sizeOrDefault(channels, 10));
             for (Channel channel : (Iterable<Channel>) channels) {
-                copies.add(Channel.copy(channel, null, source.withUserAgentHeader(channel.url), null, null, 59));
+                copies.add(Channel.copy(channel, null, source.withUserAgentHeader(channel.headers), null, null, 59));
             }
             entries.add(ChannelDetails.copy(details, null, copies, 495));
         }
@@ -83,7 +88,7 @@ public final class PlaylistSourceStore {
      * user agent drive parsing. The cache is keyed by id and filled once. Afterwards only
      * saveSource replaces the cached value, so later reads never re-read the .m3u file.
      */
-    public synchronized List loadChannels(M3uSource source) {
+    public synchronized List<ChannelDetails> loadChannels(M3uSource source) {
         source.getClass();
         M3uSource match = null;
         for (Object candidate : sources) {
@@ -100,18 +105,18 @@ public final class PlaylistSourceStore {
         if (cached == null) {
             IconUrlCodec attributePattern = M3uPlaylist.ATTRIBUTE_PATTERN;
             M3uPlaylist parsed = ByteBuffers.parseM3u(
-                    FileUtils.readText(new File(directory, source.id + ".m3u")),
+                    FilesKt.readText(new File(directory, source.id + ".m3u"), Charsets.UTF_8),
                     resolved.url,
                     resolved.xtream);
             cached = mapEntries(resolved, parsed.channels);
             cache.put(id, cached);
         }
-        return (List) cached;
+        return (List<ChannelDetails>) cached;
     }
 
     /**
-     * Only logs a warning when the stored entry differs in updatedAt, url, userAgent or xtream, or
-     * is gone. It never throws, so callers go on regardless.
+     * Fails (IllegalStateException) when the stored entry differs in updatedAt, url, userAgent or
+     * xtream, or is gone, so a source changed meanwhile is not overwritten.
      */
     public void checkUnchanged(M3uSource source) {
         M3uSource match = null;
@@ -288,8 +293,8 @@ public final class PlaylistSourceStore {
         for (ChannelDetails details : (Iterable<ChannelDetails>) channels) {
             groupValues.add(details.group);
         }
-        Set groupSet = ListUtils.toSet(groupValues);
-        List groups = ListUtils.toList(groupSet);
+        Set groupSet = CollectionOps.toSet(groupValues);
+        List groups = CollectionOps.toList(groupSet);
         int size = playlist.channels.size();
         // User agent, custom guide URL and autoRefresh carry over from the previous entry.
         // updatedAt always comes from the clock.
@@ -319,8 +324,8 @@ public final class PlaylistSourceStore {
 
     /**
      * Imports an Xtream playlist. An existing Xtream entry with the same id is replaced, while a
-     * plain M3U entry with that id is a conflict. checkUnchanged only warns, so a changed target
-     * is still saved.
+     * plain M3U entry with that id is a conflict. checkUnchanged fails for a target that changed
+     * meanwhile.
      */
     public synchronized M3uSource addSource(FlowState state, PlaylistResult result, String title, M3uSource target) {
         state.getClass();
@@ -330,7 +335,7 @@ public final class PlaylistSourceStore {
             checkUnchanged(target);
         }
         String id = target != null ? target.id : null;
-        String sourceId = id != null ? id : state.newId();
+        String sourceId = id != null ? id : state.id();
         M3uSource match = null;
         for (Object candidate : sources) {
             boolean equal = Intrinsics.areEqual(((M3uSource) candidate).id, sourceId);
@@ -352,14 +357,14 @@ public final class PlaylistSourceStore {
         }
         String title2 = StringUtils2.isNullOrEmpty(title) ? fallbackTitle : title;
         // Xtream entries store the account's base URL and no playlist guide URL.
-        String url = state.endpoint.baseUrl;
+        String url = state.http.toString();
         Iterable channels = playlist.channels;
         ArrayList groupValues = new ArrayList(CollectionUtils2.sizeOrDefault(channels, 10));
         for (ChannelDetails details : (Iterable<ChannelDetails>) channels) {
             groupValues.add(details.group);
         }
-        Set groupSet = ListUtils.toSet(groupValues);
-        List groups = ListUtils.toList(groupSet);
+        Set groupSet = CollectionOps.toSet(groupValues);
+        List groups = CollectionOps.toList(groupSet);
         int size = playlist.channels.size();
         String userAgent = existing != null ? existing.userAgent : null;
         String userAgentValue = userAgent == null ? "" : userAgent;
@@ -396,7 +401,7 @@ public final class PlaylistSourceStore {
         // The old playlist text is kept so the .m3u file can be rolled back if the list save
         // fails. Without a previous file, the new one is deleted instead, so no file is left
         // without a list entry.
-        String backup = file.exists() ? FileUtils.readText(file) : null;
+        String backup = file.exists() ? FilesKt.readText(file, Charsets.UTF_8) : null;
         ResultUtils.writeText(file, content);
         try {
             List snapshot = sources;
@@ -425,10 +430,10 @@ public final class PlaylistSourceStore {
                     }
                     nextSources = replaced;
                 } else {
-                    nextSources = ListUtils.plus(sources, source);
+                    nextSources = new ArrayList(CollectionsKt.plus((Collection) sources, source));
                 }
             } else {
-                nextSources = ListUtils.plus(sources, source);
+                nextSources = new ArrayList(CollectionsKt.plus((Collection) sources, source));
             }
             saveAll(nextSources);
         } catch (Exception e) {

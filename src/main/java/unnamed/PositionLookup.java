@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import dev.belsara.app.MainActivity;
 
 import java.util.List;
@@ -26,7 +28,7 @@ public final class PositionLookup implements Callback2 {
                 int i = MainActivity.ROW_SPACING_DP;
                 // getOrNull covers out-of-range positions. A missing item or catalog falls back to
                 // a width of 120.
-                ActionTarget action = (ActionTarget) ListUtils.getOrNull(iIntValue, list);
+                ActionTarget action = (ActionTarget) CollectionsKt.getOrNull(list, iIntValue);
                 Catalog catalog;
                 double widthDp;
                 if (action != null && (catalog = action.catalog) != null) {
@@ -37,7 +39,7 @@ public final class PositionLookup implements Callback2 {
                 return Double.valueOf(widthDp);
             default:
                 int i2 = MainActivity.ROW_SPACING_DP;
-                ActionTarget actionTarget = (ActionTarget) ListUtils.getOrNull(iIntValue, list);
+                ActionTarget actionTarget = (ActionTarget) CollectionsKt.getOrNull(list, iIntValue);
                 // A position with no item counts as hidden.
                 return Boolean.valueOf(actionTarget == null || actionTarget.hidden);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Shader;
@@ -60,8 +62,8 @@ public final class PosterGridLayout extends FrameLayout {
     public static final boolean isCurrentLoad(long generation, PosterGridLayout layout, int index,
                                               FadeImageView image, ArrayList keys) {
         return generation == layout.generation
-                && ListUtils.getOrNull(index, layout.images) == image
-                && Intrinsics.areEqual(ListUtils.getOrNull(index, layout.itemKeys), keys.get(index));
+                && CollectionsKt.getOrNull(layout.images, index) == image
+                && Intrinsics.areEqual(CollectionsKt.getOrNull(layout.itemKeys, index), keys.get(index));
     }
 
     /**
@@ -105,12 +107,12 @@ public final class PosterGridLayout extends FrameLayout {
         if (generation.isEmpty()) {
             return;
         }
-        Set orNull = ListUtils.toSet(CollectionUtils.indices(generation));
+        Set orNull = CollectionOps.toSet(CollectionUtils.indices(generation));
         LinkedHashSet setParams = this.loadedIndices;
         // Drops indices that no longer have a frame.
         setParams.retainAll(orNull);
-        this.startIndex = AppUtils.coerceInIntRange(this.startIndex, CollectionUtils.indices(generation));
-        this.endIndex = AppUtils.coerceInIntRange(this.endIndex, CollectionUtils.indices(generation));
+        this.startIndex = AppUtils.coerceInIntRange(this.startIndex, AppUtils.createRange(0, generation.size()));
+        this.endIndex = AppUtils.coerceInIntRange(this.endIndex, AppUtils.createRange(0, generation.size()));
         int minIndex;
         if (setParams.contains(Integer.valueOf(this.startIndex)) || setParams.contains(Integer.valueOf(this.endIndex))) {
             if (setParams.contains(Integer.valueOf(this.startIndex))) {
@@ -168,8 +170,8 @@ public final class PosterGridLayout extends FrameLayout {
      */
     public final void setSlideRange(float fraction, int start, int end) {
         if (this.frames.isEmpty()) return;
-        this.startIndex = AppUtils.coerceInIntRange(start, CollectionUtils.indices(this.frames));
-        this.endIndex = AppUtils.coerceInIntRange(end, CollectionUtils.indices(this.frames));
+        this.startIndex = AppUtils.coerceInIntRange(start, AppUtils.createRange(0, this.frames.size()));
+        this.endIndex = AppUtils.coerceInIntRange(end, AppUtils.createRange(0, this.frames.size()));
         this.blendFraction = AppUtils.coerceInFloat(fraction, 0.0f, 1.0f);
         this.selectedIndex = (this.blendFraction < 0.5f ? this.startIndex : this.endIndex);
         updateAlphas();
@@ -187,8 +189,7 @@ public final class PosterGridLayout extends FrameLayout {
             }
         }
         for (ImageView it : (List<ImageView>) destination) {
-            ImageLoaderCompanion companion = CoverImageLoader.Companion;
-            CoverImageLoader.cancelRequest(it);
+            CoverImageLoader.cancel(it);
             it.setImageDrawable(null);
         }
         for (Object o : this.frames) {
@@ -217,7 +218,7 @@ public final class PosterGridLayout extends FrameLayout {
      * Items and selectedIndex are stored even when the keys match and nothing is rebuilt.
      */
     public final void bind(int selectedIndex, List items) {
-        this.items = ListUtils.toList(items);
+        this.items = CollectionOps.toList(items);
         this.selectedIndex = selectedIndex;
         Iterable titles = items;
         Collection keyList = new ArrayList(CollectionUtils2.sizeOrDefault((Iterable) items, 10));
@@ -289,7 +290,6 @@ public final class PosterGridLayout extends FrameLayout {
                 String source = StringUtils2.isBlank(backdrop) ? item.posterPath : backdrop;
                 String path = StringUtils2.startsWithChar(backdrop, '/') ? "https://image.tmdb.org/t/p/w1280".concat(backdrop) : source;
 
-                ImageLoaderCompanion companion = CoverImageLoader.Companion;
                 ResultProvider loader = this.imageLoader;
                 ArtworkRequestListener imageListener = new ArtworkRequestListener(item, path, this, imageView2, generation, index, it, imageView);
                 ArtworkApplyCallback failureListener = new ArtworkApplyCallback(imageView, imageView2, this, index, generation, it, (byte) 0);

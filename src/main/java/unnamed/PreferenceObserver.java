@@ -30,7 +30,7 @@ public final class PreferenceObserver implements SharedPreferences.OnSharedPrefe
             ChannelListView listView = (ChannelListView)receiver;
             // && binds tighter than ||. Favorites and favorite_order always refresh, while recents
             // refreshes only when the list shows RECENT or FAVORITES.
-            if (Intrinsics.areEqual(key, "favorites") || Intrinsics.areEqual(key, "favorite_order") || Intrinsics.areEqual(key, "recents") && ArrayCopies.asList(new ListMode[]{ListMode.RECENT, ListMode.FAVORITES}).contains(listView.mode)) {
+            if (Intrinsics.areEqual(key, "favorites") || Intrinsics.areEqual(key, "favorite_order") || Intrinsics.areEqual(key, "recents") && ArrayCopies.asList(new ChannelMode[]{ChannelMode.RECENT, ChannelMode.FAVORITES}).contains(listView.mode)) {
                listView.refresh(false);
             }
 

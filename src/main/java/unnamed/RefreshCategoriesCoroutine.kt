@@ -1,7 +1,9 @@
 package unnamed
 
 import android.view.View
+import dev.belsara.app.MainActivity
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,19 +15,19 @@ fun mergeResults(
     isForce: Boolean,
 ): SearchQuery {
     // Items are keyed by jcardsArticle; if two items share a key, the later one wins.
-    val oldItems = (existing?.items ?: emptyList()).associateBy { it.jcardsArticle }
-    val newItems = api.items.associateBy { it.jcardsArticle }
+    val oldItems = (existing?.sections ?: emptyList<Any?>()).associateBy { (it as HomeSection).key }
+    val newItems = api.sections.associateBy { (it as HomeSection).key }
 
-    val mergedItems = mutableListOf<WebTravelPath>()
+    val mergedItems = mutableListOf<HomeSection>()
     // The output follows CATEGORIES order, and keys not listed there are dropped.
     DiscoverCategories.CATEGORIES.forEach { cat ->
-        val key = cat.key as String
+        val key = (cat as Pair2<*, *>).second as String
         val useApi = targeted == null || key in targeted
-        val entry: WebTravelPath? = when {
+        val entry: HomeSection? = when {
             // A missing API item falls back to the old one only when forced or when the API lists
             // the category; untargeted categories are left out.
             useApi ->
-                newItems[key] ?: if (isForce || key in api.categories) oldItems[key] else null
+                (newItems[key] ?: if (isForce || key in api.failures) oldItems[key] else null) as HomeSection?
             else -> null
         }
         if (entry != null) {
@@ -36,38 +38,43 @@ fun mergeResults(
     // If the API reports "trending" and pinned items already exist, those are kept in place of
     // api.pinned.
     val pinned = when {
-        api.categories.contains("trending") &&
-                existing?.pinned.orEmpty().isNotEmpty() -> existing?.pinned.orEmpty()
-        api.pinned.isNotEmpty() -> api.pinned
-        else -> existing?.pinned.orEmpty()
+        api.failures.contains("trending") &&
+                existing?.items.orEmpty().isNotEmpty() -> existing?.items.orEmpty()
+        api.items.isNotEmpty() -> api.items
+        else -> existing?.items.orEmpty()
     }
 
-    return SearchQuery(pinned, mergedItems, api.hasMore, api.categories)
+    return SearchQuery(pinned, mergedItems, api.stale, api.failures)
 }
 
 class RefreshCategoriesCoroutine(
     private val home: HomeView,
     private val targeted: Set<String>?,
     private val isForce: Boolean,
-) {
+) : wc0 {
+    // Started as a coroutine body: runs refresh with the given completion.
+    override fun invoke(first: Any?, second: Any?): Any? {
+        val body: suspend () -> Unit = { refresh() }
+        @Suppress("UNCHECKED_CAST")
+        return body.startCoroutineUninterceptedOrReturn(second as kotlin.coroutines.Continuation<Unit>)
+    }
+
     suspend fun refresh() {
         try {
             val existing = home.state.result
             // The revision is captured before the fetch, so a settings change during the fetch is
             // not recorded as refreshed.
-            val revision = (home.settings.current as SettingsSnapshot).values.revision
+            val revision = (home.context as MainActivity).cacheSetting.current.generation
             val api = withContext(Dispatchers.IO) {
-                ClientConfig.fetch(
-                    existing,
-                    targeted,
-                    isForce,
-                )
+                // Without a saved choice every category is loaded.
+                val keys = targeted ?: DiscoverCategories.CATEGORIES.map { (it as Pair2<*, *>).second as String }.toSet()
+                PlayerPrepareCoroutine(home, keys, existing, isForce).runDetailLoad() as SearchQuery
             }
             val merged = mergeResults(existing, targeted, api, false)
             home.state.result = merged
             home.state.targetedCategories = targeted
             // The timestamp and revision are stored only once no more pages remain.
-            if (!api.hasMore) {
+            if (!api.stale) {
                 home.state.refreshedAt = System.currentTimeMillis()
                 home.state.settingsRevision = revision
             }
@@ -76,7 +83,7 @@ class RefreshCategoriesCoroutine(
             // Cancellation is rethrown so the coroutine still cancels instead of showing an error.
             if (e is CancellationException) throw e
             if (home.state.result == null) {
-                home.showError()
+                home.showErrorView()
             } else {
                 home.query = "刷新失败，显示已有内容"
                 home.adapter.notifyItemChanged(1)
@@ -85,7 +92,7 @@ class RefreshCategoriesCoroutine(
             // This runs after success, failure and cancellation, so the loading indicators always
             // clear.
             home.loading = false
-            home.refreshLayout.isRefreshing = false
+            home.refreshLayout.setRefreshing(false)
             home.progressBar.visibility = View.GONE
             if (home.state.result != null) {
                 home.adapter.notifyItemChanged(1)

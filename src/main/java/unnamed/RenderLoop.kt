@@ -4,7 +4,7 @@ import kotlinx.coroutines.delay
 
 private class RenderLoop(
     private val variant: Byte,
-    private val holder: CatalogueHolder
+    private val holder: CatalogueHolder<Any?>
 ) {
     suspend fun run(): Any? {
         // Variant 0 never returns. It throws on a tick if the holder is empty.
@@ -12,7 +12,7 @@ private class RenderLoop(
             // Re-render once a minute, forever
             while (true) {
                 delay(60_000)
-                val render = holder.value as Renderer? ?: throw UninitializedPropertyAccessException("render")
+                val render = holder.value as Task? ?: throw UninitializedPropertyAccessException("render")
                 render.run()
             }
         }
@@ -20,7 +20,7 @@ private class RenderLoop(
         // result is null if the holder is empty.
         return (holder.value as ResourceLifecycle?)?.let { lifecycle ->
             lifecycle.close()
-            lifecycle.workerPool.awaitIdle()
+            lifecycle.workerPool.join()
             Unit
         }
     }

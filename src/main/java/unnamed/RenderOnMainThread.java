@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -11,17 +13,17 @@ import android.widget.LinearLayout;
  */
 public final class RenderOnMainThread implements Callback {
     public final Handler handler;
-    public final LoadState state;
+    public final MutableBoolean state;
     public final WebPageLoader2 loader;
     public final CatalogueHolder firstHolder;
-    public final ScopeContext scopeContext;
+    public final Job scopeContext;
     public final CatalogueHolder secondHolder;
     public final CatalogueHolder thirdHolder;
     public final WebView webView;
     public final LinearLayout container;
     public final ViewGroup parent;
 
-    public RenderOnMainThread(LoadState state, CatalogueHolder firstHolder, CatalogueHolder secondHolder, CatalogueHolder thirdHolder, WebPageLoader2 loader, ScopeContext scopeContext, Handler handler, ViewGroup parent, WebView webView, LinearLayout container) {
+    public RenderOnMainThread(MutableBoolean state, CatalogueHolder firstHolder, CatalogueHolder secondHolder, CatalogueHolder thirdHolder, WebPageLoader2 loader, Job scopeContext, Handler handler, ViewGroup parent, WebView webView, LinearLayout container) {
         this.handler = handler;
         this.state = state;
         this.loader = loader;
@@ -39,9 +41,9 @@ public final class RenderOnMainThread implements Callback {
         // This compares loopers, not threads. A thread without a looper gets null here and so
         // takes the posting path.
         boolean z = StringUtils.areEqual(Looper.myLooper(), Looper.getMainLooper());
-        LoadState loadState = this.state;
+        MutableBoolean loadState = this.state;
         Handler handler = this.handler;
-        ScopeContext scopeContext = this.scopeContext;
+        Job scopeContext = this.scopeContext;
         WebPageLoader2 webPageLoader2 = this.loader;
         CatalogueHolder catalogueHolder = this.secondHolder;
         CatalogueHolder catalogueHolder2 = this.thirdHolder;

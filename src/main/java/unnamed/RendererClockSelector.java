@@ -11,6 +11,17 @@ public final class RendererClockSelector implements BufferState {
    public Object lastParameters;
    public Object rendererOwner;
    public Object rendererMediaClock;
+   /**
+    * The source import panel keeps its draft in the same class: the address, name, icon address
+    * and type being entered, whether a file is picked instead of a link, and whether the name and
+    * icon fields are shown.
+    */
+   public Object url = "";
+   public Object name = "";
+   public Object iconUrl = "";
+   public Object sourceType = SourceType.AUTO;
+   public boolean fileMode;
+   public boolean customExpanded;
 
    /**
     * At most one renderer clock may be enabled. A second distinct clock throws Event 2 with code
@@ -29,8 +40,8 @@ public final class RendererClockSelector implements BufferState {
                }
                this.rendererMediaClock = rendererClock;
                this.rendererOwner = renderer;
-               PlaybackSettings parameters = ((StandaloneClock) standaloneClock).parameters;
-               ((ParameterTarget) rendererClock).setBuffer(parameters);
+               PlaybackParameters parameters = ((StandaloneClock) standaloneClock).parameters;
+               rendererClock.setBuffer(parameters);
                return;
             }
          }
@@ -41,7 +52,7 @@ public final class RendererClockSelector implements BufferState {
    }
 
    @Override
-   public PlaybackSettings getBuffer() {
+   public PlaybackParameters getBuffer() {
       BufferState clock = (BufferState) this.rendererMediaClock;
       if (clock != null) {
          return clock.getBuffer();
@@ -50,7 +61,7 @@ public final class RendererClockSelector implements BufferState {
    }
 
    @Override
-   public void setBuffer(PlaybackSettings parameters) {
+   public void setBuffer(PlaybackParameters parameters) {
       // The renderer clock may adjust the parameters. The standalone clock then stores what the
       // renderer reports, so both clocks agree.
       BufferState clock = (BufferState) this.rendererMediaClock;

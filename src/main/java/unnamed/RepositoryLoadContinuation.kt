@@ -22,6 +22,6 @@ class RepositoryLoadContinuation(
     private val params: Map<String, String>,
     completion: Any?,
     private val kind: Byte
-) : suspend (Any?) -> Any? {
-    override suspend fun invoke(value: Any?): Any? = loadRepositoryResult(activity, sourceId, entry, params)
+) : suspend () -> Any? {
+    override suspend fun invoke(): Any? = loadRepositoryResult(activity, sourceId, entry, params)
 }

@@ -12,8 +12,8 @@ private suspend fun RepositoryRefreshAction(activity: MainActivity) {
 }
 
 /** The rebuild of the source index that the settings start, as Java builds it (with a null completion). */
-class RepositoryRefreshAction(private val activity: MainActivity, completion: Any?) : suspend (Any?) -> Any? {
-    override suspend fun invoke(value: Any?): Any? {
+class RepositoryRefreshAction(private val activity: MainActivity, completion: Any?) : suspend () -> Any? {
+    override suspend fun invoke(): Any? {
         RepositoryRefreshAction(activity)
         return Unit
     }

@@ -35,7 +35,7 @@ public final class Request {
     @Override
     public final int hashCode() {
         // live adds 1231 or 1237, the same values Boolean.hashCode uses.
-        return ((StringHelpers.hashAppend(this.scope.hashCode() * 31, this.url, 31) + (this.live ? 1231 : 1237)) * 31) + this.pixels;
+        return (((this.scope.hashCode() * 31 + this.url.hashCode()) * 31 + (this.live ? 1231 : 1237)) * 31) + this.pixels;
     }
 
     @Override

@@ -19,6 +19,6 @@ private class ResolveAndPlayCoroutine(private val session: CatalogueHolder<Any?>
         return withContext(
             Dispatchers.IO,
             BackgroundJob(entry, activity, null, 21)
-        )
+        ) as Boolean
     }
 }

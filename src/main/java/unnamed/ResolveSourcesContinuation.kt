@@ -5,7 +5,7 @@ internal suspend fun resolveSourcesContinuation(
     sources: List<ChannelItem2>,
     client: DanmakuClient,
     inputList: ArrayList<ChannelItem2>,
-    holder: CatalogueHolder,
+    holder: CatalogueHolder<*>,
     media: MediaIdentity,
     results: ArrayList<DanmakuMatch>
 ): DanmakuMatch? {

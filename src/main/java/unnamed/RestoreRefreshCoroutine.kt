@@ -7,21 +7,39 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import java.lang.ref.WeakReference
 
-class RestoreRefreshCoroutine {
+/**
+ * The restore of a backup that settings start (Java builds it with the manager, the backup and a
+ * null completion), and the refresh of a player's source after its stream failed.
+ */
+class RestoreRefreshCoroutine(
+    private val manager: BackupRestoreManager? = null,
+    private val backup: JSONObject? = null,
+    completion: Any? = null
+) : suspend (Any?) -> Any? {
+    override suspend fun invoke(value: Any?): Any? {
+        restoreBackup(manager!!, backup!!)
+        return Unit
+    }
+
     suspend fun restoreBackup(manager: BackupRestoreManager, json: JSONObject) {
-        // Failures from the listeners or applyBackup are stored in lastResult, not thrown, so the
-        // reset and dialog cleanup below always run.
-        BackupRestoreManager.lastResult = runCatching {
+        // Failures from the listeners or the restore are stored in pendingState, not thrown, so
+        // the reset and dialog cleanup below always run.
+        val result = runCatching {
             // Entries whose get() returns null are skipped; toList gives the listeners a fixed
             // snapshot.
-            val liveInstances = BackupRestoreManager.instances.mapNotNull { it.get() }.toList()
-            liveInstances.forEach { it.listener.invoke() }
-            withContext(Dispatchers.IO) { manager.applyBackup(json) }
+            val liveInstances = BackupRestoreManager.instances.mapNotNull { (it as WeakReference<*>).get() as BackupRestoreManager? }.toList()
+            liveInstances.forEach { it.listener.invoke(Unit) }
+            // The backup is checked and its files and preferences written (applyBackup) on IO;
+            // null means the restore stopped before changing anything.
+            withContext(Dispatchers.IO) { SuspendTask2(manager, json, null, 2.toByte()).invokeSuspend(Unit) }
+                ?: error("恢复未完成")
         }
+        BackupRestoreManager.pendingState = RestoreResult(result.isSuccess, if (result.isSuccess) "备份已恢复" else result.exceptionOrNull()?.message ?: "恢复未完成")
         // Back to idle whether the restore succeeded or failed.
-        BackupRestoreManager.state = BackupRestoreManager.idleState
-        val liveFinal = BackupRestoreManager.instances.mapNotNull { it.get() }.toList()
+        BackupRestoreManager.busy = false
+        val liveFinal = BackupRestoreManager.instances.mapNotNull { (it as WeakReference<*>).get() as BackupRestoreManager? }.toList()
         liveFinal.forEach { instance ->
             instance.progressDialog?.dismiss()
             instance.progressDialog = null
@@ -40,7 +58,7 @@ class RestoreRefreshCoroutine {
             val loaded = withContext(Dispatchers.IO) { activity.loadEpisodeSource(pending) }
             // Fall back to resolving the source again when the episode load gave none
             val refreshed = loaded?.second
-                ?: withContext(Dispatchers.IO) { holder.resolveSource() }
+                ?: withContext(Dispatchers.IO) { holder.resolveSource(activity) }
                 ?: error("MEDIA_REFRESH_FAILED")
             // Hidden controls or a newer holder for this position make this result stale, so it is
             // dropped.

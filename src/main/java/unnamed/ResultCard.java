@@ -16,11 +16,14 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Poster card with a rating badge, a one-line title and a one-line subtitle. subtitleLines holds
@@ -40,7 +43,7 @@ public final class ResultCard extends LinearLayout {
     /**
      * Rebinds every field a recycled card may carry: style, badge, image, texts, listeners.
      */
-    public final void bindCatalogItem(ResultProvider item, CatalogItem catalogItem, Task onClick, Task onLongClick) {
+    public final void bindSummary(ResultProvider item, CatalogTitle catalogItem, Task onClick, Task onLongClick) {
         applyStyle(false, false);
         this.ratingBadge.setVisibility(0);
         ImageView imageView = this.posterImage;
@@ -52,19 +55,19 @@ public final class ResultCard extends LinearLayout {
         imageView.setContentDescription(title);
         this.titleView.setText(title);
         // The year is the first four characters of releaseDate; a blank result is dropped below.
-        String year = StringHelpers.take(catalogItem.releaseDate, 4);
+        String year = StringUtils2.take(catalogItem.releaseDate, 4);
         String mediaType = catalogItem.mediaType;
         // Any mediaType other than "tv", including null, is labelled as a film.
-        Iterable parts = ArrayHelpers.asList(new String[]{year, LangUtils.areEqual(mediaType, "tv") ? "剧集" : "电影"});
+        Iterable parts = CollectionUtils.asList(new String[]{year, Intrinsics.areEqual(mediaType, "tv") ? "剧集" : "电影"});
         ArrayList nonBlank = new ArrayList();
         for (Object part : parts) {
-            if (!StringHelpers.isBlank((String) part)) {
+            if (!StringUtils2.isBlank((String) part)) {
                 nonBlank.add(part);
             }
         }
-        this.subtitleView.setText(ListUtils.joinToString(nonBlank, " · ", null, null, null, 62));
+        this.subtitleView.setText(CollectionUtils.joinToString(nonBlank, " · ", null, null, null, 62));
         // Only one candidate, so onMeasure never swaps this text.
-        this.subtitleLines = LangUtils.listOf(this.subtitleView.getText().toString());
+        this.subtitleLines = CollectionUtils.listOf(this.subtitleView.getText().toString());
         this.subtitleView.setContentDescription(this.subtitleView.getText());
         double rating = catalogItem.rating;
         // A rating of zero or below shows the no-rating label. Otherwise it shows one decimal in
@@ -77,16 +80,20 @@ public final class ResultCard extends LinearLayout {
         this.item = item;
         CoverImageLoader.load(item, imageView, url, false, null, 0, false, null, null, 1016);
         // For example "tv:42"; the same string is handed to the click listener.
-        String transitionName = mediaType + ":" + catalogItem.id;
-        TransitionHelper.setTransitionName(imageView, transitionName);
-        setOnClickListener(new CardClickListener(this, transitionName, onClick, (byte) 6));
-        setOnLongClickListener(new LongPressListener(onLongClick, (byte) 2));
+        String transitionName = mediaType + ":" + catalogItem.titleId;
+        TransitionHelper.setupTransition(imageView, transitionName);
+        setOnClickListener(new SwitchClickListener(this, transitionName, onClick, (byte) 6));
+        setOnLongClickListener(new LongClickAction(onLongClick, (byte) 2));
     }
 
-    public final void bindWebResult(ResultProvider item, WebResult result, Task onClick) {
-        String score = result.score;
-        boolean large = result.large;
-        boolean fullWidth = result.fullWidth;
+    /**
+     * A web or module entry: live channels get the large landscape card that fits a logo, audio
+     * entries the square full-width one.
+     */
+    public final void bindWebItem(ResultProvider item, MediaEntry result, Task onClick) {
+        String score = result.rating;
+        boolean large = result.isLive;
+        boolean fullWidth = result.isAudio;
         applyStyle(large, fullWidth);
         ImageView imageView = this.posterImage;
         imageView.setImageDrawable(null);
@@ -94,23 +101,22 @@ public final class ResultCard extends LinearLayout {
         String title = result.title;
         imageView.setContentDescription(title);
         this.titleView.setText(title);
-        String subtitle = result.subtitle;
+        String subtitle = result.description;
         this.subtitleView.setText(subtitle);
         List lines;
         // Large and full-width cards show the subtitle unchanged; only small cards get shorter
         // alternatives.
         if (!fullWidth && !large) {
             // Candidate subtitles, longest first, used by onMeasure to pick one that fits
-            String singleLine = StringHelpers.trim(Pattern.compile("[\\r\\n]+").matcher(subtitle).replaceAll(" ")).toString();
+            String singleLine = StringUtils2.trim(Pattern.compile("[\\r\\n]+").matcher(subtitle).replaceAll(" ")).toString();
             // Splits on ·, • or | along with the spaces around them, so "2020 · Drama | 8.1" gives
             // "2020", "Drama" and "8.1".
             Pattern separator = Pattern.compile("\\s*[·•|]\\s*");
-            StringHelpers.checkLimit(0);
             Matcher matcher = separator.matcher(singleLine);
             Iterable parts;
             // Without a separator, the whole line is the only part.
             if (!matcher.find()) {
-                parts = LangUtils.listOf(singleLine.toString());
+                parts = CollectionUtils.listOf(singleLine.toString());
             } else {
                 ArrayList split = new ArrayList(10);
                 int start = 0;
@@ -122,20 +128,20 @@ public final class ResultCard extends LinearLayout {
                 split.add(singleLine.subSequence(start, singleLine.length()).toString());
                 parts = split;
             }
-            ArrayList trimmed = new ArrayList(IterableHelpers.sizeOrDefault(parts, 10));
+            ArrayList trimmed = new ArrayList(CollectionUtils.sizeOr(parts, 10));
             for (Object part : parts) {
-                trimmed.add(StringHelpers.trim((String) part).toString());
+                trimmed.add(StringUtils2.trim((String) part).toString());
             }
             ArrayList nonBlank = new ArrayList();
             for (Object part : trimmed) {
-                if (!StringHelpers.isBlank((String) part)) {
+                if (!StringUtils2.isBlank((String) part)) {
                     nonBlank.add(part);
                 }
             }
             String firstMatch = null;
             for (Object part : nonBlank) {
                 // Scans from the front, so the first matching part wins.
-                if (SubtitlePatterns.leading.containsMatchIn((String) part)) {
+                if (TitlePatterns.yearPattern.pattern.matcher((String) part).find()) {
                     firstMatch = (String) part;
                     break;
                 }
@@ -145,38 +151,38 @@ public final class ResultCard extends LinearLayout {
             ListIterator iterator = nonBlank.listIterator(nonBlank.size());
             while (iterator.hasPrevious()) {
                 String part = (String) iterator.previous();
-                if (SubtitlePatterns.trailing.pattern.matcher(part).find()) {
+                if (TitlePatterns.noisePattern.pattern.matcher(part).find()) {
                     lastMatch = part;
                     break;
                 }
             }
-            GrowableList candidates = LangUtils.newListBuilder();
+            ArrayList candidates = new ArrayList();
             // The full line is always first, so it is used whenever it fits.
             candidates.add(singleLine);
             if (firstMatch != null && lastMatch != null) {
                 // The linked set drops a duplicate when both scans found the same part, giving
                 // that part alone rather than "x · x".
-                candidates.add(ListUtils.joinToString(ListUtils.toList(ListUtils.toLinkedSet(ArrayHelpers.asList(new String[]{firstMatch, lastMatch}))), " · ", null, null, null, 62));
+                candidates.add(CollectionUtils.joinToString(CollectionOps.toList(new LinkedHashSet(CollectionUtils.asList(new String[]{firstMatch, lastMatch}))), " · ", null, null, null, 62));
                 candidates.add(lastMatch);
             } else if (firstMatch != null) {
                 candidates.add(firstMatch);
             }
             // Removes repeated candidates while keeping first-seen order.
-            lines = ListUtils.toList(ListUtils.toLinkedSet(LangUtils.buildList(candidates)));
+            lines = CollectionOps.toList(new LinkedHashSet(candidates));
         } else {
-            lines = LangUtils.listOf(subtitle);
+            lines = CollectionUtils.listOf(subtitle);
         }
         this.subtitleLines = lines;
         this.subtitleView.setContentDescription(subtitle);
         // A blank score hides the badge, but its text is still set.
-        this.ratingBadge.setVisibility(StringHelpers.isBlank(score) ? 8 : 0);
-        this.ratingBadge.setText((LangUtils.areEqual(result.source, "豆瓣") ? "豆 " : "★ ").concat(score));
-        String url = result.posterUrl;
+        this.ratingBadge.setVisibility(StringUtils2.isBlank(score) ? 8 : 0);
+        this.ratingBadge.setText((Intrinsics.areEqual(result.ratingSource, "豆瓣") ? "豆 " : "★ ").concat(score));
+        String url = result.poster;
         this.posterUrl = url;
         this.item = item;
         CoverImageLoader.load(item, imageView, url, false, null, 0, false, null, null, 1016);
-        TransitionHelper.setTransitionName(imageView, "web:" + result.id);
-        setOnClickListener(new CardClickListener(this, result, onClick, (byte) 7));
+        TransitionHelper.setupTransition(imageView, "web:" + result.id);
+        setOnClickListener(new SwitchClickListener(this, result, onClick, (byte) 7));
         // Web results have no long-press action, so any listener left from an earlier bind is
         // removed.
         setOnLongClickListener(null);
@@ -199,7 +205,7 @@ public final class ResultCard extends LinearLayout {
     public final void onDetachedFromWindow() {
         // Cancel the pending load and the press animation, and reset scale, so a reattached or
         // reused card is not left shrunk.
-        CoverImageLoader.cancelRequest(this.posterImage);
+        CoverImageLoader.cancel(this.posterImage);
         animate().cancel();
         setScaleX(1.0f);
         setScaleY(1.0f);
@@ -237,10 +243,10 @@ public final class ResultCard extends LinearLayout {
             }
         }
         if (fitting == null) {
-            fitting = (String) ListUtils.first(this.subtitleLines);
+            fitting = (String) CollectionsKt.first(this.subtitleLines);
         }
         // Text is set only when it changes, so measuring does not trigger needless relayouts.
-        if (!LangUtils.areEqual(this.subtitleView.getText().toString(), fitting)) {
+        if (!Intrinsics.areEqual(this.subtitleView.getText().toString(), fitting)) {
             this.subtitleView.setText(fitting);
         }
         Paint.FontMetricsInt metrics = this.subtitleView.getPaint().getFontMetricsInt();
@@ -286,7 +292,7 @@ public final class ResultCard extends LinearLayout {
         }
         imageView.setPadding(padding, padding, padding, padding);
         // Large cards use one fixed colour regardless of theme.
-        int background = isLarge ? -14931654 : MediaUtils.lightTheme ? -1 : Color.rgb(27, 32, 39);
+        int background = isLarge ? -14931654 : MediaUtils.darkTheme ? -1 : Color.rgb(27, 32, 39);
         Context context2 = getContext();
         float cornerRadius = (float) AppHelpers.dpToPx(context2, isLarge ? 14 : 9);
         GradientDrawable drawable = new GradientDrawable();
@@ -308,21 +314,21 @@ public final class ResultCard extends LinearLayout {
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.posterImage = image;
-        this.ratingBadge = AppHelpers.createTextView(context, "", 10.0f, MediaUtils.getSurfaceColor(), true);
+        this.ratingBadge = AppHelpers.createTextView(context, "", 10.0f, MediaUtils.surfaceColor(), true);
         this.titleView = AppHelpers.createTextView(context, "", 13.0f, MediaUtils.getTextColor(), true);
-        this.subtitleView = AppHelpers.createDefaultTextView(context, "", 12.0f, MediaUtils.getSecondaryTextColor(), 8);
-        this.subtitleLines = LangUtils.listOf("");
+        this.subtitleView = AppHelpers.createDefaultTextView(context, "", 12.0f, MediaUtils.secondaryTextColor(), 8);
+        this.subtitleLines = CollectionUtils.listOf("");
         this.posterUrl = "";
         setOrientation(1);
         setGravity(1);
         int dividerColor = MediaUtils.getDividerColor();
-        this.posterFrame.setBackground(MediaUtils.roundedDrawable(AppHelpers.dpToPx(context, 9), dividerColor));
+        this.posterFrame.setBackground(MediaUtils.createRoundedDrawable(AppHelpers.dpToPx(context, 9), dividerColor));
         this.posterFrame.setClipToOutline(true);
         this.posterFrame.addView(this.posterImage, new FrameLayout.LayoutParams(-1, -1));
         this.ratingBadge.setGravity(17);
         this.ratingBadge.setPadding(AppHelpers.dpToPx(context, 5), AppHelpers.dpToPx(context, 3), AppHelpers.dpToPx(context, 5), AppHelpers.dpToPx(context, 3));
         this.ratingBadge.setTextColor(Color.rgb(242, 204, 123));
-        this.ratingBadge.setBackground(MediaUtils.roundedDrawable(AppHelpers.dpToPx(context, 5), -652731616));
+        this.ratingBadge.setBackground(MediaUtils.createRoundedDrawable(AppHelpers.dpToPx(context, 5), -652731616));
         FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(-2, -2, 8388693);
         badgeParams.rightMargin = AppHelpers.dpToPx(context, 5);
         badgeParams.bottomMargin = AppHelpers.dpToPx(context, 5);

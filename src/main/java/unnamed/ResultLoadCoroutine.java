@@ -16,7 +16,7 @@ public final class ResultLoadCoroutine extends ContinuationImpl {
     public int state;
     public boolean done;
     public List items;
-    public HomeDelegate loader;
+    public SourceType loader;
     public SourceImportFeedback parser;
     public ImportRequest holder;
     public String query;

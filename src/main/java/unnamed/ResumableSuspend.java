@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-
 public final class ResumableSuspend extends ContinuationImpl {
 
     public final MediaRangeLoader owner;
@@ -21,7 +19,8 @@ public final class ResumableSuspend extends ContinuationImpl {
         this.owner = owner;
     }
 
-    public Object invokeSuspend(Object result) throws IOException {
+    @Override
+    public Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit marks this continuation as resumed, so fetchWithRedirects continues
         // from the state saved in these fields.

@@ -67,7 +67,7 @@ public final class RuleActionListener implements Function1 {
                case 1:
                   if (!StringUtils2.isNullOrEmpty(rule.sourceUrl)) {
                      // The case 6 listener runs once the fetch completes.
-                     activity.startFetch("正在更新规则", new VodAction(activity, rule, null), new RuleActionListener(activity, rule, (byte)6));
+                     activity.startFetch("正在更新规则", new SuspendWrapper(activity, null, rule, null, (byte) 0), new RuleActionListener(activity, rule, (byte)6));
                   } else {
                      // A rule loaded from a local file cannot be refetched.
                      activity.showAlert("本地规则", "请重新选择原来的规则文件进行更新。");

@@ -1,9 +1,9 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
 import android.os.Handler;
 import android.webkit.WebView;
-
-import java.io.Serializable;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ public final class ScriptEvalTask implements Runnable {
     public final Object target;
     public final Handler handler;
     public final CatalogueHolder completed;
-    public final Serializable pending;
+    public final Object pending;
     /**
      * This flag is shared by all tasks of one evaluation and is set once a result has been taken.
      * Later tasks then do nothing.
@@ -51,7 +51,7 @@ public final class ScriptEvalTask implements Runnable {
             CatalogueHolder completed = this.completed;
             String rejected = this.rejected;
             Object target = this.target;
-            Serializable obj = this.pending;
+            Object obj = this.pending;
             switch (currentType) {
                 case (byte) 0:
                     MutableBoolean fallbackScheduled = this.fallbackScheduled;

@@ -21,8 +21,8 @@ internal class ScriptEvalTask2(
     private val cacheKey: String,
     private val priority: Int,
     private val args: JSONArray,
-) : Callback2 {
-    override suspend fun run(): String {
+) {
+    suspend fun run(): String {
         HttpTracing.recordOk(CoalescePolicy.QUEUE, startNanos)
         // The cache is checked again here because another queued run may have stored this result
         // while this task waited.
@@ -30,7 +30,7 @@ internal class ScriptEvalTask2(
         if (base != null) return base
         // The trace context is set before initialization and reset if initialization throws, so a
         // failed start leaves no context on the runtime.
-        runtime.state = HttpTracing.withTraceContext(null)
+        runtime.state = HttpTracing.traceContext(null)
         try {
             runtime.initialize()
         } catch (e: Throwable) {
@@ -47,13 +47,13 @@ internal class ScriptEvalTask2(
             false,
         )
         val start = System.nanoTime()
-        var status = BufferedSource.OK
+        var status = TraceOutcome.OK
         val serialized = try {
             runtime.loading = false
             runtime.needsConfigure = scriptId != "__wbConfigure"
             // 同一追踪内的总执行时间不超过 90 秒
             var remaining = 90000L
-            val span = HttpTracing.activeSpan.get()
+            val span = HttpTracing.currentTrace.get() as Deadline?
             if (span != null) {
                 // Example: a span that started 30 s ago leaves 60000 ms. The limit is the smaller
                 // of that and timeoutMillis, and never less than 1 ms once the span has used up
@@ -62,16 +62,16 @@ internal class ScriptEvalTask2(
             }
             RegexUtil.runWithTimeout(minOf(timeoutMillis, remaining).coerceAtLeast(1L)) {
                 ScriptEventCall.run(runtime, scriptId, args, priority, timeoutMillis)
-            }
+            } as String
         } catch (err: CancellationException) {
-            status = BufferedSource.CANCELLED
+            status = TraceOutcome.CANCELLED
             // If the caller itself was cancelled, ensureActive rethrows first. Only this run's own
             // timeout becomes a SocketTimeoutException.
             CoroutineUtil.ensureActive(currentCoroutineContext())
             if (err is ProcessingTimeoutException) throw SocketTimeoutException("脚本执行超时，请重试或检查内容源")
             throw err
         } catch (err: Exception) {
-            status = BufferedSource.FAILED
+            status = TraceOutcome.FAILED
             // After a memory error the engine is closed and marked uninitialized, and the flag
             // cache and this runtime's entries are dropped, so the next initialize() builds a
             // fresh engine.
@@ -118,7 +118,7 @@ internal class ScriptEvalTask2(
                     entries.remove(slot)
                     // Single entries over 8388608 bytes are never stored.
                     if (size >= 0 && size < 8388609) {
-                        entries[slot] = CacheEntry(result, size)
+                        entries[slot] = SnapshotCache.Entry(result, size)
                         // 先按本运行时 8 MiB 上限淘汰最旧条目，再按全局 32 MiB 上限淘汰
                         while (entries.filterKeys { it.first == cache.ownerId }.values.sumOf { it.size.toLong() } > 8388608L) {
                             entries.remove(entries.keys.first { it.first == cache.ownerId })

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
+import kotlin.text.Charsets;
+
 import kotlin.Unit;
 
 import java.io.ByteArrayOutputStream;
@@ -31,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Bridges script calls into native code. The meaning of context depends on type: 0 dispatches a
  * JSON request {"method", "params"} against a ScriptRuntime, 1 forwards an error message to that
- * runtime's storage callback, and any other value resumes a Continuation with a list.
+ * runtime's logger, and any other value resumes a Continuation with a list.
  */
 public final class ScriptInvoker implements Callback2 {
     public final Object context;
@@ -61,7 +64,7 @@ public final class ScriptInvoker implements Callback2 {
                     // sharedCache.* call therefore needs a valid "namespace", even one that later
                     // fails as an unknown method.
                     if (match) {
-                        StoreRegistry registry = options.options;
+                        AnalyticsLogger registry = options.options;
                         String namespace = params.getString("namespace");
                         synchronized (registry) {
                             // A blank namespace or one over 240 characters throws. The check and
@@ -70,7 +73,7 @@ public final class ScriptInvoker implements Callback2 {
                                 throw new IllegalArgumentException("\u5171\u4eab\u7f13\u5b58\u547d\u540d\u7a7a\u95f4\u65e0\u6548");
                             }
                             // Shared stores get a "shared-" prefix on the sanitized namespace.
-                            store = registry.open("shared-".concat(CoroutineUtil.sanitizeNamespace(namespace)));
+                            store = registry.get("shared-".concat(CoroutineUtil.sanitizeNamespace(namespace)));
                         }
                     } else {
                         store = options.version;
@@ -86,7 +89,7 @@ public final class ScriptInvoker implements Callback2 {
                             break;
                         case "url.validate": {
                             String string = params.getString("url");
-                            Httpurl2 builder = new Httpurl2();
+                            HttpUrlBuilder builder = new HttpUrlBuilder();
                             builder.parse(null, string);
                             ParsedUrl parsedUrl = builder.build();
                             // HTTP is refused unless "allowHttp" is true, since optBoolean
@@ -101,7 +104,7 @@ public final class ScriptInvoker implements Callback2 {
                         }
                         case "url.resolve": {
                             String baseUrl = params.getString("base");
-                            Httpurl2 builder = new Httpurl2();
+                            HttpUrlBuilder builder = new HttpUrlBuilder();
                             builder.parse(null, baseUrl);
                             ParsedUrl parsedUrl = builder.build();
                             String target = params.getString("url");
@@ -117,7 +120,7 @@ public final class ScriptInvoker implements Callback2 {
                         }
                         case "url.origin": {
                             String string2 = params.getString("url");
-                            Httpurl2 builder = new Httpurl2();
+                            HttpUrlBuilder builder = new HttpUrlBuilder();
                             builder.parse(null, string2);
                             ParsedUrl parsedUrl = builder.build();
                             String scheme = parsedUrl.scheme;
@@ -384,7 +387,7 @@ public final class ScriptInvoker implements Callback2 {
                         case "runtime.capabilities":
                             // Each capability reflects whether the matching static hook is
                             // currently set. "cencDash" is always reported true.
-                            result = new JSONObject().put("compute", CallHandler.compute != null).put("dom", DomTaskRunner.onPageFinished != null).put("browserSession", BrowserTaskSupport.browserCallbacks != null).put("cencDash", true);
+                            result = new JSONObject().put("compute", DrawableFactory.taggedHolder != null).put("dom", DomTaskRunner.validator != null).put("browserSession", BrowserTaskSupport.sessionHost != null).put("cencDash", true);
                             break;
                         case "native.cache.generation":
                             result = ((ScriptRuntime) this.context).cachePolicy.snapshot.generation;
@@ -411,7 +414,7 @@ public final class ScriptInvoker implements Callback2 {
                         }
                         case "native.cache.seconds":
                             // A missing "seconds" counts as 0.
-                            result = ExpirySnapshot.expiryFor(((ScriptRuntime) this.context).cachePolicy.snapshot, params.optDouble("seconds", 0D));
+                            result = ExpirySnapshot.resolveMaxAgeFor(((ScriptRuntime) this.context).cachePolicy.snapshot, params.optDouble("seconds", 0D));
                             break;
                         case "sharedCache.keys":
                             result = store.keys();
@@ -425,7 +428,7 @@ public final class ScriptInvoker implements Callback2 {
                             store.clear();
                             break;
                         case "native.cancelled": {
-                            PendingJob job = ((ScriptRuntime) this.context).pendingJob;
+                            TaskHandle job = ((ScriptRuntime) this.context).pendingJob;
                             // This is true only when a job exists and is no longer active. With no
                             // job it is false.
                             result = job != null && !job.isActive();
@@ -635,7 +638,7 @@ public final class ScriptInvoker implements Callback2 {
                             String location_obj_ext1 = StringUtils.replace(default_algorithm, "-", "");
                             // The short names map to JCA digest names, so "SHA256" becomes
                             // "SHA-256". Any other name gives null and is rejected.
-                            String m_algorithms = (String) MapUtils.mapOf(new Pair2<>("MD5", "MD5"), new Pair2<>("SHA1", "SHA-1"), new Pair2<>("SHA256", "SHA-256"), new Pair2<>("SHA384", "SHA-384"), new Pair2<>("SHA512", "SHA-512")).get(location_obj_ext1);
+                            String m_algorithms = (String) MapsKt.mapOf(new kotlin.Pair<>("MD5", "MD5"), new kotlin.Pair<>("SHA1", "SHA-1"), new kotlin.Pair<>("SHA256", "SHA-256"), new kotlin.Pair<>("SHA384", "SHA-384"), new kotlin.Pair<>("SHA512", "SHA-512")).get(location_obj_ext1);
                             if (m_algorithms != null) {
                                 MessageDigest msgdigestInstance = MessageDigest.getInstance(m_algorithms);
                                 String text = params.getString("text");
@@ -727,7 +730,7 @@ public final class ScriptInvoker implements Callback2 {
 
                     // An empty message is still forwarded; only a parse failure is skipped.
                     if (opt_string != null) {
-                        ((ScriptRuntime) this.context).storage.invoke(EncryptStorage.wrapError(opt_string));
+                        ((ScriptRuntime) this.context).logger.invoke(EncryptStorage.wrapError(opt_string));
                     }
                     return Unit.INSTANCE;
                 }

@@ -106,7 +106,7 @@ internal class ScriptRuntime(
         return mutex.runQueued(priority, ScriptEvalTask2(
             start, this, refresh, eventName, timeoutMillis, effectiveTtl, policy,
             ttlOverride, useSettingsInKey, cacheKey, priority, settings,
-        ))
+        )::run)
     }
 
     // Known flags skip the queue. A miss runs the probe under the priority mutex.
@@ -155,7 +155,7 @@ internal class ScriptRuntime(
             priority: Int = 10,
             useSettingsInKey: Boolean = false,
         ): String? =
-            withContext(HttpTracing.withTraceContext(null)) {
+            withContext(HttpTracing.traceContext(null)) {
                 runtime.execute(eventName, settings, ttlOverride, refresh, timeoutMillis, priority, useSettingsInKey)
             }
 

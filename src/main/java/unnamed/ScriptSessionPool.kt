@@ -1,30 +1,31 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
+
 /**
  * Lazily started jobs keyed by id; callers using the same id share one job and its result.
  */
 class ScriptSessionPool : AutoCloseable {
-    val scope = MediaUtils.newScope(Dispatchers2.newJob() + DispatcherHolder)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     val lock = Any()
     val sessions = LinkedHashMap<String, SessionHolder>()
 
-    suspend fun <T> runExclusive(id: String, block: Callback2): T {
+    suspend fun <T> runExclusive(id: String, block: suspend () -> Any?): T {
         val holder = synchronized(lock) {
             // Checked under the lock, so no session is created after close.
-            if (!MediaUtils.isScopeActive(scope)) error("脚本会话已关闭")
+            if (!scope.isActive) error("脚本会话已关闭")
             val existing = sessions[id] ?: run {
                 val tracing = HttpTracing.traceContext(null)
-                val task = SuspendDelegate(block, null, 2)
-                val inherited = ContextUtils.merge(scope.coroutineContext, tracing, true)
-                val defaultDispatcher = DispatcherRegistry.defaultDispatcher
-                // 上下文中没有拦截器时补上默认调度器
-                val context = if (inherited !== defaultDispatcher && inherited.get(Interceptors.KEY) == null) {
-                    inherited.plus(defaultDispatcher)
-                } else {
-                    inherited
-                }
-                val job = LazyDeferredJob(context, task)
-                job.start(CoroutineStart.LAZY, job, task)
+                val task = SuspendDelegate(block)
+                // The shared run starts when its first caller awaits it, on the default dispatcher
+                // and with the trace of the caller that created it.
+                val job = scope.async(tracing, CoroutineStart.LAZY) { task() }
                 SessionHolder(job).also { sessions[id] = it }
             }
             // Joining a job that already has callers is recorded as coalesced.
@@ -52,7 +53,7 @@ class ScriptSessionPool : AutoCloseable {
 
     override fun close() {
         synchronized(lock) {
-            MediaUtils.cancelScope(scope)
+            scope.cancel()
             sessions.clear()
         }
     }

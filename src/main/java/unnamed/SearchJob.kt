@@ -3,18 +3,26 @@ package unnamed
 import java.net.SocketTimeoutException
 import java.util.HashSet
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.withTimeoutOrNull
 
-private class SearchJob(
+class SearchJob(
     private val view: SearchResultsView,
     private val generation: Int,
     private val state: ChannelState,
     private val query: String,
     private val allowCache: Boolean
-) {
-    suspend fun run(scope: CoroutineScope) {
+) : suspend (Any?) -> Any? {
+    // The form Java callers use: the coroutine that runs the body supplies the continuation.
+    constructor(view: SearchResultsView, generation: Int, state: ChannelState, query: String, allowCache: Boolean, completion: Any?) :
+        this(view, generation, state, query, allowCache)
+
+    // The coroutine hands itself over as the body's scope.
+    override suspend fun invoke(value: Any?): Any? {
+        run(value as ResultProvider)
+        return Unit
+    }
+
+    suspend fun run(scope: ResultProvider) {
         val active = view.activeJobs
         try {
             val lock = view.viewPool
@@ -32,6 +40,7 @@ private class SearchJob(
                     // The key is the id, then the link if the id is blank, then the title. The
                     // first entry with a key is kept.
                     val deduped = candidate.items.filter { entry ->
+                        entry as MediaEntry
                         dedup.add(entry.id.ifBlank { entry.link }.ifBlank { entry.title })
                     }
                     // Example: 7 unique entries gives 5 shown and more set to true.
@@ -72,7 +81,7 @@ private class SearchJob(
         } finally {
             // Removed only if the entry is still this job, so a newer search for the same state
             // keeps its entry.
-            if (active[state] == scope.coroutineContext[Job]) active.remove(state)
+            if (active[state] == scope.getResult()[DrawableFactory.Key]) active.remove(state)
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dev.belsara.app.MainActivity;
@@ -26,6 +27,10 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.Executor;
+
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.sync.Semaphore;
+import kotlinx.coroutines.sync.SemaphoreKt;
 
 /**
  * Search screen with a query box, one chip per source, a summary line and a result list under an
@@ -51,7 +56,7 @@ public final class SearchResultsView extends LinearLayout {
     public final EofTask refreshTask;
     // Incremented each time the running searches are cancelled.
     public int searchGeneration;
-    public final TaskScope scopeSource;
+    public final ContextScope scopeSource;
     public final MainActivityAction activityAction;
     public final EditText searchInput;
     public final TextView summaryText;
@@ -62,14 +67,14 @@ public final class SearchResultsView extends LinearLayout {
     public final TextView emptyHint;
     public final LinearLayout chipContainer;
     public final HorizontalScrollView chipScroll;
-    public final yz1 viewPool;
+    public final Semaphore viewPool;
     public final RecyclerView resultList;
     public final ContentAdapter resultAdapter;
 
     public SearchResultsView(final MainActivity mainActivity, ContextScope contextScope, ActionRunner2 actionRunner2, MainActivityAction mainActivityAction, String str, CallbackDispatcher callbackDispatcher) {
+        super(mainActivity);
         // Throws NullPointerException here if contextScope is null.
         contextScope.getClass();
-        super(mainActivity);
         this.scopeSource = contextScope;
         this.sourceProvider = actionRunner2;
         this.activityAction = mainActivityAction;
@@ -120,8 +125,8 @@ public final class SearchResultsView extends LinearLayout {
         this.chipScroll = horizontalScrollView;
         this.query = "";
         this.sourceFilter = "";
-        int dimen = DimenConstants.DEFAULT_SIZE;
-        yz1 pool = new yz1(4);
+        int dimen = INITIAL_VALUE;
+        Semaphore pool = SemaphoreKt.Semaphore(4, 0);
         this.viewPool = pool;
         SlotTable slotTable = new SlotTable();
         slotTable.trimSlot(0, 16);
@@ -193,9 +198,9 @@ public final class SearchResultsView extends LinearLayout {
     public final void cancelAllJobs() {
         this.searchGeneration++;
         LinkedHashMap linkedHashMap = this.activeJobs;
-        Iterator it = ListUtils.copyToList(linkedHashMap.values()).iterator();
+        Iterator it = new ArrayList(linkedHashMap.values()).iterator();
         while (it.hasNext()) {
-            ((TaskHandle) it.next()).cancelWith(null);
+            ((TaskHandle) it.next()).cancel(null);
         }
         linkedHashMap.clear();
     }
@@ -260,7 +265,7 @@ public final class SearchResultsView extends LinearLayout {
             SearchJob searchJob = new SearchJob(this, i, state, str, z, null);
             // Created lazily and put into activeJobs before start(), so the map already holds the
             // job when it begins.
-            FacetTask facetTask = AppHelpers.startAsync(this.scopeSource, null, et.LAZY, searchJob, 1);
+            LoggingErrorHandler facetTask = AppHelpers.startAsyncDefault(this.scopeSource, null, StartMode.LAZY, searchJob, 1);
             this.activeJobs.put(state, facetTask);
             facetTask.start();
         }
@@ -377,8 +382,8 @@ public final class SearchResultsView extends LinearLayout {
         // Shown exactly when no rows survive. The texts above depend only on whether the query is
         // blank.
         this.emptyStateRow.setVisibility(arrayList2.isEmpty() ? 0 : 8);
-        ListDiffer differ = (ListDiffer) this.resultAdapter.differ;
-        UpdateCallback updateCallback = differ.updateCallback;
+        ListDiffState differ = (ListDiffState) this.resultAdapter.data;
+        ListUpdateCallback updateCallback = differ.updateCallback;
         // Each call takes a new generation, which goes to DiffTask together with the old and new
         // lists.
         int generation = ++differ.generation;
@@ -390,7 +395,7 @@ public final class SearchResultsView extends LinearLayout {
             // First list: publish it directly without diffing.
             differ.items = arrayList2;
             differ.readOnlyItems = Collections.unmodifiableList(arrayList2);
-            updateCallback.onRangeInserted(0, arrayList2.size());
+            updateCallback.onInserted(0, arrayList2.size());
             differ.onItemsChanged();
             return;
         }
@@ -453,7 +458,7 @@ public final class SearchResultsView extends LinearLayout {
         for (ChannelState state : iterable) {
             arrayList.add(new Pair2(state.session.id, state.session.name));
         }
-        ArrayList chips = ListUtils.concat(allSources, arrayList);
+        List chips = CollectionsKt.plus(allSources, arrayList);
         int size = chips.size();
         for (int i = 0; i < size; i++) {
             Pair2 pair2 = (Pair2) chips.get(i);

@@ -20,17 +20,17 @@ public final class SearchTextWatcher implements TextWatcher {
     public final SourceAdapter adapter;
     public final TextView hintView;
     public final LinkedHashSet selected;
-    public final yq1 startField;
-    public final yq1 endField;
+    public final CatalogueHolder startField;
+    public final CatalogueHolder endField;
     public final TextView errorView;
     public final EditText input;
-    public final vq1 selection;
+    public final MutableBoolean selection;
     public final TextView countView;
     public final TextView label;
     public final ArrayList items;
     public final RecyclerView list;
 
-    public SearchTextWatcher(yq1 startField, yq1 endField, RecyclerView list, LinearLayout container, SourceAdapter adapter, ArrayList items, TextView label, vq1 selection, LinkedHashSet selected, TextView countView, TextView hintView, EditText input, TextView errorView) {
+    public SearchTextWatcher(CatalogueHolder startField, CatalogueHolder endField, RecyclerView list, LinearLayout container, SourceAdapter adapter, ArrayList items, TextView label, MutableBoolean selection, LinkedHashSet selected, TextView countView, TextView hintView, EditText input, TextView errorView) {
         this.startField = startField;
         this.endField = endField;
         this.list = list;

@@ -10,24 +10,26 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 public final class SelectionClickListener implements View.OnClickListener {
-    public final ListItem item;
+    public final SourceLibraryItem item;
     public final ArrayList items;
     public final EditText searchInput;
-    public final ItemViewHolder selectionHelper;
+    public final RecyclerView.ViewHolder selectionHelper;
     public final MutableBoolean selectionMode;
     public final LinkedHashSet selectionState;
-    public final ItemAdapter adapter;
-    public final MutableRef toolbarHelper;
+    public final RecyclerView.Adapter adapter;
+    public final CatalogueHolder toolbarHelper;
     public final TextView titleView;
     public final TextView hintView;
     public final TextView countView;
     public final TextView footerView;
 
-    public SelectionClickListener(MutableBoolean selectionMode, ListItem item, LinkedHashSet selectionState, ItemViewHolder selectionHelper, ItemAdapter adapter, TextView titleView, MutableRef toolbarHelper, ArrayList items, TextView countView, TextView hintView, EditText searchInput, TextView footerView) {
+    public SelectionClickListener(MutableBoolean selectionMode, SourceLibraryItem item, LinkedHashSet selectionState, RecyclerView.ViewHolder selectionHelper, RecyclerView.Adapter adapter, TextView titleView, CatalogueHolder toolbarHelper, ArrayList items, TextView countView, TextView hintView, EditText searchInput, TextView footerView) {
         this.selectionMode = selectionMode;
         this.item = item;
         this.selectionState = selectionState;
@@ -54,14 +56,14 @@ public final class SelectionClickListener implements View.OnClickListener {
             if (!selected.add(str)) {
                 selected.remove(str);
             }
-            ItemViewHolder holder = this.selectionHelper;
-            int position = holder.getBoundPosition();
+            RecyclerView.ViewHolder holder = this.selectionHelper;
+            int position = holder.getBindingAdapterPosition();
             // -1 means the holder is no longer bound to a row, so nothing is redrawn, but the
             // toolbar is still updated.
             if (position != -1) {
-                this.adapter.refreshItem(position);
+                this.adapter.notifyItemChanged(position);
             }
-            MiscUtils.updateLocalDeleteToolbar(this.titleView, this.selectionMode, this.selectionState, this.toolbarHelper, this.items, this.countView, this.hintView, this.searchInput, this.footerView);
+            DialogHelper.updateSelectionState(this.titleView, this.selectionMode, this.selectionState, this.toolbarHelper, this.items, this.countView, this.hintView, this.searchInput, this.footerView);
         }
     }
 }

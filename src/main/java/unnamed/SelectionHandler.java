@@ -3,8 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Kind 0 sets the website category and any other kind sets the movie category. Both then refresh
- * the selection and reload the content.
+ * Kind 0 sets the year filter and any other kind sets the genre filter. Both then rebuild the
+ * filter row and reload the grid from its first page.
  */
 public final class SelectionHandler implements Callback2 {
    public final byte kind;
@@ -27,7 +27,7 @@ public final class SelectionHandler implements Callback2 {
       int index = (Integer) value;
       switch (kind) {
          case 0: {
-            FilterMemory memory = view.memory;
+            ScrollState memory = view.memory;
             String category;
             // Index 0 stores the empty string rather than the text of the first option.
             if (index == 0) {
@@ -36,19 +36,19 @@ public final class SelectionHandler implements Callback2 {
                category = (String) options.get(index);
             }
 
-            memory.websiteCategory = category;
-            view.updateSelection();
-            view.reloadContent();
+            memory.year = category;
+            view.refreshFilters();
+            view.reset();
             return result;
          }
          default: {
-            FilterMemory memory = view.getMemory$app();
+            ScrollState memory = view.getMemory$app();
             // For this kind, options holds Category objects, and their apiValue is what gets
             // stored.
             String apiValue = ((Category) options.get(index)).apiValue;
-            memory.movieCategory = apiValue;
-            view.updateSelection();
-            view.reloadContent();
+            memory.genre = apiValue;
+            view.refreshFilters();
+            view.reset();
             return result;
          }
       }

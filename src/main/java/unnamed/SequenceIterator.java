@@ -2,13 +2,15 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
  * In mode 1, state counts the source items consumed so far. In mode 0, state means -2 not started,
  * -1 next value not yet computed, 0 finished, 1 value ready.
  */
-public final class SequenceIterator implements Iterator, ExtendedIterator {
+public final class SequenceIterator implements Iterator, KMappedMarker {
     public final byte mode;
-    public final ItemSequence source;
+    public final Flow source;
     public Object cursor;
     public int state;
 
@@ -29,9 +31,9 @@ public final class SequenceIterator implements Iterator, ExtendedIterator {
         if (this.state == -2) {
             // The first value comes from root. Each later value comes from direction applied to
             // the previous one. A null value ends the walk.
-            next = ((Task) ((FileWalk) this.source).root).invoke();
+            next = ((Task) ((FileWalk) this.source).source).invoke();
         } else {
-            Callback2 callback2 = (Callback2) ((FileWalk) this.source).direction;
+            Callback2 callback2 = (Callback2) ((FileWalk) this.source).option;
             Object cursor = this.cursor;
             cursor.getClass();
             next = callback2.invoke(cursor);

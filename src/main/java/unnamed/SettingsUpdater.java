@@ -19,34 +19,34 @@ public final class SettingsUpdater implements Callback2 {
             case 0: {
                 String newValue = (String) value;
                 RendererClockSelector chooserDraft = this.owner.draft;
-                chooserDraft.rendererOwner = newValue;
+                chooserDraft.name = newValue;
                 return cf2.a;
             }
             case 1: {
                 String newValue = (String) value;
                 RendererClockSelector chooserDraft = this.owner.draft;
-                chooserDraft.rendererLabel = newValue;
+                chooserDraft.iconUrl = newValue;
                 return cf2.a;
             }
-            // Ignored while busy. 1 selects the standalone clock, 2 selects M3U mode, and any
+            // Ignored while busy. 1 selects the file tab, 2 selects M3U mode, and any
             // other value clears both.
             case 2: {
                 int intValue = ((Integer) value).intValue();
                 SourceImportPanel importGithubPanel = this.owner;
                 if (!importGithubPanel.isBusy()) {
                     importGithubPanel.clearFocusAndHideKeyboard();
-                    importGithubPanel.draft.useStandaloneClock = intValue == 1;
+                    importGithubPanel.draft.fileMode = intValue == 1;
                     importGithubPanel.m3uMode = intValue == 2;
                     importGithubPanel.typeSelected = false;
                     importGithubPanel.refreshState(true);
                 }
                 return cf2.a;
             }
-            // Any type other than 0 to 2 sets rendererName.
+            // Any type other than 0 to 2 sets the link.
             default: {
                 String newValue = (String) value;
                 RendererClockSelector chooserDraft = this.owner.draft;
-                chooserDraft.rendererName = newValue;
+                chooserDraft.url = newValue;
                 return cf2.a;
             }
         }

@@ -1,10 +1,17 @@
 package unnamed
 
 import android.os.SystemClock
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class ShelfPreloadLambda(
-    val owner: HomeFeedView
-) {
+    val owner: HomeFeedView, completion: Any?
+) : suspend (Any?) -> Any? {
+
+    override suspend fun invoke(value: Any?): Any? {
+        run()
+        return Unit
+    }
 
     suspend fun run() {
         val view = owner.recyclerView
@@ -13,15 +20,15 @@ class ShelfPreloadLambda(
             val start = SystemClock.elapsedRealtime()
             val pending = CollectionOps.toList(
                 CollectionOps.toSet(
-                    CollectionOps.combine(CollectionOps.toList(owner.visibleSectionIds()), owner.sectionOrder)
+                    CollectionOps.combine(CollectionOps.toList(owner.visibleSectionIds), owner.sectionOrder)
                 )
             )
             for (id in pending) {
                 @Suppress("UNCHECKED_CAST")
-                val tracks = AppHelpers.runWithContext(
-                    DispatcherHolder,
-                    ShelfCacheLoader(owner, id, null, 1)
-                ) as List<FeedItem>?
+                val tracks = withContext(
+                    Dispatchers.IO,
+                    ShelfCacheLoader(owner, id as Int, null, 1)
+                ) as List<*>?
                 if (tracks != null && id !in owner.pendingSections) {
                     owner.shelfItems[id] = tracks
                     owner.scheduleUpdate(owner.sectionOrder.indexOf(id) + 2)

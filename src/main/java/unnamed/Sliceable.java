@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * An ElementSource that can also produce sub-sources from a count.
+ * A sequence (Flow) that can also produce sub-sequences from a count: its first i items
+ * (takeHead) or all but its first i items (takeTail).
  */
-public interface Sliceable extends ElementSource {
-	ElementSource takeHead( int i );
+public interface Sliceable extends Flow {
+	Flow takeHead( int i );
 
-	ElementSource takeTail( int i );
+	Flow takeTail( int i );
 }

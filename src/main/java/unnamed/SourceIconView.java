@@ -258,8 +258,7 @@ public final class SourceIconView extends FrameLayout {
             // Each attach gets a fresh scope on the main dispatcher, and onDetachedFromWindow
             // cancels it.
             var job = Dispatchers2.newJob();
-            var defaultDispatcher = CoroutineDispatchers.DEFAULT;
-            ContextScope scope = MediaUtils.newScope(ContextOps.plus(job, MainDispatcherLoader.mainDispatcher.dispatcher));
+            ContextScope scope = MediaUtils.newScope(CoroutineUtil.plus(job, MainDispatcherLoader.dispatcher));
             this.logoJob = scope;
             String host = this.siteHost;
             String cacheKey;

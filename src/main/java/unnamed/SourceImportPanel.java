@@ -66,7 +66,7 @@ public final class SourceImportPanel {
     public TextView errorDetails;
     public boolean typeSelected;
 
-    public SourceImportPanel(MainActivity activity, ActivityScope scope, RendererClockSelector draft, BackgroundJob callbacks, SourceOwner owner, MainActivityAction importer, boolean liveSource) {
+    public SourceImportPanel(MainActivity activity, TaskScope scope, RendererClockSelector draft, BackgroundJob callbacks, SourceOwner owner, MainActivityAction importer, boolean liveSource) {
         this.activity = activity;
         this.scope = scope;
         this.draft = draft;
@@ -78,7 +78,7 @@ public final class SourceImportPanel {
         this.ready = true;
         // Live sources get a third tab at index 2 for pasted text. The starting tab follows
         // draft.fileMode.
-        this.tabBar = new SegmentedControl2(activity, this.liveSource ? ListUtils.listOf(new String[]{"链接", "本地文件", "粘贴文本"}) : ListUtils.listOf(new String[]{"链接", "本地文件"}), draft.fileMode ? 1 : 0, new SettingsUpdater(this, (byte) 2));
+        this.tabBar = new SegmentedControl2(activity, this.liveSource ? java.util.Arrays.asList(new String[]{"链接", "本地文件", "粘贴文本"}) : java.util.Arrays.asList(new String[]{"链接", "本地文件"}), draft.fileMode ? 1 : 0, new SettingsUpdater(this, (byte) 2));
         this.urlRow = AppHelpers.createVerticalLayout(activity);
         this.fileRow = AppHelpers.createHorizontalRow(activity);
         this.customFields = AppHelpers.createVerticalLayout(activity);
@@ -120,9 +120,9 @@ public final class SourceImportPanel {
         this.customToggle = AppHelpers.createActionButton(activity, str, false, new ClickListener((byte) 10));
         this.arrowIcon = new IconView(activity, "down", MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255));
         this.importButton = AppHelpers.createActionButton(activity, str, true, new ClickListener((byte) 11));
-        SheetContent contentHost = this.dialog.contentHost;
+        ExpandableLayout contentHost = this.dialog.contentHost;
         // Fixes the sheet content at 440 dp; requestLayout applies the new height.
-        contentHost.fixedHeight = AppHelpers.dpToPx(activity, 440);
+        contentHost.minHeightOverride = AppHelpers.dpToPx(activity, 440);
         contentHost.requestLayout();
         SettingsUpdater settingsUpdater = new SettingsUpdater(this, (byte) 3);
         this.urlInput.addTextChangedListener(new InputWatcher(settingsUpdater, (byte) 1));
@@ -278,7 +278,7 @@ public final class SourceImportPanel {
         // A call with the state already recorded does nothing, so refreshState can call this on
         // every refresh without restarting an animation. Nothing is recorded for a view before its
         // first call.
-        if (ObjectUtils.areEqual(this.visibilityStates.get(view), isVisible)) {
+        if (java.util.Objects.equals(this.visibilityStates.get(view), isVisible)) {
             return;
         }
         this.visibilityStates.put(view, isVisible);
@@ -371,7 +371,7 @@ public final class SourceImportPanel {
             int i2 = i + 1;
             // i goes negative only after int overflow.
             if (i < 0) {
-                ListUtils.throwIndexOverflow();
+                CollectionUtils.throwIndexOverflow();
                 throw null;
             }
             TextView textView = (TextView) obj;
@@ -511,7 +511,7 @@ public final class SourceImportPanel {
         try {
             // The icon URL is checked before any mode branch, so a bad icon blocks link, file and
             // pasted imports alike.
-            iconUrl = SourceParser.validateIconUrl((String) rendererClockSelector.iconUrl);
+            iconUrl = SourceParser.cleanText((String) rendererClockSelector.iconUrl);
         } catch (Exception e) {
             // Expands the custom fields first so the icon field is visible when the error and
             // focus land on it.

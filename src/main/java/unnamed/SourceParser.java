@@ -15,14 +15,14 @@ public final class SourceParser {
      * Keys are matched against the entry "type" after trimming and lower-casing, so "JSON " finds
      * JSON; both "vod" and "xml" map to VOD, and a missing key leaves the entry without a type.
      */
-    public static final Map sourceTypes = MapUtils.mapOf(
-            new Pair2("json", SourceType.JSON),
-            new Pair2("js", SourceType.JS),
-            new Pair2("vod", SourceType.VOD),
-            new Pair2("xml", SourceType.VOD),
-            new Pair2("m3u", SourceType.M3U),
-            new Pair2("podcast", SourceType.PODCAST),
-            new Pair2("radio", SourceType.RADIO)
+    public static final Map sourceTypes = kotlin.collections.MapsKt.mapOf(
+            new kotlin.Pair("json", SourceType.JSON),
+            new kotlin.Pair("js", SourceType.JS),
+            new kotlin.Pair("vod", SourceType.VOD),
+            new kotlin.Pair("xml", SourceType.VOD),
+            new kotlin.Pair("m3u", SourceType.M3U),
+            new kotlin.Pair("podcast", SourceType.PODCAST),
+            new kotlin.Pair("radio", SourceType.RADIO)
     );
 
     /**
@@ -56,22 +56,21 @@ public final class SourceParser {
             if (unsupportedHost != null) {
                 throw new IllegalStateException("已停止支持 " + unsupportedHost + " 脚本".toString());
             }
-            // The BOM and every space, tab and line break are stripped, including those inside
-            // JSON string values, so all later prefix checks and the JSON parse see the compacted
-            // text.
-            String cleanText = StringUtils2.removeChars(rawContent, '\uFEFF', ' ', '\n', '\r', '\t');
+            // A leading or trailing BOM, space, tab or line break is trimmed, so the prefix checks
+            // below see the first real character.
+            String cleanText = kotlin.text.StringsKt.trim(rawContent, new char[]{'\uFEFF', ' ', '\n', '\r', '\t'});
             byte[] bytes;
             // This is tested before the 2 MB limit, so encrypted payloads are never size-checked,
             // and decoding is given the unstripped text.
-            if (EncryptedScript.isEncrypted(cleanText)) {
-                EncryptedScript.decodePayload(rawContent);
-                if (ListOps.listOf(new SourceType[]{SourceType.AUTO, SourceType.JS, SourceType.PODCAST, SourceType.RADIO}).contains(category)) {
+            if (EncryptedScripts.isEncrypted(cleanText)) {
+                EncryptedScripts.decodePayload(rawContent);
+                if (java.util.Arrays.asList(new SourceType[]{SourceType.AUTO, SourceType.JS, SourceType.PODCAST, SourceType.RADIO}).contains(category)) {
                     return new ImportDocument(SourceType.JS, null, 0, null, 14);
                 }
                 Logger2.error("内容识别为 JS 内容源，与选择的类别不一致");
                 return null;
             }
-            bytes = cleanText.getBytes(AppCharsets.UTF_8);
+            bytes = cleanText.getBytes(java.nio.charset.StandardCharsets.UTF_8);
             bytes.getClass();
             // 2097152 is 2 × 1024 × 1024 bytes, measured on the UTF-8 form, so a CJK character
             // counts as 3 bytes.
@@ -153,7 +152,7 @@ public final class SourceParser {
                                     path = uri.getPath();
                                     path.getClass();
                                     // Relative logo paths are kept as-is when there is no base address
-                                    if (!StringPrefixes.startsWith(path, "/", false)) {
+                                    if (!kotlin.text.StringsKt.startsWith(path, "/", false)) {
                                         resolvedLogo = logo;
                                     } else {
                                         resolvedLogo = RegexUtil.resolveUrl(logo, sourceUrl);
@@ -260,9 +259,9 @@ public final class SourceParser {
                 importDocument = new ImportDocument(SourceType.JSON, null, 0, null, 14);
             } else if (root != null && root.has("class") && root.has("list")) {
                 importDocument = new ImportDocument(SourceType.VOD, null, 0, null, 14);
-            } else if (StringPrefixes.startsWith(cleanText, "#EXTM3U", false)) {
-                IconUrlCodec playlistPattern = M3uPlaylist.PATTERN;
-                M3uPlaylist playlist = ByteBuffers.parsePlaylist(cleanText, 4, sourceUrl);
+            } else if (kotlin.text.StringsKt.startsWith(cleanText, "#EXTM3U", false)) {
+                IconUrlCodec playlistPattern = M3uPlaylist.ATTRIBUTE_PATTERN;
+                M3uPlaylist playlist = M3uPlaylist.parse(cleanText, sourceUrl, false);
                 List channels = playlist.channels;
                 String title = playlist.title;
                 int count = channels.size();
@@ -277,12 +276,12 @@ public final class SourceParser {
                 int skipped = playlist.skipped;
                 PlaylistSummary summary = new PlaylistSummary(title, count, distinctCount, skipped);
                 importDocument = new ImportDocument(SourceType.M3U, null, 0, summary, 6);
-            } else if (StringPrefixes.startsWith(cleanText, "<", false)) {
+            } else if (kotlin.text.StringsKt.startsWith(cleanText, "<", false)) {
                 // The parse result is not kept, so any exception it throws escapes to the caller
                 // through the catch below.
-                MediaUtils.parseResponse(cleanText);
+                MediaUtils.parseSourceResponse(cleanText);
                 importDocument = new ImportDocument(SourceType.VOD, null, 0, null, 14);
-            } else if (StringUtils2.contains(cleanText, "WidgetMetadata", false) || RegexChecks.containsMatch("\\bWeBox\\s*\\.\\s*define\\s*\\(", cleanText)) {
+            } else if (StringUtils2.contains(cleanText, "WidgetMetadata", false) || StringFormat.matches("\\bWeBox\\s*\\.\\s*define\\s*\\(", cleanText)) {
                 importDocument = new ImportDocument(SourceType.JS, null, 0, null, 14);
             } else {
                 Logger2.info("未识别的内容，请选择网页规则、JS 脚本、VOD 接口、M3U 直播或来源合集");
@@ -293,7 +292,7 @@ public final class SourceParser {
             if (importDocument.entries == null && category != SourceType.AUTO && importDocument.kind != category) {
                 SourceType detectedKind = importDocument.kind;
                 // JS content may also be imported as a podcast or radio source
-                if (detectedKind != SourceType.JS || !ArrayOps.listOf(new SourceType[]{SourceType.PODCAST, SourceType.RADIO}).contains(category)) {
+                if (detectedKind != SourceType.JS || !java.util.Arrays.asList(new SourceType[]{SourceType.PODCAST, SourceType.RADIO}).contains(category)) {
                     Logger2.warn("内容识别为" + (detectedKind != null ? detectedKind.label : null) + "，与选择的类别不一致");
                     return null;
                 }
@@ -323,14 +322,14 @@ public final class SourceParser {
      */
     public static String findUnsupportedHost(String text, boolean checkContent) {
         text.getClass();
-        String content = StringUtils2.removeChars(text, '\uFEFF', ' ', '\n', '\r', '\t');
+        String content = kotlin.text.StringsKt.trim(text, new char[]{'\uFEFF', ' ', '\n', '\r', '\t'});
         // Character 6 must be the end of the text or whitespace, so a longer word that begins with
         // the same six letters does not match.
-        if (StringPrefixes.startsWith(content, "REXENC", false) &&
+        if (kotlin.text.StringsKt.startsWith(content, "REXENC", false) &&
                 (6 >= content.length() || ControlUtils.isWhitespaceOrSpace(content.charAt(6)))) {
             return "REXENC";
         }
-        if (StringPrefixes.startsWith(content, "// Compatibility host for the getConfig/getCards/getTracks/getPlayinfo contract.", false)) {
+        if (kotlin.text.StringsKt.startsWith(content, "// Compatibility host for the getConfig/getCards/getTracks/getPlayinfo contract.", false)) {
             return "XPTV";
         }
         // The content scan runs only when requested, and never for scripts that declare
@@ -352,7 +351,7 @@ public final class SourceParser {
             if (allMatch) {
                 // A BelsaRa.define call marks the script as the supported format even when every
                 // XPTV function is present.
-                if (!RegexChecks.containsMatch("\\bWeBox\\s*\\.\\s*define\\s*\\(", content)) {
+                if (!StringFormat.matches("\\bWeBox\\s*\\.\\s*define\\s*\\(", content)) {
                     return "XPTV";
                 }
                 return null;
@@ -368,7 +367,7 @@ public final class SourceParser {
 
     static {
         Iterable functionNames;
-        functionNames = ListOps.listOf(new String[]{"getConfig", "getCards", "getTracks", "getPlayinfo"});
+        functionNames = java.util.Arrays.asList(new String[]{"getConfig", "getCards", "getTracks", "getPlayinfo"});
         ArrayList patterns;
         int expectedSize;
         expectedSize = CollectionUtils2.sizeOrDefault(functionNames, 10);

@@ -28,7 +28,7 @@ public final class StateBinder implements SuspendProcessor {
     }
 
     @Override
-    public final Object process(Object obj, Continuation continuation) {
+    public final Object process(Object obj, kotlin.coroutines.Continuation continuation) {
         Unit unit = Unit.INSTANCE;
         Object obj2 = this.target;
 
@@ -376,7 +376,6 @@ public final class StateBinder implements SuspendProcessor {
             case 3:
                 ((Number) obj).longValue();
                 ChannelListView channelListView = (ChannelListView) obj2;
-                int i7 = ChannelListView.NONE;
                 channelListView.updateRelativeTimes();
                 return unit;
             default:

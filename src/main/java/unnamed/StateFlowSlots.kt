@@ -37,7 +37,7 @@ class StateFlowSlots(initial: Any?) : sb1, ta0 {
      * to [collector]; a value equal to the last one passed is skipped.
      */
     @OptIn(InternalCoroutinesApi::class)
-    override suspend fun b(collector: SuspendProcessor): Nothing {
+    override suspend fun collect(collector: SuspendProcessor): Nothing {
         val job = coroutineContext[Job]
         val slot = acquireSlot()
         try {
@@ -79,6 +79,7 @@ class StateFlowSlots(initial: Any?) : sb1, ta0 {
         // Circular scan from head for a slot whose ref is null; one exists because waiters < size
         // here.
         var s = head
+        val found: Slot
         while (true) {
             val slot = arr[s] ?: Slot().also { s0 -> arr[s] = s0 }
             if (++s >= arr.size) s = 0
@@ -87,9 +88,11 @@ class StateFlowSlots(initial: Any?) : sb1, ta0 {
                 slot.ref.set(Markers.IDLE)
                 head = s
                 ++waiters
-                return slot
+                found = slot
+                break
             }
         }
+        found
     }
 
     fun releaseSlot(slot: Slot) = synchronized(this) {

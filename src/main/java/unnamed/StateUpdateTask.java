@@ -43,15 +43,15 @@ public final class StateUpdateTask implements Runnable {
                 // the same flag send nothing.
                 if (player.skipSilenceEnabled != z) {
                     player.skipSilenceEnabled = z;
-                    player.listeners.sendEvent(23, new FlagEvent((byte) 1, z));
+                    player.listeners.sendEvent(23, new BooleanConsumer((byte) 1, z));
                     return;
                 }
                 return;
             case 1:
-                FeedLoader feedLoader = (FeedLoader) this.target;
+                MovieBrowseView feedLoader = (MovieBrowseView) this.target;
                 if (feedLoader.isAttachedToWindow() && this.enabled && !feedLoader.getBrowseRestoreActive() && feedLoader.cancelled) {
                     // Passes true only when the loader's memory holds no items yet.
-                    feedLoader.load(feedLoader.memory.itemCount == 0);
+                    feedLoader.load(feedLoader.memory.items.size() == 0);
                     return;
                 }
                 return;
@@ -66,9 +66,9 @@ public final class StateUpdateTask implements Runnable {
                 ContentHolder holder = ((SourceBinding) ((BundleHolder) this.target).payload).contentHolder;
                 boolean z2 = this.enabled;
                 MediaRangeLoader loader = (MediaRangeLoader) holder.content;
-                Checks.checkState(loader.requestReason);
+                Checks.checkState(loader.resolved);
                 if (z2 && loader.urlQueue == null) {
-                    loader.release();
+                    loader.reset();
                     return;
                 }
                 return;

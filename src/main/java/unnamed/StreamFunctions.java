@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.util.function.BinaryOperator;
 import java.util.function.Function;
 
 /**
  * The functions of a node list's joining collector, chosen by kind: 4 maps an element to its
- * markup, 5 combines two partial joins, 7 finishes a join into its string.
+ * markup, 7 finishes a join into its string; combine joins two partial joins.
  */
-public final class StreamFunctions implements Function, BinaryOperator {
+public final class StreamFunctions implements Function {
     public final byte kind;
 
     public StreamFunctions(byte kind) {
@@ -24,8 +23,7 @@ public final class StreamFunctions implements Function, BinaryOperator {
         }
     }
 
-    @Override
-    public Object apply(Object left, Object right) {
+    public static Object combine(Object left, Object right) {
         JoinTarget target = (JoinTarget) left;
         JoinTarget other = (JoinTarget) right;
         // An empty right side adds nothing, not even a separator.

@@ -6,7 +6,7 @@ import kotlin.Unit;
  * A suspend lambda with two variants. Kind 0 produces a one-element list, and any other kind a
  * single StreamSource. Both use source.title and the url passed to create.
  */
-public final class StreamResolveContinuation extends AbstractLambda implements Function2 {
+public final class StreamResolveContinuation extends AbstractLambda implements Function2<Object, Object, Object> {
     public final byte kind;
     public java.lang.Object url;
     public final VodSource source;

@@ -105,8 +105,8 @@ public final class StreamSource {
      * description, request headers, a mimeType and isLive / isAudio flags. Lines without a url are
      * left out; blank or other text gives none.
      */
-    public static List parseList(String text) {
-        ArrayList lines = new ArrayList();
+    public static List<StreamSource> parseList(String text) {
+        ArrayList<StreamSource> lines = new ArrayList<>();
         Object json;
         try {
             json = TextUtils2.parseJson(text);

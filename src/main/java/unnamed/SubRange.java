@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class SubRange implements b02, g40 {
+public final class SubRange implements Sliceable {
     public final int end;
     public final int start;
     public final b02 source;
@@ -27,7 +27,7 @@ public final class SubRange implements b02, g40 {
     }
 
     @Override
-    public final b02 a(int n) {
+    public final Flow takeHead(int n) {
         int i = this.end;
         int i2 = this.start;
         // Keeps the first n elements. For example, start 2, end 7 and n 3 give [2,5); an n of 5 or
@@ -36,16 +36,16 @@ public final class SubRange implements b02, g40 {
     }
 
     @Override
-    public final b02 b(int n) {
+    public final Flow takeTail(int n) {
         int i = this.end;
         int i2 = this.start;
         // Drops the first n elements. For example, start 2, end 7 and n 3 give [5,7); an n of 5 or
-        // more yields l50.a.
-        return n >= i - i2 ? l50.a : new SubRange(this.source, i2 + n, i);
+        // more yields the empty sequence.
+        return n >= i - i2 ? EmptyIterable.INSTANCE : new SubRange(this.source, i2 + n, i);
     }
 
     @Override
     public final Iterator iterator() {
-        return new nd0(this);
+        return new SequenceIterator(this);
     }
 }

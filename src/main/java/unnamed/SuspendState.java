@@ -22,10 +22,10 @@ public final class SuspendState extends ks {
     public BinaryTempStore requestA;
     public CatalogueHolder sourceB;
     public BinaryTempStore requestB;
-    public vg1 configB;
+    public Object configB;
     public CatalogueHolder sourceC;
     public ManifestCounter cursorB;
-    public xg1 configA;
+    public Object configA;
     public CatalogueHolder sourceA;
     public ScriptSession stateMachine;
     public int indexA, indexB, count;

@@ -12,6 +12,9 @@ import kotlin.coroutines.coroutineContext
  * the others run on the captured [target].
  */
 class SuspendTask(val kind: Byte, var target: Any?) : suspend (Any?) -> Any? {
+    // The form Java callers use: the coroutine that runs the body supplies the continuation.
+    constructor(target: Any?, completion: Any?, kind: Byte) : this(kind, target)
+
     override suspend fun invoke(value: Any?): Any? {
         // Any kind outside 0 to 13 falls through to the last branch and casts target to
         // EpisodeDetailView.
@@ -22,7 +25,7 @@ class SuspendTask(val kind: Byte, var target: Any?) : suspend (Any?) -> Any? {
                 fetcher.imageLoader.fetch(media.mediaType, media.titleId)
             }
             1 -> {
-                val customView = target as ChannelListView2
+                val customView = target as LiveStatusView
                 // Collecting a StateFlow never completes normally, so this branch suspends until
                 // the coroutine is cancelled.
                 PlaybackController.dataHolder.collect(PlayerStateCollector(customView, 1))
@@ -57,7 +60,7 @@ class SuspendTask(val kind: Byte, var target: Any?) : suspend (Any?) -> Any? {
                 val artwork = target as DownloadListView
                 // The IO task's result is a byte count. Dividing by 2^30 gives GiB, so 5368709120
                 // bytes shows as 5.0.
-                val bytes = (withContext(Dispatchers.IO, IoTask(artwork, 1)) as Number).toLong()
+                val bytes = (withContext(Dispatchers.IO) { DownloadRecoveryJob(artwork, null, 1.toByte()).invokeSuspend(Unit) } as Number).toLong()
                 // Locale.ROOT keeps the decimal separator a dot whatever the device locale.
                 artwork.statusText = String.format(Locale.ROOT, "可用 %.1f GB", bytes / 1073741824.0)
                 artwork.updateSummary()

@@ -170,16 +170,16 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                     List<JSONObject> list = CoroutineUtil.toList(jSONArray5);
                     ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(list, 10));
                     for (JSONObject jSONObject2 : list) {
-                        arrayList.add(BackupFormat.entryKey("modules", jSONObject2));
+                        arrayList.add(BackupFormat.recordKey("modules", jSONObject2));
                     }
                     // Keys of modules already present locally. Merged entries whose key is in this
                     // set count as existing, and their scripts are not rewritten.
-                    Set<String> set = ListUtils.toSet(arrayList);
-                    List<JSONObject> mergeEntries3 = BackupFormat.mergeEntries(buildBackup, jSONObject, "modules");
-                    File resolveInsideDir = BackupFormat.resolveInsideDir(filesDir2, "library/global-parameters.json");
+                    Set<String> set = kotlin.collections.CollectionsKt.toSet(arrayList);
+                    List<JSONObject> mergeEntries3 = BackupFormat.mergeRecords(buildBackup, jSONObject, "modules");
+                    File resolveInsideDir = BackupFormat.resolveInSandbox(filesDir2, "library/global-parameters.json");
                     Object parameterResult;
                     try {
-                        parameterResult = new JSONObject(FileUtils.readText(resolveInsideDir));
+                        parameterResult = new JSONObject(kotlin.io.FilesKt.readText(resolveInsideDir, kotlin.text.Charsets.UTF_8));
                     } catch (Throwable e) {
                         parameterResult = new ResultFailure(e);
                     }
@@ -189,7 +189,7 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                     ArrayList arrayList2 = new ArrayList();
                     // Only modules not already present locally contribute parameters.
                     for (Object obj2 : mergeEntries3) {
-                        if (!set.contains(BackupFormat.entryKey("modules", (JSONObject) obj2))) {
+                        if (!set.contains(BackupFormat.recordKey("modules", (JSONObject) obj2))) {
                             arrayList2.add(obj2);
                         }
                     }
@@ -202,7 +202,7 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                             Iterator<String> keys = optJSONObject.keys();
                             while (keys.hasNext()) {
                                 String next = keys.next();
-                                String moduleParameterKey = StringFormat.concat(BackupFormat.entryKey("modules", jSONObject4), ":", next);
+                                String moduleParameterKey = StringFormat.concat(BackupFormat.recordKey("modules", jSONObject4), ":", next);
                                 if (!jSONObject3.has(moduleParameterKey)) {
                                     jSONObject3.put(moduleParameterKey, optJSONObject.getString(next));
                                     z2 = true;
@@ -214,12 +214,15 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                         String jSONObject5 = jSONObject3.toString();
                         linkedHashMap.put(resolveInsideDir, jSONObject5);
                     }
-                    File resolveInsideDir2 = BackupFormat.resolveInsideDir(filesDir2, "library/modules.json");
-                    Iterable readListWithFallback = BackupFormat.readListWithFallback(new FlowFilter((byte) 22), resolveInsideDir2);
-                    int capacity = MapUtils.mapCapacity(CollectionUtils2.sizeOrDefault(readListWithFallback, 10));
+                    File resolveInsideDir2 = BackupFormat.resolveInSandbox(filesDir2, "library/modules.json");
+                    Iterable readListWithFallback = BackupFormat.readList(items -> {
+                        BackupFormat.checkStoredModules(items);
+                        return Unit.INSTANCE;
+                    }, resolveInsideDir2);
+                    int capacity = kotlin.collections.MapsKt.mapCapacity(CollectionUtils2.sizeOrDefault(readListWithFallback, 10));
                     LinkedHashMap<String, JSONObject> linkedHashMap2 = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                     for (Object obj3 : readListWithFallback) {
-                        linkedHashMap2.put(BackupFormat.entryKey("modules", (JSONObject) obj3), (JSONObject) obj3);
+                        linkedHashMap2.put(BackupFormat.recordKey("modules", (JSONObject) obj3), (JSONObject) obj3);
                     }
                     LinkedHashMap<String, JSONObject> linkedHashMap3 = new LinkedHashMap<>();
                     // Collects registry entries whose manifest id is not among the current module
@@ -232,8 +235,8 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                             if (parseModuleManifest.isXptvHost()) {
                                 linkedHashMap3.put(entry.getKey(), entry.getValue());
                             } else {
-                                File resolveInsideDir3 = BackupFormat.resolveInsideDir(filesDir2, "library/scripts/" + CoroutineUtil.safeName(parseModuleManifest.id) + ".js");
-                                if (resolveInsideDir3.isFile() && BackupFormat.hasMatchingContent(resolveInsideDir3)) {
+                                File resolveInsideDir3 = BackupFormat.resolveInSandbox(filesDir2, "library/scripts/" + CoroutineUtil.safeName(parseModuleManifest.id) + ".js");
+                                if (resolveInsideDir3.isFile() && BackupFormat.containsRemoteHosts(resolveInsideDir3)) {
                                     linkedHashMap3.put(entry.getKey(), entry.getValue());
                                 }
                             }
@@ -242,9 +245,9 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                     Iterator it3 = mergeEntries3.iterator();
                     while (it3.hasNext()) {
                         JSONObject jSONObject6 = (JSONObject) it3.next();
-                        String entryKey = BackupFormat.entryKey("modules", jSONObject6);
+                        String entryKey = BackupFormat.recordKey("modules", jSONObject6);
                         if (!set.contains(entryKey)) {
-                            File resolveInsideDir4 = BackupFormat.resolveInsideDir(filesDir2, "library/scripts/" + CoroutineUtil.safeName(entryKey) + ".js");
+                            File resolveInsideDir4 = BackupFormat.resolveInSandbox(filesDir2, "library/scripts/" + CoroutineUtil.safeName(entryKey) + ".js");
                             // A script file already at the target of a newly added module stops
                             // the whole restore. The exception is a regular file that belongs to a
                             // registered entry in linkedHashMap3.
@@ -256,10 +259,10 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                             linkedHashMap.put(resolveInsideDir4, string);
                         }
                     }
-                    int capacity2 = MapUtils.mapCapacity(CollectionUtils2.sizeOrDefault(mergeEntries3, 10));
+                    int capacity2 = kotlin.collections.MapsKt.mapCapacity(CollectionUtils2.sizeOrDefault(mergeEntries3, 10));
                     LinkedHashMap<String, JSONObject> linkedHashMap4 = new LinkedHashMap<>(capacity2 < 16 ? 16 : capacity2);
                     for (JSONObject jSONObject7 : mergeEntries3) {
-                        String entryKey2 = BackupFormat.entryKey("modules", jSONObject7);
+                        String entryKey2 = BackupFormat.recordKey("modules", jSONObject7);
                         JSONObject jSONObject8 = linkedHashMap2.get(entryKey2);
                         // An existing registry record is reused only for modules already in the
                         // current backup. Every other merged module gets a fresh record with its
@@ -280,23 +283,23 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                             linkedHashMap5.put(key, entry2.getValue());
                         }
                     }
-                    JSONArray jSONArray6 = new JSONArray(ListUtils.plus(linkedHashMap4.values(), linkedHashMap5.values()));
+                    JSONArray jSONArray6 = new JSONArray(kotlin.collections.CollectionsKt.plus(linkedHashMap4.values(), (Iterable) linkedHashMap5.values()));
                     String jSONArray7 = jSONArray6.toString();
                     linkedHashMap.put(resolveInsideDir2, jSONArray7);
                     // The registry and its .last-good copy always get identical content.
-                    linkedHashMap.put(BackupFormat.resolveInsideDir(filesDir2, "library/modules.json.last-good"), jSONArray7);
+                    linkedHashMap.put(BackupFormat.resolveInSandbox(filesDir2, "library/modules.json.last-good"), jSONArray7);
                     JSONArray jSONArray8 = buildBackup.getJSONArray("rules");
                     List<JSONObject> list2 = CoroutineUtil.toList(jSONArray8);
                     ArrayList arrayList4 = new ArrayList(CollectionUtils2.sizeOrDefault(list2, 10));
                     for (JSONObject jSONObject9 : list2) {
-                        arrayList4.add(BackupFormat.entryKey("rules", jSONObject9));
+                        arrayList4.add(BackupFormat.recordKey("rules", jSONObject9));
                     }
-                    Set<String> set2 = ListUtils.toSet(arrayList4);
-                    for (JSONObject jSONObject10 : BackupFormat.mergeEntries(buildBackup, jSONObject, "rules")) {
+                    Set<String> set2 = kotlin.collections.CollectionsKt.toSet(arrayList4);
+                    for (JSONObject jSONObject10 : BackupFormat.mergeRecords(buildBackup, jSONObject, "rules")) {
                         // As with scripts, an existing rule file for a rule not in the current
                         // backup stops the restore.
-                        if (!set2.contains(BackupFormat.entryKey("rules", jSONObject10))) {
-                            File resolveInsideDir5 = BackupFormat.resolveInsideDir(filesDir2, "web-rules/" + BackupFormat.entryKey("rules", jSONObject10) + ".json");
+                        if (!set2.contains(BackupFormat.recordKey("rules", jSONObject10))) {
+                            File resolveInsideDir5 = BackupFormat.resolveInSandbox(filesDir2, "web-rules/" + BackupFormat.recordKey("rules", jSONObject10) + ".json");
                             if (resolveInsideDir5.exists()) {
                                 Logger2.warn("发现未登记的规则文件，已停止恢复");
                                 return null;
@@ -305,21 +308,21 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                             linkedHashMap.put(resolveInsideDir5, jSONObject11);
                         }
                     }
-                    JSONArray jSONArray9 = new JSONArray(BackupFormat.mergeEntries(buildBackup, jSONObject, "vod"));
+                    JSONArray jSONArray9 = new JSONArray(BackupFormat.mergeRecords(buildBackup, jSONObject, "vod"));
                     String jSONArray10 = jSONArray9.toString();
-                    linkedHashMap.put(BackupFormat.resolveInsideDir(filesDir2, "vod/sources.json"), jSONArray10);
-                    linkedHashMap.put(BackupFormat.resolveInsideDir(filesDir2, "vod/sources.json.last-good"), jSONArray10);
+                    linkedHashMap.put(BackupFormat.resolveInSandbox(filesDir2, "vod/sources.json"), jSONArray10);
+                    linkedHashMap.put(BackupFormat.resolveInSandbox(filesDir2, "vod/sources.json.last-good"), jSONArray10);
                     JSONArray jSONArray11 = buildBackup.getJSONArray("m3u");
                     List<JSONObject> list3 = CoroutineUtil.toList(jSONArray11);
                     ArrayList arrayList5 = new ArrayList(CollectionUtils2.sizeOrDefault(list3, 10));
                     for (JSONObject jSONObject12 : list3) {
-                        arrayList5.add(BackupFormat.entryKey("m3u", jSONObject12));
+                        arrayList5.add(BackupFormat.recordKey("m3u", jSONObject12));
                     }
-                    Set<String> set3 = ListUtils.toSet(arrayList5);
-                    List<JSONObject> mergeEntries4 = BackupFormat.mergeEntries(buildBackup, jSONObject, "m3u");
+                    Set<String> set3 = kotlin.collections.CollectionsKt.toSet(arrayList5);
+                    List<JSONObject> mergeEntries4 = BackupFormat.mergeRecords(buildBackup, jSONObject, "m3u");
                     for (JSONObject jSONObject13 : mergeEntries4) {
-                        if (!set3.contains(BackupFormat.entryKey("m3u", jSONObject13))) {
-                            File resolveInsideDir6 = BackupFormat.resolveInsideDir(filesDir2, "m3u/" + BackupFormat.entryKey("m3u", jSONObject13) + ".m3u");
+                        if (!set3.contains(BackupFormat.recordKey("m3u", jSONObject13))) {
+                            File resolveInsideDir6 = BackupFormat.resolveInSandbox(filesDir2, "m3u/" + BackupFormat.recordKey("m3u", jSONObject13) + ".m3u");
                             // As with scripts, an existing playlist file for a playlist not in the
                             // current backup stops the restore.
                             if (resolveInsideDir6.exists()) {
@@ -337,10 +340,10 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                         jSONArray12.put(jSONObject14.getJSONObject("record"));
                     }
                     String jSONArray13 = jSONArray12.toString();
-                    linkedHashMap.put(BackupFormat.resolveInsideDir(filesDir2, "m3u/sources.json"), jSONArray13);
-                    linkedHashMap.put(BackupFormat.resolveInsideDir(filesDir2, "m3u/sources.json.last-good"), jSONArray13);
+                    linkedHashMap.put(BackupFormat.resolveInSandbox(filesDir2, "m3u/sources.json"), jSONArray13);
+                    linkedHashMap.put(BackupFormat.resolveInSandbox(filesDir2, "m3u/sources.json.last-good"), jSONArray13);
                     // Only the last 200 merged visits are kept.
-                    linkedHashMap.put(BackupFormat.resolveInsideDir(filesDir2, "browse-history.json"), new JSONArray(ListUtils.takeLast(BackupFormat.mergeEntries(buildBackup, jSONObject, "visits"), 200)).toString());
+                    linkedHashMap.put(BackupFormat.resolveInSandbox(filesDir2, "browse-history.json"), new JSONArray(kotlin.collections.CollectionsKt.takeLast(BackupFormat.mergeRecords(buildBackup, jSONObject, "visits"), 200)).toString());
                     // A backup without a "preferences" object throws here, before the journal
                     // step.
                     JSONObject jSONObject15 = ((JSONObject) argument).getJSONObject("preferences");
@@ -348,13 +351,13 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                     List arrayList6 = new ArrayList();
                     for (Object obj4 : backupRestoreManager.prefFileNames) {
                         JSONObject optJSONObject2 = jSONObject15.optJSONObject((String) obj4);
-                        Pair2 pair = null;
+                        kotlin.Pair pair = null;
                         if (optJSONObject2 != null) {
                             SharedPreferences sharedPreferences = backupRestoreManager.activity.getSharedPreferences((String) obj4, 0);
                             Iterator<String> keys2 = optJSONObject2.keys();
                             // Only keys that already exist in the preference file are recorded.
-                            Collection list4 = SequenceUtilsKt.toList(new ErrorQuery(SequenceUtilsKt.asSequence(keys2), false, new DispatchLambda(1, sharedPreferences, SharedPreferences.class, "contains", "contains(Ljava/lang/String;)Z", 0, (byte) 0)));
-                            pair = new Pair2((String) obj4, list4);
+                            Collection list4 = kotlin.sequences.SequencesKt.toList(new ErrorQuery(kotlin.sequences.SequencesKt.asSequence(keys2), false, new DispatchLambda(1, sharedPreferences, SharedPreferences.class, "contains", "contains(Ljava/lang/String;)Z", 0, (byte) 0)));
+                            pair = new kotlin.Pair((String) obj4, list4);
                             // Preference files that contain none of the backup's keys are left out
                             // of the map entirely.
                             if (list4.isEmpty()) {
@@ -365,14 +368,14 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                             arrayList6.add(pair);
                         }
                     }
-                    Map map2 = MapUtils.toMap(arrayList6);
+                    Map map2 = kotlin.collections.MapsKt.toMap(arrayList6);
                     File filesDir3 = ((BackupRestoreManager) receiverRef).activity.getFilesDir();
                     ConfigStore backupStore = new ConfigStore(filesDir3);
                     // The journal is written before the first restored file and deleted only on
                     // commit. While it exists, no new restore starts until the earlier one has
                     // been rolled back.
                     if (!((File) backupStore.tertiary).isFile()) {
-                        if (((File) backupStore.secondary).exists() && !FileUtils.deleteRecursively((File) backupStore.secondary)) {
+                        if (((File) backupStore.secondary).exists() && !kotlin.io.FilesKt.deleteRecursively((File) backupStore.secondary)) {
                             Logger2.error("无法清理旧的恢复记录");
                         } else if (!((File) backupStore.secondary).mkdirs()) {
                             Logger2.error("无法创建恢复记录");
@@ -399,12 +402,12 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                                 // 1, so one ".." is added, then a separator and the rest, giving
                                 // "../c/d".
                                 File baseDir = (File) backupStore.primary;
-                                FilePathComponents components = FilePathUtils.toComponents(canonicalFile);
+                                FilePathComponents components = FilePathComponents.of(canonicalFile);
                                 File root = components.root;
-                                List segments = FileUtils.normalize(components.segments);
-                                FilePathComponents baseComponents = FilePathUtils.toComponents(baseDir);
+                                List segments = FilePathComponents.normalize(components.segments);
+                                FilePathComponents baseComponents = FilePathComponents.of(baseDir);
                                 File baseRoot = baseComponents.root;
-                                List baseSegments = FileUtils.normalize(baseComponents.segments);
+                                List baseSegments = FilePathComponents.normalize(baseComponents.segments);
                                 String relativePath;
                                 computeRelative: {
                                     if (root.equals(baseRoot)) {
@@ -440,9 +443,9 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                                                 if (same < baseCount) {
                                                     builder.append(File.separatorChar);
                                                 }
-                                                List rest = ListUtils.drop(segments, same);
+                                                List rest = kotlin.collections.CollectionsKt.drop(segments, same);
                                                 String separator = File.separator;
-                                                ListUtils.joinTo(rest, builder, separator);
+                                                kotlin.collections.CollectionsKt.joinTo(rest, builder, separator, "", "", -1, "...", null);
                                             }
                                             relativePath = builder.toString();
                                             break computeRelative;
@@ -508,7 +511,7 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                                 // The saved originals are removed only after a successful commit.
                                 // A failure to remove them is ignored because the restore has
                                 // already taken effect.
-                                FileUtils.deleteRecursively((File) backupStore.secondary);
+                                kotlin.io.FilesKt.deleteRecursively((File) backupStore.secondary);
                             } catch (Throwable unused) {
                             }
                             return Unit.INSTANCE;
@@ -525,7 +528,7 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                 case 4: {
                     ResultUtils.throwOnFailure(obj);
                     Context context = ((IconPickerView) receiverRef).getContext();
-                    return LauncherIconManager.INSTANCE.applyIcon(context, ((LauncherIcon) argument).key);
+                    return LauncherIconManager.INSTANCE.applyIcon(context, ((LauncherIcon) argument).id);
                 }
                 case 5: {
                     ResultUtils.throwOnFailure(obj);
@@ -540,7 +543,7 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                     } else {
                         TaskHandle taskHandle = (TaskHandle) resultProvider3.getResult().get(DrawableFactory.s);
                         if (taskHandle != null) {
-                            taskHandle.cancelWith(null);
+                            taskHandle.cancel(null);
                         }
                     }
                     return Unit.INSTANCE;
@@ -586,7 +589,7 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                         }
                     }
                     // An unknown identity leaves i3 at -1, which getOrNull turns into null.
-                    M3uChannelRef m3uChannelRef = (M3uChannelRef) ListUtils.getOrNull(i3, arrayList7);
+                    M3uChannelRef m3uChannelRef = (M3uChannelRef) kotlin.collections.CollectionsKt.getOrNull(arrayList7, i3);
                     if (m3uChannelRef == null) {
                         return null;
                     }
@@ -595,8 +598,8 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                     ArrayList arrayList8 = new ArrayList();
                     Iterator indexIterator = indices.iterator();
                     while (true) {
-                        IntProgressionIterator it7 = (IntProgressionIterator) indexIterator;
-                        if (!it7.hasNext) {
+                        IntRangeIterator it7 = (IntRangeIterator) indexIterator;
+                        if (!it7.hasNext()) {
                             break;
                         }
                         Object next3 = it7.next();

@@ -32,6 +32,13 @@ class TaskCoroutine(
 ) : suspend (Any?) -> Any? {
     var started: Boolean = false
 
+    /** The Java callers' order: the values first, then the completion (unused here) and the kind. */
+    constructor(target: Any?, payload: Any?, context: Any?, input: Any?, completion: Any?, kind: Byte) :
+        this(kind, target, payload, context, input)
+
+    constructor(payload: Any?, context: Any?, input: Any?, completion: Any?, kind: Byte) :
+        this(kind, null, payload, context, input)
+
     /**
      * Each kind expects fixed types in target, payload, context and input; a mismatch throws
      * ClassCastException before started is set.
@@ -55,48 +62,44 @@ class TaskCoroutine(
         2.toByte() -> {
             val query = argument as SearchQuery
             started = true
-            // Runs WebRule on the main thread; its result is discarded and Unit returned.
-            withContext(
-                Dispatchers.Main,
-                WebRule(
-                    payload as HomeView,
-                    query,
-                    context as SearchQuery,
-                    input as Set<*>,
-                    null,
-                    1
+            // Merges the fetched content into what the home view shows, on the main thread; Unit
+            // is returned.
+            withContext(Dispatchers.Main) {
+                @Suppress("UNCHECKED_CAST")
+                (payload as HomeView).showContent(
+                    mergeResults(context as SearchQuery?, input as Set<String>?, query, false)
                 )
-            )
+            }
             Unit
         }
         4.toByte() -> {
             val channelId = argument as String
             val repository = (payload as MainActivity).repository
             // A non-numeric channel id throws NumberFormatException.
-            val entry = (input as MediaPage).entries[channelId.toInt()] as MediaEntry
+            val entry = (input as ChannelList).entries[channelId.toInt()] as MediaEntry
             started = true
-            repository.loadEntry(
+            repository.loadResources(
                 context as String,
                 entry,
-                j50.j
+                emptyMap<String, String>()
             )
         }
         5.toByte() -> {
             val channelId = argument as String
             val repository = (payload as AppDependencies).requireRepository()
             val sourceId = (context as PlaybackRecoveryIdentity).sourceId
-            val entry = (input as MediaPage).entries[channelId.toInt()] as MediaEntry
+            val entry = (input as ChannelList).entries[channelId.toInt()] as MediaEntry
             started = true
-            repository.loadEntry(
+            repository.loadResources(
                 sourceId,
                 entry,
-                j50.j
+                emptyMap<String, String>()
             )
         }
         1.toByte() -> {
-            val source = target as ValueProvider
+            val source = target as kotlinx.coroutines.Deferred<*>
             started = true
-            val resolve = source.resolve() as HomeSection?
+            val resolve = source.await() as HomeSection?
             if (resolve != null) {
                 val catalogTitle = payload as HomeView
                 val key = context as String
@@ -123,10 +126,10 @@ class TaskCoroutine(
             val job = scope.coroutineContext[Job]
             try {
                 started = true
-                val it = withContext(
-                    Dispatchers.IO,
-                    PlayerTask(playerActivity, input as LiveRestoreRequest, null, 7)
-                ) as PlaylistSelection?
+                // Reads the live source's channels again and selects the requested one.
+                val it = withContext(Dispatchers.IO) {
+                    SuspendTask2(playerActivity, input as PlaybackRequest, null, 7).invokeSuspend(Unit)
+                } as PlaylistSelection?
                 scope.ensureActive()
                 // the result is stale once live mode is left or a newer restore has started
                 if (!playerActivity.liveMode || playerActivity.restoreJob !== job) {
@@ -138,7 +141,7 @@ class TaskCoroutine(
                         playerActivity.showError("MEDIA_SESSION_MISSING")
                     } else {
                         playerActivity.playlistSelection = it
-                        playerActivity.playlistOrder = PlaylistOrder.create(
+                        playerActivity.playlistOrder = LiveCatalogSession(
                             it,
                             j50.j
                         )
@@ -155,7 +158,7 @@ class TaskCoroutine(
                 throw e
             } catch (e: Exception) {
                 if (playerActivity.liveMode && playerActivity.restoreJob === job) {
-                    DebugLog.error("m3u.player_restore", "", e)
+                    DebugLog.logError("m3u.player_restore", "", e)
                     playerActivity.showError("LIVE_RESTORE_FAILED")
                 }
             } finally {

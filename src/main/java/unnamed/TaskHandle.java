@@ -22,5 +22,7 @@ public interface TaskHandle extends ContextElement {
 
    void cancel(CancellationException cause);
 
+   boolean cancelWith(Throwable cause);
+
    Registration registerCompletion(boolean onCancelling, boolean invokeImmediately, CompletionListener listener);
 }

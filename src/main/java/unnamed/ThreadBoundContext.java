@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public final class ThreadBoundContext {
    public static final ThreadLocal instances = new ThreadLocal<>();
    public FrameScheduler activeScheduler;
-   public final IndexedList frameCallbacks = new IndexedList();
+   public final androidx.collection.SimpleArrayMap frameCallbacks = new androidx.collection.SimpleArrayMap();
    public final ArrayList pending = new ArrayList<>();
    public final FrameDispatcher dispatcher = new FrameDispatcher(this);
    public final FrameTask frameHandler = new FrameTask(this, (byte) 1);

@@ -231,11 +231,11 @@ public final class TimedCueList implements ItemSource, SortedCache {
         }
     }
 
-    public HeaderList toHeaders() {
+    public HeaderSet toHeaders() {
         // Every element must be a String, with names and values in turns. Any other element makes
         // toArray throw ArrayStoreException.
         String[] namesAndValues = (String[]) cues.toArray(new String[0]);
-        return new HeaderList(namesAndValues);
+        return new HeaderSet(namesAndValues);
     }
     public void addAll(TimedCueList other) {
         // A null list on the other side does nothing. Each cue is merged through addCue, so the

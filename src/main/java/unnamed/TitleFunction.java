@@ -4,7 +4,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 /**
- * Kind 0: arg is an index, and the selected key is cardKey, else link, else name. Kind 1: arg is a
+ * Kind 0: arg is an index, and the selected key is the id, else the link, else the title. Kind 1: arg is a
  * CatalogTitle.
  */
 public final class TitleFunction implements Callback2 {
@@ -24,14 +24,14 @@ public final class TitleFunction implements Callback2 {
       case 0:
          MediaEntry entry = (MediaEntry)this.entries.get(((Integer)arg).intValue());
          entry.getClass();
-         String candidate = entry.cardKey;
+         String candidate = entry.id;
          HomeFeedView view = this.view;
          String selected = candidate;
          if(StringUtils2.isNullOrEmpty(candidate)) {
             candidate = entry.link;
             selected = candidate;
             if(StringUtils2.isNullOrEmpty(candidate)) {
-               selected = entry.name;
+               selected = entry.title;
             }
          }
 

@@ -16,16 +16,16 @@ import java.util.List;
  * follow at position i for items[i - 1].
  */
 public final class TrackSelectionAdapter extends RecyclerView.Adapter {
-  public List<vk1> items = new ArrayList<>();
-  public final xk1 fragment;
-  public final xk1 host;
+  public List<IndexedItem2> items = new ArrayList<>();
+  public final PlayerControls fragment;
+  public final PlayerControls controls;
   public final byte type;
 
-  public TrackSelectionAdapter(xk1 fragment, byte type) {
+  public TrackSelectionAdapter(PlayerControls fragment, byte type) {
     this.type = type;
 
     this.fragment = fragment;
-    this.host = fragment;
+    this.controls = fragment;
   }
 
   private void ignore(String text) {
@@ -52,7 +52,7 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
   @Override
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     return new uk1(
-            LayoutInflater.from(host.getContext()).inflate(
+            LayoutInflater.from(controls.root.getContext()).inflate(
                     R.layout.exo_styled_sub_settings_list_item,
                     viewGroup,
                     false
@@ -60,11 +60,11 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
     );
   }
 
-  public boolean hasSelectedTrack(id2 snapshot) {
+  public boolean hasSelectedTrack(TrackParameters snapshot) {
     for (int j = 0; j < items.size(); j++) {
-      zc2 trackGroupKey = items.get(j).a.b;
-      // True when any listed item's group key appears in snapshot.H.
-      if (snapshot.H.containsKey(trackGroupKey)) {
+      zc2 trackGroupKey = ((kd2) items.get(j).group).b;
+      // True when any listed item's group key appears in the snapshot's overrides.
+      if (snapshot.overrides.containsKey(trackGroupKey)) {
         return true;
       }
     }
@@ -72,15 +72,15 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
     return false;
   }
 
-  public void setTracks(List<vk1> tracks) {
-    ImageView toggle = fragment.M;
+  public void setTracks(List<IndexedItem2> tracks) {
+    ImageView toggle = fragment.subtitleButton;
 
     boolean selected = false;
     // The argument must be an fr1, because its size is read from field m.
     for (int k = 0; k < ((fr1) tracks).m; k++) {
-      vk1 info = (vk1) ((fr1) tracks).get(k);
-      kd2 group = info.a;
-      int trackIndex2 = info.b;
+      IndexedItem2 info = (IndexedItem2) ((fr1) tracks).get(k);
+      kd2 group = (kd2) info.group;
+      int trackIndex2 = info.trackIndex;
       if (group.e[trackIndex2]) {
         selected = true;
         break;
@@ -89,8 +89,8 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
     }
     if (toggle != null) {
       // The toggle shows the selected icon and description when any listed track is selected.
-      toggle.setImageDrawable(selected ? fragment.r0 : fragment.s0);
-      toggle.setContentDescription(selected ? fragment.t0 : fragment.u0);
+      toggle.setImageDrawable(selected ? fragment.subtitleOnIcon : fragment.subtitleOffIcon);
+      toggle.setContentDescription(selected ? fragment.subtitleOnDescription : fragment.subtitleOffDescription);
     }
 
     this.items = tracks;
@@ -101,10 +101,10 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
       case 1:
         bindItem(holder, i);
         if (i > 0) {
-          vk1 item = items.get(i - 1);
+          IndexedItem2 item = items.get(i - 1);
           // 0 and 4 are View.VISIBLE and View.INVISIBLE. Invisible keeps the check mark's space in
           // the layout.
-          holder.v.setVisibility(item.a.e[item.b] ? 0 : 4);
+          holder.v.setVisibility(((kd2) item.group).e[item.trackIndex] ? 0 : 4);
         }
 
         break;
@@ -115,7 +115,7 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
   }
 
   public final void bindItem(uk1 holder, int i) {
-    xi1 player = host.z0;
+    PlayerHandle player = controls.player;
     // With no player the row is left unbound.
     if (player == null) {
       return;
@@ -125,9 +125,9 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
         case 0:
           {
             holder.u.setText(R.string.exo_track_selection_auto);
-            xi1 currentPlayer = fragment.z0;
+            PlayerHandle currentPlayer = fragment.player;
             // "Auto" is checked only when the snapshot holds no entry for any listed group.
-            boolean selected = !hasSelectedTrack(currentPlayer.E0());
+            boolean selected = !hasSelectedTrack(currentPlayer.getTrackParameters());
             holder.v.setVisibility(selected ? 0 : 4);
             holder.itemView
                     .setOnClickListener(new ClickActionListener(this, (byte) 17));
@@ -138,8 +138,8 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
           // "None" is checked only when no listed track is selected.
           boolean isSelected = true;
           for (int k = 0; k < items.size(); k++) {
-            vk1 item = items.get(k);
-            if (item.a.e[item.b]) {
+            IndexedItem2 item = items.get(k);
+            if (((kd2) item.group).e[item.trackIndex]) {
               isSelected = false;
               break;
             }
@@ -152,14 +152,15 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
       return;
     }
 
-    vk1 item = items.get(i - 1);
-    zc2 trackGroupKey = item.a.b;
+    IndexedItem2 item = items.get(i - 1);
+    kd2 group = (kd2) item.group;
+    zc2 trackGroupKey = group.b;
 
     // A row is checked only when its group has an entry in the player's snapshot and its track is
     // selected.
     boolean selected =
-            player.E0().H.get(trackGroupKey) != null && item.a.e[item.b];
-    holder.u.setText(item.c);
+            player.getTrackParameters().overrides.get(trackGroupKey) != null && group.e[item.trackIndex];
+    holder.u.setText(item.label);
     holder.v.setVisibility(selected ? 0 : 4);
     holder.itemView.setOnClickListener(
             new MultiActionClickListener(this, player, trackGroupKey, item, (byte) 3));

@@ -123,7 +123,7 @@ public abstract class TreeNodeList<E extends JsonHolder> extends ArrayList<E> {
         return (String) stream()
                 .map(new StreamFunctions((byte) 4))
                 .collect(Collector.of(new StringSupplier("\n"), new JoinAccumulator(),
-                        new StreamFunctions((byte) 5),
+                        StreamFunctions::combine,
                         new StreamFunctions((byte) 7)));
     }
 }

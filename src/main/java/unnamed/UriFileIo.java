@@ -75,7 +75,7 @@ public final class UriFileIo extends AbstractLambda implements Function2 {
                     if (outputStream != null) {
                         try {
                             // The whole log is encoded into memory before a single write.
-                            byte[] bytes = DebugLog.dumpLog().getBytes(Charsets.UTF_8);
+                            byte[] bytes = DebugLog.dumpLog().getBytes(java.nio.charset.StandardCharsets.UTF_8);
                             bytes.getClass();
                             outputStream.write(bytes);
                         } catch (Throwable e) {
@@ -91,7 +91,7 @@ public final class UriFileIo extends AbstractLambda implements Function2 {
                         result = Unit.INSTANCE;
                     } else {
                         // No stream could be opened: a warning is logged and null is returned.
-                        Logger.warn("无法写入文件");
+                        Logger2.warn("无法写入文件");
                     }
                     return result;
                 }
@@ -132,7 +132,7 @@ public final class UriFileIo extends AbstractLambda implements Function2 {
                         }
                         inputStream.close();
                     } else {
-                        Logger.warn("无法读取文件");
+                        Logger2.warn("无法读取文件");
                     }
                     return result;
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 public final class ValueCollector implements CatalogueHolder2, ta0 {
     public final StateFlowSlots source;
     private final TaskHandle job;
@@ -13,7 +15,7 @@ public final class ValueCollector implements CatalogueHolder2, ta0 {
      * Delegates to source but always reports COROUTINE_SUSPENDED, whatever source.collect returns.
      */
     @Override
-    public final Object collect(SuspendProcessor suspendProcessor, ContinuationImpl frame) {
+    public final Object collect(SuspendProcessor suspendProcessor, kotlin.coroutines.Continuation frame) {
         this.source.collect(suspendProcessor, frame);
         return CoroutineSingletons.COROUTINE_SUSPENDED;
     }

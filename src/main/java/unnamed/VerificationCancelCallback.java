@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.Job;
+
 import kotlin.Unit;
 
 import android.os.Handler;
@@ -21,8 +24,8 @@ public final class VerificationCancelCallback implements Task {
     public final LinearLayout layout;
     public final CatalogueHolder first;
     public final CatalogueHolder second;
-    public final Continuation2 scope;
-    public final CoroutineContext result;
+    public final CancellableContinuation scope;
+    public final Job result;
     public final Handler handler;
     public final CatalogueHolder third;
 
@@ -31,10 +34,10 @@ public final class VerificationCancelCallback implements Task {
      * Every field is handed unchanged to WebPageLoader.onLoadFailure, so the two types differ only
      * in their exception text.
      */
-    public VerificationCancelCallback(final MutableBoolean mutableBoolean, final long n, final Continuation2 continuation2,
+    public VerificationCancelCallback(final MutableBoolean mutableBoolean, final long n, final CancellableContinuation continuation2,
                                       final Handler handler, final WebPageLoader2 webPageLoader2,
                                       final CatalogueHolder catalogueHolder,
-                                      final CoroutineContext coroutineContext,
+                                      final Job coroutineContext,
                                       final CatalogueHolder catalogueHolder2,
                                       final CatalogueHolder catalogueHolder3, final WebView webView,
                                       final LinearLayout linearLayout, final ViewGroup viewGroup,

@@ -26,6 +26,11 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+
 public final class VideoPlayerController implements MediaPlayer2 {
     public final ActionRunner eventCallback;
     public final PlaybackErrorHandler errorListener;
@@ -44,7 +49,7 @@ public final class VideoPlayerController implements MediaPlayer2 {
      * engine's live flag for the current item.
      */
     public final boolean isLive;
-    public final VideoPlayerView playerView;
+    public final PlayerView playerView;
     public final PlaybackEngine player;
     public final PlaybackStartTask stateListener;
     /**
@@ -63,15 +68,15 @@ public final class VideoPlayerController implements MediaPlayer2 {
             this.isLive = isLive;
             this.eventCallback = eventCallback;
             this.drmInfo = drmInfo;
-            boolean isFile = StringChecks.startsWith(url, "file:", false);
+            boolean isFile = StringUtils2.startsWith(url, "file:", false);
             this.isFileSource = isFile;
-            VideoPlayerView playerView = new VideoPlayerView(playerActivity);
+            PlayerView playerView = new PlayerView(playerActivity);
             playerView.setUseController(false);
             playerView.setBackgroundColor(-16777216);
             playerView.setShowBuffering(0);
             this.playerView = playerView;
             // Streams served through the local proxy get a longer read timeout.
-            boolean isLocalProxy = StringChecks.startsWith(url, "http://127.0.0.1:", false);
+            boolean isLocalProxy = StringUtils2.startsWith(url, "http://127.0.0.1:", false);
             HttpSourceFactory httpFactory = new HttpSourceFactory();
             httpFactory.setHeaders(headers);
             httpFactory.connectTimeoutMs = 20000;
@@ -85,7 +90,7 @@ public final class VideoPlayerController implements MediaPlayer2 {
             }
             int cacheSizeMb = PlayerPrefs.getCacheSizeMb(playerActivity);
             int bufferSeconds = PlayerPrefs.getBufferSeconds(playerActivity);
-            LocalConfig localConfig = null;
+            c41 localConfig = null;
             // Only negative preferences are rejected, because 0 has its own meaning below: no
             // cache cap for the cache size and no upper limit for the buffer.
             if (cacheSizeMb < 0 || bufferSeconds < 0) {
@@ -93,7 +98,7 @@ public final class VideoPlayerController implements MediaPlayer2 {
             }
             // Heap budget is a third of the maximum heap, kept between 8 MiB and 128 MiB; e.g. a
             // 256 MiB heap gives about 85 MiB, while a 900 MiB heap is capped at 128 MiB.
-            long memoryBudget = Ranges.coerceIn(Runtime.getRuntime().maxMemory() / 3L, 8388608L, 134217728L);
+            long memoryBudget = RangesKt.coerceIn(Runtime.getRuntime().maxMemory() / 3L, 8388608L, 134217728L);
             // A cache preference of 0 takes the whole budget, otherwise the smaller of the
             // preference in MiB and the budget, e.g. 50 MiB against an 85 MiB budget gives
             // 52428800 bytes; as the budget is at most 128 MiB the int cast cannot overflow.
@@ -106,7 +111,7 @@ public final class VideoPlayerController implements MediaPlayer2 {
             } else {
                 maxBufferMs = bufferSeconds * 1000;
             }
-            BufferAllocator allocator = new BufferAllocator();
+            hx allocator = new hx();
             HashMap targetBytesByPlayer = new HashMap<>();
             targetBytesByPlayer.put(PlayerTag.DEFAULT.name, targetBufferBytes);
             int backBufferMs;
@@ -145,30 +150,30 @@ public final class VideoPlayerController implements MediaPlayer2 {
             // below, which shares the same allocator and byte target.
             BufferLoadControl loadControl = new BufferLoadControl(allocator, minBufferMs, minBufferMs, maxBufferMs, maxBufferMs, 1500, 1500, 2500, 2500, targetBytes, false, backBufferMs, targetBytesByPlayer);
             LoadHook loadHook = new LoadHook((byte) 4);
-            MutableBoolean loadFlag = new MutableBoolean();
+            vq1 loadFlag = new vq1();
             Object selectedLoadControl;
             // File sources ignore both preferences and the heap budget, getting a control with
             // fixed timings, a byte target of -1 and an allocator of their own.
             if (isFile) {
                 HashMap fileTargetBytes = new HashMap<>();
                 fileTargetBytes.put(PlayerTag.DEFAULT.name, targetBufferBytes);
-                BufferAllocator fileAllocator = new BufferAllocator();
+                hx fileAllocator = new hx();
                 selectedLoadControl = new BufferLoadControl(fileAllocator, 50000, 1000, 50000, 50000, 1000, 1000, 2000, 1000, -1, true, 0, fileTargetBytes);
             } else {
-                selectedLoadControl = new AdaptiveLoadControl(loadControl, loadFlag, allocator, loadHook, targetBytes);
+                selectedLoadControl = new MemoryAwareLoadControl(loadControl, loadFlag, allocator, loadHook, targetBytes);
             }
             // The error policy is told whether the url goes through the loopback proxy, matching
             // the read timeout chosen above.
             ProxyErrorPolicy errorPolicy = new ProxyErrorPolicy(isLocalProxy);
             SourceFactory sourceFactory = new SourceFactory(playerActivity);
             sourceFactory.setErrorPolicy(errorPolicy);
-            UpstreamFactory upstreamFactory = new UpstreamFactory(playerActivity, httpFactory);
+            ContextDataSourceFactory upstreamFactory = new ContextDataSourceFactory(playerActivity, httpFactory);
             sourceFactory.dataSourceFactory = upstreamFactory;
-            FactoryLoader loader = sourceFactory.loader;
+            SourceFactory.Loader loader = sourceFactory.loader;
             // The loader keeps maps of suppliers and factories built from its previous data source
             // factory; when a different upstream is installed both maps are cleared so entries
             // built for the old one are not reused.
-            if (upstreamFactory != (UpstreamFactory) loader.dataSourceFactory) {
+            if (upstreamFactory != (ContextDataSourceFactory) loader.dataSourceFactory) {
                 loader.dataSourceFactory = upstreamFactory;
                 ((HashMap) loader.suppliers).clear();
                 ((HashMap) loader.factories).clear();
@@ -176,14 +181,14 @@ public final class VideoPlayerController implements MediaPlayer2 {
             if (drmInfo != null) {
                 HashMap requestHeaders = new HashMap<>();
                 int[] sessionKeyIndexes = new int[0];
-                LoadErrorPolicy drmErrorPolicy = new LoadErrorPolicy(-1);
-                UUID clearKeyUuid = DrmUuids.CLEARKEY;
+                RetryPolicy drmErrorPolicy = new RetryPolicy(-1);
+                UUID clearKeyUuid = Constants.CLEARKEY;
                 // ClearKey license response built locally from the known keys.
                 Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
                 JSONObject response = new JSONObject();
                 ArrayList keys = drmInfo.keys;
                 // Only a capacity hint for the list of key objects.
-                int capacity = CollectionSizes.sizeOrDefault(keys, 10);
+                int capacity = CollectionsKt.collectionSizeOrDefault(keys, 10);
                 ArrayList keyObjects = new ArrayList<>(capacity);
                 int size = keys.size();
                 int index = 0;
@@ -195,20 +200,20 @@ public final class VideoPlayerController implements MediaPlayer2 {
                     // Each key id and key string is decoded by KeyCodec to raw bytes and
                     // re-encoded as URL-safe base64 without padding, one {"kty":"oct","kid","k"}
                     // object per entry; an empty key list yields "keys":[].
-                    keyObjects.add(keyObject.put("kid", encoder.encodeToString(KeyCodec.decode(keyEntry.keyId)))
-                            .put("k", encoder.encodeToString(KeyCodec.decode(keyEntry.key))));
+                    keyObjects.add(keyObject.put("kid", encoder.encodeToString(DashUtil.hexToBytes(keyEntry.keyId)))
+                            .put("k", encoder.encodeToString(DashUtil.hexToBytes(keyEntry.key))));
                 }
                 // The JSON also gets "type":"temporary" and is stored as UTF-8 bytes in the
                 // ContentHolder that the session manager uses as its callback, built once per
                 // controller.
                 String responseJson = response.put("keys", new JSONArray(keyObjects)).put("type", "temporary").toString();
-                byte[] bytes = responseJson.getBytes(TextCharsets.UTF_8);
+                byte[] bytes = responseJson.getBytes(StandardCharsets.UTF_8);
                 ContentHolder drmCallback = new ContentHolder();
                 drmCallback.content = new ByteResponse(bytes);
-                KeySessionManager sessionManager = new KeySessionManager(clearKeyUuid, drmCallback, requestHeaders, false, sessionKeyIndexes, true, drmErrorPolicy);
+                DrmManager sessionManager = new DrmManager(clearKeyUuid, drmCallback, requestHeaders, false, sessionKeyIndexes, true, drmErrorPolicy);
                 // The DRM provider here and the ClearKey DrmConfig in the media entry are both
                 // driven only by drmInfo, so they appear together or not at all.
-                sourceFactory.setDrmProvider(new FixedProvider(sessionManager, (byte) 14));
+                sourceFactory.setDrmProvider(new FixedSupplier(sessionManager, (byte) 14));
             }
             PlayerBuilder builder = new PlayerBuilder(playerActivity);
             // Each setter is guarded so the builder cannot change after build(); all suppliers
@@ -224,7 +229,7 @@ public final class VideoPlayerController implements MediaPlayer2 {
             this.player = builder.build();
             this.playerView.setPlayer(this.player);
             AnalyticsLogger analyticsLogger = new AnalyticsLogger();
-            AnalyticsHub analytics = this.player.analytics;
+            PlaybackEventCollector analytics = this.player.analytics;
             analytics.listeners.add(analyticsLogger);
             MutableLong startPosition = new MutableLong();
             startPosition.value = startPositionMs;
@@ -235,14 +240,14 @@ public final class VideoPlayerController implements MediaPlayer2 {
             ClippingBuilder clipping = new ClippingBuilder();
             DrmBuilder drmBuilder = new DrmBuilder();
             List subtitles = Collections.EMPTY_LIST;
-            ArrayBackedList emptyList = ArrayBackedList.EMPTY;
+            ImmutableArrayList emptyList = ImmutableArrayList.EMPTY;
             LiveBuilder liveBuilder = new LiveBuilder();
             RequestInfo requestInfo = RequestInfo.EMPTY;
             Uri uri = Uri.parse(url);
             // For DRM content the entry's DRM builder is replaced by one created with the ClearKey
             // uuid; a DrmConfig is attached below only when that builder's uuid is non-null.
             if (this.drmInfo != null) {
-                UUID drmUuid = DrmUuids.CLEARKEY;
+                UUID drmUuid = Constants.CLEARKEY;
                 DrmBuilder clearKeyBuilder = new DrmBuilder(drmUuid);
                 drmBuilder = new DrmConfig(clearKeyBuilder).toBuilder();
             }
@@ -251,12 +256,12 @@ public final class VideoPlayerController implements MediaPlayer2 {
                 LiveBuilder liveOffset = new LiveBuilder();
                 // Live sources set a target offset of 4000 ms in the entry's live configuration.
                 liveOffset.targetOffsetMs = 4000L;
-                liveBuilder = new LiveConfig(liveOffset).toBuilder();
+                liveBuilder = new LiveSettings(liveOffset).toBuilder();
             }
             // The mime type is cut at the first ';', trimmed and lower-cased, then the four HLS
             // aliases map to one spelling; e.g. "Application/vnd.apple.mpegurl; charset=utf-8"
             // becomes "application/x-mpegURL", while other types pass through lower-cased.
-            String type = TextOps.trim(TextOps.substringBefore(mimeType, ';')).toString().toLowerCase(Locale.ROOT);
+            String type = StringUtils2.trim(StringUtils2.substringBefore(mimeType, ';')).toString().toLowerCase(Locale.ROOT);
             String hlsType = "application/x-mpegURL";
             switch (type) {
                 case "application/x-mpegurl":
@@ -275,11 +280,11 @@ public final class VideoPlayerController implements MediaPlayer2 {
                     break;
             }
             // Without a usable mime type, guess it from the path's extension.
-            if (TextOps.isBlank(type)) {
-                type = !StringChecks.endsWith(TextOps.substringBefore(url, '?'), ".m3u8", true)
-                        ? StringChecks.endsWith(TextOps.substringBefore(url, '?'), ".mpd", true) ? "application/dash+xml" : "" : hlsType;
+            if (StringUtils2.isBlank(type)) {
+                type = !StringUtils.endsWith(StringUtils2.substringBefore(url, '?'), ".m3u8", true)
+                        ? StringUtils.endsWith(StringUtils2.substringBefore(url, '?'), ".mpd", true) ? "application/dash+xml" : "" : hlsType;
             }
-            if (TextOps.isBlank(type)) {
+            if (StringUtils2.isBlank(type)) {
                 type = null;
             }
             // A license uri without a scheme uuid is rejected before the entry is built.
@@ -288,14 +293,14 @@ public final class VideoPlayerController implements MediaPlayer2 {
             // normalized type, the optional DrmConfig and empty subtitle lists.
             if (uri != null) {
                 DrmConfig drmConfig = drmScheme != null ? new DrmConfig(drmBuilder) : null;
-                localConfig = new LocalConfig(uri, type, drmConfig, null, subtitles, null, emptyList, -9223372036854775807L);
+                localConfig = new c41(uri, type, drmConfig, null, subtitles, null, emptyList, -9223372036854775807L);
             }
-            ClippingConfig clippingConfig = new ClippingConfig(clipping);
-            LiveConfig liveConfig = new LiveConfig(liveBuilder);
-            MediaInfo mediaInfo = MediaInfo.EMPTY;
+            ClippingSettings clippingConfig = new ClippingSettings(clipping);
+            LiveSettings liveConfig = new LiveSettings(liveBuilder);
+            DefaultMetadata mediaInfo = DefaultMetadata.EMPTY;
             // The entry is set, then prepared, then play is requested, all after the listeners are
             // registered so they see every state change from preparation on.
-            this.player.setMediaEntry(new MediaEntry("", clippingConfig, localConfig, liveConfig, mediaInfo, requestInfo));
+            this.player.setMediaEntry(new h41("", clippingConfig, localConfig, liveConfig, mediaInfo, requestInfo));
             this.player.prepare();
             this.player.setPlayWhenReady(playWhenReady);
         } catch (Throwable th) {
@@ -417,7 +422,7 @@ public final class VideoPlayerController implements MediaPlayer2 {
     public final ValuePair getVideoSize() {
         PlaybackEngine engine = this.player;
         engine.verifyThread();
-        VideoDimensions videoSize = engine.videoSize;
+        Listener2 videoSize = engine.videoSize;
         int width = videoSize.width;
         int height = videoSize.height;
         if (width > 0 && height > 0) {
@@ -437,10 +442,10 @@ public final class VideoPlayerController implements MediaPlayer2 {
     public final Double getPixelAspectRatio() {
         PlaybackEngine engine = this.player;
         engine.verifyThread();
-        VideoDimensions videoSize = engine.videoSize;
+        Listener2 videoSize = engine.videoSize;
         int width = videoSize.width;
         int height = videoSize.height;
-        double ratio = videoSize.pixelRatio;
+        double ratio = videoSize.pixelWidthHeightRatio;
         if (width > 0 && height > 0 && Math.abs(ratio) <= Double.MAX_VALUE && !(ratio <= 0.0)) {
             double aspect = width * ratio / height;
             if (Math.abs(aspect) <= Double.MAX_VALUE && !(aspect <= 0.0)) {

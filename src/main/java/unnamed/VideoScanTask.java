@@ -9,43 +9,48 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.sync.Semaphore;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 // Polls the page for video sources or a challenge page until the timeout passes.
 public final class VideoScanTask implements Runnable {
-    public final MediaScannerTask flag;
-    public final FixedDelay session;
+    public final MutableBoolean flag;
+    public final CancellableContinuation session;
     public final long startTime;
     public final boolean isVideo;
-    public final MediaScannerTask timeoutFlag;
+    public final MutableBoolean timeoutFlag;
     public final long timeoutMs;
     public final String xPath;
     public final WebView webView;
     public final WebPageLoader2 host;
-    public final ResultProvider callback;
+    public final CoroutineScope callback;
     public final ArrayList results;
-    public final MediaScannerTask doneFlag;
+    public final MutableBoolean doneFlag;
     public final boolean autoplay;
-    public final MediaScannerTask retryFlag;
+    public final MutableBoolean retryFlag;
     public final ManifestCounter scrollState;
     public final WebRule tracker;
     public final String pageUrl;
-    public final MediaScannerTask finishedFlag;
+    public final MutableBoolean finishedFlag;
     public final Handler handler;
     public final CatalogueHolder successCallback;
     public final CatalogueHolder errorCallback;
-    public final h72 executor;
+    public final Job executor;
     public final CatalogueHolder progressCallback;
     public final CatalogueHolder doneCallback;
     public final LinkedHashMap pending;
     public final LinkedHashMap pendingMap;
-    public final is_2 sink;
-    public final yz1 panel;
+    public final CoroutineScope sink;
+    public final Semaphore panel;
     public final LinearLayout container;
     public final ViewGroup rootView;
 
-    public VideoScanTask(MediaScannerTask flag, FixedDelay session, long startTime, boolean isVideo, MediaScannerTask timeoutFlag, long timeoutMs, String xPath, WebView webView, WebPageLoader2 host, ResultProvider callback, ArrayList results, MediaScannerTask doneFlag, boolean autoplay, MediaScannerTask retryFlag, ManifestCounter scrollState, WebRule tracker, String pageUrl, MediaScannerTask finishedFlag, Handler handler, CatalogueHolder successCallback, CatalogueHolder errorCallback, h72 executor, CatalogueHolder progressCallback, CatalogueHolder doneCallback, LinkedHashMap pending, LinkedHashMap pendingMap, is_2 sink, yz1 panel, LinearLayout container, ViewGroup rootView) {
+    public VideoScanTask(MutableBoolean flag, CancellableContinuation session, long startTime, boolean isVideo, MutableBoolean timeoutFlag, long timeoutMs, String xPath, WebView webView, WebPageLoader2 host, CoroutineScope callback, ArrayList results, MutableBoolean doneFlag, boolean autoplay, MutableBoolean retryFlag, ManifestCounter scrollState, WebRule tracker, String pageUrl, MutableBoolean finishedFlag, Handler handler, CatalogueHolder successCallback, CatalogueHolder errorCallback, Job executor, CatalogueHolder progressCallback, CatalogueHolder doneCallback, LinkedHashMap pending, LinkedHashMap pendingMap, CoroutineScope sink, Semaphore panel, LinearLayout container, ViewGroup rootView) {
         this.flag = flag;
         this.session = session;
         this.startTime = startTime;
@@ -81,8 +86,8 @@ public final class VideoScanTask implements Runnable {
     @Override
     public final void run() {
         // Polling stops quietly once flag is set or the session state is no longer a
-        // SuspendMarker; no failure is reported in that case.
-        if (!this.flag.value && (this.session.getState() instanceof SuspendMarker)) {
+        // active; no failure is reported in that case.
+        if (!this.flag.value && this.session.isActive()) {
             // uptimeMillis is monotonic, so wall-clock changes cannot shorten or stretch the
             // timeout.
             long elapsedMs = SystemClock.uptimeMillis() - this.startTime;
@@ -91,10 +96,10 @@ public final class VideoScanTask implements Runnable {
             if (this.isVideo && elapsedMs > 8000 && !this.timeoutFlag.value) {
                 this.timeoutFlag.value = true;
                 // Debuggable builds only: dump the page's HTML and URL
-                if (this.isVideo && (this.host.context.getApplicationInfo().flags & 2) != 0) {
+                if (this.isVideo && (this.host.activity.getApplicationInfo().flags & 2) != 0) {
                     WebView webView = this.webView;
                     WebPageLoader2 owner = this.host;
-                    webView.evaluateJavascript("JSON.stringify({html:document.documentElement.outerHTML,url:location.href})", new DomDumpCallback(this.callback, owner, this.results));
+                    webView.evaluateJavascript("JSON.stringify({html:document.documentElement.outerHTML,url:location.href})", new DomDumpCallback(null, owner, this.results));
                 }
             }
             // Up to and including timeoutMs, the page is probed and this run ends. The callback
@@ -107,7 +112,7 @@ public final class VideoScanTask implements Runnable {
                 // The keywords go in as a JSON array literal. The script lowercases the title and
                 // the first two h1 texts before a substring match, so only lowercase keywords can
                 // ever match.
-                String quotedChallengeTitles = new JSONArray(HttpStatusCodes.challengeKeywords).toString();
+                String quotedChallengeTitles = new JSONArray(HttpStatusCodes.blockTexts).toString();
                 // For video scans, each video found is muted and played. A rejected play() promise
                 // is swallowed so it cannot abort the scan.
                 String autoplayScript = this.isVideo ? "v.muted=true;v.play().catch(()=>{});" : "";
@@ -119,12 +124,12 @@ public final class VideoScanTask implements Runnable {
                 // fails to evaluate, and only http or https video URLs are collected.
                 String js = StringFormat.finish(StringFormat.builderOf("(function(){var n=0;try{n=document.evaluate(", quotedXPath, ",document,null,XPathResult.ORDERED_NODE_SNAPSHOT_TYPE,null).snapshotLength;}catch(e){}var title=(document.title+' '+Array.from(document.querySelectorAll('h1')).slice(0,2).map(x=>x.textContent).join(' ')).toLowerCase();var challenge=Array.from(document.querySelectorAll(", quotedChallengeSelector, ")).some(x=>x.getClientRects().length>0)||").append(quotedChallengeTitles).append(".some(x=>title.includes(x));var sources=[],frames=0;function scan(w,depth){if(depth>5||frames++>32)return;try{var d=w.document;d.querySelectorAll('video').forEach(v=>{var s=v.currentSrc||v.src||'';if(/^https?:/.test(s))sources.push({url:s,page:w.location.href});").append(autoplayScript).append("});d.querySelectorAll('iframe').forEach(f=>{try{scan(f.contentWindow,depth+1);}catch(e){}});}catch(e){}}"), popupCheck, "return JSON.stringify({count:n,challenge:challenge,sources:sources});})()");
                 WebView view = this.webView;
-                yz1 panel = this.panel;
+                Semaphore panel = this.panel;
                 LinearLayout container = this.container;
                 ViewGroup rootView = this.rootView;
                 CatalogueHolder doneCallback = this.doneCallback;
                 CatalogueHolder progressCallback = this.progressCallback;
-                h72 executor = this.executor;
+                Job executor = this.executor;
                 CatalogueHolder errorCallback = this.errorCallback;
                 Handler handler = this.handler;
                 view.evaluateJavascript(js, new ChallengeCheckCallback(this.flag, this.doneFlag, this.isVideo, this.autoplay, this.retryFlag, this.scrollState, elapsedMs, this.tracker, this.pageUrl, this.finishedFlag, handler, this.successCallback, view, this.startTime, this.session, this.host, errorCallback, executor, progressCallback, doneCallback, this.callback, this.pending, this.pendingMap, this.sink, panel, container, rootView));

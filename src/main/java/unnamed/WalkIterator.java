@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class WalkIterator implements Iterator, ReadOnlyMarker
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+public final class WalkIterator implements Iterator, KMappedMarker
 {
 	public final FileWalk owner;
 	public final Iterator source;
@@ -35,7 +37,7 @@ public final class WalkIterator implements Iterator, ReadOnlyMarker
 				return false;
 			}
 			Object obj = ((Callback2) owner.option).invoke(source.next());
-			iter = (Iterator) IteratorMapper.INSTANCE.invoke(obj);
+			iter = ErrorQuery.iteratorOf(obj);
 			// Sources that map to empty iterators are skipped, so a true result always leaves a
 			// non-empty current.
 			if (iter.hasNext())

@@ -10,7 +10,7 @@ private class WatchdogTask(
      * Variant 0 runs the task directly. Other variants run it under an 18-second limit and yield
      * null on timeout.
      */
-    suspend fun run(): Any? = if (variant == 0.toByte()) holder.request.config.task.invoke() else withTimeoutOrNull(18_000) {
+    suspend fun run(): Any? = if (variant == 0.toByte()) (holder.request.binding!!.uiTask as Task).run() else withTimeoutOrNull(18_000) {
         WatchdogTask(0, holder).run()
     }
 }

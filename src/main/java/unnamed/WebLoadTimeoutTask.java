@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.Job;
+
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.ViewGroup;
@@ -13,18 +16,18 @@ import android.widget.LinearLayout;
 public final class WebLoadTimeoutTask implements Runnable {
     public final MutableBoolean state;
     public final long startTime;
-    public final Continuation2 webHost;
+    public final CancellableContinuation webHost;
     public final Handler handler;
     public final WebPageLoader2 loader;
     public final CatalogueHolder errorPage;
-    public final h72 retryAction;
+    public final Job retryAction;
     public final CatalogueHolder offlineHolder;
     public final CatalogueHolder titleHolder;
     public final WebView webView;
     public final LinearLayout container;
     public final ViewGroup parent;
 
-    public WebLoadTimeoutTask(MutableBoolean state, long startTime, Continuation2 webHost, Handler handler, WebPageLoader2 loader, CatalogueHolder errorPage, h72 retryAction, CatalogueHolder offlineHolder, CatalogueHolder titleHolder, WebView webView, LinearLayout container, ViewGroup parent) {
+    public WebLoadTimeoutTask(MutableBoolean state, long startTime, CancellableContinuation webHost, Handler handler, WebPageLoader2 loader, CatalogueHolder errorPage, Job retryAction, CatalogueHolder offlineHolder, CatalogueHolder titleHolder, WebView webView, LinearLayout container, ViewGroup parent) {
         this.state = state;
         this.startTime = startTime;
         this.webHost = webHost;

@@ -10,7 +10,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
-import androidx.lifecycle.LifecycleObserver
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,46 +21,46 @@ import java.net.URI
 import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlin.jvm.internal.Ref
 
 /**
  * Helpers for one web capture session. Every call gets the same per-session refs, and `finished`
  * makes teardown and resumption happen at most once.
  */
-internal object WebPageLoader {
+object WebPageLoader {
     /**
      * Delivers one captured media. Video/mp4 hits that are not immediate are reposted after 1400
      * ms through DelayedDeliveryTask; other hits resolve at once.
      */
+    @JvmStatic
     fun deferredLoad(
-        finished: Ref.BooleanRef,
-        resolving: Ref.BooleanRef,
+        finished: MutableBoolean,
+        resolving: MutableBoolean,
         handler: Handler,
         startedAt: Long,
-        cont: CancellableContinuation<CapturedMedia>,
-        session: WebSession,
-        observerRef: Ref.ObjectRef<MediaObserver?>,
+        cont: CancellableContinuation<FetchResult>,
+        session: WebPageLoader2,
+        observerRef: CatalogueHolder<WebMediaBridge?>,
         job: Job,
-        backCallbackRef: Ref.ObjectRef<OnBackPressedCallback?>,
-        lifecycleObserverRef: Ref.ObjectRef<LifecycleObserver?>,
+        backCallbackRef: CatalogueHolder<OnBackPressedCallback?>,
+        lifecycleObserverRef: CatalogueHolder<PairHandler?>,
         webView: WebView,
         container: LinearLayout,
         decor: ViewGroup,
-        media: CapturedMedia,
+        media: FetchResult,
         immediate: Boolean
     ) {
         // A finished session or a hit already being delivered drops this one.
-        if (!finished.element && !resolving.element) {
+        if (!finished.value && !resolving.value) {
             // mp4 hits are delivered after a short delay unless they come straight from the page.
-            if (media.mimeType == "video/mp4" && !immediate) {
+            if (media.mime == "video/mp4" && !immediate) {
                 handler.postDelayed(
-                    DelayedDeliveryTask(resolving, finished, media, startedAt, cont, handler, session, observerRef, job, backCallbackRef, lifecycleObserverRef, webView, container, decor),
+                    GuardedRunnable(resolving, finished, media, startedAt, cont, handler, session, observerRef, job, backCallbackRef, lifecycleObserverRef, webView, container, decor),
                     1400L
                 )
                 return
             }
             // Set before delivery so any hit arriving during teardown is ignored.
-            resolving.element = true
+            resolving.value = true
             onLoadSuccess(finished, startedAt, cont, handler, session, observerRef, job, backCallbackRef, lifecycleObserverRef, webView, container, decor, media)
         }
     }
@@ -70,34 +69,35 @@ internal object WebPageLoader {
      * Idempotent. `finished` is set first, so cancel, back, lifecycle and timeout paths that
      * re-enter return early.
      */
+    @JvmStatic
     fun tearDown(
-        finished: Ref.BooleanRef,
+        finished: MutableBoolean,
         handler: Handler,
-        session: WebSession,
-        observerRef: Ref.ObjectRef<MediaObserver?>,
+        session: WebPageLoader2,
+        observerRef: CatalogueHolder<WebMediaBridge?>,
         job: Job,
-        backCallbackRef: Ref.ObjectRef<OnBackPressedCallback?>,
-        lifecycleObserverRef: Ref.ObjectRef<LifecycleObserver?>,
+        backCallbackRef: CatalogueHolder<OnBackPressedCallback?>,
+        lifecycleObserverRef: CatalogueHolder<PairHandler?>,
         webView: WebView,
         container: LinearLayout,
         decor: ViewGroup
     ) {
-        if (finished.element) {
+        if (finished.value) {
             return
         }
-        finished.element = true
+        finished.value = true
         // A null token removes every runnable and message on this per-session handler, including
         // timeout, poll and delayed delivery.
         handler.removeCallbacksAndMessages(null)
-        session.cancelAction = null
-        observerRef.element?.dispose()
-        observerRef.element = null
+        session.pendingResult = null
+        observerRef.value?.detach()
+        observerRef.value = null
         // Cancels probe coroutines running in probeScope.
         job.cancel()
-        backCallbackRef.element?.remove()
-        val lifecycleObserver = lifecycleObserverRef.element
+        backCallbackRef.value?.remove()
+        val lifecycleObserver = lifecycleObserverRef.value
         if (lifecycleObserver != null) {
-            session.activity.lifecycle.removeObserver(lifecycleObserver)
+            session.activity.lifecycleObservers.remove(lifecycleObserver)
         }
         webView.stopLoading()
         // A plain client detaches CaptureWebViewClient, so loading about:blank reports nothing to
@@ -115,26 +115,27 @@ internal object WebPageLoader {
      * Tears down before resuming, so the caller resumes with the page already stopped. isActive
      * guards against a continuation that cancellation already completed.
      */
+    @JvmStatic
     fun onLoadSuccess(
-        finished: Ref.BooleanRef,
+        finished: MutableBoolean,
         startedAt: Long,
-        cont: CancellableContinuation<CapturedMedia>,
+        cont: CancellableContinuation<FetchResult>,
         handler: Handler,
-        session: WebSession,
-        observerRef: Ref.ObjectRef<MediaObserver?>,
+        session: WebPageLoader2,
+        observerRef: CatalogueHolder<WebMediaBridge?>,
         job: Job,
-        backCallbackRef: Ref.ObjectRef<OnBackPressedCallback?>,
-        lifecycleObserverRef: Ref.ObjectRef<LifecycleObserver?>,
+        backCallbackRef: CatalogueHolder<OnBackPressedCallback?>,
+        lifecycleObserverRef: CatalogueHolder<PairHandler?>,
         webView: WebView,
         container: LinearLayout,
         decor: ViewGroup,
-        media: CapturedMedia
+        media: FetchResult
     ) {
-        if (finished.element) {
+        if (finished.value) {
             return
         }
         // Elapsed time from startedAt, e.g. startedAt 1000 and now 3500 give ms=2500.
-        DebugLog.d("web.end", "ms=" + (SystemClock.uptimeMillis() - startedAt) + " ok=true")
+        DebugLog.writeLine("web.end", "ms=" + (SystemClock.uptimeMillis() - startedAt) + " ok=true")
         tearDown(finished, handler, session, observerRef, job, backCallbackRef, lifecycleObserverRef, webView, container, decor)
         if (cont.isActive) {
             cont.resume(media)
@@ -144,26 +145,27 @@ internal object WebPageLoader {
     /**
      * Same order as onLoadSuccess, but resumes with the error.
      */
+    @JvmStatic
     fun onLoadFailure(
-        finished: Ref.BooleanRef,
+        finished: MutableBoolean,
         startedAt: Long,
-        cont: CancellableContinuation<CapturedMedia>,
+        cont: CancellableContinuation<FetchResult>,
         handler: Handler,
-        session: WebSession,
-        observerRef: Ref.ObjectRef<MediaObserver?>,
+        session: WebPageLoader2,
+        observerRef: CatalogueHolder<WebMediaBridge?>,
         job: Job,
-        backCallbackRef: Ref.ObjectRef<OnBackPressedCallback?>,
-        lifecycleObserverRef: Ref.ObjectRef<LifecycleObserver?>,
+        backCallbackRef: CatalogueHolder<OnBackPressedCallback?>,
+        lifecycleObserverRef: CatalogueHolder<PairHandler?>,
         webView: WebView,
         container: LinearLayout,
         decor: ViewGroup,
         error: Exception
     ) {
-        if (finished.element) {
+        if (finished.value) {
             return
         }
-        DebugLog.e("web.failed", "", error)
-        DebugLog.d("web.end", "ms=" + (SystemClock.uptimeMillis() - startedAt) + " ok=false")
+        DebugLog.logError("web.failed", "", error)
+        DebugLog.writeLine("web.end", "ms=" + (SystemClock.uptimeMillis() - startedAt) + " ok=false")
         tearDown(finished, handler, session, observerRef, job, backCallbackRef, lifecycleObserverRef, webView, container, decor)
         if (cont.isActive) {
             cont.resumeWithException(error)
@@ -175,9 +177,10 @@ internal object WebPageLoader {
      * fetched now. Element-backed candidates deliver immediately but are never probed. The others
      * may be probed, with hasData meaning readyState >= 1.
      */
+    @JvmStatic
     fun onResourceRequest(
-        finished: Ref.BooleanRef,
-        resolving: Ref.BooleanRef,
+        finished: MutableBoolean,
+        resolving: MutableBoolean,
         requestHeaders: LinkedHashMap<String, Map<String, String>>,
         pending: LinkedHashMap<String, VideoCandidate>,
         webView: WebView,
@@ -186,20 +189,20 @@ internal object WebPageLoader {
         probeScope: CoroutineScope,
         handler: Handler,
         startedAt: Long,
-        cont: CancellableContinuation<CapturedMedia>,
+        cont: CancellableContinuation<FetchResult>,
         probeLimit: Semaphore,
-        session: WebSession,
-        observerRef: Ref.ObjectRef<MediaObserver?>,
+        session: WebPageLoader2,
+        observerRef: CatalogueHolder<WebMediaBridge?>,
         job: Job,
-        backCallbackRef: Ref.ObjectRef<OnBackPressedCallback?>,
-        lifecycleObserverRef: Ref.ObjectRef<LifecycleObserver?>,
+        backCallbackRef: CatalogueHolder<OnBackPressedCallback?>,
+        lifecycleObserverRef: CatalogueHolder<PairHandler?>,
         container: LinearLayout,
         decor: ViewGroup,
         candidate: VideoCandidate
     ) {
         val page = candidate.page
         val url = candidate.url
-        if (finished.element || resolving.element) {
+        if (finished.value || resolving.value) {
             return
         }
         if (!requestHeaders.containsKey(url) && !MediaUrls.isSameSite(url, page)) {
@@ -220,7 +223,8 @@ internal object WebPageLoader {
      * Hides the header (8 is View.GONE) and hides the page from accessibility services (4 is
      * NO_HIDE_DESCENDANTS).
      */
-    fun hideOverlay(session: WebSession, container: LinearLayout, decor: ViewGroup) {
+    @JvmStatic
+    fun hideOverlay(session: WebPageLoader2, container: LinearLayout, decor: ViewGroup) {
         session.placeholderView?.visibility = 8
         container.importantForAccessibility = 4
         // Re-adding at index 0 puts the page under the other decor children, at full size (-1 is
@@ -235,23 +239,24 @@ internal object WebPageLoader {
      * Validates the url and builds request headers. It then delivers a url with a known mime type,
      * or probes one whose type is unknown.
      */
+    @JvmStatic
     fun fetchResource(
         webView: WebView,
         enabled: Boolean,
-        finished: Ref.BooleanRef,
-        resolving: Ref.BooleanRef,
+        finished: MutableBoolean,
+        resolving: MutableBoolean,
         requestHeaders: LinkedHashMap<String, Map<String, String>>,
         probed: LinkedHashMap<String, Boolean>,
         probeScope: CoroutineScope,
         handler: Handler,
         startedAt: Long,
-        cont: CancellableContinuation<CapturedMedia>,
+        cont: CancellableContinuation<FetchResult>,
         probeLimit: Semaphore,
-        session: WebSession,
-        observerRef: Ref.ObjectRef<MediaObserver?>,
+        session: WebPageLoader2,
+        observerRef: CatalogueHolder<WebMediaBridge?>,
         job: Job,
-        backCallbackRef: Ref.ObjectRef<OnBackPressedCallback?>,
-        lifecycleObserverRef: Ref.ObjectRef<LifecycleObserver?>,
+        backCallbackRef: CatalogueHolder<OnBackPressedCallback?>,
+        lifecycleObserverRef: CatalogueHolder<PairHandler?>,
         container: LinearLayout,
         decor: ViewGroup,
         url: String,
@@ -262,7 +267,7 @@ internal object WebPageLoader {
         hasData: Boolean
     ) {
         // Urls longer than 8192 characters are ignored.
-        if (!enabled || finished.element || resolving.element || url.length > 8192) {
+        if (!enabled || finished.value || resolving.value || url.length > 8192) {
             return
         }
         // An unparsable url counts as invalid. Only http/https with a host and no user info pass.
@@ -273,7 +278,7 @@ internal object WebPageLoader {
         if (!valid) {
             return
         }
-        val mimeType = MediaUrls.detectMime(url, "")
+        val mimeType = DrawableFactory.mimeTypeOf(url, "")
         // An unknown type with neither immediate nor probing allowed is dropped.
         if (mimeType == null && !immediate && !allowProbe) {
             return
@@ -297,7 +302,7 @@ internal object WebPageLoader {
             headers["Cookie"] = cookie
         }
         if (mimeType != null) {
-            deferredLoad(finished, resolving, handler, startedAt, cont, session, observerRef, job, backCallbackRef, lifecycleObserverRef, webView, container, decor, CapturedMedia(url = url, headers = headers, mimeType = mimeType), immediate)
+            deferredLoad(finished, resolving, handler, startedAt, cont, session, observerRef, job, backCallbackRef, lifecycleObserverRef, webView, container, decor, FetchResult(url, "", headers, mimeType, 0), immediate)
             return
         }
         // At most 16 distinct urls are probed; a known url is only probed again once it reports data.
@@ -319,24 +324,25 @@ internal object WebPageLoader {
     /**
      * Probing is never allowed here, so a url of unknown type only proceeds when it is immediate.
      */
+    @JvmStatic
     fun startLoad(
         webView: WebView,
         pageUrl: String,
         enabled: Boolean,
-        finished: Ref.BooleanRef,
-        resolving: Ref.BooleanRef,
+        finished: MutableBoolean,
+        resolving: MutableBoolean,
         requestHeaders: LinkedHashMap<String, Map<String, String>>,
         probed: LinkedHashMap<String, Boolean>,
         probeScope: CoroutineScope,
         handler: Handler,
         startedAt: Long,
-        cont: CancellableContinuation<CapturedMedia>,
+        cont: CancellableContinuation<FetchResult>,
         probeLimit: Semaphore,
-        session: WebSession,
-        observerRef: Ref.ObjectRef<MediaObserver?>,
+        session: WebPageLoader2,
+        observerRef: CatalogueHolder<WebMediaBridge?>,
         job: Job,
-        backCallbackRef: Ref.ObjectRef<OnBackPressedCallback?>,
-        lifecycleObserverRef: Ref.ObjectRef<LifecycleObserver?>,
+        backCallbackRef: CatalogueHolder<OnBackPressedCallback?>,
+        lifecycleObserverRef: CatalogueHolder<PairHandler?>,
         container: LinearLayout,
         decor: ViewGroup,
         url: String,
@@ -357,13 +363,13 @@ internal object WebPageLoader {
      */
     suspend fun runLoad(
         scope: CoroutineScope,
-        session: WebSession,
+        session: WebPageLoader2,
         rule: WebRule,
         refresh: Boolean,
         interactive: Boolean,
         video: Boolean,
         url: String
-    ): CapturedMedia = suspendCancellableCoroutine { cont ->
+    ): FetchResult = suspendCancellableCoroutine { cont ->
         val activity = session.activity
         // The WebView is built once per session and added at decor index 0, behind the app
         // content.
@@ -372,14 +378,14 @@ internal object WebPageLoader {
                 // A destroyed session has no WebView to reuse, so the call fails.
                 error("页面已关闭")
             }
-            val layout = ViewKit.createVerticalLayout(activity)
-            layout.setBackgroundColor(if (Compat.darkTheme) -657672 else Color.rgb(15, 18, 22))
+            val layout = AppHelpers.createVerticalLayout(activity)
+            layout.setBackgroundColor(if (MediaUtils.darkTheme) -657672 else Color.rgb(15, 18, 22))
             layout.importantForAccessibility = 4
-            val header = ViewKit.createHorizontalRow(activity)
-            header.setPadding(ViewKit.dpToPx(activity, 16), ViewKit.dpToPx(activity, 26), ViewKit.dpToPx(activity, 12), ViewKit.dpToPx(activity, 8))
+            val header = AppHelpers.createHorizontalRow(activity)
+            header.setPadding(AppHelpers.dpToPx(activity, 16), AppHelpers.dpToPx(activity, 26), AppHelpers.dpToPx(activity, 12), AppHelpers.dpToPx(activity, 8))
             header.visibility = 8
             session.placeholderView = header
-            layout.addView(header, LinearLayout.LayoutParams(-1, ViewKit.dpToPx(activity, 82)))
+            layout.addView(header, LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(activity, 82)))
             val created = WebView(activity)
             created.setBackgroundColor(-1)
             created.settings.javaScriptEnabled = true
@@ -394,29 +400,29 @@ internal object WebPageLoader {
             (activity.window.decorView as ViewGroup).addView(layout, 0, ViewGroup.LayoutParams(-1, -1))
             created
         }
-        val config = rule.config
+        val config = rule.json
         val userAgent = config.optString("user_agent")
         webView.settings.userAgentString = if (userAgent.isBlank()) "Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Chrome/131.0 Mobile Safari/537.36" else userAgent
         // 2 is LOAD_NO_CACHE and -1 is LOAD_DEFAULT.
         webView.settings.cacheMode = if (refresh) 2 else -1
         // Images are only loaded when the page is shown or video is wanted.
         webView.settings.loadsImagesAutomatically = interactive || video
-        DebugLog.d("web.start", "source=" + Hashing.shortHash(rule.key.hashCode()) + " video=" + video + " refresh=" + refresh)
+        DebugLog.writeLine("web.start", "source=" + CoroutineUtil.shortHash(rule.id.hashCode()) + " video=" + video + " refresh=" + refresh)
         val container = session.webContainer!!
         val decor = activity.window.decorView as ViewGroup
         val handler = Handler(Looper.getMainLooper())
         val startedAt = SystemClock.uptimeMillis()
         // e.g. 120 s for a site check, 35 s for video, 15 s otherwise.
         val timeoutMs = if (interactive) 120000L else if (video) 35000L else 15000L
-        val finished = Ref.BooleanRef()
-        val loadStarted = Ref.BooleanRef()
-        val resolving = Ref.BooleanRef()
-        val mediaSeen = Ref.BooleanRef()
+        val finished = MutableBoolean()
+        val loadStarted = MutableBoolean()
+        val resolving = MutableBoolean()
+        val mediaSeen = MutableBoolean()
         val seenUrls = ArrayList<String>()
-        val httpStatus = Ref.IntRef()
-        httpStatus.element = 200
-        val verified = Ref.BooleanRef()
-        val observerRef = Ref.ObjectRef<MediaObserver?>()
+        val httpStatus = ManifestCounter()
+        httpStatus.value = 200
+        val verified = MutableBoolean()
+        val observerRef = CatalogueHolder<WebMediaBridge?>()
         // A child of the caller's job: cancelling the caller stops probes, and tearDown cancels
         // only this child.
         val job = Job(cont.context[Job])
@@ -425,14 +431,14 @@ internal object WebPageLoader {
         val requestHeaders = LinkedHashMap<String, Map<String, String>>()
         val pending = LinkedHashMap<String, VideoCandidate>()
         val probed = LinkedHashMap<String, Boolean>()
-        val backCallbackRef = Ref.ObjectRef<OnBackPressedCallback?>()
-        val lifecycleObserverRef = Ref.ObjectRef<LifecycleObserver?>()
+        val backCallbackRef = CatalogueHolder<OnBackPressedCallback?>()
+        val lifecycleObserverRef = CatalogueHolder<PairHandler?>()
         // Registered before the page loads, so the session can abort at any point. tearDown clears
         // it.
-        session.cancelAction = CancelLoadAction(finished, startedAt, cont, handler, session, observerRef, job, backCallbackRef, lifecycleObserverRef, webView, container, decor, 0)
+        session.pendingResult = VerificationCancelCallback(finished, startedAt, cont, handler, session, observerRef, job, backCallbackRef, lifecycleObserverRef, webView, container, decor, 0)
         val lifecycleObserver = LifecycleCancelObserver(finished, startedAt, cont, handler, session, observerRef, job, backCallbackRef, lifecycleObserverRef, webView, container, decor)
-        lifecycleObserverRef.element = lifecycleObserver
-        activity.lifecycle.addObserver(lifecycleObserver)
+        lifecycleObserverRef.value = lifecycleObserver
+        activity.lifecycleObservers.add(lifecycleObserver)
         if (interactive) {
             // The page is brought to the front so the user can finish the site check.
             decor.removeView(container)
@@ -443,15 +449,15 @@ internal object WebPageLoader {
             header.removeAllViews()
             header.visibility = 0
             header.addView(
-                ViewKit.createLabel(activity, "完成网站验证后将自动返回", 14.0f, if (Compat.darkTheme) -14670805 else Color.rgb(238, 241, 246), true),
+                AppHelpers.createTextView(activity, "完成网站验证后将自动返回", 14.0f, if (MediaUtils.darkTheme) -14670805 else Color.rgb(238, 241, 246), true),
                 LinearLayout.LayoutParams(0, -2, 1.0f)
             )
             header.addView(
-                ViewKit.createButton(activity, "取消", false, CancelLoadAction(finished, startedAt, cont, handler, session, observerRef, job, backCallbackRef, lifecycleObserverRef, webView, container, decor, 1)),
-                LinearLayout.LayoutParams(ViewKit.dpToPx(activity, 62), ViewKit.dpToPx(activity, 36))
+                AppHelpers.createActionButton(activity, "取消", false, VerificationCancelCallback(finished, startedAt, cont, handler, session, observerRef, job, backCallbackRef, lifecycleObserverRef, webView, container, decor, 1)),
+                LinearLayout.LayoutParams(AppHelpers.dpToPx(activity, 62), AppHelpers.dpToPx(activity, 36))
             )
-            val backCallback = BackPressCancelCallback(finished, startedAt, cont, handler, session, observerRef, job, backCallbackRef, lifecycleObserverRef, webView, container, decor)
-            backCallbackRef.element = backCallback
+            val backCallback = WebVerificationTask(finished, startedAt, cont, handler, session, observerRef, job, backCallbackRef, lifecycleObserverRef, webView, container, decor)
+            backCallbackRef.value = backCallback
             // Back press cancels the load while the page is shown. tearDown removes the callback.
             activity.onBackPressedDispatcher.addCallback(backCallback)
         } else {
@@ -465,31 +471,32 @@ internal object WebPageLoader {
             .filter { !it.isBlank() }
             .joinToString(" | ")
         // The ref holds the task itself so it can repost itself.
-        val pollRef = Ref.ObjectRef<Runnable>()
-        pollRef.element = PagePollTask(finished, cont, startedAt, video, mediaSeen, timeoutMs, nodeSelectors, webView, session, scope, seenUrls, verified, interactive, loadStarted, httpStatus, rule, url, resolving, handler, pollRef, observerRef, job, backCallbackRef, lifecycleObserverRef, requestHeaders, probed, probeScope, probeLimit, container, decor)
-        webView.webViewClient = CaptureWebViewClient(finished, handler, session, backCallbackRef, lifecycleObserverRef, observerRef, job, container, cont, loadStarted, httpStatus, video, seenUrls, requestHeaders, pending, resolving, webView, url, scope, probed, probeScope, startedAt, probeLimit, decor)
+        val pollRef = CatalogueHolder<Runnable?>()
+        pollRef.value = VideoScanTask(finished, cont, startedAt, video, mediaSeen, timeoutMs, nodeSelectors, webView, session, scope, seenUrls, verified, interactive, loadStarted, httpStatus, rule, url, resolving, handler, pollRef, observerRef, job, backCallbackRef, lifecycleObserverRef, requestHeaders, probed, probeScope, probeLimit, container, decor)
+        webView.webViewClient = ContentWebViewClient(finished, handler, session, backCallbackRef, lifecycleObserverRef, observerRef, job, container, cont, loadStarted, httpStatus, video, seenUrls, requestHeaders, pending, resolving, webView, url, scope, probed, probeScope, startedAt, probeLimit, decor)
         if (video) {
-            val observer = MediaObserver(
+            val observer = WebMediaBridge(
                 webView,
-                CandidateCallback(finished, resolving, requestHeaders, pending, webView, url, video, scope, probed, probeScope, handler, startedAt, cont, probeLimit, session, observerRef, job, backCallbackRef, lifecycleObserverRef, container, decor)
+                PageLoadTask2(finished, resolving, requestHeaders, pending, webView, url, video, scope, probed, probeScope, handler, startedAt, cont, probeLimit, session, observerRef, job, backCallbackRef, lifecycleObserverRef, container, decor)
             )
-            observerRef.element = observer
+            observerRef.value = observer
             // An install failure is logged and treated as unsupported; the load goes on without
             // the observer.
-            val supported = runCatching { observer.install() }.getOrElse {
-                DebugLog.e("web.observer", "", it)
+            val supported = runCatching { observer.attach() }.getOrElse {
+                DebugLog.logError("web.observer", "", it)
                 false
             }
-            DebugLog.d("web.observer_ready", "supported=" + supported)
+            DebugLog.writeLine("web.observer_ready", "supported=" + supported)
         }
         // Cleans up when the caller's coroutine is cancelled.
-        cont.invokeOnCancellation(CancellationCleanup(finished, observerRef, backCallbackRef, lifecycleObserverRef, session, job, handler, decor, webView, container))
+        val cleanup = RenderOnMainThread(finished, observerRef, backCallbackRef, lifecycleObserverRef, session, job, handler, decor, webView, container)
+        cont.invokeOnCancellation { cleanup.invoke(it) }
         val referer = config.optString("referer").let { if (it.isBlank()) null else it }
         val headers = (if (referer != null) mapOf("Referer" to referer) else emptyMap()) +
             (if (refresh) mapOf("Cache-Control" to "no-cache", "Pragma" to "no-cache") else emptyMap())
         // The timeout is armed before loading starts; polling starts 500 ms after it.
-        handler.postDelayed(TimeoutTask(finished, startedAt, cont, handler, session, observerRef, job, backCallbackRef, lifecycleObserverRef, webView, container, decor), timeoutMs)
+        handler.postDelayed(WebLoadTimeoutTask(finished, startedAt, cont, handler, session, observerRef, job, backCallbackRef, lifecycleObserverRef, webView, container, decor), timeoutMs)
         webView.loadUrl(url, headers)
-        handler.postDelayed(pollRef.element, 500L)
+        handler.postDelayed(pollRef.value!!, 500L)
     }
 }

@@ -15,16 +15,17 @@ import kotlinx.coroutines.withContext
  * valid for one config revision.
  */
 class WebPageLoader2(
-    val activity: BaseActivity2,
-    val config: CacheSetting
+    @JvmField val activity: BaseActivity2,
+    @JvmField val config: CacheSetting
 ) {
-    var webView: WebView? = null
-    var webContainer: LinearLayout? = null
-    var placeholderView: LinearLayout? = null
-    var pendingResult: VerificationCancelCallback? = null
-    var destroyed = false
-    val mutex = Mutex()
-    val cachedResults = ConcurrentHashMap<String, Any>()
+    @JvmField var webView: WebView? = null
+    @JvmField var webContainer: LinearLayout? = null
+    @JvmField var placeholderView: LinearLayout? = null
+    // The action that ends the current load as closed; WebPageLoader sets and clears it.
+    @JvmField var pendingResult: VerificationCancelCallback? = null
+    @JvmField var destroyed = false
+    @JvmField val mutex = Mutex()
+    @JvmField val cachedResults = ConcurrentHashMap<String, Any>()
 
     constructor(activity: BaseActivity2) : this(activity, CacheSetting(-1))
 
@@ -34,7 +35,7 @@ class WebPageLoader2(
      */
     fun destroy() {
         this@WebPageLoader2.destroyed = true
-        this@WebPageLoader2.pendingResult?.cancel()
+        this@WebPageLoader2.pendingResult?.run()
         this@WebPageLoader2.cachedResults.clear()
         val container = this@WebPageLoader2.webContainer
         if (container != null) {
@@ -49,7 +50,7 @@ class WebPageLoader2(
     }
 
     suspend fun fetchPage(
-        source: ContentSource,
+        source: WebRule,
         url: String,
         isExplicitLoad: Boolean = false,
         forceRefresh: Boolean = false
@@ -65,17 +66,17 @@ class WebPageLoader2(
                 "source=${CoroutineUtil.shortHash(source.id.hashCode())} ms=${SystemClock.elapsedRealtime() - elapsedRealtime}"
             )
             val str = "${source.id}|$url"
-            val optBoolean = source.options.optBoolean("enable_cache_flag", true)
+            val optBoolean = source.json.optBoolean("enable_cache_flag", true)
             val snapshot = this.config.current
             // Caching is on unless the source sets enable_cache_flag to false; the 300 or 0
             // seconds is the default passed to ttlSeconds, e.g. 300 s gives 300000 ms. A result of
             // 0 disables both reading and storing.
-            val ttlMillis = ExpirySnapshot.ttlSeconds(snapshot, if (optBoolean) 300.0 else 0.0) * 1e3
+            val ttlMillis = ExpirySnapshot.resolveMaxAgeFor(snapshot, if (optBoolean) 300.0 else 0.0) * 1e3
             val htmlCacheEntry = this.cachedResults[str] as HtmlCacheEntry?
             if (htmlCacheEntry != null && ttlMillis > 0.0 && !isExplicitLoad && !forceRefresh) {
                 // A hit needs the same config revision and an age under the TTL. Uptime is used,
                 // so time in deep sleep does not age an entry.
-                if (htmlCacheEntry.revision == snapshot.revision && SystemClock.uptimeMillis() - htmlCacheEntry.storedAt < ttlMillis) {
+                if (htmlCacheEntry.revision == snapshot.generation && SystemClock.uptimeMillis() - htmlCacheEntry.storedAt < ttlMillis) {
                     DebugLog.writeLine("web.cache_hit", "")
                     return htmlCacheEntry.result
                 }
@@ -83,7 +84,7 @@ class WebPageLoader2(
             val fetchResult = withContext(
                 Dispatchers.Main.immediate,
                 WebPageFetchTask(this, source, forceRefresh, isExplicitLoad, false, url, null)
-            ) as FetchResultCard
+            ) as FetchResult
             val pair2 = Pair2(fetchResult.html, fetchResult.url)
             // At 12 entries one key is dropped before storing. ConcurrentHashMap keeps no
             // insertion order, so it is not necessarily the oldest.
@@ -96,7 +97,7 @@ class WebPageLoader2(
             // Stores only if the config did not change while the page loaded, so a result is never
             // kept under an outdated revision.
             if (ttlMillis > 0.0 && this.config.current == snapshot) {
-                this.cachedResults[str] = HtmlCacheEntry(SystemClock.uptimeMillis(), snapshot.revision, pair2)
+                this.cachedResults[str] = HtmlCacheEntry(SystemClock.uptimeMillis(), snapshot.generation, pair2)
             }
             pair2
         } finally {
@@ -104,14 +105,14 @@ class WebPageLoader2(
         }
     }
 
-    suspend fun fetchResultCard(source: ContentSource, url: String): Any? {
+    suspend fun fetchResultCard(source: WebRule, url: String): Any? {
         this.mutex.lock()
         return try {
             val fetchResultCard = withContext(
                 Dispatchers.Main.immediate,
                 WebPageFetchTask(this, source, false, false, true, url, null)
-            ) as FetchResultCard
-            QualityCard("网页视频", fetchResultCard.url, "", fetchResultCard.headers, fetchResultCard.referer)
+            ) as FetchResult
+            StreamSource("网页视频", fetchResultCard.url, "", fetchResultCard.headers, fetchResultCard.mime, false, false, 0)
         } finally {
             this.mutex.unlock()
         }

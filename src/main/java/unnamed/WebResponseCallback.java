@@ -17,6 +17,9 @@ import java.util.TreeMap;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.InflaterInputStream;
 
+import kotlin.collections.MapsKt;
+import kotlin.text.Charsets;
+
 import org.json.JSONObject;
 
 /**
@@ -30,7 +33,7 @@ public final class WebResponseCallback implements Callback2 {
    public final Object data;
    public final int maxBodySize;
 
-   public WebResponseCallback(StatusHolder status, int maxBodySize, JsonRequestClient client, JSONObject options) {
+   public WebResponseCallback(ManifestCounter status, int maxBodySize, JsonRequestClient client, JSONObject options) {
       this.mode = 0;
       this.target = status;
       this.maxBodySize = maxBodySize;
@@ -56,11 +59,11 @@ public final class WebResponseCallback implements Callback2 {
          JSONObject reply = null;
          switch (mode) {
             case 0: {
-               StatusHolder status = (StatusHolder) target;
+               ManifestCounter status = (ManifestCounter) target;
                JSONObject options = (JSONObject) data;
                HttpResponse response = (HttpResponse) arg;
                // The status code is stored even when the body is rejected below.
-               int statusCode = status.statusCode = response.statusCode;
+               int statusCode = status.value = response.statusCode;
                os1 body = response.body;
                int limit = this.maxBodySize;
                // An oversized body only logs a warning, and the reply stays null.
@@ -89,7 +92,7 @@ public final class WebResponseCallback implements Callback2 {
                      }
 
                      if (inflater != null) {
-                        RealSource decoded = new RealSource(new g6(inflater, new z82(), (byte) 1));
+                        RealSource decoded = new RealSource(new g6(inflater, new Timeout(), (byte) 1));
                         try {
                            // The decompressed output is read with the same limit as the raw body.
                            bytes = JsonRequestClient.readBounded(decoded, limit);
@@ -101,11 +104,11 @@ public final class WebResponseCallback implements Callback2 {
                      }
                   }
 
-                  w81 contentType;
+                  MediaType contentType;
                   Charset charset;
-                  // Falls back to el.a when there is no body, no content type, or no charset.
-                  if (body == null || (contentType = body.d()) == null || (charset = contentType.a(el.a)) == null) {
-                     charset = el.a;
+                  // Falls back to UTF-8 when there is no body, no content type, or no charset.
+                  if (body == null || (contentType = body.d()) == null || (charset = contentType.charset(Charsets.UTF_8)) == null) {
+                     charset = Charsets.UTF_8;
                   }
 
                   Object payload;
@@ -130,7 +133,7 @@ public final class WebResponseCallback implements Callback2 {
                         parsed = new rs1(e);
                      }
 
-                     if (ss1.a(parsed) == null) {
+                     if (ResultUtils.exceptionOf(parsed) == null) {
                         payload = parsed;
                      }
                   }
@@ -139,16 +142,16 @@ public final class WebResponseCallback implements Callback2 {
                   TreeMap headers = response.headers.toTreeMap();
                   // TreeMap yields sorted header names, and the LinkedHashMap keeps that order.
                   // Multiple values are joined with ", ".
-                  Map joined = new LinkedHashMap(xy0.W(headers.size()));
+                  Map joined = new LinkedHashMap(MapsKt.mapCapacity(headers.size()));
                   for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
-                     joined.put(entry.getKey(), to.o0((List) entry.getValue(), ", ", null, null, null, 62));
+                     joined.put(entry.getKey(), CollectionUtils.joinToString((List) entry.getValue(), ", ", null, null, null, 62));
                   }
 
                   // JSONObject.put with a null value removes the key, so JSONObject.NULL keeps
                   // "data" present.
                   reply = json.put("headers", new JSONObject(joined))
                         .put("data", payload == null ? JSONObject.NULL : payload)
-                        .put("url", response.request.url.value);
+                        .put("url", response.request.url.url);
                }
 
                return reply;
@@ -161,7 +164,8 @@ public final class WebResponseCallback implements Callback2 {
                Map values = (Map) arg;
                int rowSpacing = MainActivity.ROW_SPACING_DP;
                // Only the values whose keys appear in action.params are kept.
-               Map filtered = xy0.Y(values, action.params.keySet());
+               Set keys = action.params.keySet();
+               Map filtered = MapsKt.filterKeys(values, key -> keys.contains(key));
                MainActivity.navigate(activity, action.route, "__web", false, false, 12);
                CatalogueHolder valuesHolder = new CatalogueHolder();
                valuesHolder.value = filtered;

@@ -65,7 +65,7 @@ public final class WebRuleStore {
                     entries.add(entry);
                 }
             }
-            map = MapsKt.toMap(entries);
+            map = MapsKt.toMap((List) entries);
         } else {
             map = EmptyMap2.INSTANCE;
         }
@@ -92,7 +92,7 @@ public final class WebRuleStore {
             source.getClass();
             WebRule rule = AppUtils.parseRuleJson(ruleJson, source);
             File file = new File(directory, rule.id + ".json");
-            String jsonString = new JSONObject().put("source", source).put("rule", rule.definition).toString();
+            String jsonString = new JSONObject().put("source", source).put("rule", rule.json).toString();
             jsonString.getClass();
             ResultUtils.writeText(file, jsonString);
             Map<File, WebRule> current = rulesByFile;

@@ -51,7 +51,7 @@ internal class WebSessionSetup(private val host: PlayCallback, private val url: 
             currentProfileName = sessionExpired
 
             val cookieJarHandle = ActionHost(store, sessionExpired)
-            val signature = sessionSource.sessionGeneration.get()
+            val signature = sessionSource.version.get()
             val oldSessionSignature = store.getStoredValue(url)
             if (oldSessionSignature != null) {
                 val originUrls = arrayOf(config.getString("url"), config.getJSONObject("check").getString("url"))
@@ -89,7 +89,7 @@ internal class WebSessionSetup(private val host: PlayCallback, private val url: 
             // Nothing may have changed while the web page was open
             val latestDataVersion = store.getTimestamp(url)
             if (latestDataVersion != currentVersion) BrowserTaskSupport.throwBrowserError("CANCELLED", "内容源已更新", null)
-            if (sessionSource.sessionGeneration.get() != signature) BrowserTaskSupport.throwBrowserError("SESSION_CHANGED", "验证期间网络会话发生更新，请重试", null)
+            if (sessionSource.version.get() != signature) BrowserTaskSupport.throwBrowserError("SESSION_CHANGED", "验证期间网络会话发生更新，请重试", null)
             if (activityManager.get() != activity || activity.isFinishing || activity.isDestroyed) BrowserTaskSupport.throwBrowserError("CANCELLED", "应用已离开前台", null)
             host.sessionStore.saveSession(currentVersion, url, sessionExpired, webResult.getString("userAgent"))
             succeeded = true

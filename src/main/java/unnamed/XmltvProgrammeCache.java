@@ -8,15 +8,19 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.sync.MutexKt;
+import kotlinx.coroutines.sync.Semaphore;
+import kotlinx.coroutines.sync.SemaphoreKt;
 
 public final class XmltvProgrammeCache {
     public static volatile XmltvProgrammeCache instance;
     public static final ByteBuffers LOCK = new ByteBuffers((byte) 24);
     public final CacheStore diskCache;
     public final SharedPreferences prefs;
-    public final ScopeHandle scope;
-    public final PermitPool limiter;
+    public final ResultProvider scope;
+    public final Semaphore limiter;
     public final LinkedHashMap pendingFetches;
     public final LinkedHashMap lastFetchTimes;
     public final LinkedHashSet fetchedKeys;
@@ -25,9 +29,10 @@ public final class XmltvProgrammeCache {
     public XmltvProgrammeCache(Context context) {
         File cacheDir = context.getCacheDir();
         File file = new File(cacheDir, "xmltv");
-        StoreDispatchers dispatcher = StoreDispatchers.io;
+        // The store reads the time of a fetch from this clock.
+        Task dispatcher = CurrentTimeMillisFunction.CURRENT_TIME::b;
         OkHttpClientBuilder builder = new OkHttpClientBuilder();
-        builder.timeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(30L);
         HttpClient client = new HttpClient(builder);
         CacheStore store = new CacheStore();
         store.directory = file;
@@ -37,18 +42,16 @@ public final class XmltvProgrammeCache {
         store.memoryCache = new LinkedHashMap<>(8, 0.75F, true);
         ArrayList mutexes = new ArrayList<>(8);
         for (int i = 0; i < 8; i++) {
-            mutexes.add(new FetchLock());
+            mutexes.add(MutexKt.Mutex(false));
         }
         store.locks = mutexes;
         store.lock = new Object();
         this.diskCache = store;
         this.prefs = context.getSharedPreferences("m3u_programmes", 0);
         JobHandle job = Dispatchers2.create();
-        TaskDispatcher defaultDispatcher = TaskDispatchers.standard;
-        this.scope = MediaUtils.scopeOf(CoroutineUtil.combine(job, MainDispatch.instance.dispatcher));
-        int value = DimenConstants.value;
-        // The pool holds at most two permits.
-        this.limiter = new PermitPool(2);
+        this.scope = new ScopeHolder(CoroutineUtil.combine(job, MainDispatcher.dispatcher));
+        // At most two guides are read or downloaded at a time.
+        this.limiter = SemaphoreKt.Semaphore(2, 0);
         this.pendingFetches = new LinkedHashMap();
         this.lastFetchTimes = new LinkedHashMap();
         this.fetchedKeys = new LinkedHashSet();
@@ -59,10 +62,10 @@ public final class XmltvProgrammeCache {
         M3uSource source = channelRef.source;
         String location;
         // An Xtream source without its own guide URL is keyed by its server instead.
-        if (!source.xtream || !StringUtils2.isBlank(source.epgUrl)) {
+        if (!source.xtream || !StringUtils2.isBlank(source.effectiveGuideUrl())) {
             location = source.effectiveGuideUrl();
         } else {
-            location = StringFormat.concat("xtream:", source.server);
+            location = StringFormat.concat("xtream:", source.url);
         }
         // The key is the first 32 characters of a digest of the source id and location, then ":"
         // and the channel key, so a different location gives a separate entry.
@@ -137,13 +140,13 @@ public final class XmltvProgrammeCache {
                 } else {
                     index = (-found) - 1;
                 }
-                Episode previous = (Episode) ListUtils.getOrNull(index - 1, list);
+                Episode previous = (Episode) CollectionsKt.getOrNull(list, index - 1);
                 // The earlier programme counts as current only while time is before its end; the
                 // entry at index is the next one, or null past the end.
                 if (previous != null && time < previous.end) {
                     current = previous;
                 }
-                return new ProgrammeWindow(current, (Episode) ListUtils.getOrNull(index, list));
+                return new ProgrammeWindow(current, (Episode) CollectionsKt.getOrNull(list, index));
             }
         }
         return null;
@@ -174,7 +177,7 @@ public final class XmltvProgrammeCache {
                     // Keeps at most 128 sources by dropping the earliest inserted key from both
                     // the time map and fetchedKeys.
                     if (this.lastFetchTimes.size() > 128) {
-                        Object oldest = ListUtils.first(this.lastFetchTimes.keySet());
+                        Object oldest = CollectionsKt.first(this.lastFetchTimes.keySet());
                         oldest.getClass();
                         String oldestKey = (String) oldest;
                         this.lastFetchTimes.remove(oldestKey);
@@ -185,7 +188,7 @@ public final class XmltvProgrammeCache {
                     CancellableJob job = AppHelpers.launch(this.scope, null, StartMode.LAZY, new EpgRefreshJob(this, key, source, force, null), 1);
                     this.pendingFetches.put(key, job);
                     StateFlowSlots count = this.activeCount;
-                    count.update(null, ((Number) count.getValue()).longValue() + 1);
+                    count.updateState(null, ((Number) count.getValue()).longValue() + 1);
                     job.start();
                 }
             }

@@ -11,8 +11,8 @@ import org.json.JSONObject
 
 class XtreamClient {
     val httpClient = HttpClient(OkHttpClientBuilder().apply {
-        followRedirects(false)
-        followSslRedirects(false)
+        followRedirects = false
+        followSslRedirects = false
         callTimeout(20, TimeUnit.SECONDS)
     })
 
@@ -86,21 +86,21 @@ class XtreamClient {
             val credentials = endpoint.credentials
             // 丢弃带账号信息的台标地址，其余去掉查询参数和片段
             val iconUrl = try {
-                val iconBuilder = UrlBuilder()
+                val iconBuilder = HttpUrlBuilder()
                 iconBuilder.parse(null, icon)
                 iconBuilder.build()
             } catch (error: IllegalArgumentException) {
                 null
-            }?.takeIf { url -> url.encodedUsername.isEmpty() && url.encodedPassword.isEmpty() }
+            }?.takeIf { url -> url.username.isEmpty() && url.password.isEmpty() }
             // A logo whose path contains the account's user name or password is also dropped.
             // Otherwise the query and fragment are removed.
             val logoUrl = if (
                 iconUrl != null &&
-                !iconUrl.pathSegments.any { segment -> segment == credentials.username || segment == credentials.password }
+                !iconUrl.pathSegments().any { segment -> segment == credentials.username || segment == credentials.password }
             ) {
                 val logoBuilder = iconUrl.newBuilder()
-                logoBuilder.encodedQuery = null
-                logoBuilder.encodedFragment = null
+                logoBuilder.query = null
+                logoBuilder.fragment = null
                 logoBuilder.build().url
             } else {
                 ""
@@ -127,32 +127,40 @@ class XtreamClient {
         val playlist = builder.toString()
         // The parsed result is not kept. This call only runs the generated text through the parser
         // before returning.
-        M3uPlaylist.parse(playlist)
+        ByteBuffers.parsePlaylist(playlist, 2, null)
         return PlaylistResult(playlist, timezone)
     }
 
     suspend fun requestApi(endpoint: FlowState, action: String?, userAgent: String): String? {
         val tags = LinkedHashMap<Any, Any>()
-        val headers = HttpHeadersBuilder()
-        val url = endpoint.baseUrl.newBuilder().apply {
+        val headers = TimedCueList(1)
+        val url = endpoint.http.newBuilder().apply {
             addPathSegment("player_api.php")
             addQueryParameter("username", endpoint.credentials.username)
             addQueryParameter("password", endpoint.credentials.password)
         }.build().newBuilder().apply {
             action?.also { value -> addQueryParameter("action", value) }
         }.build()
-        if (userAgent.isNotBlank()) headers.set("User-Agent", userAgent)
+        if (userAgent.isNotBlank()) headers.setHeader("User-Agent", userAgent)
         val request = HttpRequest(
-            url = url,
-            method = "GET",
-            headers = headers.build(),
-            body = null,
-            tags = if (tags.isEmpty()) emptyMap() else Collections.unmodifiableMap(LinkedHashMap(tags)),
+            HttpUrl(url),
+            "GET",
+            headers.toHeaders(),
+            null,
+            if (tags.isEmpty()) emptyMap() else Collections.unmodifiableMap(LinkedHashMap(tags)),
         )
         return try {
-            HttpCall(httpClient, request).awaitResponse { response -> response.bodyText() }
-        } catch (error: StatusException) {
-            Logger2.g("Xtream 服务返回 HTTP ${error.code}")
+            MediaUtils.runAndAwait(ActiveCall(httpClient, request), Callback2 { value ->
+                val response = value as HttpResponse
+                try {
+                    if (!response.isSuccessful) throw HttpStatusException("Xtream", response.code)
+                    response.body?.e()?.readString() ?: ""
+                } finally {
+                    response.close()
+                }
+            }) as String
+        } catch (error: HttpStatusException) {
+            Logger2.g("Xtream 服务返回 HTTP ${error.statusCode}")
             null
         } catch (error: CancellationException) {
             throw error

@@ -31,7 +31,7 @@ class XtreamSourceRepository(context: Context, val repository: PlaylistSourceSto
             "请输入原订阅账号。切换账号请新增订阅。"
         }
 
-        val session = sessionClient.openSession(endpoint, subscription?.xtreamZone ?: "")
+        val session = sessionClient.buildM3u(endpoint, subscription?.userAgent ?: "") ?: error("无法读取 Xtream 直播列表")
         // A cancelled login stops here, before any credentials are written.
         coroutineContext.ensureActive()
         val id = subscription?.id ?: endpoint.id()
@@ -96,44 +96,44 @@ class XtreamSourceRepository(context: Context, val repository: PlaylistSourceSto
         val credentials = endpoint.credentials
         // The EPG address is xmltv.php with the username and password as query parameters.
         val credentialPlaybackUrl = endpoint.http.newBuilder().apply {
-            add("xmltv.php")
-            query("username", credentials.username)
-            query("password", credentials.password)
+            addPathSegment("xmltv.php")
+            addQueryParameter("username", credentials.username)
+            addQueryParameter("password", credentials.password)
         }.build().toString()
-        val bridgedSource = baseUrl.copy(epgUrl = credentialPlaybackUrl)
+        val bridgedSource = M3uSource.copy(baseUrl, null, credentialPlaybackUrl, null, false, 0x8a0)
         return ArrayCopies.withSource(
             bridgedSource,
             static.map { item ->
-                val duration = baseUrl.groupTitle
+                val duration = baseUrl.xtreamZone
                 // Only items whose id passes FlowState.isStreamId get channels.
                 val id = item.id.takeIf { FlowState.isStreamId(it) }
                     ?: return@map item.copy(channels = emptyList())
                 item.copy(
                     channels = item.channels.mapNotNull { channel ->
-                        val suffix = channel.name.substringAfterLast('.')
+                        val suffix = channel.url.substringAfterLast('.')
                         // Channels whose file extension is not a live extension are dropped.
                         if (suffix !in FlowState.liveExtensions) return@mapNotNull null
                         val playbackUrl = endpoint.http.newBuilder().apply {
-                            add("live")
-                            add(credentials.username)
-                            add(credentials.password)
-                            add("$id.$suffix")
+                            addPathSegment("live")
+                            addPathSegment(credentials.username)
+                            addPathSegment(credentials.password)
+                            addPathSegment("$id.$suffix")
                         }.build().toString()
                         // Timeshift applies only when the channel has a positive duration and the
-                        // source's group title is one of FlowState.timeshiftGroups.
+                        // source's time zone is one of FlowState.timezones.
                         val timeshift =
-                            if (channel.duration > 0 && duration in FlowState.timeshiftGroups) {
+                            if (channel.duration > 0 && duration in FlowState.timezones) {
                                 endpoint.http.newBuilder().apply {
-                                    add("timeshift")
-                                    add(credentials.username)
-                                    add(credentials.password)
+                                    addPathSegment("timeshift")
+                                    addPathSegment(credentials.username)
+                                    addPathSegment(credentials.password)
                                 }.build().toString().let { timeshiftBaseUrl ->
-                                    TimeshiftInfo(false, "$timeshiftBaseUrl/{duration:60}/{utc:Y-m-d:H-M}/$id.$suffix", channel.duration, 0L, duration)
+                                    TimeTokenFormatter(false, "$timeshiftBaseUrl/{duration:60}/{utc:Y-m-d:H-M}/$id.$suffix", channel.duration, 0L, duration)
                                 }
                             } else null
-                        // The channel name is replaced by its playback URL,
+                        // The placeholder stream URL is replaced by the playback URL,
                         // "live/<username>/<password>/<id>.<suffix>".
-                        channel.copy(name = playbackUrl, timeshift = timeshift)
+                        channel.copy(url = playbackUrl, timeshift = timeshift)
                     },
                 )
             },
@@ -148,11 +148,11 @@ class XtreamSourceRepository(context: Context, val repository: PlaylistSourceSto
         if (source.xtream) {
             val credentials = credentialStore.readCredentials(source) ?: error("请先绑定 Xtream 账号")
             val endpoint = FlowState.from(source.url, credentials)
-            val session = sessionClient.openSession(endpoint, source.xtreamZone)
+            val session = sessionClient.buildM3u(endpoint, source.userAgent) ?: error("无法读取 Xtream 直播列表")
             coroutineContext.ensureActive()
             return repository.addSource(endpoint, session, source.title, source)
         }
-        val body = fetcher.fetch(source.url, source.headers(emptyMap()))
+        val body = fetcher.fetch(source.url, source.withUserAgentHeader(emptyMap<String, String>()))
         coroutineContext.ensureActive()
         // The check and the save run under one lock, so a source changed during the download is
         // not overwritten.
@@ -185,8 +185,8 @@ class XtreamSourceRepository(context: Context, val repository: PlaylistSourceSto
 
         // Results and failures of sources removed while loading are dropped.
         val current = repository.sources.mapTo(HashSet()) { it.id }
-        val keptSources = all.filter { source -> source.source.id in current }
-        val keptFailed = failed.filter { source -> source.id in current }
+        val keptSources = all.filterTo(ArrayList()) { source -> source.source.id in current }
+        val keptFailed = failed.filterTo(ArrayList()) { source -> source.id in current }
         return ChannelSnapshot(keptSources, keptFailed)
     }
 }

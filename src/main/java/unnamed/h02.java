@@ -4,25 +4,25 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class h02 extends i02 {
+public abstract class h02 {
     public static b02 I(Iterator it) {
         it.getClass();
-        return new xr(new ChannelSource(it, (byte) 3));
+        return new OnceSequence(new ChannelSource(it, (byte) 3));
     }
 
     /**
      * Returns the first element or null, so an empty source and a null first element look the
      * same.
      */
-    public static Object J(ha0 source) {
-        ga0 iterator = new ga0(source);
+    public static Object J(ErrorQuery source) {
+        Iterator iterator = source.iterator();
         if (iterator.hasNext()) {
             return iterator.next();
         }
         return null;
     }
 
-    public static String L(b02 sequence, String str, x9 transform, int i) {
+    public static String L(b02 sequence, String str, kotlin.jvm.functions.Function1 transform, int i) {
         try {
             // Bit 32 of i drops the passed transform, so i = 32 ignores any transform given.
             if ((i & 32) != 0) {
@@ -51,9 +51,9 @@ public abstract class h02 extends i02 {
 
     public static b02 M(b02 sequence, int i) {
         if (i >= 0) {
-            // A zero count returns l50.a without touching the sequence. A negative count is
+            // A zero count returns the empty sequence without touching the sequence. A negative count is
             // reported, and null is returned if mb.c returns.
-            return i == 0 ? l50.a : sequence instanceof g40 ? ((g40) sequence).a(i) : new v72(sequence, i);
+            return i == 0 ? EmptyIterable.INSTANCE : sequence instanceof Sliceable ? ((Sliceable) sequence).takeHead(i) : new LimitedSequence(sequence instanceof Flow ? (Flow) sequence : sequence::iterator, i);
         }
         mb.c(k90.h("Requested element count ", i, " is less than zero."));
         return null;
@@ -79,8 +79,8 @@ public abstract class h02 extends i02 {
     }
 
     public static b02 K(Callback2 callback, Object obj) {
-        // A null seed yields l50.a without creating a task.
-        return obj == null ? l50.a : new r90(new DispatchTask3(obj, (byte) 16), callback);
+        // A null seed yields the empty sequence without creating a task.
+        return obj == null ? EmptyIterable.INSTANCE : new FileWalk(new DispatchTask3(obj, (byte) 16), callback);
     }
 
     // Rethrows the IOException declared by Appendable without wrapping it.

@@ -54,7 +54,7 @@ public final class BelsaRaApplication extends Application {
     super.onCreate();
     // Files under getNoBackupFilesDir are excluded from Android Auto Backup.
     File sourceSessionDir = new File(this.getNoBackupFilesDir(), "source-sessions");
-    JsonRequestClient.fallbackProvider = new FileWriterFunction(sourceSessionDir, (byte) 0);
+    JsonRequestClient.fileWriter = new FileWriterFunction(sourceSessionDir, (byte) 0);
     BrowserTaskSupport browserTaskSupport = BrowserTaskSupport.INSTANCE;
     BrowserTaskSupport.sessionHost = new PlayCallback(this, new ActivityProvider(this, (byte) 0));
     File logFile = new File(this.getNoBackupFilesDir(), "diagnostics");
@@ -70,7 +70,7 @@ public final class BelsaRaApplication extends Application {
     // The previous default handler must be read before it is replaced, or CrashReporter would
     // receive itself.
     Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-    BackupRestoreManager.lock.initialize(this);
+    BackupRestoreManager.initialize(this);
     h72 defaultContext = Dispatchers2.create();
     CoroutineContextElement dispatcher = DispatcherHolder.dispatcher;
     AppHelpers.startAsyncDefault(MediaUtils.newScope(CoroutineUtil.combine(defaultContext, bz.k)), null, null,

@@ -1,24 +1,22 @@
 package com.dokar.quickjs.util;
 
-import unnamed.LockUtils;
-import unnamed.MutexLock;
-import unnamed.MutexLockImpl;
-import unnamed.Task;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.sync.Mutex;
 
 public final class Mutex_extKt {
     /**
      * Spins until the lock is taken, runs the action, and always releases the lock afterwards,
      * even when the action throws.
      */
-    public static final <T> T withLockSync(MutexLock $this$withLockSync, Task action) {
+    public static final <T> T withLockSync(Mutex $this$withLockSync, Function0<? extends T> action) {
         try {
             // Spin on the non-suspending acquire instead of suspending for the lock
-            while (!((MutexLockImpl) $this$withLockSync).tryAcquire()) {
+            while (!$this$withLockSync.tryLock(null)) {
                 Thread.yield();
             }
-            return (T) action.run();
+            return action.invoke();
         } finally {
-            LockUtils.unlock($this$withLockSync);
+            $this$withLockSync.unlock(null);
         }
     }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A mutable cell that parts of a job share: one sets content, another reads it later. */
+public final class ContentHolder {
+    public Object content;
+}
