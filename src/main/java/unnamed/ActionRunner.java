@@ -97,12 +97,12 @@ public final class ActionRunner implements Task {
                     browse.setBrowseRestoreActive(false);
                     browse.refreshBrowse();
                     browse.hasMore = false;
-                    // Items, page 0 and the saved grid position are reset, more pages are allowed
+                    // Items, page 0 and the verification link are reset, more pages are allowed
                     // again, and the grid is emptied and scrolled to top before a fresh load.
                     state.items.clear();
                     state.page = 0;
                     state.hasMore = true;
-                    state.gridState = null;
+                    state.verifyUrl = null;
                     browse.gridAdapter.notifyDataSetChanged();
                     browse.grid.scrollToPosition(0);
                     browse.startLoad(false);

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * One Task class serves many menu and sheet actions. The action byte, fixed at construction, picks
  * which branch run executes.
@@ -25,7 +27,7 @@ public final class ActionTask3 implements Task {
     }
 
     /**
-     * Plain actions return cf2.a. Cases 6, 7 and 8 return the list from SourcePages.buildList, and
+     * Plain actions return cf2.a. Cases 6, 7 and 8 return the panel from DialogHelper.createSourcePanel, and
      * case 26 returns a new MainMenu. Any action value without its own case navigates back, the
      * same as 22.
      */
@@ -40,14 +42,14 @@ public final class ActionTask3 implements Task {
                 return cf2.a;
             }
             case 1: {
-                BackupController backupController = mainActivity.backupController;
-                // An unset controller ends the task by throwing, so start is never reached with
+                BackupRestoreManager backupController = mainActivity.coordinator;
+                // An unset controller ends the task by throwing, so the dialog is never shown with
                 // null.
                 if (backupController == null) {
                     zm0.N("backupController");
                     throw null;
                 }
-                backupController.start();
+                backupController.showBackupDialog();
                 return cf2.a;
             }
             case 2: {
@@ -56,7 +58,7 @@ public final class ActionTask3 implements Task {
                 // index of its size. indexOf yields -1 when the saved buffer size is not in the
                 // list.
                 List sizes = OptionLists.BUFFER_SIZES;
-                ArrayList labels = new ArrayList<>(vo.Z(sizes, 10));
+                ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sizes, 10));
                 Iterator it = sizes.iterator();
                 while (it.hasNext()) {
                     labels.add(OptionLists.formatSize(((Number) it.next()).intValue()));
@@ -71,7 +73,7 @@ public final class ActionTask3 implements Task {
                 // Label order follows BUFFER_DURATIONS. A saved duration outside the list gives
                 // index -1.
                 List durations = OptionLists.BUFFER_DURATIONS;
-                ArrayList labels = new ArrayList<>(vo.Z(durations, 10));
+                ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(durations, 10));
                 Iterator it = durations.iterator();
                 while (it.hasNext()) {
                     labels.add(OptionLists.formatDuration(((Number) it.next()).intValue()));
@@ -82,11 +84,11 @@ public final class ActionTask3 implements Task {
                 return cf2.a;
             }
             case 4:
-                Views.launchJob(mainActivity.activityScope, null, null, new ActivityCoroutine(mainActivity, null, (byte) 0), 3);
+                AppHelpers.startAsyncDefault(mainActivity.activityScope, null, null, new MainActivityActionContinuation(mainActivity, null, (byte) 0), 3);
                 return cf2.a;
             case 5: {
                 int i = MainActivity.ROW_SPACING_DP;
-                mainActivity.runWithProgress("正在清理图片", new ImageCleanupTask(1, null), new ActivityAction(mainActivity, (byte) 23));
+                mainActivity.runWithProgress("正在清理图片", new CacheMaintenanceJob(CacheMaintenanceJob.EVICT_ALL), new MainActivityActionHandler(mainActivity, (byte) 23));
                 return cf2.a;
             }
             case 6: {
@@ -102,20 +104,20 @@ public final class ActionTask3 implements Task {
                 if (saved != null) {
                     selected = saved;
                 }
-                ActivityCallback openAction = new ActivityCallback(mainActivity, (byte) 2);
-                ActivityCallback editAction = new ActivityCallback(mainActivity, (byte) 3);
-                ActivityCallback addAction = new ActivityCallback(mainActivity, (byte) 4);
-                ActivityMethodRef showLiveHub = new ActivityMethodRef(0, mainActivity, MainActivity.class, "showLiveHub", "showLiveHub()V", 0, (byte) 5);
-                ArrayList cards = new ArrayList<>(vo.Z(playlists, 10));
+                MainActionHandler openAction = new MainActionHandler(mainActivity, (byte) 2);
+                MainActionHandler editAction = new MainActionHandler(mainActivity, (byte) 3);
+                MainActionHandler addAction = new MainActionHandler(mainActivity, (byte) 4);
+                ActionRunner2 showLiveHub = new ActionRunner2(0, mainActivity, MainActivity.class, "showLiveHub", "showLiveHub()V", 0, (byte) 5);
+                ArrayList cards = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(playlists, 10));
                 for (M3uSource playlist : (Iterable<M3uSource>) playlists) {
                     // Card ids follow the discovery_source format. An M3U playlist with id "abc"
                     // becomes "m3u:abc".
-                    cards.add(new SourceCard(Texts.concat("m3u:", playlist.id), playlist.title,
+                    cards.add(new SourceLibraryItem(StringFormat.concat("m3u:", playlist.id), playlist.title,
                             playlist.count + " 个频道 · " + playlist.groups.size() + " 个分组",
-                            "直播订阅", new ItemCallback(openAction, playlist, (byte) 5), new ItemCallback(editAction, playlist, (byte) 6), true));
+                            "直播订阅", new ActionTask2(openAction, playlist, (byte) 5), new ActionTask2(editAction, playlist, (byte) 6), true));
                 }
                 // Only the M3U page gets the live hub shortcut. The JSON and VOD pages pass null.
-                return SourcePages.buildList(mainActivity, cards, selected, "M3U", addAction, showLiveHub);
+                return DialogHelper.createSourcePanel(mainActivity, cards, selected, "M3U", addAction, showLiveHub);
             }
             case 7: {
                 String selected = "";
@@ -129,18 +131,18 @@ public final class ActionTask3 implements Task {
                 if (saved != null) {
                     selected = saved;
                 }
-                ActivityAction openAction = new ActivityAction(mainActivity, (byte) 28);
-                ActivityAction editAction = new ActivityAction(mainActivity, (byte) 29);
-                ActivityCallback addAction = new ActivityCallback(mainActivity, (byte) 0);
-                ArrayList cards = new ArrayList<>(vo.Z(rules, 10));
+                MainActivityActionHandler openAction = new MainActivityActionHandler(mainActivity, (byte) 28);
+                MainActivityActionHandler editAction = new MainActivityActionHandler(mainActivity, (byte) 29);
+                MainActionHandler addAction = new MainActionHandler(mainActivity, (byte) 0);
+                ArrayList cards = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rules, 10));
                 for (WebRule rule : (Iterable<WebRule>) rules) {
                     // Web rule cards use the bare rule id, with none of the "m3u:", "vod:" or
                     // "module:" prefixes the other sources use.
-                    cards.add(new SourceCard(rule.id, rule.name, Texts.countText(" 个栏目", rule.columns.size()),
-                            "目录内容源", new ItemCallback(openAction, rule, (byte) 3), new ItemCallback(editAction, rule, (byte) 4),
+                    cards.add(new SourceLibraryItem(rule.id, rule.title, StringFormat.withCount(" 个栏目", rule.categories.size()),
+                            "目录内容源", new ActionTask2(openAction, rule, (byte) 3), new ActionTask2(editAction, rule, (byte) 4),
                             true));
                 }
-                return SourcePages.buildList(mainActivity, cards, selected, "JSON", addAction, null);
+                return DialogHelper.createSourcePanel(mainActivity, cards, selected, "JSON", addAction, null);
             }
             case 8: {
                 VodStore store = mainActivity.vodStore;
@@ -153,25 +155,25 @@ public final class ActionTask3 implements Task {
                 if (selected == null) {
                     selected = "";
                 }
-                ActivityAction openAction = new ActivityAction(mainActivity, (byte) 24);
-                ActivityAction editAction = new ActivityAction(mainActivity, (byte) 25);
-                ActivityAction addAction = new ActivityAction(mainActivity, (byte) 26);
-                ArrayList cards = new ArrayList<>(vo.Z(sources, 10));
+                MainActivityActionHandler openAction = new MainActivityActionHandler(mainActivity, (byte) 24);
+                MainActivityActionHandler editAction = new MainActivityActionHandler(mainActivity, (byte) 25);
+                MainActivityActionHandler addAction = new MainActivityActionHandler(mainActivity, (byte) 26);
+                ArrayList cards = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sources, 10));
                 for (VodSource source : (Iterable<VodSource>) sources) {
                     // VOD cards use "vod:" plus the source id.
-                    cards.add(new SourceCard("vod:".concat(source.id), source.name, Texts.countText(" 个分类", source.categories.size()),
-                            "目录内容源", new ItemCallback(openAction, source, (byte) 1), new ItemCallback(editAction, source, (byte) 2),
+                    cards.add(new SourceLibraryItem("vod:".concat(source.id), source.title, StringFormat.withCount(" 个分类", source.categories.size()),
+                            "目录内容源", new ActionTask2(openAction, source, (byte) 1), new ActionTask2(editAction, source, (byte) 2),
                             true));
                 }
-                return SourcePages.buildList(mainActivity, cards, selected, "VOD", addAction, null);
+                return DialogHelper.createSourcePanel(mainActivity, cards, selected, "VOD", addAction, null);
             }
             case 9: {
                 int i = MainActivity.ROW_SPACING_DP;
                 // Confirmation sheet with "清空记录" listed first and preselected at index 0. The
                 // choice goes to ActivityCallback 6.
                 MainActivity.showOptionsSheet(mainActivity, mainActivity, "清空浏览记录？",
-                        uo.T(new String[]{"清空记录", "保留"}), 0, null,
-                        new ActivityCallback(mainActivity, (byte) 6), 24);
+                        CollectionsKt.listOf(new String[]{"清空记录", "保留"}), 0, null,
+                        new MainActionHandler(mainActivity, (byte) 6), 24);
                 return cf2.a;
             }
             case 10: {
@@ -184,22 +186,22 @@ public final class ActionTask3 implements Task {
                 // Shown when the source index cannot be read. The rebuild option comes first and
                 // is preselected.
                 MainActivity.showOptionsSheet(mainActivity, mainActivity, "内容源索引未能读取",
-                        uo.T(new String[]{"从现有脚本重建索引\n保留配置和原索引；无法识别的文件不会被删除",
-                                "稍后处理"}), 0, null, new ActivityAction(mainActivity, (byte) 3), 24);
+                        CollectionsKt.listOf(new String[]{"从现有脚本重建索引\n保留配置和原索引；无法识别的文件不会被删除",
+                                "稍后处理"}), 0, null, new MainActivityActionHandler(mainActivity, (byte) 3), 24);
                 return cf2.a;
             }
             case 12: {
-                BrowserPanel browser = mainActivity.browser;
+                BrowseView browser = mainActivity.browser;
                 // With no browser panel there is nothing to reload, and the action does nothing.
                 if (browser != null) {
-                    browser.reload();
+                    browser.retryBrowse();
                 }
                 return cf2.a;
             }
             case 13: {
-                BrowserPanel browser = mainActivity.browser;
+                BrowseView browser = mainActivity.browser;
                 if (browser != null) {
-                    browser.reload();
+                    browser.retryBrowse();
                 }
                 return cf2.a;
             }
@@ -210,11 +212,11 @@ public final class ActionTask3 implements Task {
             }
             case 15: {
                 int i = MainActivity.ROW_SPACING_DP;
-                StateStore store = mainActivity.stateStore();
+                DataStore store = mainActivity.stateStore();
                 // The reset is dispatched under the store's monitor, so it is serialized with
                 // other code that synchronizes on the same store.
                 synchronized (store) {
-                    store.dispatch(StateEvent.RESET);
+                    store.replaceItems(EmptyList.INSTANCE);
                 }
                 return cf2.a;
             }
@@ -271,12 +273,12 @@ public final class ActionTask3 implements Task {
                 String sourceId = mainActivity.currentSourceId;
                 // With no current source nothing opens. A missing repository throws instead.
                 if (sourceId != null) {
-                    Repository repository = mainActivity.repository;
+                    ModuleManager repository = mainActivity.repository;
                     if (repository == null) {
                         zm0.N("repository");
                         throw null;
                     }
-                    mainActivity.openSource(repository.find(sourceId));
+                    mainActivity.openSource(repository.getModule(sourceId));
                 }
                 return cf2.a;
             }
@@ -291,18 +293,18 @@ public final class ActionTask3 implements Task {
             }
             case 28: {
                 int i = MainActivity.ROW_SPACING_DP;
-                Module module = mainActivity.currentModule();
+                ActivityHolder module = mainActivity.currentModule();
                 WebRule webRule;
                 // Search is refused only when no module is active and the current web rule's
                 // config does not report search_flag as true. With neither a module nor a rule,
                 // the dialog still opens.
-                if (module == null && (webRule = mainActivity.currentWebRule()) != null && !webRule.config.optBoolean("search_flag")) {
+                if (module == null && (webRule = mainActivity.currentWebRule()) != null && !webRule.json.optBoolean("search_flag")) {
                     mainActivity.showToast("这个内容源没有提供搜索");
                 } else {
                     String type;
-                    ModuleInfo typeInfo;
-                    if (module != null && (typeInfo = module.info) != null) {
-                        type = typeInfo.type();
+                    WidgetManifest typeInfo;
+                    if (module != null && (typeInfo = module.manifest) != null) {
+                        type = typeInfo.getSourceCategory();
                     } else {
                         type = null;
                     }
@@ -316,11 +318,11 @@ public final class ActionTask3 implements Task {
                     // IME_ACTION_SEARCH
                     input.setImeOptions(3);
                     String scopeName;
-                    ModuleInfo nameInfo;
+                    WidgetManifest nameInfo;
                     // The scope name falls back in order: module name, playlist, VOD source, web
                     // rule, the module chosen as discovery source, then a fixed TMDB label.
-                    if (module != null && (nameInfo = module.info) != null) {
-                        scopeName = nameInfo.name;
+                    if (module != null && (nameInfo = module.manifest) != null) {
+                        scopeName = nameInfo.title;
                     } else {
                         M3uPlaylist playlist = mainActivity.currentPlaylist();
                         if (playlist != null) {
@@ -328,14 +330,14 @@ public final class ActionTask3 implements Task {
                         } else {
                             VodSource vodSource = mainActivity.currentVodSource();
                             if (vodSource != null) {
-                                scopeName = vodSource.name;
+                                scopeName = vodSource.title;
                             } else {
                                 scopeName = null;
                             }
                             if (scopeName == null) {
                                 WebRule rule = mainActivity.currentWebRule();
                                 if (rule != null) {
-                                    scopeName = rule.name;
+                                    scopeName = rule.title;
                                 } else {
                                     scopeName = null;
                                 }
@@ -343,20 +345,20 @@ public final class ActionTask3 implements Task {
                                     // Fall back to the module picked as discovery source
                                     ArrayList modules = mainActivity.modules();
                                     int size = modules.size();
-                                    Module selectedModule = null;
+                                    ActivityHolder selectedModule = null;
                                     for (int index = 0; index < size; index++) {
-                                        Module candidate = (Module) modules.get(index);
+                                        ActivityHolder candidate = (ActivityHolder) modules.get(index);
                                         // Modules are stored in discovery_source as "module:" plus
                                         // the module id. The first matching module wins.
-                                        if (Texts.concat("module:", candidate.info.id)
+                                        if (StringFormat.concat("module:", candidate.manifest.id)
                                                 .equals(mainActivity.sharedPrefs().getString("discovery_source", ""))) {
                                             selectedModule = candidate;
                                             break;
                                         }
                                     }
-                                    ModuleInfo selectedInfo;
-                                    if (selectedModule != null && (selectedInfo = selectedModule.info) != null) {
-                                        scopeName = selectedInfo.name;
+                                    WidgetManifest selectedInfo;
+                                    if (selectedModule != null && (selectedInfo = selectedModule.manifest) != null) {
+                                        scopeName = selectedInfo.title;
                                     } else {
                                         scopeName = null;
                                     }
@@ -371,14 +373,14 @@ public final class ActionTask3 implements Task {
                             zm0.a(type, "podcast") ? "搜索播客"
                             : zm0.a(type, "radio") ? "搜索电台"
                             : mainActivity.currentPlaylist() != null ? "搜索频道" : "搜索影视",
-                            Texts.concat("搜索范围：", scopeName), 8);
+                            StringFormat.concat("搜索范围：", scopeName), 8);
                     ViewGroup content = dialog.content;
                     // -1 is MATCH_PARENT, giving a full-width input 52dp high with 16dp of space
                     // before the button.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, mainActivity.dp(52));
                     params.bottomMargin = mainActivity.dp(16);
                     content.addView(input, params);
-                    content.addView(Views.button(mainActivity, "搜索", true, new InputDialogAction(input, dialog, module, mainActivity, (byte) 2)),
+                    content.addView(AppHelpers.createActionButton(mainActivity, "搜索", true, new UiActionTask(input, dialog, module, mainActivity, (byte) 2)),
                             new LinearLayout.LayoutParams(-1, mainActivity.dp(46)));
                     // The button and the keyboard's search action both start a search with the
                     // same input, dialog and module.

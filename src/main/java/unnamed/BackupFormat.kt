@@ -556,7 +556,7 @@ internal object BackupFormat {
                     "download_max_height" -> require(value is Int && value in setOf(0, 720, 1080))
 
                 key ==
-                    "api_cache_seconds" -> require(value is Int && value in ApiCache.values)
+                    "api_cache_seconds" -> require(value is Int && value in CacheSetting.validSeconds)
 
                 key ==
                     "danmaku_density" -> require(value is Int && value in listOf(3, 6, 10))

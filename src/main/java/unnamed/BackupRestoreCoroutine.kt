@@ -89,7 +89,7 @@ class BackupRestoreCoroutine(
                 "仅补充缺失项，保留已有数据",
                 8
             )
-            val body = AppHelpers.createTextView(
+            val body = AppHelpers.createDefaultTextView(
                 manager.activity,
                 detail,
                 14f,
@@ -152,27 +152,27 @@ class BackupRestoreCoroutine(
             // InterruptedIOException.
             if (!timedOut) throw error
             throw IllegalStateException("解析播放地址超时，尚未开始下载视频，请重试")
-        }
+        } ?: return null
         // The resolved source is saved to the task before any download state is created.
-        service.getDao().updateTask(request.id, true) { task -> task.withSource(source) }
+        service.getDao().update(request.id, true) { task -> (task as DownloadRequest).withSource(source) }
         val progress = MutableLong()
-        val relativeDir = service.getDao().taskDirectory(request.id)
+        val relativeDir = service.getDao().fileFor(request.id) ?: error("下载任务无效")
         val cacheBase = File(service.cacheDir, "download-bridge")
         // Only the supported height caps are honoured; anything else means no cap.
         val requestedHeight = JSONObject(request.optionsJson).optInt("maxHeight")
             .takeIf { it in listOf(0, 720, 1080) } ?: 0
         val session = DownloadSession(
-            baseDirectory = relativeDir,
-            cacheBase = cacheBase,
+            dir = relativeDir,
+            tempDir = cacheBase,
             maxHeight = requestedHeight,
-            taskEpisode = DownloadListener(
+            progressListener = DownloadListener(
                 service,
                 request,
                 progress
             )
         )
         service.database = session
-        return AppHelpers.runWithContext(Dispatchers.IO, DownloadCoroutine(source, session))
+        return withContext(Dispatchers.IO) { runDownload(source, session) }
     }
 
     private suspend fun resolveMain(): Any? {

@@ -10,8 +10,8 @@ public abstract class BelsaraBuiltins {
     /**
      * Maps built-in source ids to script file names. Only these two ids have a built-in script.
      */
-    public static final Map BUILTIN_SCRIPTS = MapUtils.mapOf(
-        new Pair2("dev.belsara.builtin.podcasts", "podcasts.belsara.js"),
-        new Pair2("dev.belsara.builtin.radio", "radio.belsara.js")
+    public static final Map BUILTIN_SCRIPTS = kotlin.collections.MapsKt.mapOf(
+        new kotlin.Pair("dev.belsara.builtin.podcasts", "podcasts.belsara.js"),
+        new kotlin.Pair("dev.belsara.builtin.radio", "radio.belsara.js")
     );
 }

@@ -27,7 +27,7 @@ public final class BrowseGridLayout extends FrameLayout implements BrowseScreen 
     public final RecyclerView browseGrid;
     public final PullRefreshLayout refreshLayout;
     public final ContentAdapter adapter;
-    public o42 loadJob;
+    public LoggingErrorHandler loadJob;
     public FetchGate pendingLoad;
     public boolean browseRestoreActive;
     public int browseRestoreCount;
@@ -41,7 +41,7 @@ public final class BrowseGridLayout extends FrameLayout implements BrowseScreen 
      * Bit 16 of i swaps the given fallback for a ResultMapper, and bit 32 drops contentPage, so
      * those arguments are ignored when their bits are set.
      */
-    public BrowseGridLayout(Context context, bt parentScope, ItemSource itemSource, Callback2 observer, fv0 fallback, ContentPage contentPage, int i) {
+    public BrowseGridLayout(Context context, bt parentScope, ItemSource itemSource, Callback2 observer, Callback2 fallback, ContentPage contentPage, int i) {
         super(context);
         Callback2 loader = fallback;
         if ((i & 16) != 0) {
@@ -54,10 +54,10 @@ public final class BrowseGridLayout extends FrameLayout implements BrowseScreen 
         this.dataSource = itemSource;
         this.primaryLoader = observer;
         this.fallbackLoader = loader;
-        rs coroutineContext = parentScope.c();
-        rn0 parentJob = (rn0) parentScope.c().get(xb.s);
+        Cancellation coroutineContext = parentScope.c();
+        TaskHandle parentJob = (TaskHandle) parentScope.c().get(DrawableFactory.s);
         // release() cancels only this scope, which is built from the parent scope's context plus
-        // an h72 made from the parent's xb.s element.
+        // an h72 made from the parent's job.
         this.scope = MediaUtils.newScope(coroutineContext.plus(new h72(parentJob)));
         BrowseState browseState = new BrowseState();
         if (contentPage != null) {
@@ -70,7 +70,7 @@ public final class BrowseGridLayout extends FrameLayout implements BrowseScreen 
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(null);
-        recyclerView.setPadding(AppUtils.dpToPx(context, 12), 0, AppUtils.dpToPx(context, 12), AppUtils.dpToPx(context, 30));
+        recyclerView.setPadding(AppHelpers.dpToPx(context, 12), 0, AppHelpers.dpToPx(context, 12), AppHelpers.dpToPx(context, 30));
         recyclerView.setClipToPadding(false);
         this.browseGrid = recyclerView;
         this.refreshLayout = new PullRefreshLayout(context, recyclerView, 0, new PostingTask(this, (byte) 2));
@@ -149,7 +149,7 @@ public final class BrowseGridLayout extends FrameLayout implements BrowseScreen 
                 // The job is launched lazily so that loadJob is assigned and the scroll check is
                 // queued before any of its work runs. The first argument marks the first page
                 // (loadedPages == 0).
-                o42 job = AppUtils.launch(this.scope, HttpTracing.withTraceContext(new PostingTask(this, (byte) 0)), et.LAZY, new LoadRequest(this, this.browseState.loadedPages == 0, getBrowseRestoreActive(), this.browseRestoreCount, null));
+                LoggingErrorHandler job = AppHelpers.startAsync(this.scope, HttpTracing.withTraceContext(new PostingTask(this, (byte) 0)), StartMode.LAZY, new LoadRequest(this, this.browseState.loadedPages == 0, getBrowseRestoreActive(), this.browseRestoreCount, null));
                 this.loadJob = job;
                 scheduleScrollCheck();
                 job.start();
@@ -163,11 +163,11 @@ public final class BrowseGridLayout extends FrameLayout implements BrowseScreen 
      */
     public final void cancelLoad() {
         this.itemCache.delegate = null;
-        zn0 job = this.loadJob;
+        LoggingErrorHandler job = this.loadJob;
         if (job != null) {
             this.loadJob = null;
             this.cancelled = true;
-            job.v(null);
+            job.cancel(null);
             scheduleScrollCheck();
         }
     }
@@ -181,16 +181,16 @@ public final class BrowseGridLayout extends FrameLayout implements BrowseScreen 
             this.restoreGeneration = getBrowseRestoreGeneration() + 1;
             setBrowseRestoreActive(false);
             this.itemCache.delegate = null;
-            zn0 job = this.loadJob;
+            LoggingErrorHandler job = this.loadJob;
             if (job != null) {
-                job.v(null);
+                job.cancel(null);
             }
             this.loadJob = null;
             // While this stays set, loadContent calls refreshContent instead of fetching a page.
             this.refreshRequested = true;
             this.pendingLoad = null;
             this.cancelled = false;
-            o42 job2 = AppUtils.launch(this.scope, HttpTracing.withTraceContext(new PostingTask(this, (byte) 1)), et.LAZY, new BackgroundJob(this, null, (byte) 27));
+            LoggingErrorHandler job2 = AppHelpers.startAsync(this.scope, HttpTracing.withTraceContext(new PostingTask(this, (byte) 1)), StartMode.LAZY, new BackgroundJob(this, null, (byte) 27));
             this.loadJob = job2;
             this.pendingRefresh = false;
             scheduleScrollCheck();

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,20 +26,20 @@ import kotlinx.coroutines.launch
  */
 class BrowseHomeView(
     context: Context,
-    scope: ViewScope,
-    val sourceRepository: SourceRepository,
+    scope: CoroutineScope,
+    val sourceRepository: ModuleManager,
     val sourceId: String,
-    val onOpenEntry: BrowseBackend?,
+    val onOpenEntry: Callback2?,
     val sourceName: String,
-    val initialItems: List<CatalogCategory>?,
-    val pageProvider: SuspendingActivityRequest?,
-    val sourceFilter: CatalogStartPlan?,
+    val initialItems: List<MediaEntry>?,
+    val pageProvider: Task?,
+    val sourceFilter: Catalog?,
     val filterParams: Map<String, Any?>?,
-    val startupSourceGate: OptionalValuePage?,
+    val startupSourceGate: Any?,
     val categoryCover: (() -> Unit)?,
     val readerSection: (() -> Unit)?,
-    val playCategoryAt: CatalogueSort?,
-    val actionTarget: BrowseBackend?,
+    val playCategoryAt: ta0?,
+    val actionTarget: Callback2?,
 ) : LinearLayout(context),
     BrowseScreen {
     val scope: CoroutineScope = scope
@@ -49,19 +50,19 @@ class BrowseHomeView(
 
     // 加载被中途取消时置位，下次挂载时重新读取当前页。
     var reloadPending = false
-    var homeLayout: HomeLayout? = null
+    var homeLayout: RowCache? = null
     var showRefresh = false
     var anchorPosition = 0
-    var pendingRestore: PendingRestore? = null
-    var currentPage: CatalogStartPlan? = null
+    var pendingRestore: RestorePositionTask? = null
+    var currentPage: Catalog? = null
     var pageCount = 0
     var itemOffset = 0
     var loadJob: Job? = null
     var loadGeneration = 0
     var forceReload = false
-    var loadFailure: LoadFailure? = null
+    var loadFailure: FetchGate? = null
 
-    val isPodcast: Boolean = sourceRepository.get(sourceId).param.kind() == "podcast"
+    val isPodcast: Boolean = sourceRepository.getModule(sourceId).manifest.sourceCategory == "podcast"
     /**
      * Immersive mode needs no source name, no seed items and no start filter.
      */
@@ -71,14 +72,15 @@ class BrowseHomeView(
     /**
      * Only pinned entries from this source are shown; with no pinned source the list is empty.
      */
-    var pinnedItems = playCategoryAt?.value
-        ?.filter { it.sourceId == this.sourceId }
+    var pinnedItems = (playCategoryAt?.value as List<*>?)
+        ?.map { it as ItemState }
+        ?.filter { it.key == this.sourceId }
         ?.map { it.item }
         ?: emptyList()
-    var sourceConfig = sourceRepository.configValues(sourceId, sourceRepository.get(sourceId).param.settings)
-    var homeSections: List<HomeSection> = emptyList()
+    var sourceConfig = sourceRepository.loadConfigValues(sourceId, sourceRepository.getModule(sourceId).manifest.globalParams)
+    var homeSections: List<ActionTarget> = emptyList()
     val sectionResults = LinkedHashMap<Int, Any?>()
-    val sectionFailures = LinkedHashMap<Int, LoadFailure>()
+    val sectionFailures = LinkedHashMap<Int, FetchGate>()
     val sectionJobs = LinkedHashMap<Int, Job>()
     /**
      * View type 0 keeps up to 8 recycled views in this shared pool.
@@ -87,22 +89,22 @@ class BrowseHomeView(
 
     /** 横向分区列表的滚动位置，按列表的 tag 区分。 */
     val savedStates = LinkedHashMap<String, Parcelable?>()
-    val items = ArrayList<CatalogCategory>()
+    val items = ArrayList<MediaEntry>()
     var selectedFilters: Map<String, Any?> = emptyMap()
     var hasMore = true
 
-    val emptyView: TextView = createTextView(
+    val emptyView: TextView = AppHelpers.createDefaultTextView(
         context, "正在读取目录…", 13f,
-        if (isLightTheme) -9735298 else Color.rgb(144, 153, 168)
+        if (MediaUtils.darkTheme) -9735298 else Color.rgb(144, 153, 168), 8
     ).apply {
         gravity = Gravity.CENTER_VERTICAL
         setPadding(
-            dpToPx(context, 18),
+            AppHelpers.dpToPx(context, 18),
             0,
-            dpToPx(context, 18),
-            dpToPx(context, 8)
+            AppHelpers.dpToPx(context, 18),
+            AppHelpers.dpToPx(context, 8)
         )
-        minimumHeight = dpToPx(context, 32)
+        minimumHeight = AppHelpers.dpToPx(context, 32)
     }
     private val browseGrid = RecyclerView(context).apply {
         itemAnimator = null
@@ -113,21 +115,21 @@ class BrowseHomeView(
         // With clipToPadding off, the 176 dp bottom padding lets the last rows scroll up past the
         // bottom edge.
         setPadding(
-            if (immersiveAudioBrowse) 0 else dpToPx(context, 12),
+            if (immersiveAudioBrowse) 0 else AppHelpers.dpToPx(context, 12),
             0,
-            if (immersiveAudioBrowse) 0 else dpToPx(context, 12),
-            dpToPx(context, 176)
+            if (immersiveAudioBrowse) 0 else AppHelpers.dpToPx(context, 12),
+            AppHelpers.dpToPx(context, 176)
         )
     }
-    val browseRefresh = PullRefreshLayout(context, browseGrid, 0, BrowseAction(this, 0))
-    val scrollRestoreTask = ScrollRestoreRunnable(this, 0)
+    val browseRefresh = PullRefreshLayout(context, browseGrid, 0, ProviderAction(this, 0))
+    val scrollRestoreTask = TickRunnable(this, 0)
     val listAdapter = ContentAdapter(this, context, 2)
 
     init {
         orientation = VERTICAL
         if (immersiveAudioBrowse) {
-            setBackgroundColor(if (isLightTheme) -657672 else Color.rgb(15, 18, 22))
-            setOnApplyWindowInsetsListener(InsetsHandler(this, context, 0))
+            setBackgroundColor(if (MediaUtils.darkTheme) -657672 else Color.rgb(15, 18, 22))
+            setOnApplyWindowInsetsListener(InsetsApplier(this, context, 0))
         }
         if (!immersiveAudioBrowse && initialItems == null) {
             addView(createFilterBar(true), LinearLayout.LayoutParams(-1, -2))
@@ -138,12 +140,12 @@ class BrowseHomeView(
         browseGrid.adapter = listAdapter
         // Only non-immersive podcast sources use a multi-column grid; everything else is a single
         // column.
-        val manager = GridLayoutManager(context, if (isPodcast && !immersiveAudioBrowse) gridColumns(context) else 1)
-        manager.spanSizeLookup = SpanLookup(this, manager)
+        val manager = GridLayoutManager(context, if (isPodcast && !immersiveAudioBrowse) MediaUtils.getGridColumns(context) else 1)
+        manager.spanSizeLookup = GridSpanSizeLookup(this, manager)
         browseGrid.layoutManager = manager
-        browseGrid.addOnScrollListener(GridScrollListener(this, 0))
-        emptyView.setOnLongClickListener(EmptyLongClickListener(this, context, 0))
-        emptyView.setOnClickListener(EmptyClickListener(this, 0))
+        browseGrid.addOnScrollListener(ScrollListener2(this, 0))
+        emptyView.setOnLongClickListener(ItemLongClickListener(this, context, 0))
+        emptyView.setOnClickListener(ItemClickListenerBrowse(this, 0))
         val seed = initialItems
         if (seed != null) {
             items.addAll(seed)
@@ -188,12 +190,12 @@ class BrowseHomeView(
                 if (sectionFailures.containsKey(i)) return@forEachIndexed
                 if (sectionResults.containsKey(i)) {
                     val layout = homeLayout
-                    if (layout == null || layout.hasSection(i)) return@forEachIndexed
+                    if (layout == null || layout.getRows(i) != null) return@forEachIndexed
                 }
             }
             sectionFailures.remove(i)
             val layout = homeLayout
-            val key = layout?.origin?.key
+            val key = layout?.settings?.snapshot
             val requested = force || index != null && i == index
             // Jobs start lazily and only after the loop, so every job is already in sectionJobs
             // and the refresh state is set before any job body runs.
@@ -214,13 +216,13 @@ class BrowseHomeView(
         }
     }
 
-    override fun loadMore() {
+    override fun clearBrowse() {
         if (!immersiveAudioBrowse) {
             loadPage(false)
         }
     }
 
-    override fun status(): BrowseStatus {
+    override fun getBrowseState(): BrowseSnapshot {
         val immersive = immersiveAudioBrowse
         val count = if (immersive) listAdapter.itemCount else items.size
         val page = pageCount
@@ -231,14 +233,14 @@ class BrowseHomeView(
         val more = !immersive && hasMore
         val failed = loadFailure != null
         val inactive = !scope.isActive
-        return BrowseStatus(count, page, loading, more, failed, inactive)
+        return BrowseSnapshot(count, page, loading, more, failed, inactive, 64)
     }
 
     /**
      * Marks the page for reload on the next attach and bumps the generation, so the cancelled
      * job's generation no longer matches.
      */
-    override fun cancelLoading() {
+    override fun refreshBrowse() {
         val job = loadJob ?: return
         reloadPending = true
         loadGeneration++
@@ -248,25 +250,25 @@ class BrowseHomeView(
     }
 
     /** 等待目录加载结束；目录不可用时提示并返回 null。 */
-    suspend fun awaitSource(): SourceEntry? {
+    suspend fun awaitSource(): ActivityHolder? {
         // Wait only when no page is known yet; if the load ends without one, the failure message
         // (or a generic hint) is shown and null returned.
         if (currentPage == null) {
             loadJob?.join()
         }
         if (currentPage != null) {
-            return sourceRepository.get(sourceId)
+            return sourceRepository.getModule(sourceId)
         }
-        showToast(loadFailure?.message ?: "目录尚未准备完成，请重试")
+        Toast.makeText(context, loadFailure?.message ?: "目录尚未准备完成，请重试", Toast.LENGTH_SHORT).show()
         return null
     }
 
     /** 只保留既是源设置、又是该页可用参数的键。 */
-    fun supportedFilters(page: CatalogStartPlan, values: Map<String, Any?>): LinkedHashMap<String, Any?> {
+    fun supportedFilters(page: Catalog, values: Map<String, Any?>): LinkedHashMap<String, Any?> {
         // Example: settings {a, b}, page params a:input, c:text, d:list. Supported keys are {a},
         // and from values {a, c, d} only a is kept.
-        val declared = sourceRepository.get(sourceId).param.settings.map { it.key }.toSet()
-        val supported = page.prefill
+        val declared = sourceRepository.getModule(sourceId).manifest.globalParams.map { it.key }.toSet()
+        val supported = page.fields
             .filter {
                 listOf("input", "enumeration", "count", "folder", "text", "url", "secret", "number", "boolean")
                     .contains(it.type)
@@ -288,41 +290,41 @@ class BrowseHomeView(
      * 否则给出查看类别 / 全部电台入口，并在有源配置回调时附上源配置入口。
      */
     fun createFilterBar(includeContent: Boolean): HorizontalScrollView {
-        val actions = ArrayList<BarAction>()
+        val actions = ArrayList<ValuePair<String, Task>>()
         val moduleId = sourceId
         // Page to filter: the loaded page, then the given filter, then the first category (no
         // source name) or the default page.
         val filter = currentPage
             ?: sourceFilter
             ?: if (sourceName.isBlank()) {
-                sourceRepository.get(moduleId).param.categories().firstOrNull()
+                sourceRepository.getModule(moduleId).manifest.videoModules.firstOrNull() as Catalog?
             } else {
-                sourceRepository.get(moduleId).param.defaultPage
+                sourceRepository.getModule(moduleId).manifest.search
             }
 
         if (includeContent) {
-            if (filter != null && filter.prefill.any {
+            if (filter != null && filter.fields.any {
                     listOf("input", "enumeration", "count", "folder", "text", "url", "secret", "number", "boolean")
                         .contains(it.type) && it.key != "keyword"
                 }
             ) {
-                actions.add(BarAction("筛选  ⌄", BrowseAction(this, 2)))
+                actions.add(ValuePair("筛选  ⌄", ProviderAction(this, 2)))
             }
         } else if (isPodcast) {
-            actions.add(BarAction("查看类别", BrowseAction(this, 3)))
+            actions.add(ValuePair("查看类别", ProviderAction(this, 3)))
         } else if (filter != null) {
             if (moduleId == "dev.belsara.builtin.radio") {
-                actions.add(BarAction("全部电台", CategoryAction(this, filter, 0)))
+                actions.add(ValuePair("全部电台", CategoryAction(this, filter, 0)))
             } else {
-                actions.add(BarAction("查看类别", CategoryAction(this, filter, 1)))
+                actions.add(ValuePair("查看类别", CategoryAction(this, filter, 1)))
             }
         }
 
         if (!includeContent && readerSection != null) {
-            actions.add(BarAction("源配置", BrowseAction(this, 4)))
+            actions.add(ValuePair("源配置", ProviderAction(this, 4)))
         }
 
-        return createTagBar(context, actions)
+        return AppHelpers.createHorizontalTagBar(context, actions)
     }
 
     fun cancelAll() {
@@ -346,7 +348,7 @@ class BrowseHomeView(
         val restore = pendingRestore
         if (restore != null) {
             pendingRestore = null
-            restore.cancel()
+            restore.finish(false, false, false)
         }
         homeWatchJob?.cancel(null)
         homeWatchJob = null
@@ -459,11 +461,14 @@ class BrowseHomeView(
      */
     fun headerCount(): Int = (if (pinnedItems.isNotEmpty()) 1 else 0) + 2
 
+    /** The adapter position before the first section row: the header rows, under the name the section loads use. */
+    fun lastIndex(): Int = headerCount()
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Config is read again on every attach and compared with the value kept from the last
         // load.
-        val config = sourceRepository.configValues(sourceId, sourceRepository.get(sourceId).param.settings)
+        val config = sourceRepository.loadConfigValues(sourceId, sourceRepository.getModule(sourceId).manifest.globalParams)
         val adapter = listAdapter
         // 源设置在离开期间改过：丢弃全部已加载内容重新开始。
         if (initialItems == null && config != sourceConfig) {

@@ -51,11 +51,11 @@ private suspend fun MovieBrowseView.loadMovies(
         coroutineContext.ensureActive()
         // 只追加当前列表中尚未出现的条目。
         val oldCount = memory.items.size
-        // An item's key is its source joined with its id, so equal ids from different sources both
-        // stay.
-        val known = memory.items.map { (it as MediaEntry).type + it.id }.toSet()
+        // An item's key is its media type joined with its id, so a film and a series with the same
+        // id both stay.
+        val known = memory.items.map { (it as CatalogTitle).mediaType + it.titleId }.toSet()
         val appended = snapshot.items
-            .filterNot { item -> ((item as MediaEntry).type + item.id) in known }
+            .filterNot { item -> ((item as CatalogTitle).mediaType + item.titleId) in known }
         memory.items.addAll(appended)
         memory.page = snapshot.page
         memory.hasMore = snapshot.hasMore

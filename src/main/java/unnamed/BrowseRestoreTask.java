@@ -64,7 +64,7 @@ public final class BrowseRestoreTask implements Runnable {
                     nearEnd = false;
                 }
                 // Called on every pass with the computed nearEnd.
-                boolean retry = browse.scrollState.shouldRetry(generation, nearEnd);
+                boolean retry = browse.apiClient.shouldRetry(generation, nearEnd);
                 int syncMode = browse.getMemory$app().syncMode;
                 int currentCount = browse.restoreCount;
                 // Loads only near the end, and then either on retry, or when attached at capture

@@ -5,6 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Holds one screen's views and state. Any of the nine view fields may be null, and release() acts
  * only on those that are set.
@@ -63,10 +65,10 @@ public final class BrowseScene {
         // stores null as its state.
         HomeView homeView = this.home;
         if (homeView != null) {
-            HomeState state = homeView.state;
-            ListLayoutManager layoutManager = homeView.list.getLayoutManager();
-            state.listState = layoutManager != null ? layoutManager.onSaveState() : null;
-            Scopes.cancel(homeView.scope);
+            ScrollState state = homeView.state;
+            RecyclerView.LayoutManager layoutManager = homeView.recyclerView.getLayoutManager();
+            state.layoutState = layoutManager != null ? layoutManager.onSaveInstanceState() : null;
+            Checks.cancelScope(homeView.coroutineScope);
         }
         MovieBrowseView movieBrowseView = this.wall;
         if (movieBrowseView != null) {
@@ -74,7 +76,7 @@ public final class BrowseScene {
         }
         MediaDetailView mediaDetailView = this.detail;
         if (mediaDetailView != null) {
-            Scopes.cancel(mediaDetailView.scope);
+            Checks.cancelScope(mediaDetailView.scope);
         }
         BrowseView browseView = this.web;
         if (browseView != null) {
@@ -84,20 +86,20 @@ public final class BrowseScene {
         if (homeFeedView != null) {
             // The feed is flagged detached before its scope is cancelled.
             homeFeedView.detached = true;
-            Scopes.cancel(homeFeedView.coroutineScope);
+            Checks.cancelScope(homeFeedView.coroutineScope);
         }
         BrowseGridLayout browseGridLayout = this.source;
         if (browseGridLayout != null) {
-            browseGridLayout.restartBrowseRestore();
+            browseGridLayout.release();
         }
         EpisodeDetailView episodeDetailView = this.webDetail;
         if (episodeDetailView != null) {
             episodeDetailView.cancelQuery();
-            Scopes.cancel(episodeDetailView.scope);
+            Checks.cancelScope(episodeDetailView.scope);
         }
         BrowseHomeView browseHomeView = this.audio;
         if (browseHomeView != null) {
-            browseHomeView.reset();
+            browseHomeView.cancelAll();
         }
     }
 

@@ -2,7 +2,10 @@ package unnamed;
 
 import java.io.Serializable;
 
-public abstract class CallableReferenceBase implements KCallable, Serializable {
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+public abstract class CallableReferenceBase implements ReflectedCallable, Serializable {
     public final Object _owner;
 
     public final String name;
@@ -16,7 +19,7 @@ public abstract class CallableReferenceBase implements KCallable, Serializable {
     /**
      * Not serialized, so it starts empty after deserialization.
      */
-    public transient KCallable cachedReflection;
+    public transient ReflectedCallable cachedReflection;
 
     public CallableReferenceBase(Object receiver, Class owner, String name, String signature, boolean isTopLevel) {
         this._owner = receiver;
@@ -27,16 +30,15 @@ public abstract class CallableReferenceBase implements KCallable, Serializable {
     }
 
     /**
-     * A top-level callable resolves to a bg1 for its owner class. Any other callable goes through
-     * Reflection.a.
+     * Where the callable is declared: the package of its file for a top-level callable, else its
+     * class.
      */
-    public final CallableOwner getReflected() {
+    public final KDeclarationContainer getOwner() {
         boolean topLevel = this.isTopLevel;
         Class cls = this.ownerClass;
         if (!topLevel) {
-            return Reflection.a(cls);
+            return Reflection.getOrCreateKotlinClass(cls);
         }
-        Reflection.factory.getClass();
-        return new bg1(cls);
+        return Reflection.getOrCreateKotlinPackage(cls);
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * A single class serves two three-argument suspend lambdas. switchId 0 selects the first, and any
  * other value the second.
  */
-public final class CallbackCoroutine extends AbstractLambda implements SuspendFunction3 {
+public final class CallbackCoroutine extends AbstractLambda implements kotlin.jvm.functions.Function3 {
    public final byte switchId;
 
    public CallbackCoroutine(int arity, Continuation continuation, byte switchId) {
@@ -43,11 +43,11 @@ public final class CallbackCoroutine extends AbstractLambda implements SuspendFu
       Unit unit = Unit.INSTANCE;
       switch (switchId) {
          case 0:
-            // checkResult rethrows a failed result; otherwise the body completes with Unit.
-            ResultKt.checkResult(result);
+            // throwOnFailure rethrows a failed result; otherwise the body completes with Unit.
+            ResultUtils.throwOnFailure(result);
             return unit;
          default:
-            ResultKt.checkResult(result);
+            ResultUtils.throwOnFailure(result);
             return unit;
       }
    }

@@ -2,16 +2,24 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import androidx.webkit.WebViewFeature;
+
 import com.dokar.quickjs.QuickJs;
 
 import dev.belsara.app.MainActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,7 +35,7 @@ public final class CallbackDispatcher implements Callback2 {
     /**
      * Always variant 14; the owner argument is not stored.
      */
-    public CallbackDispatcher(vb1 mutex, ub1 owner) {
+    public CallbackDispatcher(Mutex mutex, ContinuationDelegate owner) {
         this.variant = 14;
         this.target = mutex;
     }
@@ -64,7 +72,7 @@ public final class CallbackDispatcher implements Callback2 {
                     // MULTI_PROFILE support goes to the error path, and if throwBrowserError
                     // returns, throw null still ends it.
                     if (sessionKey != null) {
-                        if (!zj2.b("MULTI_PROFILE")) {
+                        if (!WebViewFeature.isFeatureSupported("MULTI_PROFILE")) {
                             BrowserTaskSupport support = BrowserTaskSupport.INSTANCE;
                             BrowserTaskSupport.throwBrowserError("UNSUPPORTED", "当前 WebView 无法使用已有网页会话，请更新系统 WebView", null);
                             throw null;
@@ -114,14 +122,14 @@ public final class CallbackDispatcher implements Callback2 {
                     rawUrl.getClass();
                     Object defaultSource = StreamSource.DEFAULT_INSTANCE;
                     String title = vodSource.title;
-                    String contentType = f62.V(x52.z0(rawUrl, '?'), ".m3u8", false) ? "application/x-mpegURL" : "";
+                    String contentType = x52.z0(rawUrl, '?').endsWith(".m3u8") ? "application/x-mpegURL" : "";
                     return new StreamSource(title, rawUrl, "", j50.j, contentType, false, false, 32736);
                 case 9:
-                    gc0 item = (gc0) target;
-                    ActionEvent event = (ActionEvent) obj;
+                    Task item = (Task) target;
+                    Object event = obj;
                     int i3 = MainActivity.ROW_SPACING_DP;
                     event.getClass();
-                    item.b();
+                    item.run();
                     return unit;
                 case 10:
                     SharedPreferences preferences = (SharedPreferences) target;
@@ -173,14 +181,12 @@ public final class CallbackDispatcher implements Callback2 {
                             // bundled asset or are skipped.
                             if (builtin.containsKey(id)) {
                                 if (!x52.k0(bundledRevision)) {
-                                    DefaultParams params = ModuleAssets.Companion;
-                                    String script = DefaultParams.readAsset("modules/video/" + xy0.V(builtin, id));
+                                    String script = DefaultParams.readAsset("modules/video/" + MapsKt.getValue(builtin, id));
                                     activityHolder = new ActivityHolder(manifest, script, null, bundledRevision, 4);
                                 }
                             } else {
                                 boolean pinned = id.equals("dev.belsara.juzi");
                                 if (!pinned) {
-                                    SourceDescriptor descriptor = SourceRegistry.INSTANCE;
                                     pinned = id.equals("dev.belsara.hongguo");
                                 }
                                 // Pinned sources load from disk only while no bundled revision is set.
@@ -191,9 +197,9 @@ public final class CallbackDispatcher implements Callback2 {
                                         mb.g("内容源脚本文件缺失");
                                         return null;
                                     }
-                                    String source = t90.H(file);
-                                    ArrayList rules = JSUtils.ENTRIES;
-                                    if (JSUtils.findUnsupportedHost(source, false) == null) {
+                                    String source = FilesKt.readText(file, Charsets.UTF_8);
+                                    ArrayList rules = SourceParser.scriptPatterns;
+                                    if (SourceParser.findUnsupportedHost(source, false) == null) {
                                         String sourceUrl = y52.J(json, "sourceUrl", "");
                                         activityHolder = new ActivityHolder(manifest, source, sourceUrl, null, 8);
                                     } else {
@@ -206,7 +212,7 @@ public final class CallbackDispatcher implements Callback2 {
                             holders.add(activityHolder);
                         }
                     }
-                    int capacity = vo.Z(holders, 10);
+                    int capacity = CollectionsKt.collectionSizeOrDefault(holders, 10);
                     ArrayList ids = new ArrayList(capacity);
                     Iterator it2 = holders.iterator();
                     while (it2.hasNext()) {
@@ -214,7 +220,7 @@ public final class CallbackDispatcher implements Callback2 {
                     }
                     // Rejects the whole index instead of loading part of it; deferred entries are
                     // not part of this check.
-                    if (to.C0(to.E0(ids)).size() != holders.size()) {
+                    if (CollectionsKt.toSet(ids).size() != holders.size()) {
                         mb.d("内容源索引存在重复身份");
                         return null;
                     }
@@ -223,10 +229,10 @@ public final class CallbackDispatcher implements Callback2 {
                     manager.pendingSources.putAll(deferred);
                     return holders;
                 case 14:
-                    vb1 mutex = (vb1) target;
+                    Mutex mutex = (Mutex) target;
                     Throwable error = (Throwable) obj;
-                    // The Throwable is ignored; every call passes null to f.
-                    mutex.f(null);
+                    // The Throwable is ignored; every call unlocks without an owner.
+                    mutex.unlock(null);
                     return unit;
                 case 15:
                     ChannelList channelList = (ChannelList) target;
@@ -236,7 +242,7 @@ public final class CallbackDispatcher implements Callback2 {
                     MediaEntry mediaEntry = (MediaEntry) channelList.items.get(Integer.parseInt(indexText));
                     String mediaId = mediaEntry.mediaId;
                     // Ids failing this check yield an empty string, never null.
-                    if (f62.a0(mediaId, "belsara:episode:", false)) {
+                    if (mediaId.startsWith("belsara:episode:")) {
                         str = mediaId;
                     }
                     return str;
@@ -247,7 +253,11 @@ public final class CallbackDispatcher implements Callback2 {
                     panel.context.getSharedPreferences("settings", 0).edit().putBoolean("auto_next", booleanValue).apply();
                     return unit;
                 case 17:
-                    QuickJs.a((QuickJs) target, (Throwable) obj);
+                    // Records the failure on the engine, where its running evaluation picks it up
+                    // and throws it. The engine keeps it in a private field.
+                    Field evalException = QuickJs.class.getDeclaredField("evalException");
+                    evalException.setAccessible(true);
+                    evalException.set(target, obj);
                     return unit;
                 case 18:
                     LazyFactory lazyInitializer = (LazyFactory) target;
@@ -260,7 +270,7 @@ public final class CallbackDispatcher implements Callback2 {
                     List list2 = (List) view.shelfItems.get(shelfIndex);
                     // A shelf index with no list yields null.
                     if (list2 != null) {
-                        firstEntry = (MediaEntry) to.j0(list2);
+                        firstEntry = (MediaEntry) CollectionsKt.firstOrNull(list2);
                     }
                     return firstEntry;
             }

@@ -36,9 +36,9 @@ public final class CatchupUrlResolver implements Callback2 {
     @Override
     public final Object invoke(Object receiver) {
         try {
-            ez0 match = (ez0) receiver;
-            String spec = x52.z0((String) ((dz0) match.a()).get(1), ':');
-            String pattern = x52.w0((String) ((dz0) match.a()).get(1), ':', "");
+            MatchResult match = (MatchResult) receiver;
+            String spec = x52.z0((String) match.getGroupValues().get(1), ':');
+            String pattern = x52.w0((String) match.getGroupValues().get(1), ':', "");
             String result;
             switch (spec) {
                 case "Y":
@@ -94,7 +94,7 @@ public final class CatchupUrlResolver implements Callback2 {
 
                     // URLEncoder writes a space as '+' and a literal '+' as %2B, so every '+' in
                     // its output stands for a space.
-                    result = eventId != null ? f62.Y(URLEncoder.encode(eventId, "UTF-8"), "+", "%20") : null;
+                    result = eventId != null ? URLEncoder.encode(eventId, "UTF-8").replace("+", "%20") : null;
                     break;
                 }
                 default:

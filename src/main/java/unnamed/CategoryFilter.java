@@ -1,9 +1,12 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 public abstract class CategoryFilter {
 
@@ -99,8 +102,8 @@ public abstract class CategoryFilter {
         picks[6] = (Category) found;
 
         ArrayList nonNullPicks = CollectionUtils.nonNullList(picks);
-        ArrayList combined = ListUtils.concat(zm0.t(CategoryFilter.recentUpdate),
-                nonNullPicks.isEmpty() ? ListUtils.take(categories, 7) : nonNullPicks);
+        List combined = CollectionsKt.plus((Collection) zm0.t(CategoryFilter.recentUpdate),
+                (Iterable) (nonNullPicks.isEmpty() ? CollectionsKt.take(categories, 7) : nonNullPicks));
         HashSet set = new HashSet();
         ArrayList plainList = new ArrayList();
         for (Object next : combined) {

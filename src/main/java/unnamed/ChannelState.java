@@ -6,7 +6,7 @@ import java.util.List;
  * Plain mutable holder. Every field starts at its Java default: null or false.
  */
 public final class ChannelState {
-      public ChannelConfig config;
+      public Object config;
       public boolean enabled;
       public boolean locked;
       public String title;

@@ -8,7 +8,7 @@ public final class ClassSimpleNameReference extends CallableReferenceBase implem
 
     @Override // unnamed.Task
     public final Object run() {
-        return this.owner.getClass().getSimpleName();
+        return this._owner.getClass().getSimpleName();
     }
 
     public ClassSimpleNameReference(OptionBase compilation) {
@@ -21,7 +21,7 @@ public final class ClassSimpleNameReference extends CallableReferenceBase implem
         if (obj != this) {
             if (obj instanceof ClassSimpleNameReference) {
                 CallableReferenceBase other = (ClassSimpleNameReference) obj;
-                if (computeReflected().equals(other.computeReflected()) && this.name.equals(other.name) && this.signature.equals(other.signature) && Equality.areEqual(this.owner, other.owner)) {
+                if (getOwner().equals(other.getOwner()) && this.name.equals(other.name) && this.signature.equals(other.signature) && Equality.areEqual(this._owner, other._owner)) {
                     return true;
                 }
             } else if (obj instanceof ClassSimpleNameReference) {
@@ -42,7 +42,6 @@ public final class ClassSimpleNameReference extends CallableReferenceBase implem
         }
         ReflectedCallable cached = this.cachedReflection;
         if (cached == null) {
-            Reflection.a.getClass();
             this.cachedReflection = this;
             return this;
         }
@@ -51,9 +50,9 @@ public final class ClassSimpleNameReference extends CallableReferenceBase implem
 
     @Override
     public final int hashCode() {
-        // Built from computeReflected, name and signature, all of which equals also compares, so
+        // Built from the owner, name and signature, all of which equals also compares, so
         // equal objects hash alike.
-        return this.signature.hashCode() + StringFormat.hashCombine(computeReflected().hashCode() * 31, this.name, 31);
+        return this.signature.hashCode() + StringFormat.hashCombine(getOwner().hashCode() * 31, this.name, 31);
     }
 
     @Override

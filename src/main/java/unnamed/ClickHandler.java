@@ -9,7 +9,8 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * The constructor sets kind: the CatalogueHolder form gives 0 and the Context form gives 1. The
+ * The constructor sets kind: the CatalogueHolder form gives 0, the Context form 1 and the
+ * DotIndicator form the kind it is given (6). The
  * untyped fields are cast back per kind, so each constructor must store them in the order its
  * branch reads them.
  */
@@ -55,6 +56,17 @@ public final class ClickHandler implements View.OnClickListener {
                     holder.value = AppHelpers.startAsyncDefault(RegexUtil.lifecycleScope(activity), null, null, new TaskCoroutine(input, activity, label, button, null, (byte) 3), 3);
                     return;
                 }
+            case 6:
+                {
+                    // A tap picks the dot under it; a click without a touch (keyboard or
+                    // accessibility) moves to the next page.
+                    DotIndicator indicator = (DotIndicator) this.first;
+                    if (indicator.count > 1) {
+                        Integer pressed = indicator.pressedIndex;
+                        indicator.onSelect.invoke(pressed != null ? pressed : (indicator.current + 1) % indicator.count);
+                    }
+                    return;
+                }
             default:
                 {
                     Context context = (Context) this.first;
@@ -63,11 +75,21 @@ public final class ClickHandler implements View.OnClickListener {
                     List values = (List) this.fourth;
                     // The dialog opens with index 0 checked. options and values are passed on
                     // together, so they are expected to line up index by index.
-                    Dialogs.showChoiceDialog(context, "\u4e0b\u8f7d\u6e05\u6670\u5ea6 \u00b7 \u6309\u6e90\u63d0\u4f9b\u7684\u89c4\u683c",
-                            options, 0, new QualitySelection(preferences, this.label, options, values, (byte) 0), 24);
+                    DialogHelper.showOptionPickerWithDefault(context, "\u4e0b\u8f7d\u6e05\u6670\u5ea6 \u00b7 \u6309\u6e90\u63d0\u4f9b\u7684\u89c4\u683c",
+                            options, 0, new ActionHandler2(preferences, this.label, options, values, (byte) 0), 24);
                     return;
                 }
         }
+    }
+
+    /** kind 6: the click of a DotIndicator. */
+    public ClickHandler(DotIndicator indicator, byte kind) {
+        this.kind = kind;
+        this.first = indicator;
+        this.second = null;
+        this.third = null;
+        this.label = null;
+        this.fourth = null;
     }
 
     public ClickHandler(Context context, List list, SharedPreferences sharedPreferences, TextView textView, List list2) {

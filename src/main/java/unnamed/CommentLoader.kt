@@ -8,7 +8,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class CommentLoader(
+internal class CommentLoader(
     private val client: DanmakuClient,
     private val episodeKey: String,
     private val params: Map<String, String>,
@@ -17,7 +17,7 @@ class CommentLoader(
 ) {
     suspend fun load(): List<TimedSegment>? {
         // Base URL and a v2 tag are part of the key, so caches from other servers never collide.
-        val file = File(client.cacheDir, Base642.encode("${client.baseUrl}:v2:$cacheName") + ".json")
+        val file = File(client.cacheDir, Base642.encode("${client.baseUrl}:v2:$cacheName".toByteArray(), Base642.urlSafeAlphabet) + ".json")
         val cached = withContext(Dispatchers.IO) { readCache(file, forceRefresh) }
         if (cached != null) return cached
 
@@ -66,13 +66,14 @@ class CommentLoader(
 
 class CategoryLoader(
     private val categoryKeys: Set<String>?,
-    private val onFirstResults: suspend (CategoryFeed) -> Unit,
+    private val onFirstResults: suspend (SearchQuery) -> Unit,
     private val api: CategoryApi,
     private val forceRefresh: Boolean,
 ) {
-    suspend fun load(scope: CoroutineScope): CategoryFeed {
+    suspend fun load(scope: CoroutineScope): SearchQuery {
         // Trending is always kept, whatever the key filter.
-        val categories = Categories.all.filter {
+        @Suppress("UNCHECKED_CAST")
+        val categories = (DiscoverCategories.CATEGORIES as List<Pair2<String, String>>).filter {
             it.second == "trending" || categoryKeys == null || categoryKeys.contains(it.second)
         }
         val requests = categories.map { category ->
@@ -97,9 +98,9 @@ class CategoryLoader(
 
     companion object {
         fun buildFeed(
-            categories: List<Pair<String, String>>,
-            results: List<Result<CategoryContent?>>,
-        ): CategoryFeed {
+            categories: List<Pair2<String, String>>,
+            results: List<kotlin.Result<CategoryContent?>>,
+        ): SearchQuery {
             // take() lets a shorter early result list pair with the leading categories.
             val pairs = categories.take(results.size).zip(results)
             val firstSuccess = results.firstNotNullOfOrNull { it.getOrNull() }
@@ -108,11 +109,11 @@ class CategoryLoader(
                 ?: firstSuccess?.items?.take(5)
                 ?: emptyList()
             val sections = pairs.mapNotNull { (category, result) ->
-                result.getOrNull()?.let { CategorySection(category.first, category.second, it.items) }
+                result.getOrNull()?.let { HomeSection(category.second, category.first, it.items) }
             }
             val partial = results.any { it.isFailure || it.getOrNull()?.isPartial == true }
             val failedKeys = pairs.filter { it.second.isFailure }.map { it.first.second }.toSet()
-            return CategoryFeed(banners, sections, partial, failedKeys)
+            return SearchQuery(banners, sections, partial, failedKeys)
         }
     }
 }

@@ -37,7 +37,7 @@ public final class Cooldown {
         long j = this.until;
         // Each long is folded by XORing its high and low 32 bits, and the fields are combined with
         // multiplier 31 in the same set that equals compares.
-        int iCombineHash = StringHelpers.combineHash(StringHelpers.combineHash(((int) (j ^ (j >>> 32))) * 31, this.code, 31), this.message, 31);
+        int iCombineHash = StringFormat.combineHash(StringFormat.combineHash(((int) (j ^ (j >>> 32))) * 31, this.code, 31), this.message, 31);
         long j2 = this.cookieVersion;
         return ((iCombineHash + this.network.hashCode()) * 31) + ((int) (j2 ^ (j2 >>> 32)));
     }

@@ -27,7 +27,7 @@ public final class Credentials {
             throw null;
         }
         // Each value must be at most 256 chars, free of control chars and not "." or ".."
-        List values = ListFactory.listOf(new String[]{username, password});
+        List values = CollectionUtils.listOf(new String[]{username, password});
         if (!values.isEmpty()) {
             for (String value : (List<String>) values) {
                 if (value.length() <= 256) {
@@ -37,7 +37,7 @@ public final class Credentials {
                             throw null;
                         }
                     }
-                    if (!ArrayHelpers.toSet(new String[]{".", ".."}).contains(value)) {
+                    if (!CollectionUtils.setOf(new String[]{".", ".."}).contains(value)) {
                         continue;
                     }
                 }

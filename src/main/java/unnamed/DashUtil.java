@@ -1,10 +1,14 @@
 package unnamed;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlin.collections.ArraysKt;
+import kotlin.ranges.LongRange;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +49,7 @@ public abstract class DashUtil {
       return bytes;
    }
 
-   public static ByteRange2 parseRange(long size, String value) {
+   public static LongRange parseRange(long size, String value) {
       // Both ends have at most 12 digits, so parseLong cannot overflow.
       Pattern pattern = Pattern.compile("([0-9]{1,12})-([0-9]{1,12})");
       Matcher matcher = pattern.matcher(value);
@@ -57,12 +61,12 @@ public abstract class DashUtil {
       }
 
       if (match != null) {
-         long start = Long.parseLong((String) ((dz0) match.a()).get(1));
-         long end = Long.parseLong((String) ((dz0) match.a()).get(2));
+         long start = Long.parseLong((String) ((List) match.a()).get(1));
+         long end = Long.parseLong((String) ((List) match.a()).get(2));
          // The end is inclusive and must lie inside the file, with a span under 4 MiB: with size
          // 1000, "0-999" passes and "0-1000" fails.
          if (start >= 0L && end >= start && end < size && end - start < 4194304L) {
-            return new ByteRange2(start, end);
+            return new LongRange(start, end);
          }
 
          Logger2.warn("MEDIA_CENC_DASH_RANGE_INVALID");
@@ -74,19 +78,19 @@ public abstract class DashUtil {
    }
 
    public static DashTrack parseTrack(JSONObject object, Set allowedKids, boolean video) throws JSONException {
-      validateKeys(object, j5.c0(new String[]{"url", "size", "bandwidth", "kid", "initRange", "indexRange", "codecs", "width", "height"}));
+      validateKeys(object, ArraysKt.toSet(new String[]{"url", "size", "bandwidth", "kid", "initRange", "indexRange", "codecs", "width", "height"}));
       String url = object.getString("url");
-      mj0 parsedUrl = null;
+      HttpUrl parsedUrl = null;
       try {
-         UrlBuilder builder = new UrlBuilder();
+         HttpUrlBuilder builder = new HttpUrlBuilder();
          builder.parse(null, url);
          parsedUrl = builder.build();
       } catch (IllegalArgumentException e) {
          // An unparseable URL is rejected below.
       }
 
-      // The URL must be at most 8192 characters and parseable, with fields b and c empty.
-      if (url.length() <= 8192 && parsedUrl != null && parsedUrl.b.length() == 0 && parsedUrl.c.length() == 0) {
+      // The URL must be at most 8192 characters and parseable, with no user name or password.
+      if (url.length() <= 8192 && parsedUrl != null && parsedUrl.username.length() == 0 && parsedUrl.password.length() == 0) {
          long size = object.getLong("size");
          int bandwidth = object.getInt("bandwidth");
          String rawKid = object.getString("kid");
@@ -96,11 +100,11 @@ public abstract class DashUtil {
          // Size runs from 8 bytes to 1 GiB inclusive, bandwidth from 1 to 100000000.
          if (8L <= size && size < 1073741825L && 1 <= bandwidth && bandwidth < 100000001 && allowedKids.contains(kid)) {
             String rangeValue = object.getString("initRange");
-            ByteRange2 initRange = parseRange(size, rangeValue);
+            LongRange initRange = parseRange(size, rangeValue);
             rangeValue = object.getString("indexRange");
-            ByteRange2 indexRange = parseRange(size, rangeValue);
+            LongRange indexRange = parseRange(size, rangeValue);
             // The init segment must start the file and the index range must follow it.
-            if (initRange.start == 0L && indexRange.start > initRange.end) {
+            if (initRange.getFirst() == 0L && indexRange.getFirst() > initRange.getLast()) {
                int width = object.optInt("width");
                int height = object.optInt("height");
                // Dimensions, 1 to 8192, are checked only for video; optInt gives 0 when absent.
@@ -113,7 +117,7 @@ public abstract class DashUtil {
                // Accepts codecs such as "avc1.64001f" or "mp4a.40.2".
                Pattern pattern = Pattern.compile(video ? "avc[13]\\.[a-fA-F0-9]{6}" : "mp4a\\.40\\.[1-9][0-9]{0,2}");
                if (pattern.matcher(codecs).matches()) {
-                  return new DashTrack(parsedUrl.i, size, bandwidth, kid, initRange, indexRange, codecs, width, height);
+                  return new DashTrack(parsedUrl.url, size, bandwidth, kid, initRange, indexRange, codecs, width, height);
                }
 
                Logger2.warn("MEDIA_CENC_DASH_CODEC_INVALID");

@@ -82,7 +82,7 @@ public final class DebugLog{
         ThrowableCollector collector=new ThrowableCollector(visited,(byte)0);
         // takeWhile stops at the first cause seen before, so a cause cycle ends the chain.
         return SequencesKt.joinToString(SequencesKt.take(SequencesKt.takeWhile(causes,(kotlin.jvm.functions.Function1)collector),6),
-            " <- ","","",-1,"...",new LogFunction((byte)12));
+            " <- ","","",-1,"...",(kotlin.jvm.functions.Function1)new LogFunction((byte)12));
     }
 
     public static void writeLine(String op,String summary){

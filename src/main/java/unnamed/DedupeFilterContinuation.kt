@@ -13,19 +13,21 @@ internal suspend fun dedupeFilter(
     cache: RowCache?,
     pageNo: Int,
     browser: BrowseHomeView,
-    filter: Filter2,
+    filter: ActionTarget,
     policy: ExpirySnapshot?
 ): List<MediaEntry> {
     if (refresh && cache != null) {
-        cache.invalidate(pageNo)
+        cache.release(pageNo)
     }
     val surface = Collections.singletonMap("__wb_surface", "home")
     // Copies the filter params so the surface marker never changes filter.params.
-    val params = LinkedHashMap<String, Any?>(filter.params).apply { putAll(surface) }
-    val loaded = browser.sourceRepository.fetchPage(browser.sourceName, filter.query, params, forceRefresh = refresh)
+    @Suppress("UNCHECKED_CAST")
+    val params = LinkedHashMap<String, Any?>(filter.params as Map<String, Any?>).apply { putAll(surface) }
+    val loaded = browser.sourceRepository.fetchPage(browser.sourceId, filter.catalog, params, 1, 0, refresh, 30).items
     val seen = HashSet<String>()
     val deduped = ArrayList<MediaEntry>()
     for (item in loaded) {
+        item as MediaEntry
         // Keeps the first item for each id, in order.
         if (seen.add(item.id)) deduped += item
     }
@@ -33,7 +35,7 @@ internal suspend fun dedupeFilter(
     // Checked before saving so a cancelled load never writes to the cache.
     scope.ensureActive()
     if (cache != null && policy != null && cache.matchesPolicy(policy)) {
-        cache.save(pageNo, result, filter.query.cacheTtl, policy)
+        cache.save(pageNo, result, filter.catalog.rate, policy)
     }
     return result
 }

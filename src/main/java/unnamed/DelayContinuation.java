@@ -4,7 +4,7 @@ public final class DelayContinuation extends ContinuationImpl {
 		public int label;
 		public Object result;
 		public CatalogueHolder scope;
-	public DelayContinuation(Continuation completion) {
+	public DelayContinuation(kotlin.coroutines.Continuation completion) {
 			super(completion);
 		}
 	@Override

@@ -986,7 +986,7 @@ public abstract class DialogHelper {
     } catch (Throwable secondEx) {
       if (ex != secondEx) {
         RuntimeException wrapped = new RuntimeException("Exception while trying to handle coroutine exception", secondEx);
-        AppUtils.addSuppressed(wrapped, ex);
+        AppUtils.addSuppressedCompat(wrapped, ex);
         ex = wrapped;
       }
       Dispatchers2.handleUncaught(context, ex);
@@ -1011,7 +1011,7 @@ public abstract class DialogHelper {
     if (padding <= length) {
       return length - padding;
     }
-    ErrorReporter.error(CommonUtils2.joinNumbers(padding, length, "PROTOCOL_ERROR padding ", " > remaining length "));
+    ErrorReporter.error("PROTOCOL_ERROR padding " + padding + " > remaining length " + length);
     return 0;
   }
 
@@ -1085,13 +1085,13 @@ public abstract class DialogHelper {
           // (server) or 5 (broadcast), and stratum must be between 1 and 15.
           if ((byte) (header >> 6 & 3) != 3) {
             if (mode != 4 && mode != 5) {
-              ErrorReporter.error(CommonUtils2.appendNumber("SNTP: Untrusted mode: ", mode));
+              ErrorReporter.error("SNTP: Untrusted mode: " + mode);
             } else if (stratum != 0 && stratum <= 15) {
               if (transmitTime == 0L) {
                 ErrorReporter.error("SNTP: Zero transmitTime");
               }
             } else {
-              ErrorReporter.error(CommonUtils2.appendNumber("SNTP: Untrusted stratum: ", stratum));
+              ErrorReporter.error("SNTP: Untrusted stratum: " + stratum);
             }
           } else {
             ErrorReporter.error("SNTP: Unsynchronized server");

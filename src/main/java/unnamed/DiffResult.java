@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
+import androidx.recyclerview.widget.ListUpdateCallback;
+
 /**
  * Diff between an old and a new list. Each position has a status word, and the matching runs are
  * stored in order. dispatchUpdatesTo replays the diff as remove, insert, move and change calls.
@@ -29,17 +31,17 @@ public final class DiffResult {
         this.oldListSize = diffCallback.u();
         this.newListSize = this.callback.t();
         this.detectMoves = true;
-        RankedItem firstItem = snakeList.isEmpty() ? null : (RankedItem) snakeList.get(0);
+        Diagonal firstItem = snakeList.isEmpty() ? null : (Diagonal) snakeList.get(0);
         // Sentinel entries: a zero-length one at (0,0) unless the first run already starts there,
         // and one at the list ends. The gaps before the first run and after the last one are then
         // scanned like any other gap.
         if(firstItem == null || firstItem.a != 0 || firstItem.b != 0)
-            snakeList.add(0, new RankedItem(0, 0, 0));
-        snakeList.add(new RankedItem(this.oldListSize, this.newListSize, 0));
+            snakeList.add(0, new Diagonal(0, 0, 0));
+        snakeList.add(new Diagonal(this.oldListSize, this.newListSize, 0));
 
         // Each status holds the matching position shifted left by 4 and a flag in the low 4 bits.
         for (Object snake : snakeList) {
-            RankedItem item = (RankedItem) snake;
+            Diagonal item = (Diagonal) snake;
             for (int i = 0; i < item.c; ++i) {
                 int index = item.a + i;
                 int index2 = item.b + i;
@@ -55,7 +57,7 @@ public final class DiffResult {
             int posOld = 0;
 
             for (Object snake : snakeList) {
-                RankedItem item = (RankedItem) snake;
+                Diagonal item = (Diagonal) snake;
                 // An unmatched old position in the gap before this run is checked against every
                 // unmatched new position outside the runs. The first pair callback.d accepts is
                 // stored as a move: flag 8 when callback.c also accepts, else 4.
@@ -65,7 +67,7 @@ public final class DiffResult {
 
                         findMatch:
                         for(Object snake2 : snakeList) {
-                            RankedItem item2 = (RankedItem) snake2;
+                            Diagonal item2 = (Diagonal) snake2;
                             int posX = item2.b;
                             while(posNew < posX) {
                                 if((this.newItemStatuses[posNew] == 0) && this.callback.d(posOld, posNew)) {
@@ -131,14 +133,14 @@ public final class DiffResult {
      * Runs are walked from last to first, so positions below the current point still hold their
      * old-list values. currentListSize is the size after the calls dispatched so far.
      */
-    public final void dispatchUpdatesTo(VodApiClient updateCallback) {
+    public final void dispatchUpdatesTo(ListUpdateCallback updateCallback) {
         BatchingListUpdateCallback batchingCallback = new BatchingListUpdateCallback(updateCallback);
         ArrayDeque postponedUpdates = new ArrayDeque();
         int currentListSize = this.oldListSize;
         int posNew = this.newListSize;
         int posOld = currentListSize;
         for(int index = this.snakes.size() - 1; index >= 0; --index) {
-            RankedItem item = (RankedItem)this.snakes.get(index);
+            Diagonal item = (Diagonal)this.snakes.get(index);
             int startOld = item.a;
             int count = item.c;
             int endOld = startOld + count;

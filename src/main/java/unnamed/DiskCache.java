@@ -6,14 +6,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+
 /**
  * Size-bounded file cache. A file's modification time records its last access.
  */
 public final class DiskCache {
   public final File directory;
-  public final gc0 clock;
-  public final cr1 imagePattern;
-  public final cr1 pendingPattern;
+  public final Task clock;
+  public final IconUrlCodec imagePattern;
+  public final IconUrlCodec pendingPattern;
   public volatile long maxBytes;
   public boolean initialized;
   public long lastAccessTime;
@@ -26,8 +29,8 @@ public final class DiskCache {
     this.maxBytes = max < 0L ? 0L : max;
     // Names are 64 lowercase hex chars plus a suffix. Other files in the directory are never
     // listed or deleted.
-    this.imagePattern = new cr1("[0-9a-f]{64}\\.img");
-    this.pendingPattern = new cr1("[0-9a-f]{64}\\.pending");
+    this.imagePattern = new IconUrlCodec("[0-9a-f]{64}\\.img");
+    this.pendingPattern = new IconUrlCodec("[0-9a-f]{64}\\.pending");
   }
 
   /**
@@ -43,7 +46,7 @@ public final class DiskCache {
     for (File it : files) {
       if (it.isFile()) {
         String name = it.getName();
-        if (pendingPattern.c(name)) {
+        if (pendingPattern.matches(name)) {
           pending.add(it);
         }
       }
@@ -62,7 +65,7 @@ public final class DiskCache {
       for (File it : files) {
         if (it.isFile()) {
           String name = it.getName();
-          if (imagePattern.c(name)) {
+          if (imagePattern.matches(name)) {
             out.add(it);
           }
         }
@@ -95,8 +98,8 @@ public final class DiskCache {
 
     byte[] result = null;
     try {
-      byte[] data = t90.G(file);
-      long tick = ((Number) clock.b()).longValue();
+      byte[] data = FilesKt.readBytes(file);
+      long tick = ((Number) clock.run()).longValue();
       // Access times always increase, even within one clock tick. Two accesses at tick 1000 are
       // stamped 1000 and 1001, which keeps them ordered.
       lastAccessTime = Math.max(tick, lastAccessTime + 1L);
@@ -155,7 +158,7 @@ public final class DiskCache {
         if (!temp.renameTo(target)) return false;
       }
 
-      this.lastAccessTime = Math.max(((Number) clock.b()).longValue(), lastAccessTime + 1L);
+      this.lastAccessTime = Math.max(((Number) clock.run()).longValue(), lastAccessTime + 1L);
       target.setLastModified(this.lastAccessTime);
       trimTo(this.maxBytes);
       return target.isFile();
@@ -185,7 +188,7 @@ public final class DiskCache {
    */
   public final void trimTo(long maxSize) {
     List files = listCacheFiles();
-    List sorted = to.y0(files,
+    List sorted = CollectionsKt.sortedWith(files,
             new SwitchComparator(
                     new KeyedComparator((byte) 7), (byte) 0
             )

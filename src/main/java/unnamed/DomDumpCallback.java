@@ -5,6 +5,9 @@ import android.webkit.ValueCallback;
 import java.io.File;
 import java.util.ArrayList;
 
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -39,9 +42,9 @@ public final class DomDumpCallback implements ValueCallback {
             JSONObject obj = new JSONObject(payload.toString());
             File target = new File(dir, "player-dom.html");
             String html = obj.optString("html");
-            t90.I(target, x52.B0(html, 2 * 1024 * 1024));
+            FilesKt.writeText(target, x52.B0(html, 2 * 1024 * 1024), Charsets.UTF_8);
             File requestsFile = new File(dir, "player-requests.txt");
-            t90.I(requestsFile, to.o0(requests, "\n", null, null, null, 62));
+            FilesKt.writeText(requestsFile, CollectionUtils.joinToString(requests, "\n", null, null, null, 62), Charsets.UTF_8);
         } catch (Throwable e) {
         }
 

@@ -40,10 +40,10 @@ public final class DotIndicator extends View {
       this.scroll = new PageScroller();
       int lastIndex = count - 1;
       // With count 0 or 1 the upper bound becomes 0, so current is always 0 there.
-      this.current = ch.h(initialIndex, 0, lastIndex < 0 ? 0 : lastIndex);
+      this.current = AppUtils.coerceInInt(initialIndex, 0, lastIndex < 0 ? 0 : lastIndex);
       this.touchActive = true;
       this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-      this.onSelect = new CallbackHandler((byte) 28);
+      this.onSelect = new TaskMapper((byte) 28);
       // Focus is only offered when there is another page to switch to.
       this.setFocusable(count > 1);
       this.setMinimumHeight(pe.dpToPx(context, 48));
@@ -219,7 +219,7 @@ public final class DotIndicator extends View {
             float centerX = (float)this.getWidth() / 2.0F;
             int lastIndex = count - 1;
             // Map the tap position to the nearest dot.
-            this.pressedIndex = ch.h(pe.A((event.getX() - (centerX - (float)lastIndex * spacing / 2.0F)) / spacing), 0, lastIndex);
+            this.pressedIndex = AppUtils.coerceInInt(pe.A((event.getX() - (centerX - (float)lastIndex * spacing / 2.0F)) / spacing), 0, lastIndex);
 
             try {
                super.performClick();
@@ -285,7 +285,7 @@ public final class DotIndicator extends View {
 
       int index = pe.A(progress);
       int lastIndex = this.count - 1;
-      index = ch.h(index, 0, lastIndex < 0 ? 0 : lastIndex);
+      index = AppUtils.coerceInInt(index, 0, lastIndex < 0 ? 0 : lastIndex);
       // Both offsets get the same index, so the thumb jumps without a wrap copy.
       this.scroll.update(this.count, index, index, 0.0F, true);
       this.updateContentDescription(index);

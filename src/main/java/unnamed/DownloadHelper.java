@@ -146,7 +146,7 @@ public final class DownloadHelper {
         // Before video opens, background audio is paused and its position saved, so the two never
         // play together. PlayerActivity then gets the same media key.
         PlaybackController playbackController = PlaybackController.INSTANCE;
-        DebugLog.log("audio.pause_by_video", "");
+        DebugLog.writeLine("audio.pause_by_video", "");
         AudioPlaybackService audioPlaybackService = PlaybackController.service;
         if (audioPlaybackService != null) {
             audioPlaybackService.playWhenReady = false;

@@ -255,7 +255,7 @@ public final class DownloadListView extends FrameLayout {
                     }
                 }
             } else {
-                adapter.reload();
+                adapter.notifyDataSetChanged();
             }
         }
         updateSummary();

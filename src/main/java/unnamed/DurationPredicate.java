@@ -24,11 +24,11 @@ public final class DurationPredicate implements Callback
 	{
 	case 0:
 	    cookie.getClass();
-	    return cookie.untilMillis <= ((Number)((Action)owner.clock).invoke()).longValue();
+	    return cookie.untilMillis <= ((Number)((Task)owner.clock).run()).longValue();
 	    
 	default:
 	    cookie.getClass();
-	    return cookie.untilMillis <= ((Number)((Action)owner.clock).invoke()).longValue();
+	    return cookie.untilMillis <= ((Number)((Task)owner.clock).run()).longValue();
 	}
     }
 }

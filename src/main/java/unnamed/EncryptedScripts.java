@@ -10,6 +10,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import okio.ByteString;
+
 import org.json.JSONObject;
 
 /**
@@ -17,7 +19,7 @@ import org.json.JSONObject;
  * 1..12 the GCM nonce, and bytes 13.. the ciphertext followed by a 16-byte tag.
  */
 public abstract class EncryptedScripts {
-  public static final m72 scriptKeyProvider = new m72(new ClickListener((byte) 13));
+  public static final SynchronizedLazy scriptKeyProvider = new SynchronizedLazy(new ClickListener((byte) 13));
 
   public static String decrypt(String input) {
     try {
@@ -25,11 +27,11 @@ public abstract class EncryptedScripts {
 
       // The key number is read unsigned and looked up as a decimal string, so byte 0xFF looks up
       // "255".
-      Object obj = ((JSONObject) scriptKeyProvider.a()).opt(String.valueOf(payload[0] & 0xFF));
+      Object obj = ((JSONObject) scriptKeyProvider.getValue()).opt(String.valueOf(payload[0] & 0xFF));
       String script_key = obj instanceof String ? (String) obj : null;
-      rh keydata;
+      ByteString keydata;
       if (script_key != null) {
-        keydata = qh.V(script_key);
+        keydata = ByteString.decodeBase64(script_key);
       } else {
         keydata = null;
       }
@@ -39,13 +41,13 @@ public abstract class EncryptedScripts {
       }
 
       // Only 32-byte keys are accepted, which selects AES-256.
-      if (keydata.j.length != 32) {
+      if (keydata.size() != 32) {
         Logger2.error("BelsaRa \u52a0\u5bc6\u811a\u672c\u5bc6\u94a5\u914d\u7f6e\u65e0\u6548");
         return null;
       }
 
       Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-      SecretKeySpec secretKeySpec = new SecretKeySpec(keydata.i(), "AES");
+      SecretKeySpec secretKeySpec = new SecretKeySpec(keydata.toByteArray(), "AES");
       // A 128-bit tag and a 12-byte nonce taken from payload offsets 1..12.
       GCMParameterSpec spec = new GCMParameterSpec(128, payload, 1, 12);
       cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, spec);
@@ -94,7 +96,7 @@ public abstract class EncryptedScripts {
             ' ', '\t', '\r', '\n'
     );
 
-    if (!f62.a0(text, "WBXJS1.", false)) {
+    if (!text.startsWith("WBXJS1.")) {
       Logger2.warn("\u6b64 BelsaRa \u7248\u672c\u4e0d\u652f\u6301\u8be5\u52a0\u5bc6\u811a\u672c\u683c\u5f0f");
       return null;
     }
@@ -117,14 +119,14 @@ public abstract class EncryptedScripts {
         }
       }
     }
-    rh payload = qh.V(encoded);
+    ByteString payload = ByteString.decodeBase64(encoded);
     if (payload == null) {
       Logger2.warn("BelsaRa \u52a0\u5bc6\u811a\u672c\u7684 Base64URL \u683c\u5f0f\u65e0\u6548");
       return null;
     }
-    byte[] data = payload.j;
+    byte[] data = payload.toByteArray();
     // A second format check on the decoded bytes. It logs the same warning as the alphabet check.
-    if (!zm0.a(x52.D0(a.a(data, a.b), '='), encoded)) {
+    if (!zm0.a(x52.D0(Base642.encode(data, Base642.urlSafeAlphabet), '='), encoded)) {
       Logger2.warn("BelsaRa \u52a0\u5bc6\u811a\u672c\u7684 Base64URL \u683c\u5f0f\u65e0\u6548");
       return null;
     }
@@ -135,14 +137,14 @@ public abstract class EncryptedScripts {
       return null;
     }
 
-    return payload.i();
+    return data;
   }
 
   public static boolean isEncrypted(String input) {
     String text = x52.F0(input, '\uFEFF', ' ', '\t', '\r', '\n');
     // Accepts any single digit after "WBXJS", while decodePayload accepts only "WBXJS1.". Text
     // shorter than 6 chars yields char 0, which fails the digit test.
-    return f62.a0(text, "WBXJS", false)
+    return text.startsWith("WBXJS")
             && (5 < text.length() ? text.charAt(5) : (char) 0) >= '0'
             && (5 < text.length() ? text.charAt(5) : (char) 0) < ':';
   }

@@ -6,9 +6,9 @@ import java.util.Map;
  * Wraps each input, which must be a Map.Entry, with the shared source.
  */
 public final class EntryWrapperFunction implements ValueMapper {
-    public final EntrySource source;
+    public final Function2 source;
 
-    public EntryWrapperFunction(EntrySource entrySource) {
+    public EntryWrapperFunction(Function2 entrySource) {
         this.source = entrySource;
     }
 

@@ -22,7 +22,7 @@ class ErrorDisplayTask(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         try {
-            val loaded = withContext(Dispatchers.IO) { activity.loadSource(key, settings, title, source) }
+            val loaded = withContext(Dispatchers.IO) { activity.catalogue.login(key, settings, title, source) }
             // If the scope was cancelled during loading, stop before showing the sheet.
             scope.ensureActive()
             sheet.showWhenReady(

@@ -26,7 +26,7 @@ public final class ExportCallback implements Callback2 {
                this.manager.exportLauncher.launch(mimes);
             } else {
                // Option 0 opens a second picker, and its result comes back through identifier 1.
-               DialogHelper.showOptionPickerWithDefault(this.manager.activity, "\u5bfc\u51fa\u8303\u56f4", Indent.listOf(new String[]{"\u6807\u51c6\u5907\u4efd\n\u5305\u542b\u76f4\u64ad\u6536\u85cf\u3001\u8282\u76ee\u5355\u7ed1\u5b9a\u548c Xtream \u9891\u9053\u5feb\u7167", "\u540c\u65f6\u5907\u4efd\u539f\u59cb M3U \u8ba2\u9605\n\u5305\u542b\u9891\u9053\u5730\u5740\u3001\u8282\u76ee\u5355\u5730\u5740\u53ca\u5141\u8bb8\u5bfc\u51fa\u7684\u8bf7\u6c42\u5934\uff0c\u8bf7\u59a5\u5584\u4fdd\u5b58"}), 0, new ExportCallback(this.manager, (byte)1), 24);
+               DialogHelper.showOptionPickerWithDefault(this.manager.activity, "\u5bfc\u51fa\u8303\u56f4", CollectionUtils.listOf(new String[]{"\u6807\u51c6\u5907\u4efd\n\u5305\u542b\u76f4\u64ad\u6536\u85cf\u3001\u8282\u76ee\u5355\u7ed1\u5b9a\u548c Xtream \u9891\u9053\u5feb\u7167", "\u540c\u65f6\u5907\u4efd\u539f\u59cb M3U \u8ba2\u9605\n\u5305\u542b\u9891\u9053\u5730\u5740\u3001\u8282\u76ee\u5355\u5730\u5740\u53ca\u5141\u8bb8\u5bfc\u51fa\u7684\u8bf7\u6c42\u5934\uff0c\u8bf7\u59a5\u5584\u4fdd\u5b58"}), 0, new ExportCallback(this.manager, (byte)1), 24);
             }
          }
 

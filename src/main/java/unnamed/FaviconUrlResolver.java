@@ -11,7 +11,19 @@ import okhttp3.internal.publicsuffix.PublicSuffixDatabase;
  * domain (an IP address, localhost, a private or unknown suffix) give null.
  */
 public final class FaviconUrlResolver {
+    /** What a badge leaves out of a source's name: spaces, punctuation and symbols. */
+    public static final IconUrlCodec codec = new IconUrlCodec("[\\s\\p{P}\\p{S}]+");
+
     private FaviconUrlResolver() {
+    }
+
+    /** The text badge of a source without an icon: the first character of its name, Latin letters in upper case; "?" for a name of only punctuation. */
+    public static String badgeText(String name) {
+        String cleaned = codec.clean(name == null ? "" : name);
+        if (cleaned.isEmpty()) {
+            return "?";
+        }
+        return new String(Character.toChars(cleaned.codePointAt(0))).toUpperCase(Locale.ROOT);
     }
 
     public static String resolve(String site) {

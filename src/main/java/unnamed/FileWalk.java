@@ -46,7 +46,8 @@ public final class FileWalk implements Flow
 		case 1:
 			return new WalkIterator(this);
 		case 0:
-			return new FileTreeIterator(this);
+			// FlowDirection lists the same directions, in the same order, as the library's walk.
+			return kotlin.io.FilesKt.walk((File) this.source, kotlin.io.FileWalkDirection.values()[((FlowDirection) this.option).ordinal()]).iterator();
 		}
 	}
 }

@@ -25,12 +25,12 @@ public final class FileWriterFunction implements Callback2 {
           key.getClass();
           return new ConfigStore(this.file, key);
         default:
-          ms1 response = (ms1)jsonObject;
-          boolean successful = response.b();
+          HttpResponse response = (HttpResponse)jsonObject;
+          boolean successful = response.isSuccessful();
           File file = this.file;
           cf2 unit = null;
           if (successful) {
-            os1 responseBody = response.p;
+            os1 responseBody = response.body;
             if (responseBody != null) {
               // 25165824 is 24 × 1024 × 1024 bytes. Bodies declared larger are skipped with a
               // warning, and the stream is read with the same limit.
@@ -38,7 +38,7 @@ public final class FileWriterFunction implements Callback2 {
                 FileOutputStream outputStream = new FileOutputStream(
                     Objects.requireNonNull(file));
                 try {
-                  ch.k(new LimitedInputStream(
+                  AppUtils.copyStream(new LimitedInputStream(
                         responseBody.a(), 25165824L), outputStream);
                   // Flushes the data to the device before close, so a returned cf2.a means the
                   // file is on disk.
@@ -47,7 +47,7 @@ public final class FileWriterFunction implements Callback2 {
                   try {
                     throw e;
                   } finally {
-                    ch.d(outputStream, e);
+                    AppUtils.closeFinally(outputStream, e);
                   }
                 }
                 outputStream.close();

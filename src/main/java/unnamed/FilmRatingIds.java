@@ -38,19 +38,19 @@ public final class FilmRatingIds {
             return false;
         }
         FilmRatingIds filmRatingIds = (FilmRatingIds) obj;
-        if (!MediaUtils.areEqual(this.tomatoes, filmRatingIds.tomatoes)) {
+        if (!java.util.Objects.equals(this.tomatoes, filmRatingIds.tomatoes)) {
             return false;
         }
-        if (!MediaUtils.areEqual(this.wikidata, filmRatingIds.wikidata)) {
+        if (!java.util.Objects.equals(this.wikidata, filmRatingIds.wikidata)) {
             return false;
         }
-        if (!MediaUtils.areEqual(this.imdb, filmRatingIds.imdb)) {
+        if (!java.util.Objects.equals(this.imdb, filmRatingIds.imdb)) {
             return false;
         }
         if (this.tmdb != filmRatingIds.tmdb) {
             return false;
         }
-        return MediaUtils.areEqual(this.type, filmRatingIds.type);
+        return java.util.Objects.equals(this.type, filmRatingIds.type);
     }
 
     @Override

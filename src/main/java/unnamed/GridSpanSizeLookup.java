@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class GridSpanSizeLookup extends ee0 {
+public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final BrowseHomeView adapter;
     public final GridLayoutManager layoutManager;
 
@@ -12,12 +12,12 @@ public final class GridSpanSizeLookup extends ee0 {
         this.layoutManager = gridLayoutManager;
     }
 
-    @Override // unnamed.ee0
-    public final int c(int position) {
+    @Override
+    public final int getSpanSize(int position) {
         BrowseHomeView browseHomeView = this.adapter;
-        // The header is at position 0 when headerFirst is set, otherwise at items.size(), just
-        // past the last item. It gets layoutManager.getSpanCount() spans; every other cell gets one.
-        if ((browseHomeView.headerFirst && position == 0) || (!browseHomeView.headerFirst && position == browseHomeView.items.size())) {
+        // The header is at position 0 in the immersive home, otherwise the footer is at
+        // items.size(), just past the last item. It gets layoutManager.getSpanCount() spans; every other cell gets one.
+        if ((browseHomeView.getImmersiveAudioBrowse() && position == 0) || (!browseHomeView.getImmersiveAudioBrowse() && position == browseHomeView.getItems().size())) {
             return this.layoutManager.getSpanCount();
         }
         return 1;

@@ -5,10 +5,10 @@ import dev.belsara.app.MainActivity
 class HomeSectionLoader {
 
     suspend fun loadSection(
-        route: StreamRoute?,
+        route: Any?,
         activity: MainActivity,
-        items: List<CategoryEntry>,
-        callback: Callback3,
+        items: List<ActionTarget>,
+        callback: ActivityHolder,
         engaged: Boolean,
         index: Int,
     ): List<*> {
@@ -18,18 +18,19 @@ class HomeSectionLoader {
         }
         // An out-of-range index yields an empty section instead of throwing.
         val entry = items.getOrNull(index) ?: return emptyList<Any>()
-        val params = entry.params
-        val section = entry.section
-        val module = callback.info
-        val merged = activity.repository.queryAll(module.group, section)
+        @Suppress("UNCHECKED_CAST")
+        val params = entry.params as Map<String, Any?>
+        val section = entry.catalog
+        val module = callback.manifest
+        val merged = activity.repository.loadFieldValues(module.id, section)
         // Module and section filters must all match the merged query plus the entry params.
-        val filters = module.filters + section.filters
+        val filters = module.globalParams + section.fields
         // Skip sections whose filters are not all satisfied
-        if (FilterMatcher.DEFAULT.unmatched(filters, merged + params).isNotEmpty()) return emptyList<Any>()
-        return activity.repository.fetchModuleItems(
-            moduleId = module.group,
-            groupId = entry.section,
-            providerConfig = params + mapOf("__wb_surface" to "home"),
+        if (filters.any { !ComputeSupport.isVisible(it, merged + params) }) return emptyList<Any>()
+        return activity.repository.callFunction(
+            id = module.id,
+            catalog = entry.catalog,
+            map = params + mapOf("__wb_surface" to "home"),
             refresh = engaged,
         )
     }

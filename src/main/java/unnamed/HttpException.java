@@ -4,9 +4,9 @@ public final class HttpException extends Exception {
     /**
      * HTTP status code carried by the exception; no message is set.
      */
-    public final int code;
+    public final int statusCode;
 
     public HttpException(int code) {
-        this.code = code;
+        this.statusCode = code;
     }
 }

@@ -4,29 +4,30 @@ import dev.belsara.app.MainActivity
 import org.json.JSONObject
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-private suspend fun loadImage(
+/** The bytes of an image address, or of a belsara:image: payload's encrypted image, decrypted. */
+suspend fun loadImage(
     encodedValue: String
 ): Any? {
     // Input is capped at 12 × 1024 = 12,288 characters before any JSON parsing.
     require(encodedValue.length <= 12 * 1024) { "Image request is too large" }
     // Prefixed payloads carry a JSON spec for decrypting the image
     val request = if (!encodedValue.startsWith("belsara:image:")) {
-        encodedValue.validateImageUrl()
+        InputValidator.validateImageUrl(encodedValue)
         ImageRequest(imageUrl = encodedValue)
     } else {
         // Any parse error or failed require inside this block surfaces as one generic
         // IllegalArgumentException.
         try {
             val payload = JSONObject(encodedValue.substring("belsara:image:".length))
-            payload.requireJsonKeys(listOf("url", "decode"))
+            InputValidator.requireJsonKeys(payload, setOf("url", "decode"))
             val url = payload.getString("url")
-            url.validateImageUrl()
+            InputValidator.validateImageUrl(url)
             val decode = payload.getJSONObject("decode")
-            decode.requireJsonKeys(listOf("algorithm", "key", "iv", "padding"))
+            InputValidator.requireJsonKeys(decode, setOf("algorithm", "key", "iv", "padding"))
             // Only AES-CBC is accepted, and padding must be "none" or "pkcs7".
             require(decode.getString("algorithm") == "aes-cbc")
-            val keyBytes = decode.getString("key").decodeHex(listOf(32, 48, 64))
-            val ivBytes = decode.getString("iv").decodeHex(listOf(32))
+            val keyBytes = InputValidator.decodeHex(decode.getString("key"), setOf(32, 48, 64))
+            val ivBytes = InputValidator.decodeHex(decode.getString("iv"), setOf(32))
             val padding = decode.getString("padding")
             require(padding in setOf("none", "pkcs7"))
             ImageRequest(
@@ -41,16 +42,16 @@ private suspend fun loadImage(
             throw IllegalArgumentException("Invalid image decoder request")
         }
     }
-    return suspendCancellableCoroutine { continuation ->
+    return suspendCancellableCoroutine<Any?> { continuation ->
         val httpRequest = HttpRequestBuilder().apply {
             url(request.imageUrl)
             header("User-Agent", "BelsaRa")
         }.build()
-        val folder = HttpCall(Networking.imageHttpClientOrNull, httpRequest)
+        val folder = ActiveCall(CoverImageLoader.httpClient, httpRequest)
         // Cancelling the coroutine cancels the HTTP call, so the request does not keep running
         // after the caller gives up.
         continuation.invokeOnCancellation { folder.cancel() }
-        folder.enqueue(
+        folder.addListener(
             ImageResponse(
                 callback = continuation,
                 rules = request,

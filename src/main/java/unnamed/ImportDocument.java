@@ -70,7 +70,7 @@ public final class ImportDocument {
       }
 
       kindResult = (kindResult * 31 + entriesResult) * 31 + this.ignored;
-      M3uPlaylist m3uHash = this.m3u;
+      PlaylistSummary m3uHash = this.m3u;
       if (m3uHash == null) {
          entriesResult = 0;
       } else {

@@ -30,8 +30,15 @@ class JsonRequestClient(
     private val cacheKey: String = ""
 ) {
     private val cookieStore = PersistentCookieJar(store)
-    private val client = OkHttpClient.Builder().apply {
-        cookieJar(cookieStore)
+    val httpClient = OkHttpClient.Builder().apply {
+        // The jar keeps the project's cookie records; the client speaks okhttp's cookies.
+        cookieJar(object : CookieJar {
+            override fun loadForRequest(url: okhttp3.HttpUrl): List<Cookie> =
+                cookieStore.readProgrammes(HttpUrl(url)).map { (it as unnamed.Cookie).cookie }
+
+            override fun saveFromResponse(url: okhttp3.HttpUrl, cookies: List<Cookie>) =
+                cookieStore.writeProgrammes(HttpUrl(url), cookies.map { unnamed.Cookie(it) })
+        })
         addInterceptor { chain ->
             chain.proceed(chain.request()).also { response ->
                 if (response.headers("Set-Cookie").isNotEmpty()) version.incrementAndGet()
@@ -176,7 +183,7 @@ class JsonRequestClient(
                 else it.coerceIn(3.0, 40.0)
             }
             val redirects = json.optBoolean("allow_redirects", true)
-            val execution = client.newBuilder()
+            val execution = httpClient.newBuilder()
                 .also { if (action != null) it.cookieJar(CookieJar.NO_COOKIES) }
                 .followRedirects(redirects)
                 .followSslRedirects(redirects)

@@ -37,8 +37,8 @@ class LayoutRefresher {
     /**
      * One page of the movie wall from the TMDB service: a search when [query] is set, else the
      * category's list. Genre, year and sort only apply to a discover list, so a category with
-     * another list is asked through discover for its media type once any of them is set. The
-     * titles come back as entries with the id "tmdbId:mediaType" that the detail screen opens.
+     * another list is asked through discover for its media type once any of them is set. Only
+     * films and series are kept, as titles the way the home feed reads them.
      */
     private suspend fun fetchDiscoverPage(
         deps: AppDependencies,
@@ -67,7 +67,7 @@ class LayoutRefresher {
         params["page"] = page.toString()
         val reply = JSONObject(loadOptionsWithTimeout(deps, ConfigOptions(path, params)))
         val results = reply.optJSONArray("results")
-        val items = ArrayList<MediaEntry>()
+        val items = ArrayList<CatalogTitle>()
         if (results != null) {
             for (index in 0 until results.length()) {
                 val item = results.optJSONObject(index) ?: continue
@@ -78,13 +78,11 @@ class LayoutRefresher {
                 val title = item.optString("title").ifBlank { item.optString("name") }
                 if (title.isBlank()) continue
                 val date = item.optString("release_date").ifBlank { item.optString("first_air_date") }
-                val vote = item.optDouble("vote_average", 0.0)
-                items.add(
-                    MediaEntry(
-                        "$id:$mediaType", "tmdb", title, date.take(4), "", item.optString("poster_path"),
-                        if (vote > 0.0) String.format(java.util.Locale.ROOT, "%.1f", vote) else "", "TMDB", false, 0,
-                    )
+                val entry = CatalogTitle(
+                    id, mediaType, title, item.optString("overview"), item.optString("poster_path"),
+                    date, item.optDouble("vote_average", 0.0), "", 0,
                 )
+                items.add(CatalogTitle.withBackdrop(entry, item.optString("backdrop_path")))
             }
         }
         val hasMore = page < reply.optInt("total_pages", page)

@@ -13,6 +13,9 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import dev.belsara.app.M3uReminderReceiver;
 import dev.belsara.app.MainActivity;
 
@@ -55,7 +58,7 @@ public abstract class M3uReminderManager {
      * the user) also blocks posting; a missing channel or manager does not.
      */
     public static boolean canPostNotifications(Context context) {
-        boolean granted = new NotificationAccess(context).isGranted();
+        boolean granted = NotificationManagerCompat.from(context).areNotificationsEnabled();
         boolean channelBlocked = false;
         if (!granted) {
         } else if (Build.VERSION.SDK_INT < 26) {
@@ -125,7 +128,7 @@ public abstract class M3uReminderManager {
     public static void onReminderIntent(Context context, Intent intent) {
         Object entry;
         long now = System.currentTimeMillis();
-        if (LangUtils.areEqual(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) {
+        if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) {
             ArrayList list = loadReminders(context);
             int i = 0;
             int size = list.size();
@@ -147,7 +150,7 @@ public abstract class M3uReminderManager {
             }
             return;
         }
-        if (!LangUtils.areEqual(intent.getAction(), "dev.belsara.app.M3U_REMINDER")) {
+        if (!Intrinsics.areEqual(intent.getAction(), "dev.belsara.app.M3U_REMINDER")) {
             return;
         }
         // A missing token, or a token with no stored reminder because it was cancelled meanwhile,
@@ -189,7 +192,6 @@ public abstract class M3uReminderManager {
         // The channel is created before posting so the notification has a channel even on the
         // first alarm.
         if (Build.VERSION.SDK_INT >= 26) {
-            AndroidHelper.ensureChannelApi();
             systemService.createNotificationChannel(new NotificationChannel("m3u_programmes", "直播节目提醒", 3));
         }
         Intent openIntent = new Intent(context, MainActivity.class)
@@ -201,15 +203,15 @@ public abstract class M3uReminderManager {
         // The suffix shows whether, at delivery time, the programme starts later or is already on
         // air.
         String stringExtra2 = entry3.name.concat(now < entry3.start ? " · 即将开播" : " · 正在播出");
-        BitmapSink builder = new BitmapSink(context, "m3u_programmes");
-        builder.notification.icon = android.R.drawable.ic_dialog_info;
-        builder.contentTitle = BitmapSink.toCharSequence(entry3.programme);
-        builder.contentText = BitmapSink.toCharSequence(stringExtra2);
-        builder.contentIntent = activity;
-        builder.setFlag(16, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "m3u_programmes");
+        builder.setSmallIcon(android.R.drawable.ic_dialog_info);
+        builder.setContentTitle(entry3.programme);
+        builder.setContentText(stringExtra2);
+        builder.setContentIntent(activity);
+        builder.setAutoCancel(true);
         // The notification expires when the programme ends. Example: stop 30 minutes away gives a
         // timeout of 1,800,000 ms.
-        builder.timeout = entry3.stop - now;
+        builder.setTimeoutAfter(entry3.stop - now);
         Notification builtNotification = builder.build();
         builtNotification.getClass();
         try {

@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 
 import dev.belsara.app.MainActivity;
 
+import kotlin.Unit;
+
 public final class MainActivityAction implements Listener3 {
    public final byte variant;
    public final MainActivity activity;
@@ -23,7 +25,7 @@ public final class MainActivityAction implements Listener3 {
          // Variant 0 opens the system document picker; any other variant shows the aggregate
          // browse grid for a section.
          case 0: {
-            HomeDelegate source = (HomeDelegate)first;
+            SourceType source = (SourceType)first;
             String fallbackText = (String)second;
             String key = (String)third;
             int margin = MainActivity.BASE_MARGIN_DP;
@@ -44,16 +46,16 @@ public final class MainActivityAction implements Listener3 {
             break;
          }
          default: {
-            CustomType section = (CustomType)first;
+            Identifiable section = (Identifiable)first;
             String marker = (String)second;
             ContentPage tab = (ContentPage)third;
             int margin = MainActivity.BASE_MARGIN_DP;
             // Title is the section title and marker joined by a middle dot, for example "Movies ·
             // 2020".
-            String title = StringFormat.join(section.title, " \u00b7 ", marker);
+            String title = StringFormat.join(section.name, " \u00b7 ", marker);
             MainActivity activity = this.activity;
             MainActivity.navigate(activity, title, "__aggregate", false, false, 12);
-            BrowseGridLayout layout = new BrowseGridLayout(activity, activity.coroutineScope, new ValueRangeJob(section, marker, null), section.key, null, tab, 16);
+            BrowseGridLayout layout = new BrowseGridLayout(activity, activity.coroutineScope, new ValueRangeJob(section, marker, null), (Callback2) section.onSelected, null, tab, 16);
             activity.filterState = layout;
             ViewGroup body = activity.body;
             // The body must exist before the grid is added; when it is null this branch throws and

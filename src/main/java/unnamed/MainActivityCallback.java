@@ -43,8 +43,8 @@ public final class MainActivityCallback implements Callback2 {
                     // Ignore results that arrive after the user left the page or started a newer check.
                     if (currentPage == page && requestId == activity.pageRequestId) {
                         activity.applyLiveCheckResult(result);
-                        MainActivity.recordNavigation(activity, new NavEntry("m3u_live", null, null, null, null, null, 254));
-                        zn0 refreshJob = activity.liveRefreshJob;
+                        MainActivity.recordNavigation(activity, new NavRoute("m3u_live", null, null, null, null, null, 254));
+                        CancellableJob refreshJob = activity.liveRefreshJob;
                         // Refreshes start only when no refresh job is running and refreshing is
                         // not blocked.
                         if ((refreshJob == null || !refreshJob.a()) && !activity.isRefreshBlocked()) {
@@ -87,28 +87,28 @@ public final class MainActivityCallback implements Callback2 {
                     }
                     return unit;
                 }
-            // Any kind other than 0 lands here; value must then be a TmdbItem and arg a String.
+            // Any kind other than 0 lands here; value must then be a CatalogTitle and arg a String.
             default:
                 {
                     MainActivity activity = this.activity;
                     String itemType = (String) this.arg;
                     long requestId = this.requestId;
-                    TmdbItem item = (TmdbItem) value;
-                    activity.setHeader(item.title(), "__tmdb");
-                    MainActivity.showImage(activity, item.imageUrl, "__tmdb", false, false, 8);
+                    CatalogTitle item = (CatalogTitle) value;
+                    activity.setHeader(item.title, "__tmdb");
+                    MainActivity.showImage(activity, item.backdropPath, "__tmdb", false, false, 8);
                     is_2 scope = activity.scope;
-                    Catalog catalog = activity.catalog;
+                    AppDependencies catalog = activity.catalog;
                     if (catalog == null) {
                         zm0.N("catalog");
                         throw null;
                     }
-                    ActivityAction closeAction = new ActivityAction(activity, (byte) 2);
-                    ActivityCallback firstCallback = new ActivityCallback(activity, (byte) 1);
-                    ActivityCallback secondCallback = new ActivityCallback(activity, (byte) 2);
-                    TmdbItemAction firstItemAction = new TmdbItemAction(activity, item, (byte) 0);
-                    TmdbItemAction secondItemAction = new TmdbItemAction(activity, item, (byte) 1);
-                    TmdbLoadTask loadTask = new TmdbLoadTask(activity, item, null, (byte) 3);
-                    TmdbDetailView detailView = new TmdbDetailView(activity, scope, catalog, item, closeAction, firstCallback, secondCallback, firstItemAction, secondItemAction, loadTask);
+                    ActivityActionTask closeAction = new ActivityActionTask(activity, (byte) 2);
+                    MainActivityActionHandler firstCallback = new MainActivityActionHandler(activity, (byte) 1);
+                    MainActivityActionHandler secondCallback = new MainActivityActionHandler(activity, (byte) 2);
+                    ActivityTask firstItemAction = new ActivityTask(activity, item, (byte) 0);
+                    ActivityTask secondItemAction = new ActivityTask(activity, item, (byte) 1);
+                    ActivityActionJob loadTask = new ActivityActionJob(activity, item, null, (byte) 3);
+                    MediaDetailView detailView = new MediaDetailView(activity, scope, catalog, item, closeAction, firstCallback, secondCallback, firstItemAction, secondItemAction, loadTask);
                     activity.detailView = detailView;
                     ViewGroup body = activity.body;
                     if (body == null) {
@@ -120,7 +120,7 @@ public final class MainActivityCallback implements Callback2 {
                     body.addView(detailView, new LinearLayout.LayoutParams(-1, -1));
                     String idText = String.valueOf(requestId);
                     // The request id is stored as text in the navigation entry.
-                    MainActivity.recordNavigation(activity, new NavEntry("tmdb_detail", null, itemType, idText, null, null, 242));
+                    MainActivity.recordNavigation(activity, new NavRoute("tmdb_detail", null, itemType, idText, null, null, 242));
                     return cf2.a;
                 }
         }

@@ -3,13 +3,12 @@ package unnamed;
 import java.util.AbstractList;
 import java.util.ListIterator;
 
-public final class MappingListIterator extends MappingIteratorBase implements ListIterator {
+public final class MappingListIterator extends TransformingIterator implements ListIterator {
     public final byte mode;
     public final AbstractList source;
 
     /**
-     * mode selects the owner of the mapper: 0 expects source to be a MappedList, any other value a
-     * TransformedList.
+     * mode selects the owner of the mapper: source is a MappedList whatever the mode.
      */
     public MappingListIterator(AbstractList source, ListIterator iterator, byte mode) {
         super(iterator);
@@ -23,7 +22,7 @@ public final class MappingListIterator extends MappingIteratorBase implements Li
             case 0:
                 return ((MappedList) source).mapper.apply(input);
             default:
-                return ((TransformedList) source).mapper.apply(input);
+                return ((MappedList) source).mapper.apply(input);
         }
     }
 

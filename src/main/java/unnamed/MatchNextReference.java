@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MatchNextReference extends FunctionReferenceImpl implements Callback2 {
+public final class MatchNextReference extends FunctionReference implements kotlin.jvm.functions.Function1 {
     /**
      * This is a shared instance whose invoke calls next() on the MatchResult it is given.
      */

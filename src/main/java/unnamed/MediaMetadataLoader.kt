@@ -1,5 +1,6 @@
 package unnamed
 
+import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
 import java.util.concurrent.CancellationException
@@ -10,8 +11,8 @@ import org.jsoup.Jsoup
  */
 internal class MediaMetadataLoader {
     // 限制调用者提供的影片 ID 组合的响应缓存，避免 ID 集合重复时发起多次远程查询。
-    private val metadataCache = BoundedLruMap<FilmRatingIds, Pair<Long, MetadataResult>>(16, 0.75f, true)
-    private val httpFetcher: suspend (String) -> String? = FilmRatingReader.READ_FILM_RATING
+    private val metadataCache = BoundedLruMap(16, 0.75f, true, 0)
+    private val httpFetcher: suspend (String) -> String? = FilmRatingClient::readFilmRating
 
     // 读取地址对应的文本，出错时返回 null，取消仍会继续抛出。
     suspend fun fetchText(url: String): String? =
@@ -32,15 +33,16 @@ internal class MediaMetadataLoader {
         val cached = synchronized(metadataCache) {
             // 900_000_000_000 ns is 15 minutes. Subtracting nanoTime values stays correct even if
             // the counter wraps.
-            metadataCache[ids]?.takeIf { now - it.first < 900_000_000_000L }
+            @Suppress("UNCHECKED_CAST")
+            (metadataCache[ids] as Pair<Long, MetadataResult>?)?.takeIf { now - it.first < 900_000_000_000L }
         }
         if (cached != null) return cached.second
 
         var resolved = ids
         // Wikidata is queried only for a well-formed Q id with no path given. Any fetch or parse
         // failure keeps the caller's ids.
-        if (Validation.wikidataId.matches(ids.wikidataId) && ids.rottenTomatoesPath.isBlank()) {
-            val json = fetchText("https://www.wikidata.org/wiki/Special:EntityData/${ids.wikidataId}.json")
+        if (Validation.wikidataId.matches(ids.wikidata) && ids.tomatoes.isBlank()) {
+            val json = fetchText("https://www.wikidata.org/wiki/Special:EntityData/${ids.wikidata}.json")
             if (json != null) {
                 val parsed = runCatching { parseWikidataEntity(JSONObject(json), ids) }.getOrNull()
                 if (parsed != null) resolved = parsed
@@ -48,7 +50,7 @@ internal class MediaMetadataLoader {
         }
 
         // 非法路径不会形成附加请求
-        val path = resolved.rottenTomatoesPath.takeIf { Validation.rottenTomatoesPath.matches(it) }
+        val path = resolved.tomatoes.takeIf { Validation.rottenTomatoesPath.matches(it) }
         var jsonLd: String? = null
         if (path != null) {
             val html = fetchText("https://www.rottentomatoes.com/$path")
@@ -74,9 +76,33 @@ internal class MediaMetadataLoader {
         return result
     }
 
+    // The Rotten Tomatoes path (P1258) and, when the caller had none, the IMDb id (P345) that the
+    // Wikidata entity names; the caller's other ids are kept.
+    private fun parseWikidataEntity(json: JSONObject, ids: FilmRatingIds): FilmRatingIds {
+        val entities = json.getJSONObject("entities")
+        // A redirected id answers under the entity it now points at, so the first entity is read.
+        val claims = entities.getJSONObject(entities.keys().next()).getJSONObject("claims")
+        fun claim(property: String): String = claims.optJSONArray(property)?.optJSONObject(0)
+            ?.optJSONObject("mainsnak")?.optJSONObject("datavalue")?.optString("value").orEmpty()
+        return FilmRatingIds(claim("P1258"), ids.wikidata, ids.imdb.ifBlank { claim("P345") }, ids.type, ids.tmdb)
+    }
+
+    // The JSON text of the first film or series in a JSON-LD value (an object, an array of them
+    // or an @graph), or null when it holds none.
+    private fun findMediaJsonLd(value: Any?): String? = when (value) {
+        is JSONArray -> (0 until value.length()).firstNotNullOfOrNull { findMediaJsonLd(value.opt(it)) }
+        is JSONObject -> {
+            val type = value.opt("@type")
+            val types = if (type is JSONArray) (0 until type.length()).map { type.optString(it) } else listOf(type?.toString().orEmpty())
+            if (types.any { it in MEDIA_TYPES }) value.toString() else findMediaJsonLd(value.opt("@graph"))
+        }
+        else -> null
+    }
+
     // 包含实体候选条件的集中格式校验。
     companion object Validation {
-        val wikidataId: NameCategory = NameCategory("Q[1-9][0-9]{0,11}")
-        val rottenTomatoesPath: NameCategory = NameCategory("(?:m|tv)/[a-z0-9][a-z0-9_]{0,180}")
+        val wikidataId: IconUrlCodec = IconUrlCodec("Q[1-9][0-9]{0,11}")
+        val rottenTomatoesPath: IconUrlCodec = IconUrlCodec("(?:m|tv)/[a-z0-9][a-z0-9_]{0,180}")
+        private val MEDIA_TYPES = setOf("Movie", "TVSeries", "TVSeason", "TVEpisode")
     }
 }

@@ -18,7 +18,7 @@ object MediaResolver {
     private val httpClient = HttpClient(
         OkHttpClientBuilder().apply {
             // The client does not follow redirects itself. FetchWithRedirectsCoroutine handles
-            // them and receives onRedirect and the listener.
+            // them, with the cookie callbacks and the probe budget.
             followRedirects = false
             followSslRedirects = false
             callTimeout(4, TimeUnit.SECONDS)
@@ -47,7 +47,7 @@ object MediaResolver {
      * Resolution is skipped when the channel is bound, has a manifest, is audio, or already has a
      * detectable stream type.
      */
-    suspend fun resolveEmbedded(channel: StreamSource, listener: ResolveListener?): StreamSource =
+    suspend fun resolveEmbedded(channel: StreamSource, budget: ProbeBudget?): StreamSource =
         if (
             channel.binding != null ||
             !StringUtils2.isBlank(channel.manifest) ||
@@ -61,21 +61,21 @@ object MediaResolver {
             val client = channel.session.let { session ->
                 if (session != null) session.httpClient else httpClient
             }
-            resolve(channel, httpClient = client, listener = listener) ?: channel
+            resolve(channel, httpClient = client, budget = budget) ?: channel
         }
 
     suspend fun resolve(
         channel: StreamSource,
-        onRedirect: (suspend (String) -> Unit)? = null,
-        onPage: suspend (String, String) -> StreamSource? = { _, _ -> null },
+        applyCookie: (suspend (String) -> String?)? = null,
+        persistCookie: suspend (String, List<String>) -> Unit = { _, _ -> },
         httpClient: HttpClient = this.httpClient,
-        listener: ResolveListener? = null,
+        budget: ProbeBudget? = null,
     ): StreamSource? {
         return try {
             // The 6 s limit covers the whole fetch chain. Each call on the shared client is also
             // capped at 4 s.
             withTimeout(6_000) {
-                FetchWithRedirectsCoroutine(channel, onRedirect, httpClient, onPage, listener).run()
+                FetchWithRedirectsCoroutine(channel, applyCookie, httpClient, persistCookie, budget).fetch()
             }
         } catch (error: CancellationException) {
             throw error

@@ -10,7 +10,6 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
-import java.io.StringReader
 import java.lang.reflect.Method
 import java.net.UnknownHostException
 import java.nio.ByteBuffer
@@ -19,7 +18,6 @@ import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import java.util.concurrent.locks.ReentrantLock
 import java.util.zip.DataFormatException
 import java.util.zip.Deflater
 import java.util.zip.DeflaterOutputStream
@@ -27,6 +25,10 @@ import java.util.zip.Inflater
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Element
+import org.jsoup.parser.Parser
+import org.jsoup.select.Elements
 
 abstract class MediaUtils {
     val mode = 9.toUByte().toByte()
@@ -269,6 +271,21 @@ abstract class MediaUtils {
             })
         }
 
+        /**
+         * Runs the call and hands the body of a successful response to [sink], giving back what
+         * the sink returns; any other status fails with an IOException. The response is closed in
+         * every case.
+         */
+        @JvmStatic suspend fun download(call: ActiveCall, sink: Callback2): Any? = runAndAwait(call, Callback2 { value ->
+            val response = value as HttpResponse
+            try {
+                if (!response.isSuccessful()) throw IOException("HTTP " + response.code)
+                sink.invoke((response.body ?: throw IOException("Empty response body")).a())
+            } finally {
+                response.close()
+            }
+        })
+
         @JvmStatic fun cancelChildren(scope: ResultProvider) {
             val children = (scope.getResult()[DrawableFactory.Key] as TaskHandle?)?.children()?.iterator() ?: return
             while (children.hasNext()) (children.next() as TaskHandle).cancel(null)
@@ -433,6 +450,12 @@ abstract class MediaUtils {
             return Color.rgb(238, 241, 246)
         }
 
+        /** The faint line between rows and sections; translucent, so it shows on any surface. */
+        @JvmStatic fun getDividerColor(): Int = if (darkTheme) 0x14344B6B else 0x18FFFFFF
+
+        /** The unfilled part of a progress bar, as faint as a divider. */
+        @JvmStatic fun getTrackColor(): Int = getDividerColor()
+
         /** The names that the screens read the palette by. */
         @JvmStatic fun getTextColor(): Int = primaryTextColor()
 
@@ -509,18 +532,7 @@ abstract class MediaUtils {
             return AudioConfig(samplingFrequency, channelCount, codecString)
         }
 
-        @JvmStatic fun selectElements(query: String, root: MarkupElement): ListView2 {
-            ControlUtils.requireNonEmpty(query)
-            val selector = SelectorCompiler.compile(query)
-            val elements = if (selector.supportsContainers()) {
-                selector.reset()
-                StreamOps.matchAll(ResultUtils.streamOf(root, MarkupElement::class.java), ElementMatcher(selector, root, 0))
-            } else {
-                selector.reset()
-                StreamOps.filter(ResultUtils.streamOf(root, MarkupElement::class.java), ElementMatcher(selector, root, 1))
-            }
-            return ConcurrentUtils.collectStream(elements, StreamOps.collector(ObjectFactory(2))) as ListView2
-        }
+        @JvmStatic fun selectElements(query: String, root: Element): Elements = root.select(query)
 
         /**
          * Returns the text as JSON, or converts an XML "rss > list" response into the same JSON layout.
@@ -531,30 +543,10 @@ abstract class MediaUtils {
             if (trimmed.startsWith("{", false)) {
                 return JSONObject(trimmed)
             }
-            val parser = MarkupParser(XmlMarkupBuilder())
-            val reader = StringReader(trimmed)
-            val lock: ReentrantLock = parser.lock
-            val document = try {
-                lock.lock()
-                val treeBuilder = parser.treeBuilder
-                treeBuilder.initialiseParse(reader, parser)
-                treeBuilder.runParser()
-                treeBuilder.document
-            } finally {
-                lock.unlock()
-            }
-            ControlUtils.requireNonEmpty("rss")
-            val rssSelector = SelectorCompiler.compile("rss")
-            rssSelector.reset()
-            if ((StreamOps.orElseNull(StreamOps.findFirst(StreamOps.filter(ResultUtils.streamOf(document, MarkupElement::class.java), ElementMatcher(rssSelector, document, 1)))) as MarkupElement?) != null) {
-                ControlUtils.requireNonEmpty("list")
-                val listCheckSelector = SelectorCompiler.compile("list")
-                listCheckSelector.reset()
-                if ((StreamOps.orElseNull(StreamOps.findFirst(StreamOps.filter(ResultUtils.streamOf(document, MarkupElement::class.java), ElementMatcher(listCheckSelector, document, 1)))) as MarkupElement?) != null) {
-                    ControlUtils.requireNonEmpty("list")
-                    val listSelector = SelectorCompiler.compile("list")
-                    listSelector.reset()
-                    val list = StreamOps.orElseNull(StreamOps.findFirst(StreamOps.filter(ResultUtils.streamOf(document, MarkupElement::class.java), ElementMatcher(listSelector, document, 1)))) as MarkupElement
+            val document = Jsoup.parse(trimmed, "", Parser.xmlParser())
+            if (document.selectFirst("rss") != null) {
+                val list = document.selectFirst("list")
+                if (list != null) {
                     val withCode = JSONObject().put("code", 1)
                     val page = list.attr("page").toIntOrNull()
                     val withPage = withCode.put("page", page ?: 1)
@@ -578,12 +570,13 @@ abstract class MediaUtils {
                             "des" to "vod_content",
                             "state" to "vod_total"
                         )) {
-                            val child = ListView2(video.childElements()).firstOrNull { candidate -> candidate.tag.name == tagName }
+                            val child = video.children().firstOrNull { candidate -> candidate.tagName() == tagName }
                             entry.put(key, child?.text() ?: "")
                         }
                         val playGroups = selectElements("dl > dd", video)
-                        entry.put("vod_play_from", playGroups.joinToString("\$\$\$", transform = ElementTransform(16)))
-                        entry.put("vod_play_url", playGroups.joinToString("\$\$\$", transform = ElementTransform(17)))
+                        // Each dd is one play group: its flag attribute names the line, its text holds the episodes.
+                        entry.put("vod_play_from", playGroups.joinToString("\$\$\$") { group -> group.attr("flag") })
+                        entry.put("vod_play_url", playGroups.joinToString("\$\$\$") { group -> group.text() })
                         videos.put(entry)
                     }
                     response.put("list", videos)
@@ -610,14 +603,9 @@ abstract class MediaUtils {
                 Logger2.e("脚本缺少 BelsaRa.define 注册或受支持的接口")
                 return null
             }
-            val extensions = ScriptRuntime(
-                script = source,
-                log = fetchRemote.loggerFor("validation-" + TextUtils2.md5(source)),
-                fetcher = fetchRemote,
-                errorReporter = errorHandler
-            )
+            val extensions = ScriptRuntime(source, fetchRemote.get("validation-" + TextUtils2.md5(source)), fetchRemote, errorHandler, null)
             val manifest: WidgetManifest = try {
-                extensions.mutex.withLock(0, ManifestReader(null, extensions)) as WidgetManifest
+                extensions.mutex.runQueued(0) { loadManifestContinuation(extensions) } ?: error("脚本未声明模块信息")
             } catch (e: Throwable) {
                 extensions.close()
                 throw e

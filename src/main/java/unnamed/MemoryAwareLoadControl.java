@@ -4,14 +4,14 @@ package unnamed;
  * Forwards to primary, but vetoes loading and shrinks the allocator when the heap runs low.
  */
 public final class MemoryAwareLoadControl implements ar0 {
-    public final lz primary;
+    public final BufferLoadControl primary;
     public final vq1 pool;
-    public final lz delegate;
+    public final BufferLoadControl delegate;
     public final hx allocator;
     public final int targetBytes;
-    public final fm0 state;
+    public final LoadHook state;
 
-    public MemoryAwareLoadControl(lz primary, vq1 pool, hx allocator, fm0 gate, int targetBytes) {
+    public MemoryAwareLoadControl(BufferLoadControl primary, vq1 pool, hx allocator, LoadHook gate, int targetBytes) {
         this.primary = primary;
         this.pool = pool;
         this.allocator = allocator;
@@ -21,39 +21,40 @@ public final class MemoryAwareLoadControl implements ar0 {
     }
 
     @Override
-    public final boolean a(il1 player) {
+    public final boolean a(PlayerTag player) {
         return false;
     }
 
     @Override
-    public final void b(il1 player) {
+    public final void b(PlayerTag player) {
         this.primary.b(player);
     }
 
     @Override
-    public final void c(zq0 params, ad2 groups, p80[] selections) {
+    public final void c(zq0 params, TrackGroupArray groups, TrackSelection[] selections) {
         groups.getClass();
         this.primary.c(params, groups, selections);
     }
 
     @Override
-    public final boolean d(il1 player, w82 timeline, g81 periodId, long durationUs) {
+    public final boolean d(PlayerTag player, w82 timeline, g81 periodId, long durationUs) {
         timeline.getClass();
         return this.primary.d(player, timeline, periodId, durationUs);
     }
 
     @Override
-    public final y4 e(il1 player) {
-        return new y4(this.delegate, player);
+    public final BufferAllocator e(PlayerTag player) {
+        // Every player of this control shares the one allocator that the heap checks trim.
+        return this.allocator;
     }
 
     @Override
-    public final void f(il1 player) {
+    public final void f(PlayerTag player) {
         this.primary.f(player);
     }
 
     @Override
-    public final void g(il1 player) {
+    public final void g(PlayerTag player) {
         this.primary.n(player);
     }
 
@@ -76,7 +77,7 @@ public final class MemoryAwareLoadControl implements ar0 {
         long availableMemory = maxHeap - usedMemory;
         long criticalThreshold = Math.max(25165824L, maxHeap / 8);
         long stopThreshold = Math.max(41943040L, maxHeap / 5);
-        fm0 state = this.state;
+        LoadHook state = this.state;
         // Hysteresis: the low flag turns on below max(24 MiB, heap/8) and clears only once
         // headroom reaches max(40 MiB, heap/5).
         state.k = state.k ? availableMemory < stopThreshold : availableMemory < criticalThreshold;
@@ -88,16 +89,13 @@ public final class MemoryAwareLoadControl implements ar0 {
         // pool.j makes the telemetry event and cover-cache eviction fire once per pressure
         // episode; recovery restores targetBytes.
         if (heapCritical && !this.pool.j) {
-            TelemetrySink sink = Telemetry.sink;
-            Telemetry.event("player.memory_pressure", "engine=exo pool=trimmed");
+            DebugLog.writeLine("player.memory_pressure", "engine=exo pool=trimmed");
             this.pool.j = true;
-            CoverCache cache = CoverImageLoader.memoryCache;
             CoverImageLoader.memoryCache.evictAll();
         }
         if (!heapCritical && this.pool.j) {
             allocator.a(this.targetBytes);
-            TelemetrySink sink = Telemetry.sink;
-            Telemetry.event("player.memory_recovered", "engine=exo");
+            DebugLog.writeLine("player.memory_recovered", "engine=exo");
             this.pool.j = false;
         }
         // primary still has the final say whenever memory allows loading.
@@ -105,7 +103,7 @@ public final class MemoryAwareLoadControl implements ar0 {
     }
 
     @Override
-    public final long i(il1 player) {
+    public final long i(PlayerTag player) {
         // While trimmed, i returns 0 instead of primary.n.
         if (this.pool.j) {
             return 0L;

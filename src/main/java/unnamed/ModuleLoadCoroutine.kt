@@ -72,7 +72,7 @@ class ModuleLoadCoroutine private constructor(
             // True only while the same page is shown and the discovery source preference still
             // names this module as "module:" plus its id.
             val layout1 = activity.page
-            return layout1 == layout && activity.sharedPrefs.getString("discovery_source", "") == "module:" + module.source.id
+            return layout1 == layout && activity.sharedPrefs.getString("discovery_source", "") == "module:" + module.manifest.id
         }
 
         private suspend fun loadEpisodes(scope: CoroutineScope, activity: MainActivity, bar: ProgressBar, layout: LinearLayout, view: TextView, group: LinearLayout, handler: PlaylistHandler, fetcher: HomeSectionFetcher) {
@@ -94,26 +94,26 @@ class ModuleLoadCoroutine private constructor(
                         // 8 is View.GONE and 0 is View.VISIBLE.
                         bar.visibility = 8
                         view.text = "已取消加载"
-                        val reloadButton = createActionButton(activity, "重新加载", false, ReloadAction(activity, bar, group, view, page, handler, fetcher))
-                        val width = activity.dp(120)
-                        val height = activity.dp(48)
+                        val reloadButton = AppHelpers.createActionButton(activity, "重新加载", false, ReloadAction(activity, bar, group, view, page, handler, fetcher))
+                        val width = AppHelpers.dpToPx(activity, 120)
+                        val height = AppHelpers.dpToPx(activity, 48)
                         group.addView(reloadButton, LinearLayout.LayoutParams(width, height))
                     }
                 } catch (e: Exception) {
                     if (activity.page == page) {
-                        val error = describeError(e)
+                        val error = CommonUtils.buildErrorInfo(e)
                         bar.visibility = 8
                         view.text = error.summary()
                         val retryAction = TaskRef(error, activity, bar, group, view, page, handler, fetcher)
-                        val retryButton = createActionButton(activity, "重试", true, retryAction)
-                        val width = activity.dp(100)
-                        val height = activity.dp(48)
+                        val retryButton = AppHelpers.createActionButton(activity, "重试", true, retryAction)
+                        val width = AppHelpers.dpToPx(activity, 100)
+                        val height = AppHelpers.dpToPx(activity, 48)
                         group.addView(retryButton, LinearLayout.LayoutParams(width, height))
-                        val reasonButton = createActionButton(activity, "查看原因", false, ShowErrorTask(activity, error, 1))
-                        val reasonWidth = activity.dp(120)
-                        val reasonHeight = activity.dp(48)
+                        val reasonButton = AppHelpers.createActionButton(activity, "查看原因", false, ShowErrorTask(activity, error, 1))
+                        val reasonWidth = AppHelpers.dpToPx(activity, 120)
+                        val reasonHeight = AppHelpers.dpToPx(activity, 48)
                         val params = LinearLayout.LayoutParams(reasonWidth, reasonHeight)
-                        params.leftMargin = activity.dp(8)
+                        params.leftMargin = AppHelpers.dpToPx(activity, 8)
                         group.addView(reasonButton, params)
                     }
                 }
@@ -126,7 +126,7 @@ class ModuleLoadCoroutine private constructor(
         private suspend fun navigateWithEpisodes(activity: MainActivity, callback: (Any?) -> Unit, entry: MediaEntry, groups: EpisodeGroupList, s1: String, s2: String, s3: String, list: List<*>) {
             try {
                 val builder = EpisodeListBuilder(null, callback, entry, groups, activity, s1, s2, s3, list)
-                val result = withContext(Dispatchers.IO, builder) as EnqueueResult
+                val result = withContext(Dispatchers.IO) { builder.invokeSuspend(Unit) } as EnqueueResult
                 // On API 33 and above, notification permission is requested at most once; the flag
                 // is saved before asking. Otherwise the download service is kicked straight away.
                 if (Build.VERSION.SDK_INT >= 33 && (activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0 && !activity.sharedPrefs.getBoolean("download_notification_requested", false))) {
@@ -167,7 +167,7 @@ class ModuleLoadCoroutine private constructor(
             } catch (e: Exception) {
                 if (isCurrentModuleSource(activity, layout, module)) {
                     bar.visibility = 8
-                    view.text = "分类读取失败\n${describeError(e).reason}"
+                    view.text = "分类读取失败\n${CommonUtils.buildErrorInfo(e).message}"
                     retryView.visibility = 0
                     extraView.visibility = 0
                 }
@@ -198,15 +198,15 @@ class ModuleLoadCoroutine private constructor(
             view2.visibility = if (hasCache) 8 else 0
             activity.progressBar2?.visibility = if (hasCache && panel == null) 0 else 8
             try {
-                val context = Dispatchers.IO + progressContext(LoadProgressListener(activity, job, layout, panel, hasCache))
-                val result = withContext(context, LoaderTask(load, null, 0))
+                val context = Dispatchers.IO + LoadProgressListener(activity, job, layout, panel, hasCache)
+                val result = withContext(context) { load() }
                 scope.ensureActive()
                 onResult.invoke(result)
             } catch (cancellation: CancellationException) {
                 // A cancelled load leaves the page as it is.
             } catch (e: Exception) {
                 if (e is ErrorInfo && e.sourceId == "dev.belsara.hongguo") {
-                    DebugLog.report("hongguo.source", "", e)
+                    DebugLog.logError("hongguo.source", "", e)
                 }
                 // The pending restore state is taken and cleared before the error is shown, and is
                 // handed to the dialog action so a retry can reuse it.
@@ -256,7 +256,7 @@ class ModuleLoadCoroutine private constructor(
                 // tries the file again.
                 val record = runCatching {
                     val doc = FileInputStream(file).use { input ->
-                        CommonUtils.parseFeedXml(input, (store.clock.now() as Number).toLong())
+                        CommonUtils.parseFeedXml(input, ((store.clock as Task).get() as Number).toLong())
                     }
                     // The record carries the file's modification time.
                     CacheRecord(doc, file.lastModified())

@@ -304,7 +304,7 @@ public final class MovieBrowseView extends LinearLayout implements BrowseScreen 
         this.onLongClick = onLongClick;
 
         // The view gets its own child scope under the caller's task.
-        ScopeContext parentContext = scope.context;
+        Cancellation parentContext = scope.context;
         TaskHandle taskHandle = (TaskHandle) parentContext.get(DrawableFactory.TASK_KEY);
         this.scope = MediaUtils.newScope(parentContext.plus(new h72(taskHandle)));
 
@@ -384,7 +384,7 @@ public final class MovieBrowseView extends LinearLayout implements BrowseScreen 
                 8
         );
         searchButton.setGravity(17);
-        searchButton.setOnClickListener(new ViewClickAction(this, searchField, (byte) 9));
+        searchButton.setOnClickListener(new ItemClickListener2(this, searchField, (byte) 9));
         this.searchBar.addView(
                 searchButton,
                 new LinearLayout.LayoutParams(

@@ -157,6 +157,8 @@ public final class MpvEngine implements MediaPlayer2, SurfaceHolder.Callback, MP
         mPVLib.init();
         MPVLib.addObserver(this);
         MPVLib.addLogObserver(this);
+        // The memory watchdog looks at the heaps every 15 s until the engine is released.
+        this.handler.postDelayed(new TickRunnable(this, (byte) 6), 15000L);
         // Format 3 is mpv's flag format, delivered to eventProperty(String, boolean).
         mPVLib.observeProperty("eof-reached", 3);
         this.surfaceView.getHolder().addCallback(this);

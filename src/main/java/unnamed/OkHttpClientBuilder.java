@@ -10,6 +10,9 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.CertificatePinner;
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 /** Mutable settings of an HTTP client, with default timeouts. */
 public final class OkHttpClientBuilder {
   public VodApiClient dispatcher;
@@ -63,7 +66,7 @@ public final class OkHttpClientBuilder {
     this.networkInterceptors = new ArrayList();
     this.cookieJar = CertificatePinner.DEFAULT;
     this.dns = ProgrammeStore.CONVERTER;
-    this.hostnameVerifier = DefaultHostnameVerifier.INSTANCE;
+    this.hostnameVerifier = OkHostnameVerifier.INSTANCE;
     this.authenticator = DrawableFactory.DEFAULT_AUTHENTICATOR;
     this.proxyAuthenticator = DrawableFactory.DEFAULT_PROXY_AUTHENTICATOR;
     this.followRedirects = true;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.view.View;
@@ -61,12 +62,12 @@ public final class OptionPickerAction implements Callback2 {
                 Iterator it2 = years.iterator();
                 while (true) {
                     IntRangeIterator yearIterator = (IntRangeIterator) it2;
-                    if (yearIterator.hasNextValue) {
+                    if (yearIterator.hasMore) {
                         arrayList.add(String.valueOf(yearIterator.nextInt()));
                     } else {
                         // The "all years" entry is prepended, so a year's popup index is its
                         // position in the year list plus one.
-                        ArrayList yearOptions = ListUtils.plus(allYearsOption, arrayList);
+                        List yearOptions = CollectionsKt.plus(allYearsOption, arrayList);
                         Context context = movieBrowseView.getContext();
                         context.getClass();
                         ScrollState scrollState = movieBrowseView.memory;

@@ -4,7 +4,7 @@ import dev.belsara.app.MainActivity;
 
 import java.util.List;
 
-public final class OptionPickerTask implements gc0 {
+public final class OptionPickerTask implements Task {
     public final byte mode;
 
     public final List labels;
@@ -21,7 +21,7 @@ public final class OptionPickerTask implements gc0 {
     }
 
     @Override
-    public final Object b() {
+    public final Object run() {
         // Mode 0 edits "appearance" (default "dark"), and any other mode edits
         // "player_orientation" (default "auto"). The stored value's position in options is
         // preselected, or -1 if it is not listed.

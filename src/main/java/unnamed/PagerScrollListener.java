@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -21,11 +22,11 @@ public final class PagerScrollListener extends RecyclerView.OnScrollListener {
     public final DotIndicator progressView;
     public final boolean looping;
     public final List items;
-    public final dg1 snapHelper;
+    public final PagerSnapHelper snapHelper;
     public final ManifestCounter state;
     public final Callback2 onPageChanged;
 
-    public PagerScrollListener(PagerRecyclerView pagerRecyclerView, int itemWidth, Context context, PosterGridLayout posterGridLayout, DotIndicator dotIndicator, boolean looping, List items, dg1 snapHelper, ManifestCounter indexState, Callback2 onPageChanged) {
+    public PagerScrollListener(PagerRecyclerView pagerRecyclerView, int itemWidth, Context context, PosterGridLayout posterGridLayout, DotIndicator dotIndicator, boolean looping, List items, PagerSnapHelper snapHelper, ManifestCounter indexState, Callback2 onPageChanged) {
         this.recyclerView = pagerRecyclerView;
         this.itemWidth = itemWidth;
         this.context = context;
@@ -48,12 +49,7 @@ public final class PagerScrollListener extends RecyclerView.OnScrollListener {
         // State 0 is RecyclerView.SCROLL_STATE_IDLE. The snapped view decides the page.
         if (newState == 0) {
             RecyclerView.LayoutManager layoutManager = pagerRecyclerView.getLayoutManager();
-            View snapView = null;
-            if (layoutManager.canScrollVertically()) {
-                snapView = dg1.c(layoutManager, this.snapHelper.e(layoutManager));
-            } else if (layoutManager.canScrollHorizontally()) {
-                snapView = dg1.c(layoutManager, this.snapHelper.d(layoutManager));
-            }
+            View snapView = this.snapHelper.findSnapView(layoutManager);
             if (snapView != null) {
                 RecyclerView.LayoutManager layoutManager2 = pagerRecyclerView.getLayoutManager();
                 layoutManager2.getClass();

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
-private class ParallelSelectCoroutine(private val tasks: Array<Deferred<ByteArray?>>, private val consumer: ArgsSuspendLambda, private val handler: SuspendProcessor) {
+private class ParallelSelectCoroutine(private val tasks: Array<Deferred<ByteArray?>>, private val consumer: CallbackCoroutine, private val handler: SuspendProcessor) {
     suspend fun run(scope: CoroutineScope) {
         val n = tasks.size
         if (n == 0) return
@@ -46,7 +46,7 @@ private class ParallelSelectCoroutine(private val tasks: Array<Deferred<ByteArra
             // Waits for every task; with n = 3 and arrivals 0, 2, 1, the consumer first runs after
             // index 1.
             if (absent == 0) {
-                consumer.invokeWithArgs(handler, results)
+                invokeWithArgs(consumer, handler, results)
             }
         }
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -11,11 +10,11 @@ public final class ParseContinuation extends ContinuationImpl {
     public int index;
     public final JsonRequestClient parser;
     public RequestSpec request;
-    public ResponseState response;
+    public ErrorKind response;
     public Object result;
     public JSONObject json;
     public ManifestCounter options;
-    public BufferedSource config;
+    public TraceOutcome config;
     public ActionHost sourceStream;
     public int step;
     public long startOffset;
@@ -27,7 +26,7 @@ public final class ParseContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws JSONException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks a resumption. execute is re-entered with null arguments, so it must
         // take its state from this object.

@@ -24,9 +24,9 @@ public final class PlayerTask implements Task {
          }
          case 1: {
             ProcessorBinding binding = owner.mediaRequest.binding;
-            MediaChunkReader reader;
+            ScriptRuntime reader;
             if (binding != null) {
-               reader = (MediaChunkReader) ((UiActionTask) binding.uiTask).run();
+               reader = (ScriptRuntime) binding.uiTask.invoke();
             } else {
                Logger2.logEvent("MEDIA_PROCESSOR_BINDING_MISSING");
                reader = null;
@@ -43,7 +43,7 @@ public final class PlayerTask implements Task {
             // valid.
             if (!owner.closed.get() && !owner.paused) {
                ProcessorBinding binding = owner.mediaRequest.binding;
-               if (binding == null || (Boolean) ((CacheValidityCheck) binding.secondary).apply()) {
+               if (binding == null || binding.isValid()) {
                   result = true;
                }
             }

@@ -17,8 +17,9 @@ internal suspend fun playlistAutoUpdateContinuation(
         // abandoned.
         if (activity.hasAccess()) return
         try {
+            // The playlist is downloaded again (an Xtream source is re-read through its account).
             withContext(Dispatchers.IO) {
-                BackgroundJob(activity, source)
+                activity.getCatalogue().refreshSource(source, MediaCallback(activity, 0))
             }
             activity.removeSourceData("m3u:${source.id}")
             // Set only after import and data removal both succeed; a failed source is logged and

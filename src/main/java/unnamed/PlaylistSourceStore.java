@@ -63,8 +63,8 @@ public final class PlaylistSourceStore {
     }
 
     /**
-     * With no user agent, the same list instance is returned. Otherwise every channel URL is
-     * rewritten through withUserAgentHeader, and new entry objects are built so the parsed
+     * With no user agent, the same list instance is returned. Otherwise every channel's headers
+     * are rewritten through withUserAgentHeader, and new entry objects are built so the parsed
      * playlist is left untouched.
      */
     public static List mapEntries(M3uSource source, List list) {

@@ -22,7 +22,7 @@ class RangeFetcher {
             // A URL that does not parse is reported as a connection error instead of throwing.
             HttpUrlBuilder().apply { parse(null, rawUrl) }.build()
         } catch (e: IllegalArgumentException) {
-            return LiveLineCheck(FetchStatus.CONNECTION_ERROR)
+            return LiveLineCheck(Reachability.CONNECTION_ERROR)
         }
 
         return try {
@@ -32,7 +32,7 @@ class RangeFetcher {
             // Follow redirects by hand while they stay on the same origin, at most 3 hops
             while (true) {
                 // Range not satisfiable: retry the same URL without a Range header
-                if (resp.response.code == 416) {
+                if (resp.check.status == 416) {
                     resp = requestRange(current, channel.headers, isRange = false)
                 }
                 val next = resp.location?.let { current.resolve(it) } ?: break
@@ -41,15 +41,15 @@ class RangeFetcher {
                 if (!isSameRequest(url, next)) break
                 current = next
                 hops++
-                if (hops >= 3) return LiveLineCheck(FetchStatus.REDIRECT)
+                if (hops >= 3) return LiveLineCheck(Reachability.REDIRECT)
                 resp = requestRange(current, channel.headers, isRange = true)
             }
-            resp.response
+            resp.check
         } catch (e: CancellationException) {
             // Rethrown so cancelling the coroutine is not reported as a connection error.
             throw e
         } catch (e: Exception) {
-            LiveLineCheck(FetchStatus.CONNECTION_ERROR)
+            LiveLineCheck(Reachability.CONNECTION_ERROR)
         }
     }
 
@@ -57,7 +57,7 @@ class RangeFetcher {
         url: HttpUrl,
         headers: Map<String, String>,
         isRange: Boolean
-    ): RangeResponse {
+    ): LiveLineResult {
         val tags = LinkedHashMap<Any, Any>()
         val leftover = LinkedHashMap<String, String>()
         val builder = TimedCueList(1).apply {
@@ -73,7 +73,7 @@ class RangeFetcher {
         val requestTags: Map<Any, Any> =
             if (tags.isEmpty()) emptyMap() else Collections.unmodifiableMap(LinkedHashMap(tags))
         val request = HttpRequest(url, "GET", builder.toHeaders(), null, requestTags)
-        return MediaUtils.runAndAwait(ActiveCall(client, request), ResponseHandler(29)) as RangeResponse
+        return MediaUtils.runAndAwait(ActiveCall(client, request), TaskMapper(29)) as LiveLineResult
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RankedItem extends FlaggedItem implements Comparable {
+public final class RankedItem extends InputBuffer implements Comparable {
 	public long serial;
 
 	@Override
@@ -14,7 +14,7 @@ public final class RankedItem extends FlaggedItem implements Comparable {
 			return rankedItem.hasFlag(4) ? 1 : -1;
 		}
 		// Only the sign of each difference is used. Serial breaks ties between equal times.
-		long delta = rankedItem.time - other.time;
+		long delta = rankedItem.timeUs - other.timeUs;
 		if (delta == 0) {
 			delta = rankedItem.serial - other.serial;
 			if (delta == 0) {

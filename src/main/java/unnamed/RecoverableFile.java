@@ -5,6 +5,13 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.UUID;
 
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.FileAlreadyExistsException;
+import kotlin.io.FileSystemException;
+import kotlin.io.FilesKt;
+import kotlin.io.NoSuchFileException;
+import kotlin.text.Charsets;
+
 /**
  * Keeps a text file together with a ".last-good" sibling in the same directory. Reads fall back to
  * the sibling, and writes copy older versions aside first.
@@ -23,7 +30,7 @@ public final class RecoverableFile {
     public Exception lastError;
     public boolean recovered;
 
-    public RecoverableFile(File file, EntryFunction writer, String sourceLabel, Callback2 reader, int defaults) {
+    public RecoverableFile(File file, Callback2 writer, String sourceLabel, Callback2 reader, int defaults) {
         // Bit 2 drops the writer, so writes are checked with the reader. Bit 4 replaces the label.
         // Bit 8 lifts the size cap; without it the cap is 33_554_432 bytes (32 MiB).
         if ((defaults & 2) != 0) {
@@ -68,7 +75,7 @@ public final class RecoverableFile {
                 // The unreadable main file is copied aside before it is overwritten, so its bytes
                 // are kept.
                 backupToRecovery(this.file);
-                qf1.c(this.file, backupContent);
+                FilesKt.writeText(this.file, backupContent, Charsets.UTF_8);
                 this.lastError = null;
                 return value;
             } catch (Exception backupError) {
@@ -83,7 +90,7 @@ public final class RecoverableFile {
      */
     public final String readFile(File source) {
         if (source.length() <= this.maxSize) {
-            return t90.H(source);
+            return FilesKt.readText(source, Charsets.UTF_8);
         } else {
             Logger2.fail(this.sourceLabel.concat("索引过大"));
             return null;
@@ -108,14 +115,14 @@ public final class RecoverableFile {
             target.invoke(content);
             backupToRecovery(this.file);
             backupToRecovery(this.backupFile);
-            qf1.c(this.file, content);
+            FilesKt.writeText(this.file, content, Charsets.UTF_8);
             this.lastContent = content;
             this.lastError = null;
             this.recovered = true;
 
             // The main file is already written, so a failed backup copy is ignored.
             try {
-                qf1.c(this.backupFile, content);
+                FilesKt.writeText(this.backupFile, content, Charsets.UTF_8);
             } catch (Throwable ignored) {
             }
         }
@@ -140,14 +147,14 @@ public final class RecoverableFile {
             // Before the new content lands, the backup gets the previous good content. It is left
             // alone when nothing has been read or written yet.
             if (this.lastContent != null) {
-                qf1.c(this.backupFile, this.lastContent);
+                FilesKt.writeText(this.backupFile, this.lastContent, Charsets.UTF_8);
             }
 
-            qf1.c(this.file, content);
+            FilesKt.writeText(this.file, content, Charsets.UTF_8);
             this.lastContent = content;
 
             try {
-                qf1.c(this.backupFile, content);
+                FilesKt.writeText(this.backupFile, content, Charsets.UTF_8);
             } catch (Throwable ignored) {
             }
         }
@@ -164,10 +171,10 @@ public final class RecoverableFile {
                 String recoveryName = name + ".recovery-" + now + "-" + x52.B0(uuid, 8);
                 File target = new File(parent, recoveryName);
                 if (!source.exists()) {
-                    throw new g90(source, null, "The source file doesn't exist.");
+                    throw new NoSuchFileException(source, null, "The source file doesn't exist.");
                 }
                 if (target.exists()) {
-                    throw new g90(source, target, "The destination file already exists.");
+                    throw new FileAlreadyExistsException(source, target, "The destination file already exists.");
                 }
                 if (!source.isDirectory()) {
                     File targetParent = target.getParentFile();
@@ -176,12 +183,12 @@ public final class RecoverableFile {
                     }
                     try (FileInputStream input = new FileInputStream(source);
                          FileOutputStream output = new FileOutputStream(target)) {
-                        ch.k(input, output);
+                        ByteStreamsKt.copyTo(input, output, 8192);
                     }
                     return;
                 }
                 if (!target.mkdirs()) {
-                    throw new bw(source, target, "Failed to create target directory.");
+                    throw new FileSystemException(source, target, "Failed to create target directory.");
                 }
             }
         } catch (Throwable e) {

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class RefreshContinuation extends ContinuationImpl {
     public M3uSource source;
-    public RefreshData refreshData;
+    public MediaCallback refreshData;
     public Object result;
     public int label;
     public final XtreamSourceRepository owner;

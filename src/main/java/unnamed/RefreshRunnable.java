@@ -28,12 +28,13 @@ public final class RefreshRunnable implements Runnable {
         break;
       case (byte) 1:
         browseGridLayout = this.target;
-        // The item count follows browseState.items only when nc.A(scope) holds. items must be an
-        // ArrayList.
-        if (nc.A(browseGridLayout.scope)) {
-          ImageAdapter adapter = browseGridLayout.adapter;
+        // The grid follows browseState.items only while the view's scope is active. items must
+        // be an ArrayList.
+        if (MediaUtils.isScopeActive(browseGridLayout.scope)) {
+          ContentAdapter adapter = browseGridLayout.adapter;
           ArrayList paths = (ArrayList)browseGridLayout.browseState.items;
-          adapter.setItemCount(paths.size());
+          browseGridLayout.updateSpanCount(paths);
+          adapter.notifyDataSetChanged();
         }
         break;
       case (byte) 2:

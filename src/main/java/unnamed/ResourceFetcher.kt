@@ -2,22 +2,32 @@ package unnamed
 
 import dev.belsara.app.MainActivity
 
-class ResourceFetcher {
+/**
+ * Updates an installed JS module from the address it was installed from (the job that the
+ * module's "update" action starts). Java builds it with a null completion.
+ */
+class ResourceFetcher(
+    private val activity: MainActivity,
+    private val holder: ActivityHolder,
+    private val manifest: WidgetManifest,
+    completion: Any?,
+) : suspend () -> Any? {
+    override suspend fun invoke(): Any? = fetchInitial(activity, holder, manifest)
 
     suspend fun fetchInitial(
         module: MainActivity,
-        repo: Callback3,
-        moduleId: ModuleInfo,
+        repo: ActivityHolder,
+        moduleId: WidgetManifest,
     ): Any? {
         // The resource is capped at 3145728 bytes (3 × 1024 × 1024 = 3 MiB).
-        val url = module.repository.resolveUrl(
-            moduleId = repo.handle,
-            maxBytes = 3145728,
-        )
-        return module.repository.fetchResource(
-            response = url,
-            moduleId = repo.handle,
-            resourceId = moduleId.group,
+        val script = module.repository.downloadText(
+            url = repo.sourceUrl,
+            maxResponseBytes = 3145728,
+        ) ?: return null
+        return module.repository.importScript(
+            script = script,
+            sourceUrl = repo.sourceUrl,
+            updateId = moduleId.id,
         )
     }
 
@@ -25,11 +35,11 @@ class ResourceFetcher {
         controller: BrowseHomeView?,
         module: MainActivity,
         version: String,
-    ): Callback3 {
+    ): ActivityHolder {
         // The controller's selection wins; the module is refreshed only if there is no controller
         // or it yields null.
         if (controller != null) {
-            val selected = controller.awaitSourceLoad()
+            val selected = controller.awaitSource()
             if (selected != null) return selected
         }
         return module.repository.refreshModule(version)

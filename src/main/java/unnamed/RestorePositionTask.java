@@ -17,6 +17,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Restores saved scroll positions for views below a root view. It retries every 100 ms until every
  * entry is resolved, or until 30 seconds have passed in total. Time saved before this task started
@@ -44,16 +49,16 @@ public final class RestorePositionTask implements Runnable, View.OnAttachStateCh
             ArrayList entries = new ArrayList<>();
             for (String key : bundle.keySet()) {
                 int[] values = bundle.getIntArray(key);
-                EntryPair entry = null;
+                Pair entry = null;
                 // An entry needs a mode and two coordinates
                 if (values != null && values.length >= 3) {
-                    entry = new EntryPair(key, new RestoreState(values));
+                    entry = new Pair(key, new RestoreState(values));
                 }
                 if (entry != null) {
                     entries.add(entry);
                 }
             }
-            copy = new LinkedHashMap<>(MapUtils.fromPairs(entries));
+            copy = new LinkedHashMap<>(MapsKt.toMap(entries));
         }
         this.pendingRestores = copy;
         // Elapsed time is savedElapsed plus the uptime since this point. For example, 12000 saved
@@ -69,7 +74,7 @@ public final class RestorePositionTask implements Runnable, View.OnAttachStateCh
     public void onViewDetachedFromWindow(View view) {
         // The snapshot has to come before finish, because finish releases every entry and empties
         // pendingRestores.
-        Map snapshot = MapUtils.copyOf(this.pendingRestores);
+        Map snapshot = MapsKt.toMap(this.pendingRestores);
         long elapsed = this.savedElapsed + SystemClock.uptimeMillis() - this.startUptime;
         // keepActive is true, so each screen stays in restore mode for the listener that picks up
         // after reattach.
@@ -96,7 +101,7 @@ public final class RestorePositionTask implements Runnable, View.OnAttachStateCh
      */
     public final View resolveView(String path, RestoreState state) {
         // Walks the child-index path below the root view
-        Iterator iterator = ListUtils.drop(StringUtils2.split(path, new char[]{'/'}, 6), 1).iterator();
+        Iterator iterator = CollectionsKt.drop(StringUtils2.split(path, new char[]{'/'}, 6), 1).iterator();
 
         View current = this.view;
         while (iterator.hasNext()) {
@@ -110,7 +115,7 @@ public final class RestorePositionTask implements Runnable, View.OnAttachStateCh
             }
 
             if (group != null) {
-                Number index = StringParser.parseNumber(segment);
+                Number index = StringsKt.toIntOrNull(segment);
                 if (index != null) {
                     int position = index.intValue();
                     if (position >= 0 && position < group.getChildCount()) {
@@ -132,7 +137,7 @@ public final class RestorePositionTask implements Runnable, View.OnAttachStateCh
         // BrowseScreen ancestor whose grid is this RecyclerView.
         if (recyclerView != null && state.recyclerView == null) {
             state.recyclerView = recyclerView;
-            RestoreScrollListener listener = new RestoreScrollListener(this, (byte) 1);
+            ScrollListener2 listener = new ScrollListener2(this, (byte) 1);
             recyclerView.addOnScrollListener(listener);
             state.scrollListener = listener;
 
@@ -176,7 +181,7 @@ public final class RestorePositionTask implements Runnable, View.OnAttachStateCh
      * screen's restore flag stays set.
      */
     public final void releaseState(String key, RestoreState state, boolean keepActive) {
-        RestoreScrollListener listener = state.scrollListener;
+        ScrollListener2 listener = state.scrollListener;
         if (listener != null) {
             RecyclerView recyclerView = state.recyclerView;
             if (recyclerView != null) {
@@ -227,7 +232,7 @@ public final class RestorePositionTask implements Runnable, View.OnAttachStateCh
             root.removeCallbacks(this);
             root.removeOnAttachStateChangeListener(this);
 
-            for (Map.Entry entry : (Set<Map.Entry>) MapUtils.copyOf(this.pendingRestores).entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) MapsKt.toMap(this.pendingRestores).entrySet()) {
                 String key = (String) entry.getKey();
                 RestoreState state = (RestoreState) entry.getValue();
                 if (refresh) {
@@ -261,7 +266,7 @@ public final class RestorePositionTask implements Runnable, View.OnAttachStateCh
             long elapsed = this.savedElapsed + SystemClock.uptimeMillis() - this.startUptime;
             LinkedHashMap pending = this.pendingRestores;
 
-            for (Map.Entry entry : (Set<Map.Entry>) MapUtils.copyOf(pending).entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) MapsKt.toMap(pending).entrySet()) {
                 String key = (String) entry.getKey();
                 RestoreState state = (RestoreState) entry.getValue();
                 View target = this.resolveView(key, state);

@@ -50,7 +50,7 @@ public final class ResultMapper implements Callback2 {
                     return cf2.a;
                 case 7 :
                     // Example: a 5-char text gives 10.
-                    return Integer.valueOf(((TextEntry) obj).text.length() * 2);
+                    return Integer.valueOf(((CachedScript) obj).getValue().length() * 2);
                 case 8 :
                     return Boolean.valueOf(obj == null);
                 case 9 :
@@ -70,7 +70,7 @@ public final class ResultMapper implements Callback2 {
                     ((List) obj).size();
                     return cf2.a;
                 case 15 :
-                    ((TypeFilter) obj).getClass();
+                    obj.getClass();
                     return "*";
                 case 16 :
                     JsonHolder holder = (b50) obj;
@@ -80,7 +80,7 @@ public final class ResultMapper implements Callback2 {
                 case 18 :
                     // Every array element must be a JSON object, or getJSONObject throws.
                     JSONArray jsonArray = new JSONArray((String) obj);
-                    qm0 range = AppUtils.rangeUntil(0, jsonArray.length());
+                    IntRange2 range = AppUtils.createRange(0, jsonArray.length());
                     ArrayList objects = new ArrayList(CollectionUtils2.sizeOrDefault(range, 10));
                     Iterator it = range.iterator();
                     while (it.hasNext()) {
@@ -94,11 +94,11 @@ public final class ResultMapper implements Callback2 {
                 case 21 :
                     return ((b50) obj).O();
                 // Any kind not listed treats the argument as an HttpResponse; a failed response
-                // throws HttpException with its message.
+                // throws HttpException with its status code.
                 default :
                     HttpResponse httpResponse = (HttpResponse) obj;
                     if (!httpResponse.isSuccessful()) {
-                        throw new HttpException(httpResponse.message);
+                        throw new HttpException(httpResponse.code);
                     }
                     os1 responseBody = httpResponse.body;
                     if (responseBody != null) {

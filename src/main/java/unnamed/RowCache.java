@@ -7,6 +7,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,9 +28,9 @@ public final class RowCache {
 
     public final File cacheDir;
 
-    public final gc0 savedClock;
+    public final Task savedClock;
 
-    public final gc0 elapsedClock;
+    public final Task elapsedClock;
 
     public final LinkedHashMap<Integer, RowEntry> entries = new LinkedHashMap<>();
 
@@ -36,7 +40,7 @@ public final class RowCache {
     public final LinkedHashSet<Integer> staleIds = new LinkedHashSet<>();
 
     /**
-     * Per-id write counter, raised by save and markStale. A file write goes ahead only if the
+     * Per-id write counter, raised by save and release. A file write goes ahead only if the
      * count is unchanged once fileLock is held, so the latest call decides the file.
      */
     public final LinkedHashMap<Integer, Long> writeCounts = new LinkedHashMap<>();
@@ -54,8 +58,8 @@ public final class RowCache {
     public RowCache(CacheSetting settings, File cacheDir) {
         this.settings = settings;
         this.cacheDir = cacheDir;
-        this.savedClock = WallClock.INSTANCE;
-        this.elapsedClock = new IndexedLambda((byte) 8);
+        this.savedClock = TimeMillisReference.INSTANCE;
+        this.elapsedClock = new RetryTracker.ElapsedClock();
     }
 
     /**
@@ -77,9 +81,9 @@ public final class RowCache {
 
     /**
      * Marks an existing entry as stale without deleting it, and writes a stale marker file unless
-     * another write happened in between.
+     * another write happened in between. A new home refresh releases its pending shelves this way.
      */
-    public final void markStale(int id) {
+    public final void release(int id) {
         Long expectedWrites;
         synchronized (this) {
             // The in-memory stale flag is set at once; the marker file follows only if no later
@@ -90,14 +94,14 @@ public final class RowCache {
         synchronized (this.fileLock) {
             boolean committed;
             synchronized (this) {
-                // A save or markStale that ran in between owns the files, so this marker is
+                // A save or release that ran in between owns the files, so this marker is
                 // skipped.
                 committed = zm0.a(this.writeCounts.get(id), expectedWrites);
             }
             if (committed) {
                 try {
                     // A failed marker write is ignored; the in-memory stale flag stays set.
-                    qf1.c(new File(this.cacheDir, id + ".stale"), "pending");
+                    FilesKt.writeText(new File(this.cacheDir, id + ".stale"), "pending", Charsets.UTF_8);
                 } catch (Throwable e) {
                 }
             }
@@ -124,7 +128,7 @@ public final class RowCache {
         // Max age in ms, capped at Long.MAX_VALUE as a double. For example, 90 s gives 90000 ms.
         double maxMs = Math.min(9.223372036854776E18, policy.resolveMaxAge(entry.seconds, true) * 1000.0);
         return !this.staleIds.contains(id) && entry.generation == policy.generation && maxMs > 0.0
-                && ((Number) this.elapsedClock.b()).longValue() - entry.savedAt < maxMs;
+                && ((Number) this.elapsedClock.run()).longValue() - entry.savedAt < maxMs;
     }
 
     public final void save(int id, List rows, double seconds, ExpirySnapshot policy) {
@@ -140,13 +144,13 @@ public final class RowCache {
                 entries.remove(id);
                 return;
             }
-            long nowMs = ((Number) elapsedClock.b()).longValue();
+            long nowMs = ((Number) elapsedClock.run()).longValue();
             long generation = policy.generation;
             entries.put(id, new RowEntry(rows, nowMs, seconds, generation));
             staleIds.remove(id);
             loadedIds.add(id);
             Long writeCount = this.writeCounts.get(id);
-            // Snapshot of the counter; a later save or markStale changes it and cancels this file
+            // Snapshot of the counter; a later save or release changes it and cancels this file
             // write.
             expectedWrites = (writeCount != null ? writeCount.longValue() : 0L) + 1L;
             this.writeCounts.put(id, expectedWrites);
@@ -168,7 +172,7 @@ public final class RowCache {
             // people or genres; otherwise the existing file and its marker are removed.
             if (!rows.isEmpty()) {
                 for (MediaEntry element : (List<MediaEntry>) rows) {
-                    if (KindSet.isEmptyEntry(element, "") && element.related.isEmpty()
+                    if (KindSet.matches(element, "") && element.related.isEmpty()
                             && element.people.isEmpty() && element.genres.isEmpty()) {
                         continue;
                     }
@@ -178,7 +182,7 @@ public final class RowCache {
                 }
             }
             try {
-                ArrayList<JSONObject> jsonRows = new ArrayList<>(vo.Z(rows, 10));
+                ArrayList<JSONObject> jsonRows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
                 for (MediaEntry mediaEntry : (List<MediaEntry>) rows) {
                     jsonRows.add(new JSONObject().put("id", mediaEntry.id).put("type", mediaEntry.type)
                             .put("title", mediaEntry.title).put("description", mediaEntry.description)
@@ -190,12 +194,12 @@ public final class RowCache {
                 }
                 // "saved" uses the wall clock so the age can be computed in a later run; the
                 // in-memory entry uses elapsedClock.
-                String payload = new JSONObject().put("saved", ((Number) this.savedClock.b()).longValue())
+                String payload = new JSONObject().put("saved", ((Number) this.savedClock.run()).longValue())
                         .put("seconds", seconds).put("rows", new JSONArray(jsonRows)).toString();
                 // 2097152 bytes is 2 MiB; a larger payload removes the existing file instead
                 // (below).
                 if (payload.getBytes(el.a).length <= 2097152) {
-                    qf1.c(file, payload);
+                    FilesKt.writeText(file, payload, Charsets.UTF_8);
                     new File(file.getParentFile(), id + ".stale").delete();
                     long totalBytes = 0L;
                     File[] files = cacheDir.listFiles();
@@ -213,7 +217,7 @@ public final class RowCache {
                             }
                         }
                     }
-                    List<File> sorted = to.y0(rowFiles, new ThrottleManager((byte) 15));
+                    List<File> sorted = CollectionsKt.sortedWith(rowFiles, new KeyedComparator((byte) 7));
                     for (File rowFile : sorted) {
                         totalBytes += rowFile.length();
                     }
@@ -274,23 +278,23 @@ public final class RowCache {
                     return;
                 }
                 boolean stale = new File(file.getParentFile(), id + ".stale").exists();
-                JSONObject object = new JSONObject(t90.H(file));
-                long age = ((Number) this.savedClock.b()).longValue() - object.getLong("saved");
+                JSONObject object = new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
+                long age = ((Number) this.savedClock.run()).longValue() - object.getLong("saved");
                 // A negative age means the wall clock moved back; the file is skipped.
                 if (age < 0L) {
                     return;
                 }
                 String rowsJson = object.getJSONArray("rows").toString();
-                List rows = qh.e0(MediaEntryJson.parseList(rowsJson));
+                List rows = CollectionsKt.toList(MediaEntry.parseItems(new JSONArray(rowsJson)));
                 // Rebases the age onto elapsedClock. A file saved 5000 ms ago with the elapsed
                 // clock at 100000 gives savedAt 95000.
-                long savedAt = ((Number) this.elapsedClock.b()).longValue() - age;
+                long savedAt = ((Number) this.elapsedClock.run()).longValue() - age;
                 double seconds = object.getDouble("seconds");
                 // The entry takes the current policy's generation; the file stores none.
                 RowEntry rowEntry = new RowEntry(rows, savedAt, seconds, policy.generation);
                 synchronized (this) {
                     Long writeCount = this.writeCounts.get(id);
-                    // If a save or markStale ran during the read, its result wins and this one is
+                    // If a save or release ran during the read, its result wins and this one is
                     // discarded.
                     if ((writeCount != null ? writeCount.longValue() : 0L) == expectedWrites
                             && zm0.a(this.settings.snapshot, policy)) {

@@ -67,7 +67,8 @@ class RuleSiteClient(
             )
             if (title.isBlank() || link.isBlank()) null else MediaEntry(
                 link, "web-rule", title, re.selectText(node, JsonUtils.getString(json, if (searchMode) "search_vod_info" else "vod_info", "")),
-                link, re.selectLink(site, node, prefix + "_image", finalUrl), scoreInfo.score, scoreInfo.source, json.opt("is_live") == true
+                link, re.selectLink(site, node, prefix + "_image", finalUrl), scoreInfo.score, scoreInfo.source, json.opt("is_live") == true,
+                262144
             )
         }.filterNotNull().distinctBy { entry -> entry.id }
         if (entries.isEmpty()) {
@@ -158,7 +159,7 @@ class RuleSiteClient(
         }
         val hasPaging = if (!searchMode) {
             val categories = JsonUtils.toObjectList(json.getJSONArray("category"))
-            categories.any { category -> !JsonUtils.getString(category, "url1", "").isBlank() }
+            categories.any { category -> !JsonUtils.getString(category as JSONObject, "url1", "").isBlank() }
         } else {
             !JsonUtils.getString(json, "search_url_other_page", "").isBlank()
         }
@@ -200,7 +201,7 @@ class RuleSiteClient(
             if (episodes.isNotEmpty()) {
                 // Numbering follows the group node's position, so a skipped empty group leaves a
                 // gap in the names.
-                groups.add(WebRuleGroup("播放列表 ${index + 1}", episodes))
+                groups.add(WebRuleGroup("播放列表 ${index + 1}", ArrayList(episodes)))
             }
         }
         val initialScore = re.selectScore(
@@ -367,7 +368,7 @@ class RuleSiteClient(
                             finalUrl
                         )
                     }.getOrNull()?.let { playUrl ->
-                        NormalizeHelper.normalize(
+                        DrawableFactory.mimeTypeOf(
                             playUrl,
                             ""
                         )?.let { url ->
@@ -379,7 +380,10 @@ class RuleSiteClient(
                                     "Referer" to JsonUtils.getString(json, "referer", "").ifBlank { finalUrl },
                                     "User-Agent" to json.optString("user_agent").ifBlank { "Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Chrome/131.0 Mobile Safari/537.36" }
                                 ),
-                                url
+                                url,
+                                false,
+                                false,
+                                0
                             )
                         }
                     }

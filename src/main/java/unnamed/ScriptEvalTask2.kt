@@ -76,7 +76,7 @@ internal class ScriptEvalTask2(
             // cache and this runtime's entries are dropped, so the next initialize() builds a
             // fresh engine.
             if (!CoroutineUtil.isMemoryError(err)) {
-                throw RegexUtil.translateError(err) ?: err
+                throw BrowserCommandException.from(err) ?: err
             }
             runtime.engine.close()
             runtime.initialized = false

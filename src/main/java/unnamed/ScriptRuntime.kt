@@ -9,18 +9,31 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class ScriptRuntime(
-    val id: String,
+class ScriptRuntime(
+    val script: String,
     val version: JsonStore,
     val options: AnalyticsLogger,
-    val loader: Task,
-    val persistent: Boolean = true,
-    val namespace: String = "",
+    val errorReporter: Task,
+    val cacheKey: String?,
     val extras: JsonRequestClient = JsonRequestClient(),
-    val logger: (String) -> Unit = {},
     val cachePolicy: CacheSetting = CacheSetting(-1),
-    val settingsSource: Task = ClickListener(6),
+    val manifestSource: Task? = null,
 ) : AutoCloseable {
+    // Where the script's console output goes: the module's own log, or the validation log of a
+    // script that is only being checked.
+    val log: (String) -> Unit = options.loggerFor(cacheKey ?: ("validation-" + TextUtils2.md5(script)))
+
+    // The module's settings as the script sees them: each setting that its manifest declares,
+    // with its declared value. The manifest is read on every call, so a refreshed module is seen.
+    val settingsSource: Task = Task {
+        val settings = JSONObject()
+        val manifest = manifestSource?.get() as WidgetManifest?
+        manifest?.globalParams?.filter { ControlUtils.isSupportedSetting(it) }?.forEach { field ->
+            if (field.defaultValue != null) settings.put(field.id, field.defaultValue)
+        }
+        settings
+    }
+
     @Volatile
     var pendingJob: TaskHandle? = null
     var lastSnapshot: BinaryTempStore? = null
@@ -32,7 +45,7 @@ internal class ScriptRuntime(
 
     var engine: QuickJs = QuickJs.create(Dispatchers.IO)
 
-    val mutex = MultiModeHandler(5)
+    internal val mutex = MultiModeHandler(5)
     val resources = ScriptSessionPool()
 
     @Volatile
@@ -74,9 +87,7 @@ internal class ScriptRuntime(
         val start = System.nanoTime()
         // Loading the bundle is limited to 12 s, and runtime.js is evaluated before main.js.
         RegexUtil.runWithTimeout(12000L) {
-            val bundle = ScriptArtifacts.loadModuleBundle(version, loader)
-            engine.evaluate<Any?>(bundle.first, "runtime.js", false)
-            engine.evaluate<Any?>(bundle.second, "main.js", false)
+            loadWidgetRuntime(WidgetRuntime(engine, script))
         }
         // This is set only after both scripts have evaluated. If either throws, it stays false and
         // the next call retries.
@@ -110,7 +121,7 @@ internal class ScriptRuntime(
     }
 
     // Known flags skip the queue. A miss runs the probe under the priority mutex.
-    suspend fun getFlag(flag: String, priority: Int): Any = flagCache[flag] ?: mutex.runQueued(priority, ProbeCacheContinuation(this, flag))
+    suspend fun getFlag(flag: String, priority: Int): Boolean = flagCache[flag] ?: mutex.runQueued(priority) { probeCacheContinuation(this, flag) }
 
     /** 移除共享缓存中属于本运行时的全部条目。*/
     fun evictOwnEntries() {
@@ -131,7 +142,7 @@ internal class ScriptRuntime(
     // Returns false and closes nothing while the mutex is active. The check and the close happen
     // under the same lock.
     fun closeIfUnused(): Boolean {
-        synchronized(mutex.lock) {
+        synchronized(mutex.primary!!) {
             if (mutex.active) return false
             if (!engine.isClosed) engine.close()
             initialized = false

@@ -63,7 +63,7 @@ class SearchJob(
             if (generation == view.searchGeneration) {
                 val page = outcome as? SizeSpec2
                 state.source = page?.page
-                state.entries = page?.items ?: emptyList()
+                state.entries = page?.items ?: emptyList<Any?>()
                 state.enabled = page?.more ?: false
                 state.title = (outcome as? Failure)?.cause?.let {
                     val cause = it

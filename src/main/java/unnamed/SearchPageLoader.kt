@@ -15,28 +15,29 @@ internal suspend fun BrowseHomeView.loadSearchPage(generation: Int, reset: Boole
     try {
         val keyword = sourceName
         val extra = if (keyword.isBlank()) emptyMap<String, String>() else mapOf("keyword" to keyword)
-        val params = extraParams + extra
+        // The start filter and the chosen filters, as far as the page takes them.
+        val params = supportedFilters(catalog, (filterParams ?: emptyMap()) + selectedFilters) + extra
         val pageResult = withContext(Dispatchers.IO) {
-            fetchSearchPage(catalog, params, reset)
+            sourceRepository.fetchPage(sourceId, catalog, params, if (reset) 1 else pageCount + 1, if (reset) 0 else itemOffset, reset, 30)
         }
         currentCoroutineContext().ensureActive()
         if (loadGeneration != generation) return
         if (reset) {
             items.clear()
             pageCount = 0
-            rawTotal = 0
-            endReached = false
+            itemOffset = 0
+            hasMore = true
         }
         // Skip entries whose id is already in the list
         val existingIds = items.mapTo(HashSet()) { it.id }
         // add returns false for an id already seen, so duplicates inside this page are dropped
         // too.
-        val fresh = pageResult.items.filter { existingIds.add(it.id) }
+        val fresh = pageResult.items.map { it as MediaEntry }.filter { existingIds.add(it.id) }
         items.addAll(fresh)
         pageCount++
-        rawTotal += pageResult.rawCount
+        itemOffset += pageResult.rawCount
         // When the source gives no hasMore, keep loading only if this page returned any items.
-        showLoading = pageResult.hasMore ?: pageResult.items.isNotEmpty()
+        hasMore = pageResult.hasMore ?: pageResult.items.isNotEmpty()
         emptyView.text = ""
         emptyView.visibility = View.GONE
     } catch (e: CancellationException) {
@@ -45,7 +46,7 @@ internal suspend fun BrowseHomeView.loadSearchPage(generation: Int, reset: Boole
         throw e
     } catch (e: Exception) {
         if (loadGeneration == generation) {
-            loadError = e.toErrorText()
+            loadFailure = CommonUtils.buildErrorInfo(e)
             emptyView.visibility = View.GONE
             removeCallbacks(scrollRestoreTask)
             post(scrollRestoreTask)
@@ -54,22 +55,8 @@ internal suspend fun BrowseHomeView.loadSearchPage(generation: Int, reset: Boole
         // A newer load owns loadJob and the refresh state, so a stale load leaves them alone.
         if (loadGeneration == generation) {
             loadJob = null
-            swipeRefresh.isRefreshing = false
-            gridAdapter.notifyDataSetChanged()
+            browseRefresh.refreshing = false
+            listAdapter.notifyDataSetChanged()
         }
     }
-}
-
-/**
- * Loads [page] through the view's loader and stores the result; a reset invalidates the page first.
- */
-internal suspend fun PagedListView.loadPage(reset: Boolean, page: Int, target: PageTarget): List<*> {
-    if (reset) {
-        pageStore.invalidate(page)
-    }
-    val list = pageLoader.load(page, reset)
-    // A cancelled load must not store its page.
-    currentCoroutineContext().ensureActive()
-    pageStore.put(page, list, pageWeight(page).toDouble(), target)
-    return list
 }

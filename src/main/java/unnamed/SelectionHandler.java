@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Kind 0 sets the year filter and any other kind sets the genre filter. Both then rebuild the
@@ -9,9 +9,9 @@ import java.util.ArrayList;
 public final class SelectionHandler implements Callback2 {
    public final byte kind;
    public final MovieBrowseView view;
-   public final ArrayList options;
+   public final List options;
 
-   public SelectionHandler(MovieBrowseView view, ArrayList options, byte kind) {
+   public SelectionHandler(MovieBrowseView view, List options, byte kind) {
       this.kind = kind;
       this.view = view;
       this.options = options;
@@ -21,7 +21,7 @@ public final class SelectionHandler implements Callback2 {
    public final Object invoke(Object value) {
       byte kind = this.kind;
       VoidResult result = VoidResult.INSTANCE;
-      ArrayList options = this.options;
+      List options = this.options;
       MovieBrowseView view = this.view;
       // value must be an Integer index within options.
       int index = (Integer) value;

@@ -4,7 +4,7 @@ package unnamed;
  * Keys are times in microseconds, and floorKey and ceilingKey find the nearest neighbouring keys.
  */
 public interface SortedCache {
-    ImmutableList getEntry(long timeUs);
+    kl0 getEntry(long timeUs);
 
     long floorKey(long timeUs);
 
@@ -14,5 +14,5 @@ public interface SortedCache {
 
     long ceilingKey(long timeUs);
 
-    void remove(long timeUs);
+    void discardBefore(long timeUs);
 }

@@ -173,7 +173,7 @@ public final class SourceIconView extends FrameLayout {
                   site = storedSite;
                }
 
-               this.siteHost = FaviconUrlResolver.resolveHost(site);
+               this.siteHost = FaviconUrlResolver.resolve(site);
                String host = this.siteHost;
                String faviconUrl;
                if (host == null) {

@@ -5,6 +5,9 @@ import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
 public final class SourceSyncTask implements Task {
 
 	public final SearchResultsView searchView;
@@ -22,18 +25,18 @@ public final class SourceSyncTask implements Task {
 		switch ( invoke ) {
 			case 0: {
 				final var sourceList = ( Iterable ) searchView.sourceProvider.compute();
-				final var capacity = MapSizing.capacityFor( CollectionSizing.sizeOrDefault( sourceList, 10 ) );
+				final var capacity = MapsKt.mapCapacity( CollectionsKt.collectionSizeOrDefault( sourceList, 10 ) );
 				// Capacity never drops below 16, even for a short or empty source list.
 				final var sources = new LinkedHashMap( capacity < 16 ? 16 : capacity );
 				for ( Object source : sourceList )
-					sources.put( ( ( SearchSession ) source ).id, source );
+					sources.put( ( ( Identifiable ) source ).id, source );
 				final var lockedSearches = new ArrayList();
 				for ( Object source : searchView.sourceItems )
-					if ( ( ( MediaChannel ) source ).locked ) lockedSearches.add( source );
+					if ( ( ( ChannelState ) source ).locked ) lockedSearches.add( source );
 				final var paused = new ArrayList();
 				for ( Object s : lockedSearches ) {
-					final var n = ( MediaChannel ) s;
-					final var current = ( SearchSession ) sources.get( n.session.id );
+					final var n = ( ChannelState ) s;
+					final var current = ( Identifiable ) sources.get( n.session.id );
 					// Its source is gone, so the item is unlocked, given a fixed title and not
 					// restarted.
 					if ( current == null ) {

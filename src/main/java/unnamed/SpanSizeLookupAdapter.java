@@ -2,9 +2,11 @@ package unnamed;
 
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 import java.util.ArrayList;
 
-public final class SpanSizeLookupAdapter extends SpanSizeLookup {
+public final class SpanSizeLookupAdapter extends GridLayoutManager.SpanSizeLookup {
     public final byte mode;
     public final FrameLayout layout;
 
@@ -13,7 +15,7 @@ public final class SpanSizeLookupAdapter extends SpanSizeLookup {
         this.layout = frameLayout;
     }
 
-    @Override // unnamed.SpanSizeLookup
+    @Override
     public final int getSpanSize(int i) {
         FrameLayout frameLayout = this.layout;
         switch (this.mode) {

@@ -39,7 +39,7 @@ public final class StateBinder implements SuspendProcessor {
                 // Keep only entries whose key equals the selected key. They are then mapped to
                 // their items.
                 for (Object obj3 : (List<Object>) obj) {
-                    if (Intrinsics.areEqual(((ItemState) obj3).key, browseHomeView.selectedKey)) {
+                    if (Intrinsics.areEqual(((ItemState) obj3).key, browseHomeView.getSourceId())) {
                         arrayList.add(obj3);
                     }
                 }
@@ -53,14 +53,14 @@ public final class StateBinder implements SuspendProcessor {
                 while (it.hasNext()) {
                     arrayList3.add(((ItemState) it.next()).item);
                 }
-                List list = browseHomeView.items;
-                RecyclerView.Adapter hostAdapter = browseHomeView.hostAdapter;
+                List list = browseHomeView.getPinnedItems();
+                RecyclerView.Adapter hostAdapter = browseHomeView.getListAdapter();
                 // The list occupies one adapter row at position 2. Only a change between empty and
                 // non-empty inserts or removes that row. A change to a non-empty list rebinds it,
                 // and an equal list triggers nothing.
                 if (!arrayList3.equals(list)) {
-                    boolean isEmpty = browseHomeView.items.isEmpty();
-                    browseHomeView.items = arrayList3;
+                    boolean isEmpty = browseHomeView.getPinnedItems().isEmpty();
+                    browseHomeView.setPinnedItems(arrayList3);
                     if (isEmpty && !arrayList3.isEmpty()) {
                         hostAdapter.notifyItemRangeInserted(2, 1);
                     } else if (!isEmpty && arrayList3.isEmpty()) {
@@ -349,12 +349,12 @@ public final class StateBinder implements SuspendProcessor {
                 if (rotatingViewAnimator != null) {
                     // The artwork spins only when animation is requested, no connection is pending
                     // and there is no error.
-                    rotatingViewAnimator.spinning =
+                    rotatingViewAnimator.wantsAnimation =
                             playbackEvent2.animateArtwork
                                     && !playbackEvent2.connecting
                                     && StringUtils2.isBlank(
                                             playbackEvent2.error);
-                    rotatingViewAnimator.update();
+                    rotatingViewAnimator.updateAnimation();
                 }
                 // The key combines the live flag and the artwork URL. Artwork reloads only when
                 // either one changes, so switching to live with the same URL still reloads.

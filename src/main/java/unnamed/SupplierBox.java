@@ -21,7 +21,7 @@ public final class SupplierBox implements ObjectWrapper {
             case 0:
                 Class cls = (Class) obj;
                 try {
-                    return (f81) cls.getConstructor(new Class[0]).newInstance(new Object[0]);
+                    return (SourceFactory) cls.getConstructor(new Class[0]).newInstance(new Object[0]);
                 } catch (Exception e) {
                     // Any reflection failure is wrapped in IllegalStateException, including a
                     // missing constructor or one that throws.
@@ -30,9 +30,9 @@ public final class SupplierBox implements ObjectWrapper {
             case 1:
                 return (ar0) obj;
             case 2:
-                return (qz) obj;
+                return (SourceFactory) obj;
             default:
-                return (vz) obj;
+                return (RendererFactory) obj;
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /** Continuation state for {@link MediaResolver#resolveMedia}. */
 public final class SuspendContinuation2 extends ks {
-    public DlnaItem dlnaItem;
+    public StreamSource dlnaItem;
     public Object result;
     public int label;
     public final MediaResolver session;

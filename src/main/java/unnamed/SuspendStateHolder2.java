@@ -4,7 +4,7 @@ public final class SuspendStateHolder2 extends ContinuationImpl {
     public int label;
     public final RuleSiteClient this$0;
 
-    public SiteRule rule;
+    public WebRule rule;
     public boolean flag;
     public String key;
 

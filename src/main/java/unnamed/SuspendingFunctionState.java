@@ -5,13 +5,13 @@ import java.util.Map;
 public final class SuspendingFunctionState extends Continuation2
 {
     public final ModuleManager owner;
-    public ASMPlaylistGenerator listener;
-    public Filter2 request;
+    public MediaEntry listener;
+    public Catalog request;
     public ChannelItem album;
     public String title;
     public Map params;
     public String label;
-    public Callback3 track;
+    public ActivityHolder track;
     public Object result;
     public int resultBits;
     

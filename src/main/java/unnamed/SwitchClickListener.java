@@ -61,12 +61,12 @@ public final class SwitchClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                IconDrawable anchor = (IconDrawable) this.first;
+                IconView anchor = (IconView) this.first;
                 ItemState state = (ItemState) this.second;
-                RecordList recordList = (RecordList) this.third;
+                LibraryPanel recordList = (LibraryPanel) this.third;
                 Context context = anchor.getContext();
                 context.getClass();
-                ChannelActions.showOptionPickerWithDefault(context, state.record.title, Lists.asList(new String[]{"移除此条记录", "保留"}), 0, new MenuAction(recordList, state, (byte) 3), 24);
+                ChannelActions.showOptionPickerWithDefault(context, state.record.title, CollectionUtils.asList(new String[]{"移除此条记录", "保留"}), 0, new MenuAction(recordList, state, (byte) 3), 24);
                 return;
 
             case 3:
@@ -79,7 +79,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 MediaCallback mediaCallback = new MediaCallback(channelListView, (byte) 6);
                 ErrorQuery query = new ErrorQuery(channelSource, true, mediaCallback);
                 ByteSource byteSource = new ByteSource((byte) 0);
-                ItemSequence sequence = new MappedIterable(query, byteSource, (byte) 2);
+                Flow sequence = new MappedIterable(query, byteSource, (byte) 2);
                 ResultMapper resultMapper = new ResultMapper((byte) 9);
                 Iterator it = new DistinctIterator(sequence.iterator(), resultMapper);
                 List groups;
@@ -103,7 +103,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // "全部分组" is put at index 0, so every group shifts up by one. When the current
                 // filter is not a group, indexOf returns -1, and adding 1 turns that into 0, which
                 // selects the all-groups entry.
-                ChannelActions.showOptionPickerWithDefault(context2, "选择频道分组", CollectionOps.plus(Equality.listOf("全部分组"), groups), groups.indexOf(channelListView.categoryFilter) + 1, new ActionMenuListener(channelListView, groups, pickerTitleView, (byte) 2), 16);
+                ChannelActions.showOptionPickerWithDefault(context2, "选择频道分组", CollectionOps.plus(Equality.listOf("全部分组"), groups), groups.indexOf(channelListView.categoryFilter) + 1, new ActionDispatcher(channelListView, groups, pickerTitleView, (byte) 2), 16);
                 return;
             case 4:
                 MainActivity activity = (MainActivity) this.first;
@@ -129,20 +129,20 @@ public final class SwitchClickListener implements View.OnClickListener {
                 ResultCard resultCard = (ResultCard) this.first;
                 String key = (String) this.second;
                 Action onDone = (Action) this.third;
-                Snapshot snapshot = AnimationSettings.sharedSnapshot;
+                Snapshot snapshot = TransitionHelper.sharedSnapshot;
                 // The poster snapshot is captured under key before onDone runs, so it already
                 // exists when the follow-up action starts.
-                AnimationSettings.captureSnapshot(resultCard.posterImage, key);
+                TransitionHelper.captureSnapshot(resultCard.posterImage, key);
                 onDone.invoke();
                 return;
             default:
                 ResultCard card = (ResultCard) this.first;
                 ChannelItem channel = (ChannelItem) this.second;
                 Action onFinished = (Action) this.third;
-                Snapshot sharedSnapshot = AnimationSettings.sharedSnapshot;
+                Snapshot sharedSnapshot = TransitionHelper.sharedSnapshot;
                 // Same as mode 6, except the key is built from the channel id; for example, id 42
                 // gives "web:42".
-                AnimationSettings.captureSnapshot(card.posterImage, "web:" + channel.id);
+                TransitionHelper.captureSnapshot(card.posterImage, "web:" + channel.id);
                 onFinished.invoke();
                 return;
         }

@@ -27,11 +27,11 @@ public final class SwitchComparator implements Comparator {
         Object target = this.target;
         switch (mode) {
             case 0: {
-                Comparator2 n;
-                int a = ((n = (Comparator2) target).compare(x, y));
+                Comparator n;
+                int a = ((n = (Comparator) target).compare(x, y));
                 // Ties from the wrapped comparator are broken by file name, so equal-ranked files
                 // still get a fixed order.
-                return (a != 0) ? a : CompareUtils.compareValues(((File) x).getName(), ((File) y).getName());
+                return (a != 0) ? a : ArrayConstants.compareValues(((File) x).getName(), ((File) y).getName());
             }
             case 1: {
                 final Collator collator;
@@ -68,12 +68,12 @@ public final class SwitchComparator implements Comparator {
                         second = alias;
                     }
                 }
-                return CompareUtils.compareValues(first, second);
+                return ArrayConstants.compareValues(first, second);
             }
             default: {
-                // Items not matching the predicate sort first
+                // Sections not matching the home feed's section filter sort first
                 int firstValue = ((Number) x).intValue();
-                UnaryFunction predicate = ((IndexFilter) target).predicate;
+                Callback2 predicate = ((HomeFeedView) target).sectionFilter;
                 // False maps to 0 and true to 1. The predicate runs once per operand on every
                 // compare call and must return a Boolean.
                 return Integer.valueOf(((Boolean) predicate.invoke(Integer.valueOf(firstValue))).booleanValue() ? 1 : 0)

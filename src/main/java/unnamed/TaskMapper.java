@@ -91,7 +91,7 @@ public final class TaskMapper implements Callback2 {
             case 6:
                 ez0 result = (ez0) input;
                 result.getClass();
-                String replace = FileNameParser.SNAKE_REGEX.normalize(FileNameParser.DOT_REGEX.normalize(FileNameParser.SITE_PATTERN.normalize((CharSequence) ((dz0) result.a()).get(1))));
+                String replace = FileNameParser.SPECIAL_PATTERN.normalize(FileNameParser.QUALITY_PATTERN.normalize(FileNameParser.SITE_PATTERN.normalize((CharSequence) ((dz0) result.a()).get(1))));
                 // Strips 2K, 4K and 8K tags in any case. For example, if group 1 normalises to "4K
                 // - ", nothing remains and "" is returned.
                 Pattern compile = Pattern.compile("(?i)[248]K");

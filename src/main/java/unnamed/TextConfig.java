@@ -4,7 +4,7 @@ import java.nio.charset.Charset;
 
 public final class TextConfig implements Cloneable {
       public PlaybackMode mode = PlaybackMode.base;
-      public Charset charset = DefaultCharsets.DEFAULT;
+      public Charset charset = java.nio.charset.StandardCharsets.UTF_8;
       public boolean lenient = true;
       public int level = 1;
 

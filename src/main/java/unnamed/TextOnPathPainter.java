@@ -5,9 +5,9 @@ import android.graphics.Path;
 
 public final class TextOnPathPainter extends TextOnPathBase {
     public final Path path;
-    public final CacheStore painterHolder;
+    public final SvgRenderer painterHolder;
 
-    public TextOnPathPainter(final CacheStore painterHolder, final Path path, final float n) {
+    public TextOnPathPainter(final SvgRenderer painterHolder, final Path path, final float n) {
         super(painterHolder, n, 0.0f);
         this.painterHolder = painterHolder;
         this.path = path;
@@ -15,20 +15,20 @@ public final class TextOnPathPainter extends TextOnPathBase {
 
     @Override
     public final void renderText(final String s) {
-        final CacheStore painterHolder = this.painterHolder;
+        final SvgRenderer painterHolder = this.painterHolder;
         if (painterHolder.isVisible()) {
-            final PaintHolder paintHolder = (PaintHolder)painterHolder.state;
+            final RenderState paintHolder = painterHolder.state;
             // Fill is drawn before stroke, so the stroke lies on top.
             if (paintHolder.hasFill) {
-                ((Canvas)painterHolder.canvas).drawTextOnPath(s, this.path, this.currentX, this.currentY, paintHolder.fillPaint);
+                painterHolder.canvas.drawTextOnPath(s, this.path, this.currentX, this.currentY, paintHolder.fillPaint);
             }
-            final PaintHolder paintHolder2 = (PaintHolder)painterHolder.state;
+            final RenderState paintHolder2 = painterHolder.state;
             if (paintHolder2.hasStroke) {
-                ((Canvas)painterHolder.canvas).drawTextOnPath(s, this.path, this.currentX, this.currentY, paintHolder2.strokePaint);
+                painterHolder.canvas.drawTextOnPath(s, this.path, this.currentX, this.currentY, paintHolder2.strokePaint);
             }
         }
         // The pen advances even when nothing is drawn and uses the fill paint's width, so
         // following text keeps its place.
-        this.currentX += ((PaintHolder)painterHolder.state).fillPaint.measureText(s);
+        this.currentX += painterHolder.state.fillPaint.measureText(s);
     }
 }

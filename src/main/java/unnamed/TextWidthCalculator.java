@@ -1,20 +1,21 @@
 package unnamed;
 
 // 把每段字符串的 Paint 绘制宽度累加到 width 字段
-public final class TextWidthCalculator extends CommonUtils {
+public final class TextWidthCalculator extends TextOnPathBase {
 
-    public final CacheStore paintHolder;
+    public final SvgRenderer paintHolder;
     public float width;
 
-    public TextWidthCalculator(CacheStore measureHolder) {
+    public TextWidthCalculator(SvgRenderer measureHolder) {
+        super(measureHolder, 0.0f, 0.0f);
         this.paintHolder = measureHolder;
         this.width = 0.0f;
     }
 
     @Override
-    public final void deliver(String measureResult) {
+    public final void renderText(String measureResult) {
         // Widths accumulate and are never reset, so reusing an instance sums across all earlier
         // calls.
-        this.width = ((PaintHolder) this.paintHolder.holder).paint.measureText(measureResult) + this.width;
+        this.width = this.paintHolder.state.fillPaint.measureText(measureResult) + this.width;
     }
 }

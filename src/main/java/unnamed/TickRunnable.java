@@ -19,6 +19,8 @@ import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Level;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * One Runnable serving several jobs. kind selects the branch and fixes the type target must have,
  * else ClassCastException. Repeating kinds repost this same instance, so removing it from its
@@ -39,9 +41,9 @@ public final class TickRunnable implements Runnable {
         switch(kind) {
             case 0: // BrowseHomeView section refresh
                 BrowseHomeView home = (BrowseHomeView) this.target;
-                RecyclerView.Adapter adapter = home.listAdapter;
-                LinkedHashMap cooldowns = home.cooldowns;
-                boolean sectioned = home.sectioned;
+                RecyclerView.Adapter adapter = home.getListAdapter();
+                LinkedHashMap cooldowns = home.getSectionFailures();
+                boolean sectioned = home.getImmersiveAudioBrowse();
                 if (sectioned) {
                     Iterator entryIterator = cooldowns.entrySet().iterator();
                     while (entryIterator.hasNext()) {
@@ -49,21 +51,21 @@ public final class TickRunnable implements Runnable {
                         int pos = ((Number) entry.getKey()).intValue();
                         FetchGate info = (FetchGate) entry.getValue();
                         if (info.remaining > 0L) {
-                            // Row index is the item count plus the map key. Only entries with time
-                            // remaining are redrawn.
-                            adapter.notifyItemChanged(home.getItemCount() + pos);
+                            // Row index is the header count plus the map key. Only entries with
+                            // time remaining are redrawn.
+                            adapter.notifyItemChanged(home.headerCount() + pos);
                         }
                     }
 
-                    FetchGate err = home.loadError;
+                    FetchGate err = home.getLoadFailure();
                     if (err != null) {
-                        home.emptyView.setText(err.label());
+                        home.getEmptyView().setText(err.label());
                     }
                 } else {
-                    adapter.notifyItemChanged(home.items.size());
+                    adapter.notifyItemChanged(home.getItems().size());
                 }
 
-                FetchGate err = home.loadError;
+                FetchGate err = home.getLoadFailure();
                 // With no error, or a ready one, ticking stops once every cooldown is ready or the
                 // map is empty. A pending error keeps it ticking.
                 if (err == null || err.isReady()) {
@@ -153,7 +155,7 @@ public final class TickRunnable implements Runnable {
                 long allocatedMemoryMb = allocatedMemory / 1048576L;
 
                 // Log memory usage
-                DebugLog.writeLine("player.memory", StringHelpers.builderOf("engine=mpv javaMb=", usedMemoryMb, " nativeMb=").append(allocatedMemoryMb).toString());
+                DebugLog.writeLine("player.memory", new StringBuilder("engine=mpv javaMb=").append(usedMemoryMb).append(" nativeMb=").append(allocatedMemoryMb).toString());
                 engine.handler.postDelayed(this, 15000L);
                 return;
 
@@ -164,7 +166,7 @@ public final class TickRunnable implements Runnable {
                 // the tick ends.
                 boolean scopeActive = feed.isAttachedToWindow() && MediaUtils.isScopeActive(feed.coroutineScope);
                 if (scopeActive) {
-                    Iterator shelfIter = ListUtils.toList(stateMap.keySet()).iterator();
+                    Iterator shelfIter = CollectionsKt.toList(stateMap.keySet()).iterator();
                     while (shelfIter.hasNext()) {
                         int shelfId = ((Number) shelfIter.next()).intValue();
                         // indexOf gives -1 for an absent shelf, which yields 1 and is skipped by
@@ -193,7 +195,7 @@ public final class TickRunnable implements Runnable {
 
             case 8:
                 StaggeredGridLayoutManager layout = (StaggeredGridLayoutManager) this.target;
-                layout.z0();
+                layout.invalidateSpanAssignments();
                 return;
 
             case 9: // TaskQueue thread-pool drain worker
@@ -203,7 +205,7 @@ public final class TickRunnable implements Runnable {
 
                     final NamedTask2 task;
                     synchronized (queue) {
-                        task = queue.poll();
+                        task = (NamedTask2) queue.poll();
                     }
 
                     if (task == null) {
@@ -255,7 +257,7 @@ public final class TickRunnable implements Runnable {
                 BrowseView browse = (BrowseView) this.target;
 
                 ItemModel state = browse.state;
-                FetchGate gate = state.gate;
+                FetchGate gate = state.error;
                 if (gate != null) {
                     browse.statusText.setText(gate.label());
                     TextView hint = browse.emptyHintView;

@@ -10,7 +10,7 @@ import java.util.logging.Level;
  * hold TimedSegments, CueEntries, or header names and values in turns, depending on which methods
  * are used.
  */
-public final class TimedCueList implements ItemSource, SortedCache {
+public final class TimedCueList implements Iterable, SortedCache {
     public final byte type;
     public ArrayList cues;
 
@@ -47,12 +47,12 @@ public final class TimedCueList implements ItemSource, SortedCache {
         ArrayList cues = this.cues;
         int index = indexOfTime(time);
         if (index == 0) {
-            return ImmutableArrayList.EMPTY;
+            return fr1.n;
         } else {
             TimedSegment timedSegment = (TimedSegment) cues.get(index - 1);
             long end = timedSegment.endUs;
             if (end != -9223372036854775807L && time >= end) {
-                return ImmutableArrayList.EMPTY;
+                return fr1.n;
             } else {
                 return timedSegment.entries;
             }
@@ -135,7 +135,7 @@ public final class TimedCueList implements ItemSource, SortedCache {
                     try {
                         ((File) null).delete();
                     } catch (Exception e) {
-                        FileLog.logger.log(Level.WARNING, "could not delete file ", e);
+                        java.util.logging.Logger.getLogger(TimedCueList.class.getName()).log(Level.WARNING, "could not delete file ", e);
                     }
                 }
 
@@ -178,7 +178,6 @@ public final class TimedCueList implements ItemSource, SortedCache {
         }
     }
 
-    @Override
     public Object apply(Object item) {
         return StringUtils2.trim(((Category) item).name).toString();
     }

@@ -3,13 +3,13 @@ package unnamed;
 import java.util.List;
 
 public final class TimedSegment {
-    public final ReadOnlyList entries;
+    public final kl0 entries;
     public final long offsetUs;
     public final long durationUs;
     public final long endUs;
 
     public TimedSegment(long offsetUs, long durationUs, List list) {
-        this.entries = ReadOnlyList.copyOf(list);
+        this.entries = kl0.j(list);
         this.offsetUs = offsetUs;
         this.durationUs = durationUs;
         // -9223372036854775807L marks an unset time

@@ -1,7 +1,7 @@
 package unnamed
 
 internal suspend fun BrowseGridLayout.loadNextPage() =
-    getDataSource().loadPage(browseState.page + 1, browseState.size, false)
+    dataSource.loadPage(browseState.loadedPages + 1, browseState.loadedCount, false)
 
 internal suspend fun BrowseGridLayout.loadFirstPage() =
-    getDataSource().loadPage(1, 0, true)
+    dataSource.loadPage(1, 0, true)

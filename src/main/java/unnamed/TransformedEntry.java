@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Map;
 
 /**
- * getValue is not cached: mapper.h(key, value) runs again on every call, while the key passes
+ * getValue is not cached: mapper.invoke(key, value) runs again on every call, while the key passes
  * through unchanged.
  */
 public final class TransformedEntry extends q0 {
 
     public final Map.Entry entry;
-    public final vy0 mapper;
+    public final Function2 mapper;
 
-    public TransformedEntry(Map.Entry entry, vy0 mapper) {
+    public TransformedEntry(Map.Entry entry, Function2 mapper) {
         super(0);
         this.entry = entry;
         this.mapper = mapper;
@@ -26,6 +26,6 @@ public final class TransformedEntry extends q0 {
     public final Object getValue() {
         Object key = this.entry.getKey();
         Object v = this.entry.getValue();
-        return this.mapper.h(key, v);
+        return this.mapper.invoke(key, v);
     }
 }

@@ -347,13 +347,13 @@ object WebPageLoader {
         decor: ViewGroup,
         url: String,
         fallbackHeaders: Map<String, String>,
-        referer: String,
+        referer: String?,
         flags: Int
     ) {
         // Bit 0x400000 clears the immediate flag; bit 0x800000 takes the referer from the current page.
         val immediate = (flags and 0x400000) == 0
         // Falls back to pageUrl while the WebView has no url yet.
-        val pageReferer = if ((flags and 0x800000) != 0) webView.url ?: pageUrl else referer
+        val pageReferer = if ((flags and 0x800000) != 0) webView.url ?: pageUrl else referer!!
         fetchResource(webView, enabled, finished, resolving, requestHeaders, probed, probeScope, handler, startedAt, cont, probeLimit, session, observerRef, job, backCallbackRef, lifecycleObserverRef, container, decor, url, fallbackHeaders, immediate, pageReferer, false, false)
     }
 

@@ -48,7 +48,7 @@ public final class q50 extends c0 implements RandomAccess, Serializable {
         int length = enumArr.length;
         if (i < 0 || i >= length) {
             // The message carries both the bad index and the size.
-            throw new IndexOutOfBoundsException(TextJoin.join(i, length, "index: ", ", size: "));
+            throw new IndexOutOfBoundsException("index: " + i + ", size: " + length);
         }
         return enumArr[i];
     }

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Lifecycle calls and execute go straight to j. Every submit goes through AbstractExecutorService,
- * so tasks are wrapped as ud2 by newTaskFor and then cast to cq0.
+ * so tasks are wrapped as CallableFutureTask by newTaskFor and then cast to CommandResult.
  */
 public class sa1 extends AbstractExecutorService implements AutoCloseable, ExecutorService {
     public sa1(ExecutorService delegate) {
@@ -23,10 +23,10 @@ public class sa1 extends AbstractExecutorService implements AutoCloseable, Execu
     public final ExecutorService j;
 
     /**
-     * Typed form of submit(Callable) that returns cq0 without a cast at the call site.
+     * Typed form of submit(Callable) that returns CommandResult without a cast at the call site.
      */
-    public final cq0 a(Callable callable) {
-        return (cq0) super.submit(callable);
+    public final CommandResult a(Callable callable) {
+        return (CommandResult) super.submit(callable);
     }
 
     @Override
@@ -36,8 +36,8 @@ public class sa1 extends AbstractExecutorService implements AutoCloseable, Execu
 
     @Override
     public void close() {
-        // close goes through d0.o with this wrapper rather than calling j directly.
-        d0.o(this);
+        // close goes through shutdownAndAwait with this wrapper rather than calling j directly.
+        ConcurrentUtils.shutdownAndAwait(this);
     }
 
     @Override
@@ -57,9 +57,9 @@ public class sa1 extends AbstractExecutorService implements AutoCloseable, Execu
 
     @Override
     public final RunnableFuture newTaskFor(Runnable runnable, Object value) {
-        // Adapts the runnable through Executors.callable so that both newTaskFor forms build ud2
-        // from a Callable.
-        return new ud2(Executors.callable(runnable, value));
+        // Adapts the runnable through Executors.callable so that both newTaskFor forms build a
+        // CallableFutureTask from a Callable.
+        return new CallableFutureTask(Executors.callable(runnable, value));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class sa1 extends AbstractExecutorService implements AutoCloseable, Execu
 
     @Override
     public final Future submit(Runnable runnable) {
-        return (cq0) super.submit(runnable);
+        return (CommandResult) super.submit(runnable);
     }
 
     @Override
@@ -84,16 +84,16 @@ public class sa1 extends AbstractExecutorService implements AutoCloseable, Execu
 
     @Override
     public final Future submit(Runnable runnable, Object value) {
-        return (cq0) super.submit(runnable, value);
+        return (CommandResult) super.submit(runnable, value);
     }
 
     @Override
     public final Future submit(Callable callable) {
-        return (cq0) super.submit(callable);
+        return (CommandResult) super.submit(callable);
     }
 
     @Override
     public final RunnableFuture newTaskFor(Callable callable) {
-        return new ud2(callable);
+        return new CallableFutureTask(callable);
     }
 }

@@ -9,11 +9,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public final class MainActivityAction implements Task {
+/**
+ * The main screen's own jobs, by kind. (A second class of this name, the document picker and
+ * aggregate grid callback, is MainActivityAction.)
+ */
+public final class MainActivityAction2 implements Task {
     public final byte kind;
     public final MainActivity activity;
 
-    public MainActivityAction(MainActivity mainActivity, byte b) {
+    public MainActivityAction2(MainActivity mainActivity, byte b) {
         this.kind = b;
         this.activity = mainActivity;
     }
@@ -34,11 +38,11 @@ public final class MainActivityAction implements Task {
                 this.activity.updateBodyInset();
                 return VoidResult.INSTANCE;
             case 2:
-                StateStore stateStore = this.activity.stateStore();
+                DataStore stateStore = this.activity.stateStore();
                 // Clearing under the store's monitor keeps it from interleaving with other code
                 // synchronized on the same store.
                 synchronized (stateStore) {
-                    stateStore.setItems(EmptyItems.INSTANCE);
+                    stateStore.replaceItems(EmptyList.INSTANCE);
                 }
                 return VoidResult.INSTANCE;
             case 3:
@@ -50,7 +54,7 @@ public final class MainActivityAction implements Task {
                     return new XtreamSourceRepository(this.activity, playlistSourceStore);
                 }
                 // m3uStore must be initialized before kind 4 runs.
-                RuntimeChecks.throwUninitialized("m3uStore");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("m3uStore");
                 throw null;
             case 5:
                 MainActivity mainActivity = this.activity;
@@ -72,10 +76,10 @@ public final class MainActivityAction implements Task {
                     // the checked flags.
                     arrayList.add((String) ((Pair2) it.next()).first);
                 }
-                SettingsHeader settingsHeader = new SettingsHeader(mainActivity, (byte) 14);
-                SectionSelectionHandler selectionHandler = new SectionSelectionHandler(mainActivity, list, (byte) 0);
+                MenuAction settingsHeader = new MenuAction(mainActivity, (byte) 14);
+                SettingsAction selectionHandler = new SettingsAction(mainActivity, list, (byte) 0);
                 if (!mainActivity.hasAccess()) {
-                    Dialogs.showMultiChoice(mainActivity, "自定义首页分区", arrayList, zArr, new ActivityAction(mainActivity, settingsHeader, (byte) 28), new ActivityChoiceAction(mainActivity, selectionHandler, (byte) 1));
+                    DialogHelper.showCheckListDialog(mainActivity, "自定义首页分区", arrayList, zArr, new ActionTask(mainActivity, settingsHeader, (byte) 28), new ActivityFilterCallback(mainActivity, selectionHandler, (byte) 1));
                 }
                 return VoidResult.INSTANCE;
             case 6:

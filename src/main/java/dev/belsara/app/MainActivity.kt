@@ -1,0 +1,2182 @@
+package dev.belsara.app
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.net.Uri
+import android.os.Bundle
+import android.provider.OpenableColumns
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.HorizontalScrollView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.ScrollView
+import android.widget.TextView
+import android.widget.Toast
+import kotlinx.coroutines.CoroutineScope as KCoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job as KJob
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.File
+import unnamed.*
+
+/**
+ * The main screen and launcher activity. It holds the app's sources (JS modules, JSON rule sites,
+ * VOD interfaces, M3U playlists), shows the discovery feed of the chosen source, search, the
+ * library, the settings, and opens details and the players. Screens are pages: navigate() pushes
+ * the current one (a BrowseScene) on backStack and builds a fresh page with its own body; back
+ * pops it again. The route of every page (a NavRoute) is saved with the instance state and replayed
+ * after the process comes back.
+ */
+class MainActivity : BaseActivity2() {
+
+    companion object {
+        /** Spacing between the rows of a page, in dp. */
+        const val ROW_SPACING_DP = 12
+
+        /** The side margin of page content, in dp. */
+        const val BASE_MARGIN_DP = 16
+
+        /** Launch mode of the screen: 0 is the normal browse mode. */
+        const val mode = 0
+
+        /** Window flags that the screen adds on top of its theme: none. */
+        const val sharedFlags = 0
+
+        /** Version of the saved instance state; state saved under another version is ignored. */
+        const val stateVersion = 2
+
+        /** Window flags kept while back is handled: none. */
+        const val STABILITY_FLAGS = 0
+
+        /** Request code of the document picker that SourceImportPanel opens through MainActivityAction. */
+        const val REQUEST_PICK_SOURCES = 100
+
+        /** Request code of the notification permission asked before the first download. */
+        const val REQUEST_NOTIFICATIONS = 204
+
+        /** The bottom tabs, in order. */
+        @JvmField
+        val TABS = listOf("发现", "直播", "搜索", "片库", "设置")
+
+        /** Text colour of secondary lines, hints and summaries. */
+        @JvmStatic
+        fun getMutedTextColor(): Int = MediaUtils.getSecondaryTextColor()
+
+        /** The favourites key of entry from module: hex SHA-256 of both, the format backups check. */
+        @JvmStatic
+        fun buildCacheKey(entry: MediaEntry, module: String): String = PlaybackUtils.sha256Hex(module, entry.id)
+
+        // The static forms below are the ones Java callers use for calls that leave arguments at
+        // their defaults: mask bit n set means the n-th argument after the activity is defaulted.
+
+        @JvmStatic
+        fun showOptionsSheet(activity: MainActivity, context: Context, title: String, labels: List<*>, selected: Int, ids: List<*>?, action: Any?, mask: Int) =
+            activity.showOptionsSheet(context, title, labels, if (mask and 8 != 0) -1 else selected, if (mask and 16 != 0) null else ids, action)
+
+        @JvmStatic
+        @JvmName("showOptionsSheet\$default")
+        fun showOptionsSheetDefault(activity: MainActivity, context: Context, title: String, labels: List<*>, selected: Int, ids: List<*>?, action: Any?, mask: Int) =
+            showOptionsSheet(activity, context, title, labels, selected, ids, action, mask)
+
+        @JvmStatic
+        fun showOptionsDialog(activity: MainActivity, context: Context, title: String, labels: List<*>, selected: Int, ids: List<*>?, action: Any?, mask: Int) =
+            showOptionsSheet(activity, context, title, labels, selected, ids, action, mask)
+
+        @JvmStatic
+        fun detectFormatAndPlay(activity: MainActivity, title: String, source: StreamSource, key: String?, episode: ChannelItem?, subtitle: String?, poster: String?, mask: Int) =
+            activity.detectFormatAndPlay(title, source, if (mask and 4 != 0) null else key, if (mask and 8 != 0) null else episode,
+                if (mask and 16 != 0) null else subtitle, if (mask and 32 != 0) null else poster)
+
+        @JvmStatic
+        @JvmName("detectFormatAndPlay\$default")
+        fun detectFormatAndPlayDefault(activity: MainActivity, title: String, source: StreamSource, key: String?, episode: ChannelItem?, subtitle: String?, poster: String?, mask: Int) =
+            detectFormatAndPlay(activity, title, source, key, episode, subtitle, poster, mask)
+
+        @JvmStatic
+        fun navigate(activity: MainActivity, title: String, key: String, fill: Boolean, hideNav: Boolean, mask: Int) =
+            activity.navigate(title, key, if (mask and 4 != 0) true else fill, if (mask and 8 != 0) false else hideNav)
+
+        @JvmStatic
+        fun renderPage(activity: MainActivity, title: String, back: Task?, hideNav: Boolean, fill: Boolean, mask: Int) =
+            activity.renderPage(title, if (mask and 2 != 0) null else back, if (mask and 4 != 0) false else hideNav, if (mask and 8 != 0) false else fill)
+
+        @JvmStatic
+        fun showImage(activity: MainActivity, url: String?, key: String, fill: Boolean, hideNav: Boolean, mask: Int) =
+            activity.showImage(url, key, if (mask and 4 != 0) false else fill, if (mask and 8 != 0) false else hideNav)
+
+        @JvmStatic
+        fun applyFilter(activity: MainActivity, route: NavRoute?) = activity.applyRoute(route)
+
+        @JvmStatic
+        fun recordNavigation(activity: MainActivity, route: NavRoute?) = activity.applyRoute(route)
+
+        @JvmStatic
+        fun openM3uSettings(source: M3uSource, activity: MainActivity) = activity.showSubscriptionMenu(source, ActionRunner2(0, activity, MainActivity::class.java, "loadLiveHub", "loadLiveHub()V", 0, 1.toByte()))
+
+        @JvmStatic
+        fun openVodLine(activity: MainActivity, source: VodSource, categoryId: String?, query: String?, mask: Int) =
+            activity.openVodCategory(source, categoryId, if (mask and 4 != 0) null else query)
+
+        @JvmStatic
+        fun openVodSource(activity: MainActivity, source: VodSource, categoryId: String?, query: String?, mask: Int) =
+            activity.openVodCategory(source, if (mask and 2 != 0) null else categoryId, if (mask and 4 != 0) null else query)
+
+        @JvmStatic
+        fun openCategory(activity: MainActivity, source: VodSource, categoryName: String?, query: String?, mask: Int) {
+            val category = source.categories.firstOrNull { (it as Category).name == categoryName } as Category?
+            activity.openVodCategory(source, category?.value ?: categoryName, if (mask and 4 != 0) null else query)
+        }
+
+        @JvmStatic
+        fun showSearch(activity: MainActivity, query: String?, sourceKey: String?, mask: Int) =
+            activity.showSearchPage(query ?: "", if (mask and 2 != 0) null else sourceKey)
+
+        @JvmStatic
+        fun submitSearch(input: EditText, holder: ActivityHolder?, activity: MainActivity, sourceKey: String?) {
+            val query = input.text.toString().trim()
+            if (query.isBlank()) return
+            activity.hideKeyboard(input)
+            if (holder != null) {
+                activity.runModuleSearch(holder, query)
+            } else {
+                activity.showSearchPage(query, sourceKey)
+            }
+        }
+
+        @JvmStatic
+        fun onSourcePicked(holders: ArrayList<*>, manifest: WidgetManifest, vodSources: ArrayList<*>, activity: MainActivity, index: Int) {
+            // Rows list the module's own catalogues first and then the VOD sources.
+            if (index < holders.size) {
+                val catalog = holders[index] as Catalog
+                activity.showSourcePage("module:" + manifest.id, catalog)
+            } else if (index - holders.size < vodSources.size) {
+                activity.openVodCategory(vodSources[index - holders.size] as VodSource, null, null)
+            }
+        }
+
+        @JvmStatic
+        fun createLoader(activity: MainActivity, moduleId: String, catalog: Catalog?, items: List<*>?, filters: Map<String, Any?>?, onOpen: Callback2?, mask: Int): BrowseHomeView =
+            activity.createLoader(moduleId, if (mask and 2 != 0) null else catalog, if (mask and 4 != 0) null else items,
+                if (mask and 8 != 0) null else filters, if (mask and 16 != 0) null else onOpen)
+
+        /** The favourite record kept for a downloaded or saved module item. */
+        @JvmStatic
+        fun createCatalogItem(moduleId: String, entry: MediaEntry, category: String?): SavedCinemaItem =
+            SavedCinemaItem(if (category.isNullOrBlank()) moduleId else "$moduleId#$category", entry, null)
+
+        /**
+         * Views of the app's own classes cache their icons and colours when they are built; after
+         * the icon settings change, every such view under root is rebuilt once (seen holds the ones
+         * already done, compared by identity).
+         */
+        @JvmStatic
+        fun replaceCustomViews(seen: MutableSet<Any>, root: View?) {
+            if (root == null || !seen.add(root)) return
+            if (root is SourceIconView) {
+                root.invalidate()
+                root.requestLayout()
+            }
+            if (root is ViewGroup) {
+                for (i in 0 until root.childCount) replaceCustomViews(seen, root.getChildAt(i))
+            }
+        }
+
+        @JvmStatic
+        fun refreshViewTree(page: View) {
+            page.invalidate()
+            page.requestLayout()
+            val activity = page.context as? MainActivity ?: return
+            // The favourites tab and the library read their lists again.
+            if (activity.page == page) activity.reloadCurrentPage()
+        }
+
+        @JvmStatic
+        fun resolveEpisodeSet(activity: MainActivity, key: String, title: String, groups: EpisodeGroupList, episodeKey: String,
+                              lookup: IndexLookup?, danmaku: DanmakuRemoteFetch?, resolver: Any?, mask: Int): ChannelItem =
+            activity.resolveEpisodeSet(key, title, groups, episodeKey, if (mask and 16 != 0) null else lookup,
+                if (mask and 32 != 0) null else danmaku, if (mask and 64 != 0) null else resolver)
+
+        @JvmStatic
+        fun showEpisodeCards(activity: MainActivity, bar: ProgressBar, page: LinearLayout, status: TextView, group: LinearLayout,
+                             handler: PlaylistHandler, fetcher: HomeSectionFetcher) {
+            group.removeAllViews()
+            bar.visibility = View.VISIBLE
+            status.text = ""
+            activity.uiJobs.launch { ModuleLoadCoroutine(activity, page, handler, bar, status, group, fetcher).invoke(this) }
+        }
+
+        /**
+         * Called on every layout pass of the root: while the keyboard covers more than a sixth of
+         * the screen the bottom bar goes and the root keeps the keyboard's height as bottom
+         * padding; state.value remembers the last visible height so unchanged passes return early.
+         */
+        @JvmStatic
+        fun adjustPaddingForIme(root: LinearLayout, activity: MainActivity, state: ManifestCounter, imeShown: MutableBoolean) {
+            val frame = android.graphics.Rect()
+            root.getWindowVisibleDisplayFrame(frame)
+            val visible = frame.height()
+            if (visible == state.value) return
+            state.value = visible
+            val full = root.rootView.height
+            val covered = full - frame.bottom
+            val shown = covered > full / 6
+            if (shown == imeShown.value && !shown) return
+            imeShown.value = shown
+            root.setPadding(root.paddingLeft, root.paddingTop, root.paddingRight, if (shown) covered else 0)
+            activity.bottomBar?.visibility = if (shown || activity.navHidden) View.GONE else View.VISIBLE
+            activity.updatePlayerPosition(false)
+        }
+
+        /**
+         * Scrolling down by more than 24dp in total hides the bottom bar, scrolling up by as much
+         * shows it again; the counter keeps the distance travelled in the current direction.
+         */
+        @JvmStatic
+        fun handleScrollDelta(counter: ManifestCounter, activity: MainActivity, delta: Int) {
+            if (delta == 0) return
+            if ((delta > 0) != (counter.value > 0)) counter.value = 0
+            counter.value += delta
+            val threshold = activity.dp(24)
+            if (counter.value > threshold) {
+                activity.animateBottomBar(true)
+                counter.value = 0
+            } else if (counter.value < -threshold) {
+                activity.animateBottomBar(false)
+                counter.value = 0
+            }
+        }
+
+        /**
+         * Fills the filter bar of a module wall: one chip per distinct form field of items (the
+         * first field of each id), labelled with the value chosen in values; a tap opens the
+         * field's chooser, which writes values and runs the wall's reload task again.
+         */
+        @JvmStatic
+        fun buildFilterOptions(source: ActionTarget, items: CatalogueHolder<*>, values: CatalogueHolder<*>, reload: CatalogueHolder<*>,
+                               scroll: HorizontalScrollView, bar: LinearLayout, activity: MainActivity, moduleId: String) {
+            bar.removeAllViews()
+            val fields = ((items.items ?: items.value) as? List<*>).orEmpty().filterIsInstance<FormField>().distinctBy { it.id }
+            @Suppress("UNCHECKED_CAST")
+            val chosen = LinkedHashMap((values.value as? Map<String, Any?>).orEmpty())
+            for (field in fields) {
+                val current = chosen[field.id]?.toString()
+                val option = field.options.firstOrNull { (it as Category).value == current } as Category?
+                val label = field.title + "：" + (option?.label?.takeIf { it.isNotBlank() } ?: current?.takeIf { it.isNotBlank() } ?: "不限")
+                val chip = AppHelpers.createSmallChip(activity, label, Task { Unit })
+                chip.setOnClickListener { anchor ->
+                    ListSelectionAction(field, activity, chosen, current ?: "", items, field.id, source, values).invoke(anchor)
+                }
+                val params = LinearLayout.LayoutParams(-2, activity.dp(34))
+                params.rightMargin = activity.dp(8)
+                bar.addView(chip, params)
+            }
+            scroll.visibility = if (fields.isEmpty()) View.GONE else View.VISIBLE
+            reload.data = moduleId
+        }
+
+        /**
+         * The type switch of the TMDB match form: the chosen type goes to typeHolder, its button is
+         * marked, and the fields are relabelled for a film or a series.
+         */
+        @JvmStatic
+        fun applyMediaType(typeHolder: CatalogueHolder<Any?>, title: TextView, activity: MainActivity, summary: TextView, query: EditText,
+                           year: EditText, movieButton: TextView, tvButton: TextView, type: String) {
+            typeHolder.value = type
+            AppHelpers.applySelectedStyle(movieButton, type == "movie")
+            AppHelpers.applySelectedStyle(tvButton, type == "tv")
+            val film = type == "movie"
+            title.text = if (film) "关联电影" else "关联剧集"
+            query.hint = if (film) "电影名称" else "剧集名称"
+            year.hint = if (film) "上映年份（可选）" else "首播年份（可选）"
+            summary.text = if (film) "按片名和年份在 TMDB 查找电影" else "按剧名和首播年份在 TMDB 查找剧集"
+            summary.setTextColor(getMutedTextColor())
+        }
+    }
+
+    // ---- Sources and services ------------------------------------------------------------
+
+    /** The TMDB catalogue and the services of this screen (module manager, page loader, rule client). */
+    lateinit var catalog: AppDependencies
+
+    /** The JS modules; the same manager that catalog hands out. */
+    lateinit var repository: ModuleManager
+
+    lateinit var m3uStore: PlaylistSourceStore
+    lateinit var webRules: WebRuleStore
+    lateinit var vodStore: VodStore
+
+    /** Backup, restore and rollback of the settings, with its document launchers. */
+    lateinit var coordinator: BackupRestoreManager
+
+    /** The launcher that saves the diagnostic log to a document the user picks. */
+    lateinit var pickFileLauncher: ConfigStore
+
+    /** The VOD interface client. */
+    @JvmField
+    val apiClient = VodApiClient()
+
+    /** The rule-site client, with its check cache in debug builds (ActivityActionTask 7). */
+    val dataStore: RuleSiteClient by lazy { ActivityActionTask(this, 7.toByte()).run() as RuleSiteClient }
+
+    /** The page loader for rule sites whose play pages need a browser (ActivityActionTask 5). */
+    @JvmField
+    val pageLoader: Lazy<WebPageLoader2> = lazy { ActivityActionTask(this, 5.toByte()).run() as WebPageLoader2 }
+
+    /** How long script and API replies stay cached (ActivityActionTask 3 reads api_cache_seconds). */
+    val cacheSetting: CacheSetting by lazy { ActivityActionTask(this, 3.toByte()).run() as CacheSetting }
+
+    /** Film ratings and metadata of TMDB titles. */
+    internal val downloadQueue by lazy { MediaMetadataLoader() }
+
+    /** Xtream accounts and the channel catalogue of the playlists (MainActivityTask2 4). */
+    val xtreamRepository: XtreamSourceRepository by lazy { MainActivityTask2(this, 4.toByte()).run() as XtreamSourceRepository }
+
+    /** The browse history (MenuAction 1). */
+    private val historyStore: DataStore by lazy { MenuAction(this, 1.toByte()).run() as DataStore }
+
+    /** The settings ("settings" preferences). */
+    val sharedPrefs: SharedPreferences by lazy { getSharedPreferences("settings", Context.MODE_PRIVATE) }
+
+    /** The favourites, one JSON record per buildCacheKey (ActivityActionTask 28). */
+    private val favoritePrefs: SharedPreferences by lazy { ActivityActionTask(this, 28.toByte()).run() as SharedPreferences }
+
+    // ---- Coroutine scopes -------------------------------------------------------------------
+
+    /** The screen's scope for the project's coroutine machinery; cancelled in onDestroy. */
+    @JvmField
+    val coroutineScope = TaskScope(JsonUtils.plus(ViewAccessibility.createJob(), DispatcherHolder.main))
+
+    /** The same scope, under the names that other screens' code reads. */
+    @JvmField
+    val scope: TaskScope = coroutineScope
+    @JvmField
+    val uiScope: TaskScope = coroutineScope
+    @JvmField
+    val activityScope: TaskScope = coroutineScope
+
+    /** Kotlin coroutines of the screen (loads started by startFetch and the list jobs). */
+    @JvmField
+    val uiJobs: KCoroutineScope = MainScope()
+
+    // ---- Views of the screen ---------------------------------------------------------------
+
+    /** The root frame that holds every page, the bars and the mini player. */
+    lateinit var sceneHost: FrameLayout
+
+    /** The frame that shows the current page. */
+    private lateinit var pageFrame: FrameLayout
+
+    /** The current page and its body, where screens add their content. */
+    lateinit var page: LinearLayout
+    lateinit var body: ViewGroup
+
+    /** Full-screen progress and status of a load that has nothing to show yet. */
+    lateinit var progress: ProgressBar
+    lateinit var status: TextView
+
+    /** The thin progress shown above cached content while it reloads. */
+    @JvmField
+    var progressBar2: ProgressBar? = null
+
+    @JvmField
+    var header: LinearLayout? = null
+    private var titleView: TextView? = null
+    private var backButton: View? = null
+
+    @JvmField
+    var bottomBar: View? = null
+    private val tabViews = LinkedHashMap<String, TextView>()
+
+    /** The bottom system inset, kept for the bar and the mini player. */
+    @JvmField
+    var bottomOffset = 0
+
+    /** True while the bottom bar is hidden for the current page. */
+    @JvmField
+    var navHidden = false
+
+    /** True while a full-screen load covers the page; the bar then sits at getContentOffset(). */
+    @JvmField
+    var loading = false
+
+    @JvmField
+    var miniPlayer: MiniPlayer? = null
+
+    /** The back handling of the screen (BackPressAction, kind 2). */
+    @JvmField
+    var backCallback: BackPressAction? = null
+
+    // ---- Page state ---------------------------------------------------------------------------
+
+    @JvmField
+    var currentTab = "发现"
+
+    /** The key of the current page ("__web", "__vod:<id>", "__tmdb", a source id ...). */
+    @JvmField
+    var currentSourceId: String? = null
+
+    /** The title of the current page. */
+    @JvmField
+    var currentTitle = ""
+
+    /** The route of the current page, saved with the instance state. */
+    @JvmField
+    var currentRoute: NavRoute? = null
+
+    /** The back action of the current page, when it has its own. */
+    @JvmField
+    var pageBack: Task? = null
+
+    /** The pages under the current one. */
+    @JvmField
+    val backStack = ArrayList<BrowseScene>()
+
+    /** Pages kept alive per tab, so switching tabs returns to where the tab was left. */
+    @JvmField
+    val activeTasks = LinkedHashMap<String, BrowseScene>()
+
+    /** The scene of the current page, the one being replaced, and the one of an open dialog page. */
+    @JvmField
+    var activeItem: BrowseScene? = null
+    @JvmField
+    var pendingDialog: BrowseScene? = null
+    @JvmField
+    var activeDialog: BrowseScene? = null
+
+    /** A page opened over the tab's root; null on the root itself. */
+    @JvmField
+    var subPage: String? = null
+
+    /** The content views of the current page; at most one of them is set. */
+    @JvmField
+    var homeContent: HomeView? = null
+    @JvmField
+    var listContent: MovieBrowseView? = null
+    @JvmField
+    var detailContent: MediaDetailView? = null
+    @JvmField
+    var playerContent: BrowseView? = null
+    @JvmField
+    var gridContent: HomeFeedView? = null
+    @JvmField
+    var filterState: BrowseGridLayout? = null
+    @JvmField
+    var activeFeed: EpisodeDetailView? = null
+    @JvmField
+    var audioSection: BrowseHomeView? = null
+    @JvmField
+    var detailView: MediaDetailView? = null
+
+    /** The loading panel of a page that shows its own progress. */
+    @JvmField
+    var loadingPanel: LoadingPanel? = null
+
+    /** The load that startFetch runs; a newer load replaces it. */
+    @JvmField
+    var loadJob: KJob? = null
+
+    /** A restore of routes that waits for the load in progress. */
+    @JvmField
+    var pendingRestore = false
+    @JvmField
+    val pendingRestoreItems = ArrayList<Any?>()
+
+    /** Set while the notification permission asked before a download is pending. */
+    @JvmField
+    var notificationPermissionPending = false
+
+    /** Counts page changes; a runnable posted for an older page sees another value and stops. */
+    @JvmField
+    var colorIndex = 0
+
+    /** Counts the live checks started; a result of an older one is dropped. */
+    @JvmField
+    var pageRequestId = 0L
+
+    /** Counts the searches of a source page; ModuleActionHandler starts again at 1. */
+    @JvmField
+    var pageNumber = 0
+
+    @JvmField
+    var liveRefreshJob: LoggingErrorHandler? = null
+
+    /** The callback of a tab change that waits for the current page to finish. */
+    @JvmField
+    var pendingCallback: Task? = null
+
+    /** The source page in search mode: the query, its results, the catalogue and its values. */
+    @JvmField
+    var searchQuery = ""
+    @JvmField
+    var allItems: ArrayList<Any?> = ArrayList()
+    @JvmField
+    var currentFilter2: Catalog? = null
+    @JvmField
+    var sourceMap: Map<String, Any?> = emptyMap()
+
+    /** Section routes of the audio browse page, cleared when the module's categories change. */
+    @JvmField
+    val browseRoutes = ArrayList<Any?>()
+
+    /** Icons and names of the sources, by source key. */
+    @JvmField
+    val brandingCache = HashMap<String, Any?>()
+
+    /** Rendered rows of source home pages, by source key. */
+    @JvmField
+    val bitmapCache = BoundedLruMap(32)
+
+    /** Routes that the web bridge has announced, and whether the remote list was loaded. */
+    @JvmField
+    val cachedRemoteRoutes = ArrayList<Any?>()
+    @JvmField
+    var isRemoteLoaded = false
+
+    /** Artwork and summary of the audio item about to play (set by CallbackFunction1). */
+    @JvmField
+    var currentModule: String? = null
+    @JvmField
+    var lastError: String? = null
+
+    /** What the document picker (request 100) imports: the kind, the fallback title and the key. */
+    @JvmField
+    var sourceType: HomeDelegate? = null
+    @JvmField
+    var fallbackText: String? = null
+    @JvmField
+    var currentSourceKey: String? = null
+
+    /** Binds a live channel's programme to the guide list that shows it. */
+    @JvmField
+    var adapterBinder: EpisodeBinder = EpisodeBinder()
+
+    private var restoredRoutes: List<NavRoute> = emptyList()
+    private var built = false
+    private val progressCounter = java.util.concurrent.atomic.AtomicInteger()
+
+    // ---- Lifecycle ----------------------------------------------------------------------------
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        applyAppearance()
+        requestedOrientation = resources.getInteger(R.integer.browse_orientation)
+        super.onCreate(savedInstanceState)
+        // The beta expiry applies here as in every screen: past it nothing is built and the
+        // notice opens instead.
+        if (!ReleaseClock.INSTANCE.enforceRelease(this)) return
+        catalog = AppDependencies(this)
+        repository = catalog.requireRepository()
+        m3uStore = PlaylistSourceStore(File(filesDir, "m3u"))
+        webRules = WebRuleStore(File(filesDir, "web-rules"))
+        vodStore = VodStore(File(filesDir, "vod"))
+        coordinator = BackupRestoreManager(this, DispatchLambda(1, this, MainActivity::class.java, "prepareForRestore", "prepareForRestore(Ljava/lang/Object;)V", 0, 8.toByte()))
+        pickFileLauncher = registerForResult(Callback2 { uri ->
+            if (uri is Uri) AppHelpers.startAsyncDefault(coroutineScope, null, null, DownloadCoroutine2(this, uri, null, 12.toByte()), 3)
+            Unit
+        }, JsonContract("text/plain"))
+        backCallback = BackPressAction(this, 2.toByte())
+        buildScreen()
+        built = true
+        val saved = savedInstanceState?.takeIf { it.getInt("state_version", -1) == stateVersion }
+        if (saved != null) {
+            restoreInstance(saved)
+        } else {
+            selectTab(sharedPrefs.getString("start_tab", "发现") ?: "发现")
+        }
+        handleIntent(intent)
+        // The bundled sources are installed or updated in the background; the settings labels
+        // follow once they are in.
+        uiJobs.launch { refreshSourcesSafely(this@MainActivity) }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        if (built) handleIntent(intent)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (built) ReleaseClock.INSTANCE.enforceRelease(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!built) return
+        // Coming back from settings or a player: labels and the bar follow changes made there.
+        updateSettingLabels(page)
+        updatePlayerPosition(false)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (!built) return
+        outState.putInt("state_version", stateVersion)
+        outState.putString("tab", currentTab)
+        // The routes of the pages under the current one and the current one, oldest first.
+        val routes = JSONArray()
+        for (scene in backStack) scene.route?.let { routes.put(routeToJson(it)) }
+        currentRoute?.let { routes.put(routeToJson(it)) }
+        outState.putString("routes", routes.toString())
+        val scroll = (body.parent as? ScrollView)?.scrollY ?: 0
+        outState.putInt("scroll", scroll)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == REQUEST_PICK_SOURCES) {
+            val type = sourceType
+            val uris = ArrayList<Uri>()
+            if (resultCode == RESULT_OK && data != null) {
+                data.data?.let { uris.add(it) }
+                val clip = data.clipData
+                if (clip != null) for (i in 0 until clip.itemCount) clip.getItemAt(i).uri?.let { if (it !in uris) uris.add(it) }
+            }
+            if (uris.isNotEmpty() && type != null) importPickedFiles(type, uris, fallbackText, currentSourceKey)
+            sourceType = null
+            fallbackText = null
+            currentSourceKey = null
+            return
+        }
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        if (requestCode == REQUEST_NOTIFICATIONS && notificationPermissionPending) {
+            notificationPermissionPending = false
+            // The downloads run either way; the permission only decides whether they are shown.
+            DownloadHelper.startDownloadAction(this, "kick", "")
+            return
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onBackPressed() {
+        val callback = backCallback
+        if (built && callback != null && callback.active) callback.onBackPressed() else super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        if (built) {
+            loadJob?.cancel()
+            liveRefreshJob?.cancel(null)
+            activeItem?.release()
+            for (scene in backStack) scene.release()
+            for (scene in activeTasks.values) scene.release()
+            backCallback?.release()
+        }
+        uiJobs.cancel()
+        Checks.cancelScope(coroutineScope)
+        super.onDestroy()
+    }
+
+    /** Theme and palette from the "appearance" setting, before any view is built. */
+    private fun applyAppearance() {
+        val appearance = getSharedPreferences("settings", Context.MODE_PRIVATE).getString("appearance", "dark")
+        // "light" is light; "system" follows the night bit of uiMode; anything else is dark.
+        val light = appearance == "light" || (appearance == "system" && (resources.configuration.uiMode and 48) != 32)
+        MediaUtils.darkTheme = light
+        setTheme(if (light) R.style.Theme_BelsaRa_Light else R.style.Theme_BelsaRa)
+    }
+
+    /** The extras that other screens and notifications open this screen with. */
+    private fun handleIntent(intent: Intent?) {
+        intent ?: return
+        when {
+            intent.getBooleanExtra("open_downloads", false) -> {
+                intent.removeExtra("open_downloads")
+                selectTab("片库")
+                getSharedPreferences("ui_state", Context.MODE_PRIVATE).edit().putInt("library_tab", 2).apply()
+                showBookmarks()
+            }
+            intent.getBooleanExtra("open_radio_detail", false) -> {
+                intent.removeExtra("open_radio_detail")
+                // Only the nonce of this process opens the radio page; a stale intent is ignored.
+                if (intent.getStringExtra("audio_nonce") == PlaybackController.sessionNonce) PlaybackController.openPlayer(this)
+            }
+            intent.getBooleanExtra("backup_restore_open_settings", false) -> {
+                intent.removeExtra("backup_restore_open_settings")
+                selectTab("设置")
+                BackupRestoreManager.pendingState?.let { result ->
+                    BackupRestoreManager.pendingState = null
+                    showAlert(if (result.success) "恢复完成" else "恢复失败", result.message)
+                }
+            }
+        }
+    }
+
+    /** Before a backup is restored: stop the loads and close the scripts, whose files it replaces. */
+    fun prepareForRestore(value: Any?) {
+        loadJob?.cancel()
+        loadJob = null
+        repository.closeRuntimes()
+        cleanup()
+    }
+
+    private fun routeToJson(route: NavRoute): JSONObject = JSONObject()
+        .put("kind", route.kind).put("source", route.source).put("id", route.id)
+        .put("type", route.type).put("title", route.title).put("link", route.link)
+
+    private fun routeFromJson(json: JSONObject): NavRoute = NavRoute(json.optString("kind"), json.optString("source").ifEmpty { null },
+        json.optString("id").ifEmpty { null }, json.optString("type").ifEmpty { null }, json.optString("title").ifEmpty { null },
+        json.optString("link").ifEmpty { null }, 0)
+
+    private fun restoreInstance(saved: Bundle) {
+        selectTab(saved.getString("tab") ?: "发现")
+        val routes = runCatching { JSONArray(saved.getString("routes") ?: "[]") }.getOrDefault(JSONArray())
+        restoredRoutes = (0 until routes.length()).mapNotNull { routes.optJSONObject(it)?.let(::routeFromJson) }
+        // Routes open one after the other: each waits for the load of the one before.
+        pendingRestore = restoredRoutes.isNotEmpty()
+        pendingRestoreItems.clear()
+        pendingRestoreItems.addAll(restoredRoutes)
+        replayRestore()
+        val scroll = saved.getInt("scroll", 0)
+        if (scroll > 0) body.post(ScrollRunnable(this, scroll))
+    }
+
+    /** Opens the next saved route, if a restore is pending. */
+    fun replayRestore() {
+        if (!pendingRestore) return
+        val next = pendingRestoreItems.removeFirstOrNull() as NavRoute?
+        if (next == null) {
+            pendingRestore = false
+            return
+        }
+        if (pendingRestoreItems.isEmpty()) pendingRestore = false
+        openRoute(next)
+    }
+
+    /** Opens the page that a saved route describes. */
+    fun openRoute(route: NavRoute) {
+        val source = route.source ?: ""
+        val entry = MediaEntry(route.id ?: "", route.type ?: "", route.title ?: "", "", route.link ?: "", "", "", "", false, 1048064)
+        when (route.kind) {
+            "vod_detail" -> vodStore.sources.firstOrNull { it.id == source }?.let { openVodDetail(it, entry) }
+            "web_detail" -> webRules.rules.firstOrNull { it.id == source }?.let { openWebEpisodes(it, entry) }
+            "module_detail" -> openModule(entry, source)
+            "tmdb_detail" -> route.id?.toLongOrNull()?.let { openMovieDetail(it, route.type ?: "movie") }
+            "m3u_live" -> loadLiveChannels()
+            "module_search" -> runCatching { repository.getModule(source) }.getOrNull()?.let { runModuleSearch(it, route.id ?: "") }
+            "audio_section" -> openAudioSearch(source, route.id ?: "")
+            "module_wall" -> switchSource("module:$source")
+            else -> replayRestore()
+        }
+    }
+
+    // ---- The screen ---------------------------------------------------------------------------
+
+    /**
+     * The frame of the screen: pages fill it under a header that keeps clear of the status bar,
+     * the tab bar floats above the bottom inset, and the mini player sits above the tab bar.
+     */
+    private fun buildScreen() {
+        @Suppress("DEPRECATION")
+        window.decorView.systemUiVisibility = STABILITY_FLAGS
+        val root = FrameLayout(this)
+        root.setBackgroundColor(MediaUtils.getBackgroundColor())
+        root.setOnApplyWindowInsetsListener(InsetsListener(this, 0.toByte()))
+        sceneHost = root
+
+        pageFrame = FrameLayout(this)
+        root.addView(pageFrame, FrameLayout.LayoutParams(-1, -1))
+
+        val head = AppHelpers.createHorizontalRow(this)
+        head.gravity = Gravity.CENTER_VERTICAL
+        head.setBackgroundColor(MediaUtils.getBackgroundColor())
+        val back = RippleGlyphButton(this, "back", "返回", false)
+        back.setOnClickListener { handleBackPress() }
+        head.addView(back, LinearLayout.LayoutParams(dp(44), dp(44)))
+        backButton = back
+        val title = AppHelpers.createTextView(this, "", 19f, MediaUtils.getTextColor(), true)
+        title.maxLines = 1
+        title.ellipsize = android.text.TextUtils.TruncateAt.END
+        head.addView(title, LinearLayout.LayoutParams(0, -2, 1f))
+        titleView = title
+        val searchIcon = RippleGlyphButton(this, "search", "搜索", false)
+        searchIcon.setOnClickListener { ActionTask3(this, 28.toByte()).run() }
+        head.addView(searchIcon, LinearLayout.LayoutParams(dp(44), dp(44)))
+        head.setOnApplyWindowInsetsListener(InsetsListener(this, 1.toByte()))
+        root.addView(head, FrameLayout.LayoutParams(-1, dp(58), Gravity.TOP))
+        header = head
+        // Pages start under the header, whatever height the top inset gives it.
+        head.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> pageFrame.setPadding(0, v.height, 0, 0) }
+
+        val thin = ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal)
+        thin.isIndeterminate = true
+        thin.visibility = View.GONE
+        progressBar2 = thin
+        root.addView(thin, FrameLayout.LayoutParams(-1, dp(3), Gravity.TOP))
+        head.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+            (thin.layoutParams as FrameLayout.LayoutParams).topMargin = v.height
+        }
+
+        val player = MiniPlayer(this, CacheClearAction(this, 0.toByte()), CacheClearAction(this, 1.toByte()))
+        miniPlayer = player
+        val playerParams = FrameLayout.LayoutParams(-1, dp(60), Gravity.BOTTOM)
+        playerParams.leftMargin = dp(10)
+        playerParams.rightMargin = dp(10)
+        root.addView(player, playerParams)
+
+        val bar = AppHelpers.createHorizontalRow(this)
+        bar.gravity = Gravity.CENTER
+        bar.background = MediaUtils.createRoundedDrawable(dp(26).toFloat(), MediaUtils.getSurfaceColor())
+        bar.elevation = dp(6).toFloat()
+        for (tab in TABS) {
+            val cell = FrameLayout(this)
+            val label = AppHelpers.createTextView(this, tab, 13f, MediaUtils.getSecondaryTextColor(), false)
+            label.gravity = Gravity.CENTER
+            cell.addView(label, FrameLayout.LayoutParams(-1, -1))
+            cell.isFocusable = true
+            cell.setOnClickListener(SwitchClickListener(this, tab, cell, 4.toByte()))
+            bar.addView(cell, LinearLayout.LayoutParams(0, -1, 1f))
+            tabViews[tab] = label
+        }
+        val barParams = FrameLayout.LayoutParams(-1, dp(52), Gravity.BOTTOM)
+        barParams.leftMargin = dp(BASE_MARGIN_DP)
+        barParams.rightMargin = dp(BASE_MARGIN_DP)
+        barParams.bottomMargin = dp(10)
+        root.addView(bar, barParams)
+        bottomBar = bar
+
+        setContentView(root)
+        // While the keyboard is up, the bar steps aside (LayoutChangeListener3).
+        val imeHost = LinearLayout(this)
+        root.addView(imeHost, FrameLayout.LayoutParams(0, 0))
+        root.viewTreeObserver.addOnGlobalLayoutListener(LayoutChangeListener3(imeHost, this, ManifestCounter(), MutableBoolean()))
+        newPage("", "__home", fill = true, hideNav = false)
+    }
+
+    /** The view the mini player blurs behind itself. */
+    fun blurTarget(): View = pageFrame
+
+    /** dp to pixels. */
+    fun dp(value: Int): Int = AppHelpers.dpToPx(this, value)
+
+    fun dp(value: Float): Int = AppHelpers.dpToPx(this, value.toInt())
+
+    /** Where the content starts below the header, in pixels. */
+    fun getContentOffset(): Int = header?.height ?: dp(58)
+
+    /** The scene of the current page, as back and the tab switch keep it. */
+    private fun captureScene(): BrowseScene {
+        val scene = BrowseScene(page, body as? LinearLayout ?: page, progress, status, progressBar2, navHidden, currentTab, currentTitle,
+            pageBack, currentSourceId ?: "", currentRoute, homeContent, listContent, detailContent ?: detailView, playerContent, gridContent,
+            filterState, activeFeed, audioSection, currentSourceId ?: "")
+        // The body of a scrolling page is kept separately, since BrowseScene holds linear layouts.
+        scene.savedState = Bundle().also { state ->
+            state.putInt("scroll", (body.parent as? ScrollView)?.scrollY ?: 0)
+            state.putString("title", currentTitle)
+            state.putString("sub_page", subPage)
+        }
+        bodies[scene] = body
+        return scene
+    }
+
+    private val bodies = java.util.IdentityHashMap<BrowseScene, ViewGroup>()
+
+    /** Puts a kept scene back as the current page. */
+    private fun showScene(scene: BrowseScene) {
+        pageFrame.removeAllViews()
+        (scene.page.parent as? ViewGroup)?.removeView(scene.page)
+        pageFrame.addView(scene.page, FrameLayout.LayoutParams(-1, -1))
+        page = scene.page
+        body = bodies.remove(scene) ?: scene.body
+        progress = scene.progress
+        status = scene.status
+        navHidden = scene.navHidden
+        currentTab = scene.tab
+        currentTitle = scene.savedState?.getString("title") ?: scene.selected ?: ""
+        subPage = scene.savedState?.getString("sub_page")
+        pageBack = scene.back
+        currentSourceId = scene.key
+        currentRoute = scene.route
+        homeContent = scene.home
+        listContent = scene.wall
+        detailContent = scene.detail
+        detailView = scene.detail
+        playerContent = scene.web
+        gridContent = scene.landing
+        filterState = scene.source
+        activeFeed = scene.webDetail
+        audioSection = scene.audio
+        activeItem = scene
+        colorIndex++
+        titleView?.text = currentTitle
+        updateChrome()
+        val scroll = scene.savedState?.getInt("scroll", 0) ?: 0
+        if (scroll > 0) body.post(ScrollRunnable(this, scroll))
+        body.post(ScrollRunnable(colorIndex, this))
+    }
+
+    /**
+     * Builds an empty page and makes it current: fill pages give their content the whole height
+     * (lists and grids that scroll themselves), other pages scroll as a whole.
+     */
+    private fun newPage(title: String, key: String, fill: Boolean, hideNav: Boolean) {
+        val column = AppHelpers.createVerticalLayout(this)
+        val frame = FrameLayout(this)
+        val content = AppHelpers.createVerticalLayout(this)
+        content.setPadding(0, 0, 0, dp(ROW_SPACING_DP))
+        if (fill) {
+            frame.addView(content, FrameLayout.LayoutParams(-1, -1))
+        } else {
+            val scroller = ScrollView(this)
+            scroller.isFillViewport = true
+            scroller.isVerticalScrollBarEnabled = false
+            scroller.addView(content, FrameLayout.LayoutParams(-1, -2))
+            frame.addView(scroller, FrameLayout.LayoutParams(-1, -1))
+        }
+        val bar = ProgressBar(this)
+        bar.visibility = View.GONE
+        frame.addView(bar, FrameLayout.LayoutParams(dp(40), dp(40), Gravity.CENTER))
+        val text = AppHelpers.createDefaultTextView(this, "", 13f, getMutedTextColor(), 8)
+        text.gravity = Gravity.CENTER
+        text.visibility = View.GONE
+        val textParams = FrameLayout.LayoutParams(-1, -2, Gravity.CENTER)
+        textParams.topMargin = dp(56)
+        frame.addView(text, textParams)
+        column.addView(frame, LinearLayout.LayoutParams(-1, 0, 1f))
+
+        pageFrame.removeAllViews()
+        pageFrame.addView(column, FrameLayout.LayoutParams(-1, -1))
+        page = column
+        body = content
+        progress = bar
+        status = text
+        navHidden = hideNav
+        currentTitle = title
+        currentSourceId = key
+        currentRoute = null
+        pageBack = null
+        homeContent = null
+        listContent = null
+        detailContent = null
+        detailView = null
+        playerContent = null
+        gridContent = null
+        filterState = null
+        activeFeed = null
+        audioSection = null
+        loadingPanel = null
+        activeItem = null
+        colorIndex++
+        titleView?.text = title
+        updateChrome()
+        body.post(ScrollRunnable(colorIndex, this))
+    }
+
+    /** Back button, bar and back handling for the current page. */
+    private fun updateChrome() {
+        val root = backStack.isEmpty()
+        backButton?.visibility = if (root && pageBack == null) View.GONE else View.VISIBLE
+        bottomBar?.visibility = if (navHidden) View.GONE else View.VISIBLE
+        for ((tab, label) in tabViews) {
+            val selected = tab == currentTab
+            label.setTextColor(if (selected) MediaUtils.getAccentColor() else MediaUtils.getSecondaryTextColor())
+            label.paint.isFakeBoldText = selected
+        }
+        backCallback?.setEnabled(!(root && subPage == null && currentTab == "发现"))
+        updatePlayerPosition(false)
+    }
+
+    /**
+     * Opens a page over the current one: the current page goes on the back stack with its views
+     * and state, and a fresh one with the given title takes its place.
+     */
+    fun navigate(title: String, key: String, fill: Boolean = true, hideNav: Boolean = false) {
+        val scene = captureScene()
+        scene.release()
+        backStack.add(scene)
+        subPage = key
+        newPage(title, key, fill, hideNav)
+    }
+
+    /** Replaces the current page in place (no new back entry); back runs the given action. */
+    fun renderPage(title: String, back: Task? = null, hideNav: Boolean = false, fill: Boolean = false) {
+        cleanup()
+        pendingDialog = activeItem
+        val key = currentSourceId ?: "__web"
+        newPage(title, key, fill, hideNav)
+        pageBack = back
+        subPage = key
+        updateChrome()
+    }
+
+    /** A settings page over the current one. */
+    fun showSettingsPage(title: String, fill: Boolean) = navigate(title, "__settings", fill, true)
+
+    /** Sets the header of the current page and the key it stands for. */
+    fun setHeader(title: String, key: String) {
+        currentTitle = title
+        currentSourceId = key
+        titleView?.text = title
+    }
+
+    /**
+     * Opens a detail page whose header shows an image (a poster or backdrop); the image also goes
+     * to the mini player's blur and the artwork viewer.
+     */
+    fun showImage(url: String?, key: String, fill: Boolean = false, hideNav: Boolean = false) {
+        navigate(currentTitle, key, fill, hideNav)
+        if (!url.isNullOrBlank()) {
+            val art = ArtworkView(this)
+            art.setup()
+            art.setOnClickListener {
+                startActivity(Intent(this, ArtworkActivity::class.java).putExtra("poster_url", url).putExtra("title", currentTitle))
+            }
+            art.bindImage(coroutineScope, url, false, dp(640))
+            val params = LinearLayout.LayoutParams(-1, dp(220))
+            params.bottomMargin = dp(ROW_SPACING_DP)
+            body.addView(art, params)
+        }
+    }
+
+    /** Records the route of the current page, for the saved instance state. */
+    fun applyRoute(route: NavRoute?) {
+        currentRoute = route
+        // A restore waits for each page before it opens the next one.
+        if (pendingRestore) body.post { replayRestore() }
+    }
+
+    /** The page back button: the page's own action, or the page under it. */
+    fun handleBackPress() {
+        val back = pageBack
+        if (back != null && backStack.isEmpty()) {
+            pageBack = null
+            back.run()
+            return
+        }
+        goBack()
+    }
+
+    /** System back (BackPressAction): a page, then the first tab, then the app. */
+    fun handleBackPressed() {
+        if (backStack.isNotEmpty() || pageBack != null) {
+            handleBackPress()
+        } else if (currentTab != "发现") {
+            selectTab("发现")
+        } else {
+            finish()
+        }
+    }
+
+    fun handleBackKey() = handleBackPressed()
+
+    fun navigateBack() = goBack()
+
+    /** Drops the current page and shows the one under it. */
+    fun goBack() {
+        val previous = backStack.removeLastOrNull()
+        if (previous == null) {
+            pageBack?.let { pageBack = null; it.run() }
+            return
+        }
+        cleanup()
+        val current = captureScene()
+        bodies.remove(current)
+        current.release()
+        pendingDialog = null
+        showScene(previous)
+        if (backStack.isEmpty()) subPage = null
+        updateChrome()
+        // Lists of the page below are read again, since the page above may have changed them.
+        previous.home?.let { homeContent = it }
+        previous.landing?.let { it.detached = false }
+    }
+
+    /** Cancels the load of the current page and hides its progress. */
+    fun cleanup() {
+        loadJob?.cancel()
+        loadJob = null
+        loading = false
+        if (::progress.isInitialized) {
+            progress.visibility = View.GONE
+            status.visibility = View.GONE
+        }
+        progressBar2?.visibility = View.GONE
+        loadingPanel?.setLoadingText(null)
+    }
+
+    /** Forgets the restore that was waiting for a load. */
+    fun clearPending() {
+        pendingRestore = false
+        pendingRestoreItems.clear()
+        pendingCallback = null
+    }
+
+    /** Stops the work of every kept page and drops them (after settings that change sources). */
+    fun resetState() {
+        cleanup()
+        clearPending()
+        for (scene in backStack) scene.release()
+        backStack.clear()
+        for (scene in activeTasks.values) scene.release()
+        activeTasks.clear()
+        bodies.clear()
+    }
+
+    // ---- Tabs ---------------------------------------------------------------------------------
+
+    /**
+     * Shows a tab: the page that the tab was left on comes back; a tab opened for the first time
+     * builds its root page.
+     */
+    fun selectTab(tab: String) {
+        val target = if (tab in TABS) tab else "发现"
+        if (pendingCallback != null) {
+            val callback = pendingCallback
+            pendingCallback = null
+            callback?.run()
+        }
+        if (target == currentTab && activeTasks[target] == null && ::page.isInitialized && currentSourceId != "__home") {
+            // The same tab again: back to its root.
+            while (backStack.isNotEmpty()) goBack()
+            return
+        }
+        cleanup()
+        val current = captureScene()
+        current.release()
+        activeTasks[currentTab] = current
+        val stack = ArrayList(backStack)
+        tabStacks[currentTab] = stack
+        backStack.clear()
+        currentTab = target
+        val kept = activeTasks.remove(target)
+        if (kept != null) {
+            backStack.addAll(tabStacks.remove(target).orEmpty())
+            showScene(kept)
+            return
+        }
+        subPage = null
+        when (target) {
+            "发现" -> showHome()
+            "直播" -> loadLiveChannels()
+            "搜索" -> showSearchPage("", null)
+            "片库" -> showBookmarks()
+            else -> showSettings()
+        }
+        sharedPrefs.edit().putString("start_tab", if (target == "设置") "发现" else target).apply()
+    }
+
+    private val tabStacks = HashMap<String, List<BrowseScene>>()
+
+    /** Hides (true) or shows the tab bar with a slide, as the page scrolls. */
+    fun animateBottomBar(hide: Boolean) {
+        val bar = bottomBar ?: return
+        if (navHidden) return
+        val target = if (hide) (bar.height + dp(10) + bottomOffset).toFloat() else 0f
+        if (bar.translationY == target) return
+        bar.animate().translationY(target).setDuration(180).start()
+        miniPlayer?.animate()?.translationY(if (hide) bar.height.toFloat() + dp(10) else 0f)?.setDuration(180)?.start()
+    }
+
+    /** Shows or hides the tab bar at once. */
+    fun setMenuVisible(visible: Boolean) {
+        navHidden = !visible
+        bottomBar?.translationY = 0f
+        updateChrome()
+    }
+
+    /**
+     * Puts the mini player above the tab bar (or above the bottom inset when the bar is hidden)
+     * and gives the page room under both.
+     */
+    fun updatePlayerPosition(animate: Boolean) {
+        val player = miniPlayer ?: return
+        val barShown = bottomBar?.visibility == View.VISIBLE && !navHidden
+        val barSpace = if (barShown) dp(52) + dp(10) else 0
+        val params = player.layoutParams as FrameLayout.LayoutParams
+        val bottom = bottomOffset + barSpace + dp(8)
+        if (params.bottomMargin != bottom) {
+            params.bottomMargin = bottom
+            player.layoutParams = params
+        }
+        val playerSpace = if (player.visibility == View.VISIBLE) dp(60) + dp(8) else 0
+        val padding = bottomOffset + barSpace + playerSpace
+        if (::pageFrame.isInitialized && pageFrame.paddingBottom != padding) {
+            if (animate) pageFrame.animate().setDuration(150).start()
+            pageFrame.setPadding(0, pageFrame.paddingTop, 0, padding)
+        }
+    }
+
+    /** The bottom padding of the body follows the system inset and the bars. */
+    fun updateBodyInset() = updatePlayerPosition(false)
+
+    /** Scroll listeners on the scrolling views of a page, which hide the tab bar on the way down. */
+    fun attachScrollListeners(page: LinearLayout) {
+        val counter = ManifestCounter()
+        fun walk(view: View) {
+            if (view is ScrollView || view is HorizontalScrollView) {
+                if (view is ScrollView) view.setOnScrollChangeListener(ScrollListener(this, counter))
+                return
+            }
+            if (view is androidx.recyclerview.widget.RecyclerView) {
+                view.addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+                    override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
+                        handleScrollDelta(counter, this@MainActivity, dy)
+                        if (!recyclerView.canScrollVertically(-1)) animateBottomBar(false)
+                    }
+                })
+                return
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(page)
+    }
+
+    /** Reads the lists of the current page again. */
+    fun reloadCurrentPage() {
+        when {
+            currentTab == "片库" && subPage == null -> { activeItem = null; newPage("片库", "__library", true, false); showBookmarks() }
+            currentTab == "发现" && subPage == null -> loadHome()
+            currentTab == "设置" && subPage == null -> showSettings()
+            else -> updateSettingLabels(page)
+        }
+    }
+
+    // ---- Loads, sheets and messages ---------------------------------------------------------
+
+    /**
+     * Runs a load for the current page: its progress shows (full screen when the page has nothing
+     * yet, the thin bar over cached content), a newer load replaces it, and the result goes to
+     * onResult on the main thread. Failures open the error sheet with a retry. load is a suspend
+     * function, either a Kotlin one or a Java continuation class.
+     */
+    fun startFetch(message: String, load: Any, onResult: Any) {
+        loadJob?.cancel()
+        val body: suspend () -> Any? = { callSuspend(load) }
+        val deliver: (Any?) -> Unit = { value -> invokeCallback(onResult, value) }
+        loading = true
+        bottomBar?.let { if (it.visibility == View.VISIBLE) it.translationY = 0f }
+        val job = uiJobs.launch { ModuleLoadCoroutine(this@MainActivity, message, deliver, body).invoke(this) }
+        loadJob = job
+        job.invokeOnCompletion { uiJobs.launch { if (loadJob == job) { loadJob = null; loading = false } } }
+    }
+
+    /** Runs a job of the screen in its scope, without progress. */
+    fun launchInScope(task: Any) {
+        uiJobs.launch {
+            try {
+                when (task) {
+                    is Task -> withContext(Dispatchers.IO) { task.run() }
+                    else -> callSuspend(task)
+                }
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                DebugLog.logError("main.task", "", e)
+                showToast(e.message ?: "操作失败")
+            }
+        }
+    }
+
+    /**
+     * Runs a blocking job off the main thread under a small progress sheet, and its result
+     * callback afterwards.
+     */
+    fun runWithProgress(message: String, task: Any, onResult: Any?) {
+        val sheet = SheetDialog(this, message, null, 12)
+        val bar = ProgressBar(this)
+        sheet.focusLayout.addView(bar, LinearLayout.LayoutParams(-1, dp(64)))
+        sheet.show()
+        uiJobs.launch {
+            val result = runCatching { withContext(Dispatchers.IO) { if (task is Task) task.run() else callSuspend(task) } }
+            sheet.dismiss()
+            result.onSuccess { if (onResult != null) invokeCallback(onResult, it) }
+                .onFailure { if (it !is kotlinx.coroutines.CancellationException) showAlert(message, it.message ?: "操作失败") }
+        }
+    }
+
+    /** Calls a suspend function given as a Kotlin function object or a Java continuation class. */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun callSuspend(load: Any?): Any? = when (load) {
+        null -> null
+        is Task -> load.run()
+        else -> suspendCoroutineUninterceptedOrReturn { continuation ->
+            (load as Function1<Any?, Any?>).invoke(continuation)
+        }
+    }
+
+    /** Passes a value to a callback of either kind (a Kotlin function or the project's Callback2 and Task). */
+    @Suppress("UNCHECKED_CAST")
+    fun invokeCallback(callback: Any?, value: Any?): Any? = when (callback) {
+        null -> null
+        is Callback2 -> callback.invoke(value)
+        is Function1<*, *> -> (callback as Function1<Any?, Any?>).invoke(value)
+        is Task -> callback.run()
+        is Action -> callback.invoke()
+        is Function0<*> -> callback.invoke()
+        else -> error("不支持的回调 $callback")
+    }
+
+    /** The error of a failed load, with its retry and the diagnostic details. */
+    fun showLoadError(error: Throwable, retry: Task) {
+        if (hasAccess()) return
+        val gate = CommonUtils.buildErrorInfo(error)
+        val sheet = SheetDialog(this, gate.title, gate.message, 8)
+        sheet.focusLayout.addView(AppHelpers.createActionButton(this, "重试", true, Task { sheet.dismiss(); retry.run() }), LinearLayout.LayoutParams(-1, dp(48)))
+        val params = LinearLayout.LayoutParams(-1, dp(48))
+        params.topMargin = dp(8)
+        sheet.focusLayout.addView(AppHelpers.createActionButton(this, "查看原因", false, ActionRunnable3(sheet, this, gate, 5.toByte())), params)
+        sheet.show()
+    }
+
+    /**
+     * The list of choices in a sheet; the choice's index goes to action. ids, when given, are the
+     * source keys whose icons lead the rows; selected marks a row (-1 marks none).
+     */
+    fun showOptionsSheet(context: Context, title: String, labels: List<*>, selected: Int = -1, ids: List<*>? = null, action: Any?) {
+        if (hasAccess()) return
+        DialogHelper.showOptionPicker(context, title, labels, selected, ids ?: emptyList<Any?>(), Callback2 { index -> invokeCallback(action, index) })
+    }
+
+    fun showToast(message: String) {
+        if (!hasAccess()) Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+
+    fun showAlert(title: String, message: String) {
+        if (!hasAccess()) DialogHelper.showMessageDialog(this, title, message)
+    }
+
+    fun showMessage(title: String, message: String) = showAlert(title, message)
+
+    /** True once the screen is finishing or gone; work that would touch its views stops then. */
+    fun hasAccess(): Boolean = isFinishing || isDestroyed
+
+    /** True while a load of the page runs. */
+    fun isBusy(): Boolean = loadJob?.isActive == true || BackupRestoreManager.busy
+
+    /** The actions of one source: the key is the source's key, the task lists its menu. */
+    fun showItemActions(key: String, title: String, actions: Task) {
+        val entries = actions.run() as? List<*> ?: emptyList<Any?>()
+        if (entries.isNotEmpty()) {
+            DialogHelper.showActionSheet(this, title, key, entries, Callback2 { index -> invokeCallback(actions, index) })
+        } else {
+            // A menu task that shows its own sheet has already done so.
+        }
+    }
+
+    fun hideKeyboard(view: View) {
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+        view.clearFocus()
+    }
+
+    /** An input field in the style of the screen's sheets. */
+    fun createInput(hint: String): EditText {
+        val input = EditText(this)
+        input.hint = hint
+        input.setSingleLine()
+        input.textSize = 15f
+        input.setTextColor(MediaUtils.getTextColor())
+        input.setHintTextColor(getMutedTextColor())
+        input.setPadding(dp(14), 0, dp(14), 0)
+        input.background = MediaUtils.createRoundedDrawable(dp(12).toFloat(), MediaUtils.getSurfaceColor())
+        return input
+    }
+
+    /** A horizontal row for the top of a page. */
+    fun createRow(): LinearLayout {
+        val row = AppHelpers.createHorizontalRow(this)
+        row.gravity = Gravity.CENTER_VERTICAL
+        return row
+    }
+
+    fun createTextView(text: String, size: Float, color: Int, bold: Boolean): TextView = AppHelpers.createTextView(this, text, size, color, bold)
+
+    /** A row of a settings page: title, current value and the action of a tap. */
+    private fun settingRow(container: ViewGroup, title: String, value: String?, action: Task): LinearLayout {
+        val row = AppHelpers.createHorizontalRow(this)
+        row.gravity = Gravity.CENTER_VERTICAL
+        row.minimumHeight = dp(54)
+        row.setPadding(dp(BASE_MARGIN_DP), dp(8), dp(BASE_MARGIN_DP), dp(8))
+        row.isFocusable = true
+        row.setOnClickListener { action.run() }
+        row.addView(AppHelpers.createTextView(this, title, 15f, MediaUtils.getTextColor(), false), LinearLayout.LayoutParams(0, -2, 1f))
+        if (value != null) {
+            val valueView = AppHelpers.createDefaultTextView(this, value, 13f, getMutedTextColor(), 8)
+            valueView.tag = "value"
+            row.addView(valueView, LinearLayout.LayoutParams(-2, -2))
+        }
+        row.tag = title
+        container.addView(row, LinearLayout.LayoutParams(-1, -2))
+        return row
+    }
+
+    private fun sectionTitle(container: ViewGroup, title: String) {
+        val text = AppHelpers.createDefaultTextView(this, title, 12f, MediaUtils.getAccentColor(), 8)
+        text.setPadding(dp(BASE_MARGIN_DP), dp(ROW_SPACING_DP + 8), dp(BASE_MARGIN_DP), dp(4))
+        container.addView(text)
+    }
+
+    private fun hintText(container: ViewGroup, text: String) {
+        val view = AppHelpers.createDefaultTextView(this, text, 13f, getMutedTextColor(), 8)
+        view.setPadding(dp(BASE_MARGIN_DP), dp(ROW_SPACING_DP), dp(BASE_MARGIN_DP), dp(ROW_SPACING_DP))
+        container.addView(view)
+    }
+
+    // ---- Sources ------------------------------------------------------------------------------
+
+    /** The JS modules, as the menus and the search list them. */
+    fun getUserSources(): ArrayList<ActivityHolder> = ArrayList(repository.listModules())
+
+    fun modules(): ArrayList<ActivityHolder> = getUserSources()
+
+    /** The source chosen for the discovery tab ("module:<id>", "vod:<id>", "m3u:<id>", a rule id, or "" for TMDB). */
+    private fun discoverySource(): String = sharedPrefs.getString("discovery_source", "") ?: ""
+
+    /** The module, rule, VOD interface or playlist that the discovery tab shows, when it is one of them. */
+    fun currentModule(): ActivityHolder? = discoverySource().removePrefix("module:").takeIf { discoverySource().startsWith("module:") }
+        ?.let { id -> repository.listModules().firstOrNull { it.manifest.id == id } }
+
+    fun currentWebRule(): WebRule? = webRules.rules.firstOrNull { it.id == discoverySource() }
+
+    fun currentVodSource(): VodSource? = discoverySource().takeIf { it.startsWith("vod:") }?.removePrefix("vod:")
+        ?.let { id -> vodStore.sources.firstOrNull { it.id == id } }
+
+    fun currentPlaylist(): M3uSource? = discoverySource().takeIf { it.startsWith("m3u:") }?.removePrefix("m3u:")
+        ?.let { id -> m3uStore.sources.firstOrNull { it.id == id } }
+
+    /** Makes a source the one the discovery tab shows, and shows it. */
+    fun switchSource(sourceId: String) {
+        sharedPrefs.edit().putString("discovery_source", sourceId).apply()
+        resetState()
+        if (currentTab != "发现") {
+            activeTasks.remove("发现")
+            tabStacks.remove("发现")
+            selectTab("发现")
+        } else {
+            showHome()
+        }
+    }
+
+    /** Whether a module is left out of the home page's source switcher. */
+    fun isHomeSourceHidden(moduleId: String): Boolean =
+        sharedPrefs.getStringSet("hidden_home_js_sources", null)?.contains(moduleId) == true
+
+    /** After the switcher's visible sources change: the home page of that category is built again. */
+    fun setActiveHomeFilter(category: String?) {
+        brandingCache.remove("home_filter")
+        if (category != null) brandingCache["home_filter"] = category
+        if (currentTab == "发现" && subPage == null) loadHome()
+    }
+
+    /** The cache folder of one source's home page. */
+    fun sourceHomeDir(key: String): File = File(File(cacheDir, "source-home"), TextUtils2.md5(key))
+
+    /**
+     * Forgets what is cached of a source (rows, icons, home page files) after it changed; an empty
+     * key forgets everything.
+     */
+    fun removeSourceData(key: String) {
+        if (key.isEmpty()) {
+            bitmapCache.clear()
+            brandingCache.clear()
+            File(cacheDir, "source-home").deleteRecursively()
+            return
+        }
+        bitmapCache.keys.removeAll { (it as? String)?.let { k -> k == key || k.startsWith("audio:" + key.removePrefix("module:") + ":") } == true }
+        bitmapCache.remove(key)
+        brandingCache.remove(key)
+        sourceHomeDir(key).deleteRecursively()
+    }
+
+    /** Removes a playlist and its Xtream account. */
+    fun removeSource(id: String) {
+        m3uStore.saveAll(ArrayList(m3uStore.sources.filter { it.id != id }))
+        xtreamRepository.logout(id)
+        removeSourceData("m3u:$id")
+    }
+
+    /** Asks before sources are removed; then removes them and runs after. */
+    fun requestDeleteSources(keys: List<*>, after: Task) {
+        if (keys.isEmpty()) return
+        showOptionsSheet(this, "移除 ${keys.size} 个内容源？", listOf("移除", "保留"), -1, null, Callback2 { index ->
+            if (index == 0) deleteSources(keys, after)
+            Unit
+        })
+    }
+
+    /**
+     * Removes sources by key ("module:<id>", "vod:<id>", "m3u:<id>" or a rule id) and runs after;
+     * the discovery tab falls back to TMDB when its source went.
+     */
+    fun deleteSources(keys: List<*>, after: Task) {
+        uiJobs.launch {
+            val failures = ArrayList<String>()
+            for (item in keys) {
+                val key = when (item) {
+                    is ActivityHolder -> "module:" + item.manifest.id
+                    is VodSource -> "vod:" + item.id
+                    is M3uSource -> "m3u:" + item.id
+                    is WebRule -> item.id
+                    else -> item.toString()
+                }
+                try {
+                    when {
+                        key.startsWith("module:") -> withContext(Dispatchers.IO) { repository.removeModule(key.removePrefix("module:")) }
+                        key.startsWith("vod:") -> vodStore.remove(key.removePrefix("vod:"))
+                        key.startsWith("m3u:") -> removeSource(key.removePrefix("m3u:"))
+                        else -> webRules.rules.firstOrNull { it.id == key }?.let { webRules.removeRule(it) }
+                    }
+                    removeSourceData(key)
+                    if (discoverySource() == key) sharedPrefs.edit().putString("discovery_source", "").apply()
+                } catch (e: kotlinx.coroutines.CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    failures.add(e.message ?: key)
+                }
+            }
+            if (failures.isNotEmpty()) showAlert("部分内容源未能移除", failures.joinToString("\n"))
+            after.run()
+        }
+    }
+
+    /** The pages of the sources: one list per kind. */
+    fun showSources() {
+        navigate("内容源", "__sources", fill = false, hideNav = false)
+        val counts = listOf(
+            Triple("JS 内容源", "${getUserSources().size} 个", Task { showSourceMenu("js") }),
+            Triple("网页规则", "${webRules.rules.size} 个", Task { showJsonSource() }),
+            Triple("VOD 接口", "${vodStore.sources.size} 个", Task { openVodSources() }),
+            Triple("直播订阅", "${m3uStore.sources.size} 个", Task { showM3uSources() }),
+        )
+        for ((title, value, action) in counts) settingRow(body, title, value, action)
+        settingRow(body, "导入内容源", null, Task { startBackgroundTask(false) })
+        settingRow(body, "导入直播源", null, MenuAction(this, 25.toByte()))
+        settingRow(body, "发现页来源", null, Task { showSourcePicker() })
+        if (repository.loadError != null) body.addView(MenuAction(this, 28.toByte()).run() as View)
+        applyRoute(null)
+    }
+
+    /** The JS modules of one category ("js", "podcast", "radio"), as a source panel. */
+    fun showSourceMenu(category: String) {
+        if (currentSourceId == "__sources:$category") renderPage("JS 内容源", null, false, true)
+        else navigate("JS 内容源", "__sources:$category", fill = true, hideNav = false)
+        currentSourceId = "__sources:$category"
+        body.addView(MainActivityTask(this, category, 2.toByte()).run() as View, LinearLayout.LayoutParams(-1, -1))
+    }
+
+    /** The actions of one JS module (ModuleActionHandler2 runs the chosen one). */
+    fun showSourceMenu(holder: ActivityHolder) {
+        val manifest = holder.manifest
+        val hidden = isHomeSourceHidden(manifest.id)
+        val choices = listOf(
+            1 to "浏览内容",
+            12 to "设为发现页来源",
+            2 to "检查更新",
+            3 to "自定义图标",
+            10 to "模块信息",
+            11 to (if (hidden) "在首页换源列表显示" else "从首页换源列表隐藏"),
+            0 to "移除",
+        )
+        val handler = ModuleActionHandler2(this, manifest, holder, 0.toByte())
+        showOptionsSheet(this, manifest.title, choices.map { it.second }, -1, null, Callback2 { index -> handler.invoke(choices[index as Int].first) })
+    }
+
+    /** The web rule sites. */
+    fun showJsonSource() = showSourceList("网页规则", "__sources:json", 7)
+
+    /** The VOD interfaces. */
+    fun openVodSources() = showSourceList("VOD 接口", "__sources:vod", 8)
+
+    /** The live playlists. */
+    fun showM3uSources() = showSourceList("直播订阅", "__sources:m3u", 6)
+
+    /** The live playlists, from the live tab. */
+    fun showLiveSource() = showM3uSources()
+
+    private fun showSourceList(title: String, key: String, kind: Int) {
+        if (currentSourceId == key) renderPage(title, null, false, true) else navigate(title, key, fill = true, hideNav = false)
+        currentSourceId = key
+        body.addView(ActionTask3(this, kind.toByte()).run() as View, LinearLayout.LayoutParams(-1, -1))
+    }
+
+    /** Chooses the source of the discovery tab among TMDB and every source. */
+    fun showSourcePicker() {
+        val keys = ArrayList<String>()
+        val labels = ArrayList<String>()
+        keys.add(""); labels.add("TMDB 影视资料")
+        for (holder in getUserSources()) if (!holder.manifest.isNonJsCategory()) { keys.add("module:" + holder.manifest.id); labels.add(holder.manifest.title + "\nJS") }
+        for (rule in webRules.rules) { keys.add(rule.id); labels.add(rule.title + "\n网页规则") }
+        for (vod in vodStore.sources) { keys.add("vod:" + vod.id); labels.add(vod.title + "\nVOD") }
+        for (source in m3uStore.sources) { keys.add("m3u:" + source.id); labels.add(source.title + "\n直播") }
+        showOptionsSheet(this, "发现页来源", labels, keys.indexOf(discoverySource()), keys.map { it.ifEmpty { "__tmdb" } }, MainActivityActionHandler(this, 4.toByte()).let { handler ->
+            Callback2 { index -> handler.invoke(keys[index as Int]) }
+        })
+    }
+
+    /** The categories of a VOD interface to choose the discovery page from. */
+    fun showDiscoveryMenu(source: VodSource) {
+        val categories = source.categories.filterIsInstance<Category>()
+        if (categories.isEmpty()) {
+            startFetch("正在更新分类", ActivityActionJob(this, source, null, 1.toByte()), VodActionHandler(this, source, 4.toByte()))
+            return
+        }
+        val saved = sharedPrefs.getStringSet("vod_home:" + source.id, null)
+        val labels = ArrayList(categories.map { it.name })
+        val checked = BooleanArray(categories.size) { saved == null || categories[it].value in saved }
+        DialogHelper.showCheckListDialog(this, source.title, labels, checked, null,
+            ActivityFilterCallback(this, VodCategoryAction(this, source, categories), 1.toByte()))
+    }
+
+    /** What a module declares: version, catalogues, search and where it came from. */
+    fun showModuleInfo(holder: ActivityHolder) {
+        val manifest = holder.manifest
+        val lines = ArrayList<String>()
+        lines.add("版本 " + manifest.version)
+        if (manifest.description.isNotBlank()) lines.add(manifest.description)
+        lines.add("栏目 " + manifest.modules.size + " 个" + if (manifest.search != null) " · 支持搜索" else "")
+        if (holder.sourceUrl.isNotBlank()) lines.add("来源 " + holder.sourceUrl)
+        if (holder.bundledRevision.isNotBlank()) lines.add("内置版本 " + holder.bundledRevision)
+        showAlert(manifest.title, lines.joinToString("\n"))
+    }
+
+    /** The global parameters of a module, edited in a form; saving writes them and reloads. */
+    fun showScriptParams(holder: ActivityHolder) {
+        val manifest = holder.manifest
+        val values = repository.loadConfigValues(manifest.id, manifest.globalParams)
+        ControlUtils.showSettingsDialog(this, manifest.title, manifest.globalParams, values, "保存", ActionDispatcher(this, null, manifest, 11.toByte()), 16)
+    }
+
+    /**
+     * Runs a catalogue whose form still needs values: the saved and given values fill the form,
+     * and the sheet's result goes to then.
+     */
+    fun fillParamsThenRun(holder: ActivityHolder, catalog: Catalog, given: Map<*, *>, extra: Map<*, *>, then: Any) {
+        val saved = repository.loadFieldValues(holder.manifest.id, catalog)
+        @Suppress("UNCHECKED_CAST")
+        val values = LinkedHashMap<String, Any?>(saved).apply { putAll(given as Map<String, Any?>); putAll(extra as Map<String, Any?>) }
+        val missing = catalog.formFields.filterIsInstance<FormField>().filter { it.required && values[it.key]?.toString().isNullOrBlank() }
+        if (missing.isEmpty()) {
+            invokeCallback(then, values)
+        } else {
+            ControlUtils.showSettingsDialog(this, catalog.title, catalog.formFields, values, "搜索", Callback2 { result -> invokeCallback(then, result) }, 16)
+        }
+    }
+
+    /** Reads a module again and shows its source page (or runs the pending resource request). */
+    fun refreshFromRepository(moduleId: String, request: MediaResourceRequest?) {
+        startFetch("正在读取内容源", ModuleCategoryTask(this, repository.getModule(moduleId), null, 16), Callback2 { holder ->
+            if (request != null) {
+                startFetch(StringFormat.joinParts("正在查找 ", request.title, " 的播放线路"),
+                    ResourceLoadCoroutine(this, moduleId, request, emptyMap<String, String>(), null, 0.toByte()), MultiLambda(this, request, 14.toByte()))
+            } else {
+                showSourcePage("module:$moduleId", null)
+            }
+            Unit
+        })
+    }
+
+    /** Opens the import panel: content sources, or (live) playlists and Xtream accounts. */
+    fun startBackgroundTask(live: Boolean) {
+        if (live) importDraft.sourceType = SourceType.M3U
+        importPanel = SourceImportPanel(this, coroutineScope, importDraft, null, null, MainActivityAction(this, 0.toByte()), live)
+    }
+
+    private val importDraft = RendererClockSelector()
+
+    /** The import panel that is open, which shows the result of picked files. */
+    @JvmField
+    var importPanel: SourceImportPanel? = null
+
+    /** Imports the files picked for the import panel (request 100). */
+    private fun importPickedFiles(type: SourceType, uris: List<Uri>, name: String?, tag: String?) {
+        val panel = importPanel
+        uiJobs.launch {
+            try {
+                val feedback = if (panel != null) importUris(uris, panel, this@MainActivity, type, name ?: "", tag ?: "")
+                else {
+                    var added = ArrayList<Any?>()
+                    val failed = ArrayList<Any?>()
+                    for (uri in uris) {
+                        val text = withContext(Dispatchers.IO) { readSourceText(uri) }
+                        val result = loadChannel(text, type, name ?: "", tag ?: "", uris.size == 1)
+                        added.addAll(result.added); failed.addAll(result.failed)
+                    }
+                    SourceImportFeedback(added, failed)
+                }
+                panel?.picking = false
+                if (feedback != null) panel?.showResult(feedback)
+                panel?.refreshState(false)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                panel?.picking = false
+                panel?.showResult(SourceImportFeedback(emptyList<Any?>(), listOf(CommonUtils.buildErrorInfo(e).message)))
+                panel?.refreshState(false)
+            }
+        }
+    }
+
+    /** The display name of a picked document. */
+    fun getDisplayName(uri: Uri): String? = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
+        if (cursor.moveToFirst()) cursor.getString(0) else null
+    }
+
+    /** The text of a picked document, at most 3 MB. */
+    fun readSourceText(uri: Uri): String {
+        val stream = contentResolver.openInputStream(uri) ?: error("无法读取所选文件")
+        return stream.use { input ->
+            val bytes = input.readNBytesCompat(3 * 1024 * 1024 + 1)
+            require(bytes.size <= 3 * 1024 * 1024) { "文件超过 3 MB" }
+            String(bytes, Charsets.UTF_8)
+        }
+    }
+
+    private fun java.io.InputStream.readNBytesCompat(limit: Int): ByteArray {
+        val out = java.io.ByteArrayOutputStream()
+        val buffer = ByteArray(8192)
+        while (out.size() < limit) {
+            val read = read(buffer, 0, minOf(buffer.size, limit - out.size()))
+            if (read < 0) break
+            out.write(buffer, 0, read)
+        }
+        return out.toByteArray()
+    }
+
+    /**
+     * Imports the text of a source: an M3U playlist, a web rule (JSON), or a JS module (podcast and
+     * radio modules keep their category). The type comes from scope (a SourceType), AUTO looks at
+     * the text. A single imported source becomes the discovery source when autoUseSingle is set.
+     */
+    suspend fun loadChannel(body: String, scope: Any?, loadedFromUrl: String, tag: String, autoUseSingle: Boolean): SourceImportFeedback {
+        val type = scope as? SourceType ?: SourceType.AUTO
+        val text = body.trimStart('\uFEFF').trim()
+        val detected = when {
+            type != SourceType.AUTO -> type
+            text.startsWith("#EXTM3U") || text.contains("#EXTINF") -> SourceType.M3U
+            text.startsWith("{") && runCatching { JSONObject(text) }.isSuccess -> SourceType.JSON
+            else -> SourceType.JS
+        }
+        val added = ArrayList<Any?>()
+        val failed = ArrayList<Any?>()
+        var key: String? = null
+        try {
+            when (detected) {
+                SourceType.M3U -> {
+                    val source = withContext(Dispatchers.IO) { m3uStore.createSource(text, loadedFromUrl, tag.ifBlank { "直播订阅" }, null) }
+                    key = "m3u:" + source.id
+                    added.add(source.title)
+                }
+                SourceType.JSON -> {
+                    val rule = withContext(Dispatchers.IO) { webRules.addRule(text, loadedFromUrl) }
+                    key = rule.id
+                    added.add(rule.title)
+                }
+                SourceType.VOD -> {
+                    val url = loadedFromUrl.ifBlank { text.lineSequence().firstOrNull { it.startsWith("http") }.orEmpty() }
+                    require(url.isNotBlank()) { "VOD 接口请使用链接导入" }
+                    val source = apiClient.fetchCategories(url, tag.ifBlank { Uri.parse(url).host ?: "VOD" })
+                    vodStore.save(source)
+                    key = "vod:" + source.id
+                    added.add(source.title)
+                }
+                else -> {
+                    val category = if (detected == SourceType.PODCAST || detected == SourceType.RADIO) detected.key else null
+                    val holder = repository.importScript(text, loadedFromUrl, null, category)
+                    key = "module:" + holder.manifest.id
+                    added.add(holder.manifest.title)
+                }
+            }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            failed.add(CommonUtils.buildErrorInfo(e).message)
+        }
+        if (key != null) {
+            removeSourceData(key)
+            if (autoUseSingle && added.size == 1) switchSource(key)
+        }
+        return SourceImportFeedback(added, failed)
+    }
+
+    /** Imports the source at a link whose text was fetched (an import request of the panel). */
+    suspend fun resolveSource(text: String?, url: String, type: SourceType?, title: String, document: Any?): SourceImportFeedback {
+        val body = text ?: withContext(Dispatchers.IO) { repository.downloadText(url) } ?: error("无法读取链接内容")
+        return loadChannel(body, type ?: SourceType.AUTO, url, title, true)
+    }
+
+    /**
+     * Imports several links at once (a source collection): every link is fetched and imported;
+     * failures are collected per link.
+     */
+    suspend fun importSources(urls: String?, name: String?, type: SourceType?, iconUrl: String?, tag: String?, autoUse: Boolean): SourceImportFeedback {
+        val links = urls.orEmpty().lines().map { it.trim() }.filter { it.startsWith("http://") || it.startsWith("https://") }
+        val added = ArrayList<Any?>()
+        val failed = ArrayList<Any?>()
+        for (link in links) {
+            try {
+                val result = resolveSource(null, link, type, name ?: "", null)
+                added.addAll(result.added)
+                failed.addAll(result.failed)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                failed.add(link + "：" + CommonUtils.buildErrorInfo(e).title)
+            }
+        }
+        if (!iconUrl.isNullOrBlank() && tag != null) getSharedPreferences("source_branding", MODE_PRIVATE).edit().putString(tag, iconUrl).apply()
+        if (autoUse && added.size == 1) reloadCurrentPage()
+        return SourceImportFeedback(added, failed)
+    }
+
+    /** Logs an Xtream account in and adds (or updates) its playlist. */
+    suspend fun loadSource(url: String, credentials: Credentials, title: String, source: M3uSource?): M3uSource =
+        xtreamRepository.login(url, credentials, title, source)
+
+    /** Downloads a playlist again (or re-reads an Xtream account). */
+    suspend fun updateCatalogue(source: M3uSource?): M3uSource {
+        val target = source ?: currentPlaylist() ?: error("没有选择直播订阅")
+        return getCatalogue().refreshSource(target, MediaCallback(this, 7.toByte()))
+    }
+
+    /** The playlists' channel catalogue. */
+    fun getCatalogue(): XtreamSourceRepository = xtreamRepository
+
+    /** Installs the bundled modules again and shows the sources anew. */
+    suspend fun reloadSources() {
+        withContext(Dispatchers.IO) { repository.reloadScripts() }
+        removeSourceData("")
+        if (currentTab == "设置" || currentSourceId?.startsWith("__sources") == true) reloadCurrentPage()
+    }
+
+    /** The modules, read again from their folder (MenuAction 24 hands the list to the module list). */
+    fun loadModules(): List<ActivityHolder> = repository.listModules()
+
+    // ---- Discovery --------------------------------------------------------------------------
+
+    /** The root of the discovery tab: the feed of the chosen source. */
+    fun showHome() {
+        activeItem = null
+        newPage("发现", "__home", fill = true, hideNav = false)
+        subPage = null
+        loadHome()
+    }
+
+    /**
+     * Builds the discovery feed of the chosen source: TMDB's home, a module's home feed, a rule
+     * site, a VOD interface's categories or a playlist's channels.
+     */
+    fun loadHome() {
+        if (!built) return
+        if (subPage != null || currentTab != "发现") {
+            // Another page is shown: the discovery root is built again when it comes back.
+            activeTasks.remove("发现")
+            return
+        }
+        cleanup()
+        body.removeAllViews()
+        homeContent = null; gridContent = null; playerContent = null; listContent = null; audioSection = null
+        val source = discoverySource()
+        when {
+            source.startsWith("module:") -> {
+                val holder = currentModule()
+                if (holder == null) { sharedPrefs.edit().putString("discovery_source", "").apply(); loadHome(); return }
+                setHeader(holder.manifest.title, source)
+                showDiscoveryPage()
+            }
+            source.startsWith("vod:") -> {
+                val vod = currentVodSource()
+                if (vod == null) { sharedPrefs.edit().putString("discovery_source", "").apply(); loadHome(); return }
+                setHeader(vod.title, source)
+                val wall = MovieBrowseView(this, coroutineScope, catalog, vodScrollState(vod.id), MainActivityActionHandler(this, 12.toByte()), MainActivityActionHandler(this, 11.toByte()))
+                listContent = wall
+                body.addView(wall, LinearLayout.LayoutParams(-1, -1))
+                showVodHome(vod)
+            }
+            source.startsWith("m3u:") -> {
+                setHeader(currentPlaylist()?.title ?: "直播", source)
+                loadLiveChannels()
+            }
+            currentWebRule() != null -> {
+                val rule = currentWebRule()!!
+                setHeader(rule.title, source)
+                val view = BrowseView(this, coroutineScope, rule, dataStore, ItemModel(), MainActivityCallback2(this, rule, null, 0.toByte()),
+                    Callback2 { cleanup(); Unit }, MainActivityCallback2(this, rule, null, 1.toByte()))
+                playerContent = view
+                body.addView(view, LinearLayout.LayoutParams(-1, -1))
+            }
+            else -> {
+                setHeader("发现", "__home")
+                val home = HomeView(this, coroutineScope, catalog, homeState, MainActionHandler(this, 7.toByte()), MainActionHandler(this, 8.toByte()),
+                    MainActionHandler(this, 9.toByte()), CacheClearAction(this, 3.toByte()))
+                homeContent = home
+                body.addView(home, LinearLayout.LayoutParams(-1, -1))
+            }
+        }
+        applyRoute(null)
+        body.post(ScrollRunnable(colorIndex, this))
+    }
+
+    /** The state of the TMDB home (category, filters, items, page), kept across pages. */
+    private val homeState = ScrollState()
+    private val vodStates = HashMap<String, ScrollState>()
+    private fun vodScrollState(id: String) = vodStates.getOrPut(id) { ScrollState() }
+
+    /** The VOD categories chosen for the discovery page, or all of them. */
+    private fun showVodHome(vod: VodSource) {
+        val chosen = sharedPrefs.getStringSet("vod_home:" + vod.id, null)
+        val categories = vod.categories.filterIsInstance<Category>().filter { chosen == null || it.value in chosen }
+        val bar = AppHelpers.createHorizontalTagBar(this, ArrayList(categories.map { category ->
+            ValuePair(category.name, Task { openVodCategory(vod, category.value, null) })
+        }))
+        body.addView(bar, 0, LinearLayout.LayoutParams(-1, -2))
+    }
+
+    /**
+     * The home feed of the module that the discovery tab shows: its sections come from the module
+     * (MainActivityTask 0 keeps the rows cached per configuration); while its categories are read
+     * the loading panel shows.
+     */
+    fun showDiscoveryPage() {
+        val holder = currentModule() ?: return
+        val manifest = holder.manifest
+        body.removeAllViews()
+        if (manifest.modules.isEmpty() && manifest.search == null) {
+            // A module without catalogues is read again first (it may configure them now).
+            val panel = LoadingPanel(this)
+            loadingPanel = panel
+            panel.setLoadingText("正在读取分类")
+            body.addView(panel, LinearLayout.LayoutParams(-1, -1))
+            val job = uiJobs.launch {
+                ModuleLoadCoroutine(this@MainActivity, panel.progress, panel.text, panel.retry, panel.extra, holder, page).invoke(this)
+            }
+            loadJob = job
+            panel.retry.setOnClickListener { showDiscoveryPage() }
+            return
+        }
+        val rows = MainActivityTask(this, manifest.id, 0.toByte()).run() as RowCache
+        val sections = manifest.getVideoModules().map { (it as Catalog).id }
+        val feed = HomeFeedView(this, coroutineScope, sections, rows,
+            kotlin.jvm.functions.Function2<Any?, Any?, Any?> { id, continuation -> HomeSectionLoader(this, holder, id as String).invoke(continuation) },
+            Callback2 { entry -> entry }, Callback2 { _ -> null }, manifest.modules.map { it.id }.toSet(),
+            Task { removeSourceData("module:" + manifest.id); Unit }, Callback2 { id -> manifest.modules.firstOrNull { it.id == id }?.title ?: id },
+            Task { Unit }, ActionDispatcher(this, holder, null, 18.toByte()), Callback2 { _ -> true }, 6, 0)
+        gridContent = feed
+        body.addView(feed, LinearLayout.LayoutParams(-1, -1))
+    }
+
+    /** A module's catalogue as a grid page; with no catalogue, the module's first one. */
+    fun showSourcePage(sourceId: String, catalog: Catalog?) {
+        val id = sourceId.removePrefix("module:")
+        val holder = runCatching { repository.getModule(id) }.getOrNull() ?: run { showToast("内容源已移除"); return }
+        val target = catalog ?: holder.manifest.modules.firstOrNull { it.isEnabled() } ?: holder.manifest.search
+        if (target == null) {
+            showModuleInfo(holder)
+            return
+        }
+        loadPage(id, target, false)
+    }
+
+    /**
+     * Opens a catalogue page of a module: the saved form values are its filters; refresh reads
+     * it again from the script instead of the cache.
+     */
+    fun loadPage(moduleId: String, catalog: Catalog, refresh: Boolean) {
+        val holder = repository.getModule(moduleId)
+        currentFilter2 = catalog
+        if (subPage == "__module:$moduleId" && filterState != null) renderPage(catalog.title, null, false, true)
+        else navigate(holder.manifest.title + " · " + catalog.title, "__module:$moduleId", fill = true, hideNav = false)
+        subPage = "__module:$moduleId"
+        val values = repository.loadFieldValues(moduleId, catalog)
+        if (refresh) removeSourceData("module:$moduleId")
+        val grid = BrowseGridLayout(this, coroutineScope, SearchAction(this, holder, catalog, values, null, 0.toByte()),
+            ModuleActionFunction(this, holder, 3.toByte()), null, null, 48)
+        filterState = grid
+        body.addView(grid, LinearLayout.LayoutParams(-1, -1))
+        applyRoute(NavRoute("module_wall", moduleId, catalog.id, JSONObject(values as Map<*, *>).toString(), catalog.title, null, 32))
+    }
+
+    /**
+     * The search results of a source page, filtered by searchQuery: results are matched on title
+     * and shown as a grid.
+     */
+    fun renderItems(query: String?) {
+        val text = (query ?: searchQuery).trim()
+        if (query != null && query != searchQuery && allItems.isNotEmpty() && query.length < 2) return
+        val items = if (text.isEmpty()) allItems else allItems.filter { (it as? MediaEntry)?.title?.contains(text, ignoreCase = true) == true }
+        val catalog = currentFilter2
+        val key = currentSourceId?.removePrefix("__module:") ?: ""
+        val holder = runCatching { repository.getModule(key) }.getOrNull()
+        body.removeAllViews()
+        if (items.isEmpty()) {
+            hintText(body, if (allItems.isEmpty()) "没有找到结果" else "没有匹配“$text”的结果")
+            return
+        }
+        val grid = BrowseGridLayout(this, coroutineScope, ChannelFilter(ChannelList.fromItems(items), null),
+            if (holder != null) ModuleActionFunction(this, holder, 1.toByte()) else BrowseAdapter(this, key, 3.toByte()), null, null, 48)
+        filterState = grid
+        body.addView(grid, LinearLayout.LayoutParams(-1, -1))
+        if (catalog != null) applyRoute(NavRoute("module_search", key, text, null, null, null, 56))
+    }
+
+    /** Searches one module with its search form (the keyword goes to the form's input field). */
+    fun runModuleSearch(holder: ActivityHolder, query: String) {
+        val search = holder.manifest.search ?: run { showToast("这个内容源没有提供搜索"); return }
+        val field = search.formFields.filterIsInstance<FormField>().firstOrNull { it.type == "input" }
+        fillParamsThenRun(holder, search, mapOf((field?.key ?: "keyword") to query), emptyMap<String, Any?>(), ActionHandler2(holder, search, query, this, 8.toByte()))
+    }
+
+    /** Searches the audio modules (podcast, radio) of one module id, or all sources. */
+    fun openAudioSearch(moduleId: String, keyword: String) {
+        val holder = runCatching { repository.getModule(moduleId) }.getOrNull()
+        if (holder == null) runSearch(keyword) else runModuleSearch(holder, keyword)
+    }
+
+    /** Searches every source for the keyword (the search tab). */
+    fun runSearch(keyword: String) {
+        if (currentTab != "搜索") selectTab("搜索")
+        showSearchPage(keyword, null)
+    }
+
+    /**
+     * The search tab: every source that can search (ActionRunner2 4 lists them, the chosen
+     * discovery source first) answers the query in its own row.
+     */
+    fun showSearchPage(query: String, sourceKey: String?) {
+        if (currentTab != "搜索") {
+            currentTab = "搜索"
+        }
+        activeItem = null
+        newPage("搜索", "__search", fill = true, hideNav = false)
+        subPage = null
+        val view = SearchResultsView(this, coroutineScope, ActionRunner2(0, this, MainActivity::class.java, "searchSources", "searchSources()Ljava/util/List;", 0, 4.toByte()),
+            MainActivityAction(this, 1.toByte()), query, CallbackDispatcher(this, sourceKey, 0.toByte()))
+        body.addView(view, LinearLayout.LayoutParams(-1, -1))
+        updateChrome()
+    }
+
+    /** A section of an audio module as its own browse page. */
+    fun openAudioSection(moduleId: String, title: String, catalog: Catalog?, params: Map<*, *>?) {
+        navigate(title, "__audio:$moduleId", fill = true, hideNav = false)
+        @Suppress("UNCHECKED_CAST")
+        val loader = createLoader(moduleId, catalog, null, params as Map<String, Any?>?, null)
+        audioSection = loader
+        body.addView(loader, LinearLayout.LayoutParams(-1, -1))
+        browseRoutes.add(title)
+        applyRoute(NavRoute("audio_section", moduleId, title, null, null, null, 56))
+    }
+
+    /** The browse view of an audio module, over a catalogue or over given items. */
+    fun createLoader(moduleId: String, catalog: Catalog?, items: List<*>?, filters: Map<String, Any?>?, onOpen: Callback2?): BrowseHomeView {
+        val holder = repository.getModule(moduleId)
+        @Suppress("UNCHECKED_CAST")
+        return BrowseHomeView(this, uiJobs, repository, moduleId, onOpen ?: ChannelActions(this, moduleId, 3.toByte()), holder.manifest.title,
+            items as List<MediaEntry>?, null, catalog, filters, null, null, null, null, ChannelActions(this, moduleId, 0.toByte()))
+    }
+
+    /** Numbers the detail requests, so that tracing tells them apart. */
+    private val detailRequests = java.util.concurrent.atomic.AtomicLong()
+
+    /** A module item: its detail page (DetailLoader picks episodes, extras or play). */
+    fun openModule(entry: MediaEntry, moduleId: String) {
+        addBrowseHistory(entry, moduleId)
+        val request = detailRequests.incrementAndGet()
+        startFetch("正在读取 " + entry.title, suspend { repository.fetchDetail(moduleId, entry, false) },
+            DetailLoader(this, moduleId, entry, request, false))
+    }
+
+    /** A module item opened for playing at once (an audio module's entry). */
+    fun openModuleDetail(entry: MediaEntry, moduleId: String) {
+        addBrowseHistory(entry, moduleId)
+        val request = detailRequests.incrementAndGet()
+        startFetch("正在读取 " + entry.title, suspend { repository.fetchDetail(moduleId, entry, false) },
+            DetailLoader(this, moduleId, entry, request, true))
+    }
+
+    /** An item of a rule site: its episodes page. */
+    fun openWebEpisodes(rule: WebRule, entry: MediaEntry) {
+        startFetch("正在读取 " + entry.title, SuspendWrapper(this, entry, rule, null, 5.toByte()), ActionDispatcher(rule, entry, this, 14.toByte()))
+    }
+
+    /** A VOD title: its detail and lines. */
+    fun openVodDetail(source: VodSource, entry: MediaEntry) {
+        startFetch("正在读取 " + entry.title, SuspendWrapper(this, source, entry, null, 3.toByte()), ActionDispatcher(source, this, entry, 10.toByte()))
+    }
+
+    /** A category of a VOD interface as a grid page, optionally searched. */
+    fun openVodCategory(source: VodSource, categoryId: String?, query: String?) {
+        val category = source.categories.filterIsInstance<Category>().firstOrNull { it.value == categoryId }
+        val title = when {
+            !query.isNullOrBlank() -> source.title + " · " + query
+            category != null -> source.title + " · " + category.name
+            else -> source.title
+        }
+        navigate(title, "__vod:" + source.id, fill = true, hideNav = false)
+        val searcher = ShelfItemsLoader(this, source, null)
+        val categoryValue = categoryId ?: category?.value ?: ""
+        val loader = object : ItemSource {
+            override suspend fun loadPage(page: Int, offset: Int, refresh: Boolean): ContentPage {
+                if (!query.isNullOrBlank()) return searcher.invoke(query, page, offset, refresh) as ContentPage
+                // The interface client reads the first page of a category.
+                if (page > 1) return ContentPage(emptyList<Any?>(), false, 0, null)
+                val result = apiClient.fetchSearchPage(source, categoryValue)
+                return ContentPage(result.items, false, result.items.size, null)
+            }
+        }
+        val grid = BrowseGridLayout(this, coroutineScope, loader, VodActionHandler(this, source, 0.toByte()), null, null, 48)
+        filterState = grid
+        body.addView(grid, LinearLayout.LayoutParams(-1, -1))
+    }
+
+    /** The episodes of an audio or web item, as a list to choose from. */
+    fun showEpisodeList(moduleId: String, title: String, items: List<*>) {
+        navigate(title, "__audio:$moduleId", fill = true, hideNav = false)
+        val loader = createLoader(moduleId, null, items, null, ChannelActions(this, moduleId, 4.toByte()))
+        audioSection = loader
+        body.addView(loader, LinearLayout.LayoutParams(-1, -1))
+    }
+
+    /**
+     * The lines of one episode before it plays: the module is asked for its resources and the
+     * callback gets them (PlaylistHandler, ModuleCreator).
+     */
+    fun prepareEpisode(moduleId: String, entry: MediaEntry, callback: Any) {
+        startFetch("正在获取播放线路", RepositoryLoadContinuation(this, moduleId, entry, emptyMap<String, String>(), null, 0.toByte()), callback)
+    }
+
+    /** The detail of a module entry for the download list (DetailCallback gets it). */
+    fun loadDetail(moduleId: String, entry: MediaEntry, callback: Any) {
+        startFetch("正在读取 " + entry.title, suspend { repository.fetchDetail(moduleId, entry, false) }, callback)
+    }
+
+    /**
+     * Adds the chosen episodes of a title to the downloads (kind "module", "vod" or "web"); the
+     * resolver gives each episode's native id.
+     */
+    fun startLoad(kind: String, sourceId: String, entry: MediaEntry, groups: EpisodeGroupList, groupKey: String, episodeIds: List<*>, resolver: Any) {
+        uiJobs.launch {
+            ModuleLoadCoroutine({ value: Any? -> invokeCallback(resolver, value); Unit }, entry, groups, this@MainActivity, kind, sourceId, groupKey, episodeIds).invoke(this)
+        }
+    }
+
+    /** A favourite of the library, added to the downloads. */
+    fun downloadItem(item: SavedCinemaItem) {
+        val module = item.module.substringBefore('#')
+        startFetch("正在读取 " + item.entry.title, suspend { repository.fetchDetail(module, item.entry, false) },
+            Callback2 { detail ->
+                val list = detail as? List<*> ?: emptyList<Any?>()
+                val episodes = list.filterIsInstance<MediaEntry>()
+                val groups = EpisodeGroupList("", ArrayList<Any?>(), null, null, null, null, null, 127)
+                startLoad("module", module, item.entry, groups, "", episodes.map { it.id }, IndexLookup(null, null, 1.toByte()))
+                Unit
+            })
+    }
+
+    /** Visits recorded in the browse history. */
+    fun addBrowseHistory(entry: MediaEntry, sourceId: String) = historyStore.put(entry, sourceId)
+
+    fun getStateHolder(): DataStore = historyStore
+
+    fun stateStore(): DataStore = historyStore

@@ -1,0 +1,6 @@
+package dev.belsara.app;
+
+import unnamed.BaseActivity2;
+
+public final class PlayerActivity extends BaseActivity2 {
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/** The negation of a character predicate; negating it again gives the original back. */
+public final class CharPredicateWrapper extends bl {
+    public final CharPredicate original;
+
+    public CharPredicateWrapper(CharPredicate original) {
+        this.original = original;
+    }
+
+    @Override
+    public final boolean b(char c) {
+        return !original.b(c);
+    }
+
+    @Override
+    public final bl c() {
+        return original;
+    }
+
+    @Override
+    public final String toString() {
+        return original + ".negate()";
+    }
+}
