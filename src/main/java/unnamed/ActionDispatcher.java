@@ -457,7 +457,7 @@ public final class ActionDispatcher implements Callback2 {
                             ActionHandler2 actionHandler2 = new ActionHandler2(mainActivity12, webRule2, liveEntry, arrayList12, (byte) 4);
                             MainActivity.showOptionsSheet(mainActivity12, mainActivity12, str15, arrayList14, 0, null, actionHandler2, 24);
                         } else {
-                            mainActivity12.openLink(ArrayConstants.createRoute("web", webRule2.id, webRule2.title, liveEntry, arrayList12, 0));
+                            mainActivity12.openLink(ArrayConstants.createSession("web", webRule2.id, webRule2.title, liveEntry, arrayList12, 0));
                         }
                     } else {
                         mainActivity12.showAlert("暂时无法播放", "这个频道没有返回可用线路");

@@ -216,7 +216,7 @@ public final class ActionHandler2 implements Callback2 {
                 ArrayList entries = (ArrayList) this.fourth;
                 int index = ((Integer) obj).intValue();
                 int baseMargin = MainActivity.BASE_MARGIN_DP;
-                activity.openLink(ArrayConstants.buildRoute("web", rule.id, rule.title, entry, entries, index));
+                activity.openLink(ArrayConstants.createSession("web", rule.id, rule.title, entry, entries, index));
                 return unit;
             }
             case 5: {

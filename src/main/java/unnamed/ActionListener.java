@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Work applied to a controller's session state on its application thread. */
+/** Work applied to a controller's connection state on its application thread. */
 public interface ActionListener {
-    void applyState(ControllerSession session);
+    void applyState(MediaSession2 session);
 }

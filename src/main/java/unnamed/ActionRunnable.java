@@ -3,14 +3,15 @@ package unnamed;
 import kotlin.Unit;
 
 /**
- * Defers calling action with argument. Every kind makes the same call and returns Unit.
+ * Defers calling action with argument (a saved item, or the list that a section header opens).
+ * Every kind makes the same call and returns Unit.
  */
 public final class ActionRunnable implements Task {
     public final Callback2 action;
-    public final SavedCinemaItem argument;
+    public final Object argument;
     public final byte kind;
 
-    public ActionRunnable(Callback2 action, SavedCinemaItem argument, byte kind) {
+    public ActionRunnable(Callback2 action, Object argument, byte kind) {
         this.kind = kind;
         this.action = action;
         this.argument = argument;
@@ -20,7 +21,7 @@ public final class ActionRunnable implements Task {
     public final Object run() {
         byte i = this.kind;
         Unit unit = Unit.INSTANCE;
-        SavedCinemaItem bundleFingerprint = this.argument;
+        Object bundleFingerprint = this.argument;
         Callback2 bundleSelectionSync = this.action;
         switch (i) {
             case 0: {

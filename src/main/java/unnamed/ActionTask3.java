@@ -191,7 +191,7 @@ public final class ActionTask3 implements Task {
                 return cf2.a;
             }
             case 12: {
-                BrowseView browser = mainActivity.browser;
+                BrowseView browser = mainActivity.playerContent;
                 // With no browser panel there is nothing to reload, and the action does nothing.
                 if (browser != null) {
                     browser.retryBrowse();
@@ -199,7 +199,7 @@ public final class ActionTask3 implements Task {
                 return cf2.a;
             }
             case 13: {
-                BrowseView browser = mainActivity.browser;
+                BrowseView browser = mainActivity.playerContent;
                 if (browser != null) {
                     browser.retryBrowse();
                 }
@@ -271,14 +271,10 @@ public final class ActionTask3 implements Task {
             }
             case 25: {
                 String sourceId = mainActivity.currentSourceId;
-                // With no current source nothing opens. A missing repository throws instead.
+                // With no current source nothing opens. showSourcePage looks the module up in the
+                // repository and opens its page; a removed module only gets a toast.
                 if (sourceId != null) {
-                    ModuleManager repository = mainActivity.repository;
-                    if (repository == null) {
-                        zm0.N("repository");
-                        throw null;
-                    }
-                    mainActivity.openSource(repository.getModule(sourceId));
+                    mainActivity.showSourcePage(sourceId, null);
                 }
                 return cf2.a;
             }
@@ -324,9 +320,9 @@ public final class ActionTask3 implements Task {
                     if (module != null && (nameInfo = module.manifest) != null) {
                         scopeName = nameInfo.title;
                     } else {
-                        M3uPlaylist playlist = mainActivity.currentPlaylist();
+                        M3uSource playlist = mainActivity.currentPlaylist();
                         if (playlist != null) {
-                            scopeName = playlist.name;
+                            scopeName = playlist.title;
                         } else {
                             VodSource vodSource = mainActivity.currentVodSource();
                             if (vodSource != null) {
@@ -374,7 +370,7 @@ public final class ActionTask3 implements Task {
                             : zm0.a(type, "radio") ? "搜索电台"
                             : mainActivity.currentPlaylist() != null ? "搜索频道" : "搜索影视",
                             StringFormat.concat("搜索范围：", scopeName), 8);
-                    ViewGroup content = dialog.content;
+                    ViewGroup content = dialog.focusLayout;
                     // -1 is MATCH_PARENT, giving a full-width input 52dp high with 16dp of space
                     // before the button.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, mainActivity.dp(52));

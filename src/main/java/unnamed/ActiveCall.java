@@ -61,7 +61,7 @@ public final class ActiveCall {
         }
         this.executed = true;
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(this.request.url.url);
-        HeaderList headers = this.request.headers;
+        HeaderSet headers = this.request.headers;
         for (int i = 0; i < headers.size(); i++) {
             builder.addHeader(headers.name(i), headers.value(i));
         }
@@ -176,8 +176,17 @@ public final class ActiveCall {
         }
 
         @Override
-        public w81 d() {
-            return null;
+        public MediaType d() {
+            okhttp3.MediaType type = this.body.contentType();
+            if (type == null) {
+                return null;
+            }
+            try {
+                return Compare.parse(type.toString());
+            } catch (IllegalArgumentException unreadable) {
+                // okhttp let it through; a type this reader refuses counts as none.
+                return null;
+            }
         }
 
         @Override

@@ -11,6 +11,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
 import java.io.IOException
@@ -96,7 +97,7 @@ class AppDependencies {
                 episode to line
             }
             "vod" -> {
-                val vod = VodStore(File(filesDir, "vod")).entries.firstOrNull { it.id == selection.sourceId } ?: error("内容源已移除")
+                val vod = VodStore(File(filesDir, "vod")).sources.firstOrNull { it.id == selection.sourceId } ?: error("内容源已移除")
                 val episode = findEpisode(selection, VodApiClient().fetchDetail(vod, selection.detailId).episodeGroupList)
                 base to StreamSource(vod.title, episode.url, "", emptyMap<String, String>(), "", false, false, 2096)
             }
@@ -148,6 +149,98 @@ class AppDependencies {
                 episode.optString("still_path"),
                 episode.optString("air_date"),
             )
+        }
+    }
+
+    /**
+     * A film's or series' details: the facts the detail page shows, its seasons (a series), cast,
+     * recommendations and logo, and the outside ids (IMDb, Wikidata) that other ratings are
+     * looked up by.
+     */
+    suspend fun fetchDetails(mediaType: String, titleId: Long): CatalogTitle {
+        val reply = JSONObject(request("$mediaType/$titleId", mapOf(
+            "append_to_response" to "credits,recommendations,external_ids,images",
+            "include_image_language" to "zh,en,null",
+        )))
+        val tv = mediaType == "tv"
+        fun text(json: JSONObject?, key: String): String = json?.opt(key)?.takeIf { it != JSONObject.NULL }?.toString().orEmpty()
+        fun names(array: JSONArray?, key: String): String =
+            (0 until (array?.length() ?: 0)).mapNotNull { array!!.optJSONObject(it)?.let { item -> text(item, key) } ?: array!!.optString(it) }
+                .filter { it.isNotBlank() }.joinToString(" / ")
+        val seasons = ArrayList<Category>()
+        val seasonArray = reply.optJSONArray("seasons")
+        if (tv && seasonArray != null) {
+            for (index in 0 until seasonArray.length()) {
+                val season = seasonArray.optJSONObject(index) ?: continue
+                val number = season.optInt("season_number", -1)
+                if (number < 0) continue
+                seasons.add(Category(text(season, "name").ifBlank { "第 $number 季" }, number.toString(), true))
+            }
+        }
+        val people = ArrayList<CastMember>()
+        val cast = reply.optJSONObject("credits")?.optJSONArray("cast")
+        if (cast != null) {
+            for (index in 0 until minOf(cast.length(), 20)) {
+                val person = cast.optJSONObject(index) ?: continue
+                val name = text(person, "name")
+                if (name.isNotBlank()) people.add(CastMember(name, text(person, "character"), text(person, "profile_path")))
+            }
+        }
+        val recommendations = ArrayList<CatalogTitle>()
+        val related = reply.optJSONObject("recommendations")?.optJSONArray("results")
+        if (related != null) {
+            for (index in 0 until related.length()) {
+                val item = related.optJSONObject(index) ?: continue
+                val id = item.optLong("id")
+                val type = text(item, "media_type").ifBlank { mediaType }
+                val title = text(item, "title").ifBlank { text(item, "name") }
+                if (id <= 0L || (type != "movie" && type != "tv") || title.isBlank()) continue
+                val date = text(item, "release_date").ifBlank { text(item, "first_air_date") }
+                recommendations.add(CatalogTitle.withBackdrop(
+                    CatalogTitle(id, type, title, text(item, "overview"), text(item, "poster_path"), date, item.optDouble("vote_average", 0.0), "", 0),
+                    text(item, "backdrop_path"),
+                ))
+            }
+        }
+        // The logo in Chinese when there is one, else in English, else any.
+        val logos = reply.optJSONObject("images")?.optJSONArray("logos")
+        val logoList = (0 until (logos?.length() ?: 0)).mapNotNull { logos!!.optJSONObject(it) }
+        val logo = (logoList.firstOrNull { text(it, "iso_639_1") == "zh" } ?: logoList.firstOrNull { text(it, "iso_639_1") == "en" } ?: logoList.firstOrNull())
+            ?.let { text(it, "file_path") }.orEmpty()
+        val runtime = if (tv) reply.optJSONArray("episode_run_time")?.optInt(0) ?: 0 else reply.optInt("runtime")
+        val countries = if (tv) names(reply.optJSONArray("origin_country"), "") else names(reply.optJSONArray("production_countries"), "name")
+        val ids = reply.optJSONObject("external_ids")
+        return CatalogTitle(
+            titleId,
+            mediaType,
+            text(reply, if (tv) "name" else "title"),
+            text(reply, "overview"),
+            text(reply, "poster_path"),
+            text(reply, "backdrop_path"),
+            text(reply, if (tv) "first_air_date" else "release_date"),
+            reply.optDouble("vote_average", 0.0),
+            names(reply.optJSONArray("genres"), "name"),
+            seasons,
+            text(reply, if (tv) "original_name" else "original_title"),
+            text(reply, "tagline"),
+            runtime,
+            text(reply, "status"),
+            countries,
+            people,
+            recommendations,
+            logo,
+            FilmRatingIds("", text(ids, "wikidata_id"), text(ids, "imdb_id").ifBlank { text(reply, "imdb_id") }, mediaType, titleId),
+        )
+    }
+
+    /** The genres that a film or series list can be narrowed to: name, and the id as value. */
+    suspend fun categories(mediaType: String): List<Category> {
+        val array = JSONObject(request("genre/$mediaType/list", emptyMap())).optJSONArray("genres") ?: return emptyList()
+        return (0 until array.length()).mapNotNull { index ->
+            val genre = array.optJSONObject(index) ?: return@mapNotNull null
+            val id = genre.optInt("id", -1)
+            val name = genre.optString("name")
+            if (id < 0 || name.isBlank()) null else Category(name, id.toString(), true)
         }
     }
 

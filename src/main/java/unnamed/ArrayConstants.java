@@ -204,4 +204,36 @@ public final class ArrayConstants {
     public static CoroutineContinuation wrapContinuation(Object continuation) {
         return (CoroutineContinuation) interceptedOrSelf(continuation);
     }
+
+    /**
+     * The live catalogue that the player steps through for the channels of one source entry (a
+     * web rule's or a module's live entry): entries pairs each channel's entry with what its
+     * source needs to play it (a WebContent with the rule's lines, or a module's ItemRequest).
+     * The channels stand under the source kind:id, each known by its position, which is also the
+     * key of its request; a rule's lines are the channel's lines, a module's come when its entry
+     * is resolved. index is the channel to start with.
+     */
+    public static LiveCatalogSession createSession(String kind, String id, String title, MediaEntry entry, java.util.ArrayList entries, int index) {
+        M3uSource source = new M3uSource(kind + ":" + id, title, "", EmptyList.INSTANCE, entries.size(), "", "", "", false, "", 0L, false);
+        java.util.ArrayList channels = new java.util.ArrayList(entries.size());
+        java.util.LinkedHashMap requests = new java.util.LinkedHashMap();
+        java.util.ArrayList order = new java.util.ArrayList(entries.size());
+        for (int position = 0; position < entries.size(); position++) {
+            Pair2 pair = (Pair2) entries.get(position);
+            MediaEntry item = (MediaEntry) pair.first;
+            Object content = pair.second;
+            java.util.ArrayList lines = new java.util.ArrayList();
+            if (content instanceof WebContent) {
+                for (Object link : ((WebContent) content).lines) {
+                    lines.add(new Channel(String.valueOf(((Pair2) link).first), String.valueOf(((Pair2) link).second), java.util.Collections.emptyMap(), null, 0));
+                }
+            }
+            String identity = String.valueOf(position);
+            String logo = item.poster != null ? item.poster : entry.poster != null ? entry.poster : "";
+            channels.add(new M3uChannelRef(source, new ChannelDetails(item.id != null ? item.id : "", item.title, entry.title, logo, lines, "", identity), identity));
+            requests.put(identity, content);
+            order.add(position);
+        }
+        return new LiveCatalogSession(new PlaylistSelection(channels, index, order), requests);
+    }
 }

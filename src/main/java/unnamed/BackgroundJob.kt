@@ -1,9 +1,13 @@
 package unnamed
 
+import android.app.Activity
+import android.content.Context
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import dev.belsara.app.DownloadService
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -30,34 +34,85 @@ class BackgroundJob(val target: Any?, val second: Any?, completion: Any?, val ki
                 PlaybackController.dataHolder.collect(PlayerStateCollector(target, 0))
             }
             4 -> showEpisodes(target as MediaDetailView, second as TextView)
+            5 -> showRatings(target as MediaDetailView)
+            7 -> followHeroArtwork(target as HomeView)
             11 -> {
                 // Downloads still marked running were cut off with an earlier process: they go
                 // back to the queue, so the next start command picks them up again.
                 val dao = (target as DownloadService).dao
-                for (item in dao.getAll() as List<*>) {
+                for (item in dao.sortedItems() as List<*>) {
                     val request = item as DownloadRequest
                     if (request.status == "running") {
                         dao.update(request.id, true, TaskMapper(17))
                     }
                 }
             }
+            21 -> {
+                // The local proxy of a preloaded entry is started ahead of playback; true once
+                // the entry is served through it.
+                val entry = target as MediaCacheHolder
+                entry.resolveSource(second as Context)
+                return entry.player != null
+            }
             24 -> {
                 // A DOM task runs in the host's web view; its result is the JSON text it reports.
                 return (target as ConfigStore).processJson(second as JSONObject)
             }
             27 -> {
-                // A refresh starts over: the loaded pages are dropped and the first page is
-                // fetched again by a fresh load.
+                // A refresh starts over from the source's first page; the loaded pages give way
+                // only once it has come.
                 val layout = target as BrowseGridLayout
-                layout.browseState = BrowseState()
-                layout.adapter.notifyDataSetChanged()
-                layout.refreshRequested = false
-                layout.loadJob = null
-                layout.loadContent()
+                layout.loadGridPage(value, true, true, false, layout.browseRestoreCount)
             }
             else -> error("BackgroundJob kind $kind has no body")
         }
         return Unit
+    }
+
+    /**
+     * Reads the title's outside ratings (MediaDetailView.playbackSource, the metadata loader) and
+     * shows the Rotten Tomatoes score of the page's JSON-LD on the status line below the TMDB
+     * rating. The line stays hidden when no score is found; once the ratings have been read they
+     * are not read again for this view.
+     */
+    private suspend fun showRatings(view: MediaDetailView) {
+        val metadata = withContext(Dispatchers.IO) { view.playbackSource.invoke() } as MetadataResult
+        view.detailLoaded = true
+        if (metadata.jsonLd.isEmpty()) return
+        val rating = runCatching { JSONObject(metadata.jsonLd).optJSONObject("aggregateRating") }.getOrNull() ?: return
+        val value = rating.optString("ratingValue").trim().removeSuffix("%")
+        val score = value.toDoubleOrNull() ?: return
+        // The Tomatometer is a percentage; a score on another scale is shown against its best.
+        val best = rating.optString("bestRating").toDoubleOrNull() ?: 100.0
+        val tomato = if (best == 100.0) "${Math.round(score)}%" else "${value}/${rating.optString("bestRating")}"
+        view.statusText.text = RatingScores("", tomato).format(null, null)
+        view.statusText.visibility = View.VISIBLE
+    }
+
+    /**
+     * For as long as the home lives, the status bar's icons follow what lies behind them: light
+     * icons over the hero artwork or a dark page (DispatchTask3 kind 8), dark icons otherwise.
+     * The banner reports each change of its artwork; when the home's scope ends the banner stops
+     * reporting and the bar goes back to the page's own colours.
+     */
+    private suspend fun followHeroArtwork(home: HomeView) {
+        val banner = home.heroBanner
+        val window = (home.context as Activity).window
+        val bars = SystemBarsController(window, null, 0)
+        val darkBehind = DispatchTask3(banner, 8.toByte())
+        val follow = Task {
+            bars.setLightBars(!(darkBehind.run() as Boolean))
+            Unit
+        }
+        banner.`setArtworkChanged$app`(follow)
+        try {
+            follow.run()
+            awaitCancellation()
+        } finally {
+            if (banner.`getArtworkChanged$app`() === follow) banner.`setArtworkChanged$app`(null)
+            // MediaUtils.darkTheme is set for the light palette (dark text on light pages).
+            bars.setLightBars(MediaUtils.darkTheme)
+        }
     }
 
     /** Loads the episodes of the selected season and puts them in place of the loading line. */

@@ -179,7 +179,7 @@ class BackupRestoreCoroutine(
         val activity = second as MainActivity
         val request = third as ImportRequest
         return activity.resolveSource(
-            activity.repository.fetchText(request.url, maxBytes = 3145728),
+            activity.repository.downloadText(request.url, maxResponseBytes = 3145728),
             request.url,
             request.format,
             request.title,
@@ -209,7 +209,7 @@ class BackupRestoreCoroutine(
         val deps = second as AppDependencies
         val selection = third as PlaybackRecoveryIdentity
         val (episode, source) = deps.resolveSelection(selection)
-        val playables = MediaResolver.instance.resolveMedia(source)
+        val playables = MediaResolver.resolveMedia(source)
         return episode to playables
     }
 

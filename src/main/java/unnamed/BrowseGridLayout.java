@@ -31,10 +31,12 @@ public final class BrowseGridLayout extends FrameLayout implements BrowseScreen 
     public FetchGate pendingLoad;
     public boolean browseRestoreActive;
     public int browseRestoreCount;
+    /** A refresh was asked for and has not completed; the next load runs it again. */
     public boolean refreshRequested;
     public boolean restoreScrollPending;
     public int restoreGeneration;
-    public boolean pendingRefresh;
+    /** The running load has reached the source's own processing (a browser task), see RefreshRunnable. */
+    public boolean finishing;
     public final RefreshRunnable pendingScrollCheck;
 
     /**
@@ -192,7 +194,7 @@ public final class BrowseGridLayout extends FrameLayout implements BrowseScreen 
             this.cancelled = false;
             LoggingErrorHandler job2 = AppHelpers.startAsync(this.scope, HttpTracing.withTraceContext(new PostingTask(this, (byte) 1)), StartMode.LAZY, new BackgroundJob(this, null, (byte) 27));
             this.loadJob = job2;
-            this.pendingRefresh = false;
+            this.finishing = false;
             scheduleScrollCheck();
             job2.start();
             return;

@@ -79,7 +79,7 @@ public final class BrowseRestoreTask implements Runnable {
                 BrowseGridLayout coordinator = (BrowseGridLayout) host;
                 int liveGeneration = coordinator.getBrowseRestoreGeneration();
                 GridLayoutManager layout = coordinator.gridLayoutManager;
-                if (generation == liveGeneration && coordinator.isAttachedToWindow() && !coordinator.getBrowseRestoreActive() && coordinator.pendingLoad == null && !coordinator.cancelled && !coordinator.browseState.loading && coordinator.browseState.hasMore) {
+                if (generation == liveGeneration && coordinator.isAttachedToWindow() && !coordinator.getBrowseRestoreActive() && coordinator.pendingLoad == null && !coordinator.cancelled && coordinator.loadJob == null && coordinator.browseState.hasMore) {
                     int count = ((ArrayList) coordinator.browseState.items).size();
                     int first = layout.findFirstVisibleItemPosition();
                     int last = layout.findLastVisibleItemPosition();

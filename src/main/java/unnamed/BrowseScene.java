@@ -123,11 +123,11 @@ public final class BrowseScene {
         ProgressBar progressBar = this.spinner;
         int i2 = 0;
         // A boolean contributes 1231 or 1237, the same values Boolean.hashCode uses.
-        int k2 = ProgressBarImpl.hashStep(((hashCode + (progressBar == null ? 0 : progressBar.hashCode())) * 31 + (this.navHidden ? 1231 : 1237)) * 31, this.tab, 31);
+        int k2 = StringFormat.hashStep(((hashCode + (progressBar == null ? 0 : progressBar.hashCode())) * 31 + (this.navHidden ? 1231 : 1237)) * 31, this.tab, 31);
         String selected = this.selected;
         int hashCode1 = (k2 + (selected == null ? 0 : selected.hashCode())) * 31;
         Task task = this.back;
-        int hashCode2 = ProgressBarImpl.hashStep((hashCode1 + (task == null ? 0 : task.hashCode())) * 31, this.key, 31);
+        int hashCode2 = StringFormat.hashStep((hashCode1 + (task == null ? 0 : task.hashCode())) * 31, this.key, 31);
         NavRoute navRoute = this.route;
         int hashCode3 = (hashCode2 + (navRoute == null ? 0 : navRoute.hashCode())) * 31;
         HomeView homeView = this.home;
@@ -177,7 +177,7 @@ public final class BrowseScene {
         builder.append(", navHidden=");
         builder.append(this.navHidden);
         builder.append(", tab=");
-        ProgressBarImpl.appendFields(builder, this.tab, ", selected=", this.selected, ", back=");
+        StringFormat.appendFields(builder, this.tab, ", selected=", this.selected, ", back=");
         return builder.append(this.back).append(", key=").append(this.key).append(", route=").append(navRoute).append(", home=").append(homeView)
                 .append(", wall=").append(movieBrowseView).append(", detail=").append(mediaDetailView).append(", web=").append(browseView)
                 .append(", landing=").append(homeFeedView).append(", source=").append(browseGridLayout).append(", webDetail=").append(episodeDetailView)

@@ -4,14 +4,62 @@ import java.io.EOFException;
 
 /**
  * A growable queue of bytes: writes append at the end, reads take from the front. size is the
- * number of bytes held. The byte work is okio's Buffer; size follows it after every call.
+ * number of bytes held. The byte work is okio's Buffer; size and head follow it after every call.
+ * As a Source2 it is its own buffer: it never waits for more bytes than it holds.
  */
-public class Buffer2 implements Buffer {
+public class Buffer2 implements Buffer, Source2 {
     public final okio.Buffer buffer = new okio.Buffer();
     public long size;
+    /**
+     * The front segment: the same object for as long as okio keeps the same front segment, with
+     * pos moving as bytes are read from it, so a peek can tell whether the front was consumed.
+     */
+    public Segment2 head;
+    private okio.Segment mirrored;
 
     private void sync() {
         this.size = this.buffer.size();
+        okio.Segment front = this.buffer.head;
+        if (front == null) {
+            this.head = null;
+        } else if (front != this.mirrored || this.head == null) {
+            this.head = new Segment2(front.data, front.pos, front.limit, true);
+        } else {
+            this.head.pos = front.pos;
+            this.head.limit = front.limit;
+        }
+        this.mirrored = front;
+    }
+
+    @Override
+    public Timeout timeout() {
+        return Timeout.NONE;
+    }
+
+    @Override
+    public Buffer2 buffer() {
+        return this;
+    }
+
+    @Override
+    public boolean request(long byteCount) {
+        return this.size >= byteCount;
+    }
+
+    @Override
+    public int readInt() throws EOFException {
+        int value = this.buffer.readInt();
+        sync();
+        return value;
+    }
+
+    @Override
+    public String readString() {
+        return readUtf8();
+    }
+
+    @Override
+    public void close() {
     }
 
     public long size() {

@@ -38,6 +38,68 @@ public final class BufferLoadControl {
         this.prioritizeTimeOverSizeThresholds = prioritizeTimeOverSizeThresholds;
         this.backBufferDurationMs = backBufferDurationMs;
         this.targetBytesByPlayer = targetBytesByPlayer;
+        this.n = backBufferDurationMs * 1000L;
+    }
+
+    /** The byte target used when none was given (-1): 200 blocks of 64 KiB. */
+    public static final int DEFAULT_TARGET_BYTES = 13107200;
+
+    /** How much played media is kept behind the playhead, in microseconds. */
+    public final long n;
+
+    /** The byte target in force for the current tracks; 0 while nothing is selected. */
+    public int targetBytes;
+
+    /** Prepared: the plan starts over. */
+    public final void b(PlayerTag player) {
+        reset();
+    }
+
+    /** Tracks were selected: the allocator is told the byte target for them. */
+    public final void c(zq0 params, TrackGroupArray groups, TrackSelection[] selections) {
+        this.targetBytes = this.targetBufferBytes == -1 ? DEFAULT_TARGET_BYTES : this.targetBufferBytes;
+        if (this.allocator instanceof hx) {
+            ((hx) this.allocator).a(this.targetBytes);
+        }
+    }
+
+    /** A period ahead is preloaded while less than the minimum buffer is held. */
+    public final boolean d(PlayerTag player, w82 timeline, g81 periodId, long bufferedDurationUs) {
+        return bufferedDurationUs < this.minBufferMs * 1000L;
+    }
+
+    /** Stopped: the plan starts over. */
+    public final void f(PlayerTag player) {
+        reset();
+    }
+
+    /** Released: the plan starts over. */
+    public final void n(PlayerTag player) {
+        reset();
+    }
+
+    /**
+     * Loading goes on below the minimum buffer (unless the byte target is reached and time does
+     * not win over it), and stops at the maximum buffer or once the byte target is reached.
+     */
+    public final boolean h(zq0 params) {
+        boolean targetReached = this.allocator instanceof hx && ((hx) this.allocator).allocatedCount * (long) hx.INDIVIDUAL_ALLOCATION_SIZE >= this.targetBytes;
+        if (params.d < this.minBufferMs * 1000L) {
+            return this.prioritizeTimeOverSizeThresholds || !targetReached;
+        }
+        return params.d < this.maxBufferMs * 1000L && !targetReached;
+    }
+
+    /** Playback starts once the start threshold is buffered. */
+    public final boolean j(zq0 params) {
+        return params.d >= this.bufferForPlaybackMs * 1000L;
+    }
+
+    private void reset() {
+        this.targetBytes = 0;
+        if (this.allocator instanceof hx) {
+            ((hx) this.allocator).a(0);
+        }
     }
 
     /** A buffer value below the one it is compared with is a setup error, e.g. a minimum under the start threshold. */

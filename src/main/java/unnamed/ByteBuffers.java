@@ -102,4 +102,16 @@ public final class ByteBuffers implements ProgrammeStore {
         }
         return out.toString();
     }
+
+    /**
+     * A media entry from the JSON that a download or history record keeps of it (id, type, title,
+     * description, link, posterPath, rating, ratingSource, isLive, isAudio); missing keys read as
+     * empty. flags are MediaEntry's constructor flags beyond the audio one.
+     */
+    public static MediaEntry readEntry(org.json.JSONObject json, int flags) {
+        return new MediaEntry(json.optString("id"), json.optString("type"), json.optString("title"),
+                json.optString("description"), json.optString("link"), json.optString("posterPath"),
+                json.optString("rating"), json.optString("ratingSource"), json.optBoolean("isLive"),
+                flags | (json.optBoolean("isAudio") ? 0 : 262144));
+    }
 }

@@ -96,7 +96,7 @@ public final class CallbackDispatcher implements Callback2 {
                 case 4:
                     StreamSource streamSource = (StreamSource) target;
                     DownloadRequest current = (DownloadRequest) obj;
-                    return DownloadRequest.copyWith(current, null, 0L, 0, 0, null, null, null, streamSource.extra, null, 49151);
+                    return DownloadRequest.copyWith(current, null, 0L, 0, 0, null, null, null, streamSource.audio, null, 49151);
                 case 5:
                     ((Callback2) target).invoke(obj);
                     return unit;
@@ -166,7 +166,7 @@ public final class CallbackDispatcher implements Callback2 {
                         JSONObject json = (JSONObject) it.next();
                         String metadata = json.getString("metadata");
                         metadata.getClass();
-                        WidgetManifest manifest = ApiParser.parseManifest(metadata);
+                        WidgetManifest manifest = ApiParser.parseModuleManifest(metadata);
                         String id = manifest.id;
                         ActivityHolder activityHolder = null;
                         // These entries are held in deferred rather than loaded now, as are
@@ -240,7 +240,7 @@ public final class CallbackDispatcher implements Callback2 {
                     indexText.getClass();
                     // Non-numeric text throws NumberFormatException.
                     MediaEntry mediaEntry = (MediaEntry) channelList.items.get(Integer.parseInt(indexText));
-                    String mediaId = mediaEntry.mediaId;
+                    String mediaId = mediaEntry.id;
                     // Ids failing this check yield an empty string, never null.
                     if (mediaId.startsWith("belsara:episode:")) {
                         str = mediaId;

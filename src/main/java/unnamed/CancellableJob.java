@@ -328,6 +328,13 @@ public class CancellableJob implements TaskHandle, CoroutineContextElement {
         return snapshot::iterator;
     }
 
+    /** The children running now, as a list that later children do not join. */
+    public final java.util.List<CancellableJob> snapshot() {
+        synchronized (this) {
+            return new ArrayList<>(this.children);
+        }
+    }
+
     @Override
     public final Registration onCompletion(Callback2 handler) {
         return addHandler(false, true, handler);

@@ -6,7 +6,7 @@ import java.net.URLEncoder;
  * Holds one programme's times so every placeholder in a template is resolved against the same
  * start, end and current instant.
  */
-public final class CatchupUrlResolver implements Callback2 {
+public final class CatchupUrlResolver implements Callback {
 
     public final TimeTokenFormatter timeFormatter;
 

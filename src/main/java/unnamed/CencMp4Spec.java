@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * A tagged holder: kind 0 holds raw CENC data, and kind 1 holds a source, an extractor and a
- * SegmentLookup. The methods that cast index or source only work on kind 1.
+ * LongMath. The methods that cast index or source only work on kind 1.
  */
 public final class CencMp4Spec {
     public final byte kind; // 0 = Cenc, 1 = Index
@@ -32,8 +32,8 @@ public final class CencMp4Spec {
      * offset when both lookups give a nonzero count; otherwise the offset is unchanged.
      */
     public CencMp4Spec rebase(long extractorTracks, MediaSource3 mediaSource3) throws SegmentGapException {
-        SegmentLookup target = ((MediaSource3) this.source).getSegmentLookup();
-        SegmentLookup key = mediaSource3.getSegmentLookup();
+        LongMath target = ((MediaSource3) this.source).getLongMath();
+        LongMath key = mediaSource3.getLongMath();
         Object samples = this.cencInfo;
         Object trackLengths = this.format;
         if (target != null && key != null && target.isEmpty() && target.scale(extractorTracks) != 0 && key.scale(extractorTracks) != 0) {
@@ -64,7 +64,7 @@ public final class CencMp4Spec {
     }
 
     public long getLastIndex(long t) {
-        SegmentLookup idxMath = (SegmentLookup) index;
+        LongMath idxMath = (LongMath) index;
         idxMath.getClass();
         long spacing = startIndex;
         long c = offset + idxMath.times(spacing, t);
@@ -73,26 +73,26 @@ public final class CencMp4Spec {
     }
 
     public long getSegmentCount() {
-        SegmentLookup idxMath = (SegmentLookup) index;
+        LongMath idxMath = (LongMath) index;
         idxMath.getClass();
         return idxMath.scale(startIndex);
     }
 
     public long getTimeUs(long t) {
         long segTime = getSegmentStartUs(t);
-        SegmentLookup idxMath = (SegmentLookup) index;
+        LongMath idxMath = (LongMath) index;
         idxMath.getClass();
         return segTime + idxMath.minus(t - offset, startIndex);
     }
 
     public long getSegmentStartUs(long t) {
-        SegmentLookup idxMath = (SegmentLookup) index;
+        LongMath idxMath = (LongMath) index;
         idxMath.getClass();
         return idxMath.negate(t - offset);
     }
 
     public boolean isLoadable(long j, long timeUs) {
-        SegmentLookup idxMath = (SegmentLookup) index;
+        LongMath idxMath = (LongMath) index;
         idxMath.getClass();
         // A timeUs of Long.MIN_VALUE + 1 always passes.
         return idxMath.isEmpty() || timeUs == -9223372036854775807L || getTimeUs(j) <= timeUs;
@@ -105,7 +105,7 @@ public final class CencMp4Spec {
         return "CencMp4Spec(size=" + offset + ", samples=" + ((ArrayList) format).size() + ", key=<redacted>)";
     }
 
-    public CencMp4Spec(long startIndex, MediaSource3 source, SourceUri format, ExtractorTracks cencInfo, long offset, SegmentLookup index) {
+    public CencMp4Spec(long startIndex, MediaSource3 source, SourceUri format, ExtractorTracks cencInfo, long offset, LongMath index) {
         kind = 1;
         this.startIndex = startIndex;
         this.source = source;

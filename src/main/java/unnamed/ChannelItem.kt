@@ -16,7 +16,8 @@ class ChannelItem(
     // The line the user chose last; the next episode is resolved from the same line.
     @JvmField var selection: MediaInfo = MediaInfo("", "")
     @JvmField var detail: PlaybackRecoveryIdentity? = null
-    @JvmField var year: String? = null
+    // The year of the title, when known; danmaku matching and the player's intent carry it.
+    @JvmField var year: Int? = null
     @JvmField var history: HistoryEntry? = null
     @JvmField var poster: String? = null
     @JvmField var description: String? = null
@@ -39,7 +40,7 @@ class ChannelItem(
                 // null and a non-empty list without a match throws. With a chooser, the user is
                 // asked only when nothing matches.
                 return if (chooser == null) selection.findMatch(urls) ?: if (urls.isEmpty()) null else error("播放线路已变化，请返回详情重新选择") else {
-                    if (urls.isEmpty()) null else selection.findMatch(urls) ?: chooser(urls) as QualityCard
+                    if (urls.isEmpty()) null else selection.findMatch(urls) ?: chooser(urls) as StreamSource
                 }
             }
         }

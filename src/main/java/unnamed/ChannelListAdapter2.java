@@ -25,14 +25,14 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
     public final Object source;
     public final Context context;
     public final Object extra;
-    public final Callback downloadHandler;
+    public final Callback2 downloadHandler;
     public final Object favoriteHandler;
 
     /**
      * Fixes kind at 2, the saved-entries layout. The scope is stored in extra, and the favorite
      * callback in favoriteHandler, which that branch uses as the long-press handler.
      */
-    public ChannelListAdapter2(ChannelFragment fragment, Context context, ResultProvider scope, Callback downloadCallback, Callback favoriteCallback) {
+    public ChannelListAdapter2(HomePageView fragment, Context context, ResultProvider scope, Callback2 downloadCallback, Callback2 favoriteCallback) {
         this.kind = 2;
         this.source = fragment;
         this.context = context;
@@ -59,7 +59,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
             case 1:
                 return ((List) this.source).size();
             default:
-                return ((ChannelFragment) this.source).entries.size();
+                return ((HomePageView) this.source).entries.size();
         }
     }
 
@@ -129,7 +129,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                     LinearLayout verticalLayout = AppHelpers.createVerticalLayout(this.context);
                     // For kind 0, extra holds the favorite state and favoriteHandler holds the
                     // favorite action.
-                    VodLineAction favoriteState = (VodLineAction) this.extra;
+                    FavoriteState favoriteState = (FavoriteState) this.extra;
                     ActionRunnable3 favoriteAction = (ActionRunnable3) this.favoriteHandler;
                     LinearLayout linearLayoutCreateHorizontalRow = AppHelpers.createHorizontalRow(this.context);
                     linearLayoutCreateHorizontalRow.setGravity(48);
@@ -218,7 +218,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                 // Forces the strip's column width onto the header before binding.
                 headerView.getLayoutParams().width = ((PosterStripView) this.extra).columnWidth;
                 ResultProvider loaderScope = (ResultProvider) this.favoriteHandler;
-                ChannelItem channel = (ChannelItem) ((List) this.source).get(i);
+                MediaEntry channel = (MediaEntry) ((List) this.source).get(i);
                 loaderScope.getClass();
                 channel.getClass();
                 TextView titleText = headerView.titleView;
@@ -243,12 +243,12 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                 return;
             default:
                 FrameLayoutHolder flContent3 = (FrameLayoutHolder) holder;
-                Callback longClickHandler = (Callback) this.favoriteHandler;
+                Callback2 longClickHandler = (Callback2) this.favoriteHandler;
                 ResultProvider cardScope = (ResultProvider) this.extra;
                 ViewGroup flContent4 = flContent3.frameLayout;
                 flContent4.removeAllViews();
                 // Entries are either String section headers or SavedCinemaItem rows.
-                Object entry = ((ChannelFragment) this.source).entries.get(i);
+                Object entry = ((HomePageView) this.source).entries.get(i);
                 View entryView;
                 if (entry instanceof String) {
                     TextView tvHeader = AppHelpers.createDefaultTextView(this.context, (String) entry, 13.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
@@ -257,7 +257,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                 } else {
                     entry.getClass();
                     SavedCinemaItem savedItem = (SavedCinemaItem) entry;
-                    CatalogTitle catalogTitle = savedItem.catalogTitle;
+                    CatalogTitle catalogTitle = savedItem.title;
                     // Items with a catalog title bind as summary cards with tap and long-press
                     // actions. Other items bind as web items and get a separate long-click
                     // listener.
@@ -269,7 +269,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                     } else {
                         ResultCard resultCard2 = new ResultCard(this.context);
                         resultCard2.setPadding(AppHelpers.dpToPx(this.context, 6), 0, AppHelpers.dpToPx(this.context, 6), AppHelpers.dpToPx(this.context, 16));
-                        resultCard2.bindWebItem(cardScope, savedItem.webItem, new ActionRunnable(this.downloadHandler, savedItem, (byte) 2));
+                        resultCard2.bindWebItem(cardScope, savedItem.entry, new ActionRunnable(this.downloadHandler, savedItem, (byte) 2));
                         resultCard2.setOnLongClickListener(new ItemLongClickListener(longClickHandler, savedItem, (byte) 0));
                         entryView = resultCard2;
                     }
@@ -322,7 +322,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
      * General constructor. Note that favoriteHandler comes before downloadHandler here, the
      * reverse of the field order used by the kind 2 constructor.
      */
-    public ChannelListAdapter2(Object source, Context context, Object extra, Object favoriteHandler, Callback downloadHandler, byte kind) {
+    public ChannelListAdapter2(Object source, Context context, Object extra, Object favoriteHandler, Callback2 downloadHandler, byte kind) {
         this.kind = kind;
         this.source = source;
         this.context = context;

@@ -54,7 +54,7 @@ public final class ChannelListView2 extends RecyclerView.ViewHolder {
         recyclerView.setPadding(AppHelpers.dpToPx(recyclerView.getContext(), 12), 0, AppHelpers.dpToPx(recyclerView.getContext(), 12), 0);
         // Because the pool is shared, view types from this adapter must stay compatible with the
         // other lists that use the same pool.
-        recyclerView.setRecycledViewPool(resultsView.viewPool);
+        recyclerView.setRecycledViewPool(resultsView.itemSizes);
         recyclerView.setItemAnimator(null);
         this.list = recyclerView;
         this.adapter = new ContentAdapter(this, resultsView, (byte) 0);

@@ -19,14 +19,14 @@ public final class ClearRunnable implements Runnable {
       MediaSession2 session = this.session;
       switch(kind) {
       case 0:
-         ConfigState state = session.currentState;
+         ConfigState state = session.pendingState;
          if(state != null) {
-            session.applyState(state, ClearReason.CLEARED);
+            session.applyConfigUpdate(state, session.pendingUpdate);
          }
 
          return;
       default:
-         session.controller.pending.clear();
+         session.pending.clear();
       }
    }
 }

@@ -53,7 +53,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 PlaylistHeaderView header = (PlaylistHeaderView) target;
                 Integer firstIndex = 0;
                 PlaylistInfo info = header.info;
-                IndexCallback onPlay = header.onPlayFromIndex;
+                Callback2 onPlay = header.onPlayFromIndex;
                 boolean active = info.active;
                 ArrayList tracks = header.tracks;
                 if (active) {
@@ -64,9 +64,10 @@ public final class ClickActionListener implements View.OnClickListener {
                         PlaybackController controller = PlaybackController.INSTANCE;
                         PlaybackEvent snapshot = (PlaybackEvent) PlaybackController.dataHolder.getValue();
                         if (header.matchesQueue(snapshot) && PlaybackController.service != null) {
-                            if (!StringUtils2.isBlank(snapshot.sourceUrl)) {
+                            // A failed item is restored again; otherwise the click plays or pauses.
+                            if (!StringUtils2.isBlank(snapshot.error)) {
                                 Context context = header.getContext();
-                                PlaybackController.startPlayback(context);
+                                PlaybackController.restartService(context);
                             } else {
                                 // The service is read again and null-checked, because the static
                                 // field can change after the earlier check.
@@ -102,7 +103,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // With one page or none, the click is ignored. An explicit targetPage wins.
                 // Otherwise the index wraps: page 2 of 3 goes to 0.
                 if (pageCount > 1) {
-                    SingleArgFunction onPageSelected = indicator.onPageSelected;
+                    Callback2 onPageSelected = indicator.onPageSelected;
                     Integer targetPage = indicator.targetPage;
                     onPageSelected.invoke(targetPage != null ? targetPage.intValue() : (indicator.currentPage + 1) % pageCount);
                 }
@@ -155,31 +156,32 @@ public final class ClickActionListener implements View.OnClickListener {
                 ((Task) target).run();
                 return;
             case 16: {
-                PlayerControls controls = (PlayerControls) target;
+                PopupHost controls = (PopupHost) target;
                 controls.setExpanded(!controls.expanded);
                 return;
             }
             case 17: {
-                PlayerControls controls = ((TrackSelectionAdapter) target).controls;
-                PlayerHandle player = controls.player;
+                PopupHost controls = ((TrackSelectionAdapter) target).controls;
+                Player2 player = controls.player;
                 // Clears overrides for track type 1 and re-enables it. Then subtext index 1 shows
                 // the auto label and the window closes.
                 if (player != null && player.isCommandAvailable(29)) {
-                    TrackParameters parameters = controls.player.getTrackParameters();
-                    PlayerHandle currentPlayer = controls.player;
+                    FilterSnapshot parameters = controls.player.getTrackParameters();
+                    Player2 currentPlayer = controls.player;
                     String tag = Util.TAG;
-                    currentPlayer.setTrackParameters(parameters.buildUpon().clearType(1).setTypeDisabled(1, false).build());
-                    SettingsAdapter adapter = controls.settingsAdapter;
+                    currentPlayer.setTrackParameters(parameters.buildUpon().removeEntriesOfType(1).setFlag(1, false).build());
+                    TrackListAdapter adapter = controls.settingsAdapter;
                     String label = controls.getResources().getString(R.string.exo_track_selection_auto);
-                    ((String[]) adapter.subtexts)[1] = label;
-                    controls.settingsWindow.dismiss();
+                    // The settings rows' subtitles; row 1 is the audio track.
+                    ((String[]) adapter.context)[1] = label;
+                    controls.popupWindow.dismiss();
                 }
                 return;
             }
             case 18: {
                 TrackViewHolder2 holder = (TrackViewHolder2) target;
-                PlayerControls controls = holder.controls;
-                int position = holder.getItemIndex();
+                PopupHost controls = holder.adapter;
+                int position = holder.getBindingAdapterPosition();
                 float[] speeds = PlayerControls.SPEEDS;
                 View anchor = controls.settingsButton;
                 // Row 0 opens speed and row 1 opens audio tracks. Any other row just dismisses the
@@ -191,19 +193,19 @@ public final class ClickActionListener implements View.OnClickListener {
                     TrackSelectionAdapter audioTrackAdapter = controls.audioTrackAdapter;
                     controls.showSettingsWindow(audioTrackAdapter, anchor);
                 } else {
-                    controls.settingsWindow.dismiss();
+                    controls.popupWindow.dismiss();
                 }
                 return;
             }
             case 19: {
-                PlayerControls controls = ((TrackSelectionAdapter) target).controls;
-                PlayerHandle player = controls.player;
+                PopupHost controls = ((TrackSelectionAdapter) target).controls;
+                Player2 player = controls.player;
                 if (player != null && player.isCommandAvailable(29)) {
-                    TrackParameters parameters = controls.player.getTrackParameters();
+                    FilterSnapshot parameters = controls.player.getTrackParameters();
                     // Clears text track overrides and resets text preferences, roles and flags
                     // together.
-                    controls.player.setTrackParameters(parameters.buildUpon().clearType(3).resetTextPreferences().resetTextRoles().resetTextFlags().build());
-                    controls.settingsWindow.dismiss();
+                    controls.player.setTrackParameters(parameters.buildUpon().removeEntriesOfType(3).clearTagFilter().resetPage().setMaskExceptTwo().build());
+                    controls.popupWindow.dismiss();
                 }
                 return;
             }
@@ -211,11 +213,11 @@ public final class ClickActionListener implements View.OnClickListener {
                 PlayerControlsAnimator visibility = (PlayerControlsAnimator) target;
                 // The hide timer is reset on every click. The view id picks the animator, and
                 // other ids only reset the timer.
-                visibility.resetHideTimer();
+                visibility.scheduleHide();
                 if (it.getId() == R.id.exo_overflow_show) {
-                    visibility.overflowShowAnimator.start();
+                    visibility.showMinimalAnimator.start();
                 } else if (it.getId() == R.id.exo_overflow_hide) {
-                    visibility.overflowHideAnimator.start();
+                    visibility.hideMinimalAnimator.start();
                 }
                 return;
             }
@@ -225,14 +227,14 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             default: {
-                BrowseView browseView = (BrowseView) target;
-                LoadTask pendingTask = browseView.pendingTask;
-                // Ignored while a load is still running. Otherwise the restore generation is
-                // bumped and restore is turned off before reloading.
+                BrowseGridLayout browseView = (BrowseGridLayout) target;
+                FetchGate pendingTask = browseView.pendingLoad;
+                // Ignored while the last failure still has a wait to run out. Otherwise the restore
+                // generation is bumped and restore is turned off before reloading.
                 if (pendingTask == null || pendingTask.isDone()) {
-                    browseView.browseRestoreGeneration = browseView.getBrowseRestoreGeneration() + 1;
+                    browseView.restoreGeneration = browseView.getBrowseRestoreGeneration() + 1;
                     browseView.setBrowseRestoreActive(false);
-                    browseView.reload();
+                    browseView.refreshContent();
                 }
                 return;
             }

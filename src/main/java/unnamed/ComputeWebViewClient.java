@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * The client of the hidden WebView that runs one compute request. It serves the bundled page at
  * https://belsara.invalid/compute/index.html and refuses every other request, so the page reaches
  * no network. Once the page has loaded, the host script is run and the request is handed to it as
- * window.belsaraCompute(requestId, request); the page answers through the ComputeResult interface.
+ * window.belsaraCompute(requestId, request); the page answers with ComputeResult.finish(requestId,
+ * result).
  * A page that fails to load ends the run with an error, unless it already ended.
  */
 public final class ComputeWebViewClient extends WebViewClient {

@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,10 +34,10 @@ import java.util.concurrent.Executors;
 /**
  * One adapter serving several lists. kind decides how data and host are cast in every method, so
  * the pair passed in must match the kind. 0: ChannelListView2 with SearchResultsView. 1:
- * ListDiffState with SearchResultsView. 2: BrowseHomeView with a Context. 3: a List of EpisodeItem
+ * ListDiffState with SearchResultsView. 2: BrowseHomeView with a Context. 3: a List of CatalogEpisode
  * with MediaDetailView. 4: DownloadListView with MainActivity. 5: HomeView with MainActivity. 6:
  * HomeFeedView with MainActivity. 7: BrowseGridLayout with a Context. 8: EpisodeDetailView with a
- * RecyclerView. Any other kind: BrowseViewModel with MainActivity. A mismatched pair fails with
+ * RecyclerView. Any other kind: BrowseView with MainActivity. A mismatched pair fails with
  * ClassCastException at bind time.
  */
 public final class ContentAdapter extends RecyclerView.Adapter {
@@ -47,12 +49,12 @@ public final class ContentAdapter extends RecyclerView.Adapter {
      * Builds the kind 1 adapter, one row per channel. data is a ListDiffState owned here, and the
      * result listener is attached as soon as it exists.
      */
-    public ContentAdapter(SearchResultsView resultsView, SearchOptions options) {
+    public ContentAdapter(SearchResultsView resultsView, DiffUtil.ItemCallback options) {
         super();
         this.kind = 1;
         this.host = resultsView;
-        ResultListener resultListener = new ResultListener(this);
-        ChannelViewModel channelViewModel = new ChannelViewModel(this);
+        ListDiffState.Listener resultListener = new SearchRowAction(resultsView);
+        AdapterListUpdateCallback channelViewModel = new AdapterListUpdateCallback(this);
         ExecutorService executor;
         // The lock makes concurrent constructions share one lazily created two-thread pool. Every
         // kind 1 adapter reuses AppUtils.executor2 instead of creating its own pool.
@@ -64,7 +66,9 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             }
         }
         ChannelViewModel backendCall = new ChannelViewModel();
-        backendCall.vmUpstream = executor;
+        backendCall.backgroundExecutor = executor;
+        // Rows are matched and compared by the item callback that the results view hands in.
+        backendCall.diffCallback = options;
         this.data = new ListDiffState(channelViewModel, backendCall);
         ((ListDiffState) this.data).listeners.add(resultListener);
     }
@@ -105,17 +109,18 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             case 0:
                 return ((ChannelListView2) data).items.size();
             case 1:
-                return ((ListDiffState) data).items.size();
+                // readOnlyItems is empty, not null, before the first list arrives.
+                return ((ListDiffState) data).readOnlyItems.size();
             case 2: {
                 BrowseHomeView bhv = (BrowseHomeView) data;
-                if (bhv.gridMode) {
+                if (bhv.getImmersiveAudioBrowse()) {
                     // In grid mode, category rows follow the header rows counted by
-                    // bhv.getItemCount(). onBindViewHolder subtracts that same count to get the
+                    // bhv.headerCount(). onBindViewHolder subtracts that same count to get the
                     // category index.
-                    return bhv.getItemCount() + bhv.categories.size();
+                    return bhv.headerCount() + bhv.getHomeSections().size();
                 }
                 // In list mode, one extra footer row sits at position episodes.size().
-                return bhv.episodes.size() + 1;
+                return bhv.getItems().size() + 1;
             }
             case 3:
                 return ((List) data).size();
@@ -137,7 +142,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             case 8:
                 return ((EpisodeDetailView) data).videoInfo.related.size();
             default:
-                return ((BrowseViewModel) data).pager.rows.size();
+                return ((BrowseView) data).state.items.size();
         }
     }
 
@@ -196,25 +201,25 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             case 1: {
                 ChannelListView2 holder = (ChannelListView2) viewHolder;
                 LinearLayoutManager layoutManager = holder.layoutManager;
-                ChannelResult result = (ChannelResult) ((ListDiffState) data).items.get(position);
+                ListRow result = (ListRow) ((ListDiffState) data).readOnlyItems.get(position);
                 RecyclerView list = holder.list;
-                List results = result.results;
+                List results = result.items;
                 ViewGroup header = holder.header;
                 // The header is rebuilt on every bind, so status and buttons always reflect the
                 // current result.
                 header.removeAllViews();
                 SearchResultsView resultsView = holder.parent;
                 LinearLayout layout = AppHelpers.createHorizontalRow(resultsView.getContext());
-                ChannelState channel = result.channel;
-                String error = result.error;
-                boolean paused = result.paused;
-                boolean searching = result.searching;
+                ChannelState channel = result.section;
+                String error = result.failure;
+                boolean paused = result.interrupted;
+                boolean searching = result.loading;
                 layout.setGravity(16);
                 layout.setMinimumHeight(AppHelpers.dpToPx(layout.getContext(), 52));
                 int start = AppHelpers.dpToPx(layout.getContext(), 16);
                 layout.setPadding(start, 0, AppHelpers.dpToPx(layout.getContext(), 16), 0);
                 LinearLayout textColumn = AppHelpers.createVerticalLayout(layout.getContext());
-                TextView title = AppHelpers.createTextView(textColumn.getContext(), channel.source.name, 15.0F,
+                TextView title = AppHelpers.createTextView(textColumn.getContext(), channel.session.name, 15.0F,
                         MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
                 title.setMaxLines(1);
                 title.setEllipsize(TextUtils.TruncateAt.END);
@@ -223,7 +228,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // source description.
                 String status = searching ? "\u6b63\u5728\u641c\u7d22\u2026"
                         : paused ? "\u641c\u7d22\u5df2\u6682\u505c"
-                        : error != null ? error : results.isEmpty() ? "\u65e0\u7ed3\u679c" : channel.source.description;
+                        : error != null ? error : results.isEmpty() ? "\u65e0\u7ed3\u679c" : channel.session.label;
                 Context textContext = textColumn.getContext();
                 int statusColor = MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168);
                 textColumn.addView(AppHelpers.createDefaultTextView(textContext, status, 12.0F, statusColor, 8));
@@ -234,12 +239,12 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // when there are more results. No button appears while searching.
                 if (!searching && (error != null || paused)) {
                     TextView retry = AppHelpers.createActionButton(layout.getContext(), "\u91cd\u8bd5", false,
-                            new ChannelAction(resultsView, channel));
+                            new SearchRowAction(resultsView, channel));
                     int height = StringFormat.dp(layout, 44);
                     layout.addView(retry, new LinearLayout.LayoutParams(-2, height));
                 } else if (!searching && result.hasMore) {
                     TextView more = AppHelpers.createActionButton(layout.getContext(), "\u66f4\u591a \u203a", false,
-                            new ChannelAction(channel, resultsView));
+                            new SearchRowAction(channel, resultsView));
                     int height = StringFormat.dp(layout, 44);
                     layout.addView(more, new LinearLayout.LayoutParams(-2, height));
                 }
@@ -302,24 +307,31 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 ViewGroup container = holder.frameLayout;
                 // Called while the previous row's views are still in the container. removeAllViews
                 // below discards them.
-                browseHomeView.saveScrollState(container);
-                ArrayList episodes = browseHomeView.episodes;
-                boolean reading = browseHomeView.reading;
+                browseHomeView.saveScrollStates(container);
+                ArrayList episodes = browseHomeView.getItems();
+                // Podcast sources read out programmes; the others list radio stations.
+                boolean reading = browseHomeView.isPodcast();
+                // Artwork loads belong to the screen's scope, as the other browse lists' do.
+                ResultProvider imageScope = ((MainActivity) context).coroutineScope;
+                // Strip entries open through the module's own action.
+                Callback2 openEntry = browseHomeView.getActionTarget();
                 container.removeAllViews();
-                if (browseHomeView.gridMode) {
+                if (browseHomeView.getImmersiveAudioBrowse()) {
                     if (position == 0) {
                         Context headerContext = browseHomeView.getContext();
-                        int heroHeight = browseHomeView.heroHeight;
+                        // The status bar inset, which the hero grows by.
+                        int heroHeight = browseHomeView.topInset;
                         container.addView(new HeroHeaderView(heroHeight, headerContext, reading),
                                 new FrameLayout.LayoutParams(-1, -2));
                     } else if (position == 1) {
                         container.addView(browseHomeView.createFilterBar(false), new FrameLayout.LayoutParams(-1, -2));
-                    } else if (position == 2 && !browseHomeView.recent.isEmpty()) {
+                    } else if (position == 2 && !browseHomeView.getPinnedItems().isEmpty()) {
                         LinearLayout section = AppHelpers.createVerticalLayout(browseHomeView.getContext());
                         section.addView(PlaybackUtils.createSectionHeader(section.getContext(), "\u8fd1\u671f\u64ad\u653e",
-                                new DisplayTitleTask(browseHomeView, (byte) 1)));
-                        PosterStripView strip = new PosterStripView(section.getContext(), browseHomeView.scope,
-                                CollectionUtils.take(browseHomeView.recent, 12), browseHomeView.pool, browseHomeView.cache);
+                                new ActionRunnable(new ChannelActions((MainActivity) context, browseHomeView.getSourceId(), (byte) 1),
+                                        browseHomeView.getPinnedItems(), (byte) 0)));
+                        PosterStripView strip = new PosterStripView(section.getContext(), imageScope,
+                                CollectionUtils.take(browseHomeView.getPinnedItems(), 12), browseHomeView.getViewPool(), openEntry);
                         int preferredHeight = strip.getPreferredHeight();
                         section.addView(strip, new LinearLayout.LayoutParams(-1, preferredHeight));
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
@@ -328,15 +340,15 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     } else {
                         // For example, if three header rows are counted, position 3 maps to
                         // category 0.
-                        int index = position - browseHomeView.getItemCount();
-                        CategoryItem category = (CategoryItem) browseHomeView.categories.get(index);
-                        List categoryEpisodes = (List) browseHomeView.episodeLists.get(index);
-                        FetchGate gate = (FetchGate) browseHomeView.gates.get(index);
+                        int index = position - browseHomeView.headerCount();
+                        ActionTarget category = (ActionTarget) browseHomeView.getHomeSections().get(index);
+                        List categoryEpisodes = (List) browseHomeView.getSectionResults().get(index);
+                        FetchGate gate = (FetchGate) browseHomeView.getSectionFailures().get(index);
                         LinearLayout section = AppHelpers.createVerticalLayout(browseHomeView.getContext());
                         String title = category.title;
-                        String key = category.key;
+                        String key = category.id;
                         section.addView(PlaybackUtils.createSectionHeader(section.getContext(), title,
-                                new DisplayTitleTask2(browseHomeView, category, (byte) 1)));
+                                new DisplayTitleTask(browseHomeView, category, (byte) 1)));
                         // The retry line appears only when episodes are still cached and a failure
                         // is recorded, so old content stays visible under the error.
                         if (categoryEpisodes != null && gate != null) {
@@ -377,13 +389,13 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                             status.setGravity(17);
                             section.addView(status);
                         } else {
-                            PosterStripView strip = new PosterStripView(section.getContext(), browseHomeView.scope,
-                                    categoryEpisodes, browseHomeView.pool, browseHomeView.cache);
+                            PosterStripView strip = new PosterStripView(section.getContext(), imageScope,
+                                    categoryEpisodes, browseHomeView.getViewPool(), openEntry);
                             // The strip is tagged with the category key, the same key
                             // savedScrollStates is read with below.
                             strip.setTag(key);
                             strip.addOnScrollListener(new StripSelectionListener(strip, browseHomeView, category));
-                            Parcelable savedState = (Parcelable) browseHomeView.savedScrollStates.get(key);
+                            Parcelable savedState = (Parcelable) browseHomeView.getSavedStates().get(key);
                             if (savedState != null) {
                                 RecyclerView.LayoutManager layoutManager = strip.getLayoutManager();
                                 if (layoutManager != null) {
@@ -401,12 +413,12 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     String text;
                     // Footer priority is a running load, then the load error, then more available,
                     // then no content at all, then the end-of-results text.
-                    if (browseHomeView.loadJob != null) {
+                    if (browseHomeView.getLoadJob() != null) {
                         text = "\u6b63\u5728\u52a0\u8f7d\u2026";
                     } else {
-                        FetchGate loadError = browseHomeView.loadError;
+                        FetchGate loadError = browseHomeView.getLoadFailure();
                         text = loadError != null ? loadError.message()
-                                : browseHomeView.hasMore ? "\u52a0\u8f7d\u66f4\u591a"
+                                : browseHomeView.getHasMore() ? "\u52a0\u8f7d\u66f4\u591a"
                                 : episodes.isEmpty() ? "\u6ca1\u6709\u627e\u5230\u5185\u5bb9"
                                 : "\u5df2\u663e\u793a\u672c\u6b21\u7ed3\u679c";
                     }
@@ -429,7 +441,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         artworkFrame.aspectRatio = 1.0F;
                         ArtworkView artwork = new ArtworkView(context);
                         artworkFrame.addView(artwork, new FrameLayout.LayoutParams(-1, -1));
-                        ResultProvider scope = browseHomeView.scope;
+                        ResultProvider scope = imageScope;
                         String poster = entry.poster;
                         String title = entry.title;
                         ArtworkView.load(artwork, scope, poster, false, AppHelpers.dpToPx(context, 320), 4);
@@ -445,7 +457,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         bar.setContentDescription(title);
                         bar.setOnClickListener(new ItemClickListener2(browseHomeView, entry, (byte) 0));
                     } else {
-                        ResultProvider scope = browseHomeView.scope;
+                        ResultProvider scope = imageScope;
                         ActionTask openTask = new ActionTask(browseHomeView, entry, (byte) 3);
                         bar = AppHelpers.createHorizontalRow(context);
                         bar.setGravity(16);
@@ -453,7 +465,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         bar.setPadding(AppHelpers.dpToPx(context, 10), AppHelpers.dpToPx(context, 8),
                                 AppHelpers.dpToPx(context, 8), AppHelpers.dpToPx(context, 8));
                         float radius = AppHelpers.dpToPx(context, 16);
-                        bar.setBackground(new RoundedDrawable(context, radius));
+                        bar.setBackground(DrawableFactory.createRoundedBackground(context, false, false, (int) radius, true));
                         ArtworkView artwork = new ArtworkView(context);
                         int width = AppHelpers.dpToPx(context, 56);
                         int height = AppHelpers.dpToPx(context, 56);
@@ -488,7 +500,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             }
             case 3: {
                 FrameLayoutHolder holder = (FrameLayoutHolder) viewHolder;
-                EpisodeItem episode = (EpisodeItem) ((List) data).get(position);
+                CatalogEpisode episode = (CatalogEpisode) ((List) data).get(position);
                 FrameLayout frame = holder.frameLayout;
                 frame.removeAllViews();
                 MediaDetailView detailView = (MediaDetailView) host;
@@ -502,7 +514,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 drawable.setCornerRadius(radius);
                 thumbnail.setBackground(drawable);
                 thumbnail.setClipToOutline(true);
-                thumbnail.setContentDescription(episode.title);
+                thumbnail.setContentDescription(episode.name);
                 int height = AppHelpers.dpToPx(detailView.getContext(), 118);
                 group.addView(thumbnail, new LinearLayout.LayoutParams(-1, height));
                 ResultProvider imageScope = detailView.scope;
@@ -510,15 +522,15 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // A blank episode image falls back to the media's backdrop.
                 CoverImageLoader.loadDefault(imageScope, thumbnail, StringUtils.isBlank(image) ? detailView.item.backdropPath : image,
                         true, null, 0, false, null, null, 1008);
-                TextView title = AppHelpers.createTextView(detailView.getContext(), episode.number + ". " + episode.title,
+                TextView title = AppHelpers.createTextView(detailView.getContext(), episode.number + ". " + episode.name,
                         12.0F, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
                 title.setMaxLines(1);
                 title.setEllipsize(TextUtils.TruncateAt.END);
                 title.setPadding(0, AppHelpers.dpToPx(title.getContext(), 9), 0, 0);
                 group.addView(title);
                 Context metaContext = detailView.getContext();
-                String date = episode.date;
-                int minutes = episode.minutes;
+                String date = episode.airDate;
+                int minutes = episode.runtime;
                 // Blank parts are dropped before joining, so no separator is left dangling. A
                 // minutes value of 0 or less yields "" and is dropped too. For example, a blank
                 // date with 45 minutes shows only the minutes part.
@@ -557,8 +569,8 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 if (position == 0) {
                     List heroItems = homeView.heroItems;
                     Context context = homeView.getContext();
-                    view = HeroViews.createFilterRow(context, homeView.coroutineScope, homeView.maxHeightPx, heroItems,
-                            homeView.heroBanner, homeView.filterState.selectedFilters, new CallbackDispatcher(homeView, (byte) 2),
+                    view = HeroCarousel.create(context, homeView.coroutineScope, homeView.maxHeightPx, heroItems,
+                            homeView.heroBanner, homeView.state.bannerIndex, new CallbackDispatcher(homeView, (byte) 2),
                             homeView.onItemClick, new ReleaseListener(homeView, (byte) 0));
                 } else {
                     LinearLayout linearLayout;
@@ -715,7 +727,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     // a retry is possible.
                     footer.setClickable(browser.loadJob == null && (browser.browseState.hasMore || browser.retryable));
                     footer.setOnClickListener(new ClickAdapter(browser, (byte) 22));
-                    footer.setOnLongClickListener(new BrowseLongClickListener(browser, context, (byte) 1));
+                    footer.setOnLongClickListener(new ItemLongClickListener(browser, context, (byte) 3));
                 }
                 return;
             }
@@ -728,14 +740,16 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 container.removeAllViews();
                 Context context = ((RecyclerView) host).getContext();
                 ResultCard card = new ResultCard(context);
-                card.bindWebItem(detailView.scope, media, new RelatedItemAction(detailView, media));
+                // A related entry opens through the page's own rule, as a pick from its browse grid does.
+                card.bindWebItem(detailView.scope, media, new ActionRunnable(
+                        new MainActivityCallback2(detailView.showMeta, (MainActivity) context, null, (byte) 0), media, (byte) 0));
                 container.addView(card);
                 return;
             }
             default: {
                 FrameLayoutHolder holder = (FrameLayoutHolder) viewHolder;
-                BrowseViewModel browseViewModel = (BrowseViewModel) data;
-                MediaEntry mediaEntry = (MediaEntry) browseViewModel.pager.rows.get(position);
+                BrowseView browseViewModel = (BrowseView) data;
+                MediaEntry mediaEntry = (MediaEntry) browseViewModel.state.items.get(position);
                 ViewGroup container = holder.frameLayout;
                 View firstChild = container.getChildAt(0);
                 ResultCard card = null;
@@ -749,7 +763,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     card = new ResultCard(mainActivity);
                     container.addView(card, new FrameLayout.LayoutParams(-1, -2));
                 }
-                card.bindWebItem(browseViewModel.dependencies, mediaEntry, new ActionTask2(browseViewModel, mediaEntry, (byte) 29));
+                card.bindWebItem(browseViewModel.scope, mediaEntry, new ActionTask2(browseViewModel, mediaEntry, (byte) 29));
                 return;
             }
         }
@@ -953,7 +967,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // An empty download list renders one message row. The repository message takes
                 // precedence over the default text.
                 if (downloads.groups.isEmpty()) {
-                    String message = downloads.repository.message;
+                    String message = downloads.repository.loadError;
                     TextView empty = AppHelpers.createDefaultTextView(mainActivity,
                             message == null
                             ? "\u8fd8\u6ca1\u6709\u4e0b\u8f7d\u5f71\u7247\n\u5728\u5f71\u7247\u8be6\u60c5\u9875\u70b9\u51fb\u201c\u4e0b\u8f7d\u201d\u6dfb\u52a0"
@@ -1351,6 +1365,11 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /** Rebinds every row, for a change that reaches beyond single rows (a group folded or opened). */
+    public final void reload() {
+        notifyDataSetChanged();
+    }
+
     /**
      * The caller must pass a data and host pair that matches kind, as listed on the class.
      */
@@ -1366,7 +1385,8 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         this.kind = 5;
         this.data = homeView;
         this.host = home;
-        // Runs only after data, host and kind are assigned.
-        initialize();
+        // Runs only after data, host and kind are assigned. Kind 5 rows keep their ids (getItemId)
+        // when sections move.
+        setHasStableIds(true);
     }
 }

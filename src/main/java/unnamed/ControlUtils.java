@@ -382,7 +382,7 @@ public abstract class ControlUtils {
                             continue;
                         }
                         vq1 flagState = new vq1();
-                        flagState.value = true;
+                        flagState.j = true;
                         NameCategory nameCategory2 = TimeTokenFormatter.PLACEHOLDER_PATTERN;
                         Callback catchupUrlResolver = new CatchupUrlResolver(rule, j6, j7, j, j8, program, flagState);
                         Matcher matcher = nameCategory2.pattern.matcher(pattern);
@@ -408,7 +408,7 @@ public abstract class ControlUtils {
                             input = pattern.toString();
                         }
                         // The resolver clears this flag when it cannot fill a placeholder.
-                        if (!flagState.value) {
+                        if (!flagState.j) {
                             continue;
                         }
                         // Unresolved placeholders make the URL unusable

@@ -5,19 +5,19 @@ import android.os.IBinder;
 public final class CustomCommandTask implements Runnable {
 
     public final int sequence;
-    public final k02 command;
-    public final e61 callback;
-    public final e81 service;
+    public final ConstraintId command;
+    public final CommandReceiver callback;
+    public final EventSink service;
     public final IBinder binder;
-    public final qj0 resultSender;
+    public final RenderKey resultSender;
 
     public CustomCommandTask(
-            e81 service,
+            EventSink service,
             IBinder binder,
-            k02 command,
-            e61 callback,
+            ConstraintId command,
+            CommandReceiver callback,
             int sequence,
-            qj0 resultSender) {
+            RenderKey resultSender) {
         this.service = service;
         this.binder = binder;
         this.command = command;
@@ -28,54 +28,54 @@ public final class CustomCommandTask implements Runnable {
 
     @Override
     public final void run() {
-        String sessionCommandAction = command.b;
-        e61 controller = callback;
+        String sessionCommandAction = command.customAction;
+        CommandReceiver controller = callback;
         int seq = sequence;
-        e81 eventSink = service;
-        y4 holder = eventSink.c;
-        k51 controllerInfo = holder.I(binder);
-        // Commands from a binder with no controller, or one that S rejects, are dropped without
-        // sending any result.
-        if (controllerInfo == null || !holder.S(controllerInfo)) {
+        EventSink eventSink = service;
+        ConfigStore holder = eventSink.controllerManager;
+        MediaItem2 controllerInfo = holder.getController(binder);
+        // Commands from a binder with no controller, or one that is no longer connected, are
+        // dropped without sending any result.
+        if (controllerInfo == null || !holder.isConnected(controllerInfo)) {
             return;
         }
-        np sessionCommand;
+        RatingAction sessionCommand;
         try {
-            sessionCommand = np.c(command);
+            sessionCommand = RatingAction.fromCommand(command);
         } catch (RuntimeException e) {
             // A conversion failure is logged and answered with code -3 for this sequence instead
             // of being propagated.
-            nc.S(
+            Checks.logWarningWithThrowable(
                     "MediaSessionStub",
                     "Failed to convert predefined custom command: " + sessionCommandAction,
                     e);
-            e81.J0(controller, controllerInfo, seq, new o02(-3));
+            EventSink.sendSessionResult(controller, controllerInfo, seq, new SessionResult(-3));
             return;
         }
-        Object customCommandResult = sessionCommand.j;
-        int code = sessionCommand.b;
-        // A command that a() rejects is answered with code -6.
-        if (!sessionCommand.a()) {
-            nc.R(
+        Object customCommandResult = sessionCommand.rating;
+        int code = sessionCommand.command;
+        // A command that this session cannot run is answered with code -6.
+        if (!sessionCommand.isExecutable()) {
+            Checks.logWarning(
                     "MediaSessionStub",
                     "Can't execute predefined custom command: " + sessionCommandAction);
-            e81.J0(controller, controllerInfo, seq, new o02(-6));
+            EventSink.sendSessionResult(controller, controllerInfo, seq, new SessionResult(-6));
             return;
         }
-        k02 bundledCommand = sessionCommand.a;
-        // A bundled command must carry code 40010, which nf2.r checks. It goes through A0 with
-        // resultSender instead of F0, and G is skipped.
+        ConstraintId bundledCommand = sessionCommand.bundledCommand;
+        // A bundled command must carry code 40010, which nf2.r checks. It goes out as a session
+        // command from resultSender instead of a player command, and the queue is not flushed.
         if (bundledCommand != null) {
-            nf2.r(bundledCommand.a == 40010);
-            final v71 cb2 = new v71(sessionCommand);
+            nf2.r(bundledCommand.commandCode == 40010);
+            final ForwardingCallback cb2 = new ForwardingCallback(sessionCommand);
             final r71 sentFromSession = new r71(cb2, (byte) 1);
-            eventSink.A0(this.resultSender, seq, null, 40010, sentFromSession);
+            eventSink.dispatchSessionCommand(this.resultSender, seq, null, 40010, sentFromSession);
             return;
         }
-        controller.w();
-        fm1 player = controller.t;
+        controller.ensureThread();
+        fm1 player = controller.player;
         boolean rawValue;
-        // Only code 1 can take the D0 path. A null payload uses the negation of player.z();
+        // Only code 1 can take the play path. A null payload uses the negation of player.z();
         // otherwise the payload must be a Boolean.
         if (code == 1) {
             if (customCommandResult == null) {
@@ -87,23 +87,22 @@ public final class CustomCommandTask implements Runnable {
             rawValue = false;
         }
         if (rawValue) {
-            eventSink.D0(controllerInfo, seq);
+            eventSink.dispatchDirect(controllerInfo, seq);
         } else {
             if (code == 31) {
-                // Code 31 needs a non-null payload that can be cast to h41.
+                // Code 31 needs a non-null payload that can be cast to h41; it replaces the
+                // playlist with that item from its start.
                 customCommandResult.getClass();
-                h41 mediaItem = (h41) customCommandResult;
-                tb uri = new tb(mediaItem, (byte) 26);
-                n71 sentTo = new n71((byte) 12);
-                mx callback2 = new mx(uri, sentTo, (byte) 18);
-                eventSink.F0(controllerInfo, seq, 31, new r71(callback2, (byte) 1));
+                final h41 mediaItem = (h41) customCommandResult;
+                CallbackApi callback2 = (session, caller, sequenceNumber) -> session.setMediaItems(caller, kl0.n(mediaItem), -1, -9223372036854775807L);
+                eventSink.dispatchWithCommand(controllerInfo, seq, 31, new r71(callback2, (byte) 1));
             } else {
-                v71 callback2 = new v71(sessionCommand);
-                r71 sentTo = e81.K0(callback2);
-                eventSink.F0(controllerInfo, seq, code, sentTo);
+                ForwardingCallback callback2 = new ForwardingCallback(sessionCommand);
+                r71 sentTo = EventSink.wrapTask((Action2) callback2);
+                eventSink.dispatchWithCommand(controllerInfo, seq, code, sentTo);
             }
         }
-        // G runs after either F0 or D0, but never after the early returns above.
-        holder.G(controllerInfo);
+        // The queue is flushed after either path, but never after the early returns above.
+        holder.flushCommandQueue(controllerInfo);
     }
 }

@@ -236,7 +236,7 @@ public final class DetailsAdapter extends RecyclerView.Adapter {
       layout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
       // Only episode rows get a child here; binding reads child 0 as a TextView.
       if (viewType == 5) {
-         TextView button = PlaybackUtils.createButton(fragment.getContext(), "", false, new ButtonAction((byte) 15));
+         TextView button = PlaybackUtils.createButton(fragment.getContext(), "", false, new LazyFactory((byte) 15));
          button.setTextSize(14.0F);
          button.setMinHeight(AppHelpers.dpToPx(button.getContext(), 48));
          int horizontalPadding = AppHelpers.dpToPx(button.getContext(), 8);

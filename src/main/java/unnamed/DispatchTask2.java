@@ -109,7 +109,7 @@ public final class DispatchTask2 implements Runnable {
                         // -1 means no value is passed to the sink. The listener is still marked
                         // dispatched, and callback still runs.
                         if (value2 != -1) {
-                            listener.sink.accept(value2);
+                            listener.sink.add(value2);
                         }
                         listener.dispatched = true;
                         callback.invoke(listener.value);
@@ -118,13 +118,13 @@ public final class DispatchTask2 implements Runnable {
                 return;
             }
             default: {
-                MediaItemHolder holder = (MediaItemHolder) target;
+                MediaSession2 holder = (MediaSession2) target;
                 Future commandResult = (CommandResult) extra;
                 SessionResult result;
                 try {
                     // Blocks until the future completes, so this runs on a thread that may wait.
                     result = (SessionResult) commandResult.get();
-                    Guard.checkNotNull("SessionResult must not be null", result);
+                    Checks.checkNotNull("SessionResult must not be null", result);
                 }
                 catch (CancellationException e) {
                     Checks.logWarningWithThrowable("MCImplBase", "Session operation cancelled", e);
@@ -136,12 +136,12 @@ public final class DispatchTask2 implements Runnable {
                     Checks.logWarningWithThrowable("MCImplBase", "Session operation failed", e);
                     result = new SessionResult(-1);
                 }
-                ControllerCallback callback2 = holder.controllerCallback;
+                RemoteCallback callback2 = holder.session;
                 // With no controller callback the result is dropped. A RemoteException while
                 // sending is only logged.
                 if (callback2 != null) {
                     try {
-                        callback2.sendResult(holder.sequence, value, result.toBundle());
+                        callback2.sendResult(holder.controllerStub, value, result.toBundle());
                     } catch (RemoteException e) {
                         Checks.logWarning("MCImplBase", "Error in sending");
                     }

@@ -201,7 +201,8 @@ public final class DispatchTask3 implements Task {
                 sourceImportPanel.visibilityStates.clear();
                 return Unit.INSTANCE;
             default:
-                ((StateHolder) this.target).reset();
+                // Kind 19: the retry button of a rule site's browse list.
+                ((BrowseView) this.target).retryBrowse();
                 return Unit.INSTANCE;
         }
     }

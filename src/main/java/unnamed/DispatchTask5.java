@@ -54,8 +54,8 @@ public final class DispatchTask5 implements Runnable {
             case 1: {
                 EventSink sink = (EventSink) obj3;
                 IBinder binder = (IBinder) obj2;
-                Metadata2 result = (Metadata2) obj;
-                ConfigStore session = sink.session;
+                SessionResult result = (SessionResult) obj;
+                ConfigStore session = sink.controllerManager;
                 session.verifyApplicationThread();
                 MediaItem2 controller = session.getController(binder);
                 SequenceCounter futures = controller != null ? session.sequencedFutureManager(controller) : null;
@@ -70,7 +70,7 @@ public final class DispatchTask5 implements Runnable {
                 EventSink sink = (EventSink) obj3;
                 IBinder binder = (IBinder) obj2;
                 TypedListener listener = (TypedListener) obj;
-                MediaItem2 controller = sink.session.getController(binder);
+                MediaItem2 controller = sink.controllerManager.getController(binder);
                 // The listener is skipped when the binder no longer resolves to a controller.
                 if (controller != null) {
                     listener.run(controller, i2);
@@ -121,7 +121,7 @@ public final class DispatchTask5 implements Runnable {
         this.extra = bundleHolder;
     }
 
-    public DispatchTask5(EventSink eventSink, IBinder iBinder, int value, Metadata2 metadata2) {
+    public DispatchTask5(EventSink eventSink, IBinder iBinder, int value, SessionResult metadata2) {
         this.kind = (byte) 1;
         this.target = eventSink;
         this.payload = iBinder;

@@ -28,8 +28,10 @@ import java.util.Map;
  * danmaku service address and of form-field visibility (INSTANCE, kind 0). Other kinds are built
  * by their callers. The static helpers build the rounded, ripple-backed backgrounds of the app's
  * buttons, chips, rows and fields, recognise stream types and add the danmaku setting groups.
+ * Kind 9 is the WebView support factory of a device whose WebView has no support library: it
+ * offers no features, so nothing asks it for the boundary objects.
  */
-public final class DrawableFactory implements Closeable2 {
+public final class DrawableFactory implements Closeable2, WebViewSupportFactory {
     public static final DrawableFactory INSTANCE = new DrawableFactory((byte) 0);
     public static final DrawableFactory instance = INSTANCE;
     /** The form-field operations (the same object as INSTANCE). */
@@ -73,6 +75,33 @@ public final class DrawableFactory implements Closeable2 {
             default:
                 return "DrawableFactory(" + this.kind + ")";
         }
+    }
+
+    // ---- WebView support without a provider (kind 9) ----
+
+    @Override
+    public String[] getFeatures() {
+        return new String[0];
+    }
+
+    @Override
+    public org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface createWebView(android.webkit.WebView webView) {
+        throw new UnsupportedOperationException("This WebView has no support library");
+    }
+
+    @Override
+    public org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface getProfileStore() {
+        throw new UnsupportedOperationException("This WebView has no support library");
+    }
+
+    @Override
+    public org.chromium.support_lib_boundary.StaticsBoundaryInterface getStatics() {
+        throw new UnsupportedOperationException("This WebView has no support library");
+    }
+
+    @Override
+    public org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface getWebkitToCompatConverter() {
+        throw new UnsupportedOperationException("This WebView has no support library");
     }
 
     // ---- danmaku service address ----

@@ -52,7 +52,7 @@ public final class EpisodeDetailView extends FrameLayout {
     public final Task onPlayRequest;
     public final Function2 onEpisodeChanged;
     public final Task onFavoriteToggle;
-    public final Task onShare;
+    public final Task toggleFavorite;
     public final Task favoriteState;
     public final Callback2 onSourceSelected;
     public final boolean loading;
@@ -96,7 +96,7 @@ public final class EpisodeDetailView extends FrameLayout {
 
     public EpisodeDetailView(Context context, ContextScope scope, WebRule showMeta, MediaEntry videoInfo,
             EpisodeGroupList playbackSource, Task onPlayRequest, Function2 onEpisodeHighlight,
-            Task onFavoriteToggle, Task onShare, Task favoriteState, Callback2 onSourceSelected,
+            Task onFavoriteToggle, Task toggleFavorite, Task favoriteState, Callback2 onSourceSelected,
             Function2 onResolve, Function2 resolver, String posterKey, Callback2 onBack, int defaultsMask) {
         super(context);
         // Bits of defaultsMask select default values for the trailing arguments
@@ -112,7 +112,7 @@ public final class EpisodeDetailView extends FrameLayout {
         this.onPlayRequest = onPlayRequest;
         this.onEpisodeChanged = onEpisodeHighlight;
         this.onFavoriteToggle = onFavoriteToggle;
-        this.onShare = onShare;
+        this.toggleFavorite = toggleFavorite;
         this.favoriteState = favoriteState;
         this.onSourceSelected = sourceCallback;
         this.loading = loadingFlag;
@@ -120,7 +120,7 @@ public final class EpisodeDetailView extends FrameLayout {
         this.resolver = resolverCallback;
         this.posterKey = poster;
         this.onBack = backCallback;
-        ScopeContext parentContext = scope.context;
+        Cancellation parentContext = scope.context;
         Cancellation parentJob = (Cancellation) parentContext.get(DrawableFactory.jobKey);
         this.scope = MediaUtils.newScope(parentContext.plus(new h72((TaskHandle) parentJob)));
         int widthDp = context.getResources().getConfiguration().screenWidthDp;
@@ -305,8 +305,8 @@ public final class EpisodeDetailView extends FrameLayout {
                 "\u5f71\u7247\u66f4\u591a\u64cd\u4f5c", new ContextClickAction(context, this, (byte) 24), 12),
                 new LinearLayout.LayoutParams(AppHelpers.dpToPx(context, 48), AppHelpers.dpToPx(context, 48)));
         this.addView(this.titleBar, new FrameLayout.LayoutParams(-1, AppHelpers.dpToPx(context, 52), 48));
-        this.setOnApplyWindowInsetsListener(new InsetsListener(this, context, (byte) 2));
-        this.episodeList.addOnScrollListener(new ScrollListener(this, context, (byte) 1));
+        this.setOnApplyWindowInsetsListener(new InsetsApplier(this, context, (byte) 2));
+        this.episodeList.addOnScrollListener(new ListTitleFadeListener(this, context));
     }
 
     public static final List episodesOf(EpisodeDetailView detailView) {

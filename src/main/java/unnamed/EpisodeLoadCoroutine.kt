@@ -40,7 +40,7 @@ class EpisodeLoadCoroutine(
                 }
             }
             // A newer request has taken over, so stop before touching the snapshot or the cache.
-            if (!playerActivity.playbackCounter.isCurrent(requestId, playerActivity.isPipActive)) {
+            if (!playerActivity.playbackCounter.matches(requestId, playerActivity.isPipActive)) {
                 return
             }
 
@@ -100,15 +100,15 @@ class EpisodeLoadCoroutine(
             } catch (e: Exception) {
                 // A request that is no longer current must not overwrite the error of the current
                 // one.
-                if (playerActivity.playbackCounter.isCurrent(requestId, playerActivity.isPipActive)) {
-                    playerActivity.lastError = ErrorInfo.Companion.build(e)
+                if (playerActivity.playbackCounter.matches(requestId, playerActivity.isPipActive)) {
+                    playerActivity.lastError = ErrorInfo.from(e)
                 }
                 AnalyticsLogger.logResolveError(e)
                 null
             }
 
             if (!playerActivity.isPipActive ||
-                !playerActivity.playbackCounter.isCurrent(requestId, playerActivity.isPipActive)
+                !playerActivity.playbackCounter.matches(requestId, playerActivity.isPipActive)
             ) {
                 return
             }
@@ -141,7 +141,7 @@ class EpisodeLoadCoroutine(
             // Cancellation and request currency are checked again after the last suspension point,
             // because the playlist is changed from here on.
             scope.ensureActive()
-            if (!playerActivity.playbackCounter.isCurrent(requestId, playerActivity.isPipActive)) {
+            if (!playerActivity.playbackCounter.matches(requestId, playerActivity.isPipActive)) {
                 return
             }
             if (playerActivity.currentChannel !== playlist) {
@@ -184,7 +184,7 @@ class EpisodeLoadCoroutine(
             playerActivity.episodeName = episodeName
             // The parts are joined with NUL characters and the name is trimmed, so "Ep 1 " and "Ep
             // 1" share one resume key.
-            playerActivity.resumeKey = hashKey("episode-v1\u0000" + playlist.id + "\u0000" + episodeName.trim())
+            playerActivity.resumeKey = CoroutineUtil.hashKey("episode-v1\u0000" + playlist.id + "\u0000" + episodeName.trim())
             playerActivity.errorMessage = null
             playerActivity.lastError = null
             playerActivity.retryPending = false
@@ -205,8 +205,8 @@ class EpisodeLoadCoroutine(
             applied = true
 
             val chrome = playerActivity.chrome
-            chrome.title = playerActivity.displayTitle
-            chrome.refresh()
+            chrome.rawTitle = playerActivity.displayTitle
+            chrome.updateTitle()
             playerActivity.refreshControls()
             playerActivity.episodeLoading = false
             playerActivity.startPlayback(!slideEnabled && (!skipResume || !autoTriggered))
@@ -222,13 +222,17 @@ class EpisodeLoadCoroutine(
                 playerActivity.setChromeVisible(!playerActivity.controlsVisible)
             }
             // Only the current request may clear the shared loading state.
-            if (playerActivity.playbackCounter.isCurrent(requestId, true)) {
+            if (playerActivity.playbackCounter.matches(requestId, true)) {
                 playerActivity.episodeLoading = false
                 playerActivity.pendingRequest = null
                 if (!playerActivity.isLiveStream) {
-                    playerActivity.chrome.loadingIndicator.visibility = 8
+                    playerActivity.chrome.loadingContainer.visibility = 8
                 }
             }
         }
     }
 }
+
+/** The error shown when an episode's address could not be resolved: "Episode n: no playable address". */
+private fun episodeErrorText(episodeIndex: Int): String =
+    "\u7b2c ${episodeIndex + 1} \u96c6\uff1a\u672a\u80fd\u83b7\u53d6\u64ad\u653e\u5730\u5740"

@@ -22,7 +22,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       EpisodeDetailView viewModel = this.viewModel;
       Task toggleFavorite = viewModel.toggleFavorite;
-      Task isFavorite = viewModel.isFavorite;
+      Task isFavorite = viewModel.favoriteState;
       toggleFavorite.invoke();
       String text = compact ? "" : ((Boolean) isFavorite.invoke()).booleanValue() ? "已收藏" : "收藏";
       TextView label = this.label;

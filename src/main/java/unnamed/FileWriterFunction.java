@@ -60,7 +60,7 @@ public final class FileWriterFunction implements Callback2 {
             }
           } else {
             // A failed response throws rather than returning null.
-            ErrorThrower.throwIllegalState("节目单请求失败（HTTP " + response.m + "）");
+            ErrorThrower.throwIllegalState("节目单请求失败（HTTP " + response.code + "）");
           }
           // null when the body is missing or too large. cf2.a only after a full write.
           return unit;

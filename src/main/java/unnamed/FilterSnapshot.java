@@ -156,6 +156,69 @@ public final class FilterSnapshot {
         return bundle;
     }
 
+    /**
+     * The parameters that asBundle wrote; a missing value keeps the default. An override names its
+     * track group only (no formats), so the session looks the group up by name before use.
+     */
+    public static FilterSnapshot fromBundle(Bundle bundle) {
+        FilterRequest r = new FilterRequest();
+        r.minPrimary = bundle.getInt("minPrimary", r.minPrimary);
+        r.minSecondary = bundle.getInt("minSecondary", r.minSecondary);
+        r.minTertiary = bundle.getInt("minTertiary", r.minTertiary);
+        r.minQuaternary = bundle.getInt("minQuaternary", r.minQuaternary);
+        r.maxPrimary = bundle.getInt("maxPrimary", r.maxPrimary);
+        r.maxSecondary = bundle.getInt("maxSecondary", r.maxSecondary);
+        r.maxTertiary = bundle.getInt("maxTertiary", r.maxTertiary);
+        r.maxQuaternary = bundle.getInt("maxQuaternary", r.maxQuaternary);
+        r.boundPrimary = bundle.getInt("boundPrimary", r.boundPrimary);
+        r.boundSecondary = bundle.getInt("boundSecondary", r.boundSecondary);
+        r.sortMode = bundle.getInt("sortMode", r.sortMode);
+        r.secondaryMode = bundle.getInt("secondaryMode", r.secondaryMode);
+        r.secondaryLimit = bundle.getInt("secondaryLimit", r.secondaryLimit);
+        r.tertiaryLimit = bundle.getInt("tertiaryLimit", r.tertiaryLimit);
+        r.page = bundle.getInt("page", r.page);
+        r.selectionMask = bundle.getInt("selectionMask", r.selectionMask);
+        r.enabled = bundle.getBoolean("enabled", r.enabled);
+        r.ordered = bundle.getBoolean("ordered", r.ordered);
+        r.reverse = bundle.getBoolean("reverse", r.reverse);
+        r.allowAll = bundle.getBoolean("allowAll", r.allowAll);
+        r.flagD = bundle.getBoolean("flagD", r.flagD);
+        r.flagE = bundle.getBoolean("flagE", r.flagE);
+        r.flagF = bundle.getBoolean("flagF", r.flagF);
+        r.flagG = bundle.getBoolean("flagG", r.flagG);
+        r.includeFilter = stringList(bundle, "includeFilter");
+        r.excludeFilter = stringList(bundle, "excludeFilter");
+        r.searchFilter = stringList(bundle, "searchFilter");
+        r.secondaryFilter = stringList(bundle, "secondaryFilter");
+        r.tertiaryFilter = stringList(bundle, "tertiaryFilter");
+        r.quaternaryFilter = stringList(bundle, "quaternaryFilter");
+        r.tagFilter = stringList(bundle, "tagFilter");
+        r.extraFilter = stringList(bundle, "extraFilter");
+        r.tagMatch = new MatchMode(bundle.getInt("offloadMode", 0), bundle.getBoolean("gaplessSupportRequired", false),
+                bundle.getBoolean("speedChangeSupportRequired", false));
+        ArrayList overrides = bundle.getParcelableArrayList("overrides");
+        if (overrides != null) {
+            for (Object item : overrides) {
+                Bundle override = (Bundle) item;
+                ArrayList tracks = override.getIntegerArrayList("tracks");
+                r.addEntry(new FilterEntry(new EntryKey(override.getString("group", ""), override.getInt("type", -1)),
+                        ImmutableList.copyOf(tracks == null ? new ArrayList() : tracks)));
+            }
+        }
+        int[] disabled = bundle.getIntArray("disabledTrackTypes");
+        if (disabled != null) {
+            for (int type : disabled) {
+                r.flags.add(type);
+            }
+        }
+        return r.build();
+    }
+
+    private static ImmutableList stringList(Bundle bundle, String key) {
+        ArrayList values = bundle.getStringArrayList(key);
+        return values == null ? ImmutableArrayList.EMPTY : ImmutableList.copyOf(values);
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

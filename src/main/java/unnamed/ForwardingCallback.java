@@ -8,7 +8,7 @@ public final class ForwardingCallback implements CallbackApi, Action2 {
 
   @Override
   public final void accept(Object object) {
-    Player player = (Player)object;
+    fm1 player = (fm1)object;
     this.target.apply(player);
   }
 
@@ -18,7 +18,7 @@ public final class ForwardingCallback implements CallbackApi, Action2 {
     // The rating must be non-null and a Rating, or this throws before the session callback runs.
     value.getClass();
     Rating rating = (Rating)value;
-    return receiver.sessionCallback.onSetRating(receiver.sessionInstance, receiver.resolveController(item), rating);
+    return receiver.callback.onSetRating(receiver.sessionInstance, receiver.resolveController(item), rating);
   }
 
   public ForwardingCallback(RatingAction np2) {

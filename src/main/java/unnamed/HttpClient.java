@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -21,6 +22,9 @@ public final class HttpClient {
     public final int connectTimeout;
     public final int readTimeout;
     public final int callTimeout;
+    public final int writeTimeout;
+    /** The protocols that connections offer (HttpProtocol values), most preferred first. */
+    public final List protocols;
     public final boolean followRedirects;
     public final boolean followSslRedirects;
     public final boolean retryOnConnectionFailure;
@@ -32,15 +36,31 @@ public final class HttpClient {
         this.connectTimeout = builder.connectTimeout;
         this.readTimeout = builder.failureTimeout;
         this.callTimeout = builder.callTimeout;
+        this.writeTimeout = builder.writeTimeout;
+        this.protocols = builder.protocols3;
         this.followRedirects = builder.followRedirects;
         this.followSslRedirects = builder.followSslRedirects;
         this.retryOnConnectionFailure = builder.retryOnConnectionFailure;
         // The builder keeps its cookie jar (the ProgrammeStore that reads and writes a URL's
         // cookies) in the field named dns.
         this.cookieJar = builder.dns;
+        List<okhttp3.Protocol> transportProtocols = new ArrayList<>();
+        for (Object protocol : this.protocols) {
+            if (protocol == HttpProtocol.HTTP_1_0) {
+                // Every connection speaks HTTP/1.0 anyway; the transport refuses it in the offer.
+                continue;
+            }
+            try {
+                transportProtocols.add(okhttp3.Protocol.get(((HttpProtocol) protocol).protocol));
+            } catch (java.io.IOException unknown) {
+                // A protocol the transport does not know is not offered.
+            }
+        }
         this.transport = new okhttp3.OkHttpClient.Builder()
+                .protocols(transportProtocols)
                 .connectTimeout(this.connectTimeout, TimeUnit.MILLISECONDS)
                 .readTimeout(this.readTimeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(this.writeTimeout, TimeUnit.MILLISECONDS)
                 .callTimeout(this.callTimeout, TimeUnit.MILLISECONDS)
                 .followRedirects(this.followRedirects)
                 .followSslRedirects(this.followSslRedirects)
@@ -54,6 +74,8 @@ public final class HttpClient {
         builder.connectTimeout = this.connectTimeout;
         builder.failureTimeout = this.readTimeout;
         builder.callTimeout = this.callTimeout;
+        builder.writeTimeout = this.writeTimeout;
+        builder.protocols3 = this.protocols;
         builder.followRedirects = this.followRedirects;
         builder.followSslRedirects = this.followSslRedirects;
         builder.retryOnConnectionFailure = this.retryOnConnectionFailure;

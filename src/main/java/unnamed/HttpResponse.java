@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.Closeable;
 import java.io.IOException;
 
 /**
@@ -7,7 +8,7 @@ import java.io.IOException;
  * the body (null once taken away, as for a response that is only kept for its headers). Callers
  * read the status as code or statusCode. Closing the response closes its body.
  */
-public final class HttpResponse {
+public final class HttpResponse implements Closeable {
     public final HttpRequest request;
     public final int code;
     public final int statusCode;
@@ -38,10 +39,32 @@ public final class HttpResponse {
     }
 
     /** A builder that starts from this response, for a copy with some parts changed. */
-    public final HttpRequestBuilder toBuilder() {
-        return new HttpRequestBuilder(this);
+    public final Builder toBuilder() {
+        return new Builder(this);
     }
 
+    /** The parts of a response, to be changed before build() makes the copy. */
+    public static final class Builder {
+        public HttpRequest request;
+        public int code;
+        public String message;
+        public HeaderSet headers;
+        public os1 body;
+
+        public Builder(HttpResponse response) {
+            this.request = response.request;
+            this.code = response.code;
+            this.message = response.message;
+            this.headers = response.headers;
+            this.body = response.body;
+        }
+
+        public final HttpResponse build() {
+            return new HttpResponse(this.request, this.code, this.message, this.headers, this.body);
+        }
+    }
+
+    @Override
     public final void close() {
         if (this.body == null) {
             return;

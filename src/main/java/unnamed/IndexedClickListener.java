@@ -3,7 +3,8 @@ package unnamed;
 import android.view.View;
 
 /**
- * Both kinds refresh the item at position, so kind does not change the behavior.
+ * Both kinds retry the home section at position (its failed or still loading row), so kind does
+ * not change the behavior.
  */
 public final class IndexedClickListener implements View.OnClickListener {
 
@@ -21,10 +22,10 @@ public final class IndexedClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (this.kind) {
 			case 0:
-				owner.refreshItem(position);
+				owner.retrySection(position);
 				return;
 			default:
-				owner.refreshItem(this.position);
+				owner.retrySection(this.position);
 		}
 	}
 }

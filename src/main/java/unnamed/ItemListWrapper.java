@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Pair;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;

@@ -1,8 +1,26 @@
 package unnamed;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.List;
 
 public final class ListRow {
+   /**
+    * How the search result list diffs its rows: a row stays the same row while it shows the same
+    * source (the section, by identity), and is redrawn when anything else in it changed.
+    */
+   public static final DiffUtil.ItemCallback DIFF = new DiffUtil.ItemCallback() {
+      @Override
+      public boolean areItemsTheSame(Object oldItem, Object newItem) {
+         return ((ListRow) oldItem).section == ((ListRow) newItem).section;
+      }
+
+      @Override
+      public boolean areContentsTheSame(Object oldItem, Object newItem) {
+         return oldItem.equals(newItem);
+      }
+   };
+
    public final String failure;
    public final boolean hasMore;
    public final boolean interrupted;

@@ -42,7 +42,7 @@ internal class LocalAudioResolver(context: Context) : AutoCloseable {
         val kind = identity.kind
         val moduleId = identity.sourceId
         if (kind != "module" || !identity.isPlayable) throw IllegalArgumentException("无法恢复这个音频来源")
-        if (!libraryStorage.getModule(moduleId).moduleState.isUsable) {
+        if (!libraryStorage.getModule(moduleId).manifest.isNonJsCategory()) {
             throw IllegalArgumentException("音频源已移除或类别已变化")
         }
         val baseItem = MediaEntry(
@@ -96,7 +96,7 @@ internal class LocalAudioResolver(context: Context) : AutoCloseable {
             // Mask 30719 keeps every field but audio, which the copy sets: an episode is played as
             // audio, not as a live stream, so its position is saved and its neighbours can follow.
             StreamSource.`copy$default`(source, null, null, null, null, null, null, null, null, null, true, null, null, null, 30719),
-            "episode-v1\u0000${identity.mediaKey}\u0000${identity.nativeEpisode.trim()}".md5(),
+            TextUtils2.md5("episode-v1\u0000${identity.mediaKey}\u0000${identity.nativeEpisode.trim()}"),
             nativeRoute,
             index > 0,
             index in 0 until episodes.lastIndex,

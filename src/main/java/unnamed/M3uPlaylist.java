@@ -59,8 +59,10 @@ public final class M3uPlaylist {
      * the same guide id, or without one the same name, are one channel with several lines, in the
      * order they first appear. Addresses are resolved against baseUrl when one is given; entries
      * whose address cannot be read are counted as skipped. The guide address comes from the header
-     * (x-tvg-url or url-tvg). For an Xtream playlist (xtream) the addresses hold the account, so a
-     * channel keeps only its stream id and no lines until an account is bound.
+     * (x-tvg-url or url-tvg). For an Xtream playlist (xtream) the channel's id is its stream id
+     * (belsara-xtream-id) and each line keeps the placeholder address, whose extension tells the
+     * format, and the archive days (belsara-archive-days); the account's playback addresses replace
+     * them once an account is bound (XtreamSourceRepository.loadChannels).
      */
     public static M3uPlaylist parse(String text, String baseUrl, boolean xtream) {
         LinkedHashMap<String, Object[]> channels = new LinkedHashMap<>();
@@ -119,11 +121,12 @@ public final class M3uPlaylist {
                     String channelGroup = values.containsKey("group-title") ? values.get("group-title") : group != null ? group : "";
                     String id = values.containsKey("tvg-id") ? values.get("tvg-id") : "";
                     if (xtream) {
-                        // The stream id is the last path segment without its extension.
+                        // The stream id: belsara-xtream-id, else the last path segment without
+                        // its extension.
                         String tail = url.replaceAll("[?#].*$", "");
                         tail = tail.substring(tail.lastIndexOf('/') + 1);
                         int dot = tail.indexOf('.');
-                        id = dot >= 0 ? tail.substring(0, dot) : tail;
+                        id = values.containsKey("belsara-xtream-id") ? values.get("belsara-xtream-id") : dot >= 0 ? tail.substring(0, dot) : tail;
                     }
                     String key = !id.isEmpty() ? id : channelName.toLowerCase(Locale.ROOT);
                     Object[] channel = channels.get(key);
@@ -132,15 +135,14 @@ public final class M3uPlaylist {
                                 new ArrayList<Channel>(), values.containsKey("tvg-chno") ? values.get("tvg-chno") : "", key};
                         channels.put(key, channel);
                     }
-                    if (!xtream) {
-                        int days = 0;
-                        try {
-                            days = values.containsKey("catchup-days") ? Integer.parseInt(values.get("catchup-days").trim()) : 0;
-                        } catch (NumberFormatException ignored) {
-                        }
-                        String lineName = values.containsKey("source-name") ? values.get("source-name") : channelName;
-                        ((ArrayList<Channel>) channel[4]).add(new Channel(lineName, url, new LinkedHashMap<>(headers), null, days));
+                    int days = 0;
+                    try {
+                        String archive = xtream ? "belsara-archive-days" : "catchup-days";
+                        days = values.containsKey(archive) ? Integer.parseInt(values.get(archive).trim()) : 0;
+                    } catch (NumberFormatException ignored) {
                     }
+                    String lineName = values.containsKey("source-name") ? values.get("source-name") : channelName;
+                    ((ArrayList<Channel>) channel[4]).add(new Channel(lineName, url, new LinkedHashMap<>(headers), null, days));
                 }
                 attributes = null;
                 name = null;

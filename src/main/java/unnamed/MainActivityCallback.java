@@ -70,7 +70,7 @@ public final class MainActivityCallback implements Callback2 {
                                     // gate passes.
                                     long now = System.currentTimeMillis();
                                     // Refresh sources older than a day, trying each at most once per 30 minutes.
-                                    if (source.autoRefresh && !x52.k0(source.url) && now - source.lastRefreshedAt >= 86400000L
+                                    if (source.autoRefresh && !x52.k0(source.url) && now - source.updatedAt >= 86400000L
                                             && now - attempts.prefs.getLong("attempt:" + source.id, 0L) >= 1800000L
                                             && activity.m3uRefresher().canRefresh(source)) {
                                         due.add(item);

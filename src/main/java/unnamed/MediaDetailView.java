@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dev.belsara.app.ArtworkActivity;
+import dev.belsara.app.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +32,7 @@ import java.util.Locale;
 public final class MediaDetailView extends FrameLayout {
     public final AppDependencies callbacks;
     public final CatalogTitle item;
-    public final ActivityActionTask selectionHandler;
+    public final ActivityActionTask onClosed;
     public final MainActivityActionHandler posterLoader;
     public final MainActivityActionHandler castAdapterFactory;
     public final ActivityTask shareHandler;
@@ -54,7 +55,7 @@ public final class MediaDetailView extends FrameLayout {
         super(context);
         this.callbacks = callbacks;
         this.item = item;
-        this.selectionHandler = openDetail;
+        this.onClosed = openDetail;
         this.posterLoader = posterLoader;
         this.castAdapterFactory = castAdapterFactory;
         this.shareHandler = shareItem;
@@ -159,8 +160,7 @@ public final class MediaDetailView extends FrameLayout {
         posterView.setBackground(MediaUtils.createRoundedBackground(AppHelpers.dpToPx(posterView.getContext(), 8), dividerColor));
         posterView.setClipToOutline(true);
         posterView.setContentDescription(title + "海报");
-        Cancellation snapshot = TransitionHelper.sharedSnapshot;
-        // This transition key must match the one passed to captureSnapshot in releasePosterTag.
+        // This transition key must match the one passed to captureSnapshot in close.
         TransitionHelper.setupTransition(posterView, mediaType + ":" + item.titleId);
         posterView.setOnClickListener(new ToggleClickListener(this, (byte) 1));
         // The 88x132dp poster is pinned bottom-start (START | BOTTOM).
@@ -321,7 +321,7 @@ public final class MediaDetailView extends FrameLayout {
         content.addView(new ArtworkSection(context, this.scope, this.callbacks, this.item));
         if (!this.item.recommendations.isEmpty()) {
             addSectionHeader("你可能也喜欢");
-            RecyclerView horizontalRecycler = AppHelpers.createHorizontalRecycler(context, this.scope, this.item.recommendations, this.posterLoader, new CardStyle(context));
+            RecyclerView horizontalRecycler = AppHelpers.createHorizontalRecycler(context, this.scope, this.item.recommendations, this.posterLoader, new MainActionHandler((MainActivity) context, (byte) 9));
             LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(context, 210));
             content.addView(horizontalRecycler, layoutParams6);
         }
@@ -377,6 +377,21 @@ public final class MediaDetailView extends FrameLayout {
         addView(toolbar, new FrameLayout.LayoutParams(-1, AppHelpers.dpToPx(context, 52), 48));
         setOnApplyWindowInsetsListener(new InsetsApplier(this, context, (byte) 1));
         this.scrollView.setOnScrollChangeListener(new TitleFadeListener(this, heroView, context, toolbarTitle));
+    }
+
+    /** A tap on the hero outside its own targets opens the backdrop, or the poster when there is none. */
+    public final void handleClick() {
+        openArtwork(!StringUtils2.isBlank(this.item.backdropPath));
+    }
+
+    /**
+     * An episode of the selected season was picked: its sources are looked up as they are for the
+     * title itself, with the season and the episode's number.
+     */
+    public final void playEpisode(CatalogEpisode episode) {
+        CatalogTitle item = this.item;
+        this.castAdapterFactory.invoke(new MediaResourceRequest(item.title, "tv", StringUtils2.prefixOf(item.releaseDate, 4),
+                this.selectedSeason, episode.number, item.titleId));
     }
 
     /**
@@ -470,10 +485,13 @@ public final class MediaDetailView extends FrameLayout {
         super.onDetachedFromWindow();
     }
 
-    public final void releasePosterTag() {
+    /**
+     * Leaving the page: the poster is captured under its transition key, so the list that the
+     * page returns to can animate its own poster from it.
+     */
+    public final void close() {
         ImageView posterView = this.posterView;
         if (posterView != null) {
-            Cancellation snapshot = TransitionHelper.sharedSnapshot;
             // Uses the same mediaType:titleId key as setupTransition in the constructor.
             TransitionHelper.captureSnapshot(posterView, item.mediaType + ":" + item.titleId);
         }

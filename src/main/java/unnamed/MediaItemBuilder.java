@@ -25,7 +25,7 @@ public final class MediaItemBuilder {
         this.drmConfig = new DrmBuilder();
         this.streamKeys = Collections.EMPTY_LIST;
         kl0.EmptyIterator keyType = kl0.k;
-        this.mediaMetadata = ImmutableArrayList.EMPTY;
+        this.mediaMetadata = fr1.n;
         this.adsLoaderConfig = new LiveBuilder();
         this.playerSettings = RequestInfo.DEFAULT;
         this.startPositionUs = -9223372036854775807L;

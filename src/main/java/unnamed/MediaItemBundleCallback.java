@@ -18,7 +18,7 @@ public final class MediaItemBundleCallback implements SessionCallback2, Callback
 
     @Override
     public void sendCommand(RemoteCallback callback, int i) throws RemoteException {
-        callback.sendUpdate(((MediaSession2) value).payload, i, this.positionUs);
+        callback.sendUpdate(((MediaSession2) value).controllerStub, i, this.positionUs);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class MediaItemBundleCallback implements SessionCallback2, Callback
         try {
             mediaItem = h41.a(mediaItem2.controllerVersion, bundle);
         } catch (RuntimeException e) {
-            MediaUtils.logWarningWithThrowable("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
+            MediaUtils.logWarning("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
             return AppHelpers.createFailure(e);
         }
         // The single item is set at index 0, starting at positionUs.

@@ -40,19 +40,19 @@ public final class MediaItemListStub implements CallbackApi {
 		try {
 			// Any RuntimeException while unpacking or decoding drops the whole list and returns a
 			// failure, never a partial list.
-			List bundleList = RenderConfig.unpackBundles(playerBinder);
-			RenderBuilder builder = ItemLists.builder();
+			List bundleList = BundleListHelper.fromBinder(playerBinder);
+			RenderBuilder builder = ImmutableList.builder();
 
 			for (int i = 0; i < bundleList.size(); i++) {
 				Bundle bundle = (Bundle) bundleList.get(i);
 				// Throws NullPointerException on a null entry, which the catch turns into a
 				// failure.
 				bundle.getClass();
-				builder.add(PlaylistItem.fromBundle(playerState.context, bundle));
+				builder.add(MediaItem.fromBundle(playerState.context, bundle));
 			}
 			playlist = builder.build();
 		} catch (RuntimeException e) {
-			MediaUtils.logWarningWithThrowable("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
+			MediaUtils.logWarning("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
 			return AppHelpers.createFailure(e);
 		}
 
@@ -68,18 +68,18 @@ public final class MediaItemListStub implements CallbackApi {
 
 		ImmutableList playlist;
 		try {
-			List bundleList = RenderConfig.unpackBundles(controllerBinder);
-			RenderBuilder builder = ItemLists.builder();
+			List bundleList = BundleListHelper.fromBinder(controllerBinder);
+			RenderBuilder builder = ImmutableList.builder();
 
 			for (int i = 0; i < bundleList.size(); i++) {
 				Bundle bundle = (Bundle) bundleList.get(i);
 				// Same null-entry check as the host reader.
 				bundle.getClass();
-				builder.add(PlaylistItem.fromBundle(controllerState.context, bundle));
+				builder.add(MediaItem.fromBundle(controllerState.context, bundle));
 			}
 			playlist = builder.build();
 		} catch (RuntimeException e) {
-			MediaUtils.logWarningWithThrowable("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
+			MediaUtils.logWarning("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
 			return AppHelpers.createFailure(e);
 		}
 
@@ -95,18 +95,18 @@ public final class MediaItemListStub implements CallbackApi {
 		ImmutableList playlist;
 		try {
 			// Same catch-all failure as the host reader. The subscription argument is not read.
-			List bundleList = RenderConfig.unpackBundles(playerBinder);
-			RenderBuilder builder = ItemLists.builder();
+			List bundleList = BundleListHelper.fromBinder(playerBinder);
+			RenderBuilder builder = ImmutableList.builder();
 
 			for (int i = 0; i < bundleList.size(); i++) {
 				Bundle bundle = (Bundle) bundleList.get(i);
 				bundle.getClass();
 
-				builder.add(PlaylistItem.fromBundle(playerState.context, bundle));
+				builder.add(MediaItem.fromBundle(playerState.context, bundle));
 			}
 			playlist = builder.build();
 		} catch (RuntimeException el) {
-			MediaUtils.logWarningWithThrowable("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", el);
+			MediaUtils.logWarning("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", el);
 			return AppHelpers.createFailure(el);
 		}
 

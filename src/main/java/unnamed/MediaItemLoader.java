@@ -53,7 +53,7 @@ public final class MediaItemLoader implements Callback, CallbackApi, Action2 {
                 try {
                     mediaItem = MediaItem.fromBundle(controller.classLoader, bundle);
                 } catch (RuntimeException e) {
-                    MediaUtils.logWarningWithThrowable("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
+                    MediaUtils.logWarning("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
                     return AppHelpers.createFailure(e);
                 }
                 ImmutableList mediaItemsWithStartPosition = ImmutableList.of(mediaItem);
@@ -63,11 +63,11 @@ public final class MediaItemLoader implements Callback, CallbackApi, Action2 {
                 if (playNow) {
                     startIndex = -1;
                 } else {
-                    session.ensureTimeline();
+                    session.ensureThread();
                     startIndex = session.player.getCurrentMediaItemIndex();
                 }
                 if (!playNow) {
-                    session.ensureTimeline();
+                    session.ensureThread();
                     startPositionMs = session.player.getCurrentPosition();
                 }
                 return session.setMediaItems(controller, mediaItemsWithStartPosition, startIndex, startPositionMs);
@@ -76,7 +76,7 @@ public final class MediaItemLoader implements Callback, CallbackApi, Action2 {
                 IBinder mediaItemsWithStartIndex = (IBinder) result;
                 ImmutableList mediaItems;
                 try {
-                    List mediaItemBundles = RenderConfig.unpack(mediaItemsWithStartIndex);
+                    List mediaItemBundles = BundleListHelper.fromBinder(mediaItemsWithStartIndex);
                     RenderBuilder builder = ImmutableList.builder();
                     for (int searchIndex = 0; searchIndex < mediaItemBundles.size(); searchIndex++) {
                         Bundle bundle = (Bundle) mediaItemBundles.get(searchIndex);
@@ -87,15 +87,15 @@ public final class MediaItemLoader implements Callback, CallbackApi, Action2 {
                     }
                     mediaItems = builder.build();
                 } catch (RuntimeException e2) {
-                    MediaUtils.logWarningWithThrowable("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e2);
+                    MediaUtils.logWarning("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e2);
                     return AppHelpers.createFailure(e2);
                 }
                 if (!playNow) {
-                    session.ensureTimeline();
+                    session.ensureThread();
                     mediaItemIndex2 = session.player.getCurrentMediaItemIndex();
                 }
                 if (!playNow) {
-                    session.ensureTimeline();
+                    session.ensureThread();
                     startPositionMs = session.player.getCurrentPosition();
                 }
                 return session.setMediaItems(controller, mediaItems, mediaItemIndex2, startPositionMs);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Pair;
 import android.view.View;
 
 /**
@@ -10,6 +11,9 @@ import android.view.View;
  */
 public interface MediaPlayer2 {
     void release();
+
+    /** True once release has been called: the engine plays nothing any more. */
+    boolean isReleased();
 
     long getBufferedPosition();
 

@@ -14,6 +14,7 @@ import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -68,6 +69,12 @@ public final class MediaProxySession {
     /** The upstream calls in flight; close cancels them. */
     public final Set activeStreams = ConcurrentHashMap.newKeySet();
     public final h72 job = new h72(null);
+    /** The session's job under the name that waits for its children (SuspendTask kind 8). */
+    public final h72 jobs = job;
+    /** At most six upstream streams at once; a stream gives its permit back when it closes. */
+    public final Releasable taskScheduler = new Releasable(6);
+    /** The client of the streams' upstream calls (ActiveCall), made on first use. */
+    private HttpClient http;
     public ExecutorService workers;
     public String mainUrl;
 
@@ -170,6 +177,8 @@ public final class MediaProxySession {
             Object call = it.next();
             if (call instanceof Call) {
                 ((Call) call).cancel();
+            } else if (call instanceof ActiveCall) {
+                ((ActiveCall) call).cancel();
             }
         }
         this.activeStreams.clear();
@@ -286,30 +295,30 @@ public final class MediaProxySession {
         if (cached != null) {
             this.cacheMisses.incrementAndGet();
         }
-        Request.Builder builder = new Request.Builder().url(url);
-        addStreamHeaders(builder);
+        Map requestHeaders = new LinkedHashMap(this.mediaRequest.headers);
         if (range != null) {
-            builder.header("Range", range);
+            requestHeaders.put("Range", range);
         }
-        Call call = this.client.newCall(builder.build());
-        this.activeStreams.add(call);
-        try (Response response = call.execute()) {
-            ResponseBody body = response.body();
-            int code = response.code();
-            if (body == null || (code != 200 && code != 206)) {
+        RequestSpec2 request = new RequestSpec2(url, requestHeaders);
+        StreamOptions options = cached != null ? new StreamOptions(MediaCache.DEFAULT, cached) : null;
+        RetryingMediaInputStream stream = (RetryingMediaInputStream) serveRangeRequest(request, options, null);
+        try {
+            HttpResponse response = (HttpResponse) stream.source.value;
+            int code = response.code;
+            if (response.body == null || (code != 200 && code != 206)) {
                 writeStatus(out, code == 416 ? 416 : 502, code == 416 ? "Range Not Satisfiable" : "Bad Gateway", null);
                 return;
             }
             Map headers = new LinkedHashMap();
-            String type = response.header("Content-Type");
+            String type = HttpResponse.header(response, "Content-Type");
             if (type != null) {
                 headers.put("Content-Type", type);
             }
             // A transform may change the byte count, so only untouched bodies keep their length.
-            if (this.listener == null && body.contentLength() >= 0) {
-                headers.put("Content-Length", String.valueOf(body.contentLength()));
+            if (this.listener == null && response.body.b() >= 0) {
+                headers.put("Content-Length", String.valueOf(response.body.b()));
             }
-            String contentRange = response.header("Content-Range");
+            String contentRange = HttpResponse.header(response, "Content-Range");
             if (contentRange != null) {
                 headers.put("Content-Range", contentRange);
             }
@@ -318,14 +327,123 @@ public final class MediaProxySession {
             if (head) {
                 return;
             }
-            InputStream source = body.byteStream();
-            if (cached != null && code == 200) {
-                copyAndCache(source, out, cached);
-            } else {
-                copy(source, out, this.listener);
-            }
+            // The stream applies the transform itself and reopens the range after a broken read.
+            copy(stream, out, null);
         } finally {
+            stream.close();
+        }
+    }
+
+    /**
+     * Opens one proxied stream: the request's range (its Range header) upstream, read through a
+     * RetryingMediaInputStream, which reopens the rest of the range after a broken read while the
+     * representation stays the same (the same Content-Range and the same strong ETag or
+     * Last-Modified). With options, a whole response (200) is also written to its cache file,
+     * which only a complete read keeps. One permit of taskScheduler is held until the stream is
+     * closed. The call completes without suspending, so continuation (the frame that a suspended
+     * call would resume through) is never used.
+     */
+    public final Object serveRangeRequest(RequestSpec2 request, StreamOptions options, Object continuation) throws IOException {
+        acquirePermit();
+        boolean opened = false;
+        try {
+            String range = null;
+            Iterator it = request.headers.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry entry = (Map.Entry) it.next();
+                if ("Range".equalsIgnoreCase(String.valueOf(entry.getKey()))) {
+                    range = String.valueOf(entry.getValue());
+                }
+            }
+            kotlin.Pair<ActiveCall, HttpResponse> exchange = fetchWithRedirects(request, range, false);
+            ActiveCall call = exchange.getFirst();
+            HttpResponse response = exchange.getSecond();
+            CatalogueHolder callHolder = new CatalogueHolder();
+            callHolder.value = call;
+            CatalogueHolder responseHolder = new CatalogueHolder();
+            responseHolder.value = response;
+            long start = 0L;
+            long end = -1L;
+            long total = -1L;
+            Triple contentRange = parseContentRange(HttpResponse.header(response, "Content-Range"));
+            long length = response.body != null ? response.body.b() : -1L;
+            if (response.code == 206 && contentRange != null) {
+                start = (Long) contentRange.getFirst();
+                end = (Long) contentRange.getSecond();
+                total = (Long) contentRange.getThird();
+            } else if (response.code == 200 && length >= 0) {
+                end = length - 1;
+                total = length;
+            }
+            // Weak ETags cannot validate a byte range, so Last-Modified stands in for them.
+            String etag = HttpResponse.header(response, "ETag");
+            CatalogueHolder validator = new CatalogueHolder();
+            validator.value = etag != null && !etag.startsWith("W/") ? etag : HttpResponse.header(response, "Last-Modified");
+            // The total length of the representation; only a known one lets a broken read resume.
+            MutableLong totalLength = new MutableLong();
+            totalLength.value = total;
+            MediaSink sink = options != null && options.file != null && response.code == 200 ? new MediaSink(options.file) : null;
+            InputStream body = response.body != null ? response.body.a() : new java.io.ByteArrayInputStream(new byte[0]);
+            RetryingMediaInputStream stream = new RetryingMediaInputStream(end >= start ? end - start + 1 : -1L, new MutableLong(), this,
+                    sink, new AtomicBoolean(), new ManifestCounter(), totalLength, start, end, responseHolder, callHolder, request, validator,
+                    options, body);
+            opened = true;
+            return stream;
+        } finally {
+            if (!opened) {
+                this.taskScheduler.release();
+            }
+        }
+    }
+
+    /**
+     * GETs (or HEADs) the request's address with its headers and range; the client follows
+     * redirects. The call stays in activeStreams until whoever takes the response lets it go.
+     */
+    public final kotlin.Pair<ActiveCall, HttpResponse> fetchWithRedirects(RequestSpec2 request, String range, boolean head) throws IOException {
+        ArrayList<String> namesAndValues = new ArrayList<>();
+        Iterator it = request.headers.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry entry = (Map.Entry) it.next();
+            String name = String.valueOf(entry.getKey());
+            if (!"Range".equalsIgnoreCase(name)) {
+                namesAndValues.add(name);
+                namesAndValues.add(String.valueOf(entry.getValue()));
+            }
+        }
+        if (range != null) {
+            namesAndValues.add("Range");
+            namesAndValues.add(range);
+        }
+        HttpRequest httpRequest = new HttpRequest(new unnamed.HttpUrl(HttpUrl.get(request.url)), head ? "HEAD" : "GET",
+                new HeaderSet(namesAndValues.toArray(new String[0])), null, Collections.emptyMap());
+        ActiveCall call = new ActiveCall(httpClient(), httpRequest);
+        this.activeStreams.add(call);
+        try {
+            return new kotlin.Pair<>(call, call.execute());
+        } catch (IOException | RuntimeException e) {
             this.activeStreams.remove(call);
+            throw e;
+        }
+    }
+
+    private synchronized HttpClient httpClient() {
+        if (this.http == null) {
+            this.http = new HttpClient(new OkHttpClientBuilder());
+        }
+        return this.http;
+    }
+
+    /** Waits for a free stream permit; an interrupted wait fails the request. */
+    private void acquirePermit() throws IOException {
+        if (this.taskScheduler.tryAcquire()) {
+            return;
+        }
+        try {
+            kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> this.taskScheduler.acquire((kotlin.coroutines.Continuation) continuation));
+        } catch (InterruptedException e) {
+            throw new java.io.InterruptedIOException("MEDIA_PROXY_INTERRUPTED");
         }
     }
 
@@ -340,22 +458,16 @@ public final class MediaProxySession {
                 base = source.baseUrl;
             }
         } else {
-            Request.Builder builder = new Request.Builder().url(url);
-            addStreamHeaders(builder);
-            Call call = this.client.newCall(builder.build());
-            this.activeStreams.add(call);
-            try (Response response = call.execute()) {
-                ResponseBody body = response.body();
-                if (!response.isSuccessful() || body == null) {
-                    writeStatus(out, 502, "Bad Gateway", null);
-                    return;
-                }
-                text = body.string();
-                // Relative URIs resolve against where the playlist really came from.
-                base = response.request().url().toString();
-            } finally {
-                this.activeStreams.remove(call);
+            kotlin.Pair fetched;
+            try {
+                fetched = (kotlin.Pair) downloadWithRetry(new ScriptSession(url, null, "playlist", false), url, null);
+            } catch (IOException e) {
+                writeStatus(out, 502, "Bad Gateway", null);
+                return;
             }
+            text = (String) fetched.getFirst();
+            // Relative URIs resolve against where the playlist really came from.
+            base = (String) fetched.getSecond();
         }
         String rewritten = CommonUtils.parseManifest(text, new MultiLambda(this, base, (byte) 18));
         if (rewritten == null) {
@@ -370,6 +482,41 @@ public final class MediaProxySession {
         if (!head) {
             out.write(bytes);
             out.flush();
+        }
+    }
+
+    /**
+     * Downloads a whole resource (a playlist) with the stream's headers: (text, the address it
+     * came from after redirects). A failed attempt is tried again after 1 and then 2 seconds; the
+     * third failure, or any answer that is not a success, ends it. The call completes without
+     * suspending, so continuation (the frame that a suspended call would resume through) is never
+     * used.
+     */
+    public final Object downloadWithRetry(ScriptSession resource, String key, Object continuation) throws IOException {
+        String url = key != null ? key : resolve(resource.baseUrl, resource.uri);
+        for (int attempt = 0; ; attempt++) {
+            Request.Builder builder = new Request.Builder().url(url);
+            addStreamHeaders(builder);
+            Call call = this.client.newCall(builder.build());
+            this.activeStreams.add(call);
+            try (Response response = call.execute()) {
+                ResponseBody body = response.body();
+                if (!response.isSuccessful() || body == null) {
+                    throw new IOException("MEDIA_RESOURCE_HTTP_" + response.code());
+                }
+                return new kotlin.Pair(body.string(), response.request().url().toString());
+            } catch (IOException e) {
+                if (attempt >= 2 || this.closed.get() || e.getMessage() != null && e.getMessage().startsWith("MEDIA_RESOURCE_HTTP_")) {
+                    throw e;
+                }
+            } finally {
+                this.activeStreams.remove(call);
+            }
+            try {
+                Thread.sleep(1000L << attempt);
+            } catch (InterruptedException e) {
+                throw new java.io.InterruptedIOException("MEDIA_PROXY_INTERRUPTED");
+            }
         }
     }
 
@@ -433,28 +580,6 @@ public final class MediaProxySession {
             out.write(buffer, 0, read);
         }
         out.flush();
-    }
-
-    /** The file is written under a temporary name and renamed only once complete. */
-    final void copyAndCache(InputStream source, OutputStream out, File cached) throws IOException {
-        File dir = cached.getParentFile();
-        dir.mkdirs();
-        File partial = new File(dir, cached.getName() + ".part");
-        boolean complete = false;
-        try (OutputStream file = new FileOutputStream(partial)) {
-            byte[] buffer = new byte[65536];
-            int read;
-            while (!this.closed.get() && (read = source.read(buffer)) >= 0) {
-                file.write(buffer, 0, read);
-                out.write(buffer, 0, read);
-            }
-            complete = !this.closed.get();
-            out.flush();
-        } finally {
-            if (!(complete && partial.renameTo(cached))) {
-                partial.delete();
-            }
-        }
     }
 
     static void writeStatus(OutputStream out, int code, String reason, Map headers) throws IOException {

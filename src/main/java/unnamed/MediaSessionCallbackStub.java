@@ -95,26 +95,26 @@ public final class MediaSessionCallbackStub implements Callback, SessionCallback
             }
             immutableList = builder.build();
         } catch (RuntimeException e) {
-            MediaUtils.warn("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
+            MediaUtils.logWarning("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
             return AppHelpers.failedFuture(e);
         }
         // An index of -1 means: keep the player's current item and position.
         int i2;
         // checkThread runs before each read of player state.
         if (this.index == -1) {
-            commandReceiver.checkThread();
-            i2 = commandReceiver.player.currentItemIndex();
+            commandReceiver.ensureThread();
+            i2 = commandReceiver.player.getCurrentMediaItemIndex();
         } else {
             i2 = this.index;
         }
         long position;
         if (this.index == -1) {
-            commandReceiver.checkThread();
-            position = commandReceiver.player.currentPosition();
+            commandReceiver.ensureThread();
+            position = commandReceiver.player.getCurrentPosition();
         } else {
             position = this.timestamp;
         }
-        return commandReceiver.setItems(mediaItem2, immutableList, i2, position);
+        return commandReceiver.setMediaItems(mediaItem2, immutableList, i2, position);
     }
 
     public MediaSessionCallbackStub(MediaSessionId source, int index, long timestamp, long unused) {

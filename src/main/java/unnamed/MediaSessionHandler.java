@@ -8,6 +8,8 @@ import android.os.RemoteException;
 
 import java.util.List;
 
+import androidx.collection.ArrayMap;
+
 /** Pushes the updated state to the connected controllers. */
 public final class MediaSessionHandler extends Handler {
     /**
@@ -44,7 +46,7 @@ public final class MediaSessionHandler extends Handler {
         EventSink sessionLegacyStub = sessionImpl.legacyStub;
         // This handler only ever sends message 1.
         if (msg.what != 1) {
-            ValueErrors.reportInvalid("Invalid message what=", msg.what);
+            ErrorThrower.throwWithInt("Invalid message what=", msg.what);
             return;
         }
         ConfigState oldPlayerInfo = sessionImpl.playerInfo;
@@ -61,10 +63,10 @@ public final class MediaSessionHandler extends Handler {
         ConfigState info = sessionLegacyStub.mapState(newPlayerInfo2);
         ConfigStore connectedControllersManager = sessionLegacyStub.controllerManager;
         ConfigState currentInfo = sessionLegacyStub.filterState(info);
-        TracksInfo currentTracksInfo = currentInfo.tracks;
+        TrackInfo currentTracksInfo = currentInfo.tracks;
         RendererSet currentTimeline = currentInfo.rendererSet;
         List<MediaItem2> connectedControllers = connectedControllersManager.connectedControllers();
-        LookupTable connections = (HashLookupTable) connectedControllersManager.secondary;
+        ArrayMap connections = (ArrayMap) connectedControllersManager.secondary;
         for (int i = 0; i < connectedControllers.size(); i++) {
             MediaItem2 controller = connectedControllers.get(i);
             try {
@@ -84,7 +86,7 @@ public final class MediaSessionHandler extends Handler {
                     // The controller must be in the list.
                     throw new NullPointerException();
                 }
-                TracksInfo oldTracksInfo = connectionState2.config;
+                TrackInfo oldTracksInfo = connectionState2.config;
 
                 // An unchanged flag lets the controller keep its previous value. It is false
                 // whenever a caller disallowed reuse, even if the values are equal.
@@ -125,7 +127,7 @@ public final class MediaSessionHandler extends Handler {
                 // These are stored only after a successful callback, so after a failed send the
                 // next push compares against the older values.
                 RendererSet newTimeline2 = timelineUnchanged ? oldTimeline : currentTimeline;
-                TracksInfo newTracksInfo = tracksUnchanged ? oldTracksInfo : currentTracksInfo;
+                TrackInfo newTracksInfo = tracksUnchanged ? oldTracksInfo : currentTracksInfo;
                 connectedControllersManager.verifyApplicationThread();
                 RequestState connectionState4 = (RequestState) connections.get(controller);
                 if (connectionState4 != null) {
@@ -138,7 +140,7 @@ public final class MediaSessionHandler extends Handler {
             } catch (RemoteException e) {
                 // Other remote failures are logged, and the loop continues with the next
                 // controller.
-                MediaUtils.logWarningWithThrowable("MediaSessionImpl", "Exception in " + controller, e);
+                MediaUtils.logWarning("MediaSessionImpl", "Exception in " + controller, e);
             }
         }
         // Reset after every push so that a restricted request affects only this update.

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class MediaSubscriber implements Subscriber {
-    public final PlayerHost playerHost;
+    public final a71 playerHost;
     public final MediaItem mediaRequest;
     public final boolean playWhenReady;
     public final boolean repeat;
 
     public MediaSubscriber(
-            final PlayerHost playerHost,
+            final a71 playerHost,
             final MediaItem mediaRequest,
             final boolean playWhenReady,
             final boolean repeat
@@ -19,9 +19,9 @@ public final class MediaSubscriber implements Subscriber {
     }
 
     @Override
-    public final void subscribe(final MediaItem2 item) {
+    public final void execute(final MediaItem2 item) {
         // Requests only the configured item for the given item.
-        final CommandResult result = playerHost.dispatcher.request(item, ImmutableList.of(mediaRequest), -1, -9223372036854775807L);
+        final CommandResult result = playerHost.session.setMediaItems(item, ImmutableList.of(mediaRequest), -1, -9223372036854775807L);
 
         final SubscribeState state = new SubscribeState(0);
         state.playerHost = this.playerHost;

@@ -135,9 +135,8 @@ public final class MenuAction implements Task {
                 case 9: {
                     MainActivity act = this.activity;
                     int i = MainActivity.ROW_SPACING_DP;
-                    DrawableFactory drawableFactory = BackupRestoreManager.factory;
                     Context appContext = act.getApplicationContext();
-                    drawableFactory.init(appContext);
+                    BackupRestoreManager.init(appContext);
                     // The factory is initialised with the application context first. The activity
                     // is recreated only when no restore is in progress; otherwise a toast is
                     // shown.

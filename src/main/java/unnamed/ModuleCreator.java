@@ -51,7 +51,7 @@ public final class ModuleCreator implements Callback2 {
 			// an empty map.
 			ItemRequest request = new ItemRequest(
 					title, it, position == index ? map : EmptyMap2.INSTANCE);
-			requests.add(new Pair(copy, request));
+			requests.add(new Pair2(copy, request));
 			position = next;
 		}
 		LiveCatalogSession session = ArrayConstants.createSession(

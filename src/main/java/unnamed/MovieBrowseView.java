@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dev.belsara.app.MainActivity;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -234,10 +235,10 @@ public final class MovieBrowseView extends LinearLayout implements BrowseScreen 
 
     public final void showDensityDialog() {
         final Context context = this.getContext();
-        DialogHelper.showChoiceDialog(context, "海报密度",
+        // No summaries: the rows carry only their labels.
+        DialogHelper.showOptionPicker(context, "海报密度",
                 CollectionUtils.arrayToList(new String[]{"3 列 · 标准", "4 列 · 紧凑", "5 列 · 密集"}), this.columnCount - 3,
-                new OptionPickerAction(this, (byte) 0),
-                16);
+                Collections.emptyList(), new OptionPickerAction(this, (byte) 0));
     }
 
     public final ScrollState getMemory$app() {

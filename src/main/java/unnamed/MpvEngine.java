@@ -526,6 +526,11 @@ public final class MpvEngine implements MediaPlayer2, SurfaceHolder.Callback, MP
     }
 
     @Override
+    public final boolean isReleased() {
+        return this.released;
+    }
+
+    @Override
     public final void release() {
         // release() is idempotent. Callbacks and observers are removed before detach and destroy,
         // and the elapsed time is logged.

@@ -10,6 +10,7 @@ import android.view.Surface;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -17,8 +18,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * argument are cast to whatever types that opcode expects, so the constructor values must match
  * the opcode.
  */
-public final class MultiActionHandler implements Callback, ActionListener, Invoker, ThrowingRunnable,
-    Runner, Mutator, Mapper, Action2, CallbackApi {
+public final class MultiActionHandler implements Callback, ActionListener, SessionCallback2, ThrowingRunnable,
+    Runner, Mutator, Mapper, Action2, CallbackApi, Callable {
   public final byte opcode;
   public final Object payload;
   public final Object argument;
@@ -30,13 +31,13 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
   }
 
   @Override
-  public void applyState(ControllerSession session) {
+  public void applyState(MediaSession2 session) {
     switch (opcode) {
       case 10 -> session.applyConfigUpdate((ConfigState) payload, (ConfigUpdate) argument);
       default -> {
         ConstraintSet primaryList = (ConstraintSet)payload;
         Commands secondaryList = (Commands)argument;
-        ControllerRecord record = session.record;
+        SessionRecord record = session.record;
         // An inactive session records nothing, so a later call with the same values still counts
         // as a change.
         if (!session.isActive()) {
@@ -65,8 +66,8 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
         if (!constraintsUnchanged || commandsChangedFlag) {
             ImmutableArrayList oldPrimaryList = session.primaryList;
             ImmutableArrayList oldSecondaryList = session.secondaryList;
-            session.primaryList = ControllerSession.buildPrimary(session.sessionItems, session.sessionPolicy, primaryList, session.derivedCommands, session.extraFlags);
-            session.secondaryList = ControllerSession.buildSecondary(session.primaryList, session.sessionPolicy, session.extraFlags, primaryList, session.derivedCommands, session.currentState());
+            session.primaryList = MediaSession2.buildPrimary(session.sessionItems, session.sessionPolicy, primaryList, session.derivedCommands, session.extraFlags);
+            session.secondaryList = MediaSession2.buildSecondary(session.primaryList, session.sessionPolicy, session.extraFlags, primaryList, session.derivedCommands, session.currentState());
             primaryListChanged = true ^ session.primaryList.equals(oldPrimaryList);
             secondaryListChanged = true ^ session.secondaryList.equals(oldSecondaryList);
         }
@@ -97,7 +98,7 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
       case 14 -> {
         EventSink call = (EventSink)payload;
         FilterSnapshot request = (FilterSnapshot)argument;
-        PlayerHandle p = (PlayerHandle)player;
+        SessionPlayer p = (SessionPlayer)player;
         FilterSnapshot normalized = request;
         ImmutableMap existing = normalized.filters;
         // An empty filter map passes the request through unchanged. Otherwise each entry whose key
@@ -109,7 +110,7 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
             while (it.hasNext()) {
                 FilterEntry entry = (FilterEntry)it.next();
                 EntryKey key = entry.key;
-                EntryKey contextualKey = (EntryKey)call.registry.byName.get(key.name);
+                EntryKey contextualKey = (EntryKey)call.trackGroupsById.get(key.name);
                 if (contextualKey == null || entry.key.id != contextualKey.id) {
                     builder.addEntry(entry);
                 } else {
@@ -123,7 +124,7 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
       case 16 -> {
         EventSink connection = (EventSink)payload;
         Surface surface = (Surface)argument;
-        PlayerHandle p = (PlayerHandle)player;
+        SessionPlayer p = (SessionPlayer)player;
         // A null surface clears the player's holder before dropping the stored one. A non-null
         // surface is wrapped and stored first, so the player and the connection share one holder.
         if (surface == null) {
@@ -182,24 +183,24 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
   }
 
   @Override
-  public void notifyRemote(ControllerCallback callback, int seq) throws RemoteException {
-    ControllerSession session = (ControllerSession)payload;
+  public void sendCommand(RemoteCallback callback, int seq) throws RemoteException {
+    MediaSession2 session = (MediaSession2)payload;
     switch (opcode) {
       case 5 -> {
         Surface surface = (Surface)argument;
-        callback.sendSurface(session.sessionKey, seq, surface);
+        callback.sendSurface(session.controllerStub, seq, surface);
       }
       case 6 -> {
         DefaultMetadata metadata = (DefaultMetadata)argument;
-        callback.sendMediaMetadata(session.sessionKey, seq, metadata.resolve(session.currentState()));
+        callback.sendMediaMetadata(session.controllerStub, seq, metadata);
       }
       case 7 -> {
         FilterSnapshot filters = (FilterSnapshot)argument;
-        callback.sendFilters(session.sessionKey, seq, filters.asBundle());
+        callback.sendFilters(session.controllerStub, seq, filters.asBundle());
       }
       default -> {
         PlaybackParameters params = (PlaybackParameters)argument;
-        SessionKey key = session.sessionKey;
+        RenderKey key = session.controllerStub;
         Bundle parameters = new Bundle();
         parameters.putFloat(PlaybackParameters.FIELD_SPEED, params.speed);
         parameters.putFloat(PlaybackParameters.FIELD_PITCH, params.pitch);
@@ -210,7 +211,7 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
 
   @Override
   public void subscribe(Object player, PolicyKey key) {
-    SubscriptionState call = (SubscriptionState) payload;
+    PlaybackEventCollector call = (PlaybackEventCollector) payload;
     PlaybackController2 session = (PlaybackController2) argument;
 
     EventListener listener = (EventListener) player;
@@ -266,8 +267,8 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
     switch (opcode) {
       case 15 -> {
         String callerId = (String)payload;
-        RatingValue rating = (RatingValue)argument;
-        return resolver.registry.putRating(resolver.session, resolver.resolveId(caller), callerId, rating);
+        Rating rating = (Rating)argument;
+        return resolver.callback.onSetRating(resolver.sessionInstance, resolver.resolveController(caller), callerId, rating);
       }
       case 18 -> {
         CallbackApi delegate = (CallbackApi)payload;
@@ -292,6 +293,17 @@ public final class MultiActionHandler implements Callback, ActionListener, Invok
         }
       }
     }
+  }
+
+  /**
+   * Opcode 13: the media button's play request, moved onto the main thread, where the action
+   * factory answers it at once.
+   */
+  @Override
+  public Object call() throws Exception {
+    MediaActionFactory factory = (MediaActionFactory) payload;
+    ControllerInfo session = (ControllerInfo) argument;
+    return factory.requestCommand(session).get();
   }
 
   @Override

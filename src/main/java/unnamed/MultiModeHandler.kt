@@ -266,8 +266,8 @@ internal class MultiModeHandler(val mode: Byte) : CodecAdapter, PlayerListener {
                 val controller = primary as MediaItem2
                 val callPlay = active
                 val hasCurrentItem =
-                    holder.player.hasCommand(16) && holder.player.currentItem() != null
-                val canResume = holder.player.hasCommand(31) || holder.player.hasCommand(20)
+                    holder.player.isCommandAvailable(16) && holder.player.currentItem() != null
+                val canResume = holder.player.isCommandAvailable(31) || holder.player.isCommandAvailable(20)
                 val target = holder.resolveController(controller)
                 val builder = TrackIdFilter()
                 builder.add(1)
@@ -275,7 +275,7 @@ internal class MultiModeHandler(val mode: Byte) : CodecAdapter, PlayerListener {
                 // Playback resumption runs only when there is no current item and a resume command
                 // is available. Otherwise play is called only when callPlay is true.
                 if (!hasCurrentItem && canResume) {
-                    val future = holder.sessionCallback.resumePlayback(holder.sessionInstance, target)
+                    val future = holder.callback.resumePlayback(holder.sessionInstance, target)
                     val callback = PlayCallback(holder, target, callPlay, commands)
                     val executor = DispatchExecutor(holder, 3.toByte())
                     future.addListener(ActionRunnable2(future, callback), executor)
@@ -288,7 +288,7 @@ internal class MultiModeHandler(val mode: Byte) : CodecAdapter, PlayerListener {
                     }
                     PlayerUtils.handlePlayButton(holder.player)
                     if (callPlay) {
-                        holder.play(target, commands)
+                        holder.onPlayerInteractionFinished(target, commands)
                     }
                 }
             }

@@ -11,12 +11,12 @@ import java.util.concurrent.CancellationException
  */
 suspend fun CoroutineScope.pageLoadCoroutine(
     refresh: Boolean,
-    cachePolicy: HomeLayout?,
+    cachePolicy: RowCache?,
     generation: Int,
     state: BrowseHomeView,
-    sourceSelection: Any?,
+    sourceSelection: ExpirySnapshot?,
     pageNumber: Int,
-    pageSource: HomeSection,
+    pageSource: ActionTarget,
 ) {
     val restoreScrollRunnable = state.scrollRestoreTask
     val pageResults = state.sectionResults
@@ -28,7 +28,7 @@ suspend fun CoroutineScope.pageLoadCoroutine(
     fun finishLoading() {
         if (generation == state.loadGeneration) {
             loadingPages.remove(pageNumber)
-            pagesAdapter.updateRow(state.lastIndex() + pageNumber)
+            pagesAdapter.notifyItemChanged(state.lastIndex() + pageNumber)
             if (loadingPages.isEmpty()) {
                 state.showRefresh = false
                 refreshLayout.setRefreshing(false)
@@ -39,22 +39,23 @@ suspend fun CoroutineScope.pageLoadCoroutine(
     try {
         if (!refresh && cachePolicy != null) {
             val loaded = withContext(Dispatchers.IO) {
-                cachePolicy.readCache(pageNumber)
+                cachePolicy.load(pageNumber)
+                cachePolicy.getRows(pageNumber)
             }
             // Each IO step is followed by cancellation and staleness checks before writing
             // results.
             ensureActive()
             if (generation != state.loadGeneration) return
-            val value = loaded.toList
+            val value = loaded
             if (value != null && sourceSelection != null && cachePolicy.matchesPolicy(sourceSelection)) {
                 pageResults[pageNumber] = value
-                pagesAdapter.updateRow(state.lastIndex() + pageNumber)
+                pagesAdapter.notifyItemChanged(state.lastIndex() + pageNumber)
                 // A fresh cached page needs no further loading.
-                if (loaded.noContent) return
+                if (cachePolicy.isFresh(pageNumber)) return
             }
         }
         val loaded = withContext(Dispatchers.IO) {
-            pageSource.loadPage(state, pageNumber, refresh, cachePolicy, sourceSelection)
+            dedupeFilter(this, refresh, cachePolicy, pageNumber, state, pageSource, sourceSelection)
         }
         ensureActive()
         if (generation != state.loadGeneration) return
@@ -67,7 +68,7 @@ suspend fun CoroutineScope.pageLoadCoroutine(
         throw e
     } catch (e: Exception) {
         if (generation == state.loadGeneration) {
-            state.sectionFailures[pageNumber] = describeError(e)
+            state.sectionFailures[pageNumber] = ErrorInfo.from(e)
             // Removing first keeps a single pending scroll restore.
             state.removeCallbacks(restoreScrollRunnable)
             state.post(restoreScrollRunnable)

@@ -3,12 +3,12 @@ package unnamed;
 import android.os.RemoteException;
 
 public final class ParameterizedCall implements SessionCallback2 {
-    public final SessionRecord first;
+    public final MediaSession2 first;
     public final int second;
     public final int third;
     public final int fourth;
 
-    public ParameterizedCall(SessionRecord session, int b, int c, int d) {
+    public ParameterizedCall(MediaSession2 session, int b, int c, int d) {
         this.first = session;
         this.second = b;
         this.third = c;
@@ -16,7 +16,7 @@ public final class ParameterizedCall implements SessionCallback2 {
     }
 
     @Override // unnamed.SessionCallback2
-    public final void invoke(ControllerCallback callback, int b) throws RemoteException {
-        callback.onCommand(this.first.token, b, this.second, this.third, this.fourth);
+    public final void sendCommand(RemoteCallback callback, int b) throws RemoteException {
+        callback.onCommand(this.first.controllerStub, b, this.second, this.third, this.fourth);
     }
 }

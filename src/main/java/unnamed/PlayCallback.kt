@@ -51,7 +51,7 @@ class PlayCallback private constructor(@JvmField val kind: Byte) {
 
     private var scope: CoroutineScope? = null
 
-    private var holder: SessionCallbackHolder? = null
+    private var holder: CommandReceiver? = null
     private var controller: MediaItem2? = null
     private var callPlay = false
     private var commands: Commands? = null
@@ -63,7 +63,7 @@ class PlayCallback private constructor(@JvmField val kind: Byte) {
         scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     }
 
-    constructor(holder: SessionCallbackHolder, controller: MediaItem2, callPlay: Boolean, commands: Commands) : this(1) {
+    constructor(holder: CommandReceiver, controller: MediaItem2, callPlay: Boolean, commands: Commands) : this(1) {
         this.holder = holder
         this.controller = controller
         this.callPlay = callPlay
@@ -162,7 +162,7 @@ class PlayCallback private constructor(@JvmField val kind: Byte) {
         PlayerUtils.setMediaItemsWithStartIndexAndPosition(holder.player, result)
         PlayerUtils.handlePlayButton(holder.player)
         if (callPlay) {
-            holder.play(controller!!, commands!!)
+            holder.onPlayerInteractionFinished(controller!!, commands!!)
         }
     }
 
@@ -176,7 +176,7 @@ class PlayCallback private constructor(@JvmField val kind: Byte) {
         }
         PlayerUtils.handlePlayButton(holder.player)
         if (callPlay) {
-            holder.play(controller!!, commands!!)
+            holder.onPlayerInteractionFinished(controller!!, commands!!)
         }
     }
 

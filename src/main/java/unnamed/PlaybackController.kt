@@ -158,7 +158,8 @@ object PlaybackController {
 
         // Reached only after the service start succeeded, so the screen never opens for a failed
         // request.
-        if (!streamSource.skipPlayerScreen) {
+        // A live (radio) stream is shown in the radio detail instead, so its player screen is skipped.
+        if (!streamSource.live) {
             context.startActivity(Intent(context, AudioPlayerActivity::class.java))
         }
     }
@@ -166,8 +167,8 @@ object PlaybackController {
     /**
      * Loads entries for [key] and [item] from the library folder in the app's files directory.
      */
-    suspend fun loadLibrary(context: Context, key: String, item: ChannelItem): List<*> =
+    suspend fun loadLibrary(context: Context, key: String, item: MediaEntry): List<*> =
         ModuleManager(File(context.applicationContext.filesDir, "library")).let { localPlugin ->
-            try { localPlugin.load(key, item, emptyMap<String, String>()) as List<*> } finally { localPlugin.close() }
+            try { localPlugin.loadResources(key, item, emptyMap<String, String>()) as List<*> } finally { localPlugin.closeRuntimes() }
         }
 }

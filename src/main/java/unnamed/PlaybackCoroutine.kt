@@ -14,13 +14,13 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.coroutineScope
 
 suspend fun CoroutineScope.loadBrowseItems(view: BrowseHomeView, generation: Int) {
-    val refreshTask = view.refreshTask
+    val refreshTask = view.scrollRestoreTask
     val listAdapter = view.listAdapter
-    val inlineMode = view.inlineMode
+    val inlineMode = view.immersiveAudioBrowse
     val name = view.sourceName
     val emptyText = view.emptyView
     try {
-        val loaded = withContext(Dispatchers.IO) { view.sourceRepository.awaitSourceLoad(view.sourceId) }
+        val loaded = withContext(Dispatchers.IO) { view.sourceRepository.getModule(view.sourceId) }
         // Bail out if cancelled during the IO load, before any view state is touched.
         ensureActive()
         // A newer load has started in the meantime
@@ -28,39 +28,40 @@ suspend fun CoroutineScope.loadBrowseItems(view: BrowseHomeView, generation: Int
         // An explicit filter wins. Otherwise the first catalogue entry is used when there is no
         // name, or search when there is one.
         val query = view.sourceFilter
-            ?: if (name.isNullOrBlank()) loaded.source.get().firstOrNull() else loaded.source.search
-        view.pendingLoad = query
+            ?: if (name.isNullOrBlank()) loaded.manifest.videoModules.firstOrNull() as Catalog? else loaded.manifest.search
+        view.currentPage = query
         // A null query is thrown here, and the catch below shows the message.
         checkNotNull(query) { if (name.isNullOrBlank()) "该源没有目录" else "该源没有搜索功能" }
-        val params = view.initialItems
-        view.filterParams = view.resolveParams(query, params ?: view.filterStore.savedParams(view.sourceId, query))
-        view.preloadJob = null
+        val params = view.filterParams
+        view.selectedFilters = view.supportedFilters(query, params ?: view.sourceConfig)
+        view.loadJob = null
         if (inlineMode) {
             emptyText.visibility = View.GONE
-            view.sections = if (view.useAltSections) SectionLists.alternate(loaded.source) else SectionLists.standard(loaded.source)
-            view.sectionCache = view.cacheProvider?.current() as SectionCache?
-            for (index in view.sections.indices) {
-                val items = view.sectionCache?.itemsAt(index)
-                if (items != null) view.cachedItems[index] = items
+            @Suppress("UNCHECKED_CAST")
+            view.homeSections = ControlUtils.flattenSettings(loaded.manifest) as List<ActionTarget>
+            view.homeLayout = view.pageProvider?.run() as RowCache?
+            for (index in view.homeSections.indices) {
+                val items = view.homeLayout?.getRows(index)
+                if (items != null) view.sectionResults[index] = items
             }
             listAdapter.notifyDataSetChanged()
-            view.loadPage()
+            view.loadSections()
             return
         }
-        view.applyResult(false)
+        view.loadPage(false)
     } catch (e: CancellationException) {
         // Only the current generation clears shared state, so a stale load never clobbers a newer
         // one.
-        if (generation == view.loadGeneration) view.preloadJob = null
+        if (generation == view.loadGeneration) view.loadJob = null
         throw e
     } catch (e: Exception) {
         if (generation == view.loadGeneration) {
-            view.loadError = buildErrorInfo(e)
+            view.loadFailure = CommonUtils.buildErrorInfo(e)
             emptyText.visibility = if (inlineMode) View.VISIBLE else View.GONE
-            emptyText.text = view.loadError!!.displayText()
-            view.preloadJob = null
+            emptyText.text = view.loadFailure!!.message
+            view.loadJob = null
             listAdapter.notifyDataSetChanged()
-            view.swipeRefresh.isRefreshing = false
+            view.browseRefresh.refreshing = false
             // Removing before posting leaves at most one pending refreshTask.
             view.removeCallbacks(refreshTask)
             view.post(refreshTask)

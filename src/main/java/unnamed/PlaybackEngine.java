@@ -42,6 +42,8 @@ public class PlaybackEngine extends Player implements PlaybackController2 {
     public final HashMap rendererMessages = new HashMap();
     /** Track types that were switched off with setTrackEnabled. */
     public final ArrayList disabledTrackTypes = new ArrayList();
+    /** The track selection parameters last set; with no renderers they are only kept. */
+    public FilterSnapshot trackParameters = new FilterRequest().build();
 
     public PlaybackEngine(Looper looper) {
         super(looper);
@@ -386,6 +388,16 @@ public class PlaybackEngine extends Player implements PlaybackController2 {
     @Override
     public final void setTimeline(zh1 timeline) {
         this.timeline = timeline;
+    }
+
+    @Override
+    public final FilterSnapshot getTrackParameters() {
+        return this.trackParameters;
+    }
+
+    @Override
+    public final void setTrackParameters(FilterSnapshot parameters) {
+        this.trackParameters = parameters;
     }
 
     @Override

@@ -159,7 +159,7 @@ class PlaybackLoader() : suspend (Any?) -> Any? {
         index: Int,
         items: List<*>,
     ): Any? {
-        val title = channel.entries[index].title
+        val title = (channel.sources[index] as LinkEntry).title
         // Main.immediate skips a redispatch when the caller is already on the main thread.
         return withContext(Dispatchers.Main.immediate) {
             activity.bindEpisode(title, items)

@@ -25,8 +25,8 @@ public final class PlaybackPositionTracker {
 
     public final void update() {
         Host h = this.holder;
-        Handler2 ph = h.f;
-        d80 player = h.a;
+        Handler2 ph = h.handler;
+        d80 player = h.player;
         // All three player checks must hold; anything else clears started, so the next qualifying
         // call counts as a change.
         boolean inPlaying = (player.F() == 2 && player.z() && player.q0() == 0);
@@ -48,9 +48,9 @@ public final class PlaybackPositionTracker {
         long positionWithAdsMs = Math.max(0L, positionMs - adPositionMs);
         long bufferedMs = Math.max(0L, player.s() - positionWithAdsMs);
         if (periodId != null && windowIndex == -1) {
-            positionMs -= mf2.h0(timeline.g(periodId, h.e).e);
+            positionMs -= mf2.h0(timeline.g(periodId, h.period).positionInWindowUs);
         }
-        h.d.getClass();
+        h.clock.getClass();
         long realtimeMs = SystemClock.elapsedRealtime();
         // The first call after a reset always counts as a change because started is false.
         boolean changed = !this.started
@@ -74,7 +74,7 @@ public final class PlaybackPositionTracker {
         }
         long realtimeDiffMs = realtimeMs - this.lastRealtimeMs;
         if (realtimeDiffMs >= 600000L) {
-            EventSender sender = h.c;
+            EventSender sender = h.eventSender;
             Message2 timeout = new Message2(1, 600000);
             sender.j.u1(new Event(2, timeout, 1003));
         }

@@ -65,9 +65,9 @@ public final class PlaybackStartTask implements Task {
                 PlaylistSelection sessionState = instance.currentChannelSession();
                 if (sessionState != null) {
                     Integer start = sessionState.rangeStart;
-                    int position = sessionState.playlistIndex;
+                    int position = sessionState.packetIndex;
                     // Moves the old start into rangeEnd only when the position changed. Example:
-                    // rangeStart 3 and playlistIndex 5 give rangeEnd 3 and rangeStart 5; a second
+                    // rangeStart 3 and packetIndex 5 give rangeEnd 3 and rangeStart 5; a second
                     // run at 5 changes nothing.
                     if (start == null || start != position) {
                         sessionState.rangeEnd = sessionState.rangeStart;

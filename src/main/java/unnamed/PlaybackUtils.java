@@ -137,7 +137,7 @@ public abstract class PlaybackUtils {
 
     public static HttpResponse withoutProxy(HttpResponse httpResponse) {
         if ((httpResponse != null ? httpResponse.body : null) != null) {
-            HttpRequestBuilder builder = httpResponse.toBuilder();
+            HttpResponse.Builder builder = httpResponse.toBuilder();
             builder.body = null;
             return builder.build();
         }

@@ -112,6 +112,11 @@ public interface Player2 {
 
    boolean isCommandAvailable(int command);
 
+   /** The track selection parameters (command 29 changes them). */
+   FilterSnapshot getTrackParameters();
+
+   void setTrackParameters(FilterSnapshot parameters);
+
    long getCurrentLiveOffset();
 
    void setTrackEnabled(int trackType, boolean enabled);

@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class PlayerCommand implements Subscriber {
 	public final byte kind;
-	public final PlayerHost owner;
+	public final a71 owner;
 	public final long value;
 
-	public PlayerCommand(PlayerHost owner, long value, byte convention) {
+	public PlayerCommand(a71 owner, long value, byte convention) {
 		this.kind = convention;
 		this.owner = owner;
 		this.value = value;
@@ -25,19 +25,19 @@ public final class PlayerCommand implements Subscriber {
 		}
 	}
 
-	private static void applyRepeatMode(PlayerHost owner, long direction,
+	private static void applyRepeatMode(a71 owner, long direction,
 										MediaItem2 playerSubscription) {
-		CommandReceiver receiver = owner.receiver;
+		CommandReceiver receiver = owner.session;
 		// The state check runs before the player is touched.
-		receiver.checkState();
+		receiver.ensureThread();
 		// The long is narrowed to int.
 		receiver.player.onRepeatModeSet((int) direction);
 	}
 
-	private static void applySeek(PlayerHost owner, long positionMs,
+	private static void applySeek(a71 owner, long positionMs,
 								  MediaItem2 playerSubscription) {
-		CommandReceiver receiver = owner.receiver;
-		receiver.checkState();
+		CommandReceiver receiver = owner.session;
+		receiver.ensureThread();
 		receiver.player.onSeekToPosition(positionMs);
 	}
 }

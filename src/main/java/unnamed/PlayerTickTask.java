@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Pair;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -16,6 +17,10 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
 
 import org.json.JSONObject;
 
@@ -41,14 +46,14 @@ public final class PlayerTickTask implements Runnable {
                         }
                         boolean touchExploration = am != null && am.isTouchExplorationEnabled();
                         boolean interacting = activity.touching || !activity.pendingDismissals.isEmpty() || activity.progressGestureActive || activity.seekGestureActive || activity.gestureDisabled || activity.speedOverride || touchExploration;
-                        ErrorReportTask task = activity.seekDeadline;
+                        Ref.LongRef task = activity.seekDeadline;
                         long currentTime = SystemClock.uptimeMillis();
                         if (interacting) {
-                            task.deadline = currentTime + (long) 5000;
+                            task.element = currentTime + (long) 5000;
                             handler.postDelayed(this, (long) 500);
                             break;
                         }
-                        if (currentTime < task.deadline) {
+                        if (currentTime < task.element) {
                             handler.postDelayed(this, (long) 500);
                             break;
                         }
@@ -171,7 +176,7 @@ public final class PlayerTickTask implements Runnable {
                                     LinkEntry entry;
                                     if (channel != null) {
                                         ArrayList sources = channel.sources;
-                                        entry = (LinkEntry) ListUtils.getOrNull(channel.rank, sources);
+                                        entry = (LinkEntry) CollectionsKt.getOrNull(sources, channel.rank);
                                     } else {
                                         entry = null;
                                     }
@@ -196,8 +201,7 @@ public final class PlayerTickTask implements Runnable {
                                             episodeName = activity.episodeLabel;
                                         }
                                     }
-                                    PositionStore store = PositionStore.INSTANCE;
-                                    MediaCacheHolder mediaCacheHolder = PositionStore.find(activity.sessionId);
+                                    MediaCacheHolder mediaCacheHolder = PreloadCache.get(activity.sessionId);
                                     String empty = "";
                                     String trackId;
                                     if (mediaCacheHolder != null) {
@@ -253,9 +257,9 @@ public final class PlayerTickTask implements Runnable {
                                                         keys.add(element);
                                                     }
                                                 }
-                                                List old = ListUtils.sortedWith(keys, new KeyedComparator((byte) 12));
+                                                List old = CollectionsKt.sortedWith(keys, new KeyedComparator((byte) 12));
                                                 int overflow = p.getAll().size() - 127;
-                                                Iterator iterator = ListUtils.take(old, overflow < 0 ? 0 : overflow).iterator();
+                                                Iterator iterator = CollectionsKt.take(old, overflow < 0 ? 0 : overflow).iterator();
                                                 while (iterator.hasNext()) {
                                                     editor.remove((String) ((Map.Entry) iterator.next()).getKey());
                                                 }
@@ -319,7 +323,7 @@ public final class PlayerTickTask implements Runnable {
                         if (danmakuManager != null) {
                             long position = player.getPosition();
                             boolean playing = player.isPlaying() && !player.isBuffering() && !activity.progressGestureActive && !activity.seekGestureActive;
-                            float speed = activity.speedOverride ? CacheSizer.speedFor(activity) : activity.playbackSpeed;
+                            float speed = activity.speedOverride ? CacheSizer.longPressSpeed(activity) : activity.playbackSpeed;
                             boolean interactive = !activity.isLiveStream() && !activity.isPipActive();
                             danmakuManager.updateView(position, playing, speed, interactive);
                         }

@@ -104,7 +104,7 @@ public final class PlaylistSourceStore {
         Object cached = cache.get(id);
         if (cached == null) {
             IconUrlCodec attributePattern = M3uPlaylist.ATTRIBUTE_PATTERN;
-            M3uPlaylist parsed = ByteBuffers.parseM3u(
+            M3uPlaylist parsed = M3uPlaylist.parse(
                     FilesKt.readText(new File(directory, source.id + ".m3u"), Charsets.UTF_8),
                     resolved.url,
                     resolved.xtream);
@@ -205,7 +205,7 @@ public final class PlaylistSourceStore {
             String payload = title;
             closeable.close();
             IconUrlCodec attributePattern = M3uPlaylist.ATTRIBUTE_PATTERN;
-            result = ByteBuffers.readTitle(payload, existing.url);
+            result = M3uPlaylist.parse(payload, existing.url, false).guideUrl;
         } catch (Throwable e) {
             result = new Failure(e);
         }
@@ -226,7 +226,7 @@ public final class PlaylistSourceStore {
         url.getClass();
         title.getClass();
         IconUrlCodec attributePattern = M3uPlaylist.ATTRIBUTE_PATTERN;
-        M3uPlaylist playlist = ByteBuffers.parsePlaylist(content, 4, url);
+        M3uPlaylist playlist = M3uPlaylist.parse(content, url, false);
         String sourceId;
         if (id == null) {
             String key = StringUtils2.isNullOrEmpty(url) ? content : url;
@@ -350,7 +350,7 @@ public final class PlaylistSourceStore {
             throw new IllegalArgumentException("已有同标识的直播源");
         }
         IconUrlCodec attributePattern = M3uPlaylist.ATTRIBUTE_PATTERN;
-        M3uPlaylist playlist = ByteBuffers.parsePlaylist(result.content, 2, null);
+        M3uPlaylist playlist = M3uPlaylist.parse(result.content, null, true);
         String fallbackTitle = existing != null ? existing.title : null;
         if (fallbackTitle == null) {
             fallbackTitle = "Xtream 直播";

@@ -25,6 +25,14 @@ public class PopupHost extends FrameLayout {
     public final PopupWindow popupWindow;
     /** The gap between the settings popup and the edges of this view. */
     public final int margin;
+    /** Whether the player is shown expanded (full screen); the expand button flips it. */
+    public boolean expanded;
+    /** The button that the settings popups open from, when the controls have one. */
+    public View settingsButton;
+    /** The first settings popup: a row for the speed and one for the audio track, each with its current choice below. */
+    public final TrackListAdapter settingsAdapter;
+    public final SpeedAdapter speedAdapter;
+    public final TrackSelectionAdapter audioTrackAdapter;
 
     public PopupHost(Context context) {
         super(context);
@@ -36,6 +44,29 @@ public class PopupHost extends FrameLayout {
         this.margin = AppHelpers.dpToPx(context, 8);
         // An open popup follows the size of this view.
         addOnLayoutChangeListener(new LayoutChangeListener2(this, (byte) 0));
+        this.settingsAdapter = new TrackListAdapter(this, new String[]{"播放速度", "音轨"}, new android.graphics.drawable.Drawable[2]);
+        this.speedAdapter = new SpeedAdapter(this);
+        this.audioTrackAdapter = new TrackSelectionAdapter(this, (byte) 0);
+    }
+
+    /** Records whether the player is shown expanded, as the expand button last asked. */
+    public final void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    /**
+     * Opens a settings popup with adapter's rows, sized to them and placed at this view's right
+     * edge above anchor (or above this view when there is no anchor); a popup already open is
+     * replaced.
+     */
+    public final void showSettingsWindow(RecyclerView.Adapter adapter, View anchor) {
+        this.settingsList.setAdapter(adapter);
+        updatePosition();
+        if (this.popupWindow.isShowing()) {
+            this.popupWindow.dismiss();
+        }
+        View at = anchor != null ? anchor : this;
+        this.popupWindow.showAsDropDown(at, getWidth() - this.popupWindow.getWidth() - this.margin, -this.popupWindow.getHeight() - this.margin);
     }
 
     /**

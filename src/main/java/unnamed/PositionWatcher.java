@@ -27,8 +27,9 @@ public final class PositionWatcher {
     public final void checkPosition() {
         Host host = this.owner;
         Handler2 h = host.handler;
-        MediaPlayer mediaPlayer = host.player;
-        boolean ready = mediaPlayer.isReady();
+        d80 mediaPlayer = host.player;
+        // Ready, playing when ready and not suppressed: the position should be moving.
+        boolean ready = mediaPlayer.F() == 3 && mediaPlayer.z() && mediaPlayer.q0() == 0;
         // While the player is not ready, an open check is closed with dispatch(2) and the pending
         // state is cleared.
         if (!ready) {
@@ -38,15 +39,15 @@ public final class PositionWatcher {
             this.pending = false;
             return;
         }
-        RendererSet timeline = mediaPlayer.getCurrentTimeline();
-        Object obj = timeline.isEmpty() ? null : timeline.getUid(mediaPlayer.getCurrentWindowIndex());
-        int windowIndex = mediaPlayer.getCurrentPeriodIndex();
-        int subIndex = mediaPlayer.getCurrentAdIndexInAdGroup();
-        long positionMs = mediaPlayer.getContentPositionMs();
+        w82 timeline = mediaPlayer.v0();
+        Object obj = timeline.isEmpty() ? null : timeline.l(mediaPlayer.O());
+        int windowIndex = mediaPlayer.Y();
+        int subIndex = mediaPlayer.j0();
+        long positionMs = mediaPlayer.b();
         // With a known uid and a period index of -1, the position is made relative to the period
         // by subtracting the period's offset in its window.
         if (obj != null && windowIndex == -1) {
-            long localTimeMs = Util.usToMs(timeline.getPeriodByUid(obj, host.period).positionInWindowUs);
+            long localTimeMs = Util.usToMs(timeline.g(obj, host.period).positionInWindowUs);
             positionMs -= localTimeMs;
         }
         host.clock.getClass();

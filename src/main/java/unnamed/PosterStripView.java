@@ -14,7 +14,7 @@ import java.util.List;
 public final class PosterStripView extends RecyclerView {
    public int columnWidth;
 
-   public PosterStripView(Context context, ResultProvider imageScope, List items, RecyclerView.RecycledViewPool sharedPool, ChannelActions listener) {
+   public PosterStripView(Context context, ResultProvider imageScope, List items, RecyclerView.RecycledViewPool sharedPool, Callback2 listener) {
       super(context);
       // With dpToPx giving 720 px and 36 px, each column is (720 - 36) / 3 = 228 px. The width is
       // never below 1.

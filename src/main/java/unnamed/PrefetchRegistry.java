@@ -13,6 +13,12 @@ public final class PrefetchRegistry implements RecyclerView.LayoutManager.Layout
     public int head;
     public int mask;
     public int tail;
+    /** The largest number of positions one collection has brought. */
+    public int maxCountObserved;
+    /** Whether that largest collection was an initial (nested) one. */
+    public boolean observedInInitialPrefetch;
+    /** The view cache size before prefetching; 2 is RecyclerView's default. */
+    public int baseCacheSize = 2;
 
     public PrefetchRegistry() {
         buffer = new int[8];
@@ -78,7 +84,16 @@ public final class PrefetchRegistry implements RecyclerView.LayoutManager.Layout
         Logger2.d("Layout positions must be non-negative");
     }
 
-    public void collectPrefetchPositions(RecyclerView recyclerView, boolean nested) {
+    /**
+     * Collects the positions to prefetch for recyclerView, as RecyclerView's own prefetch does:
+     * nested asks the layout manager for its initial positions, otherwise for those next to the
+     * scroll of (head, tail) = (dx, dy). state is the RecyclerView.State of the current layout
+     * (RecyclerView keeps its own out of reach, so the caller hands it over, e.g. the one its
+     * layout manager last saw in onLayoutCompleted).
+     * When more positions come than ever before, the view cache grows by that count over
+     * baseCacheSize, so the prefetched views are kept.
+     */
+    public void collectPrefetchPositions(RecyclerView recyclerView, RecyclerView.State state, boolean nested) {
         // Resets the pair count and marks every slot -1 before the layout manager adds pairs.
         this.mask = 0;
         int[] buffer = this.buffer;
@@ -86,22 +101,24 @@ public final class PrefetchRegistry implements RecyclerView.LayoutManager.Layout
             Arrays.fill(buffer, -1);
         }
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        if (recyclerView.getAdapter() == null || layoutManager == null || !layoutManager.isItemPrefetchEnabled()) {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (adapter == null || layoutManager == null || !layoutManager.isItemPrefetchEnabled()) {
             return;
         }
         if (nested) {
-            if (!recyclerView.n.j()) {
-                layoutManager.collectInitialPrefetchPositions(recyclerView.getAdapter().getItemCount(), this);
+            if (!recyclerView.hasPendingAdapterUpdates()) {
+                layoutManager.collectInitialPrefetchPositions(adapter.getItemCount(), this);
             }
         } else if (!recyclerView.hasPendingAdapterUpdates()) {
-            layoutManager.collectAdjacentPrefetchPositions(this.head, this.tail, recyclerView.p0, this);
+            layoutManager.collectAdjacentPrefetchPositions(this.head, this.tail, state, this);
         }
         int count = this.mask;
-        // Only a count above the previously recorded j updates j and k and calls l.p().
-        if (count > layoutManager.j) {
-            layoutManager.j = count;
-            layoutManager.k = nested;
-            recyclerView.l.p();
+        // Only a count above the largest recorded one raises it and resizes the view cache.
+        if (count > this.maxCountObserved) {
+            this.maxCountObserved = count;
+            this.observedInInitialPrefetch = nested;
+            recyclerView.setItemViewCacheSize(this.baseCacheSize + count);
         }
     }
+
 }

@@ -18,7 +18,7 @@ public final class ProgressBody extends os1 {
     }
 
     @Override
-    public final w81 d() {
+    public final MediaType d() {
         return this.body.d();
     }
 

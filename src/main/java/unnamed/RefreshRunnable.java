@@ -22,7 +22,7 @@ public final class RefreshRunnable implements Runnable {
         browseGridLayout = this.target;
         // The refresh is only marked pending while a load job exists. Otherwise nothing happens.
         if (browseGridLayout.loadJob != null) {
-          browseGridLayout.pendingRefresh = true;
+          browseGridLayout.finishing = true;
           browseGridLayout.scheduleScrollCheck();
         }
         break;
@@ -43,7 +43,7 @@ public final class RefreshRunnable implements Runnable {
       default:
         browseGridLayout = this.target;
         if (browseGridLayout.loadJob != null) {
-          browseGridLayout.pendingRefresh = true;
+          browseGridLayout.finishing = true;
           browseGridLayout.scheduleScrollCheck();
         }
         break;

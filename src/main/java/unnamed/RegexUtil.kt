@@ -66,4 +66,26 @@ object RegexUtil {
     /** The object's identity hash in hex, as Object.toString prints it. */
     @JvmStatic
     fun identityHashHex(value: Any?): String = Integer.toHexString(System.identityHashCode(value))
+
+    /**
+     * The scope of an activity's lifetime: its coroutines run on the main thread and are cancelled
+     * when the activity is destroyed. One per activity, kept in its viewModelStore.
+     */
+    @JvmStatic
+    fun lifecycleScope(activity: BaseActivity2): TaskScope {
+        @Suppress("UNCHECKED_CAST")
+        val store = activity.viewModelStore as java.util.HashMap<Any?, Any?>
+        (store[LIFECYCLE_SCOPE_KEY] as TaskScope?)?.let { return it }
+        val scope = MediaUtils.newScope(CoroutineUtil.combine(h72(null), DispatcherHolder.main.immediate))
+        store[LIFECYCLE_SCOPE_KEY] = scope
+        activity.lifecycleObservers.add(PairHandler { _, event ->
+            if (event == LifecycleEvent.ON_DESTROY) {
+                store.remove(LIFECYCLE_SCOPE_KEY)
+                MediaUtils.cancelScope(scope)
+            }
+        })
+        return scope
+    }
+
+    private const val LIFECYCLE_SCOPE_KEY = "unnamed.RegexUtil.lifecycleScope"
 }

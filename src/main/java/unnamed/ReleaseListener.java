@@ -38,7 +38,7 @@ public final class ReleaseListener implements Function1, kotlin.jvm.functions.Fu
             return invoke(code);
         }
         // Read at call time: the holder's listener can change while the proxy lives.
-        Function2 listener = ((MediaCacheHolder) this.target).listener;
+        kotlin.jvm.functions.Function2 listener = ((MediaCacheHolder) this.target).listener;
         if (listener != null) {
             listener.invoke(code, detail);
         }

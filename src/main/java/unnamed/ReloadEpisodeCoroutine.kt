@@ -12,22 +12,22 @@ class ReloadEpisodeCoroutine(
     private val session: EpisodeSelection
 ) {
     suspend fun run() {
-        val tracker = activity.queue
+        val tracker = activity.playbackCounter
         try {
-            // The handler is created once and kept on the activity for later restores.
-            val handler = activity.danmakuController ?: ManageClickHandler(activity).also { activity.danmakuController = it }
-            val (channel, source) = withContext(Dispatchers.IO) { handler.restoreEpisode(session) }
+            // The activity resolves the saved episode again, with the live session it belongs to.
+            val (channel, source) = withContext(Dispatchers.IO) { activity.loadEpisodeSource(session) }
+                ?: throw IllegalStateException("\u64ad\u653e\u5730\u5740\u6682\u4e0d\u53ef\u7528")
             val visible = activity.controlsVisible
             // An older requestId means a newer reload superseded this one, so its result is
             // ignored.
             if (visible && tracker.matches(requestId, visible)) {
-                val isLocal = source.isLocal()
+                val isLocal = source.isPreloadable()
                 val url = source.url
                 // A non-network address must still match the downloaded item
                 if (!isLocal && !url.startsWith("http://") && !url.startsWith("https://")) {
                     val stringExtra = activity.intent.getStringExtra("download_id")
                     // The restore fails unless a stored download for this id has exactly this url.
-                    val download = DownloadStore.find(stringExtra ?: "")
+                    val download = DownloadHelper.findLocalMedia(stringExtra ?: "")
                     if (download?.url != url) {
                         // Caught below, reported, and shown as EPISODE_RESTORE_FAILED.
                         throw IllegalStateException("\u64ad\u653e\u5730\u5740\u6682\u4e0d\u53ef\u7528")
@@ -46,7 +46,7 @@ class ReloadEpisodeCoroutine(
         } catch (e: Exception) {
             if (activity.controlsVisible && tracker.matches(requestId, true)) {
                 activity.serviceError = ErrorInfo.from(e)
-                AppLog.report("player.restore", "", e)
+                DebugLog.logError("player.restore", "", e)
                 activity.showError("EPISODE_RESTORE_FAILED")
             }
         } finally {
@@ -55,7 +55,7 @@ class ReloadEpisodeCoroutine(
             if (tracker.matches(requestId, true)) {
                 activity.episodeLoading = false
                 activity.episodeLoadingJob = null
-                activity.binding?.restoreProgress?.visibility = View.GONE
+                activity.binding?.loadingContainer?.visibility = View.GONE
             }
         }
     }

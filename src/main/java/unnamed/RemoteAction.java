@@ -23,11 +23,11 @@ public final class RemoteAction implements SessionCallback2 {
       public final void sendCommand(RemoteCallback target, int index) throws RemoteException {
          switch (this.type) {
             case 0:
-               target.dispatch(this.target.session.id, index,
+               target.dispatch(this.target.owner.controllerStub, index,
                        this.fromIndex, this.toIndex);
                break;
             default:
-               target.dispatch(this.target.session.id, index,
+               target.dispatch(this.target.owner.controllerStub, index,
                        this.fromIndex, this.toIndex);
          }
       }

@@ -16,11 +16,11 @@ public class RequestState {
     public ConstraintSet sessionCommands;
     public Commands playerCommands;
     public RendererSet session;
-    public TracksInfo config;
+    public TrackInfo config;
     public final ArrayDeque commandQueue;
     public Commands queuedCommands;
 
-    public RequestState(Object controllerKey, SequenceCounter futureManager, ConstraintSet sessionCommands, Commands playerCommands, RendererSet session, TracksInfo config) {
+    public RequestState(Object controllerKey, SequenceCounter futureManager, ConstraintSet sessionCommands, Commands playerCommands, RendererSet session, TrackInfo config) {
         this.controllerKey = controllerKey;
         this.futureManager = futureManager;
         this.sessionCommands = sessionCommands;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.content.IntentSender;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,11 +11,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
 
+import androidx.activity.result.ActivityResult;
+
 /**
  * The activity-result registry of a screen: each registered key gets a request code, launch
  * starts the contract's intent under that code, and the screen hands every result (and every
  * permission answer) back through deliverResult, which parses it with the key's contract and
- * gives it to the key's callback. A launcher is the ConfigStore that register returns.
+ * gives it to the key's callback. A result for a key without a callback waits (pendingResults raw,
+ * parsedPendingResults parsed) until the key is registered again. A launcher is the ConfigStore
+ * that register returns.
  */
 public final class ResultLauncher {
     public final BaseActivity2 activity;
@@ -24,6 +29,8 @@ public final class ResultLauncher {
     public final HashMap keyToContract = new HashMap();
     public final ArrayList launchedKeys = new ArrayList();
     public final Random random = new Random();
+    public final Bundle pendingResults = new Bundle();
+    public final HashMap parsedPendingResults = new HashMap();
 
     public ResultLauncher(BaseActivity2 activity) {
         this.activity = activity;
@@ -48,6 +55,14 @@ public final class ResultLauncher {
         requestCodeFor(key);
         this.keyToCallback.put(key, callback);
         this.keyToContract.put(key, contract);
+        if (this.parsedPendingResults.containsKey(key)) {
+            ((Callback2) callback).invoke(this.parsedPendingResults.remove(key));
+        }
+        ActivityResult pending = (ActivityResult) this.pendingResults.getParcelable(key);
+        if (pending != null) {
+            this.pendingResults.remove(key);
+            ((Callback2) callback).invoke(((ControlUtils) contract).parseResult(pending.getData(), pending.getResultCode()));
+        }
         return new ConfigStore(this, key, contract, (byte) 0);
     }
 
@@ -85,6 +100,9 @@ public final class ResultLauncher {
         Object contract = this.keyToContract.get(key);
         if (callback != null && contract != null) {
             ((Callback2) callback).invoke(((ControlUtils) contract).parseResult(data, resultCode));
+        } else {
+            this.parsedPendingResults.remove(key);
+            this.pendingResults.putParcelable(key, new ActivityResult(resultCode, data));
         }
         return true;
     }

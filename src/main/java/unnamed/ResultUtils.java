@@ -157,12 +157,12 @@ public class ResultUtils {
                         y = addition ? snake[1] + 1 : snake[1];
                     }
                 }
-                snakes.add(new RankedItem(x, y, diagonal));
+                snakes.add(new Diagonal(x, y, diagonal));
             }
             ranges.add(new int[]{range[0], snake[0], range[2], snake[1]});
             ranges.add(new int[]{snake[2], range[1], snake[3], range[3]});
         }
-        snakes.sort((a, b) -> Integer.compare(((RankedItem) a).a, ((RankedItem) b).a));
+        snakes.sort((a, b) -> Integer.compare(((Diagonal) a).a, ((Diagonal) b).a));
         return new DiffResult(callback, snakes, new int[oldSize], new int[newSize]);
     }
 

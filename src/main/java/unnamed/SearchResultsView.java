@@ -142,7 +142,7 @@ public final class SearchResultsView extends LinearLayout {
         // stopping above it.
         recyclerView.setPadding(0, 0, 0, AppHelpers.dpToPx(mainActivity, 88));
         this.resultList = recyclerView;
-        this.resultAdapter = new ContentAdapter(this, new DrawableFactory((byte) 25));
+        this.resultAdapter = new ContentAdapter(this, ListRow.DIFF);
         setOrientation(1);
         LinearLayout linearLayoutCreateHorizontalRow3 = AppHelpers.createHorizontalRow(mainActivity);
         linearLayoutCreateHorizontalRow3.setGravity(16);

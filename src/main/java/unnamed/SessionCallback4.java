@@ -21,17 +21,17 @@ public final class SessionCallback4 implements Callback, SessionCallback2, Actio
   public final void accept(Object object) {
     CommandReceiver commandReceiver = (CommandReceiver)this.session;
     MediaItem2 mediaItem2 = (MediaItem2)this.payload;
-    Future future = (ResultFuture)object;
+    Future future = (CommandResult)object;
     SessionResult result;
     try {
       // Blocks until the future completes. A null result fails the non-null check.
       result = (SessionResult)future.get();
       ControlUtils.requireNonNullWithMessage("SessionResult must not be null", result);
     } catch (CancellationException e) {
-      AppEnv.logWarning("MediaSessionStub", "Session operation cancelled", e);
+      MediaUtils.logWarning("MediaSessionStub", "Session operation cancelled", e);
       result = new SessionResult(1);
     } catch (ExecutionException | InterruptedException e) {
-      AppEnv.logWarning("MediaSessionStub", "Session operation failed", e);
+      MediaUtils.logWarning("MediaSessionStub", "Session operation failed", e);
       result = new SessionResult(e.getCause() instanceof UnsupportedOperationException ? -6 : -1);
     }
 
@@ -72,7 +72,7 @@ public final class SessionCallback4 implements Callback, SessionCallback2, Actio
             ++n;
           }
 
-            Renderer1 immutableArrayList = renderBuilder.build();
+            ImmutableArrayList immutableArrayList = renderBuilder.build();
             BundleListHelper bundleListHelper = new BundleListHelper(immutableArrayList);
             remoteCallback.addMediaItemsAt(renderKey, sequence, this.sequence, bundleListHelper);
         break;

@@ -55,7 +55,7 @@ public final class SettingsAction implements Callback2 {
                 for (Number next : (Iterable<Number>) checked) {
                     int index = next.intValue();
                     Pair2 section = (Pair2) sections.get(index);
-                    String key = (String) section.key;
+                    String key = (String) section.second;
                     keys.add(key);
                 }
 

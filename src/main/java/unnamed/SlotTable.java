@@ -2,12 +2,18 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
 
-public final class SlotTable {
+/**
+ * The view pool that the result rows of a search share, with a cap on the views that it keeps for
+ * each view type.
+ */
+public final class SlotTable extends RecyclerView.RecycledViewPool {
     public final SparseArray<SlotEntry> slots = new SparseArray<>();
     public int version = 0;
     public final Set trackedRefs = Collections.newSetFromMap(new IdentityHashMap());
@@ -29,6 +35,8 @@ public final class SlotTable {
         SlotEntry entry = slotFor(index);
         // Stored as a byte, so limits over 127 wrap negative, e.g. 200 becomes -56.
         entry.limit = (byte) limit;
+        // The pool that the lists really draw from keeps the same cap.
+        setMaxRecycledViews(index, limit);
         ArrayList items = entry.items;
         while (items.size() > limit) {
             items.remove(items.size() - 1);

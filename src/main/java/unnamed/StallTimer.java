@@ -8,11 +8,12 @@ public final class StallTimer {
     public int lastStatus;
     public boolean tracking;
 
-    public StallTimer(Owner2 host, long elapsed, int status) {
+    public StallTimer(Player host, long elapsed, int status) {
         this.host = host;
         this.lastReportedAt = elapsed;
         this.lastStatus = status;
-        this.tracking = host instanceof Session && ((Session) host).isActive;
+        // Tracking goes on from elapsed only while the player is still held in that status.
+        this.tracking = host.delegate != null && host.delegate.isRunning() && host.delegate.getStatusCode() == status;
     }
 
     // Check and report stall

@@ -43,7 +43,14 @@ public final class StateUpdateTask implements Runnable {
                 // the same flag send nothing.
                 if (player.skipSilenceEnabled != z) {
                     player.skipSilenceEnabled = z;
-                    player.listeners.sendEvent(23, new BooleanConsumer((byte) 1, z));
+                    // Event 23 (skip silence changed) goes to every player listener, as the
+                    // player's own events do.
+                    BooleanConsumer event = new BooleanConsumer((byte) 1, z);
+                    for (Object listener : player.listeners) {
+                        if (listener instanceof PlayerEventListener2) {
+                            event.invoke(listener);
+                        }
+                    }
                     return;
                 }
                 return;

@@ -40,7 +40,7 @@ public final class StreamManifest implements ManifestTransform {
       this.adsLoader = adsLoader;
       this.periods = periods;
       // A null tag list becomes the shared empty list, so tags is never null.
-      this.tags = tagList == null ? ImmutableArrayList.EMPTY : kl0.j(tagList);
+      this.tags = tagList == null ? fr1.n : kl0.j(tagList);
       if (tagList != null && !tagList.isEmpty()) {
          Uri uri = ((UriEntry) CommonUtils.lastElement(tagList)).uri;
       }

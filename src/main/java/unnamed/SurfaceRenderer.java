@@ -33,48 +33,48 @@ public final class SurfaceRenderer implements SessionCallback2, Action2 {
     public void accept(Object obj) {
         EventSink sink = (EventSink) this.target;
         Surface surface = (Surface) this.argument;
-        fm1 player = (fm1) obj;
-        ((CommandReceiver) sink.receiverRef.get()).getClass();
+        SessionPlayer player = (SessionPlayer) obj;
+        ((CommandReceiver) sink.connection.get()).getClass();
         // A null surface detaches the player and clears the stored holder. Otherwise the wrapper
         // is stored before the player receives it.
         if (surface == null) {
-            player.M0(null);
+            player.setSurfaceHolder(null);
             sink.surfaceHolder = null;
         } else {
             FakeSurfaceHolder fakeSurfaceHolder = new FakeSurfaceHolder(surface, this.first, this.second);
             sink.surfaceHolder = fakeSurfaceHolder;
-            player.M0(fakeSurfaceHolder);
+            player.setSurfaceHolder(fakeSurfaceHolder);
         }
     }
 
     @Override
-    public void sendCommand(wj0 callback, int index) throws RemoteException {
+    public void sendCommand(RemoteCallback callback, int index) throws RemoteException {
         switch (this.kind) {
             case 0: {
-                s21 session = (s21) this.target;
+                MediaSession2 session = (MediaSession2) this.target;
                 List list = (List) this.argument;
                 session.getClass();
                 RenderBuilder builder = kl0.i();
                 for (int i2 = 0; i2 < list.size(); i2++) {
-                    builder.add(((h41) list.get(i2)).b(session.p(), true));
+                    builder.add(((h41) list.get(i2)).b(session.getSessionVersion(), true));
                 }
                 ImmutableArrayList items = builder.build();
-                RenderConfig renderConfig = new RenderConfig(items);
-                // When session.p() is 2 or more, one call carries both ints and the config.
+                BundleListHelper renderConfig = new BundleListHelper(items);
+                // When the session's version is 2 or more, one call carries both ints and the config.
                 // Otherwise the config goes with second alone, followed by a separate call with
                 // first and second.
-                if (session.p() >= 2) {
-                    callback.j(session.c, index, this.first, this.second, renderConfig);
+                if (session.getSessionVersion() >= 2) {
+                    callback.replaceMediaItems(session.controllerStub, index, this.first, this.second, renderConfig);
                 } else {
-                    callback.s(session.c, index, this.second, renderConfig);
-                    callback.u0(session.c, index, this.first, this.second);
+                    callback.addMediaItemsAt(session.controllerStub, index, this.second, renderConfig);
+                    callback.removeMediaItems(session.controllerStub, index, this.first, this.second);
                 }
                 break;
             }
             default: {
-                s21 session = (s21) this.target;
+                MediaSession2 session = (MediaSession2) this.target;
                 Surface surface = (Surface) this.argument;
-                callback.e0(session.c, index, surface, this.first, this.second);
+                callback.setVideoSurfaceWithSize(session.controllerStub, index, surface, this.first, this.second);
                 break;
             }
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import dev.belsara.app.AudioPlayerActivity
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
@@ -40,21 +41,21 @@ class SuspendTask(val kind: Byte, var target: Any?) : suspend (Any?) -> Any? {
                     try {
                         write.perform()
                     } catch (e: Exception) {
-                        AppLog.error("audio.recent_write", "", e)
+                        DebugLog.logError("audio.recent_write", "", e)
                     }
                 }
                 Unit
             }
             4 -> {
                 val callback = target as PlayCallback
-                (callback.pending as Separable).await()
+                (callback.pending as Deferred<*>).await()
                 // Returns true only once the pending work has completed; a failure there
                 // propagates instead.
                 true
             }
             5 -> {
                 val detail = target as MediaDetailView
-                detail.repository.fetchPage(detail.item.id, detail.page)
+                detail.callbacks.fetchEpisodes(detail.item.titleId, detail.selectedSeason)
             }
             6 -> {
                 val artwork = target as DownloadListView
@@ -99,7 +100,7 @@ class SuspendTask(val kind: Byte, var target: Any?) : suspend (Any?) -> Any? {
             }
             13 -> {
                 val recovery = target as DownloadRecoveryJob
-                recovery.execute()
+                recovery.invokeSuspend(Unit)
             }
             else -> {
                 val epVm = target as EpisodeDetailView

@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * The scheduled timeouts form a list ordered by timeoutAt behind the sentinel head; the watchdog
  * takes them with AppHelpers.takeDelayed() under lock, and ends after idleTimeoutMillis without any.
  */
-public class TimeoutTask {
+public class TimeoutTask extends Timeout {
     public static final long idleTimeoutMillis = 60000L;
     public static final long idleTimeoutNanos = TimeUnit.MILLISECONDS.toNanos(idleTimeoutMillis);
     public static final ReentrantLock lock = new ReentrantLock();
@@ -24,13 +24,13 @@ public class TimeoutTask {
     public TimeoutTask next;
     /** System.nanoTime() at which this timeout fires. */
     public long timeoutAt;
-    /** How long after enter() the timeout fires; 0 means never. */
-    public long timeoutNanos;
     private boolean inQueue;
 
+    /** Schedules this timeout: timeoutNanos from now, or the deadline when that comes sooner; neither set means never. */
     public final void enter() {
         long timeout = this.timeoutNanos;
-        if (timeout == 0L) {
+        boolean deadline = this.hasDeadline;
+        if (timeout == 0L && !deadline) {
             return;
         }
         lock.lock();
@@ -43,7 +43,14 @@ public class TimeoutTask {
                 watchdogRunning = true;
                 new Watchdog().start();
             }
-            this.timeoutAt = System.nanoTime() + timeout;
+            long now = System.nanoTime();
+            if (timeout != 0L && deadline) {
+                this.timeoutAt = now + Math.min(timeout, this.deadlineNanoTime - now);
+            } else if (timeout != 0L) {
+                this.timeoutAt = now + timeout;
+            } else {
+                this.timeoutAt = this.deadlineNanoTime;
+            }
             TimeoutTask prev = head;
             while (prev.next != null && prev.next.timeoutAt - this.timeoutAt <= 0L) {
                 prev = prev.next;

@@ -23,11 +23,11 @@ public final class TrackGroupArray {
     this.trackGroups = ImmutableList.of((Object[]) trackGroups);
     this.length = trackGroups.length;
     int groupIndex = 0;
-    while (groupIndex < this.trackGroups.size) {
+    while (groupIndex < this.trackGroups.size()) {
       int index = groupIndex + 1;
       for (int i = index; i < this.trackGroups.size(); ++i) {
         if (this.trackGroups.get(groupIndex).equals(this.trackGroups.get(i))) {
-          MediaUtils.logErrorWithThrowable(
+          MediaUtils.logError(
             "TrackGroupArray",
             "",
            new IllegalArgumentException("Multiple identical TrackGroups added to one TrackGroupArray.")

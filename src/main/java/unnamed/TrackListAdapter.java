@@ -157,7 +157,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter {
             List items = (List)this.data;
             Set selected = (Set)this.extra;
             TextView counter = (TextView)this.owner;
-            String title = ((EpisodeItem)items.get(position)).title;
+            String title = ((Category)items.get(position)).title;
             int size = items.size();
             String label;
             // a single item without an episode number is shown as the main feature

@@ -309,6 +309,11 @@ public final class VideoPlayerController implements MediaPlayer2 {
         }
     }
 
+    @Override
+    public final boolean isReleased() {
+        return this.released;
+    }
+
     /**
      * The view lets go of the engine before the engine is released, and the flag turns repeated
      * calls into no-ops.

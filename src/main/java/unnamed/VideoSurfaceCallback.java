@@ -27,7 +27,7 @@ public final class VideoSurfaceCallback implements
         // Size changes are ignored while the owner is inactive; creation and destruction are not.
         if(owner.surfaceHolder!=holder||!owner.isActive())return;
         // The size is reported to the owner whether or not an action is posted.
-        if(owner.getApiLevel()>=8){owner.post(new RemoteAction(this,width,height,(byte)0));}
+        if(owner.getSessionVersion()>=8){owner.post(new RemoteAction(this,width,height,(byte)0));}
         owner.onSurfaceSizeChanged(width, height);
     }
 
@@ -55,7 +55,7 @@ public final class VideoSurfaceCallback implements
             SurfaceTexture surfaceTex, int width, int height) {
         if(owner.textureView==null||owner.textureView.getSurfaceTexture()!=surfaceTex
            ||!owner.isActive())return;
-        if(owner.getApiLevel()>=8){owner.post(new RemoteAction(this,width,height,(byte)1));}
+        if(owner.getSessionVersion()>=8){owner.post(new RemoteAction(this,width,height,(byte)1));}
         owner.onSurfaceSizeChanged(width, height);
     }
 

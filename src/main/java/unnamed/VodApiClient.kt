@@ -156,6 +156,21 @@ class VodApiClient : Grouping<Any?, Any?>, ListUpdateCallback {
         return PageResult(items, page < pageCount, list?.length() ?: 0, null)
     }
 
+    /** Page [page] of the titles of [source] whose name matches [keyword] (the API's own search). */
+    suspend fun searchPage(source: VodSource, keyword: String, page: Int): ContentPage {
+        val response = request(source.url, mapOf("ac" to "videolist", "wd" to keyword.trim(), "pg" to page.toString()))
+        val list = response.optJSONArray("list")
+        val items = ArrayList<MediaEntry>()
+        if (list != null) {
+            for (index in 0 until list.length()) {
+                val state = ApiParser.parseVodDetail(list.optJSONObject(index) ?: continue) ?: continue
+                items.add(state.item)
+            }
+        }
+        val pageCount = response.optInt("pagecount", page)
+        return ContentPage(items, page < pageCount, maxOf(list?.length() ?: 0, items.size), null)
+    }
+
     /** The title [id] of [source] with its play lines. */
     suspend fun fetchDetail(source: VodSource, id: String): MediaDetailState {
         val response = request(source.url, mapOf("ac" to "videolist", "ids" to id))

@@ -170,7 +170,7 @@ public final class WebResponseCallback implements Callback2 {
                CatalogueHolder valuesHolder = new CatalogueHolder();
                valuesHolder.value = filtered;
                CatalogueHolder mappingHolder = new CatalogueHolder();
-               mappingHolder.value = action.config.mapping;
+               mappingHolder.value = action.config.fields;
                FrameLayout content = new FrameLayout(activity);
                CatalogueHolder stateHolder = new CatalogueHolder();
                LinearLayout row = activity.createRow();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class WindowedTimeline extends IndexRange {
+public final class WindowedTimeline extends ChunkIndexIterator {
     public final CencMp4Spec source;
 
     public WindowedTimeline(CencMp4Spec cencMp4Spec, long fromIndex, long toIndex) {
@@ -13,12 +13,13 @@ public final class WindowedTimeline extends IndexRange {
         // Both getters validate currentIndex first, so they never read the source with an
         // out-of-range index.
         checkInBounds();
-        return this.source.getTimeUs(currentIndex);
+        return this.source.getSegmentStartUs(currentIndex);
     }
 
     @Override
     public final long getEndTimeUs() {
         checkInBounds();
-        return this.source.getSegmentStartUs(currentIndex);
+        // getTimeUs is the segment's start plus its duration.
+        return this.source.getTimeUs(currentIndex);
     }
 }

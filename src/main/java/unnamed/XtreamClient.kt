@@ -127,7 +127,7 @@ class XtreamClient {
         val playlist = builder.toString()
         // The parsed result is not kept. This call only runs the generated text through the parser
         // before returning.
-        ByteBuffers.parsePlaylist(playlist, 2, null)
+        M3uPlaylist.parse(playlist, null, true)
         return PlaylistResult(playlist, timezone)
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
  * a reads one from a bundle and b(version, includeLocalConfiguration) writes one.
  */
 public final class h41 extends MediaItem {
-    public static final h41 g = new h41("", new x31(new v31()), null, new b41(new a41()), m41.M, d41.d);
+    public static final h41 g = new h41("", new ClippingSettings(new ClippingBuilder()), null, new LiveSettings(new LiveBuilder()), DefaultMetadata.EMPTY, RequestInfo.EMPTY);
 
     public final c41 b;
 

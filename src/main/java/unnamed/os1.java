@@ -10,7 +10,7 @@ import java.io.InputStream;
  * closes the source.
  */
 public abstract class os1 implements Closeable {
-    public abstract w81 d();
+    public abstract MediaType d();
 
     public abstract long b();
 
@@ -22,6 +22,19 @@ public abstract class os1 implements Closeable {
             @Override
             public int read() throws IOException {
                 return source.request(1L) ? source.readByte() & 0xff : -1;
+            }
+
+            // Whole runs of what the source has buffered, rather than a byte at a time.
+            @Override
+            public int read(byte[] sink, int offset, int byteCount) throws IOException {
+                if (byteCount == 0) {
+                    return 0;
+                }
+                if (!source.request(1L)) {
+                    return -1;
+                }
+                Buffer2 buffered = source.buffer();
+                return buffered.read(sink, offset, (int) Math.min(byteCount, buffered.size));
             }
 
             @Override

@@ -27,7 +27,7 @@ import unnamed.BaseActivity2;
 import unnamed.CancellableJob;
 import unnamed.CollectionUtils;
 import unnamed.ControlClickListener;
-import unnamed.IconButton;
+import unnamed.ListButton;
 import unnamed.InsetsListener;
 import unnamed.Intrinsics;
 import unnamed.LoggingErrorHandler;
@@ -110,7 +110,7 @@ public final class AudioPlayerActivity extends BaseActivity2 {
 
       // The colour choices below read this flag directly, so it must be set before any view is
       // built.
-      MediaUtils.lightTheme = light;
+      MediaUtils.darkTheme = light;
       // The theme is applied before super.onCreate, so it is in place before any view is inflated.
       this.setTheme(light ? R.style.Theme_BelsaRa_Light : R.style.Theme_BelsaRa);
       super.onCreate(savedInstanceState);
@@ -133,12 +133,12 @@ public final class AudioPlayerActivity extends BaseActivity2 {
       root.setOnApplyWindowInsetsListener(new InsetsListener(this, (byte) 2));
       this.setContentView(root);
       ViewGroup toolbar = AppHelpers.createHorizontalRow(this);
-      IconButton back = AppUtils.createActionViewWithDefaults$default(this, "back", "返回", new ToolbarClickListener(this, (byte) 0), 4);
+      ListButton back = AppUtils.createActionViewWithDefaults(this, "back", "返回", new ToolbarClickListener(this, (byte) 0), 4);
       toolbar.addView(back, new LinearLayout.LayoutParams(AppHelpers.dpToPx(this, 48), AppHelpers.dpToPx(this, 48)));
       TextView heading = AppHelpers.createDefaultTextView(this, "正在收听", 14.0F, MediaUtils.getSecondaryTextColor(), 8);
       heading.setGravity(17);
       toolbar.addView(heading, new LinearLayout.LayoutParams(0, AppHelpers.dpToPx(this, 48), 1.0F));
-      IconButton more = AppUtils.createActionViewWithDefaults$default(this, "more", "更多播放选项", new ToolbarClickListener(this, (byte) 1), 4);
+      ListButton more = AppUtils.createActionViewWithDefaults(this, "more", "更多播放选项", new ToolbarClickListener(this, (byte) 1), 4);
       toolbar.addView(more, new LinearLayout.LayoutParams(AppHelpers.dpToPx(this, 48), AppHelpers.dpToPx(this, 48)));
       root.addView(toolbar);
       // Two columns only on large screens
@@ -240,7 +240,7 @@ public final class AudioPlayerActivity extends BaseActivity2 {
       seekBar.setThumbTintList(ColorStateList.valueOf(MediaUtils.getAccentColor()));
       int trackColor = MediaUtils.getTrackColor();
       GradientDrawable track = MediaUtils.roundedRect(AppHelpers.dpToPx(this, 3), trackColor);
-      int bufferColor = MediaUtils.lightTheme ? -3352601 : -11312781;
+      int bufferColor = MediaUtils.darkTheme ? -3352601 : -11312781;
       GradientDrawable buffer = MediaUtils.roundedRect(AppHelpers.dpToPx(this, 3), bufferColor);
       // Gravity 3 with orientation 1 clips horizontally from the left, so the fill grows with the
       // level the SeekBar sets.
@@ -267,14 +267,14 @@ public final class AudioPlayerActivity extends BaseActivity2 {
       GradientDrawable thumb = new GradientDrawable();
       // Shape 1 is an oval, so the 12dp square size gives a round thumb.
       thumb.setShape(1);
-      thumb.setColor(MediaUtils.lightTheme ? -14457675 : Color.rgb(166, 201, 255));
+      thumb.setColor(MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255));
       thumb.setSize(AppHelpers.dpToPx(this, 12), AppHelpers.dpToPx(this, 12));
       seekBar.setThumb(thumb);
       this.progressBar = seekBar;
       controls.addView(seekBar, new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(this, 48)));
 
-      this.elapsedView = AppHelpers.createDefaultTextView(this, "00:00", 11.0F, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
-      this.totalView = AppHelpers.createDefaultTextView(this, "00:00", 11.0F, !MediaUtils.lightTheme ? Color.rgb(144, 153, 168) : -9735298, 8);
+      this.elapsedView = AppHelpers.createDefaultTextView(this, "00:00", 11.0F, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+      this.totalView = AppHelpers.createDefaultTextView(this, "00:00", 11.0F, !MediaUtils.darkTheme ? Color.rgb(144, 153, 168) : -9735298, 8);
       LinearLayout times = AppHelpers.createHorizontalRow(this);
       times.setPadding(AppHelpers.dpToPx(this, 6), 0, AppHelpers.dpToPx(this, 6), 0);
       // The elapsed label takes all spare width, which pushes the total label to the right edge.

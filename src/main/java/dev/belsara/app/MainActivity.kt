@@ -58,8 +58,12 @@ class MainActivity : BaseActivity2() {
         /** Version of the saved instance state; state saved under another version is ignored. */
         const val stateVersion = 2
 
-        /** Window flags kept while back is handled: none. */
-        const val STABILITY_FLAGS = 0
+        /**
+         * System UI flags of the screen: a stable layout drawn behind the status and navigation
+         * bars (LAYOUT_STABLE, LAYOUT_HIDE_NAVIGATION, LAYOUT_FULLSCREEN); the insets listeners
+         * keep the content clear of them.
+         */
+        const val STABILITY_FLAGS = 0x100 or 0x200 or 0x400
 
         /** Request code of the document picker that SourceImportPanel opens through MainActivityAction. */
         const val REQUEST_PICK_SOURCES = 100
@@ -67,9 +71,22 @@ class MainActivity : BaseActivity2() {
         /** Request code of the notification permission asked before the first download. */
         const val REQUEST_NOTIFICATIONS = 204
 
-        /** The bottom tabs, in order. */
+        /**
+         * What a player opened from here plays: its episode queue or its live catalogue, by the
+         * token that the intent carries ("episode_token", "live_token"); the player takes it out.
+         */
         @JvmField
-        val TABS = listOf("发现", "直播", "搜索", "片库", "设置")
+        val pendingEpisodes = java.util.concurrent.ConcurrentHashMap<String, ChannelItem>()
+
+        @JvmField
+        val pendingSessions = java.util.concurrent.ConcurrentHashMap<String, LiveCatalogSession>()
+
+        /** The bottom tabs, in order (the segmented bar holds three). */
+        @JvmField
+        val TABS = listOf("发现", "搜索", "我的")
+
+        /** The icons of the tabs, in the same order. */
+        private val TAB_ICONS = listOf("home", "search", "heart")
 
         /** Text colour of secondary lines, hints and summaries. */
         @JvmStatic
@@ -186,8 +203,16 @@ class MainActivity : BaseActivity2() {
         fun replaceCustomViews(seen: MutableSet<Any>, root: View?) {
             if (root == null || !seen.add(root)) return
             if (root is SourceIconView) {
-                root.invalidate()
-                root.requestLayout()
+                // An icon loads when it is attached: a fresh copy in its place tries again.
+                val parent = root.parent as? ViewGroup
+                if (parent != null) {
+                    val index = parent.indexOfChild(root)
+                    val copy = SourceIconView(root.context, root.sourceName, root.sourceKey, root.allowRemote)
+                    seen.add(copy)
+                    parent.removeViewAt(index)
+                    parent.addView(copy, index, root.layoutParams)
+                }
+                return
             }
             if (root is ViewGroup) {
                 for (i in 0 until root.childCount) replaceCustomViews(seen, root.getChildAt(i))
@@ -235,7 +260,7 @@ class MainActivity : BaseActivity2() {
             val shown = covered > full / 6
             if (shown == imeShown.value && !shown) return
             imeShown.value = shown
-            root.setPadding(root.paddingLeft, root.paddingTop, root.paddingRight, if (shown) covered else 0)
+            activity.imeInset = if (shown) covered else 0
             activity.bottomBar?.visibility = if (shown || activity.navHidden) View.GONE else View.VISIBLE
             activity.updatePlayerPosition(false)
         }
@@ -344,11 +369,25 @@ class MainActivity : BaseActivity2() {
     /** Xtream accounts and the channel catalogue of the playlists (MainActivityTask2 4). */
     val xtreamRepository: XtreamSourceRepository by lazy { MainActivityTask2(this, 4.toByte()).run() as XtreamSourceRepository }
 
+    /** The prober of the live line check, made on first use. */
+    @JvmField
+    val routeProber = Task { lineProber }
+    private val lineProber by lazy { RangeFetcher() }
+
+    /** The live channels' store, which keeps the line each channel played last. */
+    @JvmField
+    val routeHistory = Task { channelStore }
+    private val channelStore by lazy { M3uChannelStore(this) }
+
     /** The browse history (MenuAction 1). */
     private val historyStore: DataStore by lazy { MenuAction(this, 1.toByte()).run() as DataStore }
 
     /** The settings ("settings" preferences). */
     val sharedPrefs: SharedPreferences by lazy { getSharedPreferences("settings", Context.MODE_PRIVATE) }
+
+    fun sharedPrefs(): SharedPreferences = sharedPrefs
+
+    fun prefs(): SharedPreferences = sharedPrefs
 
     /** The favourites, one JSON record per buildCacheKey (ActivityActionTask 28). */
     private val favoritePrefs: SharedPreferences by lazy { ActivityActionTask(this, 28.toByte()).run() as SharedPreferences }
@@ -398,7 +437,12 @@ class MainActivity : BaseActivity2() {
 
     @JvmField
     var bottomBar: View? = null
-    private val tabViews = LinkedHashMap<String, TextView>()
+    private var tabBar: SegmentedControl? = null
+    private val tabViews = LinkedHashMap<String, View>()
+
+    /** The height the keyboard covers while it is up (0 otherwise). */
+    @JvmField
+    var imeInset = 0
 
     /** The bottom system inset, kept for the bar and the mini player. */
     @JvmField
@@ -537,7 +581,7 @@ class MainActivity : BaseActivity2() {
 
     /** Rendered rows of source home pages, by source key. */
     @JvmField
-    val bitmapCache = BoundedLruMap(32)
+    val bitmapCache = BoundedLruMap(16, 0.75f, true, 1.toByte())
 
     /** Routes that the web bridge has announced, and whether the remote list was loaded. */
     @JvmField
@@ -553,7 +597,7 @@ class MainActivity : BaseActivity2() {
 
     /** What the document picker (request 100) imports: the kind, the fallback title and the key. */
     @JvmField
-    var sourceType: HomeDelegate? = null
+    var sourceType: SourceType? = null
     @JvmField
     var fallbackText: String? = null
     @JvmField
@@ -696,9 +740,10 @@ class MainActivity : BaseActivity2() {
         when {
             intent.getBooleanExtra("open_downloads", false) -> {
                 intent.removeExtra("open_downloads")
-                selectTab("片库")
                 getSharedPreferences("ui_state", Context.MODE_PRIVATE).edit().putInt("library_tab", 2).apply()
-                showBookmarks()
+                activeTasks.remove("我的")
+                tabStacks.remove("我的")
+                if (currentTab == "我的") showBookmarks() else selectTab("我的")
             }
             intent.getBooleanExtra("open_radio_detail", false) -> {
                 intent.removeExtra("open_radio_detail")
@@ -707,7 +752,7 @@ class MainActivity : BaseActivity2() {
             }
             intent.getBooleanExtra("backup_restore_open_settings", false) -> {
                 intent.removeExtra("backup_restore_open_settings")
-                selectTab("设置")
+                showSettingsPanel()
                 BackupRestoreManager.pendingState?.let { result ->
                     BackupRestoreManager.pendingState = null
                     showAlert(if (result.success) "恢复完成" else "恢复失败", result.message)
@@ -806,6 +851,9 @@ class MainActivity : BaseActivity2() {
         val searchIcon = RippleGlyphButton(this, "search", "搜索", false)
         searchIcon.setOnClickListener { ActionTask3(this, 28.toByte()).run() }
         head.addView(searchIcon, LinearLayout.LayoutParams(dp(44), dp(44)))
+        val gear = RippleGlyphButton(this, "settings", "设置", false)
+        gear.setOnClickListener { showSettings() }
+        head.addView(gear, LinearLayout.LayoutParams(dp(44), dp(44)))
         head.setOnApplyWindowInsetsListener(InsetsListener(this, 1.toByte()))
         root.addView(head, FrameLayout.LayoutParams(-1, dp(58), Gravity.TOP))
         header = head
@@ -828,32 +876,36 @@ class MainActivity : BaseActivity2() {
         playerParams.rightMargin = dp(10)
         root.addView(player, playerParams)
 
-        val bar = AppHelpers.createHorizontalRow(this)
-        bar.gravity = Gravity.CENTER
-        bar.background = MediaUtils.createRoundedDrawable(dp(26).toFloat(), MediaUtils.getSurfaceColor())
+        // The tab bar is a segmented glass bar that blurs the page under it (ActivityActionTask 6).
+        val bar = SegmentedControl(this, ActivityActionTask(this, 6.toByte()), 0)
         bar.elevation = dp(6).toFloat()
-        for (tab in TABS) {
+        for ((index, tab) in TABS.withIndex()) {
             val cell = FrameLayout(this)
-            val label = AppHelpers.createTextView(this, tab, 13f, MediaUtils.getSecondaryTextColor(), false)
+            val column = AppHelpers.createVerticalLayout(this)
+            column.gravity = Gravity.CENTER
+            column.addView(IconView(this, TAB_ICONS[index], MediaUtils.getSecondaryTextColor()), LinearLayout.LayoutParams(dp(20), dp(20)))
+            val label = AppHelpers.createTextView(this, tab, 11f, MediaUtils.getSecondaryTextColor(), false)
             label.gravity = Gravity.CENTER
-            cell.addView(label, FrameLayout.LayoutParams(-1, -1))
+            column.addView(label, LinearLayout.LayoutParams(-2, -2))
+            cell.addView(column, FrameLayout.LayoutParams(-1, -1))
             cell.isFocusable = true
+            cell.contentDescription = tab
             cell.setOnClickListener(SwitchClickListener(this, tab, cell, 4.toByte()))
-            bar.addView(cell, LinearLayout.LayoutParams(0, -1, 1f))
-            tabViews[tab] = label
+            bar.tabRow.addView(cell, LinearLayout.LayoutParams(0, -1, 1f))
+            tabViews[tab] = cell
         }
-        val barParams = FrameLayout.LayoutParams(-1, dp(52), Gravity.BOTTOM)
-        barParams.leftMargin = dp(BASE_MARGIN_DP)
-        barParams.rightMargin = dp(BASE_MARGIN_DP)
+        val barParams = FrameLayout.LayoutParams(-1, dp(56), Gravity.BOTTOM)
+        barParams.leftMargin = dp(BASE_MARGIN_DP * 2)
+        barParams.rightMargin = dp(BASE_MARGIN_DP * 2)
         barParams.bottomMargin = dp(10)
         root.addView(bar, barParams)
         bottomBar = bar
+        tabBar = bar
 
         setContentView(root)
-        // While the keyboard is up, the bar steps aside (LayoutChangeListener3).
-        val imeHost = LinearLayout(this)
-        root.addView(imeHost, FrameLayout.LayoutParams(0, 0))
-        root.viewTreeObserver.addOnGlobalLayoutListener(LayoutChangeListener3(imeHost, this, ManifestCounter(), MutableBoolean()))
+        // While the keyboard is up, the bar steps aside and the page keeps clear of it
+        // (LayoutChangeListener3 measures on every layout pass).
+        root.viewTreeObserver.addOnGlobalLayoutListener(LayoutChangeListener3(head, this, ManifestCounter(), MutableBoolean()))
         newPage("", "__home", fill = true, hideNav = false)
     }
 
@@ -981,10 +1033,15 @@ class MainActivity : BaseActivity2() {
         val root = backStack.isEmpty()
         backButton?.visibility = if (root && pageBack == null) View.GONE else View.VISIBLE
         bottomBar?.visibility = if (navHidden) View.GONE else View.VISIBLE
-        for ((tab, label) in tabViews) {
-            val selected = tab == currentTab
-            label.setTextColor(if (selected) MediaUtils.getAccentColor() else MediaUtils.getSecondaryTextColor())
-            label.paint.isFakeBoldText = selected
+        val bar = tabBar
+        val index = TABS.indexOf(currentTab)
+        if (bar != null && index >= 0) {
+            if (bar.selectedIndex != index) {
+                bar.selectedIndex = index
+                bar.releaseSpring.animateToFinalPosition(index.toFloat())
+            }
+            for ((i, tab) in TABS.withIndex()) tabViews[tab]?.let { SegmentedControl.updateItemColors(i, bar, it) }
+            bar.invalidate()
         }
         backCallback?.setEnabled(!(root && subPage == null && currentTab == "发现"))
         updatePlayerPosition(false)
@@ -1161,12 +1218,10 @@ class MainActivity : BaseActivity2() {
         subPage = null
         when (target) {
             "发现" -> showHome()
-            "直播" -> loadLiveChannels()
             "搜索" -> showSearchPage("", null)
-            "片库" -> showBookmarks()
-            else -> showSettings()
+            else -> showBookmarks()
         }
-        sharedPrefs.edit().putString("start_tab", if (target == "设置") "发现" else target).apply()
+        sharedPrefs.edit().putString("start_tab", target).apply()
     }
 
     private val tabStacks = HashMap<String, List<BrowseScene>>()
@@ -1203,7 +1258,7 @@ class MainActivity : BaseActivity2() {
             player.layoutParams = params
         }
         val playerSpace = if (player.visibility == View.VISIBLE) dp(60) + dp(8) else 0
-        val padding = bottomOffset + barSpace + playerSpace
+        val padding = maxOf(bottomOffset + barSpace + playerSpace, imeInset)
         if (::pageFrame.isInitialized && pageFrame.paddingBottom != padding) {
             if (animate) pageFrame.animate().setDuration(150).start()
             pageFrame.setPadding(0, pageFrame.paddingTop, 0, padding)
@@ -1238,9 +1293,9 @@ class MainActivity : BaseActivity2() {
     /** Reads the lists of the current page again. */
     fun reloadCurrentPage() {
         when {
-            currentTab == "片库" && subPage == null -> { activeItem = null; newPage("片库", "__library", true, false); showBookmarks() }
+            currentTab == "我的" && subPage == null -> showBookmarks()
             currentTab == "发现" && subPage == null -> loadHome()
-            currentTab == "设置" && subPage == null -> showSettings()
+            currentSourceId == "__settings" -> showSettings()
             else -> updateSettingLabels(page)
         }
     }
@@ -1298,14 +1353,46 @@ class MainActivity : BaseActivity2() {
         }
     }
 
-    /** Calls a suspend function given as a Kotlin function object or a Java continuation class. */
+    /**
+     * Calls a suspend function without arguments given as a Kotlin function object, or as a class
+     * of the project's own coroutine machinery (an AbstractLambda, which takes its own kind of
+     * continuation).
+     */
     @Suppress("UNCHECKED_CAST")
     private suspend fun callSuspend(load: Any?): Any? = when (load) {
         null -> null
         is Task -> load.run()
+        is AbstractLambda -> callProject { completion -> (load as Function1<Any?, Any?>).invoke(completion) }
         else -> suspendCoroutineUninterceptedOrReturn { continuation ->
             (load as Function1<Any?, Any?>).invoke(continuation)
         }
+    }
+
+    /** The same with one argument: suspend (T) -> R of either machinery, or a plain callback. */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun callSuspend(function: Any?, argument: Any?): Any? = when (function) {
+        null -> null
+        is AbstractLambda -> callProject { completion -> (function as kotlin.Function2<Any?, Any?, Any?>).invoke(argument, completion) }
+        is kotlin.Function2<*, *, *> -> suspendCoroutineUninterceptedOrReturn { continuation ->
+            (function as kotlin.Function2<Any?, Any?, Any?>).invoke(argument, continuation)
+        }
+        else -> invokeCallback(function, argument)
+    }
+
+    /**
+     * Runs a suspend call of the project's machinery and waits for it: its completion resumes
+     * this coroutine, a Failure as the exception it carries.
+     */
+    private suspend fun callProject(start: (js) -> Any?): Any? = kotlinx.coroutines.suspendCancellableCoroutine { continuation ->
+        val completion = object : js {
+            override fun getContext(): Cancellation = EmptyContext.INSTANCE
+            override fun resumeWith(result: Any?) {
+                if (!continuation.isActive) return
+                if (result is Failure) continuation.resumeWith(kotlin.Result.failure(result.cause)) else continuation.resumeWith(kotlin.Result.success(result))
+            }
+        }
+        val result = start(completion)
+        if (result !== ct.COROUTINE_SUSPENDED) completion.resumeWith(result)
     }
 
     /** Passes a value to a callback of either kind (a Kotlin function or the project's Callback2 and Task). */
@@ -1357,14 +1444,27 @@ class MainActivity : BaseActivity2() {
     /** True while a load of the page runs. */
     fun isBusy(): Boolean = loadJob?.isActive == true || BackupRestoreManager.busy
 
-    /** The actions of one source: the key is the source's key, the task lists its menu. */
-    fun showItemActions(key: String, title: String, actions: Task) {
-        val entries = actions.run() as? List<*> ?: emptyList<Any?>()
-        if (entries.isNotEmpty()) {
-            DialogHelper.showActionSheet(this, title, key, entries, Callback2 { index -> invokeCallback(actions, index) })
-        } else {
-            // A menu task that shows its own sheet has already done so.
-        }
+    /**
+     * The look of one source in the lists: its icon can be set or reset; onChanged shows the list
+     * again afterwards.
+     */
+    fun showItemActions(key: String, title: String, onChanged: Task) {
+        val branding = getSharedPreferences("source_branding", MODE_PRIVATE)
+        val custom = branding.contains(key) || getSharedPreferences("source_icon_sites", MODE_PRIVATE).contains("override:$key")
+        val actions = ArrayList<ValuePair<String, String>>()
+        actions.add(ValuePair("image", "自定义图标"))
+        if (custom) actions.add(ValuePair("refresh", "恢复默认图标"))
+        DialogHelper.showActionSheet(this, title, null, actions, Callback2 { index ->
+            if (index == 0) {
+                showIconPicker(key, title, onChanged)
+            } else {
+                branding.edit().remove(key).apply()
+                getSharedPreferences("source_icon_sites", MODE_PRIVATE).edit().remove("override:$key").apply()
+                removeSourceData(key)
+                onChanged.run()
+            }
+            Unit
+        })
     }
 
     fun hideKeyboard(view: View) {
@@ -1627,7 +1727,7 @@ class MainActivity : BaseActivity2() {
         val labels = ArrayList(categories.map { it.name })
         val checked = BooleanArray(categories.size) { saved == null || categories[it].value in saved }
         DialogHelper.showCheckListDialog(this, source.title, labels, checked, null,
-            ActivityFilterCallback(this, VodCategoryAction(this, source, categories), 1.toByte()))
+            ActivityFilterCallback(this, VodCategoryAction(this, source, ArrayList(categories), 0.toByte()), 1.toByte()))
     }
 
     /** What a module declares: version, catalogues, search and where it came from. */
@@ -1646,7 +1746,7 @@ class MainActivity : BaseActivity2() {
     fun showScriptParams(holder: ActivityHolder) {
         val manifest = holder.manifest
         val values = repository.loadConfigValues(manifest.id, manifest.globalParams)
-        ControlUtils.showSettingsDialog(this, manifest.title, manifest.globalParams, values, "保存", ActionDispatcher(this, null, manifest, 11.toByte()), 16)
+        ControlUtils.showSettingsDialog(this, manifest.title, manifest.globalParams, values, "保存", ActionDispatcher(this, null as Any?, manifest as Any?, 11.toByte()), 16)
     }
 
     /**
@@ -1831,10 +1931,6 @@ class MainActivity : BaseActivity2() {
         return SourceImportFeedback(added, failed)
     }
 
-    /** Logs an Xtream account in and adds (or updates) its playlist. */
-    suspend fun loadSource(url: String, credentials: Credentials, title: String, source: M3uSource?): M3uSource =
-        xtreamRepository.login(url, credentials, title, source)
-
     /** Downloads a playlist again (or re-reads an Xtream account). */
     suspend fun updateCatalogue(source: M3uSource?): M3uSource {
         val target = source ?: currentPlaylist() ?: error("没有选择直播订阅")
@@ -1844,11 +1940,15 @@ class MainActivity : BaseActivity2() {
     /** The playlists' channel catalogue. */
     fun getCatalogue(): XtreamSourceRepository = xtreamRepository
 
+    /** The same repository, as Kotlin callers name it (Xtream logins go through it). */
+    @get:JvmName("catalogueRepository")
+    val catalogue: XtreamSourceRepository get() = xtreamRepository
+
     /** Installs the bundled modules again and shows the sources anew. */
     suspend fun reloadSources() {
         withContext(Dispatchers.IO) { repository.reloadScripts() }
         removeSourceData("")
-        if (currentTab == "设置" || currentSourceId?.startsWith("__sources") == true) reloadCurrentPage()
+        if (currentSourceId == "__settings" || currentSourceId?.startsWith("__sources") == true) reloadCurrentPage()
     }
 
     /** The modules, read again from their folder (MenuAction 24 hands the list to the module list). */
@@ -1890,9 +1990,6 @@ class MainActivity : BaseActivity2() {
                 val vod = currentVodSource()
                 if (vod == null) { sharedPrefs.edit().putString("discovery_source", "").apply(); loadHome(); return }
                 setHeader(vod.title, source)
-                val wall = MovieBrowseView(this, coroutineScope, catalog, vodScrollState(vod.id), MainActivityActionHandler(this, 12.toByte()), MainActivityActionHandler(this, 11.toByte()))
-                listContent = wall
-                body.addView(wall, LinearLayout.LayoutParams(-1, -1))
                 showVodHome(vod)
             }
             source.startsWith("m3u:") -> {
@@ -1902,8 +1999,8 @@ class MainActivity : BaseActivity2() {
             currentWebRule() != null -> {
                 val rule = currentWebRule()!!
                 setHeader(rule.title, source)
-                val view = BrowseView(this, coroutineScope, rule, dataStore, ItemModel(), MainActivityCallback2(this, rule, null, 0.toByte()),
-                    Callback2 { cleanup(); Unit }, MainActivityCallback2(this, rule, null, 1.toByte()))
+                val view = BrowseView(this, coroutineScope, rule, dataStore, ItemModel(), MainActivityCallback2(rule, this, null, 0.toByte()),
+                    webRuleLoaded(rule), webRuleRetry(rule))
                 playerContent = view
                 body.addView(view, LinearLayout.LayoutParams(-1, -1))
             }
@@ -1912,26 +2009,76 @@ class MainActivity : BaseActivity2() {
                 val home = HomeView(this, coroutineScope, catalog, homeState, MainActionHandler(this, 7.toByte()), MainActionHandler(this, 8.toByte()),
                     MainActionHandler(this, 9.toByte()), CacheClearAction(this, 3.toByte()))
                 homeContent = home
-                body.addView(home, LinearLayout.LayoutParams(-1, -1))
+                val wallRow = createRow()
+                wallRow.setPadding(dp(BASE_MARGIN_DP), 0, dp(BASE_MARGIN_DP), dp(8))
+                wallRow.addView(AppHelpers.createSmallChip(this, "按条件浏览", Task { openTmdbWall(); Unit }))
+                body.addView(wallRow, LinearLayout.LayoutParams(-1, -2))
+                body.addView(home, LinearLayout.LayoutParams(-1, 0, 1f))
             }
         }
         applyRoute(null)
         body.post(ScrollRunnable(colorIndex, this))
     }
 
+    /** A rule site's page that has loaded: a category index opens that category. */
+    private fun webRuleLoaded(rule: WebRule) = Callback2 { value ->
+        if (value is Int) showWebWall(rule, value) else cleanup()
+        Unit
+    }
+
+    /** A rule site that asks for a check: its page opens in the browser, and the site loads again after. */
+    private fun webRuleRetry(rule: WebRule) = Callback2 { url ->
+        verifySite(rule, url as? String ?: rule.sourceUrl, Task { reloadCurrentPage(); Unit })
+        Unit
+    }
+
     /** The state of the TMDB home (category, filters, items, page), kept across pages. */
     private val homeState = ScrollState()
-    private val vodStates = HashMap<String, ScrollState>()
-    private fun vodScrollState(id: String) = vodStates.getOrPut(id) { ScrollState() }
 
-    /** The VOD categories chosen for the discovery page, or all of them. */
+    /** The filters, items and page of the TMDB wall, kept while the screen lives. */
+    private val wallState = ScrollState()
+
+    /** TMDB titles by category, genre, year, region and order, as a poster wall. */
+    fun openTmdbWall() {
+        navigate("影视片库", "__tmdb_wall", fill = true, hideNav = false)
+        val wall = MovieBrowseView(this, coroutineScope, catalog, wallState, MainActivityActionHandler(this, 16.toByte()), MainActivityActionHandler(this, 17.toByte()))
+        listContent = wall
+        body.addView(wall, LinearLayout.LayoutParams(-1, -1))
+    }
+
+    /**
+     * A VOD interface as the discovery page: its chosen categories (all when none were chosen)
+     * as a bar, and the titles of the first one; a category of the bar opens as its own page.
+     */
     private fun showVodHome(vod: VodSource) {
         val chosen = sharedPrefs.getStringSet("vod_home:" + vod.id, null)
         val categories = vod.categories.filterIsInstance<Category>().filter { chosen == null || it.value in chosen }
+        if (categories.isEmpty()) {
+            hintText(body, "这个接口还没有分类")
+            body.addView(AppHelpers.createActionButton(this, "更新分类", true, Task { showDiscoveryMenu(vod); Unit }), LinearLayout.LayoutParams(-1, dp(48)))
+            return
+        }
         val bar = AppHelpers.createHorizontalTagBar(this, ArrayList(categories.map { category ->
-            ValuePair(category.name, Task { openVodCategory(vod, category.value, null) })
+            ValuePair(category.name, Task { openVodCategory(vod, category.value, null); Unit })
         }))
-        body.addView(bar, 0, LinearLayout.LayoutParams(-1, -2))
+        body.addView(bar, LinearLayout.LayoutParams(-1, -2))
+        val grid = BrowseGridLayout(this, coroutineScope, vodItems(vod, categories.first().value, null), VodActionHandler(this, vod, 0.toByte()), null, null, 48)
+        filterState = grid
+        body.addView(grid, LinearLayout.LayoutParams(-1, 0, 1f))
+    }
+
+    /** The titles of a VOD category, or the results of a search in the interface. */
+    private fun vodItems(source: VodSource, categoryId: String, query: String?): ItemSource {
+        val searcher = ShelfItemsLoader(this, source, null)
+        return object : ItemSource {
+            override suspend fun loadPage(page: Int, offset: Int, refresh: Boolean): ContentPage {
+                if (!query.isNullOrBlank()) return searcher.invoke(query, page, offset, refresh) as ContentPage
+                // The interface client reads the first page of a category.
+                if (page > 1) return ContentPage(emptyList<Any?>(), false, 0, null)
+                val result: Any? = apiClient.fetchSearchPage(source, categoryId)
+                return result as ContentPage
+            }
+        }
     }
 
     /**
@@ -1943,8 +2090,14 @@ class MainActivity : BaseActivity2() {
         val holder = currentModule() ?: return
         val manifest = holder.manifest
         body.removeAllViews()
+        if (manifest.modules.isEmpty() && manifest.search == null && manifest.id in categoryReads) {
+            hintText(body, "这个内容源没有可以浏览的分类")
+            body.addView(AppHelpers.createActionButton(this, "内容源设置", true, Task { showSourceMenu(holder); Unit }), LinearLayout.LayoutParams(-1, dp(48)))
+            return
+        }
         if (manifest.modules.isEmpty() && manifest.search == null) {
-            // A module without catalogues is read again first (it may configure them now).
+            // A module without catalogues is read again once (it may configure them now).
+            categoryReads.add(manifest.id)
             val panel = LoadingPanel(this)
             loadingPanel = panel
             panel.setLoadingText("正在读取分类")
@@ -1957,15 +2110,30 @@ class MainActivity : BaseActivity2() {
             return
         }
         val rows = MainActivityTask(this, manifest.id, 0.toByte()).run() as RowCache
-        val sections = manifest.getVideoModules().map { (it as Catalog).id }
-        val feed = HomeFeedView(this, coroutineScope, sections, rows,
-            kotlin.jvm.functions.Function2<Any?, Any?, Any?> { id, continuation -> HomeSectionLoader(this, holder, id as String).invoke(continuation) },
-            Callback2 { entry -> entry }, Callback2 { _ -> null }, manifest.modules.map { it.id }.toSet(),
-            Task { removeSourceData("module:" + manifest.id); Unit }, Callback2 { id -> manifest.modules.firstOrNull { it.id == id }?.title ?: id },
-            Task { Unit }, ActionDispatcher(this, holder, null, 18.toByte()), Callback2 { _ -> true }, 6, 0)
+        @Suppress("UNCHECKED_CAST")
+        val sections = Launcher.categoriesOf(manifest) as ArrayList<ActionTarget>
+        // The sections chosen for the home page ("source_home:<id>", by index); all when none.
+        val chosen = sharedPrefs.getStringSet("source_home:" + manifest.id, null)?.mapNotNull { it.toIntOrNull() }?.toSet()
+        val loader: suspend (Any?) -> Any? = { id -> HomeSectionLoader().loadSection(null, this, sections, holder, false, (id as Number).toInt()) }
+        val labels = ArrayList(sections.map { it.title })
+        val editSections = DanmakuAction(HashSet(chosen ?: sections.indices.toSet()), labels, this, sections, manifest.id, 2.toByte())
+        @Suppress("UNCHECKED_CAST")
+        val feed = HomeFeedView(this, coroutineScope, sections, rows, loader as kotlin.Function2<Any?, Any?, Any?>,
+            ModuleActionFunction(this, holder, 1.toByte()), Callback2 { index -> openSection(holder, sections[(index as Number).toInt()]); Unit },
+            chosen, editSections, null, null, null, null, 0, 0x7C00)
         gridContent = feed
         body.addView(feed, LinearLayout.LayoutParams(-1, -1))
     }
+
+    /** One section of a module's home page, as its own page. */
+    private fun openSection(holder: ActivityHolder, section: ActionTarget) {
+        val category = holder.manifest.getSourceCategory()
+        if (category == "podcast" || category == "radio") openAudioSection(holder.manifest.id, section.title, section.catalog, section.params)
+        else loadPage(holder.manifest.id, section.catalog, false)
+    }
+
+    /** The modules whose categories were read again for the discovery page. */
+    private val categoryReads = HashSet<String>()
 
     /** A module's catalogue as a grid page; with no catalogue, the module's first one. */
     fun showSourcePage(sourceId: String, catalog: Catalog?) {
@@ -2014,7 +2182,12 @@ class MainActivity : BaseActivity2() {
             hintText(body, if (allItems.isEmpty()) "没有找到结果" else "没有匹配“$text”的结果")
             return
         }
-        val grid = BrowseGridLayout(this, coroutineScope, ChannelFilter(ChannelList.fromItems(items), null),
+        val shown = ArrayList<Any?>(items)
+        val source = object : ItemSource {
+            override suspend fun loadPage(page: Int, offset: Int, refresh: Boolean): ContentPage =
+                if (page > 1) ContentPage(emptyList<Any?>(), false, 0, null) else ContentPage(shown, false, shown.size, null)
+        }
+        val grid = BrowseGridLayout(this, coroutineScope, source,
             if (holder != null) ModuleActionFunction(this, holder, 1.toByte()) else BrowseAdapter(this, key, 3.toByte()), null, null, 48)
         filterState = grid
         body.addView(grid, LinearLayout.LayoutParams(-1, -1))
@@ -2052,7 +2225,7 @@ class MainActivity : BaseActivity2() {
         newPage("搜索", "__search", fill = true, hideNav = false)
         subPage = null
         val view = SearchResultsView(this, coroutineScope, ActionRunner2(0, this, MainActivity::class.java, "searchSources", "searchSources()Ljava/util/List;", 0, 4.toByte()),
-            MainActivityAction(this, 1.toByte()), query, CallbackDispatcher(this, sourceKey, 0.toByte()))
+            MainActivityAction(this, 1.toByte()), query, CallbackDispatcher(sharedPrefs, 10.toByte()))
         body.addView(view, LinearLayout.LayoutParams(-1, -1))
         updateChrome()
     }
@@ -2114,17 +2287,7 @@ class MainActivity : BaseActivity2() {
             else -> source.title
         }
         navigate(title, "__vod:" + source.id, fill = true, hideNav = false)
-        val searcher = ShelfItemsLoader(this, source, null)
-        val categoryValue = categoryId ?: category?.value ?: ""
-        val loader = object : ItemSource {
-            override suspend fun loadPage(page: Int, offset: Int, refresh: Boolean): ContentPage {
-                if (!query.isNullOrBlank()) return searcher.invoke(query, page, offset, refresh) as ContentPage
-                // The interface client reads the first page of a category.
-                if (page > 1) return ContentPage(emptyList<Any?>(), false, 0, null)
-                val result = apiClient.fetchSearchPage(source, categoryValue)
-                return ContentPage(result.items, false, result.items.size, null)
-            }
-        }
+        val loader = vodItems(source, categoryId ?: category?.value ?: "", query)
         val grid = BrowseGridLayout(this, coroutineScope, loader, VodActionHandler(this, source, 0.toByte()), null, null, 48)
         filterState = grid
         body.addView(grid, LinearLayout.LayoutParams(-1, -1))
@@ -2161,22 +2324,809 @@ class MainActivity : BaseActivity2() {
         }
     }
 
-    /** A favourite of the library, added to the downloads. */
-    fun downloadItem(item: SavedCinemaItem) {
-        val module = item.module.substringBefore('#')
-        startFetch("正在读取 " + item.entry.title, suspend { repository.fetchDetail(module, item.entry, false) },
-            Callback2 { detail ->
-                val list = detail as? List<*> ?: emptyList<Any?>()
-                val episodes = list.filterIsInstance<MediaEntry>()
-                val groups = EpisodeGroupList("", ArrayList<Any?>(), null, null, null, null, null, 127)
-                startLoad("module", module, item.entry, groups, "", episodes.map { it.id }, IndexLookup(null, null, 1.toByte()))
-                Unit
-            })
-    }
-
     /** Visits recorded in the browse history. */
     fun addBrowseHistory(entry: MediaEntry, sourceId: String) = historyStore.put(entry, sourceId)
 
     fun getStateHolder(): DataStore = historyStore
 
     fun stateStore(): DataStore = historyStore
+
+    // ---- Playback -----------------------------------------------------------------------------
+
+    /**
+     * Plays a stream: audio (by its flag, its MIME type or its file name) goes to the background
+     * playback service and its screen, anything else opens the video player with the episode
+     * queue. The artwork and summary that CallbackFunction1 left for an audio item go with it.
+     */
+    fun detectFormatAndPlay(title: String, source: StreamSource, key: String? = null, episode: ChannelItem? = null, subtitle: String? = null, poster: String? = null) {
+        if (hasAccess()) return
+        val mediaKey = key ?: ("play:" + CoroutineUtil.hash(source.url))
+        val artwork = poster ?: currentModule ?: episode?.poster ?: ""
+        currentModule = null
+        lastError = null
+        try {
+            if (isAudio(source)) {
+                PlaybackController.enqueuePlayback(this, if (subtitle.isNullOrBlank()) title else "$title · $subtitle", source, mediaKey,
+                    episode?.detail, artwork, false, false, "")
+                return
+            }
+            pauseAudioForVideo()
+            val intent = Intent(this, PlayerActivity::class.java)
+                .putExtra("title", if (subtitle.isNullOrBlank()) title else "$title · $subtitle")
+                .putExtra("media_key", mediaKey)
+                .putExtra("session_id", PreloadCache.register(source))
+            if (episode != null) {
+                val token = java.util.UUID.randomUUID().toString()
+                pendingEpisodes[token] = episode
+                intent.putExtra("episode_token", token)
+                intent.putExtra("content_type", episode.label)
+                episode.year?.toIntOrNull()?.let { intent.putExtra("content_year", it) }
+            }
+            if (artwork.isNotBlank()) intent.putExtra("poster_url", artwork)
+            startActivity(intent)
+        } catch (e: IllegalStateException) {
+            showAlert("暂时无法播放", e.message ?: "")
+        }
+    }
+
+    /** Audio by the stream's flag, its MIME type or the extension of its address. */
+    private fun isAudio(source: StreamSource): Boolean {
+        if (source.audio) return true
+        if (source.mimeType.startsWith("audio/")) return true
+        val path = Uri.parse(source.url).path.orEmpty().lowercase()
+        return listOf(".mp3", ".m4a", ".aac", ".flac", ".ogg", ".opus", ".wav").any { path.endsWith(it) }
+    }
+
+    /** Background audio stops before a video opens, with its position kept, so the two never overlap. */
+    private fun pauseAudioForVideo() {
+        val service = PlaybackController.service ?: return
+        DebugLog.writeLine("audio.pause_by_video", "")
+        service.playWhenReady = false
+        service.savePosition()
+        service.publishState()
+    }
+
+    /**
+     * The episode queue of a title for the player: the episodes of the group that holds
+     * episodeKey, the chosen one current. Each episode's lines come from lineLoader (a module's
+     * lines, optionally refined by qualities), or from resolver (a VOD or rule-site address).
+     */
+    fun resolveEpisodeSet(key: String, title: String, groups: EpisodeGroupList, episodeKey: String, qualities: IndexLookup? = null,
+                          lineLoader: DanmakuRemoteFetch? = null, resolver: Any? = null): ChannelItem {
+        val all = (groups.groups + groups.lines).filterIsInstance<WebRuleGroup>()
+        val group = all.firstOrNull { g -> g.episodes.any { (it as EpisodeEntry).value == episodeKey } } ?: all.firstOrNull()
+        val entries = ArrayList<Any>()
+        var rank = 0
+        group?.episodes?.forEachIndexed { index, item ->
+            val episode = item as EpisodeEntry
+            if (episode.value == episodeKey) rank = index
+            val quality: (suspend () -> Any?)? = if (lineLoader != null) ({ lineLoader.invoke(episode.value) }) else null
+            val fallback: suspend () -> Any? = {
+                when {
+                    resolver != null -> callSuspend(resolver, episode.value)
+                    lineLoader != null -> (lineLoader.invoke(episode.value) as? List<*>)?.firstOrNull()
+                    else -> null
+                }
+            }
+            entries.add(LinkEntry(group.title, episode.title, qualities?.invoke(episode.value) as? String ?: episode.value, quality, fallback))
+        }
+        val item = ChannelItem(title, key, entries, rank)
+        item.isLive = false
+        return item
+    }
+
+    /**
+     * Resolves the stream of a title's episode: the first group's episodes, or the groups given;
+     * null groups and entry come from the continuation frame of an earlier call.
+     */
+    suspend fun resolveStream(entry: MediaEntry?, groups: EpisodeGroupList?): StreamSource? {
+        val lines = (groups?.lines.orEmpty() + groups?.groups.orEmpty()).filterIsInstance<WebRuleGroup>()
+        val first = lines.firstOrNull()?.episodes?.firstOrNull() as EpisodeEntry? ?: return null
+        val url = first.value
+        val headers = entry?.headers ?: emptyMap<Any?, Any?>()
+        return StreamSource(entry?.title ?: first.title, url, "", headers, "", entry?.isLive == true, false, 124)
+    }
+
+    /**
+     * The play address of a rule site's episode page: the rule's own parser first, the page
+     * loader (a browser) when the page gives none.
+     */
+    suspend fun loadWithFallback(rule: WebRule?, url: String?): StreamSource? {
+        if (rule == null || url.isNullOrBlank()) return null
+        val parsed = try {
+            dataStore.parsePlayUrl(rule, url)
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            DebugLog.logError("web.play_url", "", e)
+            null
+        }
+        return parsed ?: pageLoader.value.fetchResultCard(rule, url) as StreamSource?
+    }
+
+    /** A rule site's episode page opened for playing (its address resolved first). */
+    suspend fun openLink(rule: WebRule, url: String): StreamSource = loadWithFallback(rule, url) ?: error("没有找到播放地址")
+
+    /** Opens the player over a live catalogue (channels, the current one, its requests). */
+    fun openLink(session: LiveCatalogSession): Any {
+        if (hasAccess()) return kotlin.Unit
+        pauseAudioForVideo()
+        val token = java.util.UUID.randomUUID().toString()
+        pendingSessions[token] = session
+        val current = session.playback.currentItem
+        startActivity(Intent(this, PlayerActivity::class.java)
+            .putExtra("title", current.channel.title)
+            .putExtra("media_key", "m3u:" + current.source.id + ":" + current.identity)
+            .putExtra("live_token", token))
+        return kotlin.Unit
+    }
+
+    /** Plays a channel of a list; the list is what the player steps through, pair a programme to play back. */
+    fun selectChannel(channels: List<*>, channel: M3uChannelRef, visible: List<*>, programme: Pair2<*, *>?) {
+        val list = ArrayList<Any?>(if (visible.contains(channel)) visible else channels)
+        var index = list.indexOf(channel)
+        if (index < 0) { list.add(0, channel); index = 0 }
+        val selection = PlaylistSelection(list, index, null)
+        val requests = LinkedHashMap<String, Any?>()
+        if (programme != null) requests[channel.identity] = programme
+        openLink(LiveCatalogSession(selection, requests))
+        getSharedPreferences("m3u_channels", MODE_PRIVATE).edit().putString("last_channel", channel.identity).apply()
+    }
+
+    /** A TMDB or live detail of an episode queue: the channel item's title searched in the catalogue. */
+    fun openDetail(item: ChannelItem, tab: String) {
+        val detail = item.detail
+        if (detail != null && detail.isPlayable()) {
+            startFetch("正在读取 " + (item.title ?: ""), suspend { catalog.resolveSelection(detail) }, Callback2 { pair ->
+                val (entry, line) = pair as kotlin.Pair<*, *>
+                detectFormatAndPlay((entry as MediaEntry).title, line as StreamSource, item.id, item)
+                Unit
+            })
+        } else {
+            showSearchPage(item.title ?: "", tab)
+        }
+    }
+
+    // ---- Live ---------------------------------------------------------------------------------
+
+    /** The live tab: the channels of every playlist. */
+    fun loadLiveChannels() {
+        val onLivePage = currentSourceId == "__m3u_live"
+        val asDiscovery = currentTab == "发现" && subPage == null && discoverySource().startsWith("m3u:")
+        if (!onLivePage && !asDiscovery) navigate("直播", "__m3u_live", fill = true, hideNav = false)
+        if (m3uStore.sources.isEmpty()) {
+            hintText(body, "还没有直播订阅")
+            body.addView(AppHelpers.createActionButton(this, "导入直播源", true, MenuAction(this, 25.toByte())), LinearLayout.LayoutParams(-1, dp(48)))
+            return
+        }
+        startFetch("正在读取频道", suspend { getCatalogue().loadCatalogue() }, Callback2 { snapshot ->
+            showLiveSources(snapshot as ChannelSnapshot)
+            Unit
+        })
+    }
+
+    fun loadLiveHub() = loadLiveChannels()
+
+    fun showLiveHub() = loadLiveChannels()
+
+    /** Reads the channels again while the live page shows. */
+    fun reloadLive() {
+        if (currentSourceId == "__m3u_live") {
+            body.removeAllViews()
+            loadLiveChannels()
+        }
+    }
+
+    /**
+     * The channel list of the live page; playlists that failed are named above it. Playlists
+     * that are due are updated in the background (they refresh the list when done).
+     */
+    fun showLiveSources(snapshot: ChannelSnapshot) {
+        if (currentSourceId != "__m3u_live" && currentSourceId?.startsWith("m3u:") != true) return
+        body.removeAllViews()
+        if (snapshot.unavailable.isNotEmpty()) {
+            hintText(body, "未能读取：" + snapshot.unavailable.joinToString("、") { (it as M3uSource).title })
+        }
+        val holder = CatalogueHolder<Any?>()
+        val list = ChannelListView(this, coroutineScope, snapshot.channels, M3uChannelStore(this), null, MultiLambda(this, holder, 10.toByte()),
+            object : unnamed.Function2<Any?, Any?, Any?> {
+                override fun invoke(item: Any?, visible: Any?): Any? {
+                    selectChannel(snapshot.channels, item as M3uChannelRef, visible as List<*>, null)
+                    return kotlin.Unit
+                }
+            })
+        holder.data = list
+        body.addView(list, LinearLayout.LayoutParams(-1, -1))
+        applyRoute(NavRoute("m3u_live", null, null, null, null, null, 56))
+        pageRequestId++
+        scheduleAutoUpdate(page)
+    }
+
+    /** Playlists with auto update whose last update is over a day old (tried at most every 30 minutes). */
+    private fun scheduleAutoUpdate(view: View) {
+        if (isRefreshBlocked() || liveRefreshJob?.isActive == true) return
+        val attempts = refreshAttempts()
+        val now = System.currentTimeMillis()
+        val due = m3uStore.sources.filter { source ->
+            source.autoRefresh && source.url.isNotBlank() && now - source.updatedAt >= 86400000L &&
+                now - attempts.getLong("attempt:" + source.id, 0L) >= 1800000L && m3uRefresher().canRefresh(source)
+        }
+        if (due.isEmpty()) return
+        val edit = attempts.edit()
+        for (source in due) edit.putLong("attempt:" + source.id, now)
+        edit.apply()
+        val generation = pageNumber
+        uiJobs.launch {
+            var changed = false
+            for (source in due) {
+                if (hasAccess()) return@launch
+                try {
+                    updateCatalogue(source)
+                    removeSourceData("m3u:" + source.id)
+                    changed = true
+                } catch (e: kotlinx.coroutines.CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    DebugLog.logError("m3u.auto_update_failed", "", e)
+                }
+            }
+            if (changed && page == view && generation == pageNumber && !hasAccess()) {
+                showLiveSources(withContext(Dispatchers.IO) { getCatalogue().loadCatalogue() })
+            }
+        }
+    }
+
+    /** Whether background updates are off: on a metered network they wait. */
+    fun isRefreshBlocked(): Boolean {
+        val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        return sharedPrefs.getBoolean("m3u_wifi_only", false) && manager.isActiveNetworkMetered
+    }
+
+    /** When each playlist was last tried ("attempt:<id>"). */
+    fun refreshAttempts(): SharedPreferences = getSharedPreferences("m3u_refresh", MODE_PRIVATE)
+
+    /** Decides which playlists can be updated in the background. */
+    fun m3uRefresher(): PlaylistRefresher = playlistRefresher
+
+    private val playlistRefresher = PlaylistRefresher()
+
+    /** Xtream accounts without stored credentials cannot update; other playlists need an address. */
+    inner class PlaylistRefresher {
+        fun canRefresh(source: M3uSource): Boolean = source.url.isNotBlank() && getCatalogue().isSourceSaved(source)
+    }
+
+    /** Applies the result of a line check to the live page: the lines and how they answered. */
+    fun applyLiveCheckResult(result: Any?) {
+        val lines = (result as? List<*>)?.map { it.toString() } ?: return
+        showOptionsSheet(this, "线路检测 · ${lines.size} 条", lines, -1, null, Callback2 { Unit })
+    }
+
+    /** The channels of one playlist, filtered by group and query, as a live page. */
+    fun showM3uChannels(source: M3uSource, group: String?, query: String?) {
+        navigate(source.title, "m3u:" + source.id, fill = true, hideNav = false)
+        startFetch("正在读取频道", PlaylistCoroutine(this, source, null, 1.toByte()), Callback2 { channels ->
+            val all = ArrayList((channels as List<*>).filterIsInstance<M3uChannelRef>())
+            val filtered = all.filter { ref ->
+                (group.isNullOrBlank() || ref.channel.group == group) && (query.isNullOrBlank() || ref.channel.matches(query))
+            }
+            showLiveSources(ChannelSnapshot(ArrayList<Any?>(filtered), ArrayList<Any?>()))
+            Unit
+        })
+    }
+
+    /** What a playlist's status line says: channels, groups, last update and auto update. */
+    fun getCacheStats(): SourceStats = SourceStats()
+
+    inner class SourceStats {
+        fun summaryOf(source: M3uSource): String = describe(source)
+
+        fun describe(source: M3uSource): String {
+            val updated = if (source.updatedAt > 0) java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT).format(java.util.Date(source.updatedAt)) else "未更新"
+            return "${source.count} 个频道 · ${source.groups.size} 个分组\n更新于 $updated · 自动更新" + if (source.autoRefresh) "开" else "关"
+        }
+    }
+
+    /** The settings of one playlist (ActionHandler2 runs the chosen one); onChanged follows a change. */
+    fun showSubscriptionMenu(source: M3uSource, onChanged: Task) {
+        val options = ArrayList<String>()
+        options.add("查看频道")
+        if (source.url.isNotBlank()) options.add(if (source.autoRefresh) "关闭自动更新" else "开启自动更新")
+        if (source.xtream) options.add("绑定 Xtream 账号")
+        options.addAll(listOf("自定义 UA", "节目单地址", "检测线路", "自定义图标", "订阅状态", "更新频道", "移除"))
+        showOptionsSheet(this, source.title, options, -1, listOf("m3u:" + source.id), Callback2 { index ->
+            ActionHandler2(source, options[index as Int], onChanged, this, 6.toByte()).invoke(index)
+        })
+    }
+
+    /**
+     * The Xtream login sheet: server, account, password and name; a source that exists is logged
+     * in again. ErrorDisplayTask does the login and shows its failure in the sheet.
+     */
+    fun showXtreamDialog(source: M3uSource?, onChanged: Task) {
+        val sheet = SheetDialog(this, if (source == null) "Xtream 账号" else "绑定 Xtream 账号", source?.title, 8)
+        val server = createInput("服务器地址")
+        source?.url?.let { server.setText(it) }
+        val user = createInput("用户名")
+        val password = createInput("密码")
+        password.inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
+        val name = createInput("名称（可选）")
+        source?.title?.let { name.setText(it) }
+        for (input in listOf(server, user, password, name)) {
+            val params = LinearLayout.LayoutParams(-1, dp(48))
+            params.bottomMargin = dp(10)
+            sheet.focusLayout.addView(input, params)
+        }
+        val error = AppHelpers.createDefaultTextView(this, "", 12f, getMutedTextColor(), 8)
+        sheet.focusLayout.addView(error)
+        lateinit var login: TextView
+        login = AppHelpers.createActionButton(this, "登录", true, Task {
+            val url = server.text.toString().trim()
+            if (url.isBlank() || user.text.isBlank()) {
+                error.text = "请填写服务器地址和用户名"
+                return@Task Unit
+            }
+            login.isEnabled = false
+            error.text = "正在登录…"
+            val credentials = Credentials(user.text.toString().trim(), password.text.toString())
+            val title = name.text.toString().trim().ifBlank { Uri.parse(url).host ?: "Xtream" }
+            if (source != null) {
+                val task = ErrorDisplayTask(sheet, error, login, this, url, credentials, title, source, Action { onChanged.run() })
+                uiJobs.launch { task.invoke(this) }
+            } else {
+                // A new account: the playlist is made by the login itself.
+                uiJobs.launch {
+                    try {
+                        val added = withContext(Dispatchers.IO) { xtreamRepository.login(url, credentials, title, null) }
+                        sheet.showWhenReady(ActionRunnable3(this@MainActivity, added, onChanged, 10.toByte()))
+                    } catch (e: kotlinx.coroutines.CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        error.text = (e.message ?: "").take(120)
+                        login.isEnabled = true
+                    }
+                }
+            }
+            Unit
+        })
+        sheet.focusLayout.addView(login, LinearLayout.LayoutParams(-1, dp(48)))
+        sheet.show()
+    }
+
+
+    // ---- Favourites, TMDB and the library -----------------------------------------------------
+
+    /** Whether entry of source key is a favourite. */
+    fun hasSetting(entry: MediaEntry, key: String): Boolean = favoritePrefs.contains(buildCacheKey(entry, key))
+
+    /** Adds entry of source key to the favourites, or removes it (the record is the JSON backups check). */
+    fun toggleFavorite(entry: MediaEntry, key: String) {
+        val prefKey = buildCacheKey(entry, key)
+        if (favoritePrefs.contains(prefKey)) {
+            favoritePrefs.edit().remove(prefKey).apply()
+            showToast("已取消收藏")
+            return
+        }
+        val record = JSONObject().put("module", key).put("id", entry.id).put("type", entry.type).put("title", entry.title)
+            .put("description", entry.description).put("link", entry.link).put("posterPath", entry.poster).put("videoUrl", entry.videoUrl)
+            .put("rating", entry.rating).put("ratingSource", entry.ratingSource).put("isAudio", entry.isAudio).put("isLive", entry.isLive)
+        favoritePrefs.edit().putString(prefKey, record.toString()).putLong("saved_at:$prefKey", System.currentTimeMillis()).apply()
+        showToast("已收藏")
+    }
+
+    fun toggleTmdbFavorite(title: CatalogTitle) = toggleFavorite(title.toMetadata(), "__tmdb")
+
+    /** The favourites, newest first, as the library lists them. */
+    fun favoriteItems(): List<SavedCinemaItem> {
+        val items = ArrayList<Pair<Long, SavedCinemaItem>>()
+        for ((key, value) in favoritePrefs.all) {
+            if (value !is String || key.startsWith("saved_at:")) continue
+            val json = runCatching { JSONObject(value) }.getOrNull() ?: continue
+            val entry = MediaEntry(json.optString("id"), json.optString("type"), json.optString("title"), json.optString("description"),
+                json.optString("link"), json.optString("posterPath"), json.optString("rating"), json.optString("ratingSource"),
+                json.optBoolean("isLive"), if (json.optBoolean("isAudio")) 0 else 262144)
+            items.add(favoritePrefs.getLong("saved_at:$key", 0L) to SavedCinemaItem(json.optString("module"), entry, null))
+        }
+        return items.sortedByDescending { it.first }.map { it.second }
+    }
+
+    /** Opens a saved item (a favourite or a visit of the history) from the source it came from. */
+    fun downloadItem(item: SavedCinemaItem) {
+        val module = item.module.substringBefore('#')
+        val category = item.module.substringAfter('#', "")
+        val entry = item.entry
+        when {
+            module == "__tmdb" -> {
+                val id = entry.id.substringBefore(':').toLongOrNull() ?: item.title?.titleId
+                if (id != null) openMovieDetail(id, entry.type.ifBlank { entry.id.substringAfter(':', "movie") }) else showToast("无法打开这个条目")
+            }
+            module.startsWith("vod:") -> vodStore.sources.firstOrNull { it.id == module.removePrefix("vod:") }?.let { openVodDetail(it, entry) }
+                ?: showToast("内容源已移除")
+            module.startsWith("web:") || webRules.rules.any { it.id == module } ->
+                webRules.rules.firstOrNull { it.id == module.removePrefix("web:") || it.id == module }?.let { openWebEpisodes(it, entry) } ?: showToast("内容源已移除")
+            repository.listModules().none { it.manifest.id == module } -> showToast("内容源已移除")
+            category == "podcast" || category == "radio" || entry.isAudio -> openModuleDetail(entry, module)
+            else -> openModule(entry, module)
+        }
+    }
+
+    /** A TMDB title: its details are read, then shown with its credits, recommendations and lines. */
+    fun openMovieDetail(titleId: Long, mediaType: String) {
+        startFetch("正在读取详情", suspend { catalog.fetchDetails(mediaType, titleId) }, Callback2 { value ->
+            val title = value as CatalogTitle
+            setHeader(title.title, "__tmdb")
+            showImage(title.backdropPath.ifBlank { title.posterPath }, "__tmdb", fill = true, hideNav = false)
+            currentTitle = title.title
+            titleView?.text = title.title
+            val view = MediaDetailView(this, coroutineScope, catalog, title, ActivityActionTask(this, 0.toByte()),
+                MainActivityActionHandler(this, 16.toByte()), MainActivityActionHandler(this, 1.toByte()),
+                ActivityTask(this, title, 0.toByte()), ActivityTask(this, title, 1.toByte()), ActivityActionJob(this, title, null, 3.toByte()))
+            detailView = view
+            detailContent = view
+            body.addView(view, LinearLayout.LayoutParams(-1, -1))
+            applyRoute(NavRoute("tmdb_detail", null, titleId.toString(), mediaType, title.title, null, 32))
+            Unit
+        })
+    }
+
+    /** The "我的" tab: favourites, browse history and downloads; the header's gear opens the settings. */
+    fun showBookmarks() {
+        activeItem = null
+        newPage("我的", "__library", fill = true, hideNav = false)
+        subPage = null
+        val initial = getSharedPreferences("ui_state", MODE_PRIVATE).getInt("library_tab", 0)
+        val panel = LibraryPanel(this, coroutineScope, MenuAction(this, 29.toByte()), MenuAction(this, 27.toByte()),
+            MainActivityActionHandler(this, 9.toByte()), MainActivityActionHandler(this, 15.toByte()), MainActivityActionHandler(this, 11.toByte()),
+            MainActivityActionHandler(this, 13.toByte()), ActionTask3(this, 10.toByte()), MainActivityActionHandler(this, 19.toByte()), initial)
+        body.addView(panel, LinearLayout.LayoutParams(-1, -1))
+    }
+
+    /** The name of a source key, for lists that show where an item came from. */
+    fun sourceName(key: String): String = MainActivityActionHandler(this, 19.toByte()).invoke(key) as String
+
+    // ---- Settings -----------------------------------------------------------------------------
+
+    /** The settings page (over the current page; rebuilt in place when it shows already). */
+    fun showSettings() {
+        if (currentSourceId == "__settings") renderPage("设置", null, false, false) else navigate("设置", "__settings", fill = false, hideNav = false)
+        currentSourceId = "__settings"
+        settingsPanel(body)
+    }
+
+    /** The settings, opened from the "我的" tab. */
+    fun showSettingsPanel() {
+        if (currentTab != "我的") selectTab("我的")
+        showSettings()
+    }
+
+    /** The rows of the settings page. */
+    private fun settingsPanel(container: ViewGroup) {
+        sectionTitle(container, "内容")
+        settingRow(container, "内容源", "${getUserSources().size + webRules.rules.size + vodStore.sources.size + m3uStore.sources.size} 个", Task { showSources() })
+        settingRow(container, "发现页来源", sourceName(discoverySource().ifEmpty { "__tmdb" }), Task { showSourcePicker() })
+        settingRow(container, "自定义首页分区", null, MainActivityTask2(this, 5.toByte()))
+        settingRow(container, "恢复默认首页分区", null, MenuAction(this, 14.toByte()))
+        settingRow(container, "TMDB 影视资料", null, Task { showTmdbSettings() })
+        sectionTitle(container, "播放")
+        settingRow(container, "播放器", null, Task { buildPlayerSettings() })
+        settingRow(container, "手势", null, Task { showGestureSettings() })
+        settingRow(container, "弹幕显示", null, Task { showDanmakuSettings() })
+        settingRow(container, "弹幕服务", null, ActivityActionTask(this, 29.toByte()))
+        sectionTitle(container, "存储")
+        settingRow(container, "缓存", null, Task { showCacheSettings() })
+        settingRow(container, "备份与恢复", null, ActivityActionTask(this, 13.toByte()))
+        settingRow(container, "回滚上次设置", null, MenuAction(this, 9.toByte()))
+        settingRow(container, "清空浏览记录", null, MenuAction(this, 30.toByte()))
+        sectionTitle(container, "外观")
+        settingRow(container, "外观模式", appearanceLabel(), OptionPickerTask(this, listOf("深色", "浅色", "跟随系统"), listOf("dark", "light", "system"), 0.toByte()))
+        settingRow(container, "应用图标", null, MenuAction(this, 8.toByte()))
+        sectionTitle(container, "关于")
+        settingRow(container, "关于 BelsaRa", null, Task { showAbout() })
+        settingRow(container, "诊断日志", null, MenuAction(this, 4.toByte()))
+        settingRow(container, "开源许可", null, MenuAction(this, 5.toByte()))
+        settingRow(container, "交流群", null, MenuAction(this, 2.toByte()))
+    }
+
+    private fun appearanceLabel(): String = when (sharedPrefs.getString("appearance", "dark")) { "light" -> "浅色"; "system" -> "跟随系统"; else -> "深色" }
+
+    /** The overflow menu of the header: the pages of the settings in one sheet. */
+    fun showSettingsMenu() {
+        val actions = listOf<Pair<String, () -> Unit>>(
+            "内容源" to { showSources() }, "播放器" to { buildPlayerSettings() }, "缓存" to { showCacheSettings() },
+            "备份与恢复" to { ActivityActionTask(this, 13.toByte()).run() }, "关于" to { showAbout() })
+        showOptionsSheet(this, "设置", actions.map { it.first }, -1, null, Callback2 { index -> actions[index as Int].second(); Unit })
+    }
+
+    fun showAbout() {
+        MenuAction(this, 3.toByte()).run()
+    }
+
+    /** A settings sub-page; called again after a value changed, it is rebuilt in place. */
+    private fun settingsPage(title: String, key: String, build: (ViewGroup) -> Unit) {
+        if (currentSourceId == key) renderPage(title, null, true, false) else navigate(title, key, fill = false, hideNav = true)
+        currentSourceId = key
+        build(body)
+    }
+
+    fun buildPlayerSettings() = settingsPage("播放器", "__settings:player") { container ->
+        settingRow(container, "默认播放引擎", if (sharedPrefs.getString("player_engine", "exo") == "mpv") "MPV" else "ExoPlayer",
+            PlayerOptionsProvider(this, listOf("exo", "mpv"), 0.toByte()))
+        settingRow(container, "默认播放速度", SpeedFormatter.format(sharedPrefs.getFloat("playback_speed", 1.0f)),
+            PlayerOptionsProvider(this, listOf(0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 2.0f, 3.0f), 1.toByte()))
+        settingRow(container, "默认画面比例", when (sharedPrefs.getString("player_aspect", "fit")) { "crop" -> "裁切"; "stretch" -> "拉伸"; else -> "适应" },
+            MenuAction(this, 10.toByte()))
+        settingRow(container, "默认屏幕方向", when (sharedPrefs.getString("player_orientation", "auto")) { "landscape" -> "横屏"; "portrait" -> "竖屏"; else -> "自动" },
+            OptionPickerTask(this, listOf("自动", "横屏", "竖屏"), listOf("auto", "landscape", "portrait"), 1.toByte()))
+        settingRow(container, "视频缓冲大小", OptionLists.formatSize(OptionLists.bufferSize(this)), ActionTask3(this, 2.toByte()))
+        settingRow(container, "视频缓冲时长", OptionLists.formatDuration(OptionLists.bufferDuration(this)), ActionTask3(this, 3.toByte()))
+    }
+
+    fun showGestureSettings() = settingsPage("手势", "__settings:gesture") { container ->
+        settingRow(container, "长按倍速", SpeedFormatter.format(CacheSizer.longPressSpeed(this)), MenuAction(this, 6.toByte()))
+        settingRow(container, "滑动快进范围", "${CacheSizer.savedSeekSpan(this, "seek_span", 120, CacheSizer.seekSpans)} 秒", MenuAction(this, 7.toByte()))
+    }
+
+    fun showDanmakuSettings() {
+        MenuAction(this, 0.toByte()).run()
+    }
+
+    fun showCacheSettings() = settingsPage("缓存", "__settings:cache") { container ->
+        val seconds = cacheSetting.current.maxAgeSeconds
+        settingRow(container, "接口缓存时效", when (seconds) { 1800 -> "30 分钟"; 3600 -> "1 小时"; -2 -> "永久"; else -> "15 分钟" }, MenuAction(this, 22.toByte()))
+        settingRow(container, "清除接口缓存", null, MenuAction(this, 23.toByte()))
+        settingRow(container, "视频缓冲", null, Task { buildPlayerSettings() })
+        buildCacheSection()
+    }
+
+    /** The image cache rows of the cache page, with the size now used. */
+    fun buildCacheSection() {
+        if (currentSourceId != "__settings:cache") return
+        val existing = body.findViewWithTag<View>("image_cache")
+        val section = existing as? LinearLayout ?: AppHelpers.createVerticalLayout(this).also { it.tag = "image_cache"; body.addView(it) }
+        section.removeAllViews()
+        val row = settingRow(section, "图片缓存", "${CoverImageLoader.imageCacheMb} MB", Task { refreshImageCacheSettings() })
+        settingRow(section, "清理图片缓存", null, Task {
+            showOptionsSheet(this, "清理图片缓存？", listOf("清理", "保留"), -1, null, MainActionHandler(this, 6.toByte()))
+        })
+        uiJobs.launch {
+            val used = withContext(Dispatchers.IO) { CacheMaintenanceJob(CacheMaintenanceJob.MEASURE_SIZE)() } as? Long ?: return@launch
+            (row.findViewWithTag<View>("value") as? TextView)?.text = String.format(java.util.Locale.ROOT, "%d MB · 已用 %.1f MB", CoverImageLoader.imageCacheMb, used / 1048576.0)
+        }
+    }
+
+    /** The image cache size sheet. */
+    fun refreshImageCacheSettings() {
+        uiJobs.launch { showCacheSizeDialog(this@MainActivity) }
+    }
+
+    /** The API cache goes: its files, the cached rows and the kept pages. */
+    fun clearApiCache() {
+        uiJobs.launch {
+            try {
+                callSuspend(CatalogCacheCleaner(this@MainActivity, null))
+                MainActionHandler(this@MainActivity, 5.toByte()).invoke(kotlin.Unit)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                showAlert("清除失败", e.message ?: "")
+            }
+        }
+    }
+
+    /** The cache setting (its snapshot of the maximum age and generation). */
+    fun getSessionState(): CacheSetting = cacheSetting
+
+    fun getCacheSetting(): CacheSetting = cacheSetting
+
+    /** Where TMDB is read from and with which key. */
+    fun showTmdbSettings() {
+        val config = MainActivityTask2(this, 7.toByte()).run() as TmdbConfiguration
+        val sheet = SheetDialog(this, "TMDB 影视资料", "接口地址与 API Key", 8)
+        val url = createInput("接口地址")
+        url.setText(config.baseUrl)
+        val key = createInput("API Key")
+        key.setText(config.apiKey)
+        for (input in listOf(url, key)) {
+            val params = LinearLayout.LayoutParams(-1, dp(48))
+            params.bottomMargin = dp(10)
+            sheet.focusLayout.addView(input, params)
+        }
+        sheet.focusLayout.addView(AppHelpers.createActionButton(this, "保存", true, Task {
+            val address = url.text.toString().trim()
+            if (!address.startsWith("http://") && !address.startsWith("https://")) {
+                url.error = "请输入完整的 HTTP 或 HTTPS 地址"
+                return@Task Unit
+            }
+            sharedPrefs.edit().putString("tmdb_url", if (address.endsWith("/")) address else "$address/").putString("tmdb_key", key.text.toString().trim()).apply()
+            sheet.dismiss()
+            clearApiCache()
+            if (currentTab == "发现" && discoverySource().isEmpty()) loadHome()
+            Unit
+        }), LinearLayout.LayoutParams(-1, dp(48)))
+        sheet.show()
+    }
+
+    /** The values that settings rows show, after a change made elsewhere. */
+    fun updateSettingLabels(page: LinearLayout) {
+        if (page != this.page) return
+        when (currentSourceId) {
+            "__settings" -> { body.removeAllViews(); settingsPanel(body) }
+            "__settings:cache" -> buildCacheSection()
+        }
+    }
+
+    // ---- Links, rule sites and other sheets --------------------------------------------------
+
+    fun openInBrowser(url: String) {
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE))
+        } catch (e: android.content.ActivityNotFoundException) {
+            showAlert("无法打开链接", url)
+        }
+    }
+
+    private var resumeAction: Task? = null
+
+    /**
+     * A rule site asks for a check in a browser (a captcha or a login): the site opens, and the
+     * request runs again when the user comes back.
+     */
+    fun verifySite(site: Any?, baseUrl: String, retry: Task) {
+        val url = baseUrl.ifBlank { (site as? WebRule)?.sourceUrl.orEmpty() }
+        if (url.isBlank()) { retry.run(); return }
+        resumeAction = retry
+        openInBrowser(url)
+    }
+
+    override fun onPostResume() {
+        super.onPostResume()
+        val action = resumeAction ?: return
+        resumeAction = null
+        if (built) action.run()
+    }
+
+    /** Asks before a rule site goes; confirmed, the rule is removed and after runs. */
+    fun promptRemove(ruleId: String, title: String, after: Task) {
+        showOptionsSheet(this, "移除 $title？", listOf("移除内容源", "保留"), -1, listOf(ruleId), Callback2 { index ->
+            if (index == 0) deleteSources(listOf(ruleId), after)
+            Unit
+        })
+    }
+
+    /** The actions of a rule site (RuleActionListener 5 runs the chosen one). */
+    fun showJsonSourceDialog(rule: WebRule) {
+        val current = discoverySource() == rule.id
+        val subtitle = if (rule.sourceUrl.isBlank()) "本地规则" else rule.sourceUrl
+        showOptionsSheet(this, rule.title, listOf(if (current) "发现页来源\n当前正在使用" else "设为发现页来源", "更新规则\n" + subtitle, "移除"),
+            -1, listOf(rule.id, rule.id, rule.id), RuleActionListener(this, rule, 5.toByte()))
+    }
+
+    /** A category of a rule site (by index) as a browse page. */
+    fun showWebWall(rule: WebRule, categoryIndex: Int) {
+        val category = rule.categories.getOrNull(categoryIndex) as Category?
+        navigate(rule.title + (category?.let { " · " + it.name } ?: ""), "__web", fill = true, hideNav = false)
+        val state = ItemModel()
+        state.categoryIndex = categoryIndex
+        val view = BrowseView(this, coroutineScope, rule, dataStore, state, MainActivityCallback2(rule, this, null, 0.toByte()),
+            webRuleLoaded(rule), webRuleRetry(rule))
+        playerContent = view
+        body.addView(view, LinearLayout.LayoutParams(-1, -1))
+    }
+
+    /** A catalogue of a module (by index) with extra values for its form. */
+    fun applySourceSettings(catalogIndex: Int, moduleId: String, key: String, value: String) {
+        val holder = runCatching { repository.getModule(moduleId) }.getOrNull() ?: return
+        val catalog = holder.manifest.modules.getOrNull(catalogIndex) ?: return
+        if (key.isNotBlank()) {
+            val values = LinkedHashMap(repository.loadFieldValues(moduleId, catalog))
+            values[key] = value
+            repository.saveConfig(moduleId, catalog, values)
+        }
+        loadPage(moduleId, catalog, false)
+    }
+
+    /** The icon of a source: an image address and a site whose icon is used. */
+    fun showIconPicker(key: String, title: String, onChanged: Task) {
+        val branding = getSharedPreferences("source_branding", MODE_PRIVATE)
+        val sites = getSharedPreferences("source_icon_sites", MODE_PRIVATE)
+        val currentSite = sites.getString("override:$key", "") ?: ""
+        val sheet = SheetDialog(this, "自定义图标", title, 8)
+        val image = createInput("图片地址（HTTP 或 HTTPS）")
+        image.setText(branding.getString(key, ""))
+        val site = createInput("网站域名（用其图标）")
+        site.setText(currentSite)
+        for (input in listOf(image, site)) {
+            val params = LinearLayout.LayoutParams(-1, dp(48))
+            params.bottomMargin = dp(10)
+            sheet.focusLayout.addView(input, params)
+        }
+        sheet.focusLayout.addView(AppHelpers.createActionButton(this, "保存", true,
+            IconSourceTask(this, image, site, currentSite, key, branding, sheet, onChanged, 0.toByte())), LinearLayout.LayoutParams(-1, dp(48)))
+        sheet.show()
+    }
+
+    /**
+     * A request of a page's web bridge: the text at the address goes to callback, a failure to
+     * onError.
+     */
+    fun sendBridgeRequest(request: String, callback: Callback2?, onError: Callback2?) {
+        uiJobs.launch {
+            try {
+                val text = withContext(Dispatchers.IO) { repository.downloadText(request) } ?: error("没有返回内容")
+                callback?.invoke(text)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                onError?.invoke(e)
+            }
+        }
+    }
+
+    /** The refresh of the TMDB home's sections. */
+    fun controller(): RefreshCategoriesCoroutine =
+        RefreshCategoriesCoroutine(homeContent ?: error("发现页没有打开"), sharedPrefs.getStringSet("home_sections", null), false)
+
+    /** The TMDB catalogue that home sections read their routes from. */
+    fun catalogOracle(): AppDependencies = catalog
+
+    /** The page loader, for rule-site pages opened through it. */
+    val contentRepository: WebPageLoader2 get() = pageLoader.value
+
+    /** The VOD interface client, for category pages. */
+    val nodeRepository: VodApiClient get() = apiClient
+
+    /** Keeps the TMDB details that matches found, by id, for the detail pages that follow. */
+    @JvmField
+    val detailsHandler = DetailsHandler()
+
+    class DetailsHandler {
+        private val details = java.util.LinkedHashMap<Any?, Any?>(16, 0.75f, true)
+
+        fun handle(value: Any?): Any? {
+            synchronized(details) {
+                details[(value as? CatalogTitle)?.titleId ?: value] = value
+                while (details.size > 32) details.remove(details.keys.first())
+            }
+            return value
+        }
+    }
+
+    // ---- Nested views -------------------------------------------------------------------------
+
+    /** A page's own progress: a spinner, a line of text and (when it failed) retry and a second action. */
+    class LoadingPanel(context: Context) : LinearLayout(context) {
+        @JvmField val progress = ProgressBar(context)
+        @JvmField val text: TextView = AppHelpers.createDefaultTextView(context, "", 13f, getMutedTextColor(), 8)
+        @JvmField val retry: TextView = AppHelpers.createActionButton(context, "重试", true, Task { Unit })
+        @JvmField val extra: TextView = AppHelpers.createActionButton(context, "内容源设置", false, Task { Unit })
+
+        init {
+            orientation = VERTICAL
+            gravity = Gravity.CENTER
+            addView(progress, LayoutParams(AppHelpers.dpToPx(context, 40), AppHelpers.dpToPx(context, 40)))
+            text.gravity = Gravity.CENTER
+            text.setPadding(0, AppHelpers.dpToPx(context, 12), 0, AppHelpers.dpToPx(context, 12))
+            addView(text, LayoutParams(-1, -2))
+            retry.visibility = GONE
+            extra.visibility = GONE
+            addView(retry, LayoutParams(AppHelpers.dpToPx(context, 120), AppHelpers.dpToPx(context, 44)))
+            addView(extra, LayoutParams(AppHelpers.dpToPx(context, 120), AppHelpers.dpToPx(context, 44)))
+        }
+
+        /** The text of the load in progress; null when it ended. */
+        fun setLoadingText(value: String?) {
+            progress.visibility = if (value == null) GONE else VISIBLE
+            if (value != null) text.text = value
+        }
+    }
+
+    /** The programme each live channel shows now, for the rows of the guide list. */
+    class EpisodeBinder {
+        private val current = HashMap<String, Episode>()
+
+        fun bind(channel: M3uChannelRef, episode: Episode) {
+            synchronized(current) { current[channel.identity] = episode }
+        }
+
+        fun programmeOf(channel: M3uChannelRef): Episode? = synchronized(current) { current[channel.identity] }
+    }
+}

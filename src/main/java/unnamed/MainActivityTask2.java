@@ -10,14 +10,15 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The main screen's own jobs, by kind. (A second class of this name, the document picker and
- * aggregate grid callback, is MainActivityAction.)
+ * The main screen's own jobs, by kind: lazy parts of MainActivity (4 the Xtream repository, 7 the
+ * TMDB configuration) and settings actions (5 the home sections dialog). The document picker and
+ * aggregate grid callback is MainActivityAction.
  */
-public final class MainActivityAction2 implements Task {
+public final class MainActivityTask2 implements Task {
     public final byte kind;
     public final MainActivity activity;
 
-    public MainActivityAction2(MainActivity mainActivity, byte b) {
+    public MainActivityTask2(MainActivity mainActivity, byte b) {
         this.kind = b;
         this.activity = mainActivity;
     }
@@ -79,7 +80,7 @@ public final class MainActivityAction2 implements Task {
                 MenuAction settingsHeader = new MenuAction(mainActivity, (byte) 14);
                 SettingsAction selectionHandler = new SettingsAction(mainActivity, list, (byte) 0);
                 if (!mainActivity.hasAccess()) {
-                    DialogHelper.showCheckListDialog(mainActivity, "自定义首页分区", arrayList, zArr, new ActionTask(mainActivity, settingsHeader, (byte) 28), new ActivityFilterCallback(mainActivity, selectionHandler, (byte) 1));
+                    DialogHelper.showCheckListDialog(mainActivity, "自定义首页分区", arrayList, zArr, new ActionTask(mainActivity, (Action) settingsHeader::run, (byte) 28), new ActivityFilterCallback(mainActivity, selectionHandler, (byte) 1));
                 }
                 return VoidResult.INSTANCE;
             case 6:
