@@ -398,7 +398,7 @@ public final class ActionTask implements Action, Task {
                 // makes indexOf give -1 as the default index.
                 List<String> orderKeys = CollectionUtils.listOf(new String[]{"subscription", "title", "recent"});
                 List<String> orderLabels = CollectionUtils.listOf(new String[]{"\u8ba2\u9605\u987a\u5e8f", "\u9891\u9053\u540d\u79f0", "\u6700\u8fd1\u89c2\u770b"});
-                String currentOrder = channelListView.prefsStore.prefs.getString("favorite_order", "subscription");
+                String currentOrder = channelListView.store.preferences.getString("favorite_order", "subscription");
                 DialogHelper.showOptionPickerWithDefault(context3, "\u6536\u85cf\u6392\u5e8f", orderLabels, orderKeys.indexOf(currentOrder != null ? currentOrder : "subscription"), new MultiLambda(channelListView, orderKeys, (byte) 7), 16);
                 return Unit.INSTANCE;
             case 22:

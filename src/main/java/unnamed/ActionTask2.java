@@ -131,7 +131,7 @@ public final class ActionTask2 implements Task {
 
                 // A null selection, or a tap on the channel already current, stays on the same
                 // item. It reloads after a playback failure and otherwise just shows the controls.
-                if (selection == null || zm0.a(selection.current(), channel)) {
+                if (selection == null || zm0.a(selection.getCurrentItem(), channel)) {
                     if (activity.playbackFailed) {
                         activity.reload();
                     } else {
@@ -139,7 +139,7 @@ public final class ActionTask2 implements Task {
                     }
                 } else {
                     // A different channel jumps to its position in the selection's channel list.
-                    activity.playAt(selection.channels.indexOf(channel), null);
+                    activity.playAt(selection.items.indexOf(channel), null);
                 }
 
                 return cf2.a;

@@ -19,7 +19,7 @@ class ActivityTaskRunner(
      */
     override suspend operator fun invoke(): Any? =
         if (viaRepository) {
-            activity.contentRepository.open(item, key, false)
+            activity.contentRepository.fetchPage(item, key, false)
         } else {
             activity.openLink(item, key)
         }

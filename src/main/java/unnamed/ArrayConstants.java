@@ -185,10 +185,15 @@ public final class ArrayConstants {
 
     // ---- continuations ----
 
-    // The continuation wrapped by its context's dispatcher, or itself when it has none.
+    // The continuation wrapped by its context's dispatcher, or itself when it has none: a Kotlin
+    // frame through Kotlin's interceptor, the app's own continuations through the dispatcher
+    // that their context keeps (CoroutineBase.intercepted).
     static Object interceptedOrSelf(Object continuation) {
         if (continuation instanceof kotlin.coroutines.jvm.internal.ContinuationImpl) {
             return ((kotlin.coroutines.jvm.internal.ContinuationImpl) continuation).intercepted();
+        }
+        if (continuation instanceof Continuation) {
+            return CoroutineBase.intercepted((Continuation) continuation);
         }
         return continuation;
     }
@@ -201,8 +206,8 @@ public final class ArrayConstants {
         return (js) interceptedOrSelf(continuation);
     }
 
-    public static CoroutineContinuation wrapContinuation(Object continuation) {
-        return (CoroutineContinuation) interceptedOrSelf(continuation);
+    public static js wrapContinuation(Object continuation) {
+        return (js) interceptedOrSelf(continuation);
     }
 
     /**

@@ -15,12 +15,15 @@ public final class BrowseState {
     public boolean hasMore = true;
     public boolean complete;
     public int syncMode;
+    // The last page brought no items; the grid's footer then offers to load on.
+    public boolean emptyPage;
 
     /**
      * Appends a loaded page. A page without a hasMore answer has more only when it brought items.
      */
     public final void addPage(ContentPage page) {
         this.items.addAll(page.items);
+        this.emptyPage = page.items.isEmpty();
         this.loadedPages++;
         this.loadedCount += page.rawCount;
         this.hasMore = page.hasMore != null ? page.hasMore.booleanValue() : !page.items.isEmpty();

@@ -2,6 +2,12 @@ package unnamed
 
 import java.io.File
 
+/** The disk cache that the loader job makes, once it is made; its failure is thrown. */
+private suspend fun AsyncJob.obtain(): Any? {
+    ListUtils.awaitAll(listOf(this))
+    return getCompleted()
+}
+
 internal class CacheMaintenanceJob(private val mode: Byte) : suspend (Any?) -> Any? {
     companion object {
         /** 后台：清空内存缓存并删除磁盘缓存文件。 */

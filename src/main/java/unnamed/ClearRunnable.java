@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Kind 0 reapplies the current state with reason CLEARED, doing nothing if there is none. Any
- * other kind empties the controller's pending collection.
+ * Kind 0 applies the state that waited for the controller's outstanding requests, with what its
+ * update left out, doing nothing if there is none. Any other kind empties the controller's
+ * pending requests.
  */
 public final class ClearRunnable implements Runnable {
    public final byte kind;

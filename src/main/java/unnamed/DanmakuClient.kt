@@ -16,17 +16,17 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 internal class DanmakuClient(
-    private val cacheDir: File,
+    internal val cacheDir: File,
     baseUrl: String,
 ) {
-    private val baseUrl = DrawableFactory.normalizeBaseUrl(baseUrl)
+    internal val baseUrl = DrawableFactory.normalizeBaseUrl(baseUrl)
     /**
      * The prefix is left out when the given address already ends with /api/v2, so the version
      * segment is never doubled.
      */
-    private val apiPrefix = if (baseUrl.endsWith("/api/v2")) "" else "/api/v2"
+    internal val apiPrefix = if (baseUrl.endsWith("/api/v2")) "" else "/api/v2"
 
-    private suspend fun request(
+    internal suspend fun request(
         path: String,
         query: Map<String, String> = emptyMap(),
         body: JSONObject? = null,
@@ -341,14 +341,14 @@ internal class DanmakuClient(
         )
     }
 
-    private companion object {
+    companion object {
 
         /**
          * Redirects are not followed, so a 3xx reply surfaces as a CodedStateException carrying
          * that code. callTimeout caps each whole call at 40 s, whatever the read and connect
          * limits allow.
          */
-        private val httpClient = OkHttpClient.Builder()
+        internal val httpClient = OkHttpClient.Builder()
             .followRedirects(false)
             .followSslRedirects(false)
             .connectTimeout(10L, TimeUnit.SECONDS)

@@ -17,8 +17,8 @@ public final class DetailClickAction implements Task {
     public Object run() {
         if (this.kind == 0) {
             EpisodeDetailView.startResolve(this.view);
-        } else if (this.view.onBack != null) {
-            this.view.onBack.invoke(this.view);
+        } else {
+            this.view.onBack.run();
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -4,7 +4,8 @@ import android.view.View;
 
 /**
  * Clicks on EpisodeDetailView: 0 the poster opens the artwork viewer, 1 the "no episodes" line
- * hands over to the page's play request (the source page), 2 the sort button flips the order.
+ * opens the title's source page (the page's eighth action, which the field onFavoriteToggle
+ * holds), 2 the sort button flips the order.
  */
 public final class DetailViewAction implements View.OnClickListener {
     public final EpisodeDetailView view;
@@ -22,7 +23,7 @@ public final class DetailViewAction implements View.OnClickListener {
                 this.view.openArtwork();
                 return;
             case 1:
-                this.view.onPlayRequest.run();
+                this.view.onFavoriteToggle.run();
                 return;
             default:
                 EpisodeDetailView.toggleOrder(this.view);

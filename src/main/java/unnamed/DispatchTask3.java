@@ -90,7 +90,7 @@ public final class DispatchTask3 implements Task {
                 // an empty list.
                 return EmptyList.INSTANCE;
             case 11:
-                ItemSequence sequence = (ItemSequence) this.target;
+                kotlin.sequences.Sequence sequence = (kotlin.sequences.Sequence) this.target;
                 return sequence.iterator();
             case 12:
                 MediaCacheHolder mediaCacheHolder = (MediaCacheHolder) this.target;
@@ -188,7 +188,7 @@ public final class DispatchTask3 implements Task {
                 // The ready flag is cleared before the import job and animators are cancelled.
                 sourceImportPanel.ready = false;
                 LinkedHashMap linkedHashMap2 = sourceImportPanel.animators;
-                Deferred deferred = sourceImportPanel.importJob;
+                LoggingErrorHandler deferred = sourceImportPanel.importJob;
                 if (deferred != null) {
                     deferred.cancel(null);
                 }

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public final class EpisodeDetailView extends FrameLayout {
     public static final int STABLE_FLAGS = 0;
     public LoggingErrorHandler resolveJob;
-    public boolean posterLoaded;
+    public boolean ratingLoaded;
     public String overrideStatus;
     public ImageView posterView;
     public LoggingErrorHandler queryJob;
@@ -49,7 +49,7 @@ public final class EpisodeDetailView extends FrameLayout {
     public final WebRule showMeta;
     public final MediaEntry videoInfo;
     public final EpisodeGroupList playbackSource;
-    public final Task onPlayRequest;
+    public final Task onBack;
     public final Function2 onEpisodeChanged;
     public final Task onFavoriteToggle;
     public final Task toggleFavorite;
@@ -59,7 +59,7 @@ public final class EpisodeDetailView extends FrameLayout {
     public final Function2 onResolve;
     public final Function2 resolver;
     public final String posterKey;
-    public final Callback2 onBack;
+    public final Callback2 loadRating;
     public final ContextScope scope;
     public final int sidePanelWidth;
     public final boolean wideLayout;
@@ -95,9 +95,9 @@ public final class EpisodeDetailView extends FrameLayout {
     public FrameLayout wideEpisodeLayout;
 
     public EpisodeDetailView(Context context, ContextScope scope, WebRule showMeta, MediaEntry videoInfo,
-            EpisodeGroupList playbackSource, Task onPlayRequest, Function2 onEpisodeHighlight,
+            EpisodeGroupList playbackSource, Task onBack, Function2 onEpisodeHighlight,
             Task onFavoriteToggle, Task toggleFavorite, Task favoriteState, Callback2 onSourceSelected,
-            Function2 onResolve, Function2 resolver, String posterKey, Callback2 onBack, int defaultsMask) {
+            Function2 onResolve, Function2 resolver, String posterKey, Callback2 loadRating, int defaultsMask) {
         super(context);
         // Bits of defaultsMask select default values for the trailing arguments
         Callback2 sourceCallback = (defaultsMask & 0x400) != 0 ? null : onSourceSelected;
@@ -105,11 +105,11 @@ public final class EpisodeDetailView extends FrameLayout {
         Function2 resolveCallback = (defaultsMask & 0x1000) != 0 ? null : onResolve;
         Function2 resolverCallback = (defaultsMask & 0x2000) != 0 ? null : resolver;
         String poster = (defaultsMask & 0x4000) != 0 ? "" : posterKey;
-        Callback2 backCallback = (defaultsMask & 0x8000) != 0 ? null : onBack;
+        Callback2 ratingCallback = (defaultsMask & 0x8000) != 0 ? null : loadRating;
         this.showMeta = showMeta;
         this.videoInfo = videoInfo;
         this.playbackSource = playbackSource;
-        this.onPlayRequest = onPlayRequest;
+        this.onBack = onBack;
         this.onEpisodeChanged = onEpisodeHighlight;
         this.onFavoriteToggle = onFavoriteToggle;
         this.toggleFavorite = toggleFavorite;
@@ -119,7 +119,7 @@ public final class EpisodeDetailView extends FrameLayout {
         this.onResolve = resolveCallback;
         this.resolver = resolverCallback;
         this.posterKey = poster;
-        this.onBack = backCallback;
+        this.loadRating = ratingCallback;
         Cancellation parentContext = scope.context;
         Cancellation parentJob = (Cancellation) parentContext.get(DrawableFactory.jobKey);
         this.scope = MediaUtils.newScope(parentContext.plus(new h72((TaskHandle) parentJob)));
@@ -922,7 +922,7 @@ public final class EpisodeDetailView extends FrameLayout {
         super.onAttachedToWindow();
         ScrollRestoreTask restoreTask = new ScrollRestoreTask(this, (byte) 4);
         this.episodeList.post(restoreTask);
-        if (!this.posterLoaded && this.onBack != null) {
+        if (!this.ratingLoaded && this.loadRating != null) {
             SuspendTask block = new SuspendTask(this, null, (byte) 14);
             this.resolveJob = AppHelpers.startAsyncDefault(this.scope, null, null, block, 3);
         }

@@ -38,7 +38,7 @@ class EpisodeDownloader(private val context: Context) : AutoCloseable {
                 val client = RuleSiteClient()
                 // A failed plain request is retried with the foreground resolver.
                 val episode =
-                    try { findEpisode(groupTitle, episodeTitle, client.detail(rule, item)) } catch (e: CancellationException) { throw e } catch (e: Exception) { findEpisode(groupTitle, episodeTitle, RuleSiteClient(null, resolver = { getResolver() }).detail(rule, item)) }
+                    try { findEpisode(groupTitle, episodeTitle, client.detail(rule, item)) } catch (e: CancellationException) { throw e } catch (e: Exception) { findEpisode(groupTitle, episodeTitle, RuleSiteClient(null, browser = { site, url, visible -> (getResolver().fetchPage(site, url, visible) as Pair2<*, *>).let { Pair(it.first as String, it.second as String) } }).detail(rule, item)) }
                 // A null result from plain parsing falls back to the foreground resolver.
                 (client.parsePlayUrl(rule, episode.url) ?: getResolver().fetchResultCard(rule, episode.url)) as StreamSource?
             }
@@ -91,8 +91,8 @@ class EpisodeDownloader(private val context: Context) : AutoCloseable {
 
     override fun close() {
         if (isModuleSource) loader.value.closeRuntimes()
-        // eof is posted to the main thread.
-        resolver?.let { Handler(Looper.getMainLooper()).post(it::eof) }
+        // The resolver's WebView is destroyed on the main thread.
+        resolver?.let { Handler(Looper.getMainLooper()).post(it::destroy) }
         resolver = null
     }
 }

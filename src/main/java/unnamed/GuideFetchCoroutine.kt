@@ -41,7 +41,7 @@ internal class GuideFetchCoroutine(
                     builder.header(key as String, value as String)
                 }
                 val request = builder.build()
-                val call = HttpCall(s.third as HttpClient, request)
+                val call = ActiveCall(s.third as HttpClient, request)
                 MediaUtils.download(call, FileSink(tempFile, 1.toByte()))
                 val document = FileInputStream(tempFile).use {
                     CommonUtils.parseFeedXml(it, ((s.clock as Task).get() as Number).toLong())

@@ -44,14 +44,13 @@ class HlsSegmentDownloader private constructor(
     private suspend fun run(): Any? = when (kind.toInt()) {
         2 -> {
             val panel = target as SourceImportPanel
-            val result = panel.activity.loadChannel(
+            panel.activity.loadChannel(
                 body = text as String,
                 scope = sourceType,
                 loadedFromUrl = name,
                 tag = iconUrl,
                 autoUseSingle = true
             )
-            SourceImportFeedback(result.entries, result.errors)
         }
         else -> checkLines((text as List<*>).take(20))
     }

@@ -42,7 +42,7 @@ internal suspend fun refreshSourcesSafely(activity: MainActivity) {
 internal suspend fun MainActivity.loadCatalogueContinuation() = getCatalogue().loadCatalogue()
 
 internal suspend fun showDiagnosticLogContinuation(activity: MainActivity) {
-    val text = withContext(Dispatchers.IO) { DebugLog.tailBundle() }
+    val text = withContext(Dispatchers.IO) { DebugLog.dumpLog() }
     // Skips the dialog if the activity finished while the log was read.
     if (!activity.isFinishing) {
         activity.showAlert("诊断日志", if (text.isBlank()) "暂无记录" else text)
@@ -50,13 +50,15 @@ internal suspend fun showDiagnosticLogContinuation(activity: MainActivity) {
 }
 
 /**
- * A job of the main screen's menus, as Java builds it (with a null completion): kind 4 shows the
- * diagnostic log.
+ * A job of the main screen's menus, as Java builds it (with a null completion): kind 0 is the image
+ * cache size sheet (the settings row between the buffer rows and the image clearing), kind 4 shows
+ * the diagnostic log.
  */
 class MainActivityActionContinuation(private val activity: MainActivity, completion: Any?, private val kind: Byte) :
     suspend (Any?) -> Any? {
     override suspend fun invoke(value: Any?): Any? {
         when (kind.toInt()) {
+            0 -> showCacheSizeDialog(activity)
             4 -> showDiagnosticLogContinuation(activity)
             else -> error("MainActivityActionContinuation kind $kind has no body")
         }

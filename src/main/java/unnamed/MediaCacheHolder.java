@@ -17,6 +17,9 @@ public final class MediaCacheHolder {
   public final StreamSource request;
   // Told of the session's failures and of its source going stale: (code, detail).
   public volatile Function2 listener;
+  // Set by awaitReady when the session could not serve its source; error holds the code.
+  public volatile boolean failed;
+  public volatile String error = "";
 
   public MediaCacheHolder(StreamSource request) {
     this.request = request;
@@ -40,7 +43,11 @@ public final class MediaCacheHolder {
   }
 
   public final boolean shouldProxy() {
-    StreamSource source = this.request;
+    return proxies(this.request);
+  }
+
+  // Whether a source plays through the media session (the proxy); StreamSource.isPreloadable asks too.
+  public static boolean proxies(StreamSource source) {
     if (source.needsResolution()) {
       return true;
     }
@@ -58,6 +65,31 @@ public final class MediaCacheHolder {
       return true;
     } else {
       return false;
+    }
+  }
+
+  /**
+   * Brings the session up ahead of playback and asks it once for the head of its main resource,
+   * so that a source which cannot be served shows up here (failed, with its code in error) and
+   * not inside the player. A source that plays without the proxy is ready at once. Blocking.
+   */
+  public final void awaitReady(Context context) {
+    try {
+      StreamSource source = resolveSource(context);
+      if (this.player == null) {
+        return;
+      }
+      okhttp3.Request probe = new okhttp3.Request.Builder().url(source.url).head().build();
+      try (okhttp3.Response response = MediaCallback.client.newCall(probe).execute()) {
+        if (!response.isSuccessful()) {
+          this.error = "HTTP " + response.code();
+          this.failed = true;
+        }
+      }
+    } catch (Exception e) {
+      String message = e.getMessage();
+      this.error = message != null && message.startsWith("MEDIA_") ? message : "MEDIA_PREPARE_FAILED";
+      this.failed = true;
     }
   }
 

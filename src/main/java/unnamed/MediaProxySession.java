@@ -295,13 +295,7 @@ public final class MediaProxySession {
         if (cached != null) {
             this.cacheMisses.incrementAndGet();
         }
-        Map requestHeaders = new LinkedHashMap(this.mediaRequest.headers);
-        if (range != null) {
-            requestHeaders.put("Range", range);
-        }
-        RequestSpec2 request = new RequestSpec2(url, requestHeaders);
-        StreamOptions options = cached != null ? new StreamOptions(MediaCache.DEFAULT, cached) : null;
-        RetryingMediaInputStream stream = (RetryingMediaInputStream) serveRangeRequest(request, options, null);
+        RetryingMediaInputStream stream = (RetryingMediaInputStream) serveResource(new RequestSpec2(url, this.mediaRequest.headers), range, resource);
         try {
             HttpResponse response = (HttpResponse) stream.source.value;
             int code = response.code;
@@ -332,6 +326,25 @@ public final class MediaProxySession {
         } finally {
             stream.close();
         }
+    }
+
+    /**
+     * Opens what resource stands for, fetched as request says (range, when the player asked for
+     * one, is passed on): a playlist's text with the address it came from (a kotlin.Pair), or
+     * else the stream of the range (serveRangeRequest); a whole segment of a caching session is
+     * also written to the session's cache.
+     */
+    public final Object serveResource(RequestSpec2 request, String range, ScriptSession resource) throws IOException {
+        if ("playlist".equals(resource.kind)) {
+            return downloadWithRetry(resource, request.url, null);
+        }
+        boolean cacheable = this.cacheEnabled && range == null && "segment".equals(resource.kind) && this.listener == null;
+        StreamOptions options = cacheable ? new StreamOptions(MediaCache.DEFAULT, new File(sessionCacheDir(), sha1(request.url))) : null;
+        Map headers = new LinkedHashMap(request.headers);
+        if (range != null) {
+            headers.put("Range", range);
+        }
+        return serveRangeRequest(new RequestSpec2(request.url, headers), options, null);
     }
 
     /**

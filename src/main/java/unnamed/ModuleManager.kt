@@ -26,14 +26,16 @@ class ModuleManager @JvmOverloads constructor(
     // Raw index entries whose scripts could not be loaded; kept so they survive rewrites of the index.
     val pendingSources = ConcurrentHashMap<String, Any>()
     val globalParams = JsonStores.open(File(rootDir, "global-parameters.json"))
-    val moduleStore = RecoverableFile(File(rootDir, "modules.json"), { text: String -> JSONArray(text) }, null, ::persistModules)
+    // Defaults 6: the reader checks writes and the label is the default "内容源".
+    val moduleStore = RecoverableFile(File(rootDir, "modules.json"), null, null, Callback2 { text -> JSONArray(text as String) }, 6)
     var loadError: String? = null
 
     // Property initializers and init blocks run in textual order, so pendingSources and
     // moduleStore must stay declared above this block or they would be null here.
     init {
         try {
-            for (module in moduleStore.read { items ->
+            // With neither the index nor its last good copy present the index is empty.
+            for (module in (moduleStore.readOrRecover(Task { JSONArray() }) as JSONArray).let { items ->
                 (0 until items.length()).mapNotNull { index ->
                     val item = items.getJSONObject(index)
                     val manifest = ApiParser.parseModuleManifest(item.getString("metadata"))
@@ -64,7 +66,7 @@ class ModuleManager @JvmOverloads constructor(
     fun persistModules() {
         // Refuses to write while loadError is set, so a failed or partial read never overwrites
         // the existing index file with a shorter list. reloadScripts clears loadError and uses
-        // moduleStore.overwrite directly.
+        // moduleStore.write directly.
         if (loadError != null) error("\u5185\u5bb9\u6e90\u7d22\u5f15\u5c1a\u672a\u6062\u590d\uff0c\u5df2\u963b\u6b62\u8986\u76d6\u539f\u8bb0\u5f55")
         moduleStore.write(serializeModules(sources.values.toList()))
     }
@@ -108,7 +110,7 @@ class ModuleManager @JvmOverloads constructor(
                 }
                 ProxyRegistry.clear(getCacheKey(id))
                 val requestClient = sharedEngines.remove(getCacheKey(id))
-                (requestClient ?: JsonRequestClient(JsonRequestClient.storeFactory?.invoke(getCacheKey(id)), getCacheKey(id))).clearAll()
+                (requestClient ?: JsonRequestClient(JsonRequestClient.fileWriter?.invoke(getCacheKey(id)) as ConfigStore?, getCacheKey(id))).clearAll()
                 runtimes.remove(id)?.close()
                 File(rootDir, "scripts/" + TextUtils2.md5(id) + ".js").delete()
             }
@@ -207,7 +209,7 @@ class ModuleManager @JvmOverloads constructor(
                 { script.lastModified() == lastModified && script.length() == length && sources[id] === module },
                 { sources[id] === module && sharedEngines[getCacheKey(id)] === requestClient },
                 { reload().firstOrNull { it.name == source.name } ?: source },
-                requestClient::seedCookie,
+                requestClient::saveCookie,
                 { getRuntime(id) }
             )
             // Every field but the binding is kept (mask bit 512 clear).
@@ -229,7 +231,7 @@ class ModuleManager @JvmOverloads constructor(
         return fetchPage(id, catalog, map, page, offset, refresh, timeout).items as List<MediaEntry>
     }
 
-    suspend fun fetchPage(id: String, catalog: Catalog, map: Map<String, Any?>, page: Int, offset: Int, refresh: Boolean, timeout: Int): ContentPage {
+    suspend fun fetchPage(id: String, catalog: Catalog, map: Map<String, Any?>, page: Int, offset: Int, refresh: Boolean, timeout: Int = 10): ContentPage {
         val module = getModule(id)
         val input = buildRequestParams(module, catalog, map, page, offset)
         val results = getRuntime(id).execute(catalog.source, JSONArray().put(JSONObject(input)), catalog.rate, refresh, priority = timeout)
@@ -290,7 +292,7 @@ class ModuleManager @JvmOverloads constructor(
     // sharedEngines lives in the companion, so the same cache key returns one client across all
     // managers.
     fun getEngine(id: String): JsonRequestClient = sharedEngines.getOrPut(getCacheKey(id)) {
-        JsonRequestClient(JsonRequestClient.storeFactory?.invoke(getCacheKey(id)), getCacheKey(id))
+        JsonRequestClient(JsonRequestClient.fileWriter?.invoke(getCacheKey(id)) as ConfigStore?, getCacheKey(id))
     }
 
     suspend fun refreshModule(id: String): ActivityHolder {
@@ -341,8 +343,8 @@ class ModuleManager @JvmOverloads constructor(
 
     suspend fun importScript(script: String, sourceUrl: String, updateId: String? = null, category: String? = null): ActivityHolder {
         // The encrypted text is what gets stored. The manifest is parsed from the decrypted text.
-        val storedScript = if (EncryptedScript.isEncrypted(script)) script else null
-        val plainScript = if (EncryptedScript.isEncrypted(script)) EncryptedScript.decrypt(script) else script
+        val storedScript = if (EncryptedScripts.isEncrypted(script)) script else null
+        val plainScript = if (EncryptedScripts.isEncrypted(script)) EncryptedScripts.decrypt(script) else script
         TextUtils2.ensureActive(coroutineContext)
         return installScript(plainScript, sourceUrl, storedScript = storedScript, updateId = updateId, category = category)
     }
@@ -379,7 +381,7 @@ class ModuleManager @JvmOverloads constructor(
             throw IllegalStateException("\u5185\u5bb9\u6e90\u5df2\u79fb\u9664\u6216\u8ba2\u9605\u5730\u5740\u5df2\u53d8\u66f4")
         }
         // An encrypted module can only be replaced by another encrypted script.
-        if (storedScript == null && existing != null && EncryptedScript.isEncrypted(existing.source)) {
+        if (storedScript == null && existing != null && EncryptedScripts.isEncrypted(existing.source)) {
             throw IllegalArgumentException("\u6b64\u5185\u5bb9\u6e90\u5df2\u52a0\u5bc6\uff0c\u8bf7\u4f7f\u7528 BelsaRa \u52a0\u5bc6\u811a\u672c\u66f4\u65b0")
         }
         val stored = storedScript ?: script
@@ -507,7 +509,7 @@ class ModuleManager @JvmOverloads constructor(
         }
         return runtimes.getOrPut(id) {
             val script = getModule(id).source
-            val plainScript = if (EncryptedScript.isEncrypted(script)) EncryptedScript.decrypt(script) else script
+            val plainScript = if (EncryptedScripts.isEncrypted(script)) EncryptedScripts.decrypt(script) else script
             // The manifest is read on every call, so it reflects later refreshes and throws once
             // the module is removed.
             ScriptRuntime(plainScript, storage.get(id), storage, taskRunner, getCacheKey(id), getEngine(id), clientConfig) { getModule(id).manifest }
@@ -526,7 +528,7 @@ class ModuleManager @JvmOverloads constructor(
                 var holder: ActivityHolder? = null
                 if (file.name !in skipped) {
                     val text = file.readText()
-                    val script = if (EncryptedScript.isEncrypted(text)) EncryptedScript.decrypt(text) else text
+                    val script = if (EncryptedScripts.isEncrypted(text)) EncryptedScripts.decrypt(text) else text
                     if (SourceParser.findUnsupportedHost(script, true) == null) {
                         // A script over 2097152 bytes (2 MiB) aborts the whole recovery rather
                         // than being skipped.
@@ -558,7 +560,7 @@ class ModuleManager @JvmOverloads constructor(
             val ids = recovered.map { it.manifest.id }.toSet()
             // Duplicate ids abort the recovery before anything is written.
             if (ids.size != recovered.size) throw IllegalArgumentException("\u811a\u672c\u8eab\u4efd\u91cd\u590d")
-            moduleStore.overwrite(serializeModules(recovered))
+            moduleStore.write(serializeModules(recovered))
             sources.clear()
             for (module in recovered) {
                 sources[module.manifest.id] = module

@@ -377,7 +377,7 @@ public final class MultiLambda implements Callback2 {
                 final PlayerActivity playerActivity2 = (PlayerActivity) first;
                 final M3uChannelRef channelRef4 = (M3uChannelRef) second;
                 final Episode episode2 = (Episode) p1;
-                playerActivity2.volumeReceiver.bind(channelRef4, episode2);
+                playerActivity2.volumeReceiver.requestReminder(channelRef4, episode2);
                 return Unit.INSTANCE;
             case (byte)25: {
                 // Cases 25 to 27 and default each store the flag on a different field, then

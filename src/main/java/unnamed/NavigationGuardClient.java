@@ -24,7 +24,7 @@ public final class NavigationGuardClient extends WebViewClient {
 
     /**
      * Holds origin lists under the keys "navigationOrigins" and "resourceOrigins". Every check
-     * goes through AuthErrors.hasAllowedOrigin.
+     * goes through BrowserTaskSupport.hasAllowedOrigin.
      */
     public final JSONObject allowedOrigins;
     public final CatalogueHolder errorState;
@@ -60,10 +60,10 @@ public final class NavigationGuardClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
           // Each page start counts as a new page. It also clears the visible flag and the last
           // main-frame HTTP status before the origin check.
-          this.mainFrameState.flag = false;
+          this.mainFrameState.value = false;
           this.pageCounter.count++;
           this.statusCode.count = 0;
-          if (!AuthErrors.INSTANCE.hasAllowedOrigin(allowedOrigins, "navigationOrigins", url)) {
+          if (!BrowserTaskSupport.INSTANCE.hasAllowedOrigin(allowedOrigins, "navigationOrigins", url)) {
                 this.errorState.value = "网页导航来源无效";
                 view.stopLoading();
           }
@@ -73,17 +73,17 @@ public final class NavigationGuardClient extends WebViewClient {
     public void onPageCommitVisible(WebView view, String url) {
         // Only allowed URLs become the current navigation. A disallowed page keeps the visible
         // flag false from onPageStarted.
-        if (AuthErrors.INSTANCE.hasAllowedOrigin(allowedOrigins, "navigationOrigins", url)) {
+        if (BrowserTaskSupport.INSTANCE.hasAllowedOrigin(allowedOrigins, "navigationOrigins", url)) {
             this.navigationState.value = url;
-            this.mainFrameState.flag = true;
+            this.mainFrameState.value = true;
         }
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (AuthErrors.INSTANCE.hasAllowedOrigin(allowedOrigins, "navigationOrigins", url)) {
+        if (BrowserTaskSupport.INSTANCE.hasAllowedOrigin(allowedOrigins, "navigationOrigins", url)) {
             this.navigationState.value = url;
-            this.mainFrameState.flag = true;
+            this.mainFrameState.value = true;
         }
     }
 
@@ -107,7 +107,7 @@ public final class NavigationGuardClient extends WebViewClient {
               }
         }
 
-        AuthErrors authErrors = AuthErrors.INSTANCE;
+        BrowserTaskSupport authErrors = BrowserTaskSupport.INSTANCE;
         JSONObject origins = this.allowedOrigins;
         String key = "resourceOrigins";
         // The main frame is checked against navigation origins and subresources against resource
@@ -131,7 +131,7 @@ public final class NavigationGuardClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        AuthErrors authErrors = AuthErrors.INSTANCE;
+        BrowserTaskSupport authErrors = BrowserTaskSupport.INSTANCE;
         String url = request.getUrl().toString();
         // Returning true cancels the load. Disallowed subframe navigations are blocked silently;
         // only the main frame reports an error.
@@ -146,7 +146,7 @@ public final class NavigationGuardClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // This older overload carries no frame information, so every blocked URL is reported as an
         // error.
-        boolean allowed = AuthErrors.INSTANCE.hasAllowedOrigin(allowedOrigins, "navigationOrigins", url);
+        boolean allowed = BrowserTaskSupport.INSTANCE.hasAllowedOrigin(allowedOrigins, "navigationOrigins", url);
         if (!allowed) {
               this.errorState.value = "网页跳转到未声明的来源";
         }

@@ -37,7 +37,8 @@ public class Player extends d80 {
     public boolean deviceMuted;
     public boolean shuffleModeEnabled;
     public Surface surface;
-    public Object trackSelectionParameters;
+    // The default parameters until a caller sets others, as a real engine starts with.
+    public Object trackSelectionParameters = new FilterSnapshot(new FilterRequest());
     public boolean released;
     // Position at positionUpdatedAt (elapsed realtime); it moves on from there while playing.
     public long positionMs;

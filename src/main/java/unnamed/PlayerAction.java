@@ -341,7 +341,7 @@ public final class PlayerAction implements Task {
                     playerActivity.engine = str13;
                     // A selection with no entries is retried; otherwise the selected track is
                     // reloaded through switchLiveLine.
-                    if (currentChannelSession.getCurrentItem().source.entries.isEmpty()) {
+                    if (currentChannelSession.getCurrentItem().channel.entries.isEmpty()) {
                         playerActivity.retryPlayback();
                     } else {
                         playerActivity.switchLiveLine(currentChannelSession.selectedTrack);
@@ -410,6 +410,10 @@ public final class PlayerAction implements Task {
                 ChannelItem channelItem4 = playerActivity.queue;
                 // Without a queue the rank counts as 0, so this requests episode -1.
                 PlayerActivity.switchEpisode(playerActivity, (channelItem4 != null ? channelItem4.rank : 0) - 1, false, 6);
+                return unit;
+            case 30:
+                // The panel's route row; the panel is already closed, so the line chooser opens alone.
+                playerActivity.showPanel("choose_route");
                 return unit;
             default:
                 // Every code not matched above lands here.

@@ -74,6 +74,13 @@ public final class PlayerControls {
     public final TextView speedText;
     public final TextView backToLiveButton;
     public final TextView returnLiveButton;
+    // The same views under the names that PlayerUiUpdater's delayed hides use: the top message,
+    // the bottom tip bar, the centre hint, the unlock button at the side and the loading line.
+    public final TextView topHint;
+    public final LinearLayout bottomHint;
+    public final LinearLayout centerIndicator;
+    public final IconButton sideIndicator;
+    public final TextView statusText;
     public final ArrayList controlButtons = new ArrayList();
     public final ArrayList seekButtons = new ArrayList();
     /**
@@ -371,6 +378,11 @@ public final class PlayerControls {
         FrameLayout.LayoutParams tipParams = new FrameLayout.LayoutParams(-2, -2, 81);
         tipParams.bottomMargin = AppHelpers.dp(this.activity, 140);
         this.root.addView(this.tipBar, tipParams);
+        this.topHint = this.message;
+        this.bottomHint = this.tipBar;
+        this.centerIndicator = this.hintContainer;
+        this.sideIndicator = this.unlockButton;
+        this.statusText = this.loadingLabel;
     }
 
     /**

@@ -289,7 +289,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
                     if (!audioPlaybackService.nearEnd) {
                         d80 player = audioPlaybackService.player;
                         if (player == null) {
-                            MediaUtils.throwUninitialized("player");
+                            Intrinsics.throwUninitialized("player");
                             // throw null guarantees execution stops here even if
                             // throwUninitialized returns.
                             throw null;
@@ -307,7 +307,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
                     // then a publish so the change becomes visible.
                     d80 player2 = audioPlaybackService.player;
                     if (player2 == null) {
-                        MediaUtils.throwUninitialized("player");
+                        Intrinsics.throwUninitialized("player");
                         throw null;
                     }
                     player2.m(false);
@@ -396,7 +396,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
                     PlaybackItem playbackItem = audioPlaybackService.currentItem;
                     // History is recorded only on a switch to playing with an item whose key
                     // differs from currentKey.
-                    if (z && playbackItem != null && !MediaUtils.areEqual(audioPlaybackService.currentPlaying, playbackItem.key)) {
+                    if (z && playbackItem != null && !Intrinsics.areEqual(audioPlaybackService.currentPlaying, playbackItem.key)) {
                         // currentKey is updated before the preference checks. The same key is
                         // therefore never handled twice in a row, even when history is off or the
                         // item is filtered out below.
@@ -433,7 +433,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
                     }
                     return;
                 }
-                MediaUtils.throwUninitialized("player");
+                Intrinsics.throwUninitialized("player");
                 throw null;
         }
     }
@@ -625,7 +625,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
                     audioPlaybackService.publishState();
                     return;
                 }
-                MediaUtils.throwUninitialized("player");
+                Intrinsics.throwUninitialized("player");
                 throw null;
         }
     }

@@ -20,7 +20,8 @@ class PlayerPrepareCoroutine(
         val sourceRepository = browse.sourceRepository
         val sourceId = browse.sourceId
         val filter = input as Catalog
-        val params = extra as LinkedHashMap<*, *>
+        @Suppress("UNCHECKED_CAST")
+        val params = extra as LinkedHashMap<String, Any?>
         // When flag is set the load restarts at page 1 with offset 0; otherwise it continues after
         // pageIndex with the stored offset, so pageIndex 2 gives page 3.
         val page = if (flag) 1 else browse.pageCount + 1

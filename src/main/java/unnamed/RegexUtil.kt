@@ -87,5 +87,19 @@ object RegexUtil {
         return scope
     }
 
+    /**
+     * The room that a list leaves under its last row (LayoutProfile): the tab bar of the main
+     * screen (56 dp and its 10 dp margin) and the mini player above it (60 dp and the 8 dp
+     * between), with 8 dp to spare. Their 11 sp and 14 sp labels grow with a font scale above 1;
+     * the bars keep their size on any screen width.
+     */
+    @JvmStatic
+    fun layoutFor(fontScale: Float, screenWidthDp: Int): LayoutProfile {
+        val extra = (fontScale.coerceIn(1f, 2f) - 1f)
+        val bar = 56 + 10 + 8 + Math.round(11 * extra)
+        val player = 60 + 8 + Math.round(14 * extra)
+        return LayoutProfile(bar, player)
+    }
+
     private const val LIFECYCLE_SCOPE_KEY = "unnamed.RegexUtil.lifecycleScope"
 }

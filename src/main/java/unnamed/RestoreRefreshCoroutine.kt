@@ -60,12 +60,13 @@ class RestoreRefreshCoroutine(
             val refreshed = loaded?.second
                 ?: withContext(Dispatchers.IO) { holder.resolveSource(activity) }
                 ?: error("MEDIA_REFRESH_FAILED")
-            // Hidden controls or a newer holder for this position make this result stale, so it is
+            // A closed screen or a newer holder for this session make this result stale, so it is
             // dropped.
-            if (!activity.controlsVisible || PreloadCache.current(activity.resumePosition) !== holder) return
+            if (!activity.isActive || PreloadCache.current(activity.pendingSession) !== holder) return
             loaded?.first?.let { activity.channelSession = it }
-            playlist?.update(refreshed)
-            activity.applySource(if (playlist != null) refreshed.copy(name = null) else refreshed, 0)
+            playlist?.updateSelectedTrack(refreshed)
+            // A channel line plays as live, the same copy that the selection stores (bit 32 clear).
+            activity.applySource(if (playlist != null) StreamSource.`copy$default`(refreshed, null, null, null, null, null, null, null, null, null, false, null, null, null, 32735) else refreshed, 0)
             activity.mediaRefreshed = true
             activity.mediaRefreshing = false
             activity.startPlayback(true)
@@ -73,7 +74,7 @@ class RestoreRefreshCoroutine(
             throw err
         } catch (err: Exception) {
             // Failures for a stale holder are dropped without a message.
-            if (activity.controlsVisible && PreloadCache.current(activity.resumePosition) === holder) {
+            if (activity.isActive && PreloadCache.current(activity.pendingSession) === holder) {
                 activity.refreshErrorMessage = ErrorInfo.from(err).message
                 DebugLog.logError("player.reresolve", "", err)
                 activity.mediaRefreshing = false

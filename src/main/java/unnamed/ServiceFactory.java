@@ -21,7 +21,7 @@ public final class ServiceFactory implements Task {
         // and 2 the rule client. Any other kind builds the TMDB configuration.
         switch (kind) {
             case 0: return new WebPageLoader2((BaseActivity2) context.activity);
-            case 2: return new RuleSiteClient(null, null, new ResolveRunnable(context, null, (byte) 2), 2);
+            case 2: return new RuleSiteClient(null, null, new ResolveRunnable(context, null, (byte) 2));
             // The nested factory with kind 3 supplies the configuration branch below.
             case 1: return new ModuleManager(new File(((BaseActivity2) context.activity).getFilesDir(), "library"), new ServiceFactory(context, (byte) 3), 2);
             default: {

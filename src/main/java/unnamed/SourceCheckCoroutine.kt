@@ -9,7 +9,7 @@ class SourceCheckCoroutine(
     private val activity: MainActivity,
     completion: Any? = null
 ) : suspend (String, Int, Int, Boolean) -> Any? {
-    override suspend operator fun invoke(type: String, doubanId: Int, season: Int, recursive: Boolean): List<MediaEntry> {
+    override suspend operator fun invoke(type: String, doubanId: Int, season: Int, recursive: Boolean): ContentPage {
         val payload = mapOf(sourceKey to type)
         val specs = source.globalParams + filter.fields
         // distinctBy keeps the first spec with each name, so source.globalParams win over
@@ -22,6 +22,8 @@ class SourceCheckCoroutine(
         if (missing.isNotEmpty()) {
             error("请先配置内容源")
         }
-        return activity.repository.callFunction(source.id, filter, payload, doubanId, season, recursive, 30)
+        // The search screen and the browse grid read the whole page (hasMore, rawCount), not only
+        // its items.
+        return activity.repository.fetchPage(source.id, filter, payload, doubanId, season, recursive, 30)
     }
 }

@@ -367,7 +367,7 @@ public final class StateBinder implements SuspendProcessor {
                         throw null;
                     }
                     artworkView.load(
-                            RegexUtil.logoUrl(audioPlayerActivity),
+                            RegexUtil.lifecycleScope(audioPlayerActivity),
                             str,
                             z,
                             AppHelpers.dpToPx(audioPlayerActivity, 352));

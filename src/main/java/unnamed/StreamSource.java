@@ -154,6 +154,11 @@ public final class StreamSource {
         return false;
     }
 
+    /** Plays through a media session, so it can be prepared (warmed) before the player opens it. */
+    public final boolean isPreloadable() {
+        return MediaCacheHolder.proxies(this);
+    }
+
     @Override
     public final boolean equals(Object other) {
         if (this == other) {

@@ -9,12 +9,19 @@ import java.util.Locale
 import kotlin.coroutines.coroutineContext
 
 /**
- * Bodies of several coroutines, picked by [kind]. Kind 12 takes a String argument,
- * the others run on the captured [target].
+ * Bodies of several coroutines, picked by [kind]. They run on the captured [target]; kind 12 also
+ * on [second].
  */
 class SuspendTask(val kind: Byte, var target: Any?) : suspend (Any?) -> Any? {
+    /** The second captured value of the kinds that take two (kind 12: the guide sheet's renderer). */
+    var second: Any? = null
+
     // The form Java callers use: the coroutine that runs the body supplies the continuation.
     constructor(target: Any?, completion: Any?, kind: Byte) : this(kind, target)
+
+    constructor(target: Any?, second: Any?, completion: Any?, kind: Byte) : this(kind, target) {
+        this.second = second
+    }
 
     override suspend fun invoke(value: Any?): Any? {
         // Any kind outside 0 to 13 falls through to the last branch and casts target to
@@ -93,10 +100,11 @@ class SuspendTask(val kind: Byte, var target: Any?) : suspend (Any?) -> Any? {
                 Unit
             }
             12 -> {
-                val dir = value as String
-                // Kind 12 reads its argument, not target. Main.immediate skips the redispatch when
-                // already on the main thread.
-                withContext(Dispatchers.Main.immediate, MainTask(dir, 8))
+                val manager = target as XmltvProgrammeCache
+                // The programme guide sheet is redrawn whenever the count of running guide
+                // fetches changes, that is when a guide starts or ends loading. Collecting never
+                // completes, so this runs until the sheet's job is cancelled.
+                manager.activeCount.collect(MainTask(second, 8))
             }
             13 -> {
                 val recovery = target as DownloadRecoveryJob
@@ -104,17 +112,18 @@ class SuspendTask(val kind: Byte, var target: Any?) : suspend (Any?) -> Any? {
             }
             else -> {
                 val epVm = target as EpisodeDetailView
-                val loaded = epVm.loadRating.invoke()
+                // The outside scores of the title (Douban and Rotten Tomatoes).
+                val loaded = (epVm.loadRating as SuspendWrapper).invoke() as RatingScores
                 // Stops here if cancelled while loading, so a dropped view never gets a rating
                 // set.
                 coroutineContext.ensureActive()
-                val rating = epVm.episode.rating
-                var usedTitle = rating.title
-                // A blank stored title falls back to the freshly loaded one.
+                val rating = epVm.playbackSource.ratingFormatter
+                var usedTitle = rating.tomato
+                // A blank stored score falls back to the freshly loaded one.
                 if (usedTitle.isBlank()) {
-                    usedTitle = loaded.title
+                    usedTitle = loaded.tomato
                 }
-                epVm.setRating(Base642(rating.key, usedTitle).getOrNull(epVm.ratingMin, epVm.ratingMax))
+                epVm.setRating(RatingScores(rating.douban, usedTitle).format(epVm.displayGroup, epVm.displayRange))
                 // Set only after setRating, so a true flag means a rating has been applied.
                 epVm.ratingLoaded = true
                 Unit

@@ -148,7 +148,7 @@ class TaskCoroutine(
                         playerActivity.pendingChannel = null
                         playerActivity.loadCurrentChannel(
                             "正在连接频道",
-                            playerActivity.currentChannel
+                            false
                         )
                     }
                 }
@@ -222,7 +222,7 @@ class TaskCoroutine(
             Unit
         }
         else -> {
-            val quickJs: QuickJs = (payload as ScriptEngine).quickJs
+            val quickJs: QuickJs = (payload as ScriptRuntime).engine
             started = true
             // JSONObject.quote turns both values into quoted string literals, so quotes or
             // backslashes in them cannot end the script string early.

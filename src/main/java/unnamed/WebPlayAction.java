@@ -34,7 +34,7 @@ public final class WebPlayAction implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         String idString;
         String fileHash;
-        MediaDetails media;
+        ChannelItem media;
         byte kind = this.kind;
         Unit result = Unit.INSTANCE;
 
@@ -105,10 +105,10 @@ public final class WebPlayAction implements Function2 {
                     media.label = label;
                 }
                 if (media != null) {
-                    cr1 regex = FileNameParser.MOVIE_TAG;
+                    IconUrlCodec regex = FileNameParser.MOVIE_TAG;
                     String title2 = mediaEntry.title;
                     String description = mediaEntry.description;
-                    int year = FileNameParser.parseYear(title2, description);
+                    Integer year = FileNameParser.parseYear(title2, description);
                     media.selectedIndex = year;
                 }
 

@@ -25,6 +25,11 @@ public abstract class fd implements js, dt, Serializable {
         throw new UnsupportedOperationException("create(Any?;Continuation) has not been overridden");
     }
 
+    // A suspend lambda without a parameter makes its fresh frame here.
+    public Continuation create(Continuation completion) {
+        throw new UnsupportedOperationException("create(Continuation) has not been overridden");
+    }
+
     public js create(Object value, js completion) {
         return (js) create(value, (Continuation) completion);
     }

@@ -25,6 +25,7 @@ import unnamed.ArtLayoutListener;
 import unnamed.ArtworkView;
 import unnamed.BaseActivity2;
 import unnamed.CancellableJob;
+import unnamed.Checks;
 import unnamed.CollectionUtils;
 import unnamed.ControlClickListener;
 import unnamed.ListButton;
@@ -239,14 +240,14 @@ public final class AudioPlayerActivity extends BaseActivity2 {
       seekBar.setPadding(AppHelpers.dpToPx(this, 6), 0, AppHelpers.dpToPx(this, 6), 0);
       seekBar.setThumbTintList(ColorStateList.valueOf(MediaUtils.getAccentColor()));
       int trackColor = MediaUtils.getTrackColor();
-      GradientDrawable track = MediaUtils.roundedRect(AppHelpers.dpToPx(this, 3), trackColor);
+      GradientDrawable track = Checks.createRoundedBackground(AppHelpers.dpToPx(this, 3), trackColor);
       int bufferColor = MediaUtils.darkTheme ? -3352601 : -11312781;
-      GradientDrawable buffer = MediaUtils.roundedRect(AppHelpers.dpToPx(this, 3), bufferColor);
+      GradientDrawable buffer = Checks.createRoundedBackground(AppHelpers.dpToPx(this, 3), bufferColor);
       // Gravity 3 with orientation 1 clips horizontally from the left, so the fill grows with the
       // level the SeekBar sets.
       ClipDrawable bufferClip = new ClipDrawable(buffer, 3, 1);
       int accentColor = MediaUtils.getAccentColor();
-      GradientDrawable played = MediaUtils.roundedRect(AppHelpers.dpToPx(this, 3), accentColor);
+      GradientDrawable played = Checks.createRoundedBackground(AppHelpers.dpToPx(this, 3), accentColor);
       Drawable[] layers = {track, bufferClip, new ClipDrawable(played, 3, 1)};
       LayerDrawable progressDrawable = new LayerDrawable(layers);
       // These ids must follow the order of the layers array. The SeekBar finds the track,

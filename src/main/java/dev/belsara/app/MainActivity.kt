@@ -382,12 +382,16 @@ class MainActivity : BaseActivity2() {
     /** The browse history (MenuAction 1). */
     private val historyStore: DataStore by lazy { MenuAction(this, 1.toByte()).run() as DataStore }
 
-    /** The settings ("settings" preferences). */
+    /** The settings ("settings" preferences); Java reads them through sharedPrefs() and prefs(). */
+    @get:JvmName("settingsPrefs")
     val sharedPrefs: SharedPreferences by lazy { getSharedPreferences("settings", Context.MODE_PRIVATE) }
 
     fun sharedPrefs(): SharedPreferences = sharedPrefs
 
     fun prefs(): SharedPreferences = sharedPrefs
+
+    /** The favourites' preferences, as the library's "取消收藏" (MultiLambda 16) edits them. */
+    fun getSharedPrefs(): SharedPreferences = favoritePrefs
 
     /** The favourites, one JSON record per buildCacheKey (ActivityActionTask 28). */
     private val favoritePrefs: SharedPreferences by lazy { ActivityActionTask(this, 28.toByte()).run() as SharedPreferences }
@@ -607,9 +611,7 @@ class MainActivity : BaseActivity2() {
     @JvmField
     var adapterBinder: EpisodeBinder = EpisodeBinder()
 
-    private var restoredRoutes: List<NavRoute> = emptyList()
     private var built = false
-    private val progressCounter = java.util.concurrent.atomic.AtomicInteger()
 
     // ---- Lifecycle ----------------------------------------------------------------------------
 
@@ -780,7 +782,7 @@ class MainActivity : BaseActivity2() {
     private fun restoreInstance(saved: Bundle) {
         selectTab(saved.getString("tab") ?: "发现")
         val routes = runCatching { JSONArray(saved.getString("routes") ?: "[]") }.getOrDefault(JSONArray())
-        restoredRoutes = (0 until routes.length()).mapNotNull { routes.optJSONObject(it)?.let(::routeFromJson) }
+        val restoredRoutes = (0 until routes.length()).mapNotNull { routes.optJSONObject(it)?.let(::routeFromJson) }
         // Routes open one after the other: each waits for the load of the one before.
         pendingRestore = restoredRoutes.isNotEmpty()
         pendingRestoreItems.clear()
@@ -1071,7 +1073,7 @@ class MainActivity : BaseActivity2() {
     }
 
     /** A settings page over the current one. */
-    fun showSettingsPage(title: String, fill: Boolean) = navigate(title, "__settings", fill, true)
+    fun showSettingsPage(title: String, fill: Boolean) = navigate(title, "__settings:page", fill, true)
 
     /** Sets the header of the current page and the key it stands for. */
     fun setHeader(title: String, key: String) {
@@ -1250,7 +1252,7 @@ class MainActivity : BaseActivity2() {
     fun updatePlayerPosition(animate: Boolean) {
         val player = miniPlayer ?: return
         val barShown = bottomBar?.visibility == View.VISIBLE && !navHidden
-        val barSpace = if (barShown) dp(52) + dp(10) else 0
+        val barSpace = if (barShown) (bottomBar?.height?.takeIf { it > 0 } ?: dp(56)) + dp(10) else 0
         val params = player.layoutParams as FrameLayout.LayoutParams
         val bottom = bottomOffset + barSpace + dp(8)
         if (params.bottomMargin != bottom) {
@@ -1268,6 +1270,8 @@ class MainActivity : BaseActivity2() {
     /** The bottom padding of the body follows the system inset and the bars. */
     fun updateBodyInset() = updatePlayerPosition(false)
 
+    private val scrollWatched = java.util.Collections.newSetFromMap(java.util.WeakHashMap<View, Boolean>())
+
     /** Scroll listeners on the scrolling views of a page, which hide the tab bar on the way down. */
     fun attachScrollListeners(page: LinearLayout) {
         val counter = ManifestCounter()
@@ -1277,6 +1281,8 @@ class MainActivity : BaseActivity2() {
                 return
             }
             if (view is androidx.recyclerview.widget.RecyclerView) {
+                // A list keeps its listener when its page comes back.
+                if (!scrollWatched.add(view)) return
                 view.addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
                         handleScrollDelta(counter, this@MainActivity, dy)
@@ -1312,8 +1318,8 @@ class MainActivity : BaseActivity2() {
         loadJob?.cancel()
         val body: suspend () -> Any? = { callSuspend(load) }
         val deliver: (Any?) -> Unit = { value -> invokeCallback(onResult, value) }
-        loading = true
-        bottomBar?.let { if (it.visibility == View.VISIBLE) it.translationY = 0f }
+        // A page with nothing to show yet loads full screen; the tab bar then moves with the content.
+        loading = body.childCount == 0
         val job = uiJobs.launch { ModuleLoadCoroutine(this@MainActivity, message, deliver, body).invoke(this) }
         loadJob = job
         job.invokeOnCompletion { uiJobs.launch { if (loadJob == job) { loadJob = null; loading = false } } }
@@ -1951,9 +1957,6 @@ class MainActivity : BaseActivity2() {
         if (currentSourceId == "__settings" || currentSourceId?.startsWith("__sources") == true) reloadCurrentPage()
     }
 
-    /** The modules, read again from their folder (MenuAction 24 hands the list to the module list). */
-    fun loadModules(): List<ActivityHolder> = repository.listModules()
-
     // ---- Discovery --------------------------------------------------------------------------
 
     /** The root of the discovery tab: the feed of the chosen source. */
@@ -2360,7 +2363,10 @@ class MainActivity : BaseActivity2() {
                 pendingEpisodes[token] = episode
                 intent.putExtra("episode_token", token)
                 intent.putExtra("content_type", episode.label)
-                episode.year?.toIntOrNull()?.let { intent.putExtra("content_year", it) }
+                when (val year = episode.year as Any?) {
+                    is Int -> intent.putExtra("content_year", year)
+                    is String -> year.toIntOrNull()?.let { intent.putExtra("content_year", it) }
+                }
             }
             if (artwork.isNotBlank()) intent.putExtra("poster_url", artwork)
             startActivity(intent)
@@ -2544,7 +2550,7 @@ class MainActivity : BaseActivity2() {
 
     /** Playlists with auto update whose last update is over a day old (tried at most every 30 minutes). */
     private fun scheduleAutoUpdate(view: View) {
-        if (isRefreshBlocked() || liveRefreshJob?.isActive == true) return
+        if (isRefreshBlocked() || liveRefreshJob?.isActive == true || autoUpdateJob?.isActive == true) return
         val attempts = refreshAttempts()
         val now = System.currentTimeMillis()
         val due = m3uStore.sources.filter { source ->
@@ -2556,7 +2562,7 @@ class MainActivity : BaseActivity2() {
         for (source in due) edit.putLong("attempt:" + source.id, now)
         edit.apply()
         val generation = pageNumber
-        uiJobs.launch {
+        autoUpdateJob = uiJobs.launch {
             var changed = false
             for (source in due) {
                 if (hasAccess()) return@launch
@@ -2575,6 +2581,8 @@ class MainActivity : BaseActivity2() {
             }
         }
     }
+
+    private var autoUpdateJob: KJob? = null
 
     /** Whether background updates are off: on a metered network they wait. */
     fun isRefreshBlocked(): Boolean {
@@ -2715,8 +2723,8 @@ class MainActivity : BaseActivity2() {
 
     fun toggleTmdbFavorite(title: CatalogTitle) = toggleFavorite(title.toMetadata(), "__tmdb")
 
-    /** The favourites, newest first, as the library lists them. */
-    fun favoriteItems(): List<SavedCinemaItem> {
+    /** The favourites, newest first, as the library lists them (MenuAction 24 hands them over). */
+    fun loadModules(): List<SavedCinemaItem> {
         val items = ArrayList<Pair<Long, SavedCinemaItem>>()
         for ((key, value) in favoritePrefs.all) {
             if (value !is String || key.startsWith("saved_at:")) continue
@@ -2753,10 +2761,7 @@ class MainActivity : BaseActivity2() {
     fun openMovieDetail(titleId: Long, mediaType: String) {
         startFetch("正在读取详情", suspend { catalog.fetchDetails(mediaType, titleId) }, Callback2 { value ->
             val title = value as CatalogTitle
-            setHeader(title.title, "__tmdb")
-            showImage(title.backdropPath.ifBlank { title.posterPath }, "__tmdb", fill = true, hideNav = false)
-            currentTitle = title.title
-            titleView?.text = title.title
+            navigate(title.title, "__tmdb", fill = true, hideNav = false)
             val view = MediaDetailView(this, coroutineScope, catalog, title, ActivityActionTask(this, 0.toByte()),
                 MainActivityActionHandler(this, 16.toByte()), MainActivityActionHandler(this, 1.toByte()),
                 ActivityTask(this, title, 0.toByte()), ActivityTask(this, title, 1.toByte()), ActivityActionJob(this, title, null, 3.toByte()))
@@ -2774,7 +2779,7 @@ class MainActivity : BaseActivity2() {
         newPage("我的", "__library", fill = true, hideNav = false)
         subPage = null
         val initial = getSharedPreferences("ui_state", MODE_PRIVATE).getInt("library_tab", 0)
-        val panel = LibraryPanel(this, coroutineScope, MenuAction(this, 29.toByte()), MenuAction(this, 27.toByte()),
+        val panel = LibraryPanel(this, coroutineScope, MenuAction(this, 24.toByte()), MenuAction(this, 27.toByte()),
             MainActivityActionHandler(this, 9.toByte()), MainActivityActionHandler(this, 15.toByte()), MainActivityActionHandler(this, 11.toByte()),
             MainActivityActionHandler(this, 13.toByte()), ActionTask3(this, 10.toByte()), MainActivityActionHandler(this, 19.toByte()), initial)
         body.addView(panel, LinearLayout.LayoutParams(-1, -1))
