@@ -48,9 +48,9 @@ public final class ActionHandler3 implements Callback2 {
                 }
                 // Info followed directly by status, with no separator.
                 return new StringBuilder(lastPlayInfo).append(lastPlayStatus).toString();
-            // Any kind besides 0 and 1 submits the argument as the view's list.
+            // Any kind besides 0 and 1 downloads the episodes picked in the download sheet.
             default :
-                EpisodeDetailView.submitList(episodeDetailView, (List) obj);
+                EpisodeDetailView.downloadEpisodes(episodeDetailView, (List) obj);
                 return unit;
         }
     }

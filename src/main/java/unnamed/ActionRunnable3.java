@@ -45,7 +45,6 @@ public final class ActionRunnable3 implements Task {
                 SearchResultsView view = (SearchResultsView) firstArg;
                 ChannelState source = (ChannelState) secondArg;
                 MediaEntry entry = (MediaEntry) thirdArg;
-                int i = SearchResultsView.DEFAULT_FLAGS;
                 view.hideKeyboard();
                 // The entry is forwarded only when a source matches.
                 Identifiable group = view.findSourceFor(source);
@@ -132,7 +131,7 @@ public final class ActionRunnable3 implements Task {
                 // A null holder runs the plain search; otherwise the search uses the held item's
                 // id.
                 if (holder != null) {
-                    CatalogItem item = holder.item;
+                    WidgetManifest item = holder.manifest;
                     activity0.openAudioSearch(item.id, keyword);
                 } else {
                     activity0.runSearch(keyword);

@@ -78,7 +78,7 @@ public final class ActionTask implements Action, Task {
                 return Unit.INSTANCE;
             case 3:
                 BrowseHomeView browseHomeView2 = (BrowseHomeView) this.receiver;
-                browseHomeView2.onItemClick.invoke((MediaEntry) this.argument);
+                browseHomeView2.getOnOpenEntry().invoke((MediaEntry) this.argument);
                 return Unit.INSTANCE;
             case 4:
                 PlaybackRecoveryIdentity playbackRecoveryIdentity = (PlaybackRecoveryIdentity) this.receiver;

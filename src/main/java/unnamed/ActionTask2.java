@@ -343,12 +343,12 @@ public final class ActionTask2 implements Task {
                 final BrowseView browseView = (BrowseView)argument;
                 final String cursor = (String)target;
 
-                // A non-null cursor retries from that cursor. A null cursor rebuilds from the
-                // current state with 1 as the second argument.
+                // A non-null cursor retries from that cursor. A null cursor hands on the first
+                // page of the current category, for a plain site check.
                 if (cursor != null) {
                     browseView.onRetry.invoke(cursor);
                 } else {
-                    browseView.onLoadEnd.invoke(browseView.model.create(browseView.state.value, 1));
+                    browseView.onLoadEnd.invoke(browseView.model.getPageUrl(browseView.state.categoryIndex, 1));
                 }
 
                 return cf2.a;

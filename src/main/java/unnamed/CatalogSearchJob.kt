@@ -2,6 +2,14 @@ package unnamed
 
 import dev.belsara.app.MainActivity
 
+/**
+ * A TMDB title as a result of the search screen: its id is "<tmdb id>:<media type>", which the
+ * picked-entry handler (MainActivityActionHandler kind 12) parses to open the title's details.
+ */
+private fun Any?.toCatalogObject(): MediaEntry = (this as CatalogTitle).let { title ->
+    MediaEntry("${title.titleId}:${title.mediaType}", title.mediaType, title.title, title.overview, "", title.posterPath, "", "", false, 263680)
+}
+
 class CatalogSearchJob(
     private val context: MainActivity,
     completion: Any? = null

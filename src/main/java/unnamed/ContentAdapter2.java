@@ -53,8 +53,8 @@ public final class ContentAdapter2 extends RecyclerView.Adapter {
         ViewGroup viewGroup = parent;
         switch (b2) {
             case 0:
-                ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
-                FrameLayout frameLayout = holder.container;
+                FrameLayoutHolder holder = (FrameLayoutHolder) viewHolder;
+                FrameLayout frameLayout = holder.frameLayout;
                 // Holders are recycled, so the previous child is removed before the new image is
                 // added.
                 frameLayout.removeAllViews();
@@ -92,7 +92,7 @@ public final class ContentAdapter2 extends RecyclerView.Adapter {
                 return;
             default:
                 LibraryPanel libraryPanel = (LibraryPanel) viewGroup;
-                ViewGroup viewGroup2 = ((ChannelViewHolder) viewHolder).container;
+                ViewGroup viewGroup2 = ((FrameLayoutHolder) viewHolder).frameLayout;
                 viewGroup2.removeAllViews();
                 Object obj2 = arrayList.get(i);
                 ViewGroup horizontalRow = null;
@@ -213,13 +213,13 @@ public final class ContentAdapter2 extends RecyclerView.Adapter {
                 RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(width, StringFormat.dpSize(frameLayout, 160));
                 layoutParams.rightMargin = StringFormat.dpSize(frameLayout, 10);
                 frameLayout.setLayoutParams(layoutParams);
-                return new ChannelViewHolder(frameLayout);
+                return new FrameLayoutHolder(frameLayout);
             default:
                 // Other mode: full width, with the height wrapping each row's content.
                 Context context2 = ((LibraryPanel) parent).getContext();
                 FrameLayout frameLayout2 = new FrameLayout(context2);
                 frameLayout2.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-                return new ChannelViewHolder(frameLayout2);
+                return new FrameLayoutHolder(frameLayout2);
         }
     }
 

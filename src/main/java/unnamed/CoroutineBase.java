@@ -163,7 +163,7 @@ public abstract class CoroutineBase extends CancellableJob implements js, Corout
             @Override
             public void resumeWith(Object ignored) {
                 if (!(block instanceof Continuation) && completion instanceof CoroutineBase) {
-                    ((CoroutineBase) completion).startBridged(StartMode.UNDISPATCHED, block);
+                    ((CoroutineBase) completion).startBridged(StartMode.UNDISPATCHED, receiver, block);
                     return;
                 }
                 Object outcome;
@@ -190,16 +190,19 @@ public abstract class CoroutineBase extends CancellableJob implements js, Corout
 
     /**
      * A body compiled by Kotlin (a suspend lambda) runs as a kotlinx coroutine on this context's
-     * dispatcher; its outcome completes this coroutine, and cancelling this one cancels it.
+     * dispatcher; its outcome completes this coroutine, and cancelling this one cancels it. The
+     * body gets the receiver that its starter handed in (bodies cast it to the project's scope),
+     * not kotlinx's own scope.
      */
-    final void startBridged(StartMode mode, kotlin.jvm.functions.Function2 block) {
+    final void startBridged(StartMode mode, Object receiver, kotlin.jvm.functions.Function2 block) {
         CoroutineContextElement element = this.context.get(DrawableFactory.KEY);
         CoroutineDispatcher2 dispatcher = element instanceof CoroutineDispatcher2 ? (CoroutineDispatcher2) element : DispatcherHolder.INSTANCE;
         Cancellation context = this.context;
         kotlinx.coroutines.CoroutineDispatcher kotlinDispatcher = ExecutorsKt.from(runnable -> CommonUtils.dispatchSafely(dispatcher, context, runnable));
         CoroutineStart start = mode == StartMode.UNDISPATCHED ? CoroutineStart.UNDISPATCHED
                 : mode == StartMode.ATOMIC ? CoroutineStart.ATOMIC : CoroutineStart.DEFAULT;
-        Deferred deferred = BuildersKt.async(GlobalScope.INSTANCE, kotlinDispatcher, start, block);
+        kotlin.jvm.functions.Function2 body = (scope, continuation) -> block.invoke(receiver, continuation);
+        Deferred deferred = BuildersKt.async(GlobalScope.INSTANCE, kotlinDispatcher, start, body);
         this.bridged = deferred;
         deferred.invokeOnCompletion(cause -> {
             if (cause != null) {

@@ -27,6 +27,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -1153,15 +1154,17 @@ public abstract class DialogHelper {
       }
       xmlPullParser.require(XmlPullParser.START_TAG, null, "font-family");
       if (xmlPullParser.getName().equals("font-family")) {
-        TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), FontAttributes.FAMILY_ATTRS);
-        String string2 = obtainAttributes.getString(0);
-        String string3 = obtainAttributes.getString(5);
-        String string4 = obtainAttributes.getString(6);
-        String string5 = obtainAttributes.getString(2);
-        int n = obtainAttributes.getResourceId(1, 0);
-        int n2 = obtainAttributes.getInteger(3, 1);
-        int n3 = obtainAttributes.getInteger(4, 500);
-        String string6 = obtainAttributes.getString(7);
+        // The styleable's order is the one that aapt gave the attributes, so they are read by name.
+        TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.styleable.FontFamily);
+        String string2 = obtainAttributes.getString(R.styleable.FontFamily_fontProviderAuthority);
+        String string3 = obtainAttributes.getString(R.styleable.FontFamily_fontProviderPackage);
+        String string4 = obtainAttributes.getString(R.styleable.FontFamily_fontProviderQuery);
+        // androidx.core 1.6.0 declares no fontProviderFallbackQuery, so no font resource can set one.
+        String string5 = null;
+        int n = obtainAttributes.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
+        int n2 = obtainAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+        int n3 = obtainAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
+        String string6 = obtainAttributes.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
         obtainAttributes.recycle();
         if (string2 != null && string3 != null) {
           List certificates = readBase64Arrays(resources, n);
@@ -1171,12 +1174,14 @@ public abstract class DialogHelper {
           while (xmlPullParser.next() != XmlPullParser.END_TAG) {
             if (xmlPullParser.getEventType() != XmlPullParser.START_TAG) continue;
             if (xmlPullParser.getName().equals("fallback")) {
-              TypedArray obtainAttributes2 = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), FontAttributes.FALLBACK_ATTRS);
+              // A fallback names its request with the family's provider attributes; there is no
+              // fallback query attribute to read (see string5).
+              TypedArray obtainAttributes2 = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.styleable.FontFamily);
               FallbackFont fallbackFont;
               try {
-                String string9 = obtainAttributes2.getString(0);
-                String string7 = obtainAttributes2.getString(1);
-                String string8 = obtainAttributes2.getString(2);
+                String string9 = obtainAttributes2.getString(R.styleable.FontFamily_fontProviderQuery);
+                String string7 = null;
+                String string8 = obtainAttributes2.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
                 if (string9 == null) {
                   throw new XmlPullParserException("query attribute must be set in fallback element");
                 }
@@ -1232,15 +1237,15 @@ public abstract class DialogHelper {
         while (xmlPullParser.next() != XmlPullParser.END_TAG) {
           if (xmlPullParser.getEventType() != XmlPullParser.START_TAG) continue;
           if (xmlPullParser.getName().equals("font")) {
-            TypedArray fontAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), FontAttributes.FONT_ATTRS);
-            // Each attribute is read from the first index when it has a value, otherwise from the
-            // second. Defaults are weight 400, not italic, and index 0.
-            int weight = fontAttributes.getInt(fontAttributes.hasValue(8) ? 8 : 1, 400);
-            boolean italic = 1 == fontAttributes.getInt(fontAttributes.hasValue(6) ? 6 : 2, 0);
-            int indexAttribute = fontAttributes.hasValue(9) ? 9 : 3;
-            String settings = fontAttributes.getString(fontAttributes.hasValue(7) ? 7 : 4);
+            TypedArray fontAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.styleable.FontFamilyFont);
+            // Each attribute is read from the app attribute when it has a value, otherwise from the
+            // android one. Defaults are weight 400, not italic, and index 0.
+            int weight = fontAttributes.getInt(fontAttributes.hasValue(R.styleable.FontFamilyFont_fontWeight) ? R.styleable.FontFamilyFont_fontWeight : R.styleable.FontFamilyFont_android_fontWeight, 400);
+            boolean italic = 1 == fontAttributes.getInt(fontAttributes.hasValue(R.styleable.FontFamilyFont_fontStyle) ? R.styleable.FontFamilyFont_fontStyle : R.styleable.FontFamilyFont_android_fontStyle, 0);
+            int indexAttribute = fontAttributes.hasValue(R.styleable.FontFamilyFont_ttcIndex) ? R.styleable.FontFamilyFont_ttcIndex : R.styleable.FontFamilyFont_android_ttcIndex;
+            String settings = fontAttributes.getString(fontAttributes.hasValue(R.styleable.FontFamilyFont_fontVariationSettings) ? R.styleable.FontFamilyFont_fontVariationSettings : R.styleable.FontFamilyFont_android_fontVariationSettings);
             int fontIndex = fontAttributes.getInt(indexAttribute, 0);
-            int fontAttribute = fontAttributes.hasValue(5) ? 5 : 0;
+            int fontAttribute = fontAttributes.hasValue(R.styleable.FontFamilyFont_font) ? R.styleable.FontFamilyFont_font : R.styleable.FontFamilyFont_android_font;
             int fontResourceId = fontAttributes.getResourceId(fontAttribute, 0);
             String fileName = fontAttributes.getString(fontAttribute);
             fontAttributes.recycle();

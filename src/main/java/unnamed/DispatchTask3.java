@@ -45,7 +45,7 @@ public final class DispatchTask3 implements Task {
                 stateFlowSlots.updateState(null, obj == null ? DiffCallback.NULL_MARKER : obj);
                 return Unit.INSTANCE;
             case 2:
-                ((LibraryPanel) this.target).pagerState.update();
+                ((LibraryPanel) this.target).pagerState.run();
                 return Unit.INSTANCE;
             case 3:
                 ((MovieBrowseView) this.target).reset();
@@ -169,7 +169,7 @@ public final class DispatchTask3 implements Task {
                     // The jobs are copied and the map is cleared before any cancel runs.
                     Iterable iterable = CollectionOps.toList(loadJobs.values());
                     loadJobs.clear();
-                    for (Job job : (Iterable<Job>) iterable) {
+                    for (CancellableJob job : (Iterable<CancellableJob>) iterable) {
                         job.cancel(null);
                     }
                     Iterator it4 = homeFeedView.pendingSections.iterator();

@@ -29,9 +29,9 @@ public final class DisplayTitleTask implements Task {
                 if (cb == null) {
                     return result;
                 }
-                // The suffix is added only when home.x is set and zm0.a holds for home.l and the
-                // podcasts id.
-                boolean augment = home.x && zm0.a(home.l, "dev.belsara.builtin.podcasts");
+                // The suffix is added only when home.x is set and the source is the built-in podcasts
+                // module.
+                boolean augment = home.x && zm0.a(home.getSourceId(), "dev.belsara.builtin.podcasts");
                 if (augment) {
                     displayTitle = StringFormat.appendSuffix(displayTitle, " · 榜单");
                 }
@@ -47,7 +47,7 @@ public final class DisplayTitleTask implements Task {
                 if (cb == null) {
                     return result;
                 }
-                boolean augment = home.x && zm0.a(home.l, "dev.belsara.builtin.podcasts");
+                boolean augment = home.x && zm0.a(home.getSourceId(), "dev.belsara.builtin.podcasts");
                 if (augment) {
                     displayTitle = StringFormat.appendSuffix(displayTitle, " · 榜单");
                 }

@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit
 
 // 下载入口：只负责选择下载方式，由 DownloadSession 执行下载。
 suspend fun runDownload(source: StreamSource, session: DownloadSession): DownloadResult? {
-    if (source.isLive) {
+    if (source.live) {
         Logger2.d("直播暂不支持离线下载")
         return null
     }
@@ -50,7 +50,7 @@ suspend fun runDownload(source: StreamSource, session: DownloadSession): Downloa
             null
         }
 
-        source.hlsManifest.isNotBlank() || source.mimeType.contains("mpegurl", ignoreCase = true) || source.url.substringBefore('?').endsWith(".m3u8", ignoreCase = true) -> {
+        source.manifest.isNotBlank() || source.mimeType.contains("mpegurl", ignoreCase = true) || source.url.substringBefore('?').endsWith(".m3u8", ignoreCase = true) -> {
             session.download(url, null)
         }
 

@@ -25,7 +25,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         Object obj = this.target;
         switch (this.kind) {
             case 0:
-                FeedLoader feedLoader = (FeedLoader) obj;
+                MovieBrowseView feedLoader = (MovieBrowseView) obj;
                 // Action 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false and keep
                 // their default handling.
                 if (i == 3) {

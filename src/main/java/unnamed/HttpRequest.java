@@ -10,11 +10,11 @@ import java.util.Map;
 public final class HttpRequest {
     public final HttpUrl url;
     public final String method;
-    public final HeaderList headers;
+    public final HeaderSet headers;
     public final Object body;
     public final Map tags;
 
-    public HttpRequest(HttpUrl url, String method, HeaderList headers, Object body, Map tags) {
+    public HttpRequest(HttpUrl url, String method, HeaderSet headers, Object body, Map tags) {
         url.getClass();
         method.getClass();
         headers.getClass();

@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,8 +13,9 @@ class ItemsLoader(
     private val count: Int,
     private val items: List<DanmakuComment?>,
     private val scale: Float,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) : suspend (Any?) -> Unit {
+    /** scope is the SubtitleView2 job that runs this load; the layout does not need it. */
+    override suspend fun invoke(scope: Any?) {
         view.loadItems(epoch, count, items, scale)
     }
 }

@@ -86,7 +86,7 @@ public class Joiner implements ActionRunnable2.Listener, Separable {
 
    @Override
    public void onFailure(Throwable throwable) {
-      MediaUtils.logWarningWithThrowable("MediaNtfMng", "custom command " + this.separator + " produced an error: " + throwable.getMessage(), throwable);
+      MediaUtils.logWarning("MediaNtfMng", "custom command " + this.separator + " produced an error: " + throwable.getMessage(), throwable);
    }
 
    @Override

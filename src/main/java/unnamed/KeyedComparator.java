@@ -63,9 +63,10 @@ public final class KeyedComparator implements Comparator {
       case 2:
          return Long.valueOf(((DanmakuComment)first).timeMs).compareTo(((DanmakuComment)second).timeMs);
       case 3: {
-         RankedItem firstItem = (RankedItem)first;
-         RankedItem secondItem = (RankedItem)second;
-         return firstItem.rank - secondItem.rank;
+         // Diff diagonals, by their start in the old list.
+         Diagonal firstItem = (Diagonal)first;
+         Diagonal secondItem = (Diagonal)second;
+         return firstItem.a - secondItem.a;
       }
       case 4:
          return ArrayConstants.compareValues((Integer)((Pair2)first).second, (Integer)((Pair2)second).second);

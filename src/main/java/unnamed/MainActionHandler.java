@@ -53,13 +53,13 @@ public final class MainActionHandler implements Callback2 {
                 this.activity.brandingCache.clear();
                 BrowseScene existing = this.activity.activeItem;
                 if (existing != null) {
-                    existing.dispose();
+                    existing.release();
                 }
 
                 // Nulled so that nothing keeps using the disposed scene.
                 this.activity.activeItem = null;
                 for (BrowseScene scene : (Iterable<BrowseScene>)taskCache.values()) {
-                    scene.dispose();
+                    scene.release();
                 }
 
                 taskCache.clear();

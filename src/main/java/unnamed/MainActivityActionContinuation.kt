@@ -19,7 +19,8 @@ internal suspend fun showCacheSizeDialog(activity: MainActivity) {
         title,
         labels,
         values.indexOf(CoverImageLoader.imageCacheMb),
-        action = SettingsAction(activity, values)
+        // Kinds above 13 reach SettingsAction's default branch, the image cache size.
+        action = SettingsAction(activity, values, 14.toByte())
     )
 }
 

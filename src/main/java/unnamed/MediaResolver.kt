@@ -56,12 +56,9 @@ object MediaResolver {
         ) {
             channel
         } else {
-            // A session's own client is used when present. Otherwise the shared client, which does
-            // not follow redirects, is used.
-            val client = channel.session.let { session ->
-                if (session != null) session.httpClient else httpClient
-            }
-            resolve(channel, httpClient = client, budget = budget) ?: channel
+            // A bound channel (the only kind with its own client) has returned above, so the
+            // shared client, which does not follow redirects, is used.
+            resolve(channel, httpClient = httpClient, budget = budget) ?: channel
         }
 
     suspend fun resolve(

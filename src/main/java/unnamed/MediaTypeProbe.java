@@ -115,7 +115,8 @@ public final class MediaTypeProbe implements Callback2 {
 		return new ProbeResult(
 			location,
 			resolvedType,
-			response.request.tag()
+			response.request.tag(),
+			response.headers.cookieValues()
 		);
 	}
 

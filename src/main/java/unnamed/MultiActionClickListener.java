@@ -90,7 +90,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         ArrayList sourceNames = new ArrayList(CollectionUtils2.sizeOrDefault(arrayList3, 10));
         Iterator nameIterator = arrayList3.iterator();
         while (nameIterator.hasNext()) {
-          sourceNames.add(((M3uSource)nameIterator.next()).name);
+          sourceNames.add(((M3uSource)nameIterator.next()).title);
         }
         // The leading option comes first, then the source names in arrayList3 order, so choice n
         // maps to arrayList3 entry n - 1.
@@ -141,23 +141,23 @@ public final class MultiActionClickListener implements View.OnClickListener {
         break;
       case (byte) 3:
         TrackSelectionAdapter trackSelectionAdapter = (TrackSelectionAdapter)this.first;
-        PlayerHandle playbackController2 = (PlayerHandle)this.second;
-        zc2 entryKey = (zc2)this.third;
+        Player2 playbackController2 = (Player2)this.second;
+        EntryKey entryKey = (EntryKey)this.third;
         IndexedItem2 indexedItem2 = (IndexedItem2)this.fourth;
         // When this check fails nothing changes and the sheet stays open.
         if (playbackController2.isCommandAvailable(29)) {
-          playbackController2.setTrackParameters(playbackController2.getTrackParameters().buildUpon().setOverrideForType(new ed2(entryKey, kl0.n(indexedItem2.trackIndex))).setTypeDisabled(((kd2) indexedItem2.group).b.c, false).build());
+          playbackController2.setTrackParameters(playbackController2.getTrackParameters().buildUpon().setEntry(new FilterEntry(entryKey, ImmutableList.of(indexedItem2.trackIndex))).setFlag(((kd2) indexedItem2.group).b.type, false).build());
           String s = indexedItem2.label;
           switch (trackSelectionAdapter.type) {
             // Only track type 0 updates a stored label, in slot 1; other types just apply the
             // selection and dismiss.
             case 0:
-              ((String[]) trackSelectionAdapter.controls.settingsAdapter.subtexts)[1] = s;
+              ((String[]) trackSelectionAdapter.controls.settingsAdapter.context)[1] = s;
               break;
             default:
               break;
           }
-          trackSelectionAdapter.controls.settingsWindow.dismiss();
+          trackSelectionAdapter.controls.popupWindow.dismiss();
         }
         break;
       default:

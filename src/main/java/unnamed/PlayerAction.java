@@ -250,7 +250,7 @@ public final class PlayerAction implements Task {
                     }
                 }
                 Integer year;
-                if (channelItem2 == null || (year = channelItem2.selectedIndex) == null) {
+                if (channelItem2 == null || (year = channelItem2.year) == null) {
                     // A year of 0 or less becomes null.
                     int contentYear = playerActivity.getIntent().getIntExtra("content_year", 0);
                     year = contentYear > 0 ? Integer.valueOf(contentYear) : null;

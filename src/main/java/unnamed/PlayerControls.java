@@ -130,10 +130,10 @@ public final class PlayerControls {
         // instead of five.
         this.pipButton = onPip != null ? new IconButton(activity, "pip", "画中画", 21, false, onPip) : null;
         this.topOverlay = new FrameLayout(activity);
-        this.bottomBar = AppHelpers.verticalLayout(activity);
-        this.centerControls = AppHelpers.horizontalLayout(activity);
-        this.currentTime = AppHelpers.boldText(activity, "00:00", 12F, -1, true);
-        this.totalTime = AppHelpers.secondaryText(activity, "00:00", 12F, -1073741825, 8);
+        this.bottomBar = AppHelpers.createVerticalLayout(activity);
+        this.centerControls = AppHelpers.createHorizontalRow(activity);
+        this.currentTime = AppHelpers.createTextView(activity, "00:00", 12F, -1, true);
+        this.totalTime = AppHelpers.createDefaultTextView(activity, "00:00", 12F, -1073741825, 8);
         this.seekBar = new SeekBar(activity, null, 0, dev.belsara.app.R.style.Widget_Vela_SeekBar);
         this.playPauseButton = new IconButton(activity, "pause", "暂停", 32, true, onPlayPause);
         this.previousButton = new IconButton(activity, "previous", "上一集", 19, false, onPrevious);
@@ -141,52 +141,52 @@ public final class PlayerControls {
         this.nextButton = new IconButton(activity, "next", "下一集", 19, false, onNext);
         // The title gets the text before " · " and the subtitle the text after it, or "" when
         // there is no separator.
-        this.title = AppHelpers.boldText(activity, StringUtils2.substringBefore(title, " · "), 16F, -1, true);
-        this.subtitle = AppHelpers.secondaryText(activity, StringUtils2.substringAfter(title, " · ", ""), 11F, -1073741825, 8);
-        this.speedText = AppHelpers.boldText(activity, "1×", 13F, -1, true);
+        this.title = AppHelpers.createTextView(activity, StringUtils2.substringBefore(title, " · "), 16F, -1, true);
+        this.subtitle = AppHelpers.createDefaultTextView(activity, StringUtils2.substringAfter(title, " · ", ""), 11F, -1073741825, 8);
+        this.speedText = AppHelpers.createTextView(activity, "1×", 13F, -1, true);
         this.unlockButton = new IconButton(activity, "unlock", "解锁播放器", 22, false, onLock);
-        this.hintContainer = AppHelpers.verticalLayout(activity);
-        this.hintTitle = AppHelpers.boldText(activity, "", 18F, -1, true);
-        this.hintSubtitle = AppHelpers.secondaryText(activity, "", 12F, -805306369, 8);
-        this.loadingContainer = AppHelpers.verticalLayout(activity);
-        TextView loadingText = AppHelpers.secondaryText(activity, "", 12F, -1, 8);
+        this.hintContainer = AppHelpers.createVerticalLayout(activity);
+        this.hintTitle = AppHelpers.createTextView(activity, "", 18F, -1, true);
+        this.hintSubtitle = AppHelpers.createDefaultTextView(activity, "", 12F, -805306369, 8);
+        this.loadingContainer = AppHelpers.createVerticalLayout(activity);
+        TextView loadingText = AppHelpers.createDefaultTextView(activity, "", 12F, -1, 8);
         loadingText.setVisibility(8);
         this.loadingLabel = loadingText;
-        this.message = AppHelpers.boldText(activity, "", 13F, -1, true);
-        this.menuContent = AppHelpers.verticalLayout(activity);
+        this.message = AppHelpers.createTextView(activity, "", 13F, -1, true);
+        this.menuContent = AppHelpers.createVerticalLayout(activity);
         ScrollPanel scroll = new ScrollPanel(this, activity);
         scroll.setFillViewport(false);
         scroll.setVerticalScrollBarEnabled(false);
         scroll.addView(this.menuContent);
         this.menuScroll = scroll;
-        this.tipBar = AppHelpers.horizontalLayout(activity);
-        this.tipText = AppHelpers.secondaryText(activity, "", 12F, -1, 8);
-        this.progressRow = AppHelpers.horizontalLayout(activity);
-        this.navRow = AppHelpers.horizontalLayout(activity);
-        this.topRow = AppHelpers.horizontalLayout(activity);
-        this.controlsColumn = AppHelpers.verticalLayout(activity);
+        this.tipBar = AppHelpers.createHorizontalRow(activity);
+        this.tipText = AppHelpers.createDefaultTextView(activity, "", 12F, -1, 8);
+        this.progressRow = AppHelpers.createHorizontalRow(activity);
+        this.navRow = AppHelpers.createHorizontalRow(activity);
+        this.topRow = AppHelpers.createHorizontalRow(activity);
+        this.controlsColumn = AppHelpers.createVerticalLayout(activity);
         this.lockButton = new IconButton(activity, "lock", "锁定播放器", 21, false, onLock);
-        this.speedControl = AppHelpers.verticalLayout(activity);
+        this.speedControl = AppHelpers.createVerticalLayout(activity);
         this.slowerButton = new IconButton(activity, "minus", "降低播放速度", 20, false, new SpeedAction(onChangeSpeed, (byte) 0));
         this.fasterButton = new IconButton(activity, "plus", "提高播放速度", 20, false, new SpeedAction(onChangeSpeed, (byte) 1));
         this.rotateButton = new IconButton(activity, "rotate", "切换横竖屏", 21, false, onRotate);
         this.rawTitle = title;
-        this.liveRow = AppHelpers.horizontalLayout(activity);
-        LinearLayout extraRow = AppHelpers.horizontalLayout(activity);
+        this.liveRow = AppHelpers.createHorizontalRow(activity);
+        LinearLayout extraRow = AppHelpers.createHorizontalRow(activity);
         extraRow.setGravity(0x10);
         extraRow.setVisibility(8);
         this.extraButtons = extraRow;
-        TextView returnLive = AppHelpers.boldText(activity, "返回直播", 13F, -1, true);
+        TextView returnLive = AppHelpers.createTextView(activity, "返回直播", 13F, -1, true);
         returnLive.setGravity(0x11);
         returnLive.setVisibility(8);
-        returnLive.setMinHeight(AppHelpers.dp(returnLive.getContext(), 48));
+        returnLive.setMinHeight(AppHelpers.dpToPx(returnLive.getContext(), 48));
         returnLive.setFocusable(true);
         returnLive.setBackground(ArrayConstants.selectableBackground(returnLive.getContext(), false));
         this.returnLiveButton = returnLive;
-        this.liveLabel = AppHelpers.boldText(activity, "● 直播", 13F, -34953, true);
-        TextView backToLive = AppHelpers.boldText(activity, "回到直播", 13F, -1, true);
+        this.liveLabel = AppHelpers.createTextView(activity, "● 直播", 13F, -34953, true);
+        TextView backToLive = AppHelpers.createTextView(activity, "回到直播", 13F, -1, true);
         backToLive.setGravity(0x11);
-        backToLive.setPadding(AppHelpers.dp(backToLive.getContext(), 12), 0, AppHelpers.dp(backToLive.getContext(), 12), 0);
+        backToLive.setPadding(AppHelpers.dpToPx(backToLive.getContext(), 12), 0, AppHelpers.dpToPx(backToLive.getContext(), 12), 0);
         backToLive.setContentDescription("回到最新直播画面");
         backToLive.setFocusable(true);
         backToLive.setVisibility(8);
@@ -194,13 +194,13 @@ public final class PlayerControls {
         this.backToLiveButton = backToLive;
 
         for (Object type : CollectionUtils.listOf(new TextView[] { this.title, this.subtitle, this.currentTime, this.totalTime })) {
-            ((TextView)type).setShadowLayer(AppHelpers.dp(this.activity, 3), 0F, AppHelpers.dp(this.activity, 1), 0xcc000000);
+            ((TextView)type).setShadowLayer(AppHelpers.dpToPx(this.activity, 3), 0F, AppHelpers.dpToPx(this.activity, 1), 0xcc000000);
         }
 
         this.topRow.setGravity(0x10);
-        this.topRow.addView(new IconButton(this.activity, "back", "返回影片", 22, false, onBack), new LinearLayout.LayoutParams(AppHelpers.dp(this.activity, 48), AppHelpers.dp(this.activity, 48)));
-        LinearLayout titleColumn = AppHelpers.verticalLayout(this.activity);
-        titleColumn.setPadding(StringFormat.dimenPx(titleColumn, 4), StringFormat.dimenPx(titleColumn, 5), StringFormat.dimenPx(titleColumn, 8), AppHelpers.dp(titleColumn.getContext(), 5));
+        this.topRow.addView(new IconButton(this.activity, "back", "返回影片", 22, false, onBack), new LinearLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 48), AppHelpers.dpToPx(this.activity, 48)));
+        LinearLayout titleColumn = AppHelpers.createVerticalLayout(this.activity);
+        titleColumn.setPadding(StringFormat.dimenPx(titleColumn, 4), StringFormat.dimenPx(titleColumn, 5), StringFormat.dimenPx(titleColumn, 8), AppHelpers.dpToPx(titleColumn.getContext(), 5));
         this.title.setMaxLines(1);
         this.title.setEllipsize(TextUtils.TruncateAt.END);
         titleColumn.addView(this.title);
@@ -209,17 +209,17 @@ public final class PlayerControls {
         CharSequence text = this.subtitle.getText();
         // A blank subtitle is GONE so it takes no height in the title column.
         this.subtitle.setVisibility(StringUtils2.isBlank(text) ? 8 : 0);
-        this.subtitle.setPadding(0, AppHelpers.dp(this.subtitle.getContext(), 2), 0, 0);
+        this.subtitle.setPadding(0, AppHelpers.dpToPx(this.subtitle.getContext(), 2), 0, 0);
         titleColumn.addView(this.subtitle);
         this.topRow.addView(titleColumn, new LinearLayout.LayoutParams(0, -2, 1F));
         IconButton pip = this.pipButton;
         if (pip != null) {
-            this.topRow.addView(pip, new LinearLayout.LayoutParams(AppHelpers.dp(this.activity, 48), AppHelpers.dp(this.activity, 48)));
+            this.topRow.addView(pip, new LinearLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 48), AppHelpers.dpToPx(this.activity, 48)));
         }
 
-        this.topRow.addView(this.danmakuButton, new LinearLayout.LayoutParams(AppHelpers.dp(this.activity, 48), AppHelpers.dp(this.activity, 48)));
-        this.topRow.addView(this.rotateButton, new LinearLayout.LayoutParams(AppHelpers.dp(this.activity, 48), AppHelpers.dp(this.activity, 48)));
-        this.topRow.addView(new IconButton(this.activity, "settings", "播放设置", 21, false, onSettings), new LinearLayout.LayoutParams(AppHelpers.dp(this.activity, 48), AppHelpers.dp(this.activity, 48)));
+        this.topRow.addView(this.danmakuButton, new LinearLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 48), AppHelpers.dpToPx(this.activity, 48)));
+        this.topRow.addView(this.rotateButton, new LinearLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 48), AppHelpers.dpToPx(this.activity, 48)));
+        this.topRow.addView(new IconButton(this.activity, "settings", "播放设置", 21, false, onSettings), new LinearLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 48), AppHelpers.dpToPx(this.activity, 48)));
         // Gravity 16 is CENTER_VERTICAL and 0x33 is TOP|LEFT. relayout later rewrites this bar's
         // width, margins and gravity.
         this.topOverlay.addView(this.topRow, new FrameLayout.LayoutParams(-1, -2, 16));
@@ -227,12 +227,12 @@ public final class PlayerControls {
         this.centerControls.setGravity(0x11);
         IconButton rewindButton = createSeekButton(this, onSeek, false);
         IconButton forwardButton = createSeekButton(this, onSeek, true);
-        LinearLayout.LayoutParams rewindParams = new LinearLayout.LayoutParams(AppHelpers.dp(this.activity, 48), AppHelpers.dp(this.activity, 48));
-        rewindParams.rightMargin = AppHelpers.dp(this.activity, 20);
+        LinearLayout.LayoutParams rewindParams = new LinearLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 48), AppHelpers.dpToPx(this.activity, 48));
+        rewindParams.rightMargin = AppHelpers.dpToPx(this.activity, 20);
         this.centerControls.addView(rewindButton, rewindParams);
-        this.centerControls.addView(this.playPauseButton, new LinearLayout.LayoutParams(AppHelpers.dp(this.activity, 68), AppHelpers.dp(this.activity, 68)));
-        LinearLayout.LayoutParams forwardParams = new LinearLayout.LayoutParams(AppHelpers.dp(this.activity, 48), AppHelpers.dp(this.activity, 48));
-        forwardParams.leftMargin = AppHelpers.dp(this.activity, 20);
+        this.centerControls.addView(this.playPauseButton, new LinearLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 68), AppHelpers.dpToPx(this.activity, 68)));
+        LinearLayout.LayoutParams forwardParams = new LinearLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 48), AppHelpers.dpToPx(this.activity, 48));
+        forwardParams.leftMargin = AppHelpers.dpToPx(this.activity, 20);
         this.centerControls.addView(forwardButton, forwardParams);
         // The order of controlButtons is load-bearing: layoutControls treats index 0 as rewind
         // (gets the right gap), index 1 as play/pause (gets the play size) and index 2 as forward
@@ -240,7 +240,7 @@ public final class PlayerControls {
         this.controlButtons.addAll(CollectionUtils.listOf(new IconButton[] { rewindButton, this.playPauseButton, forwardButton }));
         this.root.addView(this.centerControls, new FrameLayout.LayoutParams(-2, -2, 0x11));
         this.seekButtons.addAll(CollectionUtils.listOf(new IconButton[] { rewindButton, forwardButton }));
-        this.bottomBar.setPadding(0, AppHelpers.dp(this.activity, 4), 0, AppHelpers.dp(this.activity, 4));
+        this.bottomBar.setPadding(0, AppHelpers.dpToPx(this.activity, 4), 0, AppHelpers.dpToPx(this.activity, 4));
         // "tnum" selects tabular digits, so every digit has the same width and the time labels
         // keep their width as they tick.
         for (Object time : CollectionUtils.listOf(new TextView[] { this.currentTime, this.totalTime })) {
@@ -248,12 +248,12 @@ public final class PlayerControls {
         }
 
         this.liveRow.setVisibility(8);
-        this.liveRow.addView(this.liveLabel, new LinearLayout.LayoutParams(0, AppHelpers.dp(this.activity, 44), 1F));
+        this.liveRow.addView(this.liveLabel, new LinearLayout.LayoutParams(0, AppHelpers.dpToPx(this.activity, 44), 1F));
         this.liveLabel.setGravity(0x10);
-        this.liveRow.addView(this.backToLiveButton, new LinearLayout.LayoutParams(-2, AppHelpers.dp(this.activity, 44)));
+        this.liveRow.addView(this.backToLiveButton, new LinearLayout.LayoutParams(-2, AppHelpers.dpToPx(this.activity, 44)));
         // Progress runs on a 0–1000 scale, not in time units.
         this.seekBar.setMax(1000);
-        this.seekBar.setPadding(AppHelpers.dp(this.activity, 4), 0, AppHelpers.dp(this.activity, 4), 0);
+        this.seekBar.setPadding(AppHelpers.dpToPx(this.activity, 4), 0, AppHelpers.dpToPx(this.activity, 4), 0);
         this.seekBar.setSplitTrack(false);
         this.bottomBar.setClipChildren(false);
         this.bottomBar.setClipToPadding(false);
@@ -269,7 +269,7 @@ public final class PlayerControls {
         progressDrawable.setId(2, android.R.id.progress);
         // All three layers are 6dp tall and vertically centred, so they overlap into one track.
         for(int index = 0; index < 3; ++index) {
-            progressDrawable.setLayerHeight(index, AppHelpers.dp(this.activity, 6));
+            progressDrawable.setLayerHeight(index, AppHelpers.dpToPx(this.activity, 6));
             progressDrawable.setLayerGravity(index, 0x10);
         }
 
@@ -277,30 +277,30 @@ public final class PlayerControls {
         GradientDrawable thumb = new GradientDrawable();
         thumb.setShape(1);
         thumb.setColor(-1);
-        thumb.setSize(AppHelpers.dp(this.activity, 14), AppHelpers.dp(this.activity, 14));
+        thumb.setSize(AppHelpers.dpToPx(this.activity, 14), AppHelpers.dpToPx(this.activity, 14));
         this.seekBar.setThumb(thumb);
         // The 7dp offset is half the 14dp oval thumb, so the thumb centres on the track ends.
-        this.seekBar.setThumbOffset(AppHelpers.dp(this.activity, 7));
+        this.seekBar.setThumbOffset(AppHelpers.dpToPx(this.activity, 7));
         this.seekBar.setContentDescription("播放进度");
         this.progressRow.setGravity(0x10);
         ViewGroup.MarginLayoutParams currentTimeParams = new LinearLayout.LayoutParams(-2, -2);
-        currentTimeParams.setMarginStart(AppHelpers.dp(this.activity, 4));
-        currentTimeParams.setMarginEnd(AppHelpers.dp(this.activity, 6));
+        currentTimeParams.setMarginStart(AppHelpers.dpToPx(this.activity, 4));
+        currentTimeParams.setMarginEnd(AppHelpers.dpToPx(this.activity, 6));
         this.progressRow.addView(this.currentTime, currentTimeParams);
-        this.progressRow.addView(this.seekBar, new LinearLayout.LayoutParams(0, AppHelpers.dp(this.activity, 48), 1F));
+        this.progressRow.addView(this.seekBar, new LinearLayout.LayoutParams(0, AppHelpers.dpToPx(this.activity, 48), 1F));
         ViewGroup.MarginLayoutParams totalTimeParams = new LinearLayout.LayoutParams(-2, -2);
-        totalTimeParams.setMarginStart(AppHelpers.dp(this.activity, 6));
-        totalTimeParams.setMarginEnd(AppHelpers.dp(this.activity, 4));
+        totalTimeParams.setMarginStart(AppHelpers.dpToPx(this.activity, 6));
+        totalTimeParams.setMarginEnd(AppHelpers.dpToPx(this.activity, 4));
         this.progressRow.addView(this.totalTime, totalTimeParams);
         this.navRow.setGravity(0x11);
-        this.navRow.addView(this.previousButton, new LinearLayout.LayoutParams(AppHelpers.dp(this.activity, 48), AppHelpers.dp(this.activity, 48)));
-        this.navRow.addView(this.nextButton, new LinearLayout.LayoutParams(AppHelpers.dp(this.activity, 48), AppHelpers.dp(this.activity, 48)));
-        this.navRow.addView(this.episodesButton, new LinearLayout.LayoutParams(AppHelpers.dp(this.activity, 48), AppHelpers.dp(this.activity, 48)));
-        this.controlsColumn.addView(this.navRow, new LinearLayout.LayoutParams(-1, AppHelpers.dp(this.activity, 48)));
-        this.controlsColumn.addView(this.progressRow, new LinearLayout.LayoutParams(-1, AppHelpers.dp(this.activity, 48)));
+        this.navRow.addView(this.previousButton, new LinearLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 48), AppHelpers.dpToPx(this.activity, 48)));
+        this.navRow.addView(this.nextButton, new LinearLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 48), AppHelpers.dpToPx(this.activity, 48)));
+        this.navRow.addView(this.episodesButton, new LinearLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 48), AppHelpers.dpToPx(this.activity, 48)));
+        this.controlsColumn.addView(this.navRow, new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(this.activity, 48)));
+        this.controlsColumn.addView(this.progressRow, new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(this.activity, 48)));
         this.bottomBar.addView(this.liveRow);
         this.bottomBar.addView(this.extraButtons, new LinearLayout.LayoutParams(-1, -2));
-        this.bottomBar.addView(this.returnLiveButton, new LinearLayout.LayoutParams(-2, AppHelpers.dp(this.activity, 48)));
+        this.bottomBar.addView(this.returnLiveButton, new LinearLayout.LayoutParams(-2, AppHelpers.dpToPx(this.activity, 48)));
         this.bottomBar.addView(this.controlsColumn, new LinearLayout.LayoutParams(-1, -2));
         // 0x53 is BOTTOM|LEFT. relayout replaces the width and margins.
         this.root.addView(this.bottomBar, new FrameLayout.LayoutParams(-1, -2, 0x53));
@@ -308,17 +308,17 @@ public final class PlayerControls {
         // ignored, and availableWidth is still 0. applyWidth(0) then picks 48dp keys and no
         // time-width cap. This call also hides navRow, because episodesShown is false.
         this.setNavigationState(false, false, false);
-        this.root.addView(this.lockButton, new FrameLayout.LayoutParams(AppHelpers.dp(this.activity, 48), AppHelpers.dp(this.activity, 48), 0x33));
+        this.root.addView(this.lockButton, new FrameLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 48), AppHelpers.dpToPx(this.activity, 48), 0x33));
         this.speedControl.setGravity(0x11);
-        this.speedControl.addView(this.slowerButton, new LinearLayout.LayoutParams(AppHelpers.dp(this.activity, 44), AppHelpers.dp(this.activity, 44)));
+        this.speedControl.addView(this.slowerButton, new LinearLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 44), AppHelpers.dpToPx(this.activity, 44)));
         this.speedText.setGravity(0x11);
         this.speedText.setContentDescription("播放速度");
         this.speedText.setFocusable(true);
         this.speedText.setOnClickListener(new ClickActionListener(onSpeed, (byte) 14));
         Dispatchers2.applyFocusStyle(this.speedText);
-        this.speedControl.addView(this.speedText, new LinearLayout.LayoutParams(-1, AppHelpers.dp(this.activity, 44)));
-        this.speedControl.addView(this.fasterButton, new LinearLayout.LayoutParams(AppHelpers.dp(this.activity, 44), AppHelpers.dp(this.activity, 44)));
-        this.root.addView(this.speedControl, new FrameLayout.LayoutParams(AppHelpers.dp(this.activity, 52), -2, 0x33));
+        this.speedControl.addView(this.speedText, new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(this.activity, 44)));
+        this.speedControl.addView(this.fasterButton, new LinearLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 44), AppHelpers.dpToPx(this.activity, 44)));
+        this.root.addView(this.speedControl, new FrameLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 52), -2, 0x33));
         // One listener is on root, and a second, shared one is on both bars. Their changes feed
         // back into relayout and layoutControls.
         this.root.addOnLayoutChangeListener(new LayoutChangeListener(this, (byte) 0));
@@ -328,20 +328,20 @@ public final class PlayerControls {
         this.unlockButton.setVisibility(8);
         this.unlockButton.setBackground(new RippleDrawable(ColorStateList.valueOf(0x40ffffff), ArrayConstants.roundedRect(24, this.activity), null));
         // 0x800013 is START|CENTER_VERTICAL. relayout moves the left margin to leftInset + 16dp.
-        FrameLayout.LayoutParams unlockParams = new FrameLayout.LayoutParams(AppHelpers.dp(this.activity, 48), AppHelpers.dp(this.activity, 48), 0x800013);
-        unlockParams.leftMargin = AppHelpers.dp(this.activity, 24);
+        FrameLayout.LayoutParams unlockParams = new FrameLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 48), AppHelpers.dpToPx(this.activity, 48), 0x800013);
+        unlockParams.leftMargin = AppHelpers.dpToPx(this.activity, 24);
         this.root.addView(this.unlockButton, unlockParams);
         this.hintContainer.setGravity(0x11);
-        this.hintContainer.setPadding(AppHelpers.dp(this.activity, 22), AppHelpers.dp(this.activity, 14), AppHelpers.dp(this.activity, 22), AppHelpers.dp(this.activity, 14));
+        this.hintContainer.setPadding(AppHelpers.dpToPx(this.activity, 22), AppHelpers.dpToPx(this.activity, 14), AppHelpers.dpToPx(this.activity, 22), AppHelpers.dpToPx(this.activity, 14));
         GradientDrawable hintBackground = new GradientDrawable();
         hintBackground.setColor(-652533721);
-        hintBackground.setCornerRadius(AppHelpers.dp(this.activity, 15));
+        hintBackground.setCornerRadius(AppHelpers.dpToPx(this.activity, 15));
         this.hintContainer.setBackground(hintBackground);
         this.hintContainer.setVisibility(8);
         this.hintTitle.setGravity(0x11);
         this.hintContainer.addView(this.hintTitle);
         this.hintSubtitle.setGravity(0x11);
-        this.hintSubtitle.setPadding(0, AppHelpers.dp(this.hintSubtitle.getContext(), 6), 0, 0);
+        this.hintSubtitle.setPadding(0, AppHelpers.dpToPx(this.hintSubtitle.getContext(), 6), 0, 0);
         this.hintContainer.addView(this.hintSubtitle);
         this.root.addView(this.hintContainer, new FrameLayout.LayoutParams(-2, -2, 0x11));
         this.loadingContainer.setVisibility(8);
@@ -349,34 +349,34 @@ public final class PlayerControls {
         this.loadingContainer.setContentDescription("视频加载中");
         ProgressBar spinner = new ProgressBar(this.activity);
         spinner.setIndeterminateTintList(ColorStateList.valueOf(-1));
-        this.loadingContainer.addView(spinner, new LinearLayout.LayoutParams(AppHelpers.dp(this.activity, 26), AppHelpers.dp(this.activity, 26)));
+        this.loadingContainer.addView(spinner, new LinearLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 26), AppHelpers.dpToPx(this.activity, 26)));
         this.loadingContainer.addView(this.loadingLabel);
         this.root.addView(this.loadingContainer, new FrameLayout.LayoutParams(-2, -2, 0x11));
         this.message.setVisibility(8);
-        this.message.setPadding(AppHelpers.dp(this.activity, 16), AppHelpers.dp(this.activity, 9), AppHelpers.dp(this.activity, 16), AppHelpers.dp(this.activity, 9));
+        this.message.setPadding(AppHelpers.dpToPx(this.activity, 16), AppHelpers.dpToPx(this.activity, 9), AppHelpers.dpToPx(this.activity, 16), AppHelpers.dpToPx(this.activity, 9));
         GradientDrawable messageBackground = new GradientDrawable();
         messageBackground.setColor(-652533721);
-        messageBackground.setCornerRadius(AppHelpers.dp(this.activity, 20));
+        messageBackground.setCornerRadius(AppHelpers.dpToPx(this.activity, 20));
         this.message.setBackground(messageBackground);
         // 49 is TOP|CENTER_HORIZONTAL. relayout shifts the 76dp top margin down by topInset.
         FrameLayout.LayoutParams messageParams = new FrameLayout.LayoutParams(-2, -2, 49);
-        messageParams.topMargin = AppHelpers.dp(this.activity, 76);
+        messageParams.topMargin = AppHelpers.dpToPx(this.activity, 76);
         this.root.addView(this.message, messageParams);
         this.menuContent.setVisibility(8);
-        this.menuContent.setElevation(AppHelpers.dp(this.activity, 24));
-        this.root.addView(this.menuScroll, new FrameLayout.LayoutParams(AppHelpers.dp(this.activity, 280), -2, 17));
+        this.menuContent.setElevation(AppHelpers.dpToPx(this.activity, 24));
+        this.root.addView(this.menuScroll, new FrameLayout.LayoutParams(AppHelpers.dpToPx(this.activity, 280), -2, 17));
         this.tipBar.setVisibility(8);
-        this.tipBar.setMinimumHeight(AppHelpers.dp(this.activity, 48));
-        this.tipBar.setPadding(AppHelpers.dp(this.activity, 14), 0, AppHelpers.dp(this.activity, 10), 0);
+        this.tipBar.setMinimumHeight(AppHelpers.dpToPx(this.activity, 48));
+        this.tipBar.setPadding(AppHelpers.dpToPx(this.activity, 14), 0, AppHelpers.dpToPx(this.activity, 10), 0);
         GradientDrawable tipBackground = new GradientDrawable();
         tipBackground.setColor(-652533721);
-        tipBackground.setCornerRadius(AppHelpers.dp(this.activity, 12));
+        tipBackground.setCornerRadius(AppHelpers.dpToPx(this.activity, 12));
         this.tipBar.setBackground(tipBackground);
         this.tipBar.addView(this.tipText);
         // 81 is BOTTOM|CENTER_HORIZONTAL. layoutControls replaces the 140dp with bottomInset +
         // 16dp + the bottom bar height.
         FrameLayout.LayoutParams tipParams = new FrameLayout.LayoutParams(-2, -2, 81);
-        tipParams.bottomMargin = AppHelpers.dp(this.activity, 140);
+        tipParams.bottomMargin = AppHelpers.dpToPx(this.activity, 140);
         this.root.addView(this.tipBar, tipParams);
         this.topHint = this.message;
         this.bottomHint = this.tipBar;
@@ -406,8 +406,8 @@ public final class PlayerControls {
         PlayerActivity activity = controls.activity;
         // The radius is half the 6dp height, which gives the track rounded pill ends. The 1dp
         // width is only an intrinsic minimum.
-        drawable.setCornerRadius(AppHelpers.dp(activity, 3));
-        drawable.setSize(AppHelpers.dp(activity, 1), AppHelpers.dp(activity, 6));
+        drawable.setCornerRadius(AppHelpers.dpToPx(activity, 3));
+        drawable.setSize(AppHelpers.dpToPx(activity, 1), AppHelpers.dpToPx(activity, 6));
         return drawable;
     }
 
@@ -415,9 +415,9 @@ public final class PlayerControls {
      * Appends one 48dp button to extraButtons. This does not change the row's visibility; see
      * setLive.
      */
-    public static final void addExtraButton(PlayerControls controls, String icon, String description, ButtonAction action) {
+    public static final void addExtraButton(PlayerControls controls, String icon, String description, Task action) {
         PlayerActivity activity = controls.activity;
-        controls.extraButtons.addView(new IconButton(activity, icon, description, 20, false, action), new LinearLayout.LayoutParams(AppHelpers.dp(activity, 48), AppHelpers.dp(activity, 48)));
+        controls.extraButtons.addView(new IconButton(activity, icon, description, 20, false, action), new LinearLayout.LayoutParams(AppHelpers.dpToPx(activity, 48), AppHelpers.dpToPx(activity, 48)));
     }
 
     // Centers the view vertically inside the free area between the top and bottom bars.
@@ -467,7 +467,7 @@ public final class PlayerControls {
         this.navRow.setVisibility((z ? 0 : 8));
         // A width of 0 means unknown and is treated as wide. Only a known width under 280dp
         // shrinks the nav keys to 40dp.
-        int keyWidth = AppHelpers.dp(this.activity, 1 <= availableWidth && availableWidth < AppHelpers.dp(this.activity, 280) ? 40 : 48);
+        int keyWidth = AppHelpers.dpToPx(this.activity, 1 <= availableWidth && availableWidth < AppHelpers.dpToPx(this.activity, 280) ? 40 : 48);
         for(Object item: CollectionUtils.listOf(new IconButton[]{this.previousButton, this.nextButton, this.episodesButton})) {
             View view = (View)item;
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)view.getLayoutParams();
@@ -485,7 +485,7 @@ public final class PlayerControls {
             maxWidth = Integer.MAX_VALUE;
         }
         else {
-            maxWidth = (availableWidth - AppHelpers.dp(this.activity, 68)) / 2;
+            maxWidth = (availableWidth - AppHelpers.dpToPx(this.activity, 68)) / 2;
             if(maxWidth < 1) {
                 maxWidth = 1;
             }
@@ -508,8 +508,8 @@ public final class PlayerControls {
         }
 
         FrameLayout.LayoutParams menuParams = (FrameLayout.LayoutParams)this.menuScroll.getLayoutParams();
-        int maxMenuWidth = AppHelpers.dp(this.activity, 280);
-        int fitWidth = this.availableWidth - this.leftInset - this.rightInset - AppHelpers.dp(this.activity, 32);
+        int maxMenuWidth = AppHelpers.dpToPx(this.activity, 280);
+        int fitWidth = this.availableWidth - this.leftInset - this.rightInset - AppHelpers.dpToPx(this.activity, 32);
         // The menu keeps a 16dp margin per side inside the insets, is capped at 280dp, and is
         // never below 1px.
         menuParams.width = Math.min(maxMenuWidth, fitWidth < 1 ? 1 : fitWidth);
@@ -517,7 +517,7 @@ public final class PlayerControls {
         this.updateTitle();
         int innerWidth = this.availableWidth - this.leftInset - this.rightInset;
         // Side gaps are 12dp when the inset-free width is at least 320dp, otherwise 4dp.
-        int sideGap = AppHelpers.dp(this.activity, innerWidth >= AppHelpers.dp(this.activity, 320) ? 12 : 4);
+        int sideGap = AppHelpers.dpToPx(this.activity, innerWidth >= AppHelpers.dpToPx(this.activity, 320) ? 12 : 4);
         int barWidth = this.availableWidth - this.leftInset - this.rightInset - sideGap * 2;
         if(barWidth < 0) {
             barWidth = 0;
@@ -529,10 +529,10 @@ public final class PlayerControls {
             int leftMargin = this.leftInset + sideGap;
             int edgeMargin;
             if(view == this.topOverlay) {
-                edgeMargin = this.topInset + AppHelpers.dp(this.activity, 6);
+                edgeMargin = this.topInset + AppHelpers.dpToPx(this.activity, 6);
             }
             else {
-                edgeMargin = this.bottomInset + AppHelpers.dp(this.activity, 4);
+                edgeMargin = this.bottomInset + AppHelpers.dpToPx(this.activity, 4);
             }
 
             // 48|3 is TOP|LEFT and 80|3 is BOTTOM|LEFT. Explicit left margins and widths replace
@@ -563,7 +563,7 @@ public final class PlayerControls {
         // The divisor is the number of top-row icon buttons: back, danmaku, rotate and settings,
         // plus pip when it exists. Example at density 1 with barWidth 200 and no pip: min(44, 50)
         // = 44. With pip: min(44, 40) = 40.
-        int buttonSize = Math.min(AppHelpers.dp(this.activity, (barWidth < AppHelpers.dp(this.activity, 272) ? 44 : 48)), barWidth / (this.pipButton != null ? 5 : 4));
+        int buttonSize = Math.min(AppHelpers.dpToPx(this.activity, (barWidth < AppHelpers.dpToPx(this.activity, 272) ? 44 : 48)), barWidth / (this.pipButton != null ? 5 : 4));
         int childCount = this.topRow.getChildCount();
         for(int index = 0; index < childCount; index++) {
             View child = this.topRow.getChildAt(index);
@@ -580,7 +580,7 @@ public final class PlayerControls {
         this.applyWidth(barWidth);
         IconButton unlock = this.unlockButton;
         FrameLayout.LayoutParams unlockParams = (FrameLayout.LayoutParams)unlock.getLayoutParams();
-        int unlockLeft = this.leftInset + AppHelpers.dp(this.activity, 16);
+        int unlockLeft = this.leftInset + AppHelpers.dpToPx(this.activity, 16);
         if(unlockParams.leftMargin != unlockLeft) {
             unlockParams.leftMargin = unlockLeft;
             unlock.setLayoutParams(unlockParams);
@@ -588,7 +588,7 @@ public final class PlayerControls {
 
         TextView messageView = this.message;
         FrameLayout.LayoutParams messageParams = (FrameLayout.LayoutParams)messageView.getLayoutParams();
-        int messageTop = this.topInset + AppHelpers.dp(this.activity, 76);
+        int messageTop = this.topInset + AppHelpers.dpToPx(this.activity, 76);
         if(messageParams.topMargin != messageTop) {
             messageParams.topMargin = messageTop;
             messageView.setLayoutParams(messageParams);
@@ -597,7 +597,7 @@ public final class PlayerControls {
         FrameLayout.LayoutParams scrollParams = (FrameLayout.LayoutParams)this.menuScroll.getLayoutParams();
         // This replaces the menu width set at the top of this method. The final width is capped by
         // barWidth, which already excludes the side gaps.
-        int menuWidth = Math.min(AppHelpers.dp(this.activity, 280), barWidth);
+        int menuWidth = Math.min(AppHelpers.dpToPx(this.activity, 280), barWidth);
         if(scrollParams.width != menuWidth) {
             scrollParams.width = menuWidth;
             this.menuScroll.setLayoutParams(scrollParams);
@@ -637,11 +637,11 @@ public final class PlayerControls {
         }
 
         PlayerActivity activity = this.activity;
-        int top = this.topInset + AppHelpers.dp(activity, 6);
+        int top = this.topInset + AppHelpers.dpToPx(activity, 6);
         // The free area starts below the top bar (topInset + 6dp + its measured height). It ends
         // above the bottom bar (bottomInset + 4dp + its measured height), and is clamped to 0.
         int areaTop = this.topOverlay.getMeasuredHeight() + top;
-        int areaHeight = this.availableHeight - this.bottomInset - AppHelpers.dp(activity, 4) - this.bottomBar.getMeasuredHeight() - areaTop;
+        int areaHeight = this.availableHeight - this.bottomInset - AppHelpers.dpToPx(activity, 4) - this.bottomBar.getMeasuredHeight() - areaTop;
         if(areaHeight < 0) {
             areaHeight = 0;
         }
@@ -660,12 +660,12 @@ public final class PlayerControls {
                 int playSize = ((Number)candidate.first).intValue();
                 int seekSize = ((Number)candidate.second).intValue();
                 int gap = ((Number)candidate.third).intValue();
-                if(AppHelpers.dp(activity, playSize) > areaHeight) {
+                if(AppHelpers.dpToPx(activity, playSize) > areaHeight) {
                     continue;
                 }
 
-                int rowWidth = AppHelpers.dp(activity, playSize) + AppHelpers.dp(activity, seekSize) * 2;
-                if(AppHelpers.dp(activity, gap) * 2 + rowWidth > areaWidth - AppHelpers.dp(activity, 122)) {
+                int rowWidth = AppHelpers.dpToPx(activity, playSize) + AppHelpers.dpToPx(activity, seekSize) * 2;
+                if(AppHelpers.dpToPx(activity, gap) * 2 + rowWidth > areaWidth - AppHelpers.dpToPx(activity, 122)) {
                     continue;
                 }
 
@@ -678,11 +678,11 @@ public final class PlayerControls {
         // then takes 68dp if the area is at least 68dp both ways, 52dp if at least 52dp both ways,
         // and otherwise 48dp.
         boolean showSeek = !this.isLive && sizeSpec != null;
-        int fallbackSize = areaHeight < AppHelpers.dp(activity, 68) || areaWidth < AppHelpers.dp(activity, 68)
-                ? (areaHeight >= AppHelpers.dp(activity, 52) && areaWidth >= AppHelpers.dp(activity, 52) ? 52 : 48) : 68;
-        int playSize = AppHelpers.dp(activity, (sizeSpec != null ? ((Number)sizeSpec.first).intValue() : fallbackSize));
-        int seekSize = AppHelpers.dp(activity, (sizeSpec != null ? ((Number)sizeSpec.second).intValue() : 48));
-        int gap = AppHelpers.dp(activity, (sizeSpec != null ? ((Number)sizeSpec.third).intValue() : 0));
+        int fallbackSize = areaHeight < AppHelpers.dpToPx(activity, 68) || areaWidth < AppHelpers.dpToPx(activity, 68)
+                ? (areaHeight >= AppHelpers.dpToPx(activity, 52) && areaWidth >= AppHelpers.dpToPx(activity, 52) ? 52 : 48) : 68;
+        int playSize = AppHelpers.dpToPx(activity, (sizeSpec != null ? ((Number)sizeSpec.first).intValue() : fallbackSize));
+        int seekSize = AppHelpers.dpToPx(activity, (sizeSpec != null ? ((Number)sizeSpec.second).intValue() : 48));
+        int gap = AppHelpers.dpToPx(activity, (sizeSpec != null ? ((Number)sizeSpec.third).intValue() : 0));
         for(Object item: this.seekButtons) {
             View view = (View)item;
             int visibility = (showSeek ? 0 : 8);
@@ -740,7 +740,7 @@ public final class PlayerControls {
 
         // 132dp is three stacked 44dp cells (slower, speed text, faster). Below that only the 44dp
         // speed text stays visible, and the column is centred with that height.
-        boolean roomForSpeedButtons = areaHeight >= AppHelpers.dp(activity, 132);
+        boolean roomForSpeedButtons = areaHeight >= AppHelpers.dpToPx(activity, 132);
         int speedVisibility = (roomForSpeedButtons ? 0 : 8);
         IconButton slower = this.slowerButton;
         if(slower.getVisibility() != speedVisibility) {
@@ -749,18 +749,18 @@ public final class PlayerControls {
             this.scheduleRelayout();
         }
 
-        int sideGap = AppHelpers.dp(activity, (areaWidth < AppHelpers.dp(activity, 320) ? 4 : 12));
+        int sideGap = AppHelpers.dpToPx(activity, (areaWidth < AppHelpers.dpToPx(activity, 320) ? 4 : 12));
         int lockLeft = this.leftInset + sideGap;
-        placeViewCentered(areaTop, areaHeight, this, this.lockButton, lockLeft, AppHelpers.dp(activity, 48));
+        placeViewCentered(areaTop, areaHeight, this, this.lockButton, lockLeft, AppHelpers.dpToPx(activity, 48));
         // The 52dp subtracted here is the speed column's width, so the column's right edge sits
         // sideGap inside the right inset.
-        int speedLeft = this.availableWidth - this.rightInset - sideGap - AppHelpers.dp(activity, 52);
-        placeViewCentered(areaTop, areaHeight, this, this.speedControl, speedLeft, AppHelpers.dp(activity, (roomForSpeedButtons ? 132 : 44)));
+        int speedLeft = this.availableWidth - this.rightInset - sideGap - AppHelpers.dpToPx(activity, 52);
+        placeViewCentered(areaTop, areaHeight, this, this.speedControl, speedLeft, AppHelpers.dpToPx(activity, (roomForSpeedButtons ? 132 : 44)));
         LinearLayout tip = this.tipBar;
         FrameLayout.LayoutParams tipParams = (FrameLayout.LayoutParams)tip.getLayoutParams();
         // This uses the bar's laid-out height, which may lag one pass behind the measured height
         // used above.
-        int tipBottom = this.bottomInset + AppHelpers.dp(activity, 16) + this.bottomBar.getHeight();
+        int tipBottom = this.bottomInset + AppHelpers.dpToPx(activity, 16) + this.bottomBar.getHeight();
         if(tipParams.bottomMargin != tipBottom) {
             tipParams.bottomMargin = tipBottom;
             tip.setLayoutParams(tipParams);
@@ -784,7 +784,7 @@ public final class PlayerControls {
         int height = this.availableHeight;
         // A known height of 320dp or less counts as compact. The whole raw title goes on one line
         // and the subtitle is hidden.
-        boolean compact = height > 0 && height <= AppHelpers.dp(this.activity, 320);
+        boolean compact = height > 0 && height <= AppHelpers.dpToPx(this.activity, 320);
         String text0 = this.rawTitle;
         if(!compact) {
             text0 = StringUtils2.substringBefore(text0, " · ");

@@ -40,7 +40,7 @@ public final class PlayerUiUpdater implements Runnable {
                 }
                 DanmakuManager videoController = playerActivity.playerController;
                 if (videoController != null) {
-                    BindingInfo controlDialogController = videoController.getDialog();
+                    BindingInfo controlDialogController = videoController.dialog;
                     if (controlDialogController != null) {
                         Dialog dialog = (AlertDialogHolder) controlDialogController.dialog;
                         // Only a dialog that is showing is re-laid out and resized.

@@ -60,7 +60,9 @@ class RangeFetcher {
     ): LiveLineResult {
         val tags = LinkedHashMap<Any, Any>()
         val leftover = LinkedHashMap<String, String>()
-        val builder = TimedCueList(1).apply {
+        val builder = TimedCueList(1)
+        // run, not apply: TimedCueList has its own apply(Object), which would take the block.
+        builder.run {
             // Any caller-supplied Range header is dropped, so only the one set below can be sent.
             headers.forEach { (key, value) ->
                 if (!StringUtils.matchesName(key, "Range"))

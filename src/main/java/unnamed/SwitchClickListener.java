@@ -32,12 +32,12 @@ public final class SwitchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Modes 0 to 6 are matched explicitly. Any other value falls to default, which expects a
-        // ResultCard, a ChannelItem and an Action.
+        // ResultCard, a MediaEntry and a Task.
         switch (this.mode) {
             case 0:
                 SheetDialog dialog = (SheetDialog) this.first;
                 BrowseHomeView homeView = (BrowseHomeView) this.second;
-                CategoryEntry entry = (CategoryEntry) this.third;
+                ActionTarget entry = (ActionTarget) this.third;
                 dialog.runAction(new DisplayTitleTask(homeView, entry, (byte) 0));
                 return;
             case 1:
@@ -128,7 +128,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 6:
                 ResultCard resultCard = (ResultCard) this.first;
                 String key = (String) this.second;
-                Action onDone = (Action) this.third;
+                Task onDone = (Task) this.third;
                 Snapshot snapshot = TransitionHelper.sharedSnapshot;
                 // The poster snapshot is captured under key before onDone runs, so it already
                 // exists when the follow-up action starts.
@@ -137,10 +137,10 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             default:
                 ResultCard card = (ResultCard) this.first;
-                ChannelItem channel = (ChannelItem) this.second;
-                Action onFinished = (Action) this.third;
+                MediaEntry channel = (MediaEntry) this.second;
+                Task onFinished = (Task) this.third;
                 Snapshot sharedSnapshot = TransitionHelper.sharedSnapshot;
-                // Same as mode 6, except the key is built from the channel id; for example, id 42
+                // Same as mode 6, except the key is built from the entry id; for example, id 42
                 // gives "web:42".
                 TransitionHelper.captureSnapshot(card.posterImage, "web:" + channel.id);
                 onFinished.invoke();

@@ -17,11 +17,11 @@ import java.util.List;
  */
 public final class TrackSelectionAdapter extends RecyclerView.Adapter {
   public List<IndexedItem2> items = new ArrayList<>();
-  public final PlayerControls fragment;
-  public final PlayerControls controls;
+  public final PopupHost fragment;
+  public final PopupHost controls;
   public final byte type;
 
-  public TrackSelectionAdapter(PlayerControls fragment, byte type) {
+  public TrackSelectionAdapter(PopupHost fragment, byte type) {
     this.type = type;
 
     this.fragment = fragment;
@@ -52,7 +52,7 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
   @Override
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     return new uk1(
-            LayoutInflater.from(controls.root.getContext()).inflate(
+            LayoutInflater.from(controls.getContext()).inflate(
                     R.layout.exo_styled_sub_settings_list_item,
                     viewGroup,
                     false
@@ -60,11 +60,11 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
     );
   }
 
-  public boolean hasSelectedTrack(TrackParameters snapshot) {
+  public boolean hasSelectedTrack(FilterSnapshot snapshot) {
     for (int j = 0; j < items.size(); j++) {
-      zc2 trackGroupKey = ((kd2) items.get(j).group).b;
+      EntryKey trackGroupKey = ((kd2) items.get(j).group).b;
       // True when any listed item's group key appears in the snapshot's overrides.
-      if (snapshot.overrides.containsKey(trackGroupKey)) {
+      if (snapshot.filters.containsKey(trackGroupKey)) {
         return true;
       }
     }
@@ -115,7 +115,7 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
   }
 
   public final void bindItem(uk1 holder, int i) {
-    PlayerHandle player = controls.player;
+    Player2 player = controls.player;
     // With no player the row is left unbound.
     if (player == null) {
       return;
@@ -125,7 +125,7 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
         case 0:
           {
             holder.u.setText(R.string.exo_track_selection_auto);
-            PlayerHandle currentPlayer = fragment.player;
+            Player2 currentPlayer = fragment.player;
             // "Auto" is checked only when the snapshot holds no entry for any listed group.
             boolean selected = !hasSelectedTrack(currentPlayer.getTrackParameters());
             holder.v.setVisibility(selected ? 0 : 4);
@@ -154,12 +154,12 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
 
     IndexedItem2 item = items.get(i - 1);
     kd2 group = (kd2) item.group;
-    zc2 trackGroupKey = group.b;
+    EntryKey trackGroupKey = group.b;
 
     // A row is checked only when its group has an entry in the player's snapshot and its track is
     // selected.
     boolean selected =
-            player.getTrackParameters().overrides.get(trackGroupKey) != null && group.e[item.trackIndex];
+            player.getTrackParameters().filters.get(trackGroupKey) != null && group.e[item.trackIndex];
     holder.u.setText(item.label);
     holder.v.setVisibility(selected ? 0 : 4);
     holder.itemView.setOnClickListener(

@@ -717,7 +717,7 @@ class MainActivity : BaseActivity2() {
         if (built) {
             loadJob?.cancel()
             liveRefreshJob?.cancel(null)
-            activeItem?.release()
+            captureScene().also { bodies.remove(it) }.release()
             for (scene in backStack) scene.release()
             for (scene in activeTasks.values) scene.release()
             backCallback?.release()
@@ -1054,8 +1054,8 @@ class MainActivity : BaseActivity2() {
      * and state, and a fresh one with the given title takes its place.
      */
     fun navigate(title: String, key: String, fill: Boolean = true, hideNav: Boolean = false) {
+        // The page stays alive under the new one; release() is for pages that are dropped.
         val scene = captureScene()
-        scene.release()
         backStack.add(scene)
         subPage = key
         newPage(title, key, fill, hideNav)
@@ -1064,7 +1064,11 @@ class MainActivity : BaseActivity2() {
     /** Replaces the current page in place (no new back entry); back runs the given action. */
     fun renderPage(title: String, back: Task? = null, hideNav: Boolean = false, fill: Boolean = false) {
         cleanup()
-        pendingDialog = activeItem
+        // The page that is replaced is dropped with its work.
+        val replaced = captureScene()
+        bodies.remove(replaced)
+        replaced.release()
+        pendingDialog = replaced
         val key = currentSourceId ?: "__web"
         newPage(title, key, fill, hideNav)
         pageBack = back
@@ -1149,9 +1153,7 @@ class MainActivity : BaseActivity2() {
         showScene(previous)
         if (backStack.isEmpty()) subPage = null
         updateChrome()
-        // Lists of the page below are read again, since the page above may have changed them.
-        previous.home?.let { homeContent = it }
-        previous.landing?.let { it.detached = false }
+        if (backStack.isEmpty() && currentTab == "发现" && homeStale) loadHome()
     }
 
     /** Cancels the load of the current page and hides its progress. */
@@ -1198,24 +1200,28 @@ class MainActivity : BaseActivity2() {
             pendingCallback = null
             callback?.run()
         }
-        if (target == currentTab && activeTasks[target] == null && ::page.isInitialized && currentSourceId != "__home") {
-            // The same tab again: back to its root.
-            while (backStack.isNotEmpty()) goBack()
-            return
-        }
-        cleanup()
-        val current = captureScene()
-        current.release()
-        activeTasks[currentTab] = current
-        val stack = ArrayList(backStack)
-        tabStacks[currentTab] = stack
-        backStack.clear()
-        currentTab = target
-        val kept = activeTasks.remove(target)
-        if (kept != null) {
-            backStack.addAll(tabStacks.remove(target).orEmpty())
-            showScene(kept)
-            return
+        if (target == currentTab) {
+            // The same tab again: back to its root, which is built when there is none yet.
+            if (backStack.isNotEmpty()) {
+                while (backStack.isNotEmpty()) goBack()
+                return
+            }
+            if (body.childCount > 0) return
+        } else {
+            cleanup()
+            // The first, empty page of the screen is not kept.
+            if (currentSourceId != "__home" || body.childCount > 0) {
+                activeTasks[currentTab] = captureScene()
+                tabStacks[currentTab] = ArrayList(backStack)
+            }
+            backStack.clear()
+            currentTab = target
+            val kept = activeTasks.remove(target)
+            if (kept != null) {
+                backStack.addAll(tabStacks.remove(target).orEmpty())
+                showScene(kept)
+                return
+            }
         }
         subPage = null
         when (target) {
@@ -1319,7 +1325,7 @@ class MainActivity : BaseActivity2() {
         val body: suspend () -> Any? = { callSuspend(load) }
         val deliver: (Any?) -> Unit = { value -> invokeCallback(onResult, value) }
         // A page with nothing to show yet loads full screen; the tab bar then moves with the content.
-        loading = body.childCount == 0
+        loading = this.body.childCount == 0
         val job = uiJobs.launch { ModuleLoadCoroutine(this@MainActivity, message, deliver, body).invoke(this) }
         loadJob = job
         job.invokeOnCompletion { uiJobs.launch { if (loadJob == job) { loadJob = null; loading = false } } }
@@ -1556,12 +1562,13 @@ class MainActivity : BaseActivity2() {
     /** Makes a source the one the discovery tab shows, and shows it. */
     fun switchSource(sourceId: String) {
         sharedPrefs.edit().putString("discovery_source", sourceId).apply()
-        resetState()
+        // The pages of the discovery tab belong to the old source and go; other tabs stay.
+        activeTasks.remove("发现")?.release()
+        tabStacks.remove("发现")?.forEach { it.release() }
         if (currentTab != "发现") {
-            activeTasks.remove("发现")
-            tabStacks.remove("发现")
             selectTab("发现")
         } else {
+            while (backStack.isNotEmpty()) goBack()
             showHome()
         }
     }
@@ -1975,9 +1982,15 @@ class MainActivity : BaseActivity2() {
         if (!built) return
         if (subPage != null || currentTab != "发现") {
             // Another page is shown: the discovery root is built again when it comes back.
-            activeTasks.remove("发现")
+            if (currentTab == "发现") {
+                homeStale = true
+            } else {
+                activeTasks.remove("发现")
+                tabStacks.remove("发现")
+            }
             return
         }
+        homeStale = false
         cleanup()
         body.removeAllViews()
         homeContent = null; gridContent = null; playerContent = null; listContent = null; audioSection = null
@@ -2034,6 +2047,9 @@ class MainActivity : BaseActivity2() {
         verifySite(rule, url as? String ?: rule.sourceUrl, Task { reloadCurrentPage(); Unit })
         Unit
     }
+
+    /** Set when the discovery source changed while a page covered the discovery root. */
+    private var homeStale = false
 
     /** The state of the TMDB home (category, filters, items, page), kept across pages. */
     private val homeState = ScrollState()
@@ -2211,10 +2227,7 @@ class MainActivity : BaseActivity2() {
     }
 
     /** Searches every source for the keyword (the search tab). */
-    fun runSearch(keyword: String) {
-        if (currentTab != "搜索") selectTab("搜索")
-        showSearchPage(keyword, null)
-    }
+    fun runSearch(keyword: String) = showSearchPage(keyword, null)
 
     /**
      * The search tab: every source that can search (ActionRunner2 4 lists them, the chosen
@@ -2222,7 +2235,11 @@ class MainActivity : BaseActivity2() {
      */
     fun showSearchPage(query: String, sourceKey: String?) {
         if (currentTab != "搜索") {
-            currentTab = "搜索"
+            // The tab that was shown is kept; its search page is then built with the query.
+            selectTab("搜索")
+            if (query.isEmpty()) return
+        } else {
+            while (backStack.isNotEmpty()) goBack()
         }
         activeItem = null
         newPage("搜索", "__search", fill = true, hideNav = false)
