@@ -26,7 +26,7 @@ import kotlin.collections.MapsKt;
  * Routes a picked option or a delivered result to the handler selected by {@link #action};
  * what the three captured objects hold depends on that handler.
  */
-public final class ActionDispatcher implements Callback2 {
+public final class ActionDispatcher implements Callback {
     public final byte action;
     public final Object host;
     public final Object data;
@@ -65,7 +65,7 @@ public final class ActionDispatcher implements Callback2 {
                 String str3 = (String) arrayList.get((Integer) obj);
                 switch (str3) {
                     case "离线播放":
-                        DownloadHelper downloadHelper = DownloadHelper.INSTANCE;
+                        DownloadHelper downloadHelper = DownloadHelper.instance;
                         Context context = downloadGroupView2.getContext();
                         context.getClass();
                         downloadHelper.playDownload(context, str2);

@@ -1,6 +1,7 @@
 package unnamed
 
 import dev.belsara.app.MainActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -243,6 +244,30 @@ class AppDependencies {
             if (id < 0 || name.isBlank()) null else Category(name, id.toString(), true)
         }
     }
+
+    /**
+     * One page of the multi search for [type], the query that the search screen passes first:
+     * films and series as CatalogTitles, the same search as the movie wall's. The reply follows
+     * the API cache setting like every catalogue request, so [refresh] adds nothing here.
+     */
+    suspend fun loadPage(page: Int, type: String, @Suppress("UNUSED_PARAMETER") refresh: Boolean): CatalogPage =
+        LayoutRefresher().fetchDiscoverPage(this, "", page, type, "", "", "")
+
+    /** The first page of the search for [query] as EpisodeMatcher weighs it; a failed search is marked, not thrown. */
+    suspend fun getPage(query: String?): TitleMatches {
+        if (query.isNullOrBlank()) return TitleMatches(emptyList(), false)
+        return try {
+            @Suppress("UNCHECKED_CAST")
+            TitleMatches(loadPage(1, query, false).items as List<CatalogTitle>, false)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            TitleMatches(emptyList(), true)
+        }
+    }
+
+    /** The titles that a search found, or none with [hasError] when it failed. */
+    class TitleMatches(@JvmField val items: List<CatalogTitle>, @JvmField val hasError: Boolean)
 
     /**
      * GETs [path] under the configured TMDB address with the key and [params]; a stored reply is

@@ -195,8 +195,8 @@ public abstract class AppUtils {
      * Emits segments from the seek point to the end. With includePrevious it then wraps round to
      * the earlier segments, so the whole index is covered once, starting at the seek time.
      */
-    public static void emitRangeChunks(ChunkIndex chunkIndex, SeekTarget seekTarget, Action2 action2) {
-        long startTime = seekTarget.timeUs;
+    public static void emitRangeChunks(CueTimeline chunkIndex, ParseOptions seekTarget, Action2 action2) {
+        long startTime = seekTarget.startTimeUs;
         int i = 0;
         // -9223372036854775807L marks an unset time.
         boolean hasStartTime = !(startTime == -9223372036854775807L);
@@ -218,14 +218,14 @@ public abstract class AppUtils {
         // to timeAt(startIndex) is emitted first, and the part before the seek time is emitted
         // last. Example: timeAt(1)=10, timeAt(2)=20, startIndex 2, seek 15 gives a first piece at
         // 15 lasting 5 and a last piece at 10 lasting 5.
-        boolean startedInsideSegment = (startTime != -9223372036854775807L) && startIndex < chunkIndex.size() && !chunkIndex.entriesAt(startTime).isEmpty() && seekTarget.timeUs < chunkIndex.timeAt(startIndex);
+        boolean startedInsideSegment = (startTime != -9223372036854775807L) && startIndex < chunkIndex.size() && !chunkIndex.entriesAt(startTime).isEmpty() && seekTarget.startTimeUs < chunkIndex.timeAt(startIndex);
         if (startedInsideSegment) {
-            action2.accept(new TimedSegment(seekTarget.timeUs, chunkIndex.timeAt(startIndex) - seekTarget.timeUs, chunkIndex.entriesAt(startTime)));
+            action2.accept(new TimedSegment(seekTarget.startTimeUs, chunkIndex.timeAt(startIndex) - seekTarget.startTimeUs, chunkIndex.entriesAt(startTime)));
         }
         for (int i3 = startIndex; i3 < chunkIndex.size(); i3++) {
             emitChunkAt(chunkIndex, i3, action2);
         }
-        if (seekTarget.includePrevious) {
+        if (seekTarget.outputAllCues) {
             // When the seek split a segment, its earlier half is emitted separately below, so the
             // loop stops one index short of it.
             int endIndex = startIndex - (startedInsideSegment ? 1 : 0);
@@ -596,7 +596,7 @@ public abstract class AppUtils {
      * A segment's duration is the gap to the next boundary. Zero or negative gaps are skipped
      * silently. Entries on the last boundary have no end time and throw IllegalStateException.
      */
-    public static void emitChunkAt(ChunkIndex chunkIndex, int chunk, Action2 sink) {
+    public static void emitChunkAt(CueTimeline chunkIndex, int chunk, Action2 sink) {
         long startTime = chunkIndex.timeAt(chunk);
         List entriesAt = chunkIndex.entriesAt(startTime);
         if (!entriesAt.isEmpty()) {

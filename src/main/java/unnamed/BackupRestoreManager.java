@@ -46,7 +46,7 @@ public final class BackupRestoreManager {
    public final ConfigStore exportLauncher;
 
    static {
-      JobContext job = Dispatchers2.newJob();
+      ChainTail job = Dispatchers2.newJob();
       scope = MediaUtils.newScope(CoroutineUtil.combine(job, MainDispatcherLoader.dispatcher));
       instances = new ArrayList();
    }

@@ -171,6 +171,17 @@ public final class BitrateLimiter {
         }
     }
 
+    /** Stores the probe of one episode where probe() reads it back; a null label or type is left out. */
+    public final void save(String title, String episode, ProbeResult result) {
+        try {
+            String json = new JSONObject().put("label", result.name).put("type", result.type).toString();
+            this.context.getSharedPreferences("resolution_probe", 0).edit()
+                    .putString(this.prefix + ":" + title + ":" + episode, json).apply();
+        } catch (org.json.JSONException e) {
+            // put only throws for a non-finite number, and both values are strings.
+        }
+    }
+
     /** Runs the scheduled work; the call finishes at once, so the continuation is not needed. */
     public final Object schedule(Scheduler scheduler, Runnable work, ks continuation) {
         if (work != null) {

@@ -18,7 +18,6 @@ class ChannelItem(
     @JvmField var detail: PlaybackRecoveryIdentity? = null
     // The year of the title, when known; danmaku matching and the player's intent carry it.
     @JvmField var year: Int? = null
-    @JvmField var history: HistoryEntry? = null
     @JvmField var poster: String? = null
     @JvmField var description: String? = null
     @JvmField var overview: String? = null

@@ -146,7 +146,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         ImageView imageView = episodeRowHolder.posterView;
         // Holders are reused. Cancel, untag and clear first so an earlier row's logo cannot appear
         // here, and show the letter until a logo arrives.
-        CoverImageLoader.cancelRequest(imageView);
+        CoverImageLoader.cancel(imageView);
         imageView.setTag(R.id.cover_request_spec, null);
         imageView.setImageDrawable(null);
 
@@ -177,6 +177,6 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         BitmapLruCache cache = CoverImageLoader.memoryCache;
         ImageView imageView = episodeRowHolder.posterView;
         // Cancels any pending logo load so it cannot land in a holder now bound elsewhere.
-        CoverImageLoader.cancelRequest(imageView);
+        CoverImageLoader.cancel(imageView);
     }
 }

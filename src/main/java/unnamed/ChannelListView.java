@@ -321,8 +321,8 @@ public final class ChannelListView extends LinearLayout {
         PollingLoop pollingLoop = new PollingLoop(this, null, (byte) 0);
         ResultProvider resultProvider = this.scope;
         // Both jobs run until onDetachedFromWindow cancels them. A later attach replaces them.
-        this.refreshJob = AppHelpers.launch(resultProvider, null, null, pollingLoop, 3);
-        this.collectJob = AppHelpers.launch(resultProvider, null, null, new PollingLoop(this, null, (byte) 1), 3);
+        this.refreshJob = AppHelpers.startAsyncDefault(resultProvider, null, null, pollingLoop, 3);
+        this.collectJob = AppHelpers.startAsyncDefault(resultProvider, null, null, new PollingLoop(this, null, (byte) 1), 3);
     }
 
     @Override

@@ -6,6 +6,6 @@ class ChannelLoader(private val activity: MainActivity) {
     /**
      * Forwards all five arguments to the activity unchanged and returns its result as is.
      */
-    suspend fun load(title: String, id: String, source: SourceConfig, tag: String, extra: String): Any? =
+    suspend fun load(title: String, id: String, source: String, tag: String, extra: Boolean): Any? =
         activity.loadChannel(title, id, source, tag, extra)
 }

@@ -114,7 +114,7 @@ public final class CommandReceiver {
         if (this.released) {
             return;
         }
-        new MultiModeHandler(this, controller, callPlay).onPlayRequested(Boolean.TRUE);
+        new MultiModeHandler(this, controller, callPlay).onSuccess(Boolean.TRUE);
     }
 
     /**

@@ -1,12 +1,16 @@
 package unnamed
 
+import java.io.BufferedReader
 import java.io.File
+import java.io.StringReader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import unnamed.DanmakuClient.Companion.pathSegment
 
 internal class CommentLoader(
     private val client: DanmakuClient,
@@ -15,13 +19,13 @@ internal class CommentLoader(
     private val cacheName: String,
     private val forceRefresh: Boolean,
 ) {
-    suspend fun load(): List<TimedSegment>? {
+    suspend fun load(): List<DanmakuComment>? {
         // Base URL and a v2 tag are part of the key, so caches from other servers never collide.
         val file = File(client.cacheDir, Base642.encode("${client.baseUrl}:v2:$cacheName".toByteArray(), Base642.urlSafeAlphabet) + ".json")
         val cached = withContext(Dispatchers.IO) { readCache(file, forceRefresh) }
         if (cached != null) return cached
 
-        var task = withContext(Dispatchers.IO) { client.request(episodeKey, params) }
+        var task = withContext(Dispatchers.IO) { readTask(client.request(episodeKey, params)) }
 
         // A non-blank task id means the list is still being built server-side.
         if (!task.taskId.isBlank()) {
@@ -29,38 +33,54 @@ internal class CommentLoader(
             val taskId = task.taskId
             delay(2000L)
             task = withContext(Dispatchers.IO) {
-                client.request("/taskcomment/" + DanmakuClient.encodePath(taskId), emptyMap())
+                readTask(client.request("/taskcomment/" + taskId.pathSegment(), emptyMap()))
             }
             // No attempt limit; only failure, entries, completion or caller cancellation end the
             // loop.
             while (true) {
-                val state = task.state
+                val state = task.status
                 if (state == "failed") {
                     throw IllegalStateException("\u5f39\u5e55\u670d\u52a1\u5904\u7406\u5931\u8d25")
                 }
-                if (task.entries != null && state != "pending") {
+                if (task.comments != null && state != "pending") {
                     break
                 }
                 // Completed without entries: the original request is repeated once to fetch the
                 // list.
                 if (state == "completed") {
-                    task = withContext(Dispatchers.IO) { client.request(episodeKey, params) }
+                    task = withContext(Dispatchers.IO) { readTask(client.request(episodeKey, params)) }
                     break
                 }
                 delay(2000L)
                 task = withContext(Dispatchers.IO) {
-                    client.request("/taskcomment/" + DanmakuClient.encodePath(taskId), emptyMap())
+                    readTask(client.request("/taskcomment/" + taskId.pathSegment(), emptyMap()))
                 }
             }
         }
 
-        val entries = task.entries
+        @Suppress("UNCHECKED_CAST")
+        val entries = task.comments as List<DanmakuComment>?
             ?: throw IllegalStateException("\u5f39\u5e55\u670d\u52a1\u672a\u8fd4\u56de\u5f39\u5e55\u5217\u8868")
         // Empty lists are not cached, so the next load asks again.
         if (entries.isNotEmpty()) {
             withContext(Dispatchers.IO) { client.writeCache(file, entries) }
         }
         return entries
+    }
+
+    /** The answer as a task: its id, status and comments, read with the service's comment rules. */
+    private fun readTask(reply: JSONObject): DanmakuResponse =
+        AppHelpers.parseDanmakuResponse(BufferedReader(StringReader(reply.toString())))!!
+
+    /** The comments stored by [DanmakuClient.writeCache], unless [force] asks for new ones; a broken file counts as none. */
+    private fun readCache(file: File, force: Boolean): List<DanmakuComment>? {
+        if (force || !file.isFile) return null
+        return try {
+            @Suppress("UNCHECKED_CAST")
+            file.bufferedReader().use { AppHelpers.parseDanmakuResponse(it)?.comments as List<DanmakuComment>? }
+        } catch (e: Exception) {
+            null
+        }
     }
 }
 

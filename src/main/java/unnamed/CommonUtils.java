@@ -1172,7 +1172,7 @@ public abstract class CommonUtils {
                     if (StringUtils.endsWith(attributeValue, ".", false)) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
-                    String host = ControlUtils.toCanonicalHost(StringUtils2.removePrefix(attributeValue, "."));
+                    String host = ControlUtils.normalizeHost(StringUtils2.removePrefix(attributeValue, "."));
                     if (host == null) {
                         throw new IllegalArgumentException();
                     }

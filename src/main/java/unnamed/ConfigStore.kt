@@ -113,6 +113,32 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
         @JvmField
         @Volatile
         var instance: ConfigStore? = null
+
+        /**
+         * Runs a body of the project's own coroutine machinery (invoke(scope, completion)) from a
+         * Kotlin coroutine and waits for its outcome; a Failure is thrown. The body gets a scope
+         * without a job: its polls, timeout and cancel handlers keep to its own handler.
+         */
+        private suspend fun awaitFrame(block: wc0): Any? =
+            kotlin.coroutines.suspendCoroutine { waiting ->
+                val completion = object : js {
+                    override fun getContext(): Cancellation = EmptyContext.instance
+
+                    override fun resumeWith(result: Any?) {
+                        val error = ResultUtils.exceptionOf(result)
+                        waiting.resumeWith(if (error != null) kotlin.Result.failure(error) else kotlin.Result.success(result))
+                    }
+                }
+                val scope = bt { EmptyContext.instance }
+                val outcome = try {
+                    block.invoke(scope, completion)
+                } catch (e: Throwable) {
+                    Failure(e)
+                }
+                if (outcome !== ct.COROUTINE_SUSPENDED) {
+                    completion.resumeWith(outcome)
+                }
+            }
         @JvmField
         var internalEntitiesEnabled: Boolean = true
         @JvmField
@@ -468,7 +494,9 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
         primary = WeakReference<Context>(context)
         val listener = DeviceIdListener(this)
         secondary = listener
-        val p = m.clock.createHandler(m.looper, null)
+        // The stand-in engine's clock is a plain lock, so the handler on its looper is made here,
+        // as a system clock's createHandler(looper, null) would.
+        val p = Handler2(Handler(m.looper, null))
         context.registerDeviceIdChangeListener(DispatchExecutor(p, 0), listener)
     }
 
@@ -599,7 +627,7 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
             } else {
                 DownloadCoroutine2(this, xxx, null, 8)
             }
-            withContext(Dispatchers.Main.immediate, block) as String
+            withContext(Dispatchers.Main.immediate) { awaitFrame(block) } as String
         }
     }
 

@@ -29,6 +29,6 @@ internal class CookieMigrator(
             kotlinx.coroutines.yield()
             for (cookie in CookieManagerCompat.getCookieInfo(manager, path)) collector.put(path, cookie)
         }
-        return collector.cookies.values.toList()
+        return collector.cookies.values.map { it as LegacyCookieImport }
     }
 }

@@ -188,6 +188,25 @@ internal class DanmakuClient(
         }
     }
 
+    /**
+     * Stores [entries] in the service's own comment format ("p" is "seconds,mode,color", "m" the
+     * text), which parseDanmakuResponse reads back. Half a millisecond is added to the seconds so
+     * that the reader, which truncates, gets the same millisecond again.
+     */
+    internal fun writeCache(file: File, entries: List<DanmakuComment>) {
+        val comments = org.json.JSONArray()
+        for (comment in entries) {
+            val seconds = (comment.timeMs + 0.5) / 1000.0
+            comments.put(JSONObject().put("p", "$seconds,${comment.mode},${comment.color}").put("m", comment.text))
+        }
+        file.parentFile?.mkdirs()
+        val temp = File(file.path + ".tmp")
+        temp.writeText(JSONObject().put("comments", comments).toString())
+        if (!temp.renameTo(file)) {
+            temp.delete()
+        }
+    }
+
     suspend fun collectMatchComments(
         resolution: DanmakuResolution,
     ): DanmakuPayload? {

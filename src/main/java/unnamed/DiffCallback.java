@@ -14,10 +14,10 @@ import java.util.List;
  */
 public class DiffCallback {
     /** Stands for a null value inside a state slot, which itself never holds null. */
-    public static final MarkerSymbol NULL = new MarkerSymbol("NULL", (byte) 5);
-    public static final MarkerSymbol NULL_MARKER = NULL;
+    public static final Joiner NULL = new Joiner("NULL", (byte) 5);
+    public static final Joiner NULL_MARKER = NULL;
     /** Stands for "no segment": the channel was closed. */
-    public static final MarkerSymbol MARKER = new MarkerSymbol("CLOSED", (byte) 5);
+    public static final Joiner MARKER = new Joiner("CLOSED", (byte) 5);
 
     public int u() {
         return 0;

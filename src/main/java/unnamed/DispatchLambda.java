@@ -24,14 +24,16 @@ import java.util.Objects;
 
 /**
  * One function reference whose behaviour is picked by kind. Each branch casts the argument and the
- * receiver to the types that kind expects.
+ * receiver to the types that kind expects. It holds its bound receiver itself: a Java class cannot
+ * extend Kotlin's reference base (a raw Function) and be a Callback2 (Function1<Object, Object>).
  */
-public final class DispatchLambda extends FunctionReference implements Callback2
+public final class DispatchLambda implements Callback2
 {
     public final byte kind;
+    public final Object receiver;
     
     public DispatchLambda(final int arity, final Object receiver, final Class owner, final String name, final String signature, final int flags, final byte kind) {
-        super(arity, receiver, owner, name, signature, flags);
+        this.receiver = receiver;
         this.kind = kind;
     }
     
@@ -196,6 +198,11 @@ public final class DispatchLambda extends FunctionReference implements Callback2
             case 7: {
                 final String url = (String) ascending;
                 return RegexUtil.resolve(url, "");
+            }
+            case 9: {
+                // BackupRestoreManager's listener: the main screen lets go of its work before a restore.
+                ((MainActivity) this.receiver).prepareForRestore(ascending);
+                return UnitValue.INSTANCE;
             }
             default: {
                 final int direction = ((Number) ascending).intValue();

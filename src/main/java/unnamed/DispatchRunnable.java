@@ -19,7 +19,7 @@ public final class DispatchRunnable implements Runnable {
     public final long position;
     private boolean wasExecuted;
 
-    public DispatchRunnable(ServiceLifecycle lifecycle, LifecycleEvent event) {
+    public DispatchRunnable(Lifecycle lifecycle, LifecycleEvent event) {
         this.kind = 0;
         this.target = lifecycle;
         this.argument = event;
@@ -48,7 +48,7 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 if (!this.wasExecuted) {
-                    ((ServiceLifecycle) this.target).handleLifecycleEvent((LifecycleEvent) this.argument);
+                    ((Lifecycle) this.target).handleLifecycleEvent((LifecycleEvent) this.argument);
                     this.wasExecuted = true;
                 }
                 return;

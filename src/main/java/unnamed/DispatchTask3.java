@@ -45,7 +45,9 @@ public final class DispatchTask3 implements Task {
                 stateFlowSlots.updateState(null, obj == null ? DiffCallback.NULL_MARKER : obj);
                 return Unit.INSTANCE;
             case 2:
+                // The history's clear chip: the history empties, then its page is built again.
                 ((LibraryPanel) this.target).pagerState.run();
+                ((LibraryPanel) this.target).pagerAdapter.refreshCurrentPage();
                 return Unit.INSTANCE;
             case 3:
                 ((MovieBrowseView) this.target).reset();

@@ -166,7 +166,7 @@ public final class EpgScheduleBuilder implements Task {
             // belongs to one airing. It must match the key used wherever reminders are written to
             // "m3u_reminders".
             boolean contains = context.getSharedPreferences("m3u_reminders", 0).contains(JsonUtils.digest(new StringBuilder(ref.buildKey()).append(":").append(next.start).toString()));
-            LinearLayout linearLayout2 = AppHelpers.createHorizontalLayout(context);
+            LinearLayout linearLayout2 = AppHelpers.createHorizontalRow(context);
             linearLayout2.setGravity(16);
             LinearLayout linearLayout3 = AppHelpers.createVerticalLayout(context);
             linearLayout3.setPadding(AppHelpers.dpToPx(context, 8), AppHelpers.dpToPx(context, 8), 0, AppHelpers.dpToPx(context, 8));

@@ -58,8 +58,8 @@ class EpisodeLoadCoroutine(
             if (snapshot != null) {
                 warm = PreloadCache.take(snapshot.token)
                 if (warm != null && !warm.failed && warm.error.isBlank() && warm.player != null) {
-                    val validator = warm.request.validator
-                    if (validator != null && !validator.check.evaluate()) {
+                    val validator = warm.request.binding
+                    if (validator != null && !validator.isValid()) {
                         warm = null
                     }
                 } else {
@@ -155,8 +155,8 @@ class EpisodeLoadCoroutine(
             val episodeName = (playlist.sources[episodeIndex] as LinkEntry).episode
 
             // Without an episode URL the history entry is only kept when the episode name is unique.
-            var history = playlist.history
-            playlist.history = if (history != null) {
+            var history = playlist.detail
+            playlist.detail = if (history != null) {
                 if ((playlist.sources[episodeIndex] as LinkEntry).link.isBlank()) {
                     val names = playlist.sources.map { (it as LinkEntry).episode }
                     // The episode's own name is always in the list, so singleOrNull returns null
@@ -166,7 +166,7 @@ class EpisodeLoadCoroutine(
                     }
                 }
                 if (history != null) {
-                    HistoryEntry.updated(
+                    PlaybackRecoveryIdentity.`copy$default`(
                         history, null, episodeName, source.name,
                         (playlist.sources[episodeIndex] as LinkEntry).link, source.sourceId, 255
                     )

@@ -28,15 +28,15 @@ class EpisodeMatcher(private val activity: MainActivity, private val channel: Ch
 
         // Same type, same release year and a matching title or original title; first distinct id wins.
         val filtered = items.filter { item ->
-            item.type == mediaType &&
+            item.mediaType == mediaType &&
                 item.releaseDate.take(4) == year &&
                 (normalizeTitle(item.title) == normalized || normalizeTitle(item.originalTitle) == normalized)
-        }.distinctBy { it.id }
+        }.distinctBy { it.titleId }
 
         val media = filtered.firstOrNull() ?: return null
 
         val handler = activity.detailsHandler
-        val details = activity.catalog.fetchDetails(mediaType, media.id)
+        val details = activity.catalog.fetchDetails(mediaType, media.titleId)
         return handler.handle(details)
     }
 

@@ -55,7 +55,7 @@ class EpisodePreloader(
             // preload error.
             throw e
         } catch (e: Exception) {
-            ErrorLog.report("player.episode_preload", "", e)
+            DebugLog.logError("player.episode_preload", "", e)
         } finally {
             PreloadCache.remove(handle.id)
             // Clear preloadJob only if it still points at this job, so a newer preload started

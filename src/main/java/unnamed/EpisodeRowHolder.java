@@ -134,7 +134,7 @@ public final class EpisodeRowHolder extends RecyclerView.ViewHolder {
         linearLayout$LayoutParams.setMarginStart(AppHelpers.dpToPx(context11, 10));
         linearLayout.addView((View) createVerticalLayout, (ViewGroup.LayoutParams) linearLayout$LayoutParams);
         createHorizontalRow.setGravity(16);
-        createHorizontalRow.setLayoutParams((ViewGroup.LayoutParams) new WrapLayoutParams(-1, -2));
+        createHorizontalRow.setLayoutParams((ViewGroup.LayoutParams) new RecyclerView.LayoutParams(-1, -2));
         // Weight 1 lets the inner row absorb the spare width, so the 44dp playlist button and the
         // 48dp expand button keep their fixed sizes at the end.
         createHorizontalRow.addView((View) linearLayout, (ViewGroup.LayoutParams) new LinearLayout.LayoutParams(0, -2, 1.0f));

@@ -52,12 +52,13 @@ class FetchWithRedirectsCoroutine(
                     }
             }
 
+            // also, not apply: TimedCueList has a member apply(Object), which would take the block.
             val requestHeaders = TimedCueList(1)
-                .apply {
-                    safeHeaders.value.forEach { (k, v) -> setHeader(k, v) }
+                .also { headers ->
+                    safeHeaders.value.forEach { (k, v) -> headers.setHeader(k, v) }
                     // Asks only for the first 1024 bytes (0 to 1023 inclusive), enough to probe
                     // the type.
-                    setHeader("Range", "bytes=0-1023")
+                    headers.setHeader("Range", "bytes=0-1023")
                 }
                 .toHeaders()
 

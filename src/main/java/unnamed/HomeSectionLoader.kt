@@ -14,7 +14,7 @@ class HomeSectionLoader {
     ): List<*> {
         // A route bypasses the category list and its filters entirely.
         if (route != null) {
-            return activity.catalogOracle().loadPage(route, index, 1, "", engaged).items
+            return activity.catalogOracle().playUrlParser.value.search(route as WebRule, index, 1, "", engaged).items
         }
         // An out-of-range index yields an empty section instead of throwing.
         val entry = items.getOrNull(index) ?: return emptyList<Any>()

@@ -40,7 +40,7 @@ class LayoutRefresher {
      * another list is asked through discover for its media type once any of them is set. Only
      * films and series are kept, as titles the way the home feed reads them.
      */
-    private suspend fun fetchDiscoverPage(
+    internal suspend fun fetchDiscoverPage(
         deps: AppDependencies,
         category: String,
         page: Int,

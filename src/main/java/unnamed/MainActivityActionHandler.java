@@ -201,7 +201,7 @@ public final class MainActivityActionHandler implements Callback2 {
                             AppHelpers.startAsyncDefault(activity.coroutineScope, null, null, new MainActivityActionContinuation(activity, null, (byte) 4), 3);
                             break;
                         case 1:
-                            activity.pickFileLauncher.save("BelsaRa-diagnostics.txt");
+                            activity.pickFileLauncher.launch("BelsaRa-diagnostics.txt");
                             break;
                         case 2:
                             List<String> actions = CollectionUtils.listOf(new String[]{"清空", "取消"});
@@ -444,7 +444,7 @@ public final class MainActivityActionHandler implements Callback2 {
                         synchronized (cacheSetting) {
                             ExpirySnapshot current = cacheSetting.snapshot;
                             long nextValue = cacheSetting.snapshot.generation + 1L;
-                            int maxAge = current.maxAge;
+                            int maxAge = current.maxAgeSeconds;
                             cacheSetting.snapshot = new ExpirySnapshot(maxAge, nextValue);
                         }
                         activity.clearApiCache();

@@ -8,7 +8,7 @@ import dev.belsara.app.MainActivity;
 import java.util.ArrayList;
 
 /**
- * Kind 0 handles a live check result for a page; any other kind opens a TMDB detail view. arg is
+ * Kind 0 handles the live page's check (the catalogue read for that page); any other kind opens a TMDB detail view. arg is
  * the page for kind 0 and the item type otherwise.
  */
 public final class MainActivityCallback implements Callback2 {
@@ -33,7 +33,7 @@ public final class MainActivityCallback implements Callback2 {
                     MainActivity activity = this.activity;
                     LinearLayout page = (LinearLayout) this.arg;
                     long requestId = this.requestId;
-                    LiveCheckResult result = (LiveCheckResult) value;
+                    ChannelSnapshot result = (ChannelSnapshot) value;
                     cf2 unit = cf2.a;
                     LinearLayout currentPage = activity.page;
                     if (currentPage == null) {
@@ -65,13 +65,13 @@ public final class MainActivityCallback implements Callback2 {
                                 ArrayList due = new ArrayList<>();
                                 for (Object item : sources) {
                                     M3uSource source = (M3uSource) item;
-                                    RefreshAttemptStore attempts = activity.refreshAttempts();
+                                    android.content.SharedPreferences attempts = activity.refreshAttempts();
                                     // A source with no stored attempt reads 0, so the 30-minute
                                     // gate passes.
                                     long now = System.currentTimeMillis();
                                     // Refresh sources older than a day, trying each at most once per 30 minutes.
                                     if (source.autoRefresh && !x52.k0(source.url) && now - source.updatedAt >= 86400000L
-                                            && now - attempts.prefs.getLong("attempt:" + source.id, 0L) >= 1800000L
+                                            && now - attempts.getLong("attempt:" + source.id, 0L) >= 1800000L
                                             && activity.m3uRefresher().canRefresh(source)) {
                                         due.add(item);
                                     }

@@ -12,11 +12,10 @@ public final class MediaCacheHolder {
   public volatile String cacheKey;
   public final CacheEntry3 registration;
   public volatile MediaProxySession player;
-  public volatile Continuation3 session;
-  public volatile boolean released;
-  public final StreamSource request;
   // Told of the session's failures and of its source going stale: (code, detail).
   public volatile Function2 listener;
+  public volatile boolean released;
+  public final StreamSource request;
   // Set by awaitReady when the session could not serve its source; error holds the code.
   public volatile boolean failed;
   public volatile String error = "";
@@ -30,7 +29,7 @@ public final class MediaCacheHolder {
 
   public final synchronized void release() {
     released = true;
-    session = null;
+    listener = null;
     CacheEntry3 registration = this.registration;
     if (registration != null) {
       CommonUtils2.closeAutoCloseable(registration);

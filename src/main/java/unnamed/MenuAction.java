@@ -230,7 +230,7 @@ public final class MenuAction implements Task {
                     List ttlList = CacheSetting.durations;
                     // The four labels pair by index with CacheSetting.durations. A ttl not in that
                     // list gives index -1.
-                    MainActivity.showOptionsSheet$default(act, act, "接口缓存时效", CollectionUtils.listOf("15 分钟", "30 分钟", "1 小时", "永久"), ttlList.indexOf(act.getSessionState().settings.ttl), null, new SettingsAction(act, ttlList, (byte) 1), 16);
+                    MainActivity.showOptionsSheet$default(act, act, "接口缓存时效", CollectionUtils.listOf("15 分钟", "30 分钟", "1 小时", "永久"), ttlList.indexOf(act.getSessionState().snapshot.maxAgeSeconds), null, new SettingsAction(act, ttlList, (byte) 1), 16);
                     return Unit.INSTANCE;
                 }
                 case 23: {
@@ -277,7 +277,7 @@ public final class MenuAction implements Task {
                     MainActivity act = this.activity;
                     int i = MainActivity.ROW_SPACING_DP;
                     // Returns the current state rather than Unit.
-                    return act.getStateHolder().state;
+                    return act.getStateHolder().state.getValue();
                 }
                 case 28: {
                     MainActivity act = this.activity;

@@ -12,7 +12,7 @@ import java.util.Map;
  * Kind selects the behaviour. 0 saves a module config and reloads the page, 1 starts a search, and
  * any other kind stores and renders fetched results. The three-argument constructor uses kind 2.
  */
-public final class ModuleActionHandler implements Callback2 {
+public final class ModuleActionHandler implements Callback {
     public final byte kind;
     public final MainActivity activity;
     public final String query;

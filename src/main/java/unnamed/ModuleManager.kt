@@ -17,6 +17,10 @@ class ModuleManager @JvmOverloads constructor(
     val clientConfig: CacheSetting = CacheSetting(-1),
     val taskRunner: Task = Task { }
 ) {
+    /** The form Java builds (ServiceFactory): clientConfig is left at its default (mask bit 2). */
+    constructor(rootDir: File, taskRunner: Task, defaults: Int) :
+        this(rootDir, CacheSetting(-1), if (defaults and 4 != 0) Task { } else taskRunner)
+
     val storage = AnalyticsLogger(File(rootDir, "storage"))
     val mutex = Mutex()
     val runtimes = ConcurrentHashMap<String, ScriptRuntime>()

@@ -27,7 +27,7 @@ import kotlin.collections.MapsKt;
  * One callback that carries many unrelated handlers. selector picks the branch, and the types of
  * first, second and p1 depend on it, so a wrong pairing fails with ClassCastException at the cast.
  */
-public final class MultiLambda implements Callback2 {
+public final class MultiLambda implements Callback {
     public final Object first;
     public final byte selector;
     public final Object second;
@@ -49,25 +49,25 @@ public final class MultiLambda implements Callback2 {
                 final Map<String, List<String>> selected = (Map<String, List<String>>) p1;
                 // Results and paging reset only when the rebuilt filters differ from the current
                 // ones, so applying the same filters again keeps loaded pages.
-                if (!Intrinsics.areEqual(hubView.selectedFilters, hubView.buildFilters(moduleManifest, selected))) {
-                    hubView.results.clear();
-                    hubView.page = 0;
-                    hubView.loadedCount = 0;
-                    hubView.hasMore = true;
-                    hubView.resultsAdapter.refresh();
+                if (!Intrinsics.areEqual(hubView.getSelectedFilters(), hubView.supportedFilters(moduleManifest, selected))) {
+                    hubView.getItems().clear();
+                    hubView.setPageCount(0);
+                    hubView.setItemOffset(0);
+                    hubView.setHasMore(true);
+                    hubView.getListAdapter().reload();
                 }
                 // Stored and persisted even when unchanged.
-                hubView.selectedFilters = hubView.buildFilters(moduleManifest, selected);
-                hubView.filterStore.update(hubView.storageKey, moduleManifest, (LinkedHashMap) hubView.selectedFilters);
-                // The listener is told only when there is no text query. reload runs in every
-                // case.
-                if (StringUtils2.isNullOrEmpty(hubView.query)) {
+                hubView.setSelectedFilters(hubView.supportedFilters(moduleManifest, selected));
+                hubView.filterStore.update(hubView.storageKey, moduleManifest, (LinkedHashMap) hubView.getSelectedFilters());
+                // The listener is told only when there is no text query (the view's keyword is its
+                // source name). The page reloads in every case.
+                if (StringUtils2.isNullOrEmpty(hubView.getSourceName())) {
                     final DispatchingFunction2 onFiltersChanged = hubView.onFiltersChanged;
                     if (onFiltersChanged != null) {
-                        onFiltersChanged.invoke(moduleManifest, hubView.selectedFilters);
+                        onFiltersChanged.invoke(moduleManifest, hubView.getSelectedFilters());
                     }
                 }
-                hubView.reload();
+                hubView.refresh();
                 return Unit.INSTANCE;
             case (byte)1:
                 final List<String> list = (List<String>) first;
@@ -79,7 +79,7 @@ public final class MultiLambda implements Callback2 {
                 // Only two labels are matched. Any other label stops playback and closes the
                 // activity. The speed picker is skipped while the playback state is active.
                 if (Intrinsics.areEqual(value, "\u64ad\u653e\u901f\u5ea6")) {
-                    if (!((PlaybackEvent) PlaybackController.stateHolder.state.getValue()).active) {
+                    if (!((PlaybackEvent) PlaybackController.dataHolder.getValue()).active) {
                         DialogHelper.showOptionPickerWithDefault(
                                 audioActivity, "\u64ad\u653e\u901f\u5ea6", CollectionUtils.asList(new String[]{"0.75\u00d7", "1\u00d7", "1.25\u00d7", "1.5\u00d7", "2\u00d7"}), 0, new AudioPlayerCallbacks((byte)1), 24);
                     }
@@ -109,22 +109,24 @@ public final class MultiLambda implements Callback2 {
                 // Only choice 0 confirms. The list is refreshed after the callback so it shows the
                 // new state.
                 if (intValue == 0) {
-                    libraryPanel.onConfirm.invoke(itemState);
-                    libraryPanel.listAdapter.refresh();
+                    libraryPanel.pageSource.invoke(itemState);
+                    libraryPanel.pagerAdapter.refreshCurrentPage();
                 }
                 return Unit.INSTANCE;
             case (byte)4:
                 final SheetDialog sheetDialog = (SheetDialog) first;
                 final String s = (String) second;
                 final boolean b = ((Boolean) p1).booleanValue();
-                final View headerView = sheetDialog.headerView;
+                // The header is the drag handle; a sheet that cannot be cancelled never shows it
+                // (its close button stands in).
+                final View headerView = sheetDialog.scrimFrame;
                 final Context context = sheetDialog.context;
                 // b hides the header and subtitle and cuts the bottom padding from 8dp to 4dp.
                 // Visibility 0 is VISIBLE and 8 is GONE. The subtitle also hides when s is null or
                 // empty.
-                headerView.setVisibility((!b && !sheetDialog.hideHeader) ? 0 : 8);
-                sheetDialog.subtitleView.setVisibility((!b && !StringUtils2.isNullOrEmpty(s)) ? 0 : 8);
-                sheetDialog.contentView.setPadding(AppHelpers.dpToPx(context, 2), 0, 0, 
+                headerView.setVisibility((!b && sheetDialog.cancelOnTouchOutside) ? 0 : 8);
+                sheetDialog.titleView.setVisibility((!b && !StringUtils2.isNullOrEmpty(s)) ? 0 : 8);
+                sheetDialog.closeRow.setPadding(AppHelpers.dpToPx(context, 2), 0, 0, 
                         AppHelpers.dpToPx(context, b ? 4 : 8));
                 return Unit.INSTANCE;
             case (byte)5:
@@ -132,12 +134,11 @@ public final class MultiLambda implements Callback2 {
                 final String[] array = (String[])second;
                 final int index5 = ((Integer) p1).intValue();
                 final ScrollState browseState = browseView.memory;
-                // The picked value is written first. Paging is reset before loading so the new
-                // value starts from the first page.
+                // The picked value is written first. reset clears the paging and loads again, so
+                // the new value starts from the first page.
                 final String s2 = array[index5];
                 browseState.sort = s2;
-                browseView.resetPaging();
-                browseView.loadPage();
+                browseView.reset();
                 return Unit.INSTANCE;
             case (byte)6:
                 final SessionConnection hostPanel = (SessionConnection) first;
@@ -153,7 +154,7 @@ public final class MultiLambda implements Callback2 {
                 final M3uChannelStore preferences = channelListView.store;
                 final String order = list2.get(intValue2);
                 // apply writes the chosen order asynchronously.
-                preferences.analytics.edit().putString("favorite_order", order).apply();
+                preferences.preferences.edit().putString("favorite_order", order).apply();
                 return Unit.INSTANCE;
             case (byte)8:
                 final String b2 = (String) first;
@@ -333,9 +334,9 @@ public final class MultiLambda implements Callback2 {
                 return "http://127.0.0.1:" + ((mediaProxySession.serverSocket == null) ? -1 : mediaProxySession.serverSocket.getLocalPort()) + "/" + mediaProxySession.sessionId + "/" + s5;
             case (byte)19:
                 final String s6 = (String) first;
-                final CookieEntry cookieSpec = (CookieEntry) second;
+                final Cookie cookieSpec = (Cookie) second;
                 final SavedCookie savedCookie = (SavedCookie) p1;
-                final CookieEntry cookie = savedCookie.cookie;
+                final Cookie cookie = savedCookie.cookie;
                 // Name, domain and path must all match. path is compared with equals, so a null
                 // cookie path throws.
                 return Intrinsics.areEqual(cookie.name, s6) && Intrinsics.areEqual(cookie.domain, cookieSpec.domain) && cookie.path.equals(cookieSpec.path);

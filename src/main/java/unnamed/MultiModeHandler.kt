@@ -21,7 +21,7 @@ import kotlinx.coroutines.withTimeout
  * secondary is the waiting queue and active means a task holds the slot. In PLAY_CALLBACK, active
  * is callPlay.
  */
-internal class MultiModeHandler(val mode: Byte) : CodecAdapter, PlayerListener {
+internal class MultiModeHandler(val mode: Byte) : CodecAdapter, ActionRunnable2.Listener {
     companion object {
         const val CODEC_FACTORY: Byte = 0
 
@@ -62,7 +62,7 @@ internal class MultiModeHandler(val mode: Byte) : CodecAdapter, PlayerListener {
 
     constructor(source: BaseDataSource) : this(DATA_SOURCE) {
         primary = source
-        secondary = DrmOptions()
+        secondary = DrmBuilder()
     }
 
     constructor(callbackThread: HandlerThreadSupplier, enqueueThread: HandlerThreadSupplier) : this(
@@ -240,7 +240,7 @@ internal class MultiModeHandler(val mode: Byte) : CodecAdapter, PlayerListener {
         }
     }
 
-    override fun onPlayRequestFailed(e: Throwable) {
+    override fun onFailure(e: Throwable) {
         val i = mode.toInt()
         // Mode 2 is BITMAP_CALLBACK. Every other mode takes the play-request path.
         if (i != 2) {
@@ -258,7 +258,7 @@ internal class MultiModeHandler(val mode: Byte) : CodecAdapter, PlayerListener {
         }
     }
 
-    override fun onPlayRequested(result: Any?) {
+    override fun onSuccess(result: Any?) {
         val i = mode.toInt()
         if (i != 2) {
             if (result as Boolean) {

@@ -82,7 +82,7 @@ public final class PlayerUiUpdater implements Runnable {
                     }
 
                     // 8 is View.GONE.
-                    videoChromeController.topHint.setVisibility(8);
+                    videoChromeController.message.setVisibility(8);
                     break;
                 }
                 break;
@@ -96,7 +96,7 @@ public final class PlayerUiUpdater implements Runnable {
                         throw null;
                     }
 
-                    playerControls.bottomHint.setVisibility(8);
+                    playerControls.tipBar.setVisibility(8);
                 }
                 break;
             }
@@ -106,7 +106,7 @@ public final class PlayerUiUpdater implements Runnable {
                     Intrinsics.throwUninitializedProperty("chrome");
                     throw null;
                 }
-                chrome.centerIndicator.setVisibility(8);
+                chrome.hintContainer.setVisibility(8);
                 break;
             }
             case 4: {
@@ -115,7 +115,7 @@ public final class PlayerUiUpdater implements Runnable {
                     Intrinsics.throwUninitializedProperty("chrome");
                     throw null;
                 }
-                chrome.sideIndicator.setVisibility(8);
+                chrome.unlockButton.setVisibility(8);
                 break;
             }
             case 5: {
@@ -128,14 +128,14 @@ public final class PlayerUiUpdater implements Runnable {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;
                     }
-                    chrome.statusText.setText("正在完成源处理");
+                    chrome.loadingLabel.setText("正在完成源处理");
                     PlayerControls chrome1 = playerActivity.chrome;
                     if (chrome1 == null) {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;
                     }
                     // 0 is View.VISIBLE.
-                    chrome1.statusText.setVisibility(0);
+                    chrome1.loadingLabel.setVisibility(0);
                 }
                 break;
             }
@@ -147,13 +147,13 @@ public final class PlayerUiUpdater implements Runnable {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;
                     }
-                    chrome.statusText.setText("正在完成源处理");
+                    chrome.loadingLabel.setText("正在完成源处理");
                     PlayerControls chrome1 = playerActivity.chrome;
                     if (chrome1 == null) {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;
                     }
-                    chrome1.statusText.setVisibility(0);
+                    chrome1.loadingLabel.setVisibility(0);
                 }
                 break;
             }
@@ -165,13 +165,13 @@ public final class PlayerUiUpdater implements Runnable {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;
                     }
-                    chrome.statusText.setText("正在完成源处理");
+                    chrome.loadingLabel.setText("正在完成源处理");
                     PlayerControls chrome1 = playerActivity.chrome;
                     if (chrome1 == null) {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;
                     }
-                    chrome1.statusText.setVisibility(0);
+                    chrome1.loadingLabel.setVisibility(0);
                 }
                 break;
             }
@@ -183,13 +183,13 @@ public final class PlayerUiUpdater implements Runnable {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;
                     }
-                    chrome.statusText.setText("正在完成源处理");
+                    chrome.loadingLabel.setText("正在完成源处理");
                     PlayerControls chrome1 = playerActivity.chrome;
                     if (chrome1 == null) {
                         Intrinsics.throwUninitializedProperty("chrome");
                         throw null;
                     }
-                    chrome1.statusText.setVisibility(0);
+                    chrome1.loadingLabel.setVisibility(0);
                 }
                 break;
             }

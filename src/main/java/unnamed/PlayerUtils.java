@@ -5,6 +5,16 @@ public final class PlayerUtils {
     private PlayerUtils() {
     }
 
+    /**
+     * The items that a session callback gave back for playback resumption replace the playlist:
+     * result is a kotlin.Triple of the items, the start index and the start position in ms.
+     */
+    public static void setMediaItemsWithStartIndexAndPosition(SessionPlayer player, Object result) {
+        kotlin.Triple resumption = (kotlin.Triple) result;
+        player.setMediaItems((java.util.List) resumption.getFirst(), ((Number) resumption.getSecond()).intValue(),
+                ((Number) resumption.getThird()).longValue());
+    }
+
     /** Command 2 prepares, command 1 plays or pauses; a player that offers neither is left alone. */
     public static void handlePlayButton(fm1 player) {
         fm1.Commands2 available = player.w();

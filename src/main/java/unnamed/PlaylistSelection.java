@@ -56,7 +56,7 @@ public final class PlaylistSelection {
         // not modified.
         ArrayList updated = new ArrayList<>(entries);
         updated.set(this.selectedTrack, Channel.copyWith(this.getSelectedTrack(), source.url, source.headers, null,
-                StreamSource.copyWith(source, null, null, null, null, null, null, null, null, null, false, null, null, null, 32735), 25));
+                StreamSource.copy$default(source, null, null, null, null, null, null, null, null, null, false, null, null, null, 32735), 25));
         int index = this.packetIndex;
         M3uChannelRef current = M3uChannelRef.withChannel(this.getCurrentItem(), ChannelDetails.copyWith(this.getCurrentItem().channel, null, updated, 495));
         this.items.set(index, current);

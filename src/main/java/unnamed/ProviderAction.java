@@ -19,7 +19,7 @@ import kotlin.collections.CollectionsKt;
 
 /**
  * Runs one action on a BrowseHomeView, chosen by tag. Tags 0 to 3 have their own cases, and any
- * other tag runs the view's loader. Always returns Unit.INSTANCE.
+ * other tag runs the view's source settings (readerSection). Always returns Unit.INSTANCE.
  */
 public final class ProviderAction implements Task {
     public final byte tag;
@@ -40,14 +40,15 @@ public final class ProviderAction implements Task {
                 view.refresh();
                 break;
             case 1:
-                // Does nothing when no channel callback is set.
-                final ChannelActions channelCallback = view.channelCallback;
+                // Opens the current page through the screen's action target, as the category
+                // buttons do; does nothing when no target is set.
+                final Callback2 channelCallback = view.getActionTarget();
                 if (channelCallback != null) {
-                    channelCallback.invoke(view.channel);
+                    channelCallback.invoke(view.getCurrentPage());
                 }
                 break;
             case 2:
-                final Catalog catalogFilter = view.catalogFilter;
+                final Catalog catalogFilter = view.getCurrentPage();
                 if (catalogFilter != null) {
                     final Iterable filters = catalogFilter.filters;
 
@@ -64,9 +65,9 @@ public final class ProviderAction implements Task {
 
                     final Context context3 = view.getContext();
                     context3.getClass();
-                    // The dialog title depends on isEpisodeMode. The selection is handled by
-                    // MultiLambda over the view and this catalog.
-                    ControlUtils.showSettingsDialog(context3, view.isEpisodeMode ? "节目分类" : "地区与类型", list, view.selectedValues, "查看", new MultiLambda(view, catalogFilter, (byte) 0), 16);
+                    // The dialog title depends on whether the source is a podcast. The selection is
+                    // handled by MultiLambda over the view and this catalog.
+                    ControlUtils.showSettingsDialog(context3, view.isPodcast() ? "节目分类" : "地区与类型", list, view.getSelectedFilters(), "查看", new MultiLambda(view, catalogFilter, (byte) 0), 16);
                 }
                 break;
             case 3:
@@ -79,7 +80,7 @@ public final class ProviderAction implements Task {
                     }
 
                     // A null manifest throws NullPointerException at the getClass call below.
-                    final WidgetManifest manifest = view.sourceRepository.get(view.sourceId).manifest;
+                    final WidgetManifest manifest = view.getSourceRepository().getModule(view.getSourceId()).manifest;
                     manifest.getClass();
                     // The built-in podcasts source builds targets from the filters of its first
                     // video module. Every other source uses the selectable entries of its
@@ -192,7 +193,7 @@ public final class ProviderAction implements Task {
                     if (list2.isEmpty()) {
                         final Context context2 = view.getContext();
                         context2.getClass();
-                        sheetDialog.focusLayout.addView(AppHelpers.createDefaultTextView(context2, view.loadJob != null ? "正在读取分类，请稍后再试" : "暂无可用分类", 13.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8));
+                        sheetDialog.focusLayout.addView(AppHelpers.createDefaultTextView(context2, view.getLoadJob() != null ? "正在读取分类，请稍后再试" : "暂无可用分类", 13.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8));
                     }
                     // Two targets per row. Each cell has width 0 and weight 1, so a pair splits
                     // the row evenly.
@@ -248,7 +249,8 @@ public final class ProviderAction implements Task {
                     return unit;
                 }
             default:
-                view.loader.run();
+                // Tag 4, the bar's source settings button, which exists only with a readerSection.
+                view.getReaderSection().invoke();
         }
         return unit;
     }

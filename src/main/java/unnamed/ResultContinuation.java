@@ -12,11 +12,11 @@ public final class ResultContinuation extends ContinuationImpl {
 
     @Override
     public final Object invokeSuspend(final Object object) {
-        // The result is stored and the sign bit of state is set before fetchWithTimeout is
-        // re-entered with this continuation and null for the other arguments.
+        // The result is stored and the sign bit of state is set before resolve (the fetch under
+        // its 6 s timeout) is re-entered with this continuation and null for the other arguments.
         this.result = object;
         this.state |= Integer.MIN_VALUE;
 
-        return this.owner.fetchWithTimeout(null, null, null, null, null, this);
+        return this.owner.resolve(null, null, null, null, null, this);
     }
 }

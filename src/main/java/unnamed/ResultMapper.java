@@ -113,7 +113,7 @@ public final class ResultMapper implements Callback2 {
                             } catch (Throwable e) {
                                 // The buffer is closed with the original error before that error
                                 // is rethrown.
-                                AppUtils.closeWithCause(byteArrayOutputStream, e);
+                                AppUtils.closeFinally(byteArrayOutputStream, e);
                                 throw e;
                             }
                             byteArrayOutputStream.close();

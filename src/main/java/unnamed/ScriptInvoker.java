@@ -428,7 +428,7 @@ public final class ScriptInvoker implements Callback2 {
                             store.clear();
                             break;
                         case "native.cancelled": {
-                            TaskHandle job = ((ScriptRuntime) this.context).pendingJob;
+                            kotlinx.coroutines.Job job = ((ScriptRuntime) this.context).pendingJob;
                             // This is true only when a job exists and is no longer active. With no
                             // job it is false.
                             result = job != null && !job.isActive();

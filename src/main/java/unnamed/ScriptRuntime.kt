@@ -35,7 +35,7 @@ class ScriptRuntime(
     }
 
     @Volatile
-    var pendingJob: TaskHandle? = null
+    var pendingJob: kotlinx.coroutines.Job? = null
     var lastSnapshot: BinaryTempStore? = null
 
     @Volatile

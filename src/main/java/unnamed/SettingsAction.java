@@ -325,7 +325,7 @@ public final class SettingsAction implements Callback2 {
                 if (!contains) {
                     Logger2.warn("Unsupported image cache size");
                 } else {
-                    CoverImageLoader.init(self);
+                    CoverImageLoader.ensureInitialized(self);
                     CoverImageLoader.imageCacheMb = integer;
 
                     // Written to the settings file through the application context, not through

@@ -544,7 +544,7 @@ public final class SourceImportPanel {
             this.picking = true;
             refreshState(false);
             try {
-                this.importer.pickFiles(sourceType, obj, iconUrl);
+                this.importer.apply(sourceType, obj, iconUrl);
                 return;
             } catch (Exception e) {
                 // If launching the picker throws, the controls are unlocked and the error is shown

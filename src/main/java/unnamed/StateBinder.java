@@ -75,7 +75,7 @@ public final class StateBinder implements SuspendProcessor {
             case 1:
                 PlaybackEvent playbackEvent = (PlaybackEvent) obj;
                 LiveStatusView liveStatusView = (LiveStatusView) obj2;
-                int i = LiveStatusView.DEFAULT_VALUE;
+                int i = LiveStatusView.DEFAULT_FLAGS;
                 liveStatusView.updateStatus(playbackEvent);
                 return unit;
             case 2:

@@ -38,7 +38,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 SheetDialog dialog = (SheetDialog) this.first;
                 BrowseHomeView homeView = (BrowseHomeView) this.second;
                 ActionTarget entry = (ActionTarget) this.third;
-                dialog.runAction(new DisplayTitleTask(homeView, entry, (byte) 0));
+                dialog.showWhenReady(new DisplayTitleTask(homeView, entry, (byte) 0));
                 return;
             case 1:
                 DownloadListView listView = (DownloadListView) this.first;
@@ -47,7 +47,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // The item is looked up again by id so the decision uses its stored status, not
                 // the copy captured when the listener was built. If no item is found, the click
                 // does nothing.
-                DownloadRequest dl = listView.repository.findById(item.id);
+                DownloadRequest dl = listView.repository.get(item.id);
                 if (dl != null) {
                     // Only the status "complete" starts playback. Every other status opens the
                     // item's action menu instead.
@@ -66,7 +66,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 LibraryPanel recordList = (LibraryPanel) this.third;
                 Context context = anchor.getContext();
                 context.getClass();
-                ChannelActions.showOptionPickerWithDefault(context, state.record.title, CollectionUtils.asList(new String[]{"移除此条记录", "保留"}), 0, new MenuAction(recordList, state, (byte) 3), 24);
+                DialogHelper.showOptionPickerWithDefault(context, state.record.title, CollectionUtils.asList(new String[]{"移除此条记录", "保留"}), 0, new MultiLambda(recordList, state, (byte) 3), 24);
                 return;
 
             case 3:
@@ -103,7 +103,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // "全部分组" is put at index 0, so every group shifts up by one. When the current
                 // filter is not a group, indexOf returns -1, and adding 1 turns that into 0, which
                 // selects the all-groups entry.
-                ChannelActions.showOptionPickerWithDefault(context2, "选择频道分组", CollectionOps.plus(Equality.listOf("全部分组"), groups), groups.indexOf(channelListView.categoryFilter) + 1, new ActionDispatcher(channelListView, groups, pickerTitleView, (byte) 2), 16);
+                DialogHelper.showOptionPickerWithDefault(context2, "选择频道分组", CollectionOps.plus(Equality.listOf("全部分组"), groups), groups.indexOf(channelListView.categoryFilter) + 1, new ActionDispatcher(channelListView, groups, pickerTitleView, (byte) 2), 16);
                 return;
             case 4:
                 MainActivity activity = (MainActivity) this.first;

@@ -95,7 +95,7 @@ public final class TimedCueList implements Iterable, SortedCache {
         boolean isPresent = false;
 
         long entryScrollPosition = segment.offsetUs;
-        ControlUtils.checkArgument(entryScrollPosition != -9223372036854775807L);
+        ControlUtils.checkGuard(entryScrollPosition != -9223372036854775807L);
         if (entryScrollPosition <= time) {
             long end = segment.endUs;
             isPresent = end == -9223372036854775807L || time < end;

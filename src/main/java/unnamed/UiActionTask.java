@@ -18,7 +18,7 @@ import kotlin.collections.CollectionsKt;
  * Each kind gives the four arguments their own types, cast unchecked in run(). Every kind returns
  * unit except the last, which returns a ScriptRuntime.
  */
-public final class UiActionTask implements Task {
+public final class UiActionTask implements Task, Action {
     public final byte kind;
     public final Object secondArg;
     public final Object thirdArg;
@@ -42,6 +42,12 @@ public final class UiActionTask implements Task {
         this.secondArg = arg2;
         this.thirdArg = arg3;
         this.fourthArg = arg4;
+    }
+
+    // Kind 4 is also the programme guide's "play live" Action.
+    @Override
+    public final Object invoke() {
+        return run();
     }
 
     @Override

@@ -141,7 +141,7 @@ class VodApiClient : Grouping<Any?, Any?>, ListUpdateCallback {
     }
 
     /** The first page of the titles in the category whose value is [categoryId]. */
-    suspend fun fetchSearchPage(source: VodSource, categoryId: String): PageResult {
+    suspend fun fetchSearchPage(source: VodSource, categoryId: String): ContentPage {
         val response = request(source.url, mapOf("ac" to "videolist", "t" to categoryId, "pg" to "1"))
         val list = response.optJSONArray("list")
         val items = ArrayList<MediaEntry>()
@@ -153,7 +153,7 @@ class VodApiClient : Grouping<Any?, Any?>, ListUpdateCallback {
         }
         val page = response.optInt("page", 1)
         val pageCount = response.optInt("pagecount", page)
-        return PageResult(items, page < pageCount, list?.length() ?: 0, null)
+        return ContentPage(items, page < pageCount, list?.length() ?: 0, null)
     }
 
     /** Page [page] of the titles of [source] whose name matches [keyword] (the API's own search). */

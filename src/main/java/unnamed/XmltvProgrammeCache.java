@@ -185,7 +185,7 @@ public final class XmltvProgrammeCache {
                     }
                     // Started lazily, so the job is recorded in pendingFetches and the counter
                     // raised before it runs.
-                    CancellableJob job = AppHelpers.launch(this.scope, null, StartMode.LAZY, new EpgRefreshJob(this, key, source, force, null), 1);
+                    CancellableJob job = AppHelpers.startAsyncDefault(this.scope, null, StartMode.LAZY, new EpgRefreshJob(this, key, source, force, null), 1);
                     this.pendingFetches.put(key, job);
                     StateFlowSlots count = this.activeCount;
                     count.updateState(null, ((Number) count.getValue()).longValue() + 1);

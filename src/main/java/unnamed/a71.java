@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.os.Handler;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -28,6 +30,20 @@ public final class a71 {
     public final Session i;
     public final QueueSink k;
     public final MediaSessionCompat o;
+
+    /**
+     * The connection of legacy controllers for a session implementation: session is its working
+     * part, controllers the legacy controllers it has accepted, pendingFutures and
+     * pendingCallbacks the connections still waiting for the app's answer (keyed by the
+     * controller's RemoteUserInfo), and handler drops a controller with message 1001 once
+     * connectTimeoutMs pass without a call from it (5 minutes, as media3's legacy stub).
+     */
+    public CommandReceiver session;
+    public ConfigStore controllers;
+    public final HashMap pendingFutures = new HashMap();
+    public final HashMap pendingCallbacks = new HashMap();
+    public Handler handler;
+    public long connectTimeoutMs = 300000L;
 
     public a71(Session session, QueueSink queue, MediaSessionCompat sessionCompat) {
         this.i = session;

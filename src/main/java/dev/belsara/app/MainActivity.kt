@@ -71,16 +71,6 @@ class MainActivity : BaseActivity2() {
         /** Request code of the notification permission asked before the first download. */
         const val REQUEST_NOTIFICATIONS = 204
 
-        /**
-         * What a player opened from here plays: its episode queue or its live catalogue, by the
-         * token that the intent carries ("episode_token", "live_token"); the player takes it out.
-         */
-        @JvmField
-        val pendingEpisodes = java.util.concurrent.ConcurrentHashMap<String, ChannelItem>()
-
-        @JvmField
-        val pendingSessions = java.util.concurrent.ConcurrentHashMap<String, LiveCatalogSession>()
-
         /** The bottom tabs, in order (the segmented bar holds three). */
         @JvmField
         val TABS = listOf("发现", "搜索", "我的")
@@ -372,7 +362,7 @@ class MainActivity : BaseActivity2() {
     /** The prober of the live line check, made on first use. */
     @JvmField
     val routeProber = Task { lineProber }
-    private val lineProber by lazy { RangeFetcher() }
+    private val lineProber by lazy { LazyFactory(23.toByte()).run() as RangeFetcher }
 
     /** The live channels' store, which keeps the line each channel played last. */
     @JvmField
@@ -627,7 +617,7 @@ class MainActivity : BaseActivity2() {
         m3uStore = PlaylistSourceStore(File(filesDir, "m3u"))
         webRules = WebRuleStore(File(filesDir, "web-rules"))
         vodStore = VodStore(File(filesDir, "vod"))
-        coordinator = BackupRestoreManager(this, DispatchLambda(1, this, MainActivity::class.java, "prepareForRestore", "prepareForRestore(Ljava/lang/Object;)V", 0, 8.toByte()))
+        coordinator = BackupRestoreManager(this, DispatchLambda(1, this, MainActivity::class.java, "prepareForRestore", "prepareForRestore(Ljava/lang/Object;)V", 0, 9.toByte()))
         pickFileLauncher = registerForResult(Callback2 { uri ->
             if (uri is Uri) AppHelpers.startAsyncDefault(coroutineScope, null, null, DownloadCoroutine2(this, uri, null, 12.toByte()), 3)
             Unit
@@ -1331,12 +1321,16 @@ class MainActivity : BaseActivity2() {
         job.invokeOnCompletion { uiJobs.launch { if (loadJob == job) { loadJob = null; loading = false } } }
     }
 
-    /** Runs a job of the screen in its scope, without progress. */
+    /**
+     * Runs a job of the screen in its scope, without progress. A plain Task (a history or cache
+     * change that hands its own slow part on) runs at once, so the list refreshed after it already
+     * shows the change.
+     */
     fun launchInScope(task: Any) {
-        uiJobs.launch {
+        uiJobs.launch(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED) {
             try {
                 when (task) {
-                    is Task -> withContext(Dispatchers.IO) { task.run() }
+                    is Task -> task.run()
                     else -> callSuspend(task)
                 }
             } catch (e: kotlinx.coroutines.CancellationException) {
@@ -2016,7 +2010,7 @@ class MainActivity : BaseActivity2() {
                 val rule = currentWebRule()!!
                 setHeader(rule.title, source)
                 val view = BrowseView(this, coroutineScope, rule, dataStore, ItemModel(), MainActivityCallback2(rule, this, null, 0.toByte()),
-                    webRuleLoaded(rule), webRuleRetry(rule))
+                    webRuleRetry(rule), webRuleRetry(rule))
                 playerContent = view
                 body.addView(view, LinearLayout.LayoutParams(-1, -1))
             }
@@ -2036,13 +2030,10 @@ class MainActivity : BaseActivity2() {
         body.post(ScrollRunnable(colorIndex, this))
     }
 
-    /** A rule site's page that has loaded: a category index opens that category. */
-    private fun webRuleLoaded(rule: WebRule) = Callback2 { value ->
-        if (value is Int) showWebWall(rule, value) else cleanup()
-        Unit
-    }
-
-    /** A rule site that asks for a check: its page opens in the browser, and the site loads again after. */
+    /**
+     * A rule site that asks for a check (its verification link, or the first page of the category
+     * for a plain check): the page opens in the browser, and the site loads again after.
+     */
     private fun webRuleRetry(rule: WebRule) = Callback2 { url ->
         verifySite(rule, url as? String ?: rule.sourceUrl, Task { reloadCurrentPage(); Unit })
         Unit
@@ -2374,11 +2365,10 @@ class MainActivity : BaseActivity2() {
             val intent = Intent(this, PlayerActivity::class.java)
                 .putExtra("title", if (subtitle.isNullOrBlank()) title else "$title · $subtitle")
                 .putExtra("media_key", mediaKey)
-                .putExtra("session_id", PreloadCache.register(source))
+            // The player takes the stream (already resolved) and the episode queue in process.
+            PlayerActivity.launchSource = source
+            PlayerActivity.launchQueue = episode
             if (episode != null) {
-                val token = java.util.UUID.randomUUID().toString()
-                pendingEpisodes[token] = episode
-                intent.putExtra("episode_token", token)
                 intent.putExtra("content_type", episode.label)
                 when (val year = episode.year as Any?) {
                     is Int -> intent.putExtra("content_year", year)
@@ -2439,15 +2429,35 @@ class MainActivity : BaseActivity2() {
     }
 
     /**
-     * Resolves the stream of a title's episode: the first group's episodes, or the groups given;
-     * null groups and entry come from the continuation frame of an earlier call.
+     * The outside scores of a title for its detail page (EpisodeDetailView's rating loader): those
+     * that its source gave, else the Rotten Tomatoes score of the TMDB title of the same name, read
+     * from the JSON-LD of its page. Nothing found, or a failed lookup, gives no score.
      */
-    suspend fun resolveStream(entry: MediaEntry?, groups: EpisodeGroupList?): StreamSource? {
-        val lines = (groups?.lines.orEmpty() + groups?.groups.orEmpty()).filterIsInstance<WebRuleGroup>()
-        val first = lines.firstOrNull()?.episodes?.firstOrNull() as EpisodeEntry? ?: return null
-        val url = first.value
-        val headers = entry?.headers ?: emptyMap<Any?, Any?>()
-        return StreamSource(entry?.title ?: first.title, url, "", headers, "", entry?.isLive == true, false, 124)
+    suspend fun resolveStream(entry: MediaEntry?, groups: EpisodeGroupList?): RatingScores {
+        val given = groups?.ratingFormatter ?: RatingScores("", "")
+        if (entry == null || given.tomato.isNotBlank()) return given
+        fun key(text: String?) = text.orEmpty().lowercase().filter { it.isLetterOrDigit() }
+        val tomato = try {
+            val match = catalog.getPage(entry.title).items.firstOrNull { item ->
+                key(entry.title).isNotEmpty() && (key(item.title) == key(entry.title) || key(item.originalTitle) == key(entry.title)) &&
+                    (entry.type !in listOf("movie", "tv") || item.mediaType == entry.type)
+            }
+            val jsonLd = if (match == null) "" else downloadQueue.loadMetadata(catalog.fetchDetails(match.mediaType, match.titleId).ratingIds).jsonLd
+            val rating = if (jsonLd.isEmpty()) null else JSONObject(jsonLd).optJSONObject("aggregateRating")
+            val value = rating?.optString("ratingValue")?.trim()?.removeSuffix("%").orEmpty()
+            val best = rating?.optString("bestRating").orEmpty()
+            when {
+                value.toDoubleOrNull() == null -> ""
+                best.isEmpty() || best.toDoubleOrNull() == 100.0 -> "${Math.round(value.toDouble())}%"
+                else -> "$value/$best"
+            }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            DebugLog.logError("detail.ratings", "", e)
+            ""
+        }
+        return RatingScores(given.douban, tomato)
     }
 
     /**
@@ -2474,13 +2484,11 @@ class MainActivity : BaseActivity2() {
     fun openLink(session: LiveCatalogSession): Any {
         if (hasAccess()) return kotlin.Unit
         pauseAudioForVideo()
-        val token = java.util.UUID.randomUUID().toString()
-        pendingSessions[token] = session
+        PlayerActivity.launchSession = session
         val current = session.playback.currentItem
         startActivity(Intent(this, PlayerActivity::class.java)
             .putExtra("title", current.channel.title)
-            .putExtra("media_key", "m3u:" + current.source.id + ":" + current.identity)
-            .putExtra("live_token", token))
+            .putExtra("media_key", "m3u:" + current.source.id + ":" + current.identity))
         return kotlin.Unit
     }
 
@@ -2489,7 +2497,7 @@ class MainActivity : BaseActivity2() {
         val list = ArrayList<Any?>(if (visible.contains(channel)) visible else channels)
         var index = list.indexOf(channel)
         if (index < 0) { list.add(0, channel); index = 0 }
-        val selection = PlaylistSelection(list, index, null)
+        val selection = PlaylistSelection(list, index, list.indices.toList())
         val requests = LinkedHashMap<String, Any?>()
         if (programme != null) requests[channel.identity] = programme
         openLink(LiveCatalogSession(selection, requests))
@@ -2522,10 +2530,9 @@ class MainActivity : BaseActivity2() {
             body.addView(AppHelpers.createActionButton(this, "导入直播源", true, MenuAction(this, 25.toByte())), LinearLayout.LayoutParams(-1, dp(48)))
             return
         }
-        startFetch("正在读取频道", suspend { getCatalogue().loadCatalogue() }, Callback2 { snapshot ->
-            showLiveSources(snapshot as ChannelSnapshot)
-            Unit
-        })
+        // The result shows only while this page and this check are current (MainActivityCallback 0),
+        // which then updates the playlists that are due.
+        startFetch("正在读取频道", suspend { getCatalogue().loadCatalogue() }, MainActivityCallback(this, page, ++pageRequestId, 0.toByte()))
     }
 
     fun loadLiveHub() = loadLiveChannels()
@@ -2540,10 +2547,7 @@ class MainActivity : BaseActivity2() {
         }
     }
 
-    /**
-     * The channel list of the live page; playlists that failed are named above it. Playlists
-     * that are due are updated in the background (they refresh the list when done).
-     */
+    /** The channel list of the live page; playlists that failed are named above it. */
     fun showLiveSources(snapshot: ChannelSnapshot) {
         if (currentSourceId != "__m3u_live" && currentSourceId?.startsWith("m3u:") != true) return
         body.removeAllViews()
@@ -2561,45 +2565,7 @@ class MainActivity : BaseActivity2() {
         holder.data = list
         body.addView(list, LinearLayout.LayoutParams(-1, -1))
         applyRoute(NavRoute("m3u_live", null, null, null, null, null, 56))
-        pageRequestId++
-        scheduleAutoUpdate(page)
     }
-
-    /** Playlists with auto update whose last update is over a day old (tried at most every 30 minutes). */
-    private fun scheduleAutoUpdate(view: View) {
-        if (isRefreshBlocked() || liveRefreshJob?.isActive == true || autoUpdateJob?.isActive == true) return
-        val attempts = refreshAttempts()
-        val now = System.currentTimeMillis()
-        val due = m3uStore.sources.filter { source ->
-            source.autoRefresh && source.url.isNotBlank() && now - source.updatedAt >= 86400000L &&
-                now - attempts.getLong("attempt:" + source.id, 0L) >= 1800000L && m3uRefresher().canRefresh(source)
-        }
-        if (due.isEmpty()) return
-        val edit = attempts.edit()
-        for (source in due) edit.putLong("attempt:" + source.id, now)
-        edit.apply()
-        val generation = pageNumber
-        autoUpdateJob = uiJobs.launch {
-            var changed = false
-            for (source in due) {
-                if (hasAccess()) return@launch
-                try {
-                    updateCatalogue(source)
-                    removeSourceData("m3u:" + source.id)
-                    changed = true
-                } catch (e: kotlinx.coroutines.CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    DebugLog.logError("m3u.auto_update_failed", "", e)
-                }
-            }
-            if (changed && page == view && generation == pageNumber && !hasAccess()) {
-                showLiveSources(withContext(Dispatchers.IO) { getCatalogue().loadCatalogue() })
-            }
-        }
-    }
-
-    private var autoUpdateJob: KJob? = null
 
     /** Whether background updates are off: on a metered network they wait. */
     fun isRefreshBlocked(): Boolean {
@@ -2620,11 +2586,8 @@ class MainActivity : BaseActivity2() {
         fun canRefresh(source: M3uSource): Boolean = source.url.isNotBlank() && getCatalogue().isSourceSaved(source)
     }
 
-    /** Applies the result of a line check to the live page: the lines and how they answered. */
-    fun applyLiveCheckResult(result: Any?) {
-        val lines = (result as? List<*>)?.map { it.toString() } ?: return
-        showOptionsSheet(this, "线路检测 · ${lines.size} 条", lines, -1, null, Callback2 { Unit })
-    }
+    /** Shows the live page's catalogue once its check has come (MainActivityCallback kind 0). */
+    fun applyLiveCheckResult(result: ChannelSnapshot) = showLiveSources(result)
 
     /** The channels of one playlist, filtered by group and query, as a live page. */
     fun showM3uChannels(source: M3uSource, group: String?, query: String?) {
@@ -2797,8 +2760,8 @@ class MainActivity : BaseActivity2() {
         subPage = null
         val initial = getSharedPreferences("ui_state", MODE_PRIVATE).getInt("library_tab", 0)
         val panel = LibraryPanel(this, coroutineScope, MenuAction(this, 24.toByte()), MenuAction(this, 27.toByte()),
-            MainActivityActionHandler(this, 9.toByte()), MainActivityActionHandler(this, 15.toByte()), MainActivityActionHandler(this, 11.toByte()),
-            MainActivityActionHandler(this, 13.toByte()), ActionTask3(this, 10.toByte()), MainActivityActionHandler(this, 19.toByte()), initial)
+            MainActivityActionHandler(this, 9.toByte()), MainActivityActionHandler(this, 13.toByte()), MainActivityActionHandler(this, 11.toByte()),
+            MainActivityActionHandler(this, 15.toByte()), ActionTask3(this, 15.toByte()), MainActivityActionHandler(this, 19.toByte()), initial)
         body.addView(panel, LinearLayout.LayoutParams(-1, -1))
     }
 
@@ -2937,8 +2900,6 @@ class MainActivity : BaseActivity2() {
     /** The cache setting (its snapshot of the maximum age and generation). */
     fun getSessionState(): CacheSetting = cacheSetting
 
-    fun getCacheSetting(): CacheSetting = cacheSetting
-
     /** Where TMDB is read from and with which key. */
     fun showTmdbSettings() {
         val config = MainActivityTask2(this, 7.toByte()).run() as TmdbConfiguration
@@ -3029,7 +2990,7 @@ class MainActivity : BaseActivity2() {
         val state = ItemModel()
         state.categoryIndex = categoryIndex
         val view = BrowseView(this, coroutineScope, rule, dataStore, state, MainActivityCallback2(rule, this, null, 0.toByte()),
-            webRuleLoaded(rule), webRuleRetry(rule))
+            webRuleRetry(rule), webRuleRetry(rule))
         playerContent = view
         body.addView(view, LinearLayout.LayoutParams(-1, -1))
     }

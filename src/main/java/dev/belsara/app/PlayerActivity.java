@@ -143,6 +143,7 @@ public final class PlayerActivity extends BaseActivity2 implements PlayerHost {
     /** What a launch hands over in process: an episode queue, or one stream to play. */
     public static ChannelItem launchQueue;
     public static StreamSource launchSource;
+    public static LiveCatalogSession launchSession;
 
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     public final LinkedHashSet pendingDismissals = new LinkedHashSet();
@@ -419,18 +420,36 @@ public final class PlayerActivity extends BaseActivity2 implements PlayerHost {
     private void openIntent(Intent intent) {
         ChannelItem handedQueue = launchQueue;
         StreamSource handedSource = launchSource;
+        LiveCatalogSession handedSession = launchSession;
         launchQueue = null;
         launchSource = null;
+        launchSession = null;
         String downloadId = intent.getStringExtra("download_id");
         String liveSource = intent.getStringExtra("m3u_source_id");
         if (liveSource != null) {
             String identity = intent.getStringExtra("m3u_channel");
             this.savedLiveChannel = new PlaybackRequest(liveSource, identity != null ? identity : "");
             restoreLiveChannel();
-        } else if (handedQueue != null && handedQueue.rank >= 0 && handedQueue.rank < handedQueue.sources.size()) {
+        } else if (handedSession != null) {
+            // A live catalogue opened from the main screen (MainActivity.openLink).
+            this.playlistSelection = handedSession.playback;
+            this.playlistOrder = handedSession;
+            // A programme picked in the guide comes as its request (Episode, archive stream).
+            Object programme = handedSession.requests.get(handedSession.playback.getCurrentItem().identity);
+            if (programme instanceof unnamed.Pair2) {
+                this.channelSession = handedSession.playback;
+                this.liveMode = true;
+                this.isLiveSession = true;
+                new DispatchingFunction2(this, handedSession.playback.getCurrentItem(), (byte) 4).invoke(((unnamed.Pair2) programme).first, ((unnamed.Pair2) programme).second);
+            } else {
+                loadCurrentChannel("正在连接频道", false);
+            }
+        } else if (handedSource == null && handedQueue != null && handedQueue.rank >= 0 && handedQueue.rank < handedQueue.sources.size()) {
             setQueue(handedQueue);
             startEpisode(handedQueue.rank, false, false);
         } else if (handedSource != null) {
+            // The queue's current episode comes already resolved; the queue stays for the next ones.
+            setQueue(handedQueue);
             launchSource(handedSource);
         } else if (downloadId != null && !StringUtils2.isBlank(downloadId)) {
             StreamSource local = DownloadHelper.buildLocalMedia(DownloadHelper.instance.getManager(this), downloadId);
