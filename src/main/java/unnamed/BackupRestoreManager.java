@@ -307,14 +307,11 @@ public final class BackupRestoreManager {
 
    /**
     * Merges payload into what is here (SuspendTask2 kind 2) while the progress sheet shows, then
-    * reopens the screen so every part reads the restored data.
+    * reopens the screen so every part reads the restored data (ActionTask kind 5, which also moves
+    * lastRunMillis on and lets the screens drop their work first). mode is the restore sheet's
+    * RuleManager.visitLibrary choice; the merge is the same for both values.
     */
    public final void applyRestore(JSONObject payload, int mode) {
-      if (busy) {
-         return;
-      }
-      busy = true;
-      showRestoreProgress();
-      AppHelpers.startAsyncDefault(scope, null, null, new CoroutineTask(this, payload, null, (byte) 2), 3);
+      new ActionTask(this, payload, (byte) 5).invoke();
    }
 }

@@ -91,7 +91,7 @@ object BrowserTaskSupport {
     }
 
     /** 抛出带 WBX_BROWSER: 前缀的错误，正文为包含 code、message 和 details 的 JSON */
-    fun throwBrowserError(code: String?, message: String, retryAfter: Int?): Nothing {
+    @JvmStatic fun throwBrowserError(code: String?, message: String, retryAfter: Int?): Nothing {
         throw IllegalStateException("WBX_BROWSER:" + JSONObject().put("code", code).put("message", message).put("details", JSONObject().apply {
             if (retryAfter != null) {
                 put("retryAfterSeconds", retryAfter)

@@ -29,7 +29,7 @@ class JsonRequestClient(
     store: ConfigStore? = null,
     private val cacheKey: String = ""
 ) {
-    private val cookieStore = PersistentCookieJar(store)
+    @JvmField val cookieStore = PersistentCookieJar(store)
     val httpClient = OkHttpClient.Builder().apply {
         // The jar keeps the project's cookie records; the client speaks okhttp's cookies.
         cookieJar(object : CookieJar {
@@ -78,7 +78,7 @@ class JsonRequestClient(
     }
 
     // at most 150 requests per minute and 5 per second
-    private suspend fun awaitRateLimit() {
+    suspend fun awaitRateLimit() {
         while (true) {
             val waitMs = dispatcher.withLock {
                 val now = System.nanoTime() / 1_000_000

@@ -13,7 +13,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class ModuleManager @JvmOverloads constructor(
-    val rootDir: File,
+    @JvmField val rootDir: File,
     val clientConfig: CacheSetting = CacheSetting(-1),
     val taskRunner: Task = Task { }
 ) {
@@ -28,7 +28,7 @@ class ModuleManager @JvmOverloads constructor(
     val sources = ConcurrentHashMap<String, ActivityHolder>()
 
     // Raw index entries whose scripts could not be loaded; kept so they survive rewrites of the index.
-    val pendingSources = ConcurrentHashMap<String, Any>()
+    @JvmField val pendingSources = ConcurrentHashMap<String, Any>()
     val globalParams = JsonStores.open(File(rootDir, "global-parameters.json"))
     // Defaults 6: the reader checks writes and the label is the default "内容源".
     val moduleStore = RecoverableFile(File(rootDir, "modules.json"), null, null, Callback2 { text -> JSONArray(text as String) }, 6)

@@ -6,5 +6,5 @@ internal suspend fun MainActivity.NodeFetcher(sh: VodSource, outId: String, src:
     val result = nodeRepository.loadPage(sh, outId, page, src)
     val items = result.items
     // The count is this page's item count, not a total. The last field is always null.
-    return ContentPage(items, result.next, items.size, null)
+    return ContentPage(items, result.hasMore, items.size, null)
 }

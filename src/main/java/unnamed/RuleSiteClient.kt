@@ -15,11 +15,21 @@ import org.jsoup.Jsoup
 import org.w3c.dom.Node
 
 // 站点客户端
+// @JvmWildcard: a Kotlin class of these suspend types (ActivityFetchCoroutine, ResolveRunnable)
+// declares Pair<? extends String, ? extends String>, which Java passes here only with the wildcards.
 class RuleSiteClient(
     private val cacheDir: File? = null,
-    private val browser: (suspend (WebRule, String, Boolean) -> Pair<String, String>?)? = null,
-    private val cookieStore: (suspend (WebRule, String) -> Pair<String, String>)? = null
+    private val browser: (suspend (WebRule, String, Boolean) -> Pair<@JvmWildcard String, @JvmWildcard String>?)? = null,
+    private val cookieStore: (suspend (WebRule, String) -> Pair<@JvmWildcard String, @JvmWildcard String>)? = null
 ) {
+    /** The form Java builds (ActivityActionTask): defaults is the compiler's mask; every default is null. */
+    constructor(
+        cacheDir: File?,
+        browser: (suspend (WebRule, String, Boolean) -> Pair<@JvmWildcard String, @JvmWildcard String>?)?,
+        cookieStore: (suspend (WebRule, String) -> Pair<@JvmWildcard String, @JvmWildcard String>)?,
+        defaults: Int,
+    ) : this(cacheDir, browser, cookieStore)
+
     private val httpClient = JsonRequestClient()
 
     @Suppress("unused")

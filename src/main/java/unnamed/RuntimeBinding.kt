@@ -12,7 +12,7 @@ import com.dokar.quickjs.binding.FunctionBinding
 internal class RuntimeBinding(engine: QuickJs, private val runtime: ScriptRuntime, private val kind: Int) : FunctionBinding<Any?> {
     override fun invoke(args: Array<Any?>): Any? {
         if (kind == 1) {
-            runtime.log(args.joinToString(" ") { it.toString() })
+            runtime.logger(args.joinToString(" ") { it.toString() })
             return null
         }
         val storage = runtime.version

@@ -11,17 +11,21 @@ import org.json.JSONObject
 
 class ScriptRuntime(
     val script: String,
-    val version: JsonStore,
-    val options: AnalyticsLogger,
+    @JvmField val version: JsonStore,
+    @JvmField val options: AnalyticsLogger,
     val errorReporter: Task,
     val cacheKey: String?,
     val extras: JsonRequestClient = JsonRequestClient(),
-    val cachePolicy: CacheSetting = CacheSetting(-1),
+    @JvmField val cachePolicy: CacheSetting = CacheSetting(-1),
     val manifestSource: Task? = null,
 ) : AutoCloseable {
     // Where the script's console output goes: the module's own log, or the validation log of a
     // script that is only being checked.
-    val log: (String) -> Unit = options.loggerFor(cacheKey ?: ("validation-" + TextUtils2.md5(script)))
+    @JvmField val logger: (String) -> Unit = options.loggerFor(cacheKey ?: ("validation-" + TextUtils2.md5(script)))
+
+    // Only a module's own runtime has a cache key; the runtimes that only read a manifest (a
+    // validated or recovered script) have none and may not touch private storage or media.
+    @JvmField val persistent = cacheKey != null
 
     // The module's settings as the script sees them: each setting that its manifest declares,
     // with its declared value. The manifest is read on every call, so a refreshed module is seen.
@@ -35,8 +39,8 @@ class ScriptRuntime(
     }
 
     @Volatile
-    var pendingJob: kotlinx.coroutines.Job? = null
-    var lastSnapshot: BinaryTempStore? = null
+    @JvmField var pendingJob: kotlinx.coroutines.Job? = null
+    @JvmField var lastSnapshot: BinaryTempStore? = null
 
     @Volatile
     var loading = false

@@ -96,7 +96,7 @@ class SuspendTask(val kind: Byte, var target: Any?) : suspend (Any?) -> Any? {
             }
             11 -> {
                 val state = target as PlayerSession
-                state.runner.execute()
+                state.player.execute()
                 Unit
             }
             12 -> {

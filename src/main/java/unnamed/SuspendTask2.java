@@ -498,6 +498,12 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                                 if (!((File) backupStore.tertiary).delete()) {
                                     throw new IllegalStateException("无法结束备份恢复事务");
                                 }
+                                RuleManager.visitLibrary.clear();
+                                for (File target : linkedHashMap.keySet()) {
+                                    if (target.getPath().startsWith(BackupFormat.resolveInSandbox(filesDir2, "library").getPath() + File.separator)) {
+                                        RuleManager.visitLibrary.add(target);
+                                    }
+                                }
                             } catch (Exception e) {
                                 try {
                                     backupStore.recoverPendingRestore(new ExportCallback((BackupRestoreManager) receiverRef, (byte) 2));

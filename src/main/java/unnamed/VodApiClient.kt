@@ -141,8 +141,15 @@ class VodApiClient : Grouping<Any?, Any?>, ListUpdateCallback {
     }
 
     /** The first page of the titles in the category whose value is [categoryId]. */
-    suspend fun fetchSearchPage(source: VodSource, categoryId: String): ContentPage {
-        val response = request(source.url, mapOf("ac" to "videolist", "t" to categoryId, "pg" to "1"))
+    suspend fun fetchSearchPage(source: VodSource, categoryId: String): ContentPage = loadPage(source, categoryId, 1, "")
+
+    /**
+     * Page [page] of the titles in the category whose value is [categoryId]; a non-blank [keyword]
+     * narrows them to the names that match it (the API takes both at once).
+     */
+    suspend fun loadPage(source: VodSource, categoryId: String, page: Int, keyword: String): ContentPage {
+        val params = mapOf("ac" to "videolist", "t" to categoryId, "pg" to page.toString())
+        val response = request(source.url, if (keyword.isBlank()) params else params + ("wd" to keyword.trim()))
         val list = response.optJSONArray("list")
         val items = ArrayList<MediaEntry>()
         if (list != null) {
@@ -151,9 +158,9 @@ class VodApiClient : Grouping<Any?, Any?>, ListUpdateCallback {
                 items.add(state.item)
             }
         }
-        val page = response.optInt("page", 1)
-        val pageCount = response.optInt("pagecount", page)
-        return ContentPage(items, page < pageCount, list?.length() ?: 0, null)
+        val current = response.optInt("page", page)
+        val pageCount = response.optInt("pagecount", current)
+        return ContentPage(items, current < pageCount, list?.length() ?: 0, null)
     }
 
     /** Page [page] of the titles of [source] whose name matches [keyword] (the API's own search). */

@@ -140,7 +140,7 @@ public final class PlayerActivity extends BaseActivity2 implements PlayerHost {
     public static final int REQUEST_CODE = 0;
     public static final int STABILITY_FLAGS = 0;
 
-    /** What a launch hands over in process: an episode queue, or one stream to play. */
+    /** What a launch hands over in process: an episode queue, one stream to play, or a live catalogue. */
     public static ChannelItem launchQueue;
     public static StreamSource launchSource;
     public static LiveCatalogSession launchSession;
