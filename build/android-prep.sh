@@ -18,5 +18,8 @@ for f in $t/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -J $t/staged -M src/main/AndroidManifest.xml "${res[@]}" \
+# The assets go into the resource APK, and onto the class path too, where DefaultParams.readAsset looks.
+assets=()
+[ -d src/main/assets ] && { assets=(-A src/main/assets); mkdir -p $t/classes/assets; cp -r src/main/assets/. $t/classes/assets/; }
+aapt package -f -m --auto-add-overlay -J $t/staged -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   ${extra:+--extra-packages "$extra"} -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_

@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.CookieManager;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Future;
 
 /**
  * A pair of objects serving one of several small jobs, chosen by kind. The callers read the pair
@@ -23,7 +26,7 @@ import java.util.List;
  * The other kinds hold one object for their owner: 0 the bitmap loader that it caches for, 9 the
  * sheet whose insets it follows while the keyboard moves (onProgress, onEnd).
  */
-public final class ActionHost {
+public final class ActionHost implements DataSource {
     public final byte kind;
     public final Object owner;
     public final Object target;
@@ -31,6 +34,10 @@ public final class ActionHost {
     public final Object cookiePath;
     public final Object timesUs;
     public final Object offsets;
+
+    /** Kind 0: the last bitmap request (bytes or uri) and its future, handed out again for the same request. */
+    public Object lastRequest;
+    public Future lastFuture;
 
     public ActionHost(Object owner, Object target, byte kind) {
         this.kind = kind;
@@ -56,6 +63,30 @@ public final class ActionHost {
      */
     public ActionHost(Object owner, Object target) {
         this(owner, target, owner instanceof WebSessionStore ? (byte) 6 : (byte) 1);
+    }
+
+    /** Kind 0: the same bytes as last time get the same future; others go to the loader (owner). */
+    @Override
+    public final Future decodeBitmap(byte[] data) {
+        if (this.lastRequest instanceof byte[] && Arrays.equals((byte[]) this.lastRequest, data)) {
+            return this.lastFuture;
+        }
+        Future future = ((DataSource) this.owner).decodeBitmap(data);
+        this.lastRequest = data;
+        this.lastFuture = future;
+        return future;
+    }
+
+    /** Kind 0: the same uri as last time gets the same future; others go to the loader (owner). */
+    @Override
+    public final Future loadBitmap(Uri uri) {
+        if (this.lastRequest instanceof Uri && this.lastRequest.equals(uri)) {
+            return this.lastFuture;
+        }
+        Future future = ((DataSource) this.owner).loadBitmap(uri);
+        this.lastRequest = uri;
+        this.lastFuture = future;
+        return future;
     }
 
     private CookieManager cookieManager() {
@@ -108,7 +139,7 @@ public final class ActionHost {
     }
 
     public final void onFailure(ActiveCall call, IOException e) {
-        ((CancellableWaiter) this.owner).resumeWith(new FailureResult(e));
+        ((CancellableContinuation) this.owner).resumeWith(new FailureResult(e));
     }
 
     /**
@@ -119,9 +150,9 @@ public final class ActionHost {
         try {
             result = ((Callback2) this.target).invoke(response);
         } catch (Throwable t) {
-            ((CancellableWaiter) this.owner).resumeWith(new FailureResult(t));
+            ((CancellableContinuation) this.owner).resumeWith(new FailureResult(t));
             return;
         }
-        ((CancellableWaiter) this.owner).resumeWith(result);
+        ((CancellableContinuation) this.owner).resumeWith(result);
     }
 }

@@ -28,7 +28,7 @@ public final class ArtworkSection extends LinearLayout {
       $stable = 0;
    }
 
-   public ArtworkSection(Context context, ContextScope scope, AppDependencies imageLoader, CatalogTitle listener) {
+   public ArtworkSection(Context context, ResultProvider scope, AppDependencies imageLoader, CatalogTitle listener) {
       super(context);
       scope.getClass();
       imageLoader.getClass();

@@ -13,7 +13,7 @@ public final class AudioRoutingListener implements AudioRouting.OnRoutingChanged
     public final void onRoutingChanged(AudioRouting router) {
         AppDependencies dc = this.owner;
         // Returns without scheduling anything when dc.m is null.
-        if ((AudioRoutingListener) dc.getM() == null) {
+        if ((AudioRoutingListener) dc.m == null) {
             return;
         }
         // Runs on the background executor so the routing callback returns at once.

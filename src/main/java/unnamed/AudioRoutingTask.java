@@ -21,7 +21,7 @@ public final class AudioRoutingTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.owner.getM() == null) {
+        if (this.owner.m == null) {
             return;
         }
         AudioDeviceInfo device = this.router.getRoutedDevice();

@@ -199,9 +199,9 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             case 6:
-                VideoOutput output = (VideoOutput) target;
+                SurfaceTextureOutput output = (SurfaceTextureOutput) target;
                 SurfaceTexture surfaceTexture = (SurfaceTexture) argument;
-                int i = VideoOutput.scaleMode;
+                int i = SurfaceTextureOutput.scaleMode;
                 SurfaceTexture oldTexture = output.texture;
                 Surface oldSurface = output.surface;
                 // The new surface is stored and handed to every player before the old texture and
@@ -229,7 +229,7 @@ public final class BackgroundTask implements Runnable {
                 apiClient.getClass();
                 MediaRangeLoader loader = (MediaRangeLoader) apiClient.delegate;
                 // Requires the loader to be resolved; checkState throws otherwise.
-                ControlUtils.checkState(loader.resolved);
+                ControlUtils.checkStateFlag(loader.resolved);
                 ImmutableList snapshotEntries = snapshot.entries;
                 HashSet allowedUrls = (HashSet) loader.allowedUrls;
                 Iterator iterator = snapshotEntries.listIterator(0);
@@ -292,7 +292,7 @@ public final class BackgroundTask implements Runnable {
                         HashMap urlToStateMap = ((Playlist) client.delegate).trackMap;
                         // Both lists must have the same length before they are walked in pairs.
                         boolean sizeMatch = immutableArrayList.length == immutableArrayList2.length;
-                        ControlUtils.checkState(sizeMatch);
+                        ControlUtils.checkStateFlag(sizeMatch);
                         for (int i2 = 0; i2 < immutableArrayList.length; i2++) {
                             Object key2 = immutableArrayList2.get(i2);
                             PlaylistEntry state = (PlaylistEntry) urlToStateMap.get(key2);
@@ -355,7 +355,7 @@ public final class BackgroundTask implements Runnable {
                 Listener2 videoSize = (Listener2) argument;
                 EventSender sender3 = dispatcher2.listener;
                 String tag2 = mf2.a;
-                MediaPlayer outer1 = sender3.player;
+                PlaybackEngine outer1 = sender3.player;
                 // The size is stored on the player before listeners hear of it, so they read the
                 // new value.
                 outer1.videoSize = videoSize;
@@ -375,7 +375,7 @@ public final class BackgroundTask implements Runnable {
                 MetadataEntry metadataEntry = (MetadataEntry) argument;
                 EventSender sender5 = dispatcher4.listener;
                 String tag4 = mf2.a;
-                MediaPlayer outer2 = sender5.player;
+                PlaybackEngine outer2 = sender5.player;
                 MetadataBuilder metadata = outer2.metadata;
                 metadata.update(metadataEntry);
                 return;

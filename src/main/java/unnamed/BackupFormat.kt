@@ -305,7 +305,7 @@ internal object BackupFormat {
             // must also contain "WidgetMetadata" or a BelsaRa.define( call.
             require(
                 decrypted.toByteArray().size <= 2097152 &&
-                    (decrypted.contains("WidgetMetadata") || Regex("\\bWeBox\\s*\\.\\s*define\\s*\\(").containsMatchIn(decrypted))) {
+                    (decrypted.contains("WidgetMetadata") || Regex("\\bBelsaRa\\s*\\.\\s*define\\s*\\(").containsMatchIn(decrypted))) {
               "脚本无效或过大"
             }
             array.put(item)

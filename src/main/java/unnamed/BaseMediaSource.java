@@ -15,7 +15,7 @@ public abstract class BaseMediaSource {
     public final ac0 eventDispatcher = new ac0(new java.util.concurrent.CopyOnWriteArrayList(), 0, null);
     public final EventDispatcher2 drmEventDispatcher = new EventDispatcher2(new java.util.concurrent.CopyOnWriteArrayList(), 0, null);
     public Looper looper;
-    public w82 timeline;
+    public RendererSet timeline;
     public ProvisionCallback playerId;
 
     public abstract MediaItem getMediaItem();
@@ -24,7 +24,7 @@ public abstract class BaseMediaSource {
 
     public abstract void maybeThrowSourceInfoRefreshError();
 
-    public abstract MediaPeriod createPeriod(g81 id, Allocator allocator, long startPositionUs);
+    public abstract MediaPeriod createPeriod(g81 id, BufferAllocator allocator, long startPositionUs);
 
     public abstract void releasePeriod(MediaPeriod mediaPeriod);
 
@@ -38,10 +38,10 @@ public abstract class BaseMediaSource {
     }
 
     /** Stores the timeline and tells every caller of it. */
-    public final void refreshSourceInfo(w82 timeline) {
+    public final void refreshSourceInfo(RendererSet timeline) {
         this.timeline = timeline;
         for (Object caller : callers) {
-            ((PlayerEventListener) caller).onPlayerEvent(this, timeline);
+            ((SourceRefreshListener) caller).onPlayerEvent(this, timeline);
         }
     }
 
@@ -49,11 +49,11 @@ public abstract class BaseMediaSource {
      * The first caller prepares the source on the current looper; a later caller is told of the
      * timeline at once when there is one.
      */
-    public final void prepareSource(PlayerEventListener caller, ProvisionCallback playerId, MediaSourceListener mediaTransferListener) {
+    public final void prepareSource(SourceRefreshListener caller, ProvisionCallback playerId, MediaSourceListener mediaTransferListener) {
         Looper current = Looper.myLooper();
         ControlUtils.checkStateFlag(looper == null || looper == current);
         this.playerId = playerId;
-        w82 timeline = this.timeline;
+        RendererSet timeline = this.timeline;
         callers.add(caller);
         if (looper == null) {
             looper = current;
@@ -65,12 +65,12 @@ public abstract class BaseMediaSource {
         }
     }
 
-    public final void disable(PlayerEventListener caller) {
+    public final void disable(SourceRefreshListener caller) {
         enabledCallers.remove(caller);
     }
 
     /** When the last caller leaves, the source is released and forgets its looper and timeline. */
-    public final void releaseSource(PlayerEventListener caller) {
+    public final void releaseSource(SourceRefreshListener caller) {
         callers.remove(caller);
         if (callers.isEmpty()) {
             looper = null;

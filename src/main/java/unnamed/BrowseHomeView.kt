@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import dev.belsara.app.MainActivity
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -45,6 +47,14 @@ class BrowseHomeView(
     val scope: CoroutineScope = scope
 
     var homeWatchJob: Job? = null
+    /** The open category sheet; while one is shown, the category button opens no second one. */
+    @JvmField var preloadJob: SheetDialog? = null
+    /** The status bar inset that the immersive hero header grows by. */
+    @JvmField var topInset = 0
+    /** Opens a home section or a category as its own browse page of this source. */
+    @JvmField val openSection: WebBridgeCallback? = (context as? MainActivity)?.let { WebBridgeCallback(it, sourceId) }
+    /** Told of the filters chosen on a source's default page, so the screen can record its route. */
+    @JvmField val onFiltersChanged: DispatchingFunction2? = (context as? MainActivity)?.let { DispatchingFunction2(it, sourceId, 0) }
     var restoreGeneration = 0
     var restoreActive = false
 

@@ -59,12 +59,12 @@ public final class CallbackDispatcher implements Callback2 {
                     // recursing without end.
                     return obj == ((c0) target) ? "(this Collection)" : String.valueOf(obj);
                 case 1:
-                    WebSession session = (WebSession) target;
+                    PlayCallback session = (PlayCallback) target;
                     String name = (String) obj;
                     // The getClass() calls in these bodies act as null checks and throw
                     // NullPointerException on a null argument.
                     name.getClass();
-                    WebSessionStore store = (WebSessionStore) session.store;
+                    WebSessionStore store = session.sessionStore;
                     store.getClass();
                     String sessionKey = store.getStoredValue(name);
                     ActionHost host;

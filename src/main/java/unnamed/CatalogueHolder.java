@@ -5,7 +5,7 @@ package unnamed;
  * caller keeps its cell under one field name of its own: value, or data, items, job, range,
  * render, selected, text or view.
  */
-public final class CatalogueHolder<T> {
+public final class CatalogueHolder<T> implements java.io.Serializable {
     public T value;
     public Object data;
     public Object items;

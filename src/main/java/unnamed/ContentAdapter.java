@@ -194,7 +194,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     // bound when the list has no listener.
                     ResultCard card = (ResultCard) holder.frameLayout.getChildAt(0);
                     SearchResultsView resultsView = (SearchResultsView) host;
-                    card.bindWebItem(resultsView.scope, info, new ActionRunnable3(resultsView, listener, info, (byte) 0));
+                    card.bindWebItem(resultsView.scopeSource, info, new ActionRunnable3(resultsView, listener, info, (byte) 0));
                 }
                 return;
             }
@@ -725,7 +725,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     footer.setContentDescription(description);
                     // Tapping is meant only when no load is running and there is more to fetch or
                     // a retry is possible.
-                    footer.setClickable(browser.loadJob == null && (browser.browseState.hasMore || browser.retryable));
+                    footer.setClickable(browser.loadJob == null && (browser.browseState.hasMore || browser.refreshRequested));
                     footer.setOnClickListener(new ClickAdapter(browser, (byte) 22));
                     footer.setOnLongClickListener(new ItemLongClickListener(browser, context, (byte) 3));
                 }

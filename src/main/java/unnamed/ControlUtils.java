@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import android.content.Context;
 import android.content.Intent;
@@ -223,7 +224,7 @@ public abstract class ControlUtils {
 
     /** Expands every source into one entry per option of its first unconditional choice field, or one entry if it has none. */
     public static ArrayList flattenSettings(WidgetManifest manifest) {
-        ArrayList sources = manifest.getSources();
+        ArrayList sources = manifest.getVideoModules();
         ArrayList result = new ArrayList<>();
         int size = sources.size();
         int i = 0;
@@ -259,7 +260,7 @@ public abstract class ControlUtils {
                     String entryId = StringFormat.concat(id, ":", key, ":", value);
                     // With more than one source, labels are prefixed with the source name to keep
                     // the entries apart.
-                    if (manifest.getSources().size() != 1) {
+                    if (manifest.getVideoModules().size() != 1) {
                         label = StringFormat.concat3(name, " · ", label);
                     }
                     Map map = Collections.singletonMap(key, option.value);
@@ -297,16 +298,16 @@ public abstract class ControlUtils {
         }
     }
 
-    public static final void buildProgramGuidePage(Context context, TaskScope scope, M3uChannelRef probe, Action playLive, Callback2 playProgram, Callback programsUpdated) {
+    public static final void buildProgramGuidePage(Context context, TaskScope scope, M3uChannelRef probe, Action playLive, Function2 playProgram, Callback programsUpdated) {
         XmltvProgrammeCache manager = (XmltvProgrammeCache) XmltvProgrammeCache.LOCK.obtain(context);
         SheetDialog dialog = new SheetDialog(context, "节目单", probe.channel.name, 8);
         int maxHeight = ViewFactory.dpToPx(context, 520);
         BoundedFrame container = dialog.container;
         container.maxHeight = maxHeight;
         container.requestLayout();
-        TextView dayTitle = ViewFactory.createTextView(context, "", 14.0f, Theme.lightMode ? -14670805 : Color.rgb(238, 241, 246), true);
+        TextView dayTitle = ViewFactory.createTextView(context, "", 14.0f, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
         dayTitle.setGravity(17);
-        TextView statusView = ViewFactory.createDefaultTextView(context, "", 12.0f, Theme.lightMode ? -9735298 : Color.rgb(144, 153, 168), 8);
+        TextView statusView = ViewFactory.createDefaultTextView(context, "", 12.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
         statusView.setPadding(ViewFactory.dpToPx(context, 8), 0, ViewFactory.dpToPx(context, 8), ViewFactory.dpToPx(context, 7));
         DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(context);
         SimpleDateFormat dayFormat = new SimpleDateFormat("M月d日 E", Locale.getDefault());
@@ -341,8 +342,8 @@ public abstract class ControlUtils {
         addButton(buttons, context, "匹配频道", new ActionRunnable3(manager, probe, context, (byte) 4));
         addButton(buttons, context, "刷新", new PairAction(manager, probe, (byte) 24));
         dialog.bodyLayout.addView(buttons);
-        render.data = new EpgScheduleBuilder(manager, probe, dayRange, dayOffset, dayTitle, dayFormat, previousDay, nextDay, statusView, dialog, today, context, timeFormat, render, playProgram, playLive, programsUpdated);
-        TaskHandle loadJob = ViewFactory.launch(scope, null, null, new SuspendTask(manager, render, null, (byte) 12), 3);
+        render.data = new EpgScheduleBuilder(manager, probe, dayRange, dayOffset, dayTitle, dayFormat, previousDay, nextDay, statusView, dialog, today, context, timeFormat, render, playProgram::invoke, playLive::invoke, programsUpdated);
+        TaskHandle loadJob = AppHelpers.startAsyncDefault(scope, null, null, new SuspendTask(manager, render, null, (byte) 12), 3);
         TaskHandle refreshJob = ViewFactory.launch(scope, null, null, new RefreshTask(render, null, (byte) 0), 3);
         dialog.onDismissCallback = new PairAction(loadJob, refreshJob, (byte) 25);
         Object renderAction = render.data;
@@ -370,7 +371,7 @@ public abstract class ControlUtils {
                 // now, the start is not after the end, and the start is at most rule.days days
                 // ago. With days 7, a program that started eight days ago is skipped.
                 if (program.hasStop && j3 <= j && j2 <= j3 && j - j2 <= rule.days * 86400000L) {
-                    NameCategory nameCategory = TimeTokenFormatter.PLACEHOLDER_CHECK;
+                    IconUrlCodec nameCategory = TimeTokenFormatter.PLACEHOLDER_CHECK;
                     if (nameCategory.pattern.matcher(pattern).find()) {
                         long j4 = rule.offsetMs;
                         // Start and end are shifted by the rule offset and converted to seconds. A
@@ -383,7 +384,7 @@ public abstract class ControlUtils {
                         }
                         vq1 flagState = new vq1();
                         flagState.j = true;
-                        NameCategory nameCategory2 = TimeTokenFormatter.PLACEHOLDER_PATTERN;
+                        IconUrlCodec nameCategory2 = TimeTokenFormatter.PLACEHOLDER_PATTERN;
                         Callback catchupUrlResolver = new CatchupUrlResolver(rule, j6, j7, j, j8, program, flagState);
                         Matcher matcher = nameCategory2.pattern.matcher(pattern);
                         RegexMatch match = RegexpExtractor.findNext(matcher, 0, pattern);
@@ -497,7 +498,7 @@ public abstract class ControlUtils {
         return calendar2.getTimeInMillis();
     }
 
-    public static final void addButton(LinearLayout linearLayout, Context context, String str, Action action) {
+    public static final void addButton(LinearLayout linearLayout, Context context, String str, Task action) {
         linearLayout.addView(ViewFactory.createActionButton(context, str, false, action), new LinearLayout.LayoutParams(0, ViewFactory.dpToPx(context, 48), 1.0f));
     }
 
@@ -529,9 +530,9 @@ public abstract class ControlUtils {
         }
         // Starting values are the saved values merged with the fixed ones. The copy below is the
         // one the form edits.
-        LinkedHashMap initialValues = ComputeSupport.resolveValues(list, MapUtils.merge(map, map2));
+        LinkedHashMap initialValues = ComputeSupport.resolveValues(list, kotlin.collections.MapsKt.plus(map, map2));
         LinkedHashMap linkedHashMap2 = new LinkedHashMap<>(initialValues);
-        ReleaseTarget releaseTarget = new ReleaseTarget(context, str, null, 12);
+        SheetDialog releaseTarget = new SheetDialog(context, str, null, 12);
         LinkedHashMap linkedHashMap3 = new LinkedHashMap<>();
         LinkedHashMap linkedHashMap4 = new LinkedHashMap<>();
         LinkedHashMap linkedHashMap5 = new LinkedHashMap<>();
@@ -541,7 +542,7 @@ public abstract class ControlUtils {
                 FormField inputField = (FormField) candidate;
                 // The note is added once, if any input field leaves required unspecified.
                 if (inputField.type.equals("input") && inputField.required == null) {
-                    TextView createDefaultTextView = ViewFactory.createDefaultTextView(context, "脚本未说明部分输入是否必填，可以填写或留空继续。", 12.0f, Theme.lightMode ? -9735298 : Color.rgb(144, 153, 168), 8);
+                    TextView createDefaultTextView = ViewFactory.createDefaultTextView(context, "脚本未说明部分输入是否必填，可以填写或留空继续。", 12.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                     createDefaultTextView.setPadding(ViewFactory.dpToPx(context, 4), 0, ViewFactory.dpToPx(context, 4), ViewFactory.dpToPx(context, 8));
                     releaseTarget.focusLayout.addView(createDefaultTextView);
                     break;
@@ -557,11 +558,11 @@ public abstract class ControlUtils {
             final String str3 = formField2.hint;
             final String str4 = formField2.key;
             final String str5 = formField2.type;
-            TextView createTextView = ViewFactory.createTextView(context, str2.concat(Intrinsics.areEqual(formField2.required, Boolean.TRUE) ? " *" : ""), 13.0f, Theme.primaryTextColor(), true);
+            TextView createTextView = ViewFactory.createTextView(context, str2.concat(Intrinsics.areEqual(formField2.required, Boolean.TRUE) ? " *" : ""), 13.0f, MediaUtils.primaryTextColor(), true);
             createTextView.setPadding(ViewFactory.dpToPx(context, 4), ViewFactory.dpToPx(context, 10), 0, ViewFactory.dpToPx(context, 7));
             linearLayout.addView(createTextView);
             if (!TextUtils2.isNullOrEmpty(str3)) {
-                TextView createDefaultTextView2 = ViewFactory.createDefaultTextView(context, str3, 12.0f, Theme.secondaryTextColor(), 8);
+                TextView createDefaultTextView2 = ViewFactory.createDefaultTextView(context, str3, 12.0f, MediaUtils.secondaryTextColor(), 8);
                 createDefaultTextView2.setPadding(ViewFactory.dpToPx(context, 4), 0, ViewFactory.dpToPx(context, 4), ViewFactory.dpToPx(context, 8));
                 linearLayout.addView(createDefaultTextView2);
             }
@@ -594,11 +595,11 @@ public abstract class ControlUtils {
                 }
                 editText.setHint(str6);
                 editText.setTextSize(14.0f);
-                editText.setTextColor(Theme.primaryTextColor());
-                editText.setHintTextColor(Theme.secondaryTextColor());
+                editText.setTextColor(MediaUtils.primaryTextColor());
+                editText.setHintTextColor(MediaUtils.secondaryTextColor());
                 editText.setSingleLine();
                 editText.setPadding(ViewFactory.dpToPx(context, 14), 0, ViewFactory.dpToPx(context, 14), 0);
-                editText.setBackground(Theme.roundedBackground(ViewFactory.dpToPx(context, 12), Theme.fieldColor()));
+                editText.setBackground(MediaUtils.createRoundedBackground(ViewFactory.dpToPx(context, 12), MediaUtils.surfaceColor()));
                 if (str5.equals("secret")) {
                     // 129 is text with the password variation, so input is masked. The saved
                     // secret is never put into the field, and the hint only tells whether one
@@ -633,7 +634,7 @@ public abstract class ControlUtils {
                 }
             }
             // Each field has an error line that stays hidden until validation fills it.
-            TextView createDefaultTextView3 = ViewFactory.createDefaultTextView(context, "", 12.0f, Theme.lightMode ? -5425338 : -21067, 8);
+            TextView createDefaultTextView3 = ViewFactory.createDefaultTextView(context, "", 12.0f, MediaUtils.darkTheme ? -5425338 : -21067, 8);
             createDefaultTextView3.setVisibility(8);
             createDefaultTextView3.setPadding(ViewFactory.dpToPx(context, 4), ViewFactory.dpToPx(context, 5), 0, 0);
             linkedHashMap5.put(formField2, createDefaultTextView3);
@@ -687,7 +688,7 @@ public abstract class ControlUtils {
 
     /** Shows only the fields whose conditions hold and fills in newly visible fields that have no value yet. */
     public static final void refreshFieldVisibility(List list, LinkedHashMap linkedHashMap, Map map, LinkedHashMap linkedHashMap2, LinkedHashMap linkedHashMap3, LinkedHashMap linkedHashMap4) {
-        LinkedHashMap n = ComputeSupport.evaluate(ComputeSupport.DEFAULT, list, MapUtils.merge(linkedHashMap, map), 0, 0, 28);
+        LinkedHashMap n = ComputeSupport.evaluate(ComputeSupport.DEFAULT, list, kotlin.collections.MapsKt.plus(linkedHashMap, map), 0, 0, 28);
         for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap2.entrySet()) {
             FormField formField = (FormField) entry.getKey();
             View linearLayout = (LinearLayout) entry.getValue();
@@ -697,7 +698,7 @@ public abstract class ControlUtils {
             // Only a field that is visible and has no value yet takes the computed value. Values
             // already present are never overwritten.
             if (m && !linkedHashMap.containsKey(str) && n.get(str) != null) {
-                linkedHashMap.put(str, MapUtils.lookupValue(n, str));
+                linkedHashMap.put(str, kotlin.collections.MapsKt.getValue(n, str));
                 TextView editText = (EditText) linkedHashMap3.get(formField);
                 if (editText != null) {
                     editText.setText((CharSequence) linkedHashMap.get(str));
@@ -715,7 +716,7 @@ public abstract class ControlUtils {
      * Runs the block directly in the caller's frame and tries to complete the coroutine with its
      * result. When z is true, any failure of the coroutine is rethrown.
      */
-    public static final Object executeSuspending(ResumableCoroutine resumableCoroutine, boolean z, Object obj, Callback2 function2) {
+    public static final Object executeSuspending(ResumableCoroutine resumableCoroutine, boolean z, Object obj, kotlin.jvm.functions.Function2 function2) {
         try {
             Object result;
             try {
@@ -723,13 +724,13 @@ public abstract class ControlUtils {
                     throw (CoroutineWrapperException) null;
                 }
                 if (!(function2 instanceof kotlin.coroutines.jvm.internal.SuspendFunction)) {
-                    result = Coroutines.invokeUninterceptedOrReturn(function2, obj, resumableCoroutine);
+                    result = function2.invoke(obj, resumableCoroutine);
                 } else {
                     JsonUtils.markArity(2, function2);
                     result = function2.invoke(obj, resumableCoroutine);
                 }
             } catch (CoroutineWrapperException e) {
-                Throwable cause = e.cause;
+                Throwable cause = e.original;
                 resumableCoroutine.completeWith(new CompletionResult(cause, false));
                 throw cause;
             } catch (Throwable th) {
@@ -740,7 +741,7 @@ public abstract class ControlUtils {
                 Object state = resumableCoroutine.tryResume(result);
                 // This state means the coroutine is still waiting for its children, so the caller
                 // gets the suspended marker.
-                if (state != ChannelActions.COMPLETING_WAITING_CHILDREN_STATE) {
+                if (state != DialogHelper.COMPLETING_WAITING_CHILDREN_STATE) {
                     resumableCoroutine.onStartHook();
                     if (state instanceof CompletionResult) {
                         if (!z) {
@@ -755,7 +756,7 @@ public abstract class ControlUtils {
                         }
                         throw ((CompletionResult) state).cause;
                     }
-                    return ChannelActions.unwrapValue(state);
+                    return DialogHelper.unwrapValue(state);
                 }
             }
             return coroutineSingletons;
@@ -896,7 +897,7 @@ public abstract class ControlUtils {
     public static final Object awaitDispatched(Continuation2 continuation) {
         Cancellation context = continuation.getContext();
         JsonUtils.checkContext(context);
-        Continuation intercepted = Coroutines.intercepted(continuation);
+        Continuation intercepted = CoroutineBase.intercepted(continuation);
         DispatchedContinuation dispatchedContinuation;
         if (intercepted instanceof DispatchedContinuation) {
             dispatchedContinuation = (DispatchedContinuation) intercepted;

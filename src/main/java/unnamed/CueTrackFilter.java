@@ -51,7 +51,7 @@ public final class CueTrackFilter {
                 .append(format.codecs != null ? " " + format.codecs : "")
                 .toString();
         builder.sampleMime = MimeTypes.normalizeMimeType("application/x-media3-cues");
-        builder.P = this.format.K(format);
+        builder.cueReplacementBehavior = this.format.K(format);
         builder.codecs = stringBuilder;
         // The subsample offset is set to Long.MAX_VALUE for every converted format.
         builder.subsampleOffsetUs = Long.MAX_VALUE;

@@ -4,7 +4,7 @@ package unnamed;
  * Moves the programme guide one day back (kind 0) or forward (kind 1), within the range of days
  * that have programmes, and renders the guide again.
  */
-public final class DayShiftAction implements Action {
+public final class DayShiftAction implements Action, Task {
     public final ManifestCounter dayOffset;
     public final CatalogueHolder dayRange;
     public final CatalogueHolder render;
@@ -15,6 +15,11 @@ public final class DayShiftAction implements Action {
         this.dayRange = dayRange;
         this.render = render;
         this.kind = kind;
+    }
+
+    @Override
+    public Object run() {
+        return invoke();
     }
 
     @Override

@@ -74,14 +74,14 @@ public final class DispatchTask6 implements Runnable {
                 session.sendEvent(eventTime, 1034, new NoopEventHandler(eventTime, value, (byte) 23));
                 return;
             case 5:
-                s21 session2 = (s21) target;
-                i5 set = session2.k;
+                MediaSession2 session2 = (MediaSession2) target;
+                java.util.HashSet set = session2.pending;
                 set.remove(value);
-                session2.l.delete(value);
-                p02 token = session2.n;
-                // Schedules z11 500 ms later only once the set is empty and token.a.c is below 5.
-                if (token != null && token.a.c < 5 && set.isEmpty()) {
-                    session2.m.postDelayed(new z11(session2, (byte) 0), 500L);
+                session2.sequences.placeholders.remove(value);
+                // Applies the waiting state 500 ms later only once no request is outstanding and
+                // the session's interface version is below 5.
+                if (session2.sessionVersion < 5 && set.isEmpty()) {
+                    session2.record.handler.postDelayed(new ClearRunnable(session2, (byte) 0), 500L);
                     return;
                 }
                 return;

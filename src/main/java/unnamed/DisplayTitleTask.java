@@ -23,15 +23,15 @@ public final class DisplayTitleTask implements Task {
                 ActionTarget info = this.info;
                 BrowseHomeView home = this.host;
                 String displayTitle = info.b;
-                WebBridgeCallback cb = home.p;
+                WebBridgeCallback cb = home.openSection;
                 cf2 result = cf2.a;
                 // Without a callback nothing is sent, but cf2.a is still returned.
                 if (cb == null) {
                     return result;
                 }
-                // The suffix is added only when home.x is set and the source is the built-in podcasts
+                // The suffix is added only on the immersive home (its sections are charts) and the source is the built-in podcasts
                 // module.
-                boolean augment = home.x && zm0.a(home.getSourceId(), "dev.belsara.builtin.podcasts");
+                boolean augment = home.getImmersiveAudioBrowse() && zm0.a(home.getSourceId(), "dev.belsara.builtin.podcasts");
                 if (augment) {
                     displayTitle = StringFormat.appendSuffix(displayTitle, " · 榜单");
                 }
@@ -42,12 +42,12 @@ public final class DisplayTitleTask implements Task {
                 ActionTarget info = this.info;
                 BrowseHomeView home = this.host;
                 String displayTitle = info.b;
-                WebBridgeCallback cb = home.p;
+                WebBridgeCallback cb = home.openSection;
                 cf2 result = cf2.a;
                 if (cb == null) {
                     return result;
                 }
-                boolean augment = home.x && zm0.a(home.getSourceId(), "dev.belsara.builtin.podcasts");
+                boolean augment = home.getImmersiveAudioBrowse() && zm0.a(home.getSourceId(), "dev.belsara.builtin.podcasts");
                 if (augment) {
                     displayTitle = StringFormat.appendSuffix(displayTitle, " · 榜单");
                 }

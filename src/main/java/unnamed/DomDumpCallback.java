@@ -32,7 +32,7 @@ public final class DomDumpCallback implements ValueCallback {
         // Any failure, including invalid JSON, is swallowed. Because the DOM file is written
         // first, a failure there leaves the requests file unwritten.
         try {
-            File dir = new File(owner.context.getCacheDir(), "web-rule-check");
+            File dir = new File(owner.activity.getCacheDir(), "web-rule-check");
             // The result of mkdirs is not checked. If the directory is missing, the writes throw
             // and the dump is skipped.
             dir.mkdirs();

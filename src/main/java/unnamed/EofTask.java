@@ -60,7 +60,7 @@ public final class EofTask implements Runnable {
                 if (reference.scheduled) {
                     return;
                 }
-                PendingTask session = reference.task;
+                DrmSessionHandle session = reference.task;
                 if (session != null) {
                     session.release(reference.callback);
                 }

@@ -57,7 +57,7 @@ public final class EpisodeDetailView extends FrameLayout {
     public final Callback2 onSourceSelected;
     public final boolean loading;
     public final Function2 onResolve;
-    public final Function2 resolver;
+    public final kotlin.jvm.functions.Function2 resolver;
     public final String posterKey;
     public final Callback2 loadRating;
     public final ContextScope scope;
@@ -97,13 +97,13 @@ public final class EpisodeDetailView extends FrameLayout {
     public EpisodeDetailView(Context context, ContextScope scope, WebRule showMeta, MediaEntry videoInfo,
             EpisodeGroupList playbackSource, Task onBack, Function2 onEpisodeHighlight,
             Task onFavoriteToggle, Task toggleFavorite, Task favoriteState, Callback2 onSourceSelected,
-            Function2 onResolve, Function2 resolver, String posterKey, Callback2 loadRating, int defaultsMask) {
+            Function2 onResolve, kotlin.jvm.functions.Function2 resolver, String posterKey, Callback2 loadRating, int defaultsMask) {
         super(context);
         // Bits of defaultsMask select default values for the trailing arguments
         Callback2 sourceCallback = (defaultsMask & 0x400) != 0 ? null : onSourceSelected;
         boolean loadingFlag = (defaultsMask & 0x800) == 0;
         Function2 resolveCallback = (defaultsMask & 0x1000) != 0 ? null : onResolve;
-        Function2 resolverCallback = (defaultsMask & 0x2000) != 0 ? null : resolver;
+        kotlin.jvm.functions.Function2 resolverCallback = (defaultsMask & 0x2000) != 0 ? null : resolver;
         String poster = (defaultsMask & 0x4000) != 0 ? "" : posterKey;
         Callback2 ratingCallback = (defaultsMask & 0x8000) != 0 ? null : loadRating;
         this.showMeta = showMeta;
@@ -227,7 +227,7 @@ public final class EpisodeDetailView extends FrameLayout {
                 "\u67e5\u8be2\u5404\u7ebf\u8def\u64ad\u653e\u5206\u8fa8\u7387", new DetailClickAction(this, (byte) 0), 12);
         this.episodeAdapter = new DetailsAdapter(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, this.gridSpan);
-        gridLayoutManager.setSpanSizeLookup(new SpanLookup(this, (byte) 1));
+        gridLayoutManager.setSpanSizeLookup(new SpanSizeLookupAdapter(this, (byte) 1));
         this.gridManager = gridLayoutManager;
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(this.gridManager);
@@ -468,7 +468,7 @@ public final class EpisodeDetailView extends FrameLayout {
         if (job != null && job.isActive()) {
             detailView.cancelQuery();
         } else {
-            Function2 resolveByTitle = detailView.resolver;
+            kotlin.jvm.functions.Function2 resolveByTitle = detailView.resolver;
             if (resolveByTitle != null) {
                 String episode = detailView.currentEpisodeTitle();
                 if (!StringUtils2.isBlank(episode) && !detailView.getGroups().isEmpty()) {
@@ -649,7 +649,7 @@ public final class EpisodeDetailView extends FrameLayout {
             MediaEntry meta = this.videoInfo;
             ValuePair people = new ValuePair("\u4eba\u7269", meta.people);
             for (ValuePair section : (List<ValuePair>) CollectionUtils.listOf(
-                    new ValuePair[]{people, new ValuePair("\u6807\u7b7e", meta.tags)})) {
+                    new ValuePair[]{people, new ValuePair("\u6807\u7b7e", meta.genres)})) {
                 String label = (String) section.first;
                 List items = (List) section.second;
                 if (!items.isEmpty()) {
@@ -774,7 +774,7 @@ public final class EpisodeDetailView extends FrameLayout {
             descriptionView.setPadding(0, AppHelpers.dpToPx(descriptionView.getContext(), 8), 0, 0);
             linearLayout.addView(descriptionView);
         }
-        TextView sourceView = AppHelpers.createDefaultTextView(linearLayout.getContext(), this.showMeta.name, 11.0f,
+        TextView sourceView = AppHelpers.createDefaultTextView(linearLayout.getContext(), this.showMeta.title, 11.0f,
                 MediaUtils.getAccentColor(), 8);
         sourceView.setPadding(0, AppHelpers.dpToPx(sourceView.getContext(), 9), 0, 0);
         linearLayout.addView(sourceView);

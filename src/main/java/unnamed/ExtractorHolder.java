@@ -11,11 +11,11 @@ import java.util.Map;
  * accepts the input wins. The chosen extractor is initialised with the output once.
  */
 public final class ExtractorHolder {
-    public final ExtractorsProvider extractorsProvider;
+    public final Mutator extractorsProvider;
     public final byte kind;
     public Extractor2 extractor;
 
-    public ExtractorHolder(ExtractorsProvider extractorsProvider, byte kind) {
+    public ExtractorHolder(Mutator extractorsProvider, byte kind) {
         this.extractorsProvider = extractorsProvider;
         this.kind = kind;
     }

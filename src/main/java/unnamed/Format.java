@@ -9,7 +9,7 @@ import java.util.Objects;
  * It keeps every builder field under the builder's name; sampleMimeType and mimeType are the
  * sample MIME type, containerMimeType the container's, and metadata the decoded metadata.
  */
-public final class Format {
+public class Format {
     public final int packetLength;
     public final int channelMask;
     public final int selectionFlags;

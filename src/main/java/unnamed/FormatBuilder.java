@@ -48,6 +48,8 @@ public final class FormatBuilder {
     public int width;
     public String codecs;
     public int partId;
+    /** How cues parsed from a subtitle track replace earlier ones (CueTrackFilter sets it). */
+    public int cueReplacementBehavior;
     /** The caller's own data about the stream; a Format built from this builder leaves it out. */
     public Object extra;
 
@@ -58,7 +60,7 @@ public final class FormatBuilder {
     public FormatBuilder() {
         java.util.ListIterator emptyIterator = kl0.k;
         // Starts with the empty immutable list instead of null.
-        this.initData = ImmutableArrayList.EMPTY;
+        this.initData = fr1.n;
         this.frameRate = -1.0f;
         this.width = -1;
         this.height = -1;

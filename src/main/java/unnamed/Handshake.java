@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.List;
 
+import okhttp3.CipherSuite;
+import okhttp3.TlsVersion;
+
 /**
  * A completed TLS handshake: the TLS version, the cipher suite, the local certificates, and the
  * peer's certificates, which are worked out (cleaned and verified) only when first asked for.

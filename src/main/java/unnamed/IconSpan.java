@@ -13,9 +13,9 @@ public final class IconSpan extends ReplacementSpan {
     public final int size;
     public final String label;
     public final TextView view;
-    public final IconDrawable icon;
+    public final IconView icon;
 
-    public IconSpan(int size, String label, TextView view, IconDrawable icon) {
+    public IconSpan(int size, String label, TextView view, IconView icon) {
         this.size = size;
         this.label = label;
         this.view = view;

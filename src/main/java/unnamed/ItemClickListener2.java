@@ -34,7 +34,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
         Object item = this.item;
         switch (this.kind) {
             case 0:
-                ((BrowseHomeView) host).onItemClick.invoke((MediaEntry) item);
+                ((BrowseHomeView) host).getOnOpenEntry().invoke((MediaEntry) item);
                 return;
             case 1: {
                 ((ActionRunnable3) host).run();
@@ -66,7 +66,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 return;
             }
             case 5:
-                ((MediaDetailView) host).playEpisode((EpisodeItem) item);
+                ((MediaDetailView) host).playEpisode((CatalogEpisode) item);
                 return;
             case 6: {
                 DownloadListView downloads = (DownloadListView) host;

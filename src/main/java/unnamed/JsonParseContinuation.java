@@ -20,9 +20,13 @@ public final class JsonParseContinuation extends SuspendFrame {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit on label marks a resume, and parse is re-entered with this frame, so the
-        // null arguments are not used.
+        // The sign bit on label marks a call already started: the resume carries evaluate's
+        // answer. Otherwise evaluate runs with the name, arguments and store kept in this frame.
+        if ((this.label & Integer.MIN_VALUE) != 0) {
+            kotlin.ResultKt.throwOnFailure(obj);
+            return obj;
+        }
         this.label |= Integer.MIN_VALUE;
-        return this.owner.parse(null, null, null, this);
+        return this.owner.evaluate(this.jsonText, this.json, this.parser, this);
     }
 }

@@ -297,6 +297,19 @@ class JsonRequestClient(
             }
             return buffer.readByteArray(buffer.size)
         }
+
+        /** The same bound for the project's own sources (the bodies that WebResponseCallback reads). */
+        @JvmStatic
+        fun readBounded(source: unnamed.Source, limitBytes: Int): ByteArray {
+            val buffer = Buffer2()
+            while (buffer.size() <= limitBytes) {
+                if (source.read((limitBytes + 1L - buffer.size()).coerceAtMost(8192L), buffer) == -1L) break
+            }
+            if (buffer.size() > limitBytes) {
+                error("响应正文超过允许上限")
+            }
+            return buffer.readByteArray()
+        }
     }
 }
 

@@ -8,9 +8,9 @@ import java.io.IOException;
  * loader takes next (retry, or give up).
  */
 public interface LoadCallback {
-    void onLoadCompleted(LoadableTask task, long elapsedRealtimeMs, long loadDurationMs);
+    void onLoadCompleted(Loadable task, long elapsedRealtimeMs, long loadDurationMs);
 
-    void onLoadCanceled(LoadableTask task, long elapsedRealtimeMs, long loadDurationMs, boolean released);
+    void onLoadCanceled(Loadable task, long elapsedRealtimeMs, long loadDurationMs, boolean released);
 
-    Object onLoadError(LoadableTask task, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount);
+    Object onLoadError(Loadable task, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount);
 }

@@ -78,7 +78,7 @@ public final class MaskedSource extends BaseMediaSource implements SourceRefresh
 
     // The source's timeline replaces the placeholder and is handed on as this source's own.
     @Override
-    public void onPlayerEvent(BaseMediaSource source, w82 timeline) {
+    public void onPlayerEvent(BaseMediaSource source, RendererSet timeline) {
         this.timeline = new MaskingTimeline(timeline);
         this.isPrepared = true;
         refreshSourceInfo(timeline);
@@ -90,7 +90,7 @@ public final class MaskedSource extends BaseMediaSource implements SourceRefresh
     }
 
     @Override
-    public MediaPeriod createPeriod(g81 id, Allocator allocator, long startPositionUs) {
+    public MediaPeriod createPeriod(g81 id, BufferAllocator allocator, long startPositionUs) {
         return this.mediaSource.createPeriod(id, allocator, startPositionUs);
     }
 

@@ -59,7 +59,7 @@ public final class MediaActionFactory {
         final int r = MediaSessionService.r;
         // On the main thread, when the flag from d() is false the result comes from k; otherwise
         // it is an immediate success.
-        if (!service.d().u) {
+        if (!service.d().startedInForeground) {
             return this.service.k(controllerInfo, true);
         }
         return AppHelpers.wrapResult(Boolean.TRUE);

@@ -30,6 +30,8 @@ public final class MediaEntry {
 	public final String rating;
 	public final List people;
 	public final List related;
+	/** Set from the item's "hidden" flag: the home feed leaves such entries out of its picks. */
+	public boolean isHidden;
 
 	public MediaEntry( String id, String type, String title, String description, String link, String poster, String rating, String ratingSource, boolean isLive, int i ) {
 		// Here a set bit drops the argument for its default, the reverse of copy: 512 blanks
@@ -99,12 +101,14 @@ public final class MediaEntry {
 				}
 			}
 			String title = item.optString( "title", "" );
-			entries.add( new MediaEntry(
+			MediaEntry entry = new MediaEntry(
 					id.isEmpty() ? link : id, item.optString( "type", "" ), title, item.optString( "description", "" ), link,
 					item.optString( "videoUrl", "" ), item.optString( "posterPath", item.optString( "coverUrl", "" ) ), headers,
 					parseItems( item.optJSONArray( "childItems" ) ), item.optString( "rating", "" ), item.optString( "ratingSource", "" ),
 					item.optString( "overview", "" ), parseItems( item.optJSONArray( "relatedItems" ) ), EmptyList.INSTANCE, EmptyList.INSTANCE,
-					item.optString( "mimeType", "" ), item.optBoolean( "isLive" ), item.optString( "episodeGroup", "" ), item.optBoolean( "isAudio" ) ) );
+					item.optString( "mimeType", "" ), item.optBoolean( "isLive" ), item.optString( "episodeGroup", "" ), item.optBoolean( "isAudio" ) );
+			entry.isHidden = item.optBoolean( "hidden" );
+			entries.add( entry );
 		}
 		return entries;
 	}

@@ -33,7 +33,7 @@ public final class MediaSessionCallbackStub implements Callback, SessionCallback
         sampleQueue.output.writeData(data.length, bitReader);
 
         long offsetUs = timedSegment.offsetUs;
-        ob0 h = sampleQueue.format;
+        Format h = sampleQueue.format;
         long timestamp = this.timestamp;
 
 
@@ -41,9 +41,9 @@ public final class MediaSessionCallbackStub implements Callback, SessionCallback
         // The format must then have no sample offset either, and the constructor timestamp is used
         // unchanged.
         if (offsetUs == -9223372036854775807L) {
-            ControlUtils.checkState(h.sampleOffsetUs == Long.MAX_VALUE);
+            ControlUtils.checkStateFlag(h.subsampleOffsetUs == Long.MAX_VALUE);
         } else {
-            long preReleaseVersion = h.sampleOffsetUs;
+            long preReleaseVersion = h.subsampleOffsetUs;
             // The offset is added to the format's sample offset when set, else to the constructor
             // timestamp. For example, offset 500 with no sample offset and timestamp 1000 gives
             // 1500.

@@ -60,7 +60,7 @@ public final class MediaSourceList {
                 // the new one at 5.
                 if (n2 > 0) {
                     MediaSourceHolder prev = (MediaSourceHolder)arrayList2.get(n2 - 1);
-                    timelineOffset = prev.referenceCount + prev.mediaSource.timeline.wrapped.getWindowCount();
+                    timelineOffset = prev.referenceCount + prev.mediaSource.timeline.timeline.getWindowCount();
                     holder.referenceCount = timelineOffset;
                     holder.removePending = false;
                     holder.pendingItems.clear();
@@ -71,7 +71,7 @@ public final class MediaSourceList {
                 }
                 // Holders from n2 onward shift by the new holder's window count. This happens
                 // before the insert, so the new holder itself is not shifted.
-                timelineOffset = holder.mediaSource.timeline.wrapped.getWindowCount();
+                timelineOffset = holder.mediaSource.timeline.timeline.getWindowCount();
                 for (int offset = n2; offset < arrayList2.size(); ++offset) {
                     ((MediaSourceHolder)arrayList2.get(offset)).referenceCount += timelineOffset;
                 }
@@ -109,7 +109,7 @@ public final class MediaSourceList {
         for (int i = 0; i < arrayList.size(); ++i) {
             MediaSourceHolder holder = (MediaSourceHolder)arrayList.get(i);
             holder.referenceCount = total;
-            total += holder.mediaSource.timeline.wrapped.getWindowCount();
+            total += holder.mediaSource.timeline.timeline.getWindowCount();
         }
         return new PlaylistTimeline(arrayList, this.shuffleOrder);
     }
@@ -180,7 +180,7 @@ public final class MediaSourceList {
             ArrayList holders = this.holders;
             MediaSourceHolder holder = (MediaSourceHolder)holders.remove(i);
             this.holdersById.remove(holder.uid);
-            int timelineSize = holder.mediaSource.timeline.wrapped.getWindowCount();
+            int timelineSize = holder.mediaSource.timeline.timeline.getWindowCount();
             int delta = -timelineSize;
             for (int k = i; k < holders.size(); ++k) {
                 ((MediaSourceHolder)holders.get((int)k)).referenceCount += delta;

@@ -599,7 +599,7 @@ abstract class MediaUtils {
                 Logger2.e("脚本超过 2 MB 限制")
                 return null
             }
-            if (!source.contains("WidgetMetadata", false) && !StringFormat.matches("\\bWeBox\\s*\\.\\s*define\\s*\\(", source)) {
+            if (!source.contains("WidgetMetadata", false) && !StringFormat.matches("\\bBelsaRa\\s*\\.\\s*define\\s*\\(", source)) {
                 Logger2.e("脚本缺少 BelsaRa.define 注册或受支持的接口")
                 return null
             }

@@ -65,16 +65,16 @@ public final class MiniPlayer extends FrameLayout{
         // The scope is cancelled first, so its background job stops before the animator and
         // artwork it may touch are torn down.
         ContextScope scope=this.job;if(scope!=null)MediaUtils.cancelScope(scope);this.job=null;
-        RotatingViewAnimator animator=this.artworkAnimator;if(animator!=null){Animator running=animator.animator;if(running!=null)running.cancel();animator.animator=null;animator.target.removeOnAttachStateChangeListener(animator);}
+        RotatingViewAnimator animator=this.artworkAnimator;if(animator!=null){Animator running=animator.rotationAnimator;if(running!=null)running.cancel();animator.rotationAnimator=null;animator.view.removeOnAttachStateChangeListener(animator);}
         // trackId is cleared along with the artwork, so after reattaching the view starts with no
         // current track.
         this.artworkAnimator=null;trackId="";
         // Pending image work on the view is cancelled before the drawable is cleared.
-        ImageView image=artworkView.imageView;ImageTasks.cancel(image);image.setImageDrawable(null);
+        ImageView image=artworkView.imageView;CoverImageLoader.cancel(image);image.setImageDrawable(null);
         super.onDetachedFromWindow();}
     /**
      * Rotation runs only while the window is visible and playback is playing, not buffering, and
      * has a cover URL. The animator is null outside attach, so nothing happens then.
      */
-    @Override public final void onWindowVisibilityChanged(int visibility){super.onWindowVisibilityChanged(visibility);RotatingViewAnimator animator=this.artworkAnimator;if(animator!=null){boolean rotate=false;if(visibility==VISIBLE){PlaybackEvent state=(PlaybackEvent)PlaybackController.dataHolder.state.getValue();rotate=state.playing&&!state.buffering&&StringUtils2.hasText(state.coverUrl);}animator.enabled=rotate;animator.refresh();}}
+    @Override public final void onWindowVisibilityChanged(int visibility){super.onWindowVisibilityChanged(visibility);RotatingViewAnimator animator=this.artworkAnimator;if(animator!=null){boolean rotate=false;if(visibility==VISIBLE){PlaybackEvent state=(PlaybackEvent)PlaybackController.dataHolder.getValue();rotate=state.playing&&!state.buffering&&StringUtils2.hasText(state.coverUrl);}animator.wantsAnimation=rotate;animator.updateAnimation();}}
 }

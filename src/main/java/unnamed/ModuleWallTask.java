@@ -49,9 +49,9 @@ public final class ModuleWallTask implements Task {
     public final Object run() {
         int i = MainActivity.BASE_MARGIN_DP;
         BrowseGridLayout browseLayout = (BrowseGridLayout) webViewHolder.value;
-        // The previous layout is told to restart its browse restore before it is replaced.
+        // The previous layout ends its browse restore and cancels its loads before it is replaced.
         if (browseLayout != null) {
-            browseLayout.restartBrowseRestore();
+            browseLayout.release();
         }
         // The container is cleared so only the new layout stays attached.
         contentContainer.removeAllViews();

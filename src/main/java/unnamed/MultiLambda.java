@@ -58,7 +58,7 @@ public final class MultiLambda implements Callback {
                 }
                 // Stored and persisted even when unchanged.
                 hubView.setSelectedFilters(hubView.supportedFilters(moduleManifest, selected));
-                hubView.filterStore.update(hubView.storageKey, moduleManifest, (LinkedHashMap) hubView.getSelectedFilters());
+                hubView.getSourceRepository().saveConfig(hubView.getSourceId(), moduleManifest, (LinkedHashMap) hubView.getSelectedFilters());
                 // The listener is told only when there is no text query (the view's keyword is its
                 // source name). The page reloads in every case.
                 if (StringUtils2.isNullOrEmpty(hubView.getSourceName())) {

@@ -10,4 +10,13 @@ public final class NotificationResult {
     public NotificationResult(Object tag) {
         this.tag = tag;
     }
+
+    /** The future that this completer completes; the future holds the completer only weakly. */
+    public FutureDescriber future;
+
+    /** Cancels the future; true when this call is what cancelled it. */
+    public boolean setCancelled() {
+        FutureDescriber future = this.future;
+        return future != null && future.cancel(true);
+    }
 }

@@ -23,6 +23,8 @@ public final class ParsedDescription implements Parcelable {
     public final Bundle extras;
     public final Uri mediaUri;
     public MediaDescription platformDescription;
+    /** The icon encoded as PNG, made once when first needed and kept for later calls. */
+    public byte[] iconBytes;
 
     public ParsedDescription(String mediaId, CharSequence title, CharSequence subtitle, CharSequence description, Bitmap iconBitmap, Uri iconUri, Bundle extras, Uri mediaUri) {
         this.mediaId = mediaId;

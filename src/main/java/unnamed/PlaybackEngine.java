@@ -35,7 +35,7 @@ public class PlaybackEngine extends Player implements PlaybackController2 {
     public int videoScalingMode = 1;
     public int connectTimeoutMs;
     public int readTimeoutMs;
-    public zh1 timeline;
+    public RendererSet timeline;
     public PlayerConfig2 mediaSource = PlayerConfig2.DEFAULT;
     public int cueLanguage;
     /** Renderer messages by message type, the last payload of each. */
@@ -375,7 +375,7 @@ public class PlaybackEngine extends Player implements PlaybackController2 {
     }
 
     @Override
-    public final zh1 getTimeline() {
+    public final RendererSet getTimeline() {
         return this.timeline;
     }
 
@@ -386,7 +386,7 @@ public class PlaybackEngine extends Player implements PlaybackController2 {
     }
 
     @Override
-    public final void setTimeline(zh1 timeline) {
+    public final void setTimeline(RendererSet timeline) {
         this.timeline = timeline;
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.SystemClock;
+import android.util.SparseArray;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,6 +20,8 @@ public final class PlaybackEventCollector {
     public final ArrayList periods = new ArrayList();
     public RendererSet timeline = RendererSet.EMPTY;
     public int windowIndex;
+    /** The time of the latest event of each id, handed to listeners with the player's events. */
+    public final SparseArray owner = new SparseArray();
 
     /** An event time for the period that is loading, or for the current window when none is. */
     public final MediaSessionId createEventTime() {
@@ -34,6 +37,7 @@ public final class PlaybackEventCollector {
     }
 
     public final void sendEvent(MediaSessionId eventTime, int eventId, Callback event) {
+        owner.put(eventId, eventTime);
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
             event.invoke(iterator.next());

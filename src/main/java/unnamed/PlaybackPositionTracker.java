@@ -76,7 +76,7 @@ public final class PlaybackPositionTracker {
         if (realtimeDiffMs >= 600000L) {
             EventSender sender = h.eventSender;
             Message2 timeout = new Message2(1, 600000);
-            sender.j.u1(new Event(2, timeout, 1003));
+            sender.j.send(new Event(2, timeout, 1003));
         }
     }
 }

@@ -100,7 +100,7 @@ public final class PlaybackResolver implements Callback2 {
                 }
                 if (episodeItem != null) {
                     IconUrlCodec iconUrlCodec = FileNameParser.MOVIE_TAG;
-                    episodeItem.selectedIndex = FileNameParser.parseYear(mediaEntry3.title, mediaEntry3.description);
+                    episodeItem.year = FileNameParser.parseYear(mediaEntry3.title, mediaEntry3.description);
                 }
                 mainActivity.startFetch("正在解析播放地址", new RepositoryLoadContinuation(mainActivity, str, mediaEntry2, map, null, (byte) 1), new PlaybackUrlCallback(mainActivity, str3, hash, episodeItem, (byte) 1));
                 return unit;

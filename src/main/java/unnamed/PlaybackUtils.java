@@ -352,7 +352,7 @@ public abstract class PlaybackUtils {
     public static final void setLeadingIcon(TextView textView, String str) {
         String replace = TextUtils2.replace(textView.getText().toString(), "\ufffc");
         int sizeOf = ViewFactory.dpToPx(textView.getContext(), 17);
-        IconDrawable iconDrawable = new IconDrawable(Objects.requireNonNull(textView.getContext()), str, textView.getCurrentTextColor());
+        IconView iconDrawable = new IconView(Objects.requireNonNull(textView.getContext()), str, textView.getCurrentTextColor());
         iconDrawable.layout(0, 0, sizeOf, sizeOf);
         IconSpan span = new IconSpan(sizeOf, replace, textView, iconDrawable);
         textView.setCompoundDrawablesRelative(null, null, null, null);

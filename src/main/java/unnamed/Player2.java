@@ -133,14 +133,14 @@ public interface Player2 {
 
    void setAudioStreamType(int streamType);
 
-   zh1 getTimeline();
+   RendererSet getTimeline();
 
    /**
     * Takes two timeouts, connect first and read second, both in milliseconds.
     */
    void setTimeoutMs(int connectTimeoutMs, int readTimeoutMs);
 
-   void setTimeline(zh1 timeline);
+   void setTimeline(RendererSet timeline);
 
    void setLooping(boolean loop);
 

@@ -26,13 +26,13 @@ public final class PlayerBuilder {
     }
 
     /** The player may be built once; it runs on the builder's looper, else this thread's or the main one. */
-    public final Player build() {
+    public final PlaybackEngine build() {
         ControlUtils.checkStateFlag(!this.built);
         this.built = true;
         Looper looper = this.looper;
         if (looper == null) {
             looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         }
-        return new Player(looper);
+        return new PlaybackEngine(looper);
     }
 }

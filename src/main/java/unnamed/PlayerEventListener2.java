@@ -93,4 +93,8 @@ public interface PlayerEventListener2 {
    void onDeviceVolumeMuteChanged(int volume, boolean muted);
 
    void onVolumeChanged(float volume);
+
+   /** The commands that can be sent now changed (event 13); only listeners that offer commands care. */
+   default void onAvailableCommandsChanged(Commands commands) {
+   }
 }

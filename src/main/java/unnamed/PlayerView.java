@@ -195,6 +195,18 @@ public class PlayerView extends FrameLayout {
         }
     }
 
+    /**
+     * Called when the controls show or hide: the view's content description then says what a tap
+     * will do, and there is none while the controls are off.
+     */
+    public void refresh() {
+        if (!this.useController || this.B == null) {
+            setContentDescription(null);
+            return;
+        }
+        setContentDescription(this.u.getVisibility() == View.VISIBLE ? "隐藏播放控件" : "显示播放控件");
+    }
+
     /** A tap shows the controls, or hides them when they are showing. */
     public void i() {
         if (!this.useController || this.B == null) {

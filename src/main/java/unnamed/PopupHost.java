@@ -29,6 +29,12 @@ public class PopupHost extends FrameLayout {
     public boolean expanded;
     /** The button that the settings popups open from, when the controls have one. */
     public View settingsButton;
+    /** The subtitle toggle, when the controls have one; its icon and description show whether a subtitle track is on. */
+    public android.widget.ImageView subtitleButton;
+    public android.graphics.drawable.Drawable subtitleOnIcon;
+    public android.graphics.drawable.Drawable subtitleOffIcon;
+    public String subtitleOnDescription;
+    public String subtitleOffDescription;
     /** The first settings popup: a row for the speed and one for the audio track, each with its current choice below. */
     public final TrackListAdapter settingsAdapter;
     public final SpeedAdapter speedAdapter;

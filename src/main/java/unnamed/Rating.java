@@ -79,7 +79,7 @@ public abstract class Rating {
             }
             return new FlagsBundle();
         }
-        Logger2.argumentError(CommonUtils2.concat("Unknown RatingType: ", type));
+        Logger2.argumentError(StringFormat.concat("Unknown RatingType: ", type));
         return null;
     }
 }

@@ -42,7 +42,7 @@ public final class RemoteMediaSource extends BaseMediaSource{
             new LiveSettings(liveBuilder), DefaultMetadata.EMPTY, requestInfo);
         FormatBuilder format=new FormatBuilder();
         // A missing MIME type becomes "text/x-unknown" before normalization.
-        format.sampleMimeType = MimeTypes.normalizeMimeType(config.mimeType!=null?config.mimeType:"text/x-unknown");
+        format.sampleMime = MimeTypes.normalizeMimeType(config.mimeType!=null?config.mimeType:"text/x-unknown");
         format.language = config.language;
         format.selectionFlags = config.selectionFlags;
         format.roleFlags = config.roleFlags;

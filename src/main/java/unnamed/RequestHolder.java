@@ -5,6 +5,8 @@ package unnamed;
  */
 public final class RequestHolder {
     public final RequestParams request;
+    /** The owner whose current request this is while it stays current; ProgressUpdater checks it. */
+    public RequestOwner owner;
 
     public RequestHolder(RequestParams requestParams, PlayerConfig playerConfig) {
         this.request = requestParams;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.Map;
 
 /** The mutable form of a RequestSpec; RequestSpec.toBuilder and the RequestSpec constructor convert. */
-public final class RequestSpecBuilder {
+public class RequestSpecBuilder {
     public long contentLength;
     public uw policy;
     public Uri uri;

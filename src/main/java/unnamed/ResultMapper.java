@@ -73,10 +73,10 @@ public final class ResultMapper implements Callback2 {
                     obj.getClass();
                     return "*";
                 case 16 :
-                    JsonHolder holder = (b50) obj;
+                    JsonHolder holder = (Element) obj;
                     return holder.attribute("flag");
                 case 17 :
-                    return ((b50) obj).O();
+                    return ((Element) obj).text();
                 case 18 :
                     // Every array element must be a JSON object, or getJSONObject throws.
                     JSONArray jsonArray = new JSONArray((String) obj);
@@ -90,9 +90,9 @@ public final class ResultMapper implements Callback2 {
                 case 19 :
                     return ((Category) obj).name;
                 case 20 :
-                    return ((b50) obj).O();
+                    return ((Element) obj).text();
                 case 21 :
-                    return ((b50) obj).O();
+                    return ((Element) obj).text();
                 // Any kind not listed treats the argument as an HttpResponse; a failed response
                 // throws HttpException with its status code.
                 default :

@@ -108,12 +108,12 @@ public class ResultUtils {
     }
 
     /** root and every node below it, in document order, that is of type. */
-    public static Stream streamOf(MarkupNode root, Class type) {
+    public static Stream streamOf(JsonHolder root, Class type) {
         ArrayList found = new ArrayList();
-        ArrayDeque<MarkupNode> pending = new ArrayDeque<>();
+        ArrayDeque<JsonHolder> pending = new ArrayDeque<>();
         pending.push(root);
         while (!pending.isEmpty()) {
-            MarkupNode node = pending.pop();
+            JsonHolder node = pending.pop();
             if (type.isInstance(node)) {
                 found.add(node);
             }

@@ -9,7 +9,7 @@ import org.json.JSONObject
  */
 internal object ScriptEventCall {
     suspend fun run(runtime: ScriptRuntime, name: String, args: JSONArray, priority: Int, timeoutMillis: Long): String {
-        val call = "(async () => { const fn = globalThis[" + JSONObject.quote(name) + "];" +
+        val call = "await (async () => { const fn = globalThis[" + JSONObject.quote(name) + "];" +
             " if (typeof fn !== 'function') throw new Error(" + JSONObject.quote("脚本未定义函数：$name") + ");" +
             " const value = await fn(..." + args + "); return value === undefined ? 'null' : JSON.stringify(value); })()"
         return runtime.engine.evaluate<String>(call, "main.js", false)

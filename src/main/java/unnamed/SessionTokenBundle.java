@@ -39,7 +39,7 @@ public final class SessionTokenBundle {
         sessionBundle.putString(SessionTokenInfo.PACKAGE_NAME_KEY, info.packageName);
         // Reserved slots are always written, with an empty string and a null parcelable.
         sessionBundle.putString(SessionTokenInfo.RESERVED_STRING_KEY, "");
-        sessionBundle.putBinder(SessionTokenInfo.BINDER_KEY, info.sessionBinder);
+        sessionBundle.putBinder(SessionTokenInfo.BINDER_KEY, info.sessionBinder == null ? null : info.sessionBinder.asBinder());
         sessionBundle.putParcelable(SessionTokenInfo.RESERVED_PARCELABLE_KEY, null);
         sessionBundle.putBundle(SessionTokenInfo.EXTRAS_KEY, info.sessionExtras);
         sessionBundle.putInt(SessionTokenInfo.VERSION_KEY, info.version);

@@ -35,6 +35,8 @@ public final class SheetDialog {
     public final ListButton rootView;
     public final SheetWindow dialog;
     public final ExpandableLayout contentHost;
+    /** Holds contentHost; a sheet with a height of its own (the programme guide) caps it here. */
+    public final BoundedFrame container;
     public final View scrimView;
     public final BlurBackgroundView dragHandle;
     public final FrameLayout scrimFrame;
@@ -179,7 +181,9 @@ public final class SheetDialog {
         this.rootScrollView.callback = new SheetCallback(this, (byte) 1);
         this.sheetView.callback = new SheetCallback(this, (byte) 2);
         this.sheetView.addView(this.dragHandle, new FrameLayout.LayoutParams(-1, -1));
-        this.sheetView.addView(this.contentHost, new FrameLayout.LayoutParams(-1, -2));
+        this.container = new BoundedFrame(context);
+        this.container.addView(this.contentHost, new FrameLayout.LayoutParams(-1, -2));
+        this.sheetView.addView(this.container, new FrameLayout.LayoutParams(-1, -2));
         this.rootView.addView(this.scrimView, new FrameLayout.LayoutParams(-1, -1));
         this.rootView.addView(this.sheetView, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         this.scrimView.setOnClickListener(new SheetClickListener(this, (byte) 1));

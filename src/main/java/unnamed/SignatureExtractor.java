@@ -14,7 +14,7 @@ public final class SignatureExtractor implements Extractor2 {
     public ExtractorOutput output;
     public int bytesRead;
     public byte state;
-    public TrackSink trackOutput;
+    public TrackOutput trackOutput;
 
     public SignatureExtractor(int signature, String mimeType, int headerSize) {
         this.signature = signature;
@@ -92,7 +92,7 @@ public final class SignatureExtractor implements Extractor2 {
     @Override
     public final void init(ExtractorOutput extractorOutput) {
         output = extractorOutput;
-        TrackSink trackOutput = this.trackOutput = output.track(1024, 4);
+        TrackOutput trackOutput = this.trackOutput = output.track(1024, 4);
         FormatBuilder builder = new FormatBuilder();
         builder.sampleMime = MimeTypes.normalizeMimeType(mimeType);
         builder.containerMime = MimeTypes.normalizeMimeType(mimeType);

@@ -281,7 +281,7 @@ public final class SourceParser {
                 // through the catch below.
                 MediaUtils.parseSourceResponse(cleanText);
                 importDocument = new ImportDocument(SourceType.VOD, null, 0, null, 14);
-            } else if (StringUtils2.contains(cleanText, "WidgetMetadata", false) || StringFormat.matches("\\bWeBox\\s*\\.\\s*define\\s*\\(", cleanText)) {
+            } else if (StringUtils2.contains(cleanText, "WidgetMetadata", false) || StringFormat.matches("\\bBelsaRa\\s*\\.\\s*define\\s*\\(", cleanText)) {
                 importDocument = new ImportDocument(SourceType.JS, null, 0, null, 14);
             } else {
                 Logger2.info("未识别的内容，请选择网页规则、JS 脚本、VOD 接口、M3U 直播或来源合集");
@@ -351,7 +351,7 @@ public final class SourceParser {
             if (allMatch) {
                 // A BelsaRa.define call marks the script as the supported format even when every
                 // XPTV function is present.
-                if (!StringFormat.matches("\\bWeBox\\s*\\.\\s*define\\s*\\(", content)) {
+                if (!StringFormat.matches("\\bBelsaRa\\s*\\.\\s*define\\s*\\(", content)) {
                     return "XPTV";
                 }
                 return null;

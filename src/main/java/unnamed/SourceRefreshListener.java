@@ -2,5 +2,5 @@ package unnamed;
 
 /** Hears that a media source has a new timeline. */
 public interface SourceRefreshListener {
-    void onPlayerEvent(BaseMediaSource source, w82 timeline);
+    void onPlayerEvent(BaseMediaSource source, RendererSet timeline);
 }

@@ -13,9 +13,9 @@ public final class SuspendContinuation4 extends ContinuationImpl {
   @Override
   public final Object invokeSuspend(Object object) {
     this.result = object;
-    // Setting the sign bit of label tells awaitSourceLoad that it is resuming this continuation
+    // Setting the sign bit of label tells awaitSource that it is resuming this continuation
     // rather than starting a new call.
     this.label |= Integer.MIN_VALUE;
-    return this.coroutine.awaitSourceLoad(this);
+    return this.coroutine.awaitSource(this);
   }
 }

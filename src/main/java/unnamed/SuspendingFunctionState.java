@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-public final class SuspendingFunctionState extends Continuation2
+public final class SuspendingFunctionState extends ContinuationImpl
 {
     public final ModuleManager owner;
     public MediaEntry listener;
@@ -15,7 +15,7 @@ public final class SuspendingFunctionState extends Continuation2
     public Object result;
     public int resultBits;
     
-    public SuspendingFunctionState(ModuleManager owner, Continuation2 completion)
+    public SuspendingFunctionState(ModuleManager owner, ContinuationImpl completion)
     {
 	super(completion);
 	this.owner = owner;

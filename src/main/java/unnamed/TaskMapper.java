@@ -91,7 +91,7 @@ public final class TaskMapper implements Callback2 {
             case 6:
                 ez0 result = (ez0) input;
                 result.getClass();
-                String replace = FileNameParser.SPECIAL_PATTERN.normalize(FileNameParser.QUALITY_PATTERN.normalize(FileNameParser.SITE_PATTERN.normalize((CharSequence) ((dz0) result.a()).get(1))));
+                String replace = FileNameParser.SPECIAL_PATTERN.normalize(FileNameParser.QUALITY_PATTERN.normalize(FileNameParser.SITE_PATTERN.normalize((CharSequence) ((List) result.a()).get(1))));
                 // Strips 2K, 4K and 8K tags in any case. For example, if group 1 normalises to "4K
                 // - ", nothing remains and "" is returned.
                 Pattern compile = Pattern.compile("(?i)[248]K");
@@ -192,7 +192,7 @@ public final class TaskMapper implements Callback2 {
                         ez0 result3 = RegexUtil.findFirst(matcher, 0, message);
                         reason = "unspecified";
                         if (result3 != null) {
-                            String str9 = (String) ((dz0) result3.a()).get(1);
+                            String str9 = (String) ((List) result3.a()).get(1);
                             if (str9 != null) {
                                 reason = "http_".concat(str9);
                             }

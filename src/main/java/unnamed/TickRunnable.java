@@ -121,7 +121,7 @@ public final class TickRunnable implements Runnable {
 
             case 5: // remove the client's binder from the host registry
                 ClientBinding binding = (ClientBinding) this.target;
-                IndexedList registry = binding.host.registry;
+                java.util.Map registry = binding.host.registry;
 
                 BundleHolder token = binding.token;
                 // A null token fails here with NullPointerException before the registry is

@@ -16,21 +16,21 @@ public final class TrackFormat {
     /** The container MIME type, under the name that codec matching reads. */
     public final String containerMime;
 
-    public TrackFormat(TrackFormatBuilder builder) {
+    public TrackFormat(FormatBuilder builder) {
         this.id = builder.id;
         this.bitrate = builder.bitrate;
-        this.containerMimeType = builder.containerMimeType;
-        this.sampleMimeType = builder.sampleMimeType;
+        this.containerMimeType = builder.containerMime;
+        this.sampleMimeType = builder.sampleMime;
         this.subsampleOffsetUs = builder.subsampleOffsetUs;
-        this.containerMime = builder.containerMimeType;
+        this.containerMime = builder.containerMime;
     }
 
-    public final TrackFormatBuilder buildUpon() {
-        TrackFormatBuilder builder = new TrackFormatBuilder();
+    public final FormatBuilder buildUpon() {
+        FormatBuilder builder = new FormatBuilder();
         builder.id = this.id;
         builder.bitrate = this.bitrate;
-        builder.containerMimeType = this.containerMimeType;
-        builder.sampleMimeType = this.sampleMimeType;
+        builder.containerMime = this.containerMimeType;
+        builder.sampleMime = this.sampleMimeType;
         builder.subsampleOffsetUs = this.subsampleOffsetUs;
         return builder;
     }

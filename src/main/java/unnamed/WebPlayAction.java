@@ -109,7 +109,7 @@ public final class WebPlayAction implements Function2 {
                     String title2 = mediaEntry.title;
                     String description = mediaEntry.description;
                     Integer year = FileNameParser.parseYear(title2, description);
-                    media.selectedIndex = year;
+                    media.year = year;
                 }
 
                 activity = this.activity;

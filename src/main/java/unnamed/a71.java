@@ -16,10 +16,10 @@ public final class a71 {
     /** The session as the legacy side drives it. */
     public interface Session {
         // Lets the session's callback resolve the media items that a controller asked to add.
-        cq0 m(k51 controller, List mediaItems);
+        CommandResult m(MediaItem2 controller, List mediaItems);
 
         // Adds resolved items to the player at index, or at the end when index is -1.
-        void addMediaItems(k51 controller, int index, List mediaItems);
+        void addMediaItems(MediaItem2 controller, int index, List mediaItems);
     }
 
     /** Keeps the legacy queue in step with the player's timeline. */

@@ -12,13 +12,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the source, so registrations made later are seen. Kind 1 receives the media items resolved for
  * a legacy "add queue item" call and adds them to the session's player.
  */
-public final class ac0 {
+public final class ac0 implements ActionRunnable2.Listener {
     public final byte kind;
     public final CopyOnWriteArrayList listenerAndHandlers;
     public final int windowIndex;
     public final g81 mediaPeriodId;
     public final a71 host;
-    public final k51 caller;
+    public final MediaItem2 caller;
 
     public ac0(CopyOnWriteArrayList listenerAndHandlers, int windowIndex, g81 mediaPeriodId) {
         this.kind = 0;
@@ -29,7 +29,7 @@ public final class ac0 {
         this.caller = null;
     }
 
-    public ac0(a71 host, k51 caller, int index) {
+    public ac0(a71 host, MediaItem2 caller, int index) {
         this.kind = 1;
         this.listenerAndHandlers = null;
         // For kind 1 the window index is the queue position asked for, or -1 to append.

@@ -179,7 +179,7 @@ public final class ArtworkActivity extends Activity {
             previous.setAlpha(previous.isEnabled() ? 1.0f : 0.7f);
             next.setAlpha(next.isEnabled() ? 1.0f : 0.7f);
         }
-        BitmapLruCache cache = CoverImageLoader.cache;
+        BitmapLruCache cache = CoverImageLoader.memoryCache;
         CoverImageLoader.load(this$0.scope, this$0.imageView, url, true, null, 0, false, null, null, 1008);
     }
 
