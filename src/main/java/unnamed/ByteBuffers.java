@@ -52,6 +52,44 @@ public final class ByteBuffers implements ProgrammeStore {
     public void writeProgrammes(HttpUrl url, List list) {
     }
 
+    /**
+     * Encodes one timed group of cues as the bytes of a subtitle sample: a marshalled Bundle with
+     * the list of cues ("c", a Bundle each: text, alignment, line, position and size) and the
+     * group's duration ("d").
+     */
+    public static byte[] slice(kl0 cues, long durationUs) {
+        java.util.ArrayList<android.os.Bundle> bundles = new java.util.ArrayList<>(cues.size());
+        for (Object item : cues) {
+            CaptionCue cue = item instanceof Cue ? ((Cue) item).cue : (CaptionCue) item;
+            android.os.Bundle bundle = new android.os.Bundle();
+            if (cue.text != null) {
+                bundle.putCharSequence("0", cue.text);
+            }
+            if (cue.textAlignment != null) {
+                bundle.putSerializable("1", cue.textAlignment);
+            }
+            bundle.putFloat("4", cue.line);
+            bundle.putInt("5", cue.lineType);
+            bundle.putInt("6", cue.lineAnchor);
+            bundle.putFloat("7", cue.position);
+            bundle.putInt("8", cue.positionAnchor);
+            bundle.putInt("9", cue.textSizeType);
+            bundle.putFloat("10", cue.textSize);
+            bundle.putFloat("11", cue.size);
+            bundles.add(bundle);
+        }
+        android.os.Bundle all = new android.os.Bundle();
+        all.putParcelableArrayList("c", bundles);
+        all.putLong("d", durationUs);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            parcel.writeBundle(all);
+            return parcel.marshall();
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     public static ByteSegment fromBytes(byte[] bytes) {
         return new ByteSegment(bytes.clone());
     }

@@ -50,7 +50,7 @@ public abstract class CommonUtils2 {
     * Parses the first length bytes of data, starting at offset 0, with default options. Whatever
     * the listener adds to the builder becomes an immutable list.
     */
-   public static ParsedResult readBytes(ByteSource src, byte[] data, int length) {
+   public static ParsedResult readBytes(SegmentTracker.Parser src, byte[] data, int length) {
       RenderBuilder builder = ImmutableList.builder();
       DialogInsetsListener listener = new DialogInsetsListener(builder, (byte)6);
       src.parse(data, 0, length, ParseOptions.defaults, listener);

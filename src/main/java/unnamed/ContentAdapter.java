@@ -57,12 +57,12 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         AdapterListUpdateCallback channelViewModel = new AdapterListUpdateCallback(this);
         ExecutorService executor;
         // The lock makes concurrent constructions share one lazily created two-thread pool. Every
-        // kind 1 adapter reuses AppUtils.executor2 instead of creating its own pool.
+        // kind 1 adapter reuses AppUtils.executor instead of creating its own pool.
         synchronized (AppUtils.lock) {
-            executor = AppUtils.executor2;
+            executor = AppUtils.executor;
             if (executor == null) {
                 executor = Executors.newFixedThreadPool(2);
-                AppUtils.executor2 = executor;
+                AppUtils.executor = executor;
             }
         }
         ChannelViewModel backendCall = new ChannelViewModel();

@@ -7,22 +7,26 @@ import kotlin.Unit;
  * over. Everything else is forwarded to the delegate.
  */
 public final class ContinuationDelegate implements MediaLoader, ResultCallback {
-    public final Continuation2 delegate;
+    public final CancellableContinuation delegate;
     public final Mutex owner;
 
-    public ContinuationDelegate(Mutex mutex, Continuation2 continuation2) {
+    public ContinuationDelegate(Mutex mutex, CancellableContinuation continuation2) {
         this.owner = mutex;
         this.delegate = continuation2;
     }
 
     @Override
     public final boolean isReleased() {
-        return this.delegate.currentState() instanceof SuspendMarker;
+        return this.delegate.getState() instanceof SuspendMarker;
     }
 
     @Override
     public final void onResult(Segment3 segment, int index) {
-        this.delegate.onResult(segment, index);
+        // A cancelled waiter marks its slot in the segment, so the mutex skips it.
+        this.delegate.invokeOnCancellation((kotlin.jvm.functions.Function1<Throwable, Unit>) cause -> {
+            segment.markSlot(index, getContext());
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
@@ -32,8 +36,14 @@ public final class ContinuationDelegate implements MediaLoader, ResultCallback {
         // both the mutex and this wrapper.
         Mutex.stateUpdater.set(this.owner, null);
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this.owner, this);
-        Continuation2 continuation = this.delegate;
-        continuation.suspendWith(unit, continuation.gate, new CancellationHandler(callbackDispatcher, (byte) 0));
+        CancellableContinuation continuation = this.delegate;
+        CancellationHandler onCancellation = new CancellationHandler(callbackDispatcher, (byte) 0);
+        // A waiter cancelled meanwhile does not take the unit: its handler gives the lock back.
+        if (continuation.isActive()) {
+            continuation.resumeWith(unit);
+        } else {
+            onCancellation.invoke(null, unit, continuation.getContext());
+        }
     }
 
     @Override
@@ -41,8 +51,9 @@ public final class ContinuationDelegate implements MediaLoader, ResultCallback {
         Mutex mutex = this.owner;
         Unit unit = (Unit) obj;
         CancellationHandler cancellationHandler = new CancellationHandler(mutex, this);
-        Continuation2 continuation2 = this.delegate;
-        Joiner tryResume = continuation2.tryResume(unit, cancellationHandler);
+        CancellableContinuation continuation2 = this.delegate;
+        // The token says the waiter still waits; release(token) then resumes it with the unit.
+        Joiner tryResume = continuation2.isActive() ? PlaybackUtils.resumeToken : null;
         // A null result means the delegate was not resumed, so the mutex state is left as it is.
         if (tryResume != null) {
             Mutex.stateUpdater.set(mutex, null);
@@ -57,7 +68,7 @@ public final class ContinuationDelegate implements MediaLoader, ResultCallback {
 
     @Override
     public final void release(Object obj) {
-        this.delegate.release(obj);
+        this.delegate.resumeWith(Unit.INSTANCE);
     }
 
     @Override

@@ -344,7 +344,7 @@ public abstract class ControlUtils {
         dialog.bodyLayout.addView(buttons);
         render.data = new EpgScheduleBuilder(manager, probe, dayRange, dayOffset, dayTitle, dayFormat, previousDay, nextDay, statusView, dialog, today, context, timeFormat, render, playProgram::invoke, playLive::invoke, programsUpdated);
         TaskHandle loadJob = AppHelpers.startAsyncDefault(scope, null, null, new SuspendTask(manager, render, null, (byte) 12), 3);
-        TaskHandle refreshJob = ViewFactory.launch(scope, null, null, new RefreshTask(render, null, (byte) 0), 3);
+        TaskHandle refreshJob = AppHelpers.startAsyncDefault(scope, null, null, new RefreshTask(render, null, (byte) 0), 3);
         dialog.onDismissCallback = new PairAction(loadJob, refreshJob, (byte) 25);
         Object renderAction = render.data;
         if (renderAction == null) {
@@ -912,8 +912,8 @@ public abstract class ControlUtils {
         if (dispatchedContinuation != null) {
             CoroutineDispatcher2 coroutineDispatcher2 = dispatchedContinuation.dispatcher;
             if (CommonUtils.isDispatchNeededSafely(coroutineDispatcher2, context)) {
-                dispatchedContinuation.result = unit;
-                dispatchedContinuation.state = 1;
+                dispatchedContinuation.state = unit;
+                dispatchedContinuation.resumeMode = 1;
                 coroutineDispatcher2.dispatchYielded(context, dispatchedContinuation);
                 result = coroutineSingletons;
             } else {
@@ -921,8 +921,8 @@ public abstract class ControlUtils {
                 // take the continuation, and it goes through the thread's event loop below.
                 ToggleStateHolder toggleStateHolder = new ToggleStateHolder(ToggleStateHolder.KEY);
                 Cancellation plus = context.plus(toggleStateHolder);
-                dispatchedContinuation.result = unit;
-                dispatchedContinuation.state = 1;
+                dispatchedContinuation.state = unit;
+                dispatchedContinuation.resumeMode = 1;
                 coroutineDispatcher2.dispatchYielded(plus, dispatchedContinuation);
                 if (toggleStateHolder.enabled) {
                     TaskDispatcher current = EventLoopRegistry.current();
@@ -941,7 +941,7 @@ public abstract class ControlUtils {
                             // Release must happen even when the exception handler itself throws,
                             // before that error propagates.
                             try {
-                                dispatchedContinuation.handleException(th);
+                                dispatchedContinuation.handleFatalException(th);
                             } catch (Throwable th2) {
                                 current.release(true);
                                 throw th2;
@@ -950,8 +950,8 @@ public abstract class ControlUtils {
                         current.release(true);
                         result = unit;
                     } else {
-                        dispatchedContinuation.result = unit;
-                        dispatchedContinuation.state = 1;
+                        dispatchedContinuation.state = unit;
+                        dispatchedContinuation.resumeMode = 1;
                         current.enqueue(dispatchedContinuation);
                         result = coroutineSingletons;
                     }

@@ -31,18 +31,18 @@ public final class DispatchTask6 implements Runnable {
                 ((FocusRequestHolder) target).listener.onAudioFocusChange(value);
                 return;
             case 1:
-                y70 sender = ((va) target).c;
+                EventSender sender = ((EventDispatcher) target).listener;
                 String str = mf2.a;
-                x2 state = sender.j.C;
-                x70 update = new x70(value, (byte) 0);
+                BackgroundStateHandler state = sender.j.audioSessionIdState;
+                Callback2 update = current -> value;
                 state.getClass();
-                // The state may only be touched on the looper of state.c; the counter is bumped
-                // only after this check passes.
-                nf2.r(Looper.myLooper() == ((p72) state.c).a.getLooper());
-                state.a++;
-                state.p(new z8(state, update, (byte) 5));
-                Integer previous = (Integer) state.e;
-                state.s(value);
+                // The state may only be touched on the looper of its foreground handler; the
+                // counter is bumped only after this check passes.
+                nf2.r(Looper.myLooper() == state.foregroundHandler.getLooper());
+                state.pendingOperations++;
+                state.runInBackground(state.backgroundUpdate(update));
+                Integer previous = (Integer) state.foregroundState;
+                state.updateStateInForeground(value);
                 return;
             case 2:
                 ((LinearLayoutManager) target).scrollToPositionWithOffset(value, 0);

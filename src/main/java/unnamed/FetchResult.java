@@ -32,6 +32,15 @@ public final class FetchResult {
         this.mime = mime;
     }
 
+    /**
+     * A whole response body that a load fetched (ControlUtils.fetchWithRedirects): the uri that it
+     * ended at after redirects, the body as UTF-8 text and the last response's headers; the mime
+     * type stays blank.
+     */
+    public FetchResult(FetchResultBuilder builder) {
+        this(String.valueOf(builder.meta.uri), new String(builder.data, java.nio.charset.StandardCharsets.UTF_8), builder.meta.headers, "", 0);
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) return true;

@@ -60,12 +60,13 @@ public final class HuffmanNode {
             okio.ByteString text = okio.ByteString.of(eight);
             int bits = huffman.encodedLength(text);
             okio.Buffer encoded = new okio.Buffer();
+            long first;
             try {
                 huffman.encode(text, encoded);
+                first = encoded.readInt() & 0xffffffffL;
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            long first = encoded.readInt() & 0xffffffffL;
             addCode(root, symbol, (int) (first >>> (32 - bits)), bits);
         }
         return root;

@@ -22,10 +22,10 @@ public final class LoadFailedDrawable extends Drawable {
         int color = MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168);
         Paint paint = this.paint;
         paint.setColor(color);
-        paint.setTextSize(AppHelpers.dp(this.imageView.getContext(), 10));
+        paint.setTextSize(AppHelpers.dpToPx(this.imageView.getContext(), 10));
         paint.setTextAlign(Paint.Align.CENTER);
         // The text baseline sits 8dp above the bottom edge, centered horizontally.
-        canvas.drawText("加载失败", getBounds().exactCenterX(), getBounds().bottom - AppHelpers.dp(this.imageView.getContext(), 8), paint);
+        canvas.drawText("加载失败", getBounds().exactCenterX(), getBounds().bottom - AppHelpers.dpToPx(this.imageView.getContext(), 8), paint);
     }
 
     @Override

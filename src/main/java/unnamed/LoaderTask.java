@@ -30,7 +30,7 @@ public final class LoaderTask implements Callable {
         switch (b) {
             case 0: {
                 byte[] bytes = (byte[]) obj;
-                return CommonUtils.decodeBitmap(bytes, bytes.length, loader.decodeSize);
+                return CommonUtils.decodeBitmapOriented(bytes, bytes.length, loader.decodeSize);
             }
             default: {
                 Uri uri = (Uri) obj;
@@ -60,7 +60,7 @@ public final class LoaderTask implements Callable {
                     // Trimmed to the bytes actually read, so decodeBitmap never sees unused buffer
                     // space.
                     byte[] copyOf = Arrays.copyOf(buffer, limit);
-                    bitmap = CommonUtils.decodeBitmap(copyOf, copyOf.length, decodeSize);
+                    bitmap = CommonUtils.decodeBitmapOriented(copyOf, copyOf.length, decodeSize);
                 } catch (Throwable th) {
                     source.close();
                     throw th;

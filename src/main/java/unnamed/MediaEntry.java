@@ -46,7 +46,7 @@ public final class MediaEntry {
 		// entry. A cleared 32 gives an empty videoUrl, cleared list bits give empty lists, and a
 		// cleared 262144 gives isAudio true. For example, mask 5 keeps only id and title.
 		final List empty = EmptyList.INSTANCE;
-		return new MediaEntry(
+		MediaEntry copy = new MediaEntry(
 				( mask & 1 ) != 0 ? entry.id : id,
 				entry.type,
 				( mask & 4 ) != 0 ? entry.title : title,
@@ -67,13 +67,16 @@ public final class MediaEntry {
 				entry.episodeGroup,
 				( mask & 262144 ) != 0 ? entry.isAudio : true
 		);
+		// A copy stays hidden like its entry.
+		copy.isHidden = entry.isHidden;
+		return copy;
 	}
 
 	/**
 	 * The entries of a module's answer: an array of item objects, or an object that holds them under
 	 * "items" (or "list"). Items use the app's own keys (id, type, title, description, link,
 	 * posterPath, videoUrl, headers, rating, ratingSource, overview, mimeType, isLive, isAudio,
-	 * episodeGroup), with childItems and relatedItems read as nested entries. An item without an id
+	 * episodeGroup, hidden), with childItems and relatedItems read as nested entries. An item without an id
 	 * and a link is left out; anything else gives no entries.
 	 */
 	public static List<MediaEntry> parseItems( Object json ) {

@@ -27,10 +27,10 @@ public final class MediaSessionCallbackStub implements Callback, SessionCallback
         TimedSegment timedSegment = (TimedSegment) object;
         // getClass throws NullPointerException early when the sample queue has no format.
         sampleQueue.format.getClass();
-        byte[] data = ByteBuffers.encode(timedSegment.entries, timedSegment.durationUs);
+        byte[] data = ByteBuffers.slice(timedSegment.entries, timedSegment.durationUs);
         BitReader bitReader = sampleQueue.buffer;
         bitReader.reset(data, data.length);
-        sampleQueue.output.writeData(data.length, bitReader);
+        sampleQueue.output.sampleData(data.length, bitReader);
 
         long offsetUs = timedSegment.offsetUs;
         Format h = sampleQueue.format;
@@ -58,7 +58,7 @@ public final class MediaSessionCallbackStub implements Callback, SessionCallback
         // The lowest bit is always set, whatever index holds.
         int isSynchronized = index | 1;
 
-        sampleQueue.output.writeMetadata(timestamp,isSynchronized,data.length,0,null);
+        sampleQueue.output.sampleMetadata(timestamp,isSynchronized,data.length,0,null);
 
     }
 
@@ -96,7 +96,7 @@ public final class MediaSessionCallbackStub implements Callback, SessionCallback
             immutableList = builder.build();
         } catch (RuntimeException e) {
             MediaUtils.logWarning("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
-            return AppHelpers.failedFuture(e);
+            return AppHelpers.createFailure(e);
         }
         // An index of -1 means: keep the player's current item and position.
         int i2;

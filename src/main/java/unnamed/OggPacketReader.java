@@ -76,7 +76,11 @@ public final class OggPacketReader {
 
                 try {
                     streamInput.skipFully(pageStart);
-                } catch (EOFException e) {
+                } catch (java.io.UncheckedIOException e) {
+                    // The input reports its end unchecked, with the EOFException as cause.
+                    if (!(e.getCause() instanceof EOFException)) {
+                        throw e;
+                    }
                     return false;
                 }
                 // pendingPageSize holds the next segment index, or -1 when a new page must be
@@ -93,7 +97,10 @@ public final class OggPacketReader {
 
                 try {
                     streamInput.readFully(buffer.data, buffer.limit, segmentLength);
-                } catch (EOFException e) {
+                } catch (java.io.UncheckedIOException e) {
+                    if (!(e.getCause() instanceof EOFException)) {
+                        throw e;
+                    }
                     return false;
                 }
                 buffer.commit(buffer.limit + segmentLength);

@@ -25,6 +25,10 @@ public class PlaybackEngine extends Player implements PlaybackController2 {
     public final PlaybackEventCollector eventCollector = this.analytics;
     public final PlaybackEventCollector dispatcher = this.analytics;
     public final PlaybackEventCollector queue = this.analytics;
+    /** The engine as its parts tell its listeners of an event (sendEvent). */
+    public final PlaybackEngine events = this;
+    /** What the streams' own tags say of the current item (title, artist, album, artwork). */
+    public final MetadataBuilder metadata = new MetadataBuilder();
     public Listener2 videoSize = Listener2.NONE;
     public boolean skipSilenceEnabled;
     public int repeatMode;
@@ -45,11 +49,29 @@ public class PlaybackEngine extends Player implements PlaybackController2 {
     /** The track selection parameters last set; with no renderers they are only kept. */
     public FilterSnapshot trackParameters = new FilterRequest().build();
 
+    /** The audio session id (0 while none is set); with no playback thread both sides run on the engine's looper. */
+    public final BackgroundStateHandler audioSessionIdState;
+
     public PlaybackEngine(Looper looper) {
         super(looper);
+        this.audioSessionIdState = new BackgroundStateHandler(0, looper, looper, (Function2) (oldId, newId) -> {
+            for (Object listener : this.listeners) {
+                if (listener instanceof PlayerEventListener2) {
+                    ((PlayerEventListener2) listener).onAudioSessionIdChanged((Integer) newId);
+                }
+            }
+            return null;
+        });
     }
 
     // The calls the video player controller and the engine's parts make.
+
+    /** Runs event on every listener now; eventFlag names the kind of change. */
+    public final void sendEvent(int eventFlag, Callback event) {
+        for (Object listener : this.listeners) {
+            event.invoke(listener);
+        }
+    }
 
     public final void setMediaEntry(h41 mediaItem) {
         k0(mediaItem);
@@ -326,7 +348,7 @@ public class PlaybackEngine extends Player implements PlaybackController2 {
 
     @Override
     public final int getAudioSessionId() {
-        return 0;
+        return (Integer) this.audioSessionIdState.foregroundState;
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class PlayerTickTask implements Runnable {
                                 danmakuManager.dismissPanel();
                             }
                             activity.setChromeVisible(false, true);
-                            PlayerChrome chrome = activity.chrome;
+                            PlayerControls chrome = activity.chrome;
                             if (chrome == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("chrome");
                                 throw null;

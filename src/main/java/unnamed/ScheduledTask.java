@@ -32,7 +32,7 @@ public final class ScheduledTask {
         this.cleanupTask = () -> {
             long waitNanos = cleanup(System.nanoTime());
             if (waitNanos >= 0) {
-                schedule(this.cleanupTask, waitNanos);
+                schedule(this.cleanupQueue.cleanupTask, waitNanos);
             }
         };
     }

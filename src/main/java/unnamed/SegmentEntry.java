@@ -10,6 +10,9 @@ public final class SegmentEntry {
     public final String fileName;
     public final String checksum;
     public final String kind;
+    /** A sample of a subtitle track (SegmentTracker): its start time and its encoded cues. */
+    public final long timeUs;
+    public final byte[] data;
 
     public SegmentEntry(String uri, String fileName, String checksum, String kind) {
         uri.getClass();
@@ -18,6 +21,17 @@ public final class SegmentEntry {
         this.fileName = fileName;
         this.checksum = checksum;
         this.kind = kind;
+        this.timeUs = -9223372036854775807L;
+        this.data = null;
+    }
+
+    public SegmentEntry(long timeUs, byte[] data) {
+        this.uri = "";
+        this.fileName = "";
+        this.checksum = null;
+        this.kind = "subtitle";
+        this.timeUs = timeUs;
+        this.data = data;
     }
 
     @Override

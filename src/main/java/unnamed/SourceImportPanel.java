@@ -550,7 +550,7 @@ public final class SourceImportPanel {
                 // If launching the picker throws, the controls are unlocked and the error is shown
                 // as a single failed entry.
                 this.picking = false;
-                showResult(new SourceImportFeedback(1, null, java.util.Collections.singletonList(CommonUtils.describeError(e).message)));
+                showResult(new SourceImportFeedback(1, null, java.util.Collections.singletonList(CommonUtils.buildErrorInfo(e).message)));
                 refreshState(false);
                 return;
             }

@@ -118,7 +118,7 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
             switch (b) {
                 case 0:
                     ResultUtils.throwOnFailure(obj);
-                    return ((MediaCacheHolder) receiverRef).attachService((AudioPlaybackService) argument);
+                    return ((MediaCacheHolder) receiverRef).resolveSource((AudioPlaybackService) argument);
                 case 1: {
                     ResultUtils.throwOnFailure(obj);
                     InputStream openInputStream = ((BackupRestoreManager) receiverRef).activity.getContentResolver().openInputStream((Uri) argument);

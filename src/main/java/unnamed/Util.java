@@ -52,33 +52,6 @@ public final class Util {
         return stayInBounds ? Math.max(0, index) : index;
     }
 
-    /**
-     * The AudioTrack channel mask for channelCount channels (1 to 8, as an EDID audio descriptor
-     * gives them); 0 (CHANNEL_INVALID) for any other count.
-     */
-    public static int channelCount(int channelCount) {
-        switch (channelCount) {
-            case 1:
-                return android.media.AudioFormat.CHANNEL_OUT_MONO;
-            case 2:
-                return android.media.AudioFormat.CHANNEL_OUT_STEREO;
-            case 3:
-                return android.media.AudioFormat.CHANNEL_OUT_STEREO | android.media.AudioFormat.CHANNEL_OUT_FRONT_CENTER;
-            case 4:
-                return android.media.AudioFormat.CHANNEL_OUT_QUAD;
-            case 5:
-                return android.media.AudioFormat.CHANNEL_OUT_QUAD | android.media.AudioFormat.CHANNEL_OUT_FRONT_CENTER;
-            case 6:
-                return android.media.AudioFormat.CHANNEL_OUT_5POINT1;
-            case 7:
-                return android.media.AudioFormat.CHANNEL_OUT_5POINT1 | android.media.AudioFormat.CHANNEL_OUT_BACK_CENTER;
-            case 8:
-                return android.media.AudioFormat.CHANNEL_OUT_7POINT1_SURROUND;
-            default:
-                return android.media.AudioFormat.CHANNEL_INVALID;
-        }
-    }
-
     /** The log tag of these helpers; a is the engine's short name for it. */
     public static final String TAG = "Util";
     public static final String a = TAG;

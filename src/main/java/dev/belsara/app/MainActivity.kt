@@ -453,6 +453,10 @@ class MainActivity : BaseActivity2() {
     @JvmField
     var miniPlayer: MiniPlayer? = null
 
+    /** The player of playback outside the player screens, while there is one; ActionTask3 pauses it. */
+    @JvmField
+    var player: PlayerController? = null
+
     /** The back handling of the screen (BackPressAction, kind 2). */
     @JvmField
     var backCallback: BackPressAction? = null
