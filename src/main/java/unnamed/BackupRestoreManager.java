@@ -262,10 +262,14 @@ public final class BackupRestoreManager {
 
    private static boolean rollback(Context context) {
       Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-      return new ConfigStore(app.getFilesDir()).recoverPendingRestore(table -> {
-         applyJson(app, (JSONObject) table);
-         return kotlin.Unit.INSTANCE;
-      });
+      try {
+         return new ConfigStore(app.getFilesDir()).recoverPendingRestore(table -> {
+            applyJson(app, (JSONObject) table);
+            return kotlin.Unit.INSTANCE;
+         });
+      } catch (Exception e) {
+         throw sneakyThrow(e);
+      }
    }
 
    /**
@@ -314,4 +318,9 @@ public final class BackupRestoreManager {
    public final void applyRestore(JSONObject payload, int mode) {
       new ActionTask(this, payload, (byte) 5).invoke();
    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }

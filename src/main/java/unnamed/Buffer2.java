@@ -180,7 +180,7 @@ public class Buffer2 implements Buffer, Source2 {
     }
 
     @Override
-    public long readHexLong() {
+    public long readHexLong() throws EOFException {
         long value = this.buffer.readHexadecimalUnsignedLong();
         sync();
         return value;
@@ -206,7 +206,13 @@ public class Buffer2 implements Buffer, Source2 {
 
     // Moves all of source's bytes to the end of this buffer; returns how many.
     public long writeAll(Buffer2 source) {
-        long count = this.buffer.writeAll(source.buffer);
+        long count;
+        try {
+            count = this.buffer.writeAll(source.buffer);
+        } catch (java.io.IOException e) {
+            // A buffer read from memory does not fail.
+            throw new AssertionError(e);
+        }
         sync();
         source.sync();
         return count;

@@ -152,4 +152,17 @@ public final class ByteBuffers implements ProgrammeStore {
                 json.optString("rating"), json.optString("ratingSource"), json.optBoolean("isLive"),
                 flags | (json.optBoolean("isAudio") ? 0 : 262144));
     }
+
+    /**
+     * As CueTrackFilter's parser factory: whether a subtitle parser reads format as cues. The
+     * project carries no subtitle parser, so no format is converted.
+     */
+    public boolean p(Format format) {
+        return false;
+    }
+
+    /** How cues that format's parser gives replace earlier ones; only parsed formats have one. */
+    public int K(Format format) {
+        throw new IllegalArgumentException("Unsupported MIME type: " + format.sampleMimeType);
+    }
 }

@@ -33,6 +33,15 @@ public final class ContinuationState2 extends ks {
       // Sets the high bit to mark a resume. The null arguments are passed because the call's
       // progress lives in this object.
       this.state |= Integer.MIN_VALUE;
-      return this.session.serveRangeRequest((RequestSpec2)null, (StreamOptions)null, this);
+      try {
+          return this.session.serveRangeRequest((RequestSpec2)null, (StreamOptions)null, this);
+      } catch (Exception e) {
+          throw sneakyThrow(e);
+      }
    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }

@@ -113,8 +113,9 @@ public final class KeyedComparator implements Comparator {
       case 7:
          return Long.valueOf(((File)first).lastModified()).compareTo(((File)second).lastModified());
       case 8:
-         // Each holder value must be Comparable with the other, or this throws ClassCastException.
-         return ((Comparable)((ActivityHolder)first).holder.value).compareTo((Object)((ActivityHolder)second).holder.value);
+         // No caller builds this mode, and the record whose holder value it compared is not in the
+         // project.
+         throw new UnsupportedOperationException("KeyedComparator mode 8");
       case 9:
          // Arguments are swapped, so newer timestamps sort first.
          return Long.valueOf(((DownloadRequest)second).timestamp).compareTo(((DownloadRequest)first).timestamp);

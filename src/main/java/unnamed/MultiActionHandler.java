@@ -308,8 +308,8 @@ public final class MultiActionHandler implements Callback, ActionListener, Sessi
 
   @Override
   public void run() {
-    SessionController call = (SessionController) payload;
-    ActionHost controller = (ActionHost) argument;
-    call.pending.set(call.compute(controller, call.options, 0));
+    // Nothing runs this handler as a task: the pending call whose result it set is not in the
+    // project.
+    throw new UnsupportedOperationException("MultiActionHandler.run");
   }
 }

@@ -31,6 +31,15 @@ public final class ParseContinuation extends ContinuationImpl {
         // The sign bit marks a resumption. execute is re-entered with null arguments, so it must
         // take its state from this object.
         index |= Integer.MIN_VALUE;
-        return parser.execute(null, null, null, this);
+        try {
+            return parser.execute(null, null, null, this);
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -138,7 +138,7 @@ public final class RealSource implements Source2, Buffer {
 
     // Hex digits up to the first other byte, as a chunk size line starts.
     @Override
-    public long readHexLong() {
+    public long readHexLong() throws java.io.IOException {
         require(1L);
         long pos = 0;
         while (request(pos + 1)) {

@@ -59,13 +59,15 @@ public class ResultUtils {
     }
 
     /** Replaces file's content with text in UTF-8. */
-    public static void writeText(File file, String text) throws IOException {
+    public static void writeText(File file, String text) {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw sneakyThrow(e);
         }
     }
 
-    public static void c(File file, String text) throws IOException {
+    public static void c(File file, String text) {
         writeText(file, text);
     }
 

@@ -20,6 +20,15 @@ public final class SuspendContinuation3 extends ks {
         // Setting the sign bit marks a resumption before downloadWithRetry is re-entered with this
         // continuation.
         this.resultFlags |= Integer.MIN_VALUE;
-        return this.owner.downloadWithRetry(null, null, this);
+        try {
+            return this.owner.downloadWithRetry(null, null, this);
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -263,8 +263,12 @@ public final class TaskMapper implements Callback2 {
                     os1 responseBody = response.body;
                     if (responseBody != null) {
                         Source2 source = responseBody.e();
-                        if (source != null && !source.request(1048577L)) {
-                            str10 = source.readString();
+                        try {
+                            if (source != null && !source.request(1048577L)) {
+                                str10 = source.readString();
+                            }
+                        } catch (java.io.IOException e) {
+                            throw sneakyThrow(e);
                         }
                     }
                 }
@@ -299,5 +303,10 @@ public final class TaskMapper implements Callback2 {
                 return lineResult;
         }
 
+    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

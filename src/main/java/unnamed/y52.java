@@ -17,7 +17,11 @@ public final class y52 {
     public static ArrayList B(JSONArray array) {
         ArrayList objects = new ArrayList(array.length());
         for (int i = 0; i < array.length(); i++) {
-            objects.add(array.getJSONObject(i));
+            try {
+                objects.add(array.getJSONObject(i));
+            } catch (org.json.JSONException e) {
+                throw sneakyThrow(e);
+            }
         }
         return objects;
     }
@@ -67,5 +71,10 @@ public final class y52 {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
