@@ -2,14 +2,14 @@
 # Opens every AAR that Maven copied into target/aar: its classes go into target/classes, and its
 # resources are linked with the app's by aapt, which writes R.java for the app and for each AAR's package.
 set -euo pipefail
-t=target
+t=$(realpath -m "${1:-target}")
 mkdir -p $t/classes $t/aarx $t/staged
 res=(-S src/main/res) pkgs=()
 for f in $t/aar/*.aar; do
   n=$(basename "$f" .aar)
   mkdir -p $t/aarx/$n
-  (cd $t/aarx/$n && jar xf ../../aar/$n.aar classes.jar res AndroidManifest.xml)
-  [ -f $t/aarx/$n/classes.jar ] && (cd $t/classes && jar xf ../aarx/$n/classes.jar)
+  (cd $t/aarx/$n && jar xf "$t/aar/$n.aar" classes.jar res AndroidManifest.xml)
+  [ -f $t/aarx/$n/classes.jar ] && (cd $t/classes && jar xf "$t/aarx/$n/classes.jar")
   if [ -d $t/aarx/$n/res ]; then
     # Debian's aapt predates the <id name=".."/> shorthand that newer AARs use: write it as an item.
     find $t/aarx/$n/res -name '*.xml' -exec sed -i -E 's|<id name="([^"]*)" */>|<item name="\1" type="id"/>|g' {} +

@@ -583,7 +583,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         Iterable categories = CollectionsKt.drop(DiscoverCategories.CATEGORIES, 1);
                         int capacity = CollectionUtils2.collectionSizeOrDefault(categories, 10);
                         ArrayList tags = new ArrayList<>(capacity);
-                        for (ValuePair category : (Iterable<ValuePair>) categories) {
+                        for (Pair2 category : (Iterable<Pair2>) categories) {
                             String label = (String) category.first;
                             String id = (String) category.second;
                             ActionTask task = new ActionTask(homeView, id, (byte) 10);
