@@ -1,0 +1,94 @@
+package unnamed
+
+import android.os.Looper
+import dev.belsara.app.MainActivity
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class M3uPlaylistTest {
+    private val server = MockWebServer()
+
+    @After
+    fun stop() = server.shutdown()
+
+    private val playlist = """
+        #EXTM3U url-tvg="http://guide.test/epg.xml"
+        #EXTINF:-1 tvg-id="one" group-title="News",Channel One
+        http://stream.test/one.m3u8
+        #EXTINF:-1 tvg-id="two" group-title="Sports",Channel Two
+        http://stream.test/two.m3u8
+    """.trimIndent()
+
+    /** The live import panel fetches the link, stores the source and the catalogue lists its channels. */
+    @Test
+    fun addPlaylistFromUrlLoadsChannels() {
+        server.enqueue(MockResponse().setBody(playlist))
+        server.start()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.startBackgroundTask(true)
+        val panel = activity.importPanel!!
+        val url = server.url("/live/list.m3u").toString()
+        panel.draft.url = url
+        panel.ready = true
+        panel.submit()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (panel.importJob == null || panel.importJob.isActive) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            if (System.currentTimeMillis() > deadline) fail("import did not finish")
+        }
+        assertEquals("/live/list.m3u", server.takeRequest().path)
+        val source = activity.m3uStore.sources.single() as M3uSource
+        assertEquals(url, source.url)
+        assertEquals(listOf("News", "Sports"), source.groups)
+        assertEquals("http://guide.test/epg.xml", source.playlistGuideUrl)
+        val snapshot = runBlocking { activity.getCatalogue().loadCatalogue() }
+        assertEquals(listOf("Channel One", "Channel Two"), snapshot.channels.map { (it as M3uChannelRef).channel.name })
+        assertEquals("http://stream.test/one.m3u8", (snapshot.channels[0] as M3uChannelRef).channel.channels[0].url)
+    }
+
+    /** A source is kept across a new store on the same directory, and the user agent reaches every line. */
+    @Test
+    fun storedSourceReloadsWithUserAgent() {
+        val dir = File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "m3u-reload")
+        val store = PlaylistSourceStore(dir)
+        val saved = store.createSource(playlist, "http://host.test/path/my-list.m3u", "", null)
+        assertEquals("my-list", saved.title)
+        store.saveAll(ArrayList(listOf(M3uSource.copy(saved, "Agent/1", null, null, false, 0x8c0))))
+        val reopened = PlaylistSourceStore(dir)
+        val channels = reopened.loadChannels(reopened.sources.single())
+        assertEquals(2, channels.size)
+        assertEquals("Agent/1", channels[1].channels[0].headers["User-Agent"])
+    }
+
+    /** Bad ids are refused and a removed source can't be updated through its id. */
+    @Test
+    fun createSourceRejectsBadOrRemovedIds() {
+        val store = PlaylistSourceStore(File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "m3u-bad"))
+        try {
+            store.createSource(playlist, "", "t", "../../etc")
+            fail()
+        } catch (e: IllegalArgumentException) {
+        }
+        try {
+            store.createSource(playlist, "", "t", "0123456789abcdef01234567")
+            fail()
+        } catch (e: IllegalStateException) {
+        }
+        assertTrue(store.sources.isEmpty())
+    }
+}

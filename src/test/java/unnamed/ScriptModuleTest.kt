@@ -1,0 +1,66 @@
+package unnamed
+
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A JS source module: imported through ModuleManager, its catalogue run in QuickJS. */
+@RunWith(RobolectricTestRunner::class)
+class ScriptModuleTest {
+    @get:Rule val folder = TemporaryFolder()
+    private val server = MockWebServer()
+
+    @After fun stop() = server.shutdown()
+
+    private fun script(base: String) = """
+        BelsaRa.define({
+          id: 'test.shows', title: 'Shows', version: '1.0.0',
+          modules: [{ id: 'latest', title: 'Latest', functionName: 'loadLatest' }],
+        });
+        async function loadLatest(params) {
+          const res = await Widget.http.get('${base}list', { params: { page: String(params.page) } });
+          const data = JSON.parse(res.data);
+          Widget.storage.set('count', String(data.length));
+          return data.map(x => ({ id: x.id, title: x.name, type: 'url', link: x.url }));
+        }
+    """.trimIndent()
+
+    @Test fun importedModuleLoadsItsCatalogueThroughQuickJs() = runBlocking {
+        server.enqueue(MockResponse().setBody("""[{"id":"a1","name":"First","url":"https://v.test/a1"},{"id":"a2","name":"Second","url":"https://v.test/a2"}]"""))
+        server.start()
+        val manager = ModuleManager(folder.root)
+        val holder = manager.importScript(script(server.url("/").toString()), "")
+        assertEquals("test.shows", holder.manifest.id)
+        val page = manager.fetchPage("test.shows", holder.manifest.modules.first(), emptyMap(), 1, 0, true)
+        val items = page.items.map { (it as MediaEntry).title }
+        assertEquals(listOf("First", "Second"), items)
+        assertEquals("/list?page=1", server.takeRequest().path)
+        // The script's storage call reached the module's own storage.
+        assertEquals("2", manager.storage.get("test.shows").get("count")?.toString())
+        // A second manager on the same folder finds the installed module again.
+        assertEquals(listOf("test.shows"), ModuleManager(folder.root).listModules().map { it.manifest.id })
+    }
+
+    @Test fun scriptThatLacksADeclaredFunctionIsRefused() = runBlocking {
+        val manager = ModuleManager(folder.root)
+        val broken = "BelsaRa.define({ id: 'test.broken', title: 'B', version: '1', modules: [{ functionName: 'missing' }] });"
+        try {
+            manager.importScript(broken, "")
+            fail("a module naming a function it lacks must not install")
+        } catch (e: Exception) {
+            assertTrue(e.message, e.message!!.contains("missing"))
+        }
+        assertTrue(manager.listModules().isEmpty())
+        assertNull(manager.sources["test.broken"])
+    }
+}
