@@ -685,7 +685,8 @@ public abstract class AppUtils {
             } else {
                 ruleKey = filename;
             }
-            return new WebRule(DrawableFactory.normalizeUrl(ruleKey), title, arrayList, rule, filename);
+            // The id names the rule's file in the rules folder, so it is a digest of the key.
+            return new WebRule(CoroutineUtil.hashOf(ruleKey), title, arrayList, rule, filename);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

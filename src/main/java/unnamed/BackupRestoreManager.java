@@ -178,7 +178,7 @@ public final class BackupRestoreManager {
             params.gravity = 1;
             params.topMargin = AppHelpers.dpToPx(activity, 12);
             params.bottomMargin = AppHelpers.dpToPx(activity, 16);
-            progress.contentLayout.addView(bar, params);
+            progress.focusLayout.addView(bar, params);
             progress.show();
             this.progressDialog = progress;
          }

@@ -42,11 +42,14 @@ class HtmlMediaMatcher {
         return text.trim()
     }
 
-    /** The address that the rule's expression under [key] selects, resolved against the page's; "" when there is none. */
+    /**
+     * The address that the rule gives for [key]: the value that its expression "[key]_id" selects,
+     * put into its template "[key]_url" ("{id}" when none), as the rule names its play list links;
+     * resolved against the page's address, "" when there is none.
+     */
     fun selectLink(site: WebRule, node: Node, key: String, baseUrl: String): String {
-        val value = selectText(node, JsonUtils.getString(site.json, key, ""))
-        if (value.isBlank()) return ""
-        return runCatching { RegexUtil.resolveUrl(value, baseUrl) }.getOrDefault("")
+        val value = selectText(node, JsonUtils.getString(site.json, key + "_id", ""))
+        return buildLink(JsonUtils.getString(site.json, key + "_url", "{id}").ifBlank { "{id}" }, value, baseUrl)
     }
 
     /** The site's own rating when its expression finds one, else the Douban rating that the page shows. */

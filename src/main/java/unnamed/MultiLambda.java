@@ -215,7 +215,7 @@ public final class MultiLambda implements Callback {
                 final MainActivity mainActivity7 = (MainActivity) first;
                 final M3uChannelRef channelRef2 = (M3uChannelRef) second;
                 final Episode episode = (Episode) p1;
-                mainActivity7.adapterBinder.bind(channelRef2, episode);
+                mainActivity7.adapterBinder.requestReminder(channelRef2, episode);
                 return Unit.INSTANCE;
             case (byte)13:
                 final ChannelSnapshot channelSnapshot = (ChannelSnapshot) first;

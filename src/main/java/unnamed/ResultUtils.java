@@ -58,8 +58,9 @@ public class ResultUtils {
         return state;
     }
 
-    /** Replaces file's content with text in UTF-8. */
+    /** Replaces file's content with text in UTF-8; the stores' directories are made on first write. */
     public static void writeText(File file, String text) {
+        if (file.getParentFile() != null) file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {

@@ -181,7 +181,7 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                     try {
                         parameterResult = new JSONObject(kotlin.io.FilesKt.readText(resolveInsideDir, kotlin.text.Charsets.UTF_8));
                     } catch (Throwable e) {
-                        parameterResult = new ResultFailure(e);
+                        parameterResult = new Failure(e);
                     }
                     // A missing or unparsable global-parameters.json counts as an empty object, so
                     // it does not stop the restore.
@@ -626,7 +626,7 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                     try {
                         refreshResult = LauncherIconManager.INSTANCE.refreshIcon(application);
                     } catch (Throwable e) {
-                        refreshResult = new ResultFailure(e);
+                        refreshResult = new Failure(e);
                     }
                     // A failed icon refresh is logged under "launcher.repair" and never
                     // propagates, so this task always yields Unit.

@@ -33,6 +33,12 @@ class M3uPlaylistTest {
         http://stream.test/two.m3u8
     """.trimIndent()
 
+    private fun texts(view: android.view.View): String = when (view) {
+        is android.view.ViewGroup -> (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) }
+        is android.widget.TextView -> view.text.toString()
+        else -> ""
+    }
+
     /** The live import panel fetches the link, stores the source and the catalogue lists its channels. */
     @Test
     fun addPlaylistFromUrlLoadsChannels() {
@@ -46,11 +52,13 @@ class M3uPlaylistTest {
         panel.ready = true
         panel.submit()
         val deadline = System.currentTimeMillis() + 20_000
-        while (panel.importJob == null || panel.importJob.isActive) {
+        // The panel shows its result once the import job ends.
+        while (panel.resultContainer.childCount == 0) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
             if (System.currentTimeMillis() > deadline) fail("import did not finish")
         }
+        assertEquals("imported: " + texts(panel.resultContainer), 1, activity.m3uStore.sources.size)
         assertEquals("/live/list.m3u", server.takeRequest().path)
         val source = activity.m3uStore.sources.single() as M3uSource
         assertEquals(url, source.url)

@@ -51,6 +51,28 @@ class ScriptModuleTest {
         assertEquals(listOf("test.shows"), ModuleManager(folder.root).listModules().map { it.manifest.id })
     }
 
+    @Test fun configuredModuleGetsItsCatalogueAndDetailFromTheScript() = runBlocking {
+        val manager = ModuleManager(folder.root)
+        manager.importScript("""
+            BelsaRa.define({
+              id: 'test.conf', title: 'Conf', version: '1.0.0',
+              globalParams: [{ name: 'region', title: 'Region', type: 'input', value: 'us' }],
+              configure: function (config) { return { modules: [{ id: 'r', title: 'Region ' + config.region, functionName: 'loadRegion' }] }; },
+              detail: function (id) { return [{ id: id, title: 'Detail ' + id, videoUrl: 'https://v.test/' + id + '.mp4' }]; },
+            });
+            function loadRegion() { return []; }
+        """.trimIndent(), "")
+        // Until configure has run the module shows no catalogue.
+        assertTrue(manager.getModule("test.conf").manifest.modules.isEmpty())
+        manager.saveModuleConfig("test.conf", mapOf("region" to "jp"))
+        val refreshed = manager.refreshModule("test.conf")
+        assertEquals(listOf("Region jp"), refreshed.manifest.modules.map { it.title })
+        val entry = MediaEntry.parseItems(org.json.JSONArray("""[{"id":"x1","title":"X"}]"""))[0]
+        val detail = manager.fetchDetail("test.conf", entry, false).single()
+        assertEquals("Detail x1", detail.title)
+        assertEquals("https://v.test/x1.mp4", detail.videoUrl)
+    }
+
     @Test fun scriptThatLacksADeclaredFunctionIsRefused() = runBlocking {
         val manager = ModuleManager(folder.root)
         val broken = "BelsaRa.define({ id: 'test.broken', title: 'B', version: '1', modules: [{ functionName: 'missing' }] });"

@@ -601,9 +601,9 @@ class MainActivity : BaseActivity2() {
     @JvmField
     var currentSourceKey: String? = null
 
-    /** Binds a live channel's programme to the guide list that shows it. */
+    /** Sets or cancels the reminder of a programme tapped in the guide (asking for notifications first). */
     @JvmField
-    var adapterBinder: EpisodeBinder = EpisodeBinder()
+    var adapterBinder: ConfigStore = ConfigStore(this)
 
     private var built = false
 

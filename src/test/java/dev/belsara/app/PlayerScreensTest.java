@@ -3,17 +3,30 @@ package dev.belsara.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,19 +34,40 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import is.xyz.mpv.MPVLib;
 import unnamed.ChannelItem;
 import unnamed.LinkEntry;
+import unnamed.PlaybackController;
 import unnamed.StreamSource;
+import unnamed.VideoPlayerController;
 
+/** The player screens: video (PlayerActivity), audio (AudioPlaybackService, AudioPlayerActivity), artwork. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreensTest {
+    private static final String BODY = "media-bytes";
+    /** A 1x1 PNG. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
     private MockWebServer server;
 
     @Before
     public void startServer() throws Exception {
         server = new MockWebServer();
+        // Every file request gets the same small body, with its type from the extension.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.endsWith(".png")) {
+                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(okio.ByteString.decodeBase64(PNG)));
+                }
+                return new MockResponse().setHeader("Content-Type", path.endsWith(".mp3") ? "audio/mpeg" : "video/mp4").setBody(BODY);
+            }
+        });
         server.start();
     }
 
@@ -42,8 +76,8 @@ public class PlayerScreensTest {
         server.shutdown();
     }
 
-    /** Runs the main looper until cond holds, letting background jobs post back. */
-    private static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
+    /** Runs the main looper until cond holds, so that background jobs can post back. */
+    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -51,35 +85,133 @@ public class PlayerScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static LinkEntry episode(String name, String url) {
-        return new LinkEntry("线路一", name, url, null, (kotlin.jvm.functions.Function1) cont -> null);
+    private static LinkEntry line(String episode, String url) {
+        return new LinkEntry("线路一", episode, url, null, (kotlin.jvm.functions.Function1) cont -> null);
+    }
+
+    /** The main screen's episode launch, as a module/VOD episode plays: the intent it starts, opened. */
+    private PlayerActivity openEpisode(MainActivity main, String url) throws Exception {
+        ArrayList<Object> lines = new ArrayList<>();
+        lines.add(line("第1集", url));
+        lines.add(line("第2集", server.url("/show/ep2.mp4").toString()));
+        ChannelItem queue = new ChannelItem("剧", "show-key", lines, 0);
+        StreamSource source = new StreamSource("第1集", url, "", Collections.emptyMap(), "video/mp4", false, false, 0);
+        main.detectFormatAndPlay("剧", source, "show-key", queue, "第1集", null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        waitFor(() -> player.player != null || player.errorDialog != null);
+        return player;
     }
 
     @Test
-    public void episodeOpensPlayerThroughMpv() throws Exception {
-        server.enqueue(new MockResponse().setHeader("Content-Type", "video/mp4").setBody("0000"));
+    public void episodePlaysInEmbeddedEngine() throws Exception {
+        String url = server.url("/show/ep1.mp4").toString();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PlayerActivity player = openEpisode(main, url);
+
+        assertNull(player.errorDialog);
+        assertFalse(player.isFinishing());
+        assertEquals("剧 · 第1集", player.title);
+        VideoPlayerController video = (VideoPlayerController) player.player;
+        assertTrue(video.isPlaying());
+        // The engine plays the media bridge's address, which serves the episode file.
+        String played = video.player.currentItem().b.uri.toString();
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(played).build()).execute()) {
+            assertEquals(BODY, response.body().string());
+        }
+    }
+
+    /** A device's SurfaceView holds a surface from the start; Robolectric's gives none. */
+    @Implements(SurfaceView.class)
+    public static class ShadowSurfaceViewWithSurface extends ShadowSurfaceView {
+        private final SurfaceHolder holder = new FakeSurfaceHolder() {
+            private final Surface surface = new Surface(new SurfaceTexture(false));
+
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowSurfaceViewWithSurface.class)
+    public void mpvSettingPlaysThroughMpv() throws Exception {
         String url = server.url("/show/ep1.mp4").toString();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getSharedPreferences("settings", 0).edit().putString("player_engine", "mpv").commit();
-        ArrayList<Object> lines = new ArrayList<>();
-        lines.add(episode("第1集", url));
-        lines.add(episode("第2集", server.url("/show/ep2.mp4").toString()));
-        ChannelItem queue = new ChannelItem("剧", "show-key", lines, 0);
-        StreamSource source = new StreamSource("第1集", url, "", Collections.emptyMap(), "video/mp4", false, false, 0);
+        PlayerActivity player = openEpisode(main, url);
 
-        main.detectFormatAndPlay("剧", source, "show-key", queue, "第1集", null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
-
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-        waitFor(() -> player.player != null);
-        assertFalse(player.isFinishing());
-        assertNotNull(player.player);
-        boolean loaded = false;
-        for (String[] cmd : MPVLib.INSTANCE.commands) {
-            loaded |= cmd[0].equals("loadfile") && cmd[1].equals(url);
+        assertTrue(player.player instanceof unnamed.MpvEngine);
+        assertEquals("no", MPVLib.INSTANCE.getPropertyString("pause"));
+        String[] load = MPVLib.INSTANCE.commands.get(MPVLib.INSTANCE.commands.size() - 1);
+        assertEquals("loadfile", load[0]);
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(load[1]).build()).execute()) {
+            assertEquals(BODY, response.body().string());
         }
-        assertTrue(loaded);
+    }
+
+    @Test
+    public void audioItemPlaysInServiceAndShowsOnItsScreen() throws Exception {
+        String url = server.url("/radio/talk.mp3").toString();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StreamSource source = new StreamSource("第1期", url, "", Collections.emptyMap(), "", false, false, 0);
+        main.detectFormatAndPlay("播客", source, "pod-key", null, "第1期", null);
+
+        Intent serviceIntent = shadowOf(main).getNextStartedService();
+        Intent screenIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AudioPlayerActivity.class.getName(), screenIntent.getComponent().getClassName());
+        AudioPlaybackService service = Robolectric.buildService(AudioPlaybackService.class, serviceIntent).create().startCommand(0, 1).get();
+        AudioPlayerActivity screen = Robolectric.buildActivity(AudioPlayerActivity.class, screenIntent).setup().get();
+        waitFor(() -> !service.player.sources.isEmpty());
+        // The service plays the item through the media bridge and tells its screen.
+        assertTrue(service.player.isPlaying());
+        String played = ((unnamed.SourceFactory.Source) service.player.sources.get(0)).mediaItem.b.uri.toString();
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(played).build()).execute()) {
+            assertEquals(BODY, response.body().string());
+        }
+        waitFor(() -> PlaybackController.dataHolder.getValue().playing);
+        assertTrue(PlaybackController.dataHolder.getValue().playing);
+        assertEquals("播客 · 第1期", screen.titleView.getText().toString());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void detailImageOpensArtworkViewer() throws Exception {
+        String url = server.url("/art/poster.png").toString();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showImage(url, "__tmdb", false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        find(main.getWindow().getDecorView(), unnamed.ArtworkView.class).performClick();
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArtworkActivity.class.getName(), intent.getComponent().getClassName());
+        ArtworkActivity viewer = Robolectric.buildActivity(ArtworkActivity.class, intent).setup().get();
+        waitFor(() -> viewer.imageView.getDrawable() != null);
+        System.out.println("JOB "+unnamed.CoverImageLoader.requestsByView+" tag="+viewer.imageView.getTag());
+        try { System.out.println("BMP "+unnamed.CoverImageLoader.loadBitmap(url, url, 1000, false, 0)); } catch (Throwable t) { t.printStackTrace(System.out); }
+        System.out.println(unnamed.DebugLog.dumpLog());
+        System.out.println("ART "+viewer.imageView.getDrawable()+" req="+server.getRequestCount()+" "+viewer.imageView.getContentDescription());
     }
 }
