@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.coroutineContext
 
 /**
  * Builds the coroutine body for one cover load. A result reaches the view only while the view's
@@ -32,7 +33,7 @@ fun coverImageLoadJob(
     crossFade: Boolean,
     tag: String,
     index: Int,
-): suspend CoroutineScope.() -> Unit = {
+): suspend Any?.() -> Unit = {
     try {
         val result = withContext(Dispatchers.IO) {
             CoverImageLoader.loadBitmap(imageUrl, key, targetWidth, animate, requestId)
@@ -40,7 +41,7 @@ fun coverImageLoadJob(
 
         // A job cancelled during the IO load stops here and touches neither the cache nor the
         // view.
-        ensureActive()
+        coroutineContext.ensureActive()
 
         if (result != null) {
             // Caches only if no newer request has been counted since this one started.

@@ -87,7 +87,8 @@ class SuspendTask(val kind: Byte, var target: Any?) : suspend (Any?) -> Any? {
             }
             9 -> {
                 val source = target as StreamSource
-                MediaResolver.resolve(source)
+                // A stream that can't be probed (null) plays from its own address, as in resolveMedia.
+                MediaResolver.resolve(source) ?: source
             }
             10 -> {
                 val handle = target as TaskHandle

@@ -99,6 +99,38 @@ public class BackupRestoreTest {
     }
 
     @Test
+    public void aRestoreCutShortIsRolledBackAtTheNextStart() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        File files = app.getFilesDir();
+        // Mid-restore: vod/sources.json was replaced (its original saved as 0.original), m3u/sources.json
+        // was added, and skip_seconds was added to settings, where danmaku_enabled was already set.
+        File journal = new File(files, "backup-restore-journal");
+        journal.mkdirs();
+        Files.write(new File(journal, "0.original").toPath(), VOD.getBytes(StandardCharsets.UTF_8));
+        write(new File(files, "vod/sources.json"), "[]");
+        write(new File(files, "m3u/sources.json"), "[]");
+        app.getSharedPreferences("settings", 0).edit().putBoolean("danmaku_enabled", true).putInt("skip_seconds", 85).commit();
+        write(new File(journal, "pending.json"), new JSONObject()
+                .put("files", new JSONArray().put(new JSONObject().put("path", "vod/sources.json").put("existed", true))
+                        .put(new JSONObject().put("path", "m3u/sources.json").put("existed", false)))
+                .put("preferences", new JSONObject().put("settings", new JSONArray().put("skip_seconds"))).toString());
+
+        BackupRestoreManager.initialize(app);
+
+        assertEquals(VOD, new String(Files.readAllBytes(new File(files, "vod/sources.json").toPath()), StandardCharsets.UTF_8));
+        assertFalse(new File(files, "m3u/sources.json").exists());
+        assertFalse(app.getSharedPreferences("settings", 0).contains("skip_seconds"));
+        assertTrue(app.getSharedPreferences("settings", 0).getBoolean("danmaku_enabled", false));
+        assertFalse(journal.exists());
+        assertFalse(BackupRestoreManager.restoring);
+    }
+
+    private static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void preferenceRules() throws Exception {
         // Accepted: the listed values of each setting.
         BackupFormat.validatePreferences(new JSONObject().put("settings", new JSONObject()
@@ -166,7 +198,6 @@ public class BackupRestoreTest {
             Thread.sleep(20);
         }
         Dialog last = ShadowDialog.getLatestDialog();
-        System.err.println("DBG busy=" + BackupRestoreManager.busy + " dialog=" + (last == null ? null : dump(last.getWindow().getDecorView())));
-        throw new AssertionError("timed out");
+        throw new AssertionError("timed out; last dialog: " + (last == null ? null : dump(last.getWindow().getDecorView())));
     }
 }

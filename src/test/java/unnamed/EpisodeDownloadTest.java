@@ -6,7 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import dev.belsara.app.DownloadService;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,13 +31,18 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Downloading an episode: runDownload picks the way, DownloadSession fetches from a local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +50,8 @@ public class EpisodeDownloadTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private final MockWebServer server = new MockWebServer();
     private final List<String> paths = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
+    private volatile String etag = "\"v1\"";
     private static final byte[] VIDEO = bytes(300_000, (byte) 7);
     private static final byte[] SEG0 = bytes(1880, (byte) 0x47);
     private static final byte[] SEG1 = bytes(940, (byte) 0x47);
@@ -46,9 +63,23 @@ public class EpisodeDownloadTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 paths.add(path);
+                if (request.getHeader("Range") != null) ranges.add(request.getHeader("Range"));
+                if (path.equals("/api.php?ac=videolist&ids=42")) {
+                    return new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"list\":[{\"vod_id\":42,"
+                            + "\"vod_name\":\"Film\",\"vod_play_from\":\"line1\",\"vod_play_url\":\"EP1$" + url("/movie.mp4") + "\"}]}");
+                }
                 switch (path) {
-                    case "/movie.mp4":
-                        return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(new Buffer().write(VIDEO));
+                    case "/movie.mp4": {
+                        String range = request.getHeader("Range");
+                        if (range != null && etag.equals(request.getHeader("If-Range"))) {
+                            int from = Integer.parseInt(range.substring("bytes=".length(), range.length() - 1));
+                            return new MockResponse().setResponseCode(206).setHeader("ETag", etag)
+                                    .setHeader("Content-Range", "bytes " + from + "-" + (VIDEO.length - 1) + "/" + VIDEO.length)
+                                    .setBody(new Buffer().write(VIDEO, from, VIDEO.length - from));
+                        }
+                        return new MockResponse().setHeader("Content-Type", "video/mp4").setHeader("ETag", etag)
+                                .setBody(new Buffer().write(VIDEO));
+                    }
                     case "/play": // no extension: the body shows that it is a playlist
                     case "/master.m3u8":
                         return playlist("#EXTM3U\n"
@@ -90,6 +121,62 @@ public class EpisodeDownloadTest {
         // The last progress report says one of one done with every byte.
         assertEquals(VIDEO.length, last[0]);
         assertEquals(1, last[1]);
+    }
+
+    @Test
+    public void aPausedVideoResumesFromItsPartOnlyWhileTheFileIsUnchanged() throws Exception {
+        File dir = tmp.newFolder("resume");
+        Files.write(new File(dir, "video.part").toPath(), Arrays.copyOf(VIDEO, 100_000));
+        Files.write(new File(dir, "video.json").toPath(), new JSONObject().put("url", url("/movie.mp4"))
+                .put("validator", etag).put("length", VIDEO.length).toString().getBytes(StandardCharsets.UTF_8));
+        StreamSource source = new StreamSource("t", url("/movie.mp4"), "", Collections.emptyMap(), "", false, false, 0);
+        DownloadResult result = run(source, session(dir, 0, new long[3]));
+        assertEquals(Collections.singletonList("bytes=100000-"), ranges);
+        assertEquals(VIDEO.length, result.size);
+        assertArrayEquals(VIDEO, Files.readAllBytes(new File(dir, "video.bin").toPath()));
+
+        // The file changed on the server: the part is kept and the download asks to start over.
+        File changed = tmp.newFolder("changed");
+        Files.write(new File(changed, "video.part").toPath(), Arrays.copyOf(VIDEO, 100_000));
+        Files.write(new File(changed, "video.json").toPath(), new JSONObject().put("validator", etag)
+                .put("length", VIDEO.length).toString().getBytes(StandardCharsets.UTF_8));
+        etag = "\"v2\"";
+        try {
+            run(source, session(changed, 0, new long[3]));
+            fail();
+        } catch (IllegalStateException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("资源已变化"));
+        }
+        assertEquals(100_000, new File(changed, "video.part").length());
+        assertFalse(new File(changed, "video.bin").exists());
+    }
+
+    @Test
+    public void theServiceDownloadsAQueuedVodEpisode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File vod = new File(app.getFilesDir(), "vod/sources.json");
+        vod.getParentFile().mkdirs();
+        Files.write(vod.toPath(), new JSONArray().put(new JSONObject().put("id", "v1").put("title", "Local")
+                .put("url", url("/api.php")).put("categories", new JSONArray())).toString().getBytes(StandardCharsets.UTF_8));
+        String payload = new JSONObject().put("kind", "vod").put("source", "v1").put("group", "line1").put("episode", "EP1")
+                .put("item", new JSONObject().put("id", "42").put("title", "Film")).toString();
+        DownloadHelper.downloadManager = null;
+        DownloadRepository downloads = DownloadHelper.instance.getManager(app);
+        downloads.enqueue(new ArrayList<>(Collections.singletonList(new TaskRequest("vod:v1:42:line1:EP1", "Film", "EP1", "", payload))));
+        String id = ((DownloadRequest) downloads.sortedItems().get(0)).id;
+
+        // What the screens send once a task is queued.
+        Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class).setAction("kick")).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 15000;
+        while (!Arrays.asList("complete", "failed").contains(downloads.get(id).status) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        DownloadRequest done = downloads.get(id);
+        assertEquals(done.message, "complete", done.status);
+        assertArrayEquals(VIDEO, Files.readAllBytes(new File(downloads.fileFor(id), "video.bin").toPath()));
+        // The finished download now plays from the local file.
+        assertTrue(DownloadHelper.buildLocalMedia(downloads, id).url.startsWith("file:"));
     }
 
     @Test

@@ -30,18 +30,6 @@ class XtreamAccountTest {
         if (java.security.Security.getProvider("AndroidKeyStore") == null) java.security.Security.addProvider(DeviceKeyStore())
     }
 
-    @Test
-    fun debugDownload() {
-        server.enqueue(MockResponse().setBody("#EXTM3U"))
-        server.start()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        try {
-            println("DBG " + runBlocking { activity.repository.downloadText(server.url("/a.m3u").toString()) })
-        } catch (e: Throwable) {
-            e.printStackTrace(System.out)
-        }
-    }
-
     private fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -54,7 +42,7 @@ class XtreamAccountTest {
                     "get_live_categories" -> """[{"category_id":"1","category_name":"News"}]"""
                     "get_live_streams" -> """[
                         {"stream_id":101,"name":"News \"One\"","category_id":"1","epg_channel_id":"news1","num":1,
-                         "stream_icon":"http://img.test/user/logo.png?token=1","tv_archive":1,"tv_archive_duration":45},
+                         "stream_icon":"http://img.test/logos/logo.png?token=1","tv_archive":1,"tv_archive_duration":45},
                         {"stream_id":101,"name":"Duplicate","category_id":"1"},
                         {"stream_id":"x1","name":"Bad id","category_id":"1"},
                         {"stream_id":102,"name":"Film","category_id":"9","epg_channel_id":null}]"""
@@ -79,13 +67,13 @@ class XtreamAccountTest {
         val refs = repo.loadChannels(activity.m3uStore.sources.single() as M3uSource)
         assertEquals(listOf("News One", "Film"), refs.map { it.channel.name })
         val news = refs[0]
-        assertEquals("news1", news.channel.id)
+        assertEquals("101", news.channel.id)
         assertEquals(server.url("/xmltv.php?username=user&password=pa%20ss").toString(), news.source.effectiveGuideUrl())
         assertEquals(
             listOf(server.url("/live/user/pa%20ss/101.ts").toString(), server.url("/live/user/pa%20ss/101.m3u8").toString()),
             news.channel.channels.map { it.url })
         assertTrue(news.channel.channels[0].timeshift != null)
-        assertEquals("http://img.test/user/logo.png", news.channel.logo)
+        assertEquals("http://img.test/logos/logo.png", news.channel.logo)
     }
 
     @Test

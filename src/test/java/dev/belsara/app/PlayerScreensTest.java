@@ -15,6 +15,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,6 +63,9 @@ public class PlayerScreensTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
+                if (path.contains("missing")) {
+                    return new MockResponse().setResponseCode(404);
+                }
                 if (path.endsWith(".png")) {
                     return new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(okio.ByteString.decodeBase64(PNG)));
                 }
@@ -113,6 +117,8 @@ public class PlayerScreensTest {
         assertNull(player.errorDialog);
         assertFalse(player.isFinishing());
         assertEquals("剧 · 第1集", player.title);
+        // The queue comes along for the next episodes.
+        assertEquals("show-key", player.queue.id);
         VideoPlayerController video = (VideoPlayerController) player.player;
         assertTrue(video.isPlaying());
         // The engine plays the media bridge's address, which serves the episode file.
@@ -120,6 +126,17 @@ public class PlayerScreensTest {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(played).build()).execute()) {
             assertEquals(BODY, response.body().string());
         }
+    }
+
+    @Test
+    public void episodeThatFailsTheProbeStillReachesThePlayer() throws Exception {
+        // The launch probes the address first; a 404 there leaves the stream as it was handed over.
+        String url = server.url("/show/missing.mp4").toString();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PlayerActivity player = openEpisode(main, url);
+
+        assertNotNull(player.player);
+        assertEquals(url, player.currentSource.url);
     }
 
     /** A device's SurfaceView holds a surface from the start; Robolectric's gives none. */
@@ -182,36 +199,65 @@ public class PlayerScreensTest {
         assertEquals("播客 · 第1期", screen.titleView.getText().toString());
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void detailImageOpensArtworkViewer() throws Exception {
         String url = server.url("/art/poster.png").toString();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showImage(url, "__tmdb", false, false);
         shadowOf(Looper.getMainLooper()).idle();
-        find(main.getWindow().getDecorView(), unnamed.ArtworkView.class).performClick();
+        find(main.getWindow().getDecorView(), unnamed.ArtworkView.class, null).performClick();
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ArtworkActivity.class.getName(), intent.getComponent().getClassName());
         ArtworkActivity viewer = Robolectric.buildActivity(ArtworkActivity.class, intent).setup().get();
         waitFor(() -> viewer.imageView.getDrawable() != null);
-        System.out.println("JOB "+unnamed.CoverImageLoader.requestsByView+" tag="+viewer.imageView.getTag());
-        try { System.out.println("BMP "+unnamed.CoverImageLoader.loadBitmap(url, url, 1000, false, 0)); } catch (Throwable t) { t.printStackTrace(System.out); }
-        System.out.println(unnamed.DebugLog.dumpLog());
-        System.out.println("ART "+viewer.imageView.getDrawable()+" req="+server.getRequestCount()+" "+viewer.imageView.getContentDescription());
+        assertTrue(viewer.imageView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals("竖版海报", viewer.imageView.getContentDescription().toString());
+    }
+
+    @Test
+    public void artworkStripOpensGalleryAtTappedTileAndPages() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        unnamed.ArtworkSection section = new unnamed.ArtworkSection(main, new unnamed.ScopeHolder(unnamed.EmptyContext.instance), main.getCatalog(),
+                new unnamed.CatalogTitle(1L, "movie", "电影", "", "", "", 0.0, "", 0));
+        ArrayList<Object> artworks = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            artworks.add(new unnamed.CatalogArtwork(100, 150, server.url("/art/p" + i + ".png").toString(), "海报"));
+        }
+        new unnamed.ArtworkClickListener(new androidx.recyclerview.widget.RecyclerView(main), section, artworks, 1).onClick(null);
+
+        ArtworkActivity viewer = Robolectric.buildActivity(ArtworkActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = viewer.getWindow().getDecorView();
+        assertNotNull(find(root, TextView.class, "电影"));
+        assertEquals("海报 2", viewer.imageView.getContentDescription().toString());
+        assertNotNull(find(root, TextView.class, "2 / 3"));
+        TextView next = find(root, TextView.class, "下一张");
+        next.performClick();
+        // The last tile: next is off, and the index stays in the list.
+        assertEquals("海报 3", viewer.imageView.getContentDescription().toString());
+        assertFalse(next.isEnabled());
+        next.performClick();
+        assertEquals(2, viewer.galleryIndex);
+        find(root, TextView.class, "上一张").performClick();
+        assertEquals(1, viewer.galleryIndex);
+        assertTrue(next.isEnabled());
+        waitFor(() -> viewer.imageView.getDrawable() != null);
+        assertTrue(viewer.imageView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    /** The first view of type under view, with text when text is given. */
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
