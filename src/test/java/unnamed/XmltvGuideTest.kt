@@ -141,6 +141,10 @@ class XmltvGuideTest {
         val open = shadowOf(posted.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, open.component!!.className)
         assertEquals(reminder.token, open.getStringExtra("m3u_reminder_token"))
+        // Tapping the notification brings the app back on that channel.
+        Robolectric.buildActivity(MainActivity::class.java, open).setup()
+        idleUntil("channel opened") { app.getSharedPreferences("m3u_channels", Context.MODE_PRIVATE).getString("last_channel", null) != null }
+        assertEquals(ref.identity, app.getSharedPreferences("m3u_channels", Context.MODE_PRIVATE).getString("last_channel", null))
         // Choosing it again cancels it.
         MultiLambda(activity, ref, 12.toByte()).invoke(film)
         assertTrue(M3uReminderManager.loadReminders(app).isEmpty())

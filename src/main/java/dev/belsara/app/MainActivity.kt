@@ -746,6 +746,7 @@ class MainActivity : BaseActivity2() {
                 // Only the nonce of this process opens the radio page; a stale intent is ignored.
                 if (intent.getStringExtra("audio_nonce") == PlaybackController.sessionNonce) PlaybackController.openPlayer(this)
             }
+            intent.action == "dev.belsara.app.OPEN_M3U_REMINDER" -> M3uReminderManager.loadReminders(this).firstOrNull { (it as ProgrammeEntry).token == intent.getStringExtra("m3u_reminder_token") }?.let { startFetch("正在打开频道", suspend { getCatalogue().loadCatalogue().channels }, MultiLambda(this, it, 17.toByte())) }
             intent.getBooleanExtra("backup_restore_open_settings", false) -> {
                 intent.removeExtra("backup_restore_open_settings")
                 showSettingsPanel()
