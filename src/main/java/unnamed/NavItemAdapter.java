@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * Shows a list of media entries as result cards. A tap hands the entry to itemClick, a long press
+ * Shows a list of catalogue titles as result cards. A tap hands the entry to itemClick, a long press
  * to itemLongClick. In a horizontal strip each card gets a fixed slot of 116dp (the 108dp small
  * poster and its gap); otherwise a card fills the width.
  */
@@ -46,12 +46,8 @@ public final class NavItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MediaEntry entry = (MediaEntry) this.items.get(position);
+        CatalogTitle entry = (CatalogTitle) this.items.get(position);
         ResultCard card = (ResultCard) ((FrameLayoutHolder) holder).frameLayout.getChildAt(0);
-        card.bindWebItem(this.scope, entry, () -> this.itemClick.invoke(entry));
-        card.setOnLongClickListener(view -> {
-            this.itemLongClick.invoke(entry);
-            return true;
-        });
+        card.bindSummary(this.scope, entry, () -> this.itemClick.invoke(entry), () -> this.itemLongClick.invoke(entry));
     }
 }

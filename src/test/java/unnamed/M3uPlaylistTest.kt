@@ -69,6 +69,34 @@ class M3uPlaylistTest {
         assertEquals("http://stream.test/one.m3u8", (snapshot.channels[0] as M3uChannelRef).channel.channels[0].url)
     }
 
+    /** "更新频道" downloads the playlist again under the same id; "移除" drops the source. */
+    @Test
+    fun updateAndRemoveThroughSourceMenu() {
+        server.enqueue(MockResponse().setBody(playlist + "\n#EXTINF:-1 group-title=\"News\",Channel Three\nhttp://stream.test/three.m3u8\n"))
+        server.start()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val source = activity.m3uStore.createSource(playlist, server.url("/list.m3u").toString(), "Mine", null)
+        var done = 0
+        activity.startFetch("正在更新频道", ActivityActionJob(activity, source, null, 0.toByte()),
+            PlaylistImportHandler(activity, source, Task { done++ }, 0.toByte()))
+        val deadline = System.currentTimeMillis() + 20_000
+        while (done == 0) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            if (System.currentTimeMillis() > deadline) fail("update did not finish")
+        }
+        val updated = activity.m3uStore.sources.single() as M3uSource
+        assertEquals(source.id, updated.id)
+        assertEquals("Mine", updated.title)
+        assertEquals(3, updated.count)
+        assertEquals("已更新 3 个频道", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        PlaylistImportHandler(activity, updated, Task { done++ }, 1.toByte()).invoke(1)
+        assertEquals(1, activity.m3uStore.sources.size)
+        PlaylistImportHandler(activity, updated, Task { done++ }, 1.toByte()).invoke(0)
+        assertTrue(activity.m3uStore.sources.isEmpty())
+        assertEquals(2, done)
+    }
+
     /** A source is kept across a new store on the same directory, and the user agent reaches every line. */
     @Test
     fun storedSourceReloadsWithUserAgent() {

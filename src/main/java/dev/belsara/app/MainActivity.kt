@@ -222,7 +222,7 @@ class MainActivity : BaseActivity2() {
         fun resolveEpisodeSet(activity: MainActivity, key: String, title: String, groups: EpisodeGroupList, episodeKey: String,
                               lookup: IndexLookup?, danmaku: DanmakuRemoteFetch?, resolver: Any?, mask: Int): ChannelItem =
             activity.resolveEpisodeSet(key, title, groups, episodeKey, if (mask and 16 != 0) null else lookup,
-                if (mask and 32 != 0) null else danmaku, if (mask and 64 != 0) null else resolver)
+                if (mask and 32 != 0) null else danmaku, if (mask and 128 != 0) null else resolver)
 
         @JvmStatic
         fun showEpisodeCards(activity: MainActivity, bar: ProgressBar, page: LinearLayout, status: TextView, group: LinearLayout,

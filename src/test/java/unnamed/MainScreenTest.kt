@@ -1,0 +1,118 @@
+package unnamed
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import dev.belsara.app.MainActivity
+import dev.belsara.app.PlayerActivity
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The main screen over one VOD interface added by link: its feed, search, a title's page and play. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    private val server = MockWebServer()
+    private lateinit var activity: MainActivity
+
+    private val categories = """{"code":1,"class":[{"type_id":1,"type_name":"电影"}],"list":[]}"""
+    private val seven = """{"vod_id":"7","vod_name":"Seven","vod_pic":"","vod_remarks":"HD","vod_content":"A plain story.",
+        "vod_play_from":"lineA","vod_play_url":"第1集${'$'}URL/7/1.mp4#第2集${'$'}URL/7/2.mp4"}"""
+    private val nine = """{"vod_id":"9","vod_name":"Ninefold","vod_pic":"","vod_play_from":"x","vod_play_url":"正片${'$'}URL/9.mp4"}"""
+
+    @Before fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val url = request.requestUrl!!
+                val base = server.url("/v").toString()
+                val list = when {
+                    url.queryParameter("ac") == "list" -> return MockResponse().setBody(categories)
+                    url.queryParameter("wd") == "Nine" -> nine
+                    url.queryParameter("ids") == "7" || url.queryParameter("t") == "1" -> seven
+                    else -> ""
+                }
+                return MockResponse().setBody("""{"code":1,"page":1,"pagecount":1,"list":[${list.replace("URL", base)}]}""")
+            }
+        }
+        server.start()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The import panel's link job: the text at the link, read as a VOD interface, becomes the discovery source.
+        val feedback = runBlocking {
+            BackupRestoreCoroutine(2, null, activity, ImportRequest("Test VOD", server.url("/api.php").toString(), SourceType.VOD, "", "", "vod")).invokeSuspend()
+        } as SourceImportFeedback
+        assertEquals(feedback.failed.toString(), listOf("Test VOD"), feedback.added)
+    }
+
+    @After fun stop() = server.shutdown()
+
+    @Test fun homeFeedShowsTheTitlesOfTheSource() {
+        assertEquals("vod:" + activity.vodStore.sources.single().id, activity.sharedPrefs.getString("discovery_source", ""))
+        val title = await { find(activity.body, "Seven") }
+        assertTrue(title.isShown || title.parent != null)
+    }
+
+    @Test fun searchFindsATitleOfTheSource() {
+        activity.selectTab("搜索")
+        val search = await { first(activity.body) { it is SearchResultsView } as SearchResultsView? }
+        search.searchInput.setText("Nine")
+        search.submitSearch()
+        await { find(search, "Ninefold") }
+    }
+
+    @Test fun aTitleShowsItsEpisodesAndAnEpisodeStartsThePlayer() {
+        click(await { find(activity.body, "Seven") })
+        val detail = await { first(activity.body) { it is EpisodeDetailView } as EpisodeDetailView? }
+        detail.episodeList.scrollToPosition(detail.episodeAdapter.itemCount - 1)
+        await { find(detail, "选集 · 共 2 集") }
+        // Numbered episodes show as their numbers.
+        click(await { find(detail, "2") })
+        val intent = await { shadowOf(activity).nextStartedActivity }
+        assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
+        assertEquals("Seven", intent.getStringExtra("title")?.substringBefore(" "))
+        assertTrue(PlayerActivity.launchSource!!.url.endsWith("/7/2.mp4"))
+        // The opened title is in the browse history.
+        val history = activity.getStateHolder().items
+        assertTrue(history.toString(), history.any { it.toString().contains("Seven") })
+    }
+
+    private fun click(view: View) {
+        var target: View? = view
+        while (target != null && !target.isClickable) target = target.parent as? View
+        assertNotNull("nothing clickable holds $view", target)
+        target!!.performClick()
+    }
+
+    private fun <T> await(probe: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            probe()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out; screen:\n" + dump(activity.window.decorView, ""))
+    }
+
+    private fun find(root: View, text: String): TextView? = first(root) { it is TextView && it.text.toString() == text } as TextView?
+
+    private fun first(root: View, test: (View) -> Boolean): View? {
+        if (test(root)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) first(root.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    private fun dump(view: View, indent: String): String = indent + view.javaClass.simpleName + ((view as? TextView)?.let { " \"" + it.text + "\"" } ?: "") + "\n" +
+        ((view as? ViewGroup)?.let { g -> (0 until g.childCount).joinToString("") { dump(g.getChildAt(it), "$indent ") } } ?: "")
+}
