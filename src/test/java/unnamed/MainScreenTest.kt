@@ -83,9 +83,18 @@ class MainScreenTest {
         assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
         assertEquals("Seven", intent.getStringExtra("title")?.substringBefore(" "))
         assertTrue(PlayerActivity.launchSource!!.url.endsWith("/7/2.mp4"))
-        // The opened title is in the browse history.
-        val history = activity.getStateHolder().items
-        assertTrue(history.toString(), history.any { it.toString().contains("Seven") })
+    }
+
+    @Test fun theOpenedTitleIsKeptInHistoryAndBookmarks() {
+        click(await { find(activity.body, "Seven") })
+        val detail = await { first(activity.body) { it is EpisodeDetailView } as EpisodeDetailView? }
+        val visit = activity.getStateHolder().items.single() as ItemState
+        assertEquals("vod:" + activity.vodStore.sources.single().id, visit.id)
+        assertEquals("Seven", visit.entry.title)
+        click(first(detail) { it.contentDescription == "收藏影片" }!!)
+        assertNotNull(first(detail) { it.contentDescription == "取消收藏影片" })
+        activity.selectTab("我的")
+        await { find(activity.body, "Seven") }
     }
 
     private fun click(view: View) {
