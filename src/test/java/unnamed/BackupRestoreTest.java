@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.robolectric.RuntimeEnvironment;
+import org.junit.Before;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** Backing up settings and sources to a document and merging them back, as settings does it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
+    @Before
+    public void keepHomeFeedOnThisMachine() {
+        // The home feed's TMDB address points at this machine, where nothing answers.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("tmdb_url", "http://localhost:9/").commit();
+    }
+
     private static final String VOD = "[{\"id\":\"v1\",\"title\":\"Local VOD\",\"url\":\"http://localhost/api.php\",\"categories\":[]}]";
 
     @Test

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.junit.Before;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,6 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Switching the launcher icon: one activity alias of the manifest is enabled per icon. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherIconTest {
+    @Before
+    public void keepHomeFeedOnThisMachine() {
+        // The home feed's TMDB address points at this machine, where nothing answers.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("tmdb_url", "http://localhost:9/").commit();
+    }
+
     @Test
     public void pickingATileSwitchesTheLauncherAlias() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.robolectric.RuntimeEnvironment
+import org.junit.Before
 import android.os.Looper
 import dev.belsara.app.MainActivity
 import kotlinx.coroutines.runBlocking
@@ -20,6 +22,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class M3uPlaylistTest {
+    @Before
+    fun keepHomeFeedOnThisMachine() {
+        // The home feed's TMDB address points at this machine, where nothing answers.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("tmdb_url", "http://localhost:9/").commit()
+    }
+
     private val server = MockWebServer()
 
     @After

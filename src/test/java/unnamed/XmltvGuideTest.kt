@@ -1,5 +1,7 @@
 package unnamed
 
+import org.robolectric.RuntimeEnvironment
+import org.junit.Before
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
@@ -31,6 +33,12 @@ import java.util.TimeZone
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class XmltvGuideTest {
+    @Before
+    fun keepHomeFeedOnThisMachine() {
+        // The home feed's TMDB address points at this machine, where nothing answers.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("tmdb_url", "http://localhost:9/").commit()
+    }
+
     private val server = MockWebServer()
     private val now = System.currentTimeMillis() / 60_000 * 60_000
     private val format = SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.robolectric.RuntimeEnvironment
+import org.junit.Before
 import dev.belsara.app.MainActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -19,6 +21,12 @@ import org.robolectric.RobolectricTestRunner
 /** Xtream accounts: the login builds the channel list, and the saved account gives the play and guide addresses. */
 @RunWith(RobolectricTestRunner::class)
 class XtreamAccountTest {
+    @Before
+    fun keepHomeFeedOnThisMachine() {
+        // The home feed's TMDB address points at this machine, where nothing answers.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("tmdb_url", "http://localhost:9/").commit()
+    }
+
     private val server = MockWebServer()
     private var auth = "1"
 

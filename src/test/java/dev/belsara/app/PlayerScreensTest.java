@@ -1,5 +1,6 @@
 package dev.belsara.app;
 
+import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,6 +51,12 @@ import unnamed.VideoPlayerController;
 /** The player screens: video (PlayerActivity), audio (AudioPlaybackService, AudioPlayerActivity), artwork. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreensTest {
+    @Before
+    public void keepHomeFeedOnThisMachine() {
+        // The home feed's TMDB address points at this machine, where nothing answers.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("tmdb_url", "http://localhost:9/").commit();
+    }
+
     private static final String BODY = "media-bytes";
     /** A 1x1 PNG. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";

@@ -1,5 +1,7 @@
 package dev.belsara.app;
 
+import org.robolectric.RuntimeEnvironment;
+import org.junit.Before;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +26,12 @@ import unnamed.TokenValidity;
 /** The beta notice, tested with the real clock (today is inside the beta window; it is never moved). */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseNoticeTest {
+    @Before
+    public void keepHomeFeedOnThisMachine() {
+        // The home feed's TMDB address points at this machine, where nothing answers.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("tmdb_url", "http://localhost:9/").commit();
+    }
+
     @Test
     public void aValidClockLetsTheMainScreenBuild() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
