@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The main screen over one VOD interface added by link: its feed, search, a title's page and play. */
+/** The main screen over a source added by link (a VOD interface; a JS module for its feed): feed, search, a title's page and play, history and bookmarks. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val server = MockWebServer()
@@ -33,11 +33,22 @@ class MainScreenTest {
         "vod_play_from":"lineA","vod_play_url":"第1集${'$'}URL/7/1.mp4#第2集${'$'}URL/7/2.mp4"}"""
     private val nine = """{"vod_id":"9","vod_name":"Ninefold","vod_pic":"","vod_play_from":"x","vod_play_url":"正片${'$'}URL/9.mp4"}"""
 
+    private val script get() = """
+        BelsaRa.define({ id: 'test.home', title: 'Home JS', version: '1.0.0',
+          modules: [{ id: 'latest', title: 'Latest', functionName: 'loadLatest' }] });
+        async function loadLatest(params) {
+          const res = await Widget.http.get('${server.url("/shows")}');
+          return JSON.parse(res.data).map(x => ({ id: x.id, title: x.name, type: 'url', link: 'https://v.test/' + x.id }));
+        }
+    """.trimIndent()
+
     @Before fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val url = request.requestUrl!!
                 val base = server.url("/v").toString()
+                if (url.encodedPath == "/mod.js") return MockResponse().setBody(script)
+                if (url.encodedPath == "/shows") return MockResponse().setBody("""[{"id":"s1","name":"Scripted One"}]""")
                 val list = when {
                     url.queryParameter("ac") == "list" -> return MockResponse().setBody(categories)
                     url.queryParameter("wd") == "Nine" -> nine
@@ -48,6 +59,9 @@ class MainScreenTest {
             }
         }
         server.start()
+        // The TMDB home and search that the screen also shows go to this machine too.
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+            .putString("tmdb_url", server.url("/tmdb/").toString()).commit()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The import panel's link job: the text at the link, read as a VOD interface, becomes the discovery source.
         val feedback = runBlocking {
@@ -60,8 +74,16 @@ class MainScreenTest {
 
     @Test fun homeFeedShowsTheTitlesOfTheSource() {
         assertEquals("vod:" + activity.vodStore.sources.single().id, activity.sharedPrefs.getString("discovery_source", ""))
-        val title = await { find(activity.body, "Seven") }
-        assertTrue(title.isShown || title.parent != null)
+        await { find(activity.body, "Seven") }
+    }
+
+    @Test fun aScriptModuleAddedByLinkShowsItsHomeFeed() {
+        val feedback = runBlocking {
+            BackupRestoreCoroutine(2, null, activity, ImportRequest("", server.url("/mod.js").toString(), SourceType.AUTO, "", "", "")).invokeSuspend()
+        } as SourceImportFeedback
+        assertEquals(feedback.failed.toString(), listOf("Home JS"), feedback.added)
+        assertEquals("module:test.home", activity.sharedPrefs.getString("discovery_source", ""))
+        await { find(activity.body, "Scripted One") }
     }
 
     @Test fun searchFindsATitleOfTheSource() {
@@ -93,8 +115,13 @@ class MainScreenTest {
         assertEquals("Seven", visit.entry.title)
         click(first(detail) { it.contentDescription == "收藏影片" }!!)
         assertNotNull(first(detail) { it.contentDescription == "取消收藏影片" })
+        // "我的" opens on the bookmarks; the history page lists the visit, and its row opens the title again.
         activity.selectTab("我的")
         await { find(activity.body, "Seven") }
+        click(find(activity.body, "浏览记录")!!)
+        await { find(activity.body, "最近浏览 · 1") }
+        click(await { find(activity.body, "Seven") })
+        await { first(activity.body) { it is EpisodeDetailView } }
     }
 
     private fun click(view: View) {

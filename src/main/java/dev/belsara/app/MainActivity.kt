@@ -2133,7 +2133,7 @@ class MainActivity : BaseActivity2() {
         val labels = ArrayList(sections.map { it.title })
         val editSections = DanmakuAction(HashSet(chosen ?: sections.indices.toSet()), labels, this, sections, manifest.id, 2.toByte())
         @Suppress("UNCHECKED_CAST")
-        val feed = HomeFeedView(this, coroutineScope, sections, rows, loader as kotlin.Function2<Any?, Any?, Any?>,
+        val feed = HomeFeedView(this, coroutineScope, labels, rows, loader as kotlin.Function2<Any?, Any?, Any?>,
             ModuleActionFunction(this, holder, 1.toByte()), Callback2 { index -> openSection(holder, sections[(index as Number).toInt()]); Unit },
             chosen, editSections, null, null, null, null, 0, 0x7C00)
         gridContent = feed

@@ -1,0 +1,246 @@
+package unnamed
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import dev.belsara.app.MainActivity
+import dev.belsara.app.PlayerActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/** The "我的" tab and its settings page, driven through their rows and sheets as a user taps them. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private lateinit var activity: MainActivity
+
+    @Before fun start() {
+        // The home feed's TMDB address points at this machine, where nothing answers.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("tmdb_url", "http://localhost:9/").commit()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @Test fun favouritesAndHistoryAreKeptListedAndCleared() {
+        val entry = MediaEntry("550:movie", "movie", "搏击俱乐部", "", "", "", "8.4", "TMDB", false, 262144)
+        activity.toggleFavorite(entry, "__tmdb")
+        activity.addBrowseHistory(entry, "__tmdb")
+        activity.getSharedPreferences("ui_state", 0).edit().putInt("library_tab", 0).commit()
+        activity.selectTab("我的")
+        val row = await { find(activity.body, "搏击俱乐部") }
+        // A long press on a favourite asks before it goes.
+        var target: View? = row
+        while (target != null && !target.isLongClickable) target = target.parent as? View
+        target!!.performLongClick()
+        choose("取消收藏")
+        await { activity.loadModules().isEmpty().takeIf { it } }
+
+        // The visit stays in the history tab until the settings clear it.
+        activity.getSharedPreferences("ui_state", 0).edit().putInt("library_tab", 1).commit()
+        activity.showBookmarks()
+        await { find(activity.body, "搏击俱乐部") }
+        settingsRow("清空浏览记录")
+        choose("清空记录")
+        await { (activity.stateStore().state.value as List<*>).isEmpty().takeIf { it } }
+        assertTrue(File(activity.filesDir, "browse-history.json").readText().let { !it.contains("搏击俱乐部") })
+    }
+
+    @Test fun appearanceModeIsStoredAndAppliedOnRecreate() {
+        settingsRow("外观模式")
+        choose("浅色")
+        await { activity.sharedPrefs.getString("appearance", null) }
+        assertEquals("light", activity.sharedPrefs.getString("appearance", null))
+        // The screen is built again in the light palette (MediaUtils.darkTheme marks dark text on light).
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(MediaUtils.darkTheme)
+        assertEquals("浅色", (first(again.body) { it.tag == "外观模式" } ?: run { again.showSettingsPanel(); idle(); first(again.body) { it.tag == "外观模式" } })!!
+            .let { (first(it) { v -> v.tag == "value" } as TextView).text.toString() })
+    }
+
+    @Test fun playerDefaultsReachThePlayer() {
+        settingsRow("播放器")
+        row("默认播放引擎"); choose("MPV")
+        row("默认播放速度"); choose("1.5×")
+        row("默认画面比例"); choose("裁切")
+        row("默认屏幕方向"); choose("横屏")
+        row("视频缓冲大小"); chooseIndex(1)
+        val prefs = activity.sharedPrefs
+        assertEquals("mpv", prefs.getString("player_engine", null))
+        assertEquals(1.5f, prefs.getFloat("playback_speed", 0f), 0f)
+        assertTrue(prefs.getInt("video_buffer_mb", 0) > 0)
+        val player = Robolectric.buildActivity(PlayerActivity::class.java).create().get()
+        assertEquals("mpv", player.engine)
+        assertEquals("crop", player.aspect)
+        assertEquals("landscape", player.orientationMode)
+        assertEquals(1.5f, player.playbackSpeed, 0f)
+        assertEquals(prefs.getInt("video_buffer_mb", 0), PlayerPrefs.getCacheSizeMb(player))
+    }
+
+    @Test fun clearingTheImageCacheEmptiesItsDisk() {
+        CoverImageLoader.ensureInitialized(activity)
+        val cache = await { if (CoverImageLoader.loader!!.isCompleted) CoverImageLoader.loader!!.getCompleted() as DiskCache? else null }
+        cache.directory.mkdirs()
+        val file = File(cache.directory, "a".repeat(64) + ".img").apply { writeText("x") }
+        settingsRow("缓存")
+        row("清理图片缓存")
+        choose("清理")
+        await { (!file.exists()).takeIf { it } }
+    }
+
+    @Test fun clearingTheApiCacheEmptiesItsStores() {
+        val dir = activity.catalog.cacheDir!!
+        dir.mkdirs()
+        val cached = File(dir, "b".repeat(64) + ".json").apply { writeText("{}") }
+        val kept = File(dir, "notes.txt").apply { writeText("keep") }
+        val home = File(File(activity.cacheDir, "source-home"), "x").apply { parentFile!!.mkdirs(); writeText("{}") }
+        settingsRow("缓存")
+        row("清除接口缓存")
+        choose("清除缓存")
+        await { (!cached.exists() && !home.exists()).takeIf { it } }
+        assertTrue(kept.exists())
+    }
+
+    @Test fun homeSectionsAreChosenAndRestored() {
+        settingsRow("自定义首页分区")
+        val dialog = await { shownDialog("热门电影") }
+        val boxes = all(dialog) { it is CheckBox }.map { it as CheckBox }
+        assertTrue(boxes.all { it.isChecked })
+        boxes.filter { it.text != "热门电影" && it.text != "人气剧集" }.forEach { it.isChecked = false }
+        click(find(dialog, "保存")!!)
+        await { activity.sharedPrefs.getStringSet("home_sections", null) }
+        assertEquals(setOf("movie", "tv"), activity.sharedPrefs.getStringSet("home_sections", null))
+        activity.showSettingsPanel(); idle()
+        row("恢复默认首页分区")
+        idle()
+        assertNull(activity.sharedPrefs.getStringSet("home_sections", null))
+    }
+
+    @Test fun diagnosticLogIsShownExportedAndCleared() {
+        DebugLog.writeLine("test.op", "marker-line")
+        await { DebugLog.logStore!!.currentLogFile().takeIf { it.isFile && it.readText().contains("marker-line") } }
+        settingsRow("诊断日志")
+        choose("查看日志")
+        await { shownDialog("marker-line") }
+        // Export: the document the user picks receives the log.
+        activity.showSettingsPanel(); idle()
+        row("诊断日志"); choose("导出日志")
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertNotNull(request)
+        val out = File(activity.cacheDir, "export.txt")
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().setData(android.net.Uri.fromFile(out)))
+        await { out.takeIf { it.isFile && it.readText().contains("marker-line") } }
+        activity.showSettingsPanel(); idle()
+        row("诊断日志"); choose("清空日志")
+        choose("清空")
+        await { (!DebugLog.dumpLog().contains("marker-line")).takeIf { it } }
+    }
+
+    @Test fun licencesShowTheBundledTexts() {
+        settingsRow("开源许可")
+        choose("GPLv3")
+        await { shownDialog("GNU GENERAL PUBLIC LICENSE") }
+        activity.showSettingsPanel(); idle()
+        row("开源许可"); choose("JS 运行时与界面组件")
+        val web = DefaultParams.readAsset("runtime/web-licenses.txt").lines().first { it.isNotBlank() }.trim()
+        await { shownDialog(web) }
+    }
+
+    @Test fun aModuleIsHiddenMadeTheDiscoverySourceAndRemoved() {
+        val holder = runBlocking {
+            activity.repository.importScript("""
+                BelsaRa.define({ id: 'test.set', title: 'SetShows', version: '1.0.0',
+                  modules: [{ id: 'l', title: 'L', functionName: 'load' }] });
+                async function load() { return []; }
+            """.trimIndent(), "")
+        }
+        activity.showSourceMenu(holder)
+        choose("从首页换源列表隐藏")
+        await { activity.isHomeSourceHidden("test.set").takeIf { it } }
+        activity.showSourceMenu(holder)
+        choose("设为发现页来源")
+        await { activity.sharedPrefs.getString("discovery_source", "").takeIf { it == "module:test.set" } }
+        activity.showSourceMenu(holder)
+        choose("移除")
+        choose("移除内容源")
+        await { activity.repository.listModules().none { it.manifest.id == "test.set" }.takeIf { it } }
+        // The discovery tab falls back to TMDB once its source went.
+        await { activity.sharedPrefs.getString("discovery_source", null).takeIf { it == "" } }
+    }
+
+    // ---- helpers -------------------------------------------------------------------------------
+
+    private fun settingsRow(title: String) {
+        activity.showSettingsPanel()
+        row(title)
+    }
+
+    private fun row(title: String) = click(await { first(activity.body) { it.tag == title } })
+
+    /** Taps the row of an open sheet whose (first) line is label. */
+    private fun choose(label: String) {
+        val dialog = await { shownDialog(label) }
+        click(find(dialog, label)!!)
+        idle()
+    }
+
+    private fun chooseIndex(index: Int) {
+        val dialog = await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView }
+        val rows = all(dialog) { it.isClickable && it is ViewGroup && it.minimumHeight > 0 && (it as ViewGroup).childCount > 0 && first(it) { v -> v is TextView } != null }
+        click(rows[index + 1])
+        idle()
+    }
+
+    private fun shownDialog(text: String): View? = ShadowDialog.getShownDialogs().reversed().filter(Dialog::isShowing)
+        .map { it.window!!.decorView }.firstOrNull { v -> first(v) { it is TextView && it.text.toString().contains(text) } != null }
+
+    private fun idle() {
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    }
+
+    private fun click(view: View) {
+        var target: View? = view
+        while (target != null && !target.isClickable) target = target.parent as? View
+        assertNotNull("nothing clickable holds $view", target)
+        target!!.performClick()
+    }
+
+    private fun <T> await(probe: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            probe()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out; screen:\n" + dump(activity.window.decorView, ""))
+    }
+
+    private fun find(root: View, text: String): TextView? = first(root) { it is TextView && it.text.toString() == text } as TextView?
+
+    private fun first(root: View, test: (View) -> Boolean): View? {
+        if (test(root)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) first(root.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    private fun all(root: View, test: (View) -> Boolean): List<View> =
+        (if (test(root)) listOf(root) else emptyList()) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), test) } } ?: emptyList())
+
+    private fun dump(view: View, indent: String): String = indent + view.javaClass.simpleName + ((view as? TextView)?.let { " \"" + it.text + "\"" } ?: "") + "\n" +
+        ((view as? ViewGroup)?.let { g -> (0 until g.childCount).joinToString("") { dump(g.getChildAt(it), "$indent ") } } ?: "")
+}
