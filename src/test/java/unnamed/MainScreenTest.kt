@@ -35,7 +35,8 @@ class MainScreenTest {
 
     private val script get() = """
         BelsaRa.define({ id: 'test.home', title: 'Home JS', version: '1.0.0',
-          modules: [{ id: 'latest', title: 'Latest', functionName: 'loadLatest' }] });
+          modules: [{ id: 'latest', title: 'Latest', functionName: 'loadLatest' }],
+          detail: function (id) { return [1, 2].map(n => ({ id: id + '-' + n, title: '第' + n + '集', videoUrl: '${server.url("/m/")}' + id + '-' + n + '.mp4' })); } });
         async function loadLatest(params) {
           const res = await Widget.http.get('${server.url("/shows")}');
           return JSON.parse(res.data).map(x => ({ id: x.id, title: x.name, type: 'url', link: 'https://v.test/' + x.id }));
@@ -77,13 +78,16 @@ class MainScreenTest {
         await { find(activity.body, "Seven") }
     }
 
-    @Test fun aScriptModuleAddedByLinkShowsItsHomeFeed() {
+    @Test fun aScriptModuleAddedByLinkShowsItsHomeFeedAndATitlesEpisodes() {
         val feedback = runBlocking {
             BackupRestoreCoroutine(2, null, activity, ImportRequest("", server.url("/mod.js").toString(), SourceType.AUTO, "", "", "")).invokeSuspend()
         } as SourceImportFeedback
         assertEquals(feedback.failed.toString(), listOf("Home JS"), feedback.added)
         assertEquals("module:test.home", activity.sharedPrefs.getString("discovery_source", ""))
-        await { find(activity.body, "Scripted One") }
+        click(await { find(activity.body, "Scripted One") })
+        val detail = await { first(activity.body) { it is EpisodeDetailView } as EpisodeDetailView? }
+        detail.episodeList.scrollToPosition(detail.episodeAdapter.itemCount - 1)
+        await { find(detail, "选集 · 共 2 集") }
     }
 
     @Test fun searchFindsATitleOfTheSource() {
