@@ -9,6 +9,10 @@ import android.widget.TextView
 import dev.belsara.app.MainActivity
 import dev.belsara.app.PlayerActivity
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -57,7 +61,8 @@ class SettingsTest {
         settingsRow("清空浏览记录")
         choose("清空记录")
         await { (activity.stateStore().state.value as List<*>).isEmpty().takeIf { it } }
-        assertTrue(File(activity.filesDir, "browse-history.json").readText().let { !it.contains("搏击俱乐部") })
+        // The store on disk follows, so the cleared history stays cleared.
+        await { File(activity.filesDir, "browse-history.json").takeIf { it.isFile && !it.readText().contains("搏击俱乐部") } }
     }
 
     @Test fun appearanceModeIsStoredAndAppliedOnRecreate() {
@@ -70,6 +75,14 @@ class SettingsTest {
         assertTrue(MediaUtils.darkTheme)
         assertEquals("浅色", (first(again.body) { it.tag == "外观模式" } ?: run { again.showSettingsPanel(); idle(); first(again.body) { it.tag == "外观模式" } })!!
             .let { (first(it) { v -> v.tag == "value" } as TextView).text.toString() })
+        // "跟随系统" follows the night bit of the configuration.
+        RuntimeEnvironment.setQualifiers("+night")
+        again.showSettingsPanel()
+        click(await { first(again.body) { it.tag == "外观模式" } })
+        choose("跟随系统")
+        assertEquals("system", again.sharedPrefs.getString("appearance", null))
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertFalse(MediaUtils.darkTheme)
     }
 
     @Test fun playerDefaultsReachThePlayer() {
@@ -115,19 +128,39 @@ class SettingsTest {
         assertTrue(kept.exists())
     }
 
-    @Test fun homeSectionsAreChosenAndRestored() {
+    @Test fun homeSectionsAreChosenAppliedAndRestored() {
+        // Every TMDB list answers with one title, so each section of the home feed has a row.
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
+                "{\"results\":[{\"id\":7,\"media_type\":\"movie\",\"title\":\"晨光\",\"release_date\":\"2026-01-01\",\"vote_average\":7.5}]}")
+        }
+        server.start()
+        activity.sharedPrefs.edit().putString("tmdb_url", server.url("/3/").toString()).commit()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun keys() = activity.homeContent?.sections?.map { (it as HomeSection).key }
+        await { keys()?.takeIf { it.size > 2 } }
         settingsRow("自定义首页分区")
         val dialog = await { shownDialog("热门电影") }
         val boxes = all(dialog) { it is CheckBox }.map { it as CheckBox }
         assertTrue(boxes.all { it.isChecked })
-        boxes.filter { it.text != "热门电影" && it.text != "人气剧集" }.forEach { it.isChecked = false }
+        // An empty choice is refused and stores nothing.
+        boxes.forEach { it.isChecked = false }
+        click(find(dialog, "保存")!!)
+        idle()
+        assertNull(activity.sharedPrefs.getStringSet("home_sections", null))
+        boxes.filter { it.text == "热门电影" || it.text == "人气剧集" }.forEach { it.isChecked = true }
         click(find(dialog, "保存")!!)
         await { activity.sharedPrefs.getStringSet("home_sections", null) }
         assertEquals(setOf("movie", "tv"), activity.sharedPrefs.getStringSet("home_sections", null))
-        activity.showSettingsPanel(); idle()
-        row("恢复默认首页分区")
+        activity.selectTab("发现")
+        await { keys()?.takeIf { it.toSet() == setOf("movie", "tv") } }
+        settingsRow("恢复默认首页分区")
         idle()
         assertNull(activity.sharedPrefs.getStringSet("home_sections", null))
+        activity.selectTab("发现")
+        await { keys()?.takeIf { it.size > 2 } }
+        server.shutdown()
     }
 
     @Test fun diagnosticLogIsShownExportedAndCleared() {
