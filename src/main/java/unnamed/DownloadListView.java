@@ -188,11 +188,11 @@ public final class DownloadListView extends FrameLayout {
         if (CollectionUtils.asList(new String[]{"queued", "running"}).contains(status)) {
             options.add("暂停下载");
         }
-        // Resume or retry is offered only when the resource has not changed and message is
-        // non-blank. A changed resource offers re-download instead.
+        // Resume or retry is offered only when the resource has not changed and the task keeps
+        // its request, as the service's resume requires. A changed resource offers re-download.
         if (CollectionUtils.asList(new String[]{"paused", "failed"}).contains(status)
                 && !StringUtils2.contains(changeNote, "资源已变化", false)
-                && !StringUtils2.isBlank(item.message)) {
+                && !StringUtils2.isBlank(item.url)) {
             options.add(zm0.a(status, "failed") ? "重新尝试" : "继续下载");
         }
         if (StringUtils2.contains(changeNote, "资源已变化", false)) {

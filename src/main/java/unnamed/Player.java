@@ -339,7 +339,13 @@ public class Player extends d80 {
     /** The stand-in keeps no windows of its own, so its timeline is the empty one. */
     @Override
     public final w82 v0() {
-        return w82.a;
+        // The item at hand is one window; nothing is decoded, so its duration stays unknown.
+        Object source = this.currentIndex < this.sources.size() ? this.sources.get(this.currentIndex) : null;
+        if (!(source instanceof SourceFactory.Source)) {
+            return w82.a;
+        }
+        return new SinglePeriodTimeline(TIME_UNSET, TIME_UNSET, TIME_UNSET, TIME_UNSET, 0L, 0L, true, false, false, null,
+                ((SourceFactory.Source) source).mediaItem, null);
     }
 
     @Override

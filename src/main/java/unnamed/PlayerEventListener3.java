@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * One listener class serves several owners, and kind picks both the behaviour and the type that
- * target is cast to. Kind 0 treats target as an AudioPlaybackService. onEvents treats any other
- * kind as an AudioRepository. Callbacks with an empty switch ignore every kind.
+ * target is cast to. Kind 0 treats target as an AudioPlaybackService; kind 1 as a SessionConnection,
+ * told of play state changes. onEvents treats any other kind as an AudioRepository. Callbacks with an empty switch ignore every kind.
  */
 public final class PlayerEventListener3 implements PlayerEventListener2 {
     public final byte kind;
@@ -263,8 +263,11 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
 
     @Override // unnamed.PlayerEventListener2
     public void onPlaybackStateChanged(int i) {
-        // Only kind 0 reacts; other kinds return without touching target.
+        // Kinds 0 and 1 react; other kinds return without touching target.
         switch (this.kind) {
+            case 1:
+                ((SessionConnection) this.target).playerChanged();
+                return;
             case 0:
                 AudioPlaybackService audioPlaybackService = (AudioPlaybackService) this.target;
                 // State 3 only sets started, and nothing in this handler clears it.
@@ -606,6 +609,9 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     @Override  // unnamed.PlayerEventListener2
     public void onPlayWhenReadyChanged(int i, boolean z) {
         switch (this.kind) {
+            case 1:
+                ((SessionConnection) this.target).playerChanged();
+                return;
             case 0:
                 AudioPlaybackService audioPlaybackService = (AudioPlaybackService) this.target;
                 // playWhenReady is stored before the player check, so it changes even when a

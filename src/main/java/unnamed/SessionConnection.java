@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.view.KeyEvent;
 
 import java.util.List;
 
@@ -35,6 +36,7 @@ public final class SessionConnection {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final MediaSessionCompat sessionCompat;
     public final a71 legacy;
+    public final Transport transport = new Transport();
     public boolean released;
 
     public SessionConnection(ControllerInfo session, Context context, String id, fm1 player, PendingIntent sessionActivity, List customLayout,
@@ -57,9 +59,78 @@ public final class SessionConnection {
             this.sessionCompat.setSessionActivity(sessionActivity);
         }
         this.sessionCompat.setExtras(sessionExtras);
-        this.sessionCompat.setCallback(new Transport(), this.handler);
+        this.sessionCompat.setCallback(this.transport, this.handler);
         this.sessionCompat.setActive(true);
         updatePlaybackState();
+        // The system's session and the media notification follow the player's own changes too.
+        if (player instanceof d80) {
+            ((d80) player).m.add(new PlayerEventListener3(this, (byte) 1));
+        }
+    }
+
+    /** The player changed: the system's session and the hosting service's notification follow it. */
+    public final void playerChanged() {
+        updatePlaybackState();
+        MediaActionFactory listener = this.session.listener;
+        if (listener != null && !this.released) {
+            listener.service.k(this.session, false);
+        }
+    }
+
+    /** The title of the item that the player holds, or null. */
+    public final CharSequence currentTitle() {
+        if (player instanceof Player) {
+            Player engine = (Player) player;
+            Object source = engine.currentIndex < engine.sources.size() ? engine.sources.get(engine.currentIndex) : null;
+            if (source instanceof SourceFactory.Source && ((SourceFactory.Source) source).mediaItem.mediaMetadata instanceof DefaultMetadata) {
+                return ((DefaultMetadata) ((SourceFactory.Source) source).mediaItem.mediaMetadata).title;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A media button of a headset or of the media notification (its actions send the key to the
+     * service). The platform compat callback leaves them to the framework on API 27+, so the keys
+     * are mapped to the transport here. Returns whether the key was handled.
+     */
+    public final boolean onMediaButton(KeyEvent key) {
+        if (key == null || key.getAction() != KeyEvent.ACTION_DOWN || this.released) {
+            return false;
+        }
+        switch (key.getKeyCode()) {
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+                this.transport.onPlay();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                this.transport.onPause();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+                if (player.z()) {
+                    this.transport.onPause();
+                } else {
+                    this.transport.onPlay();
+                }
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+                this.transport.onStop();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+                this.transport.onSkipToNext();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                this.transport.onSkipToPrevious();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+                this.transport.onFastForward();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
+                this.transport.onRewind();
+                return true;
+            default:
+                return false;
+        }
     }
 
     public final void setSessionActivity(PendingIntent activity) {

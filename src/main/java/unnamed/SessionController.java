@@ -1,12 +1,19 @@
 package unnamed;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
+
+import androidx.core.app.NotificationCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import androidx.media3.session.MediaSessionService;
 
@@ -79,12 +86,41 @@ public class SessionController {
             removeNotification();
             return AppHelpers.wrapResult(Boolean.FALSE);
         }
-        Notification notification = this.mediaNotification;
-        if (notification == null) {
-            return AppHelpers.wrapResult(Boolean.FALSE);
-        }
-        update(session, new BundleHolder(notification, (byte) 0), startInForeground);
+        update(session, new BundleHolder(buildNotification(session), (byte) 0), startInForeground);
         return AppHelpers.wrapResult(Boolean.TRUE);
+    }
+
+    /**
+     * The media notification of session as it stands: the item's title, rewind, play or pause and
+     * fast-forward buttons (each sends its media key to the service), and the session's token, by
+     * which the system shows its media controls.
+     */
+    public final Notification buildNotification(ControllerInfo session) {
+        SessionConnection connection = session.connection;
+        if (Build.VERSION.SDK_INT >= 26) {
+            this.notificationManager.createNotificationChannel(new NotificationChannel("media_playback", "播放控制", NotificationManager.IMPORTANCE_LOW));
+        }
+        boolean playing = connection.player.z();
+        BitmapSink builder = new BitmapSink(this.service, "media_playback");
+        builder.setSmallIcon(playing ? android.R.drawable.ic_media_play : android.R.drawable.ic_media_pause)
+                .setContentTitle(connection.currentTitle())
+                .setContentIntent(connection.sessionActivity)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setOnlyAlertOnce(true)
+                .addAction(android.R.drawable.ic_media_rew, "后退", mediaKey(KeyEvent.KEYCODE_MEDIA_REWIND))
+                .addAction(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play, playing ? "暂停" : "播放",
+                        mediaKey(playing ? KeyEvent.KEYCODE_MEDIA_PAUSE : KeyEvent.KEYCODE_MEDIA_PLAY))
+                .addAction(android.R.drawable.ic_media_ff, "快进", mediaKey(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD))
+                .setStyle(new MediaStyle().setMediaSession(connection.sessionCompat.getSessionToken()).setShowActionsInCompactView(0, 1, 2));
+        return builder.build();
+    }
+
+    /** A media button intent to the service, which hands the key to its session. */
+    private PendingIntent mediaKey(int keyCode) {
+        Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(this.service, this.service.getClass())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        // FLAG_IMMUTABLE; the key code keeps the intents apart.
+        return PendingIntent.getService(this.service, keyCode, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /** Posts the notification that holder carries; it may throw when a foreground start is refused. */

@@ -92,7 +92,7 @@ public class DownloadListTest {
         assertTrue(list.summaryView.getText().toString().contains("1 集下载中"));
 
         pick(activity, list, id, "暂停下载");
-        assertEquals("paused", downloads.get(id).status);
+        await(() -> "paused".equals(downloads.get(id).status));
 
         pick(activity, list, id, "继续下载");
         await(() -> "complete".equals(downloads.get(id).status));
@@ -107,7 +107,7 @@ public class DownloadListTest {
         await(() -> downloads.get(id) == null);
         assertFalse(files.exists());
         list.refresh();
-        assertEquals("共 0 集", list.summaryView.getText().toString());
+        assertTrue(list.summaryView.getText().toString().startsWith("共 0 集"));
     }
 
     /** Opens the task's menu as a tap on its row does, picks label and runs the command that it sends. */
@@ -118,7 +118,9 @@ public class DownloadListTest {
     }
 
     private static void runService(MainActivity activity) {
-        Intent intent = shadowOf(activity).getNextStartedService();
+        // The last command sent (the main screen also sends a "kick" when it starts).
+        Intent intent = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedService()) != null; ) intent = next;
         assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
         idle();

@@ -22,6 +22,8 @@ public class SourceCookieTest {
 
     @Before
     public void start() throws Exception {
+        // The sessions are stored encrypted with a device key (see XtreamAccountTest's DeviceKeyStore).
+        if (java.security.Security.getProvider("AndroidKeyStore") == null) java.security.Security.addProvider(new DeviceKeyStore());
         server.start();
     }
 

@@ -107,9 +107,28 @@ public abstract class MediaSessionService extends Service {
         return null;
     }
 
-    /** START_STICKY: the system may recreate the service after it was killed. */
+    /**
+     * A media button intent (a headset, or an action of the media notification) goes to the
+     * session that a legacy caller gets. START_STICKY: the system may recreate the service after it
+     * was killed.
+     */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
+            ControllerInfo session = onGetSession(null);
+            if (session != null) {
+                session.connection.onMediaButton(MediaActionFactory.getKeyEvent(intent));
+            }
+        }
         return START_STICKY;
+    }
+
+    /** The media notification goes with the service. */
+    @Override
+    public void onDestroy() {
+        if (this.notificationManager != null) {
+            this.notificationManager.removeNotification();
+        }
+        super.onDestroy();
     }
 }
