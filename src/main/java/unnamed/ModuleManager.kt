@@ -398,7 +398,7 @@ class ModuleManager @JvmOverloads constructor(
             ?: (if (pendingSources.containsKey(parsed.id) && file.isFile) file.readText() else null)
         TextUtils2.ensureActive(coroutineContext)
         // Built-in scripts are never written to the scripts directory.
-        if (builtinId == null) file.also { it.parentFile?.mkdirs() }.writeText(stored)
+        if (builtinId == null) ResultUtils.writeText(file, stored)
         sources[parsed.id] = holder
         try {
             persistModules()

@@ -336,10 +336,12 @@ public class Player extends d80 {
         this.surface = surface;
     }
 
-    /** The stand-in keeps no windows of its own, so its timeline is the empty one. */
+    /**
+     * The item at hand as one window, or the empty timeline without one; nothing is decoded, so its
+     * duration stays unknown.
+     */
     @Override
     public final w82 v0() {
-        // The item at hand is one window; nothing is decoded, so its duration stays unknown.
         Object source = this.currentIndex < this.sources.size() ? this.sources.get(this.currentIndex) : null;
         if (!(source instanceof SourceFactory.Source)) {
             return w82.a;
