@@ -18,8 +18,17 @@ for f in $t/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+# The script runtime's libraries come from the npm registry at the versions that build/runtime pins:
+# runtime/html.js is cheerio bundled into one script that leaves `cheerio` on the global object, and
+# runtime/crypto.js is crypto-js's own single-file build, which leaves `CryptoJS`.
+rm -rf $t/assets && mkdir -p $t/npm $t/assets/runtime
+cp build/runtime/package.json build/runtime/package-lock.json build/runtime/atob.js $t/npm/
+(cd $t/npm && npm ci --ignore-scripts --no-audit --no-fund --loglevel=error >/dev/null &&
+  node_modules/.bin/esbuild cheerio --bundle --platform=browser --format=iife --global-name=cheerio \
+    --inject:atob.js --log-level=warning --outfile=$t/assets/runtime/html.js)
+cp $t/npm/node_modules/crypto-js/crypto-js.js $t/assets/runtime/crypto.js
 # The assets go into the resource APK, and onto the class path too, where DefaultParams.readAsset looks.
-assets=()
-[ -d src/main/assets ] && { assets=(-A src/main/assets); mkdir -p $t/classes/assets; cp -r src/main/assets/. $t/classes/assets/; }
+[ -d src/main/assets ] && cp -r src/main/assets/. $t/assets/
+assets=(-A $t/assets); mkdir -p $t/classes/assets; cp -r $t/assets/. $t/classes/assets/
 aapt package -f -m --auto-add-overlay -J $t/staged -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   ${extra:+--extra-packages "$extra"} -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_

@@ -73,6 +73,31 @@ class ScriptModuleTest {
         assertEquals("https://v.test/x1.mp4", detail.videoUrl)
     }
 
+    @Test fun htmlParserAndCryptoLibraryLoadOnFirstUse() = runBlocking {
+        val manager = ModuleManager(folder.root)
+        manager.importScript("""
+            BelsaRa.define({ id: 'test.libs', title: 'Libs', version: '1.0.0', modules: [{ id: 'l', title: 'L', functionName: 'loadLibs' }] });
+            function loadLibs() {
+              const ${'$'} = Widget.html.load('<ul><li>a</li><li>b</li></ul>');
+              const page = cheerio.load('<p class="x">hi <b>there</b></p>');
+              const key = CryptoJS.enc.Hex.parse('000102030405060708090a0b0c0d0e0f'), iv = CryptoJS.enc.Hex.parse('0f0e0d0c0b0a09080706050403020100');
+              const sealed = CryptoJS.AES.encrypt('secret text', key, { iv: iv });
+              return [String(${'$'}('li').length), ${'$'}('li').map((i, e) => ${'$'}(e).text()).get().join(','), page('p.x').text(),
+                CryptoJS.MD5('abc').toString(), sealed.ciphertext.toString(CryptoJS.enc.Base64),
+                CryptoJS.AES.decrypt(sealed.toString(), key, { iv: iv }).toString(CryptoJS.enc.Utf8)]
+                .map((t, i) => ({ id: 'r' + i, title: t, type: 'url', link: 'https://v.test/' + i }));
+            }
+        """.trimIndent(), "")
+        val module = manager.getModule("test.libs").manifest.modules.first()
+        val titles = manager.fetchPage("test.libs", module, emptyMap(), 1, 0, true).items.map { (it as MediaEntry).title }
+        val aes = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
+            init(javax.crypto.Cipher.ENCRYPT_MODE, javax.crypto.spec.SecretKeySpec(ByteArray(16) { it.toByte() }, "AES"),
+                javax.crypto.spec.IvParameterSpec(ByteArray(16) { (15 - it).toByte() }))
+        }.doFinal("secret text".toByteArray())
+        val expected = java.util.Base64.getEncoder().encodeToString(aes)
+        assertEquals(listOf("2", "a,b", "hi there", "900150983cd24fb0d6963f7d28e17f72", expected, "secret text"), titles)
+    }
+
     @Test fun scriptThatLacksADeclaredFunctionIsRefused() = runBlocking {
         val manager = ModuleManager(folder.root)
         val broken = "BelsaRa.define({ id: 'test.broken', title: 'B', version: '1', modules: [{ functionName: 'missing' }] });"
