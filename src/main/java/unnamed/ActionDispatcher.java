@@ -199,7 +199,7 @@ public final class ActionDispatcher implements Callback {
                 WidgetManifest widgetManifest3 = activityHolder3.manifest;
                 MainActivity.navigate(mainActivity6, widgetManifest3.title.concat(" · 搜索"), StringFormat.keyOf("__module:", widgetManifest3.id), false, false, 12);
                 ContextScope contextScope = mainActivity6.coroutineScope;
-                SearchAction searchAction = new SearchAction(mainActivity6, activityHolder3, catalog2, map, null, (byte) 0);
+                SearchAction searchAction = new SearchAction(mainActivity6, activityHolder3, catalog2, map, null, (byte) 1);
                 ModuleActionFunction moduleActionFunction = new ModuleActionFunction(mainActivity6, activityHolder3, (byte) 3);
                 BrowseGridLayout browseGridLayout = mainActivity6.filterState = new BrowseGridLayout(mainActivity6, contextScope, searchAction, moduleActionFunction, null, null, 48);
                 ViewGroup viewGroup = mainActivity6.body;

@@ -22,9 +22,9 @@ import kotlin.coroutines.resumeWithException
 
 /**
  * The services of the main screen, made on first use by ServiceFactory from the activity: the
- * web page loader (which also fetches result cards), the module manager (the repository), the
- * rule client that parses play addresses, and the TMDB settings. The same holder is the TMDB
- * catalogue: its replies are kept as "<sha-256 of the request>.json" files in cacheDir for as
+ * web page loader (which also fetches result cards), the module manager (the repository) and the
+ * rule client that parses play addresses; the TMDB settings are read for each request. The same
+ * holder is the TMDB catalogue: its replies are kept as "<sha-256 of the request>.json" files in cacheDir for as
  * long as the activity's API cache setting allows (CatalogCacheCleaner empties it under this
  * object's lock). A holder made from a directory is the catalogue cache alone. kind 4 is the
  * event listener default of an HTTP client builder. m is the routing listener while one is
@@ -52,8 +52,8 @@ class AppDependencies {
     @JvmField
     val playUrlParser: Lazy<RuleSiteClient> = lazy { ServiceFactory(this, 2).run() as RuleSiteClient }
 
-    @JvmField
-    val tmdbConfiguration: Lazy<TmdbConfiguration> = lazy { ServiceFactory(this, 3).run() as TmdbConfiguration }
+    /** Read again each time, so that an address saved in settings applies at once. */
+    val tmdbConfiguration: TmdbConfiguration get() = ServiceFactory(this, 3).run() as TmdbConfiguration
 
     constructor(activity: BaseActivity2) {
         kind = 0
@@ -274,7 +274,7 @@ class AppDependencies {
      * used while it is fresh under the API cache setting, and a new one replaces it.
      */
     private suspend fun request(path: String, params: Map<String, String>): String = withContext(Dispatchers.IO) {
-        val config = tmdbConfiguration.value
+        val config = tmdbConfiguration
         val url = config.baseUrl.trim().toHttpUrl().resolve(path)!!.newBuilder().apply {
             if (config.apiKey.isNotBlank()) setQueryParameter("api_key", config.apiKey)
             setQueryParameter("language", "zh-CN")

@@ -61,8 +61,8 @@ internal object BackupFormat {
   /** Tells whether [key] may be restored into the preference [category]. */
   @JvmStatic fun isValidSetting(category: String, key: String): Boolean {
     if (category !in preferenceCategories) return false
-    // Only cinema, m3u_channels, settings and m3u_programmes restrict keys. The other categories
-    // accept any key that passes the blank and length checks.
+    // Only cinema, m3u_channels, settings, m3u_programmes and favorites restrict keys. The other
+    // categories accept any key that passes the blank and length checks.
     return when (category) {
       "cinema" -> key == "wall_columns"
       "m3u_channels" -> key in setOf("favorites", "recents", "favorite_order")
@@ -76,6 +76,8 @@ internal object BackupFormat {
               key.startsWith("vod_home:") ||
               key.startsWith("m3u_home:")
       "m3u_programmes" -> tripleIdPattern.matches(key)
+      // A favourite's "saved_at:" time orders the library on this device only.
+      "favorites" -> !key.startsWith("saved_at:")
       else -> true
     }
   }

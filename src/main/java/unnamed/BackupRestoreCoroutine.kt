@@ -178,13 +178,19 @@ class BackupRestoreCoroutine(
     private suspend fun resolveMain(): Any? {
         val activity = second as MainActivity
         val request = third as ImportRequest
-        return activity.resolveSource(
+        val feedback = activity.resolveSource(
             activity.repository.downloadText(request.url, maxResponseBytes = 3145728),
             request.url,
             request.format,
             request.title,
             null
         )
+        // A single source imported is the discovery source now; the typed icon is kept under its key.
+        if (!request.logo.isNullOrBlank() && feedback.added.size == 1) {
+            activity.getSharedPreferences("source_branding", 0).edit()
+                .putString(activity.sharedPrefs.getString("discovery_source", ""), request.logo).apply()
+        }
+        return feedback
     }
 
     private suspend fun resolveWithFallback(

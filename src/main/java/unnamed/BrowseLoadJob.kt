@@ -131,7 +131,7 @@ private suspend fun BrowseView.loadResults(
             loading = false
             loadTask = null
             val gridGeneration = browseRestoreGeneration
-            grid.post(BrowseRestoreTask(this, gridGeneration, reset, keepScroll, target, 1))
+            grid.post(BrowseRestoreTask(this, gridGeneration, reset, keepScroll, target, 2))
         }
     }
 }

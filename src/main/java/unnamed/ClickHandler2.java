@@ -13,7 +13,7 @@ public final class ClickHandler2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        // Action 0 toggles typeSelected, 1 toggles clockSwitchPending, 2 forwards to customToggle,
+        // Action 0 toggles typeSelected, 1 toggles customExpanded, 2 forwards to customToggle,
         // and any other value submits.
         switch (action) {
 
@@ -43,16 +43,16 @@ public final class ClickHandler2 implements View.OnClickListener {
 
                 if (!busy) {
 
-                    // Focus is cleared only when turning a pending switch off while a text input
-                    // has focus.
-                    if (draft.clockSwitchPending
+                    // Focus is cleared only when folding the fields away while one of them has
+                    // focus.
+                    if (draft.customExpanded
                             && (target.nameInput.hasFocus() || target.iconInput.hasFocus())) {
 
                         target.clearFocusAndHideKeyboard();
 
                     }
 
-                    draft.clockSwitchPending = !draft.clockSwitchPending;
+                    draft.customExpanded = !draft.customExpanded;
 
                     target.refreshState(true);
 

@@ -1012,8 +1012,8 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                             group.addView(header);
                         }
                     }
-                    // A collapsed group renders only its header on its first row. Its other rows
-                    // end up as empty frames.
+                    // A collapsed group keeps only its first row (see buildGroups), which renders
+                    // only its header.
                     if (collapsedGroups.contains(groupKey)) {
                         container.addView(group, new FrameLayout.LayoutParams(-1, -2));
                     } else {

@@ -176,7 +176,7 @@ public final class DanmakuAction implements Task {
                 if (source != null) {
                     resultSheet.showWhenReady(new ActionRunnable3(listener, episode, source, (byte) 3));
                 } else {
-                    Object render = catalogueHolder.render;
+                    Object render = catalogueHolder.data;
                     if (render != null) {
                         ((Task) render).run();
                     } else {

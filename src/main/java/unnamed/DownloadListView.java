@@ -28,7 +28,7 @@ import java.util.Set;
 
 /**
  * Shows the download list under a summary row with a manage chip. Rows come from repository items
- * bucketed by groupKey, and expanded groups persist in "ui_state".
+ * bucketed by groupKey, and collapsed groups persist in "ui_state".
  */
 public final class DownloadListView extends FrameLayout {
     public final ResultProvider scope;
@@ -105,8 +105,8 @@ public final class DownloadListView extends FrameLayout {
     }
 
     public static String groupKey(DownloadRequest item) {
-        // Items sharing this key fall into one bucket in buildGroups.
-        return StringFormat.joinWith(item.seriesTitle, "|", item.episode);
+        // Items sharing this key fall into one bucket in buildGroups: the episodes of one title.
+        return StringFormat.joinWith(item.seriesTitle, "|", item.poster);
     }
 
     /**
@@ -141,7 +141,7 @@ public final class DownloadListView extends FrameLayout {
     public static void bindRowViews(View view, DownloadRequest item) {
         Object tag = view.getTag();
         if (zm0.a(tag, "download-status")) {
-            ((TextView) view).setText(item.title + " · " + statusLabel(item));
+            ((TextView) view).setText(item.episodeLabel + " · " + statusLabel(item));
         } else if (zm0.a(tag, "download-bytes")) {
             ((TextView) view).setText(formatDetails(item));
         } else if (zm0.a(tag, "download-progress")) {
@@ -206,7 +206,7 @@ public final class DownloadListView extends FrameLayout {
         
         Context context = getContext();
         DialogHelper.showOptionPickerWithDefault(context, 
-            StringFormat.joinWith(item.seriesTitle, " · ", item.title), 
+            StringFormat.joinWith(item.seriesTitle, " · ", item.episodeLabel), 
             options, 0, new ActionDispatcher(options, this, item, (byte)1), 24);
     }
 
@@ -392,9 +392,9 @@ public final class DownloadListView extends FrameLayout {
             String key = (String)entry.getKey();
             List value = (List)entry.getValue();
             if (currentDownloadGroups.contains(key)) {
-                // Only buckets whose key is in downloadGroups pass through chunked(value, 1).
-                // Other buckets are appended unchanged.
-                value = CollectionUtils.chunked(value, 1);
+                // A collapsed bucket (its key is in downloadGroups) keeps only its first row, which
+                // carries the group header. Other buckets are appended unchanged.
+                value = CollectionUtils.take(value, 1);
             }
             resultList.addAll(value);
         }

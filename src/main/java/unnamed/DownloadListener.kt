@@ -20,9 +20,11 @@ class DownloadListener(
         val finished = total > 0 && done >= total
         if (!finished && lastUpdate.value != 0L && now - lastUpdate.value < 500L) return
         lastUpdate.value = now
-        // State, bytes, done and total are taken; everything else stays as the task has it.
+        // State, bytes, done and total are taken; everything else stays as the task has it. A task
+        // that a pause already stopped keeps its state, as ErrorStateUpdate keeps it.
         service.getDao().update(request.id, finished, Callback2 { task ->
-            DownloadRequest.copy(task as DownloadRequest, "running", bytes, done, total, null, null, null, false, null, 64512)
+            if ((task as DownloadRequest).status != "running") task
+            else DownloadRequest.copy(task, "running", bytes, done, total, null, null, null, false, null, 64512)
         })
         val text = if (total > 0) "${request.title}：$done/$total" else request.title
         (service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(42, service.buildNotification(text))

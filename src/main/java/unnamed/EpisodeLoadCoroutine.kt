@@ -40,7 +40,7 @@ class EpisodeLoadCoroutine(
                 }
             }
             // A newer request has taken over, so stop before touching the snapshot or the cache.
-            if (!playerActivity.playbackCounter.matches(requestId, playerActivity.isPipActive)) {
+            if (!playerActivity.playbackCounter.matches(requestId, playerActivity.isActive)) {
                 return
             }
 
@@ -100,15 +100,15 @@ class EpisodeLoadCoroutine(
             } catch (e: Exception) {
                 // A request that is no longer current must not overwrite the error of the current
                 // one.
-                if (playerActivity.playbackCounter.matches(requestId, playerActivity.isPipActive)) {
+                if (playerActivity.playbackCounter.matches(requestId, playerActivity.isActive)) {
                     playerActivity.lastError = ErrorInfo.from(e)
                 }
                 AnalyticsLogger.logResolveError(e)
                 null
             }
 
-            if (!playerActivity.isPipActive ||
-                !playerActivity.playbackCounter.matches(requestId, playerActivity.isPipActive)
+            if (!playerActivity.isActive ||
+                !playerActivity.playbackCounter.matches(requestId, playerActivity.isActive)
             ) {
                 return
             }
@@ -141,7 +141,7 @@ class EpisodeLoadCoroutine(
             // Cancellation and request currency are checked again after the last suspension point,
             // because the playlist is changed from here on.
             scope.ensureActive()
-            if (!playerActivity.playbackCounter.matches(requestId, playerActivity.isPipActive)) {
+            if (!playerActivity.playbackCounter.matches(requestId, playerActivity.isActive)) {
                 return
             }
             if (playerActivity.currentChannel !== playlist) {

@@ -14,4 +14,11 @@ public final class GroupKeySource implements SessionCallback {
     public final void onPlaybackResumption(ControllerInfo session) {
         this.service.restorePlayback(false);
     }
+
+    /** The service plays one item at a time; its neighbours come through loadItem. */
+    @Override
+    public final boolean onSkip(ControllerInfo session, int offset) {
+        this.service.loadItem(offset, false);
+        return true;
+    }
 }

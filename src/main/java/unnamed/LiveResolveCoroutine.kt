@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
@@ -54,4 +55,16 @@ internal suspend fun PlayerActivity.handleLiveResolveOutcome(
             isResolvingLive = false
         }
     }
+}
+
+/**
+ * The channel of a module's entry (its request an ItemRequest): the module is asked for the
+ * entry's lines, and the channel plays once they have come.
+ */
+internal suspend fun PlayerActivity.resolveModuleChannel(selection: PlaylistSelection, channel: M3uChannelRef, request: ItemRequest, message: String) {
+    handleLiveResolveOutcome(channelIndex, selection, channel, WebRuleGroup(request.entry.title, ArrayList<Any?>())) {
+        @Suppress("UNCHECKED_CAST")
+        runBlocking { AppDependencies(this@resolveModuleChannel).requireRepository().loadResources(request.sourceId, request.entry, request.params as Map<String, String>) }
+    }
+    if (isLiveMode && selection.currentItem.buildKey() == channel.buildKey() && selection.currentItem.channel.entries.isNotEmpty()) loadCurrentChannel(message, false)
 }

@@ -5,9 +5,11 @@ import java.io.File
 
 internal class LocalAudioResolver(context: Context) : AutoCloseable {
     private val libraryStorage = ModuleManager(File(context.filesDir, "library"))
+    private val vodStorage = File(context.filesDir, "vod")
 
     // 恢复保存曲目，但只在相同分组中按偏移量选择相邻项。
     suspend fun resolveNextTrack(identity: PlaybackRecoveryIdentity, offset: Int): PlaybackItem? {
+        if (identity.kind == "vod") return resolveVodTrack(identity, offset)
         val baseItem = MediaEntry(
             identity.detailId,
             identity.detailType,
@@ -101,6 +103,28 @@ internal class LocalAudioResolver(context: Context) : AutoCloseable {
             index > 0,
             index in 0 until episodes.lastIndex,
             source.description.ifBlank { selected.overview.ifBlank { album.overview } },
+        )
+    }
+
+    // A VOD title's lines are read again from its interface; the neighbour is taken in the line that holds the episode.
+    private suspend fun resolveVodTrack(identity: PlaybackRecoveryIdentity, offset: Int): PlaybackItem? {
+        val vod = VodStore(vodStorage).sources.firstOrNull { it.id == identity.sourceId } ?: error("音频源已移除或类别已变化")
+        val detail = VodApiClient().fetchDetail(vod, identity.detailId)
+        val line = detail.episodeGroupList.groups.firstOrNull { group -> group.episodes.any { (it as EpisodeEntry).value == identity.episode } } ?: return null
+        val index = line.episodes.indexOfFirst { (it as EpisodeEntry).value == identity.episode } + offset
+        val target = line.episodes.getOrNull(index) as EpisodeEntry? ?: return null
+        val source = CallbackDispatcher(vod, 8.toByte()).invoke(target.value) as StreamSource
+        return PlaybackItem(
+            detail.item.title + " · " + target.title,
+            detail.item.poster,
+            // As an episode above: played as audio, not as a live stream.
+            StreamSource.`copy$default`(source, null, null, null, null, null, null, null, null, null, true, null, null, null, 30719),
+            TextUtils2.md5("episode-v1\u0000${identity.mediaKey}\u0000${target.value.trim()}"),
+            // Mask 3712 keeps all but the episode.
+            PlaybackRecoveryIdentity.`copy$default`(identity, null, target.value, null, null, null, 3712),
+            index > 0,
+            index < line.episodes.lastIndex,
+            "",
         )
     }
 

@@ -142,7 +142,13 @@ public final class M3uPlaylist {
                     } catch (NumberFormatException ignored) {
                     }
                     String lineName = values.containsKey("source-name") ? values.get("source-name") : channelName;
-                    ((ArrayList<Channel>) channel[4]).add(new Channel(lineName, url, new LinkedHashMap<>(headers), null, days));
+                    // The catch-up rule: catchup-source is an address of its own, or with "append"
+                    // and "shift" a query added to the line's address; "shift" alone gives the
+                    // start and now in Unix seconds.
+                    String catchup = values.containsKey("catchup") ? values.get("catchup").toLowerCase(Locale.ROOT) : "";
+                    String template = values.containsKey("catchup-source") ? values.get("catchup-source") : catchup.equals("shift") ? "?utc={utc}&lutc={lutc}" : "";
+                    TimeTokenFormatter rule = xtream || template.isEmpty() ? null : new TimeTokenFormatter(catchup.equals("append") || catchup.equals("shift"), template, days, 0L, "");
+                    ((ArrayList<Channel>) channel[4]).add(new Channel(lineName, url, new LinkedHashMap<>(headers), rule, days));
                 }
                 attributes = null;
                 name = null;

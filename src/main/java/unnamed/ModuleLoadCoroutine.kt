@@ -24,7 +24,7 @@ class ModuleLoadCoroutine private constructor(
 ) : suspend (CoroutineScope) -> Any? {
 
     constructor(
-        callback: (Any?) -> Unit,
+        callback: (Any?) -> Any?,
         entry: MediaEntry,
         groups: EpisodeGroupList,
         activity: MainActivity,
@@ -123,7 +123,7 @@ class ModuleLoadCoroutine private constructor(
             }
         }
 
-        private suspend fun navigateWithEpisodes(activity: MainActivity, callback: (Any?) -> Unit, entry: MediaEntry, groups: EpisodeGroupList, s1: String, s2: String, s3: String, list: List<*>) {
+        private suspend fun navigateWithEpisodes(activity: MainActivity, callback: (Any?) -> Any?, entry: MediaEntry, groups: EpisodeGroupList, s1: String, s2: String, s3: String, list: List<*>) {
             try {
                 val builder = EpisodeListBuilder(null, callback, entry, groups, activity, s1, s2, s3, list)
                 val result = withContext(Dispatchers.IO) { builder.invokeSuspend(Unit) } as EnqueueResult

@@ -229,9 +229,9 @@ public final class PlayerAction implements Task {
                 String str6 = playerActivity.mediaKey;
                 String str7 = playerActivity.episodeKey;
                 String str8;
-                // Without a queue id, uses the title text before " · ", e.g. "Show · Ep 3" gives
+                // Without a queue title, uses the title text before " · ", e.g. "Show · Ep 3" gives
                 // "Show".
-                if (channelItem2 == null || (str8 = channelItem2.id) == null) {
+                if (channelItem2 == null || (str8 = channelItem2.title) == null) {
                     str8 = StringUtils2.substringBefore(playerActivity.title, " · ");
                 }
                 String str9 = playerActivity.episodeLabel;

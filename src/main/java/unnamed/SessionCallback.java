@@ -19,6 +19,14 @@ public interface SessionCallback {
         return AppHelpers.createFailure(new UnsupportedOperationException());
     }
 
+    /**
+     * A controller skips offset items on (the system's or a headset's next or previous). The app
+     * that keeps its own list moves through it and answers true; false leaves it to the player.
+     */
+    default boolean onSkip(ControllerInfo session, int offset) {
+        return false;
+    }
+
     /** A controller rates the current item. The app keeps no ratings, so it answers -6 (not supported). */
     default CommandResult onSetRating(ControllerInfo session, MediaItem2 controller, Rating rating) {
         return AppHelpers.wrapResult(new SessionResult(-6));

@@ -185,13 +185,17 @@ public final class SessionConnection {
 
         @Override
         public void onSkipToNext() {
-            player.I0();
+            if (callback == null || !callback.onSkip(session, 1)) {
+                player.I0();
+            }
             updatePlaybackState();
         }
 
         @Override
         public void onSkipToPrevious() {
-            player.Q0();
+            if (callback == null || !callback.onSkip(session, -1)) {
+                player.Q0();
+            }
             updatePlaybackState();
         }
 

@@ -99,6 +99,7 @@ public final class SettingsAction implements Callback2 {
 
                 // Cleared after the new snapshot is installed.
                 self.clearApiCache();
+                self.showCacheSettings();
 
                 return Unit.INSTANCE;
             }

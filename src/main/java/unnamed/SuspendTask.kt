@@ -3,7 +3,9 @@ package unnamed
 import dev.belsara.app.AudioPlayerActivity
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
 import kotlin.coroutines.coroutineContext
@@ -103,9 +105,13 @@ class SuspendTask(val kind: Byte, var target: Any?) : suspend (Any?) -> Any? {
             12 -> {
                 val manager = target as XmltvProgrammeCache
                 // The programme guide sheet is redrawn whenever the count of running guide
-                // fetches changes, that is when a guide starts or ends loading. Collecting never
-                // completes, so this runs until the sheet's job is cancelled.
-                manager.activeCount.collect(MainTask(second, 8))
+                // fetches changes, that is when a guide starts or ends loading, and whenever a
+                // reminder is set or cancelled. Collecting never completes, so this runs until the
+                // sheet's job is cancelled.
+                coroutineScope {
+                    launch { M3uReminderManager.reminderVersion.collect(MainTask(second, 8)) }
+                    manager.activeCount.collect(MainTask(second, 8))
+                }
             }
             13 -> {
                 val recovery = target as DownloadRecoveryJob

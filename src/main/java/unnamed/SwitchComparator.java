@@ -71,9 +71,9 @@ public final class SwitchComparator implements Comparator {
                 return ArrayConstants.compareValues(first, second);
             }
             default: {
-                // Sections not matching the home feed's section filter sort first
+                // Sections that the home feed's shelfVisibility hides sort first
                 int firstValue = ((Number) x).intValue();
-                Callback2 predicate = ((HomeFeedView) target).sectionFilter;
+                Callback2 predicate = ((HomeFeedView) target).shelfVisibility;
                 // False maps to 0 and true to 1. The predicate runs once per operand on every
                 // compare call and must return a Boolean.
                 return Integer.valueOf(((Boolean) predicate.invoke(Integer.valueOf(firstValue))).booleanValue() ? 1 : 0)

@@ -57,23 +57,34 @@ public class BackupRestoreTest {
         File vod = new File(activity.getFilesDir(), "vod/sources.json");
         vod.getParentFile().mkdirs();
         Files.write(vod.toPath(), VOD.getBytes(StandardCharsets.UTF_8));
+        // One favourite stays; another is added and removed again, and leaves nothing behind.
+        activity.toggleFavorite(new MediaEntry("550:movie", "movie", "搏击俱乐部", "", "", "", "8.4", "TMDB", false, 262144), "__tmdb");
+        MediaEntry dropped = new MediaEntry("807:movie", "movie", "七宗罪", "", "", "", "8.3", "TMDB", false, 262144);
+        activity.toggleFavorite(dropped, "__tmdb");
+        activity.toggleFavorite(dropped, "__tmdb");
+        SharedPreferences favorites = activity.getSharedPreferences("favorites", 0);
+        assertEquals(2, favorites.getAll().size());
 
-        // Export: "导出备份", standard scope, then the created document comes back.
+        // Export: settings, "备份与恢复", "导出备份", standard scope, then the created document comes back.
         File document = new File(activity.getCacheDir(), "BelsaRa-backup.json");
-        new ExportCallback(activity.coordinator, (byte) 1).invoke(0);
+        settingsChoice(activity, "导出备份");
+        choose("标准备份");
         answerPicker(activity, Uri.fromFile(document));
         await(() -> document.length() > 0 && !BackupRestoreManager.busy);
+        assertNull(findText(ShadowDialog.getLatestDialog(), "备份操作未完成"));
         JSONObject backup = new JSONObject(new String(Files.readAllBytes(document.toPath()), StandardCharsets.UTF_8));
         assertEquals("belsara-ordinary", backup.getString("format"));
         assertEquals(85, backup.getJSONObject("preferences").getJSONObject("settings").getInt("skip_seconds"));
+        assertEquals(1, backup.getJSONObject("preferences").getJSONObject("favorites").length());
 
         // Lose most of it; keep one setting with another value, which the merge must keep.
         settings.edit().clear().putBoolean("danmaku_enabled", false).commit();
         activity.getSharedPreferences("cinema", 0).edit().clear().commit();
+        favorites.edit().clear().commit();
         assertTrue(vod.delete());
 
         // Restore: "恢复备份", pick the document, confirm "合并恢复".
-        new ExportCallback(activity.coordinator, (byte) 0).invoke(1);
+        settingsChoice(activity, "恢复备份");
         answerPicker(activity, Uri.fromFile(document));
         TextView merge = awaitValue(() -> findText(ShadowDialog.getLatestDialog(), "合并恢复"));
         merge.performClick();
@@ -88,6 +99,7 @@ public class BackupRestoreTest {
         assertEquals(1.5f, settings.getFloat("playback_speed", 0f), 0f);
         assertEquals("dark", settings.getString("appearance", null));
         assertEquals(4, activity.getSharedPreferences("cinema", 0).getInt("wall_columns", 0));
+        assertEquals("搏击俱乐部", activity.loadModules().get(0).entry.title);
         assertEquals("Local VOD", new JSONArray(new String(Files.readAllBytes(vod.toPath()), StandardCharsets.UTF_8))
                 .getJSONObject(0).getString("title"));
     }
@@ -161,6 +173,24 @@ public class BackupRestoreTest {
             } catch (IllegalArgumentException expected) {
             }
         }
+    }
+
+    /** Opens "备份与恢复" from the settings page and taps label in its sheet. */
+    private static void settingsChoice(MainActivity activity, String label) throws InterruptedException {
+        activity.showSettingsPanel();
+        click(awaitValue(() -> activity.body.<View>findViewWithTag("备份与恢复")));
+        choose(label);
+    }
+
+    /** Taps the row of the open sheet that starts with label. */
+    private static void choose(String label) throws InterruptedException {
+        click(awaitValue(() -> findText(ShadowDialog.getLatestDialog(), label)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(View view) {
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
     }
 
     /** Answers the document picker that the last launch opened with the given file. */

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Replay of a finished programme from the live guide sheet (EpgScheduleBuilder -> ControlUtils.resolveRequest). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.LooperMode(org.robolectric.annotation.LooperMode.Mode.PAUSED)
 public class CatchupReplayTest {
     private static final long START = 1764592200000L; // 2025-12-01 12:30 UTC
     private static final long END = START + 3600000L;
@@ -29,6 +30,47 @@ public class CatchupReplayTest {
         headers.put("User-Agent", "UA");
         headers.put("Referer", "http://tv.test/");
         return headers;
+    }
+
+    /**
+     * A playlist line with catchup / catchup-source / catchup-days: its finished programme in the guide
+     * sheet (a gzip XMLTV file) offers "回看", which plays the address built from catchup-source.
+     */
+    @Test
+    public void aFinishedProgrammeOfAnM3uChannelIsReplayedFromItsCatchupSource() throws Exception {
+        long now = System.currentTimeMillis() / 60000L * 60000L;
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMddHHmmss Z", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        String guide = "<tv><channel id=\"one\"><display-name>Channel One</display-name></channel>"
+                + "<programme channel=\"one\" start=\"" + format.format(now - 5400000L) + "\" stop=\"" + format.format(now - 1800000L) + "\"><title>Earlier Show</title></programme>"
+                + "<programme channel=\"one\" start=\"" + format.format(now - 1800000L) + "\" stop=\"" + format.format(now + 1800000L) + "\"><title>Now Show</title></programme></tv>";
+        okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                return new okhttp3.mockwebserver.MockResponse().setBody(LiveScreen.gzip(guide));
+            }
+        });
+        server.start();
+        try {
+            dev.belsara.app.MainActivity activity = LiveScreen.start();
+            LiveScreen.addPlaylist(activity, "#EXTM3U x-tvg-url=\"" + server.url("/epg.xml.gz") + "\"\n"
+                    + "#EXTINF:-1 tvg-id=\"one\" catchup=\"default\" catchup-source=\"" + server.url("/replay/one.m3u8") + "?start={utc}&end={utcend}\" catchup-days=\"3\",Channel One\n"
+                    + server.url("/one.m3u8") + "\n", server.url("/list.m3u").toString());
+            LiveScreen.openSources(activity, "直播订阅");
+            LiveScreen.tap(activity.getWindow().getDecorView(), "打开直播频道");
+            LiveScreen.tap(activity.body, "Channel One 节目单");
+            android.view.View show = LiveScreen.await(() -> LiveScreen.sheet("Earlier Show"));
+            android.view.View row = (android.view.View) LiveScreen.find(show, "Earlier Show").getParent().getParent();
+            LiveScreen.tap(row, "回看");
+            android.content.Intent started = LiveScreen.await(() -> org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+            assertEquals(dev.belsara.app.PlayerActivity.class.getName(), started.getComponent().getClassName());
+            Pair2 request = (Pair2) dev.belsara.app.PlayerActivity.launchSession.requests.values().iterator().next();
+            assertEquals(server.url("/replay/one.m3u8") + "?start=" + (now - 5400000L) / 1000 + "&end=" + (now - 1800000L) / 1000, ((StreamSource) request.second).url);
+            assertEquals("Earlier Show", ((Episode) request.first).title);
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test

@@ -8,11 +8,16 @@ import static org.junit.Assert.fail;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import dev.belsara.app.DownloadService;
+import dev.belsara.app.MainActivity;
+import dev.belsara.app.PlayerActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +26,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -31,7 +38,6 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.After;
@@ -43,18 +49,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Downloading an episode: runDownload picks the way, DownloadSession fetches from a local server. */
+/** Downloading an episode from its title page: the sheet queues it, DownloadService fetches it, the downloads list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class EpisodeDownloadTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private final MockWebServer server = new MockWebServer();
     private final List<String> paths = Collections.synchronizedList(new ArrayList<>());
-    private final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
+    final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
     private volatile String etag = "\"v1\"";
-    private static final byte[] VIDEO = bytes(300_000, (byte) 7);
+    volatile boolean slow;
+    final List<String> serviceActions = new ArrayList<>();
+    MainActivity activity;
+    private ServiceController<DownloadService> service;
+    static final byte[] VIDEO = bytes(300_000, (byte) 7);
     private static final byte[] SEG0 = bytes(1880, (byte) 0x47);
     private static final byte[] SEG1 = bytes(940, (byte) 0x47);
+    private static final byte[] SEG2 = bytes(1504, (byte) 0x47);
 
     @Before
     public void start() throws Exception {
@@ -64,9 +77,11 @@ public class EpisodeDownloadTest {
                 String path = request.getPath();
                 paths.add(path);
                 if (request.getHeader("Range") != null) ranges.add(request.getHeader("Range"));
-                if (path.equals("/api.php?ac=videolist&ids=42")) {
-                    return new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"list\":[{\"vod_id\":42,"
-                            + "\"vod_name\":\"Film\",\"vod_play_from\":\"line1\",\"vod_play_url\":\"EP1$" + url("/movie.mp4") + "\"}]}");
+                if (path.startsWith("/api.php")) {
+                    String list = "ac=list".equals(request.getRequestUrl().query()) ? "" : "{\"vod_id\":\"7\",\"vod_name\":\"Seven\","
+                            + "\"vod_play_from\":\"lineA\",\"vod_play_url\":\"第1集$" + url("/movie.mp4") + "#第2集$" + url("/lo/index.m3u8")
+                            + "#第3集$" + url("/gone.mp4") + "\"}";
+                    return new MockResponse().setBody("{\"code\":1,\"page\":1,\"pagecount\":1,\"class\":[{\"type_id\":1,\"type_name\":\"电影\"}],\"list\":[" + list + "]}");
                 }
                 switch (path) {
                     case "/movie.mp4": {
@@ -77,8 +92,9 @@ public class EpisodeDownloadTest {
                                     .setHeader("Content-Range", "bytes " + from + "-" + (VIDEO.length - 1) + "/" + VIDEO.length)
                                     .setBody(new Buffer().write(VIDEO, from, VIDEO.length - from));
                         }
-                        return new MockResponse().setHeader("Content-Type", "video/mp4").setHeader("ETag", etag)
+                        MockResponse whole = new MockResponse().setHeader("Content-Type", "video/mp4").setHeader("ETag", etag)
                                 .setBody(new Buffer().write(VIDEO));
+                        return slow ? whole.throttleBody(20_000, 100, java.util.concurrent.TimeUnit.MILLISECONDS) : whole;
                     }
                     case "/play": // no extension: the body shows that it is a playlist
                     case "/master.m3u8":
@@ -86,7 +102,7 @@ public class EpisodeDownloadTest {
                                 + "#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=1920x1080\nhi/index.m3u8\n"
                                 + "#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=1280x720\nlo/index.m3u8\n");
                     case "/lo/index.m3u8":
-                        return playlist("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\nseg0.ts\n#EXTINF:4.0,\nseg1.ts\n#EXT-X-ENDLIST\n");
+                        return playlist("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\nseg0.ts\n#EXTINF:4.0,\nseg1.ts\n#EXTINF:4.0,\nseg2.ts\n#EXT-X-ENDLIST\n");
                     case "/live.m3u8":
                         return playlist("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\nlo/seg0.ts\n");
                     case "/page.mp4":
@@ -95,6 +111,8 @@ public class EpisodeDownloadTest {
                         return new MockResponse().setBody(new Buffer().write(SEG0));
                     case "/lo/seg1.ts":
                         return new MockResponse().setBody(new Buffer().write(SEG1));
+                    case "/lo/seg2.ts":
+                        return new MockResponse().setBody(new Buffer().write(SEG2));
                     default:
                         return new MockResponse().setResponseCode(404);
                 }
@@ -105,37 +123,41 @@ public class EpisodeDownloadTest {
 
     @After
     public void stop() throws Exception {
+        if (service != null) service.destroy();
         server.shutdown();
     }
 
     @Test
-    public void directVideoIsSavedWhole() throws Exception {
-        File dir = tmp.newFolder("video");
-        long[] last = new long[3];
-        DownloadResult result = run(new StreamSource("t", url("/movie.mp4"), "", Collections.emptyMap(), "", false, false, 0),
-                session(dir, 0, last));
-        assertEquals("video.bin", result.location);
-        assertEquals(VIDEO.length, result.size);
-        assertArrayEquals(VIDEO, Files.readAllBytes(new File(dir, "video.bin").toPath()));
-        assertFalse(new File(dir, "video.part").exists());
-        // The last progress report says one of one done with every byte.
-        assertEquals(VIDEO.length, last[0]);
-        assertEquals(1, last[1]);
+    public void aDirectFileEpisodeDownloadsAndShowsAsFinished() throws Exception {
+        openApp();
+        queue("1");
+        openDownloads();
+        await(() -> find(root(), "第1集 · 已完成 · 可离线观看"));
+        assertEquals("the title page's button started DownloadService", "kick", serviceActions.get(0));
+        assertArrayEquals(VIDEO, Files.readAllBytes(new File(onlyTaskFiles(), "video.bin").toPath()));
     }
 
     @Test
-    public void aPausedVideoResumesFromItsPartOnlyWhileTheFileIsUnchanged() throws Exception {
-        File dir = tmp.newFolder("resume");
-        Files.write(new File(dir, "video.part").toPath(), Arrays.copyOf(VIDEO, 100_000));
-        Files.write(new File(dir, "video.json").toPath(), new JSONObject().put("url", url("/movie.mp4"))
-                .put("validator", etag).put("length", VIDEO.length).toString().getBytes(StandardCharsets.UTF_8));
-        StreamSource source = new StreamSource("t", url("/movie.mp4"), "", Collections.emptyMap(), "", false, false, 0);
-        DownloadResult result = run(source, session(dir, 0, new long[3]));
-        assertEquals(Collections.singletonList("bytes=100000-"), ranges);
-        assertEquals(VIDEO.length, result.size);
-        assertArrayEquals(VIDEO, Files.readAllBytes(new File(dir, "video.bin").toPath()));
+    public void anHlsEpisodeDownloadsEverySegment() throws Exception {
+        openApp();
+        queue("2");
+        openDownloads();
+        await(() -> find(root(), "第2集 · 已完成 · 可离线观看"));
+        assertSavedPlaylist(onlyTaskFiles());
+    }
 
-        // The file changed on the server: the part is kept and the download asks to start over.
+    @Test
+    public void aMissingFileShowsAsFailed() throws Exception {
+        openApp();
+        queue("3");
+        openDownloads();
+        await(() -> find(root(), "第3集 · 下载失败"));
+    }
+
+    @Test
+    public void aPausedVideoIsNotResumedOnceTheFileChanged() throws Exception {
+        // (DownloadListTest resumes an unchanged one from its row.) The part is kept and the download asks to start over.
+        StreamSource source = new StreamSource("t", url("/movie.mp4"), "", Collections.emptyMap(), "", false, false, 0);
         File changed = tmp.newFolder("changed");
         Files.write(new File(changed, "video.part").toPath(), Arrays.copyOf(VIDEO, 100_000));
         Files.write(new File(changed, "video.json").toPath(), new JSONObject().put("validator", etag)
@@ -152,41 +174,13 @@ public class EpisodeDownloadTest {
     }
 
     @Test
-    public void theServiceDownloadsAQueuedVodEpisode() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File vod = new File(app.getFilesDir(), "vod/sources.json");
-        vod.getParentFile().mkdirs();
-        Files.write(vod.toPath(), new JSONArray().put(new JSONObject().put("id", "v1").put("title", "Local")
-                .put("url", url("/api.php")).put("categories", new JSONArray())).toString().getBytes(StandardCharsets.UTF_8));
-        String payload = new JSONObject().put("kind", "vod").put("source", "v1").put("group", "line1").put("episode", "EP1")
-                .put("item", new JSONObject().put("id", "42").put("title", "Film")).toString();
-        DownloadHelper.downloadManager = null;
-        DownloadRepository downloads = DownloadHelper.instance.getManager(app);
-        downloads.enqueue(new ArrayList<>(Collections.singletonList(new TaskRequest("vod:v1:42:line1:EP1", "Film", "EP1", "", payload))));
-        String id = ((DownloadRequest) downloads.sortedItems().get(0)).id;
-
-        // What the screens send once a task is queued.
-        Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class).setAction("kick")).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 15000;
-        while (!Arrays.asList("complete", "failed").contains(downloads.get(id).status) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        DownloadRequest done = downloads.get(id);
-        assertEquals(done.message, "complete", done.status);
-        assertArrayEquals(VIDEO, Files.readAllBytes(new File(downloads.fileFor(id), "video.bin").toPath()));
-        // The finished download now plays from the local file.
-        assertTrue(DownloadHelper.buildLocalMedia(downloads, id).url.startsWith("file:"));
-    }
-
-    @Test
     public void hlsTakesTheVariantWithinTheHeightCapAndItsSegments() throws Exception {
         File dir = tmp.newFolder("hls");
         DownloadResult result = run(new StreamSource("t", url("/master.m3u8"), "", Collections.emptyMap(), "", false, false, 0),
                 session(dir, 720, new long[3]));
         assertEquals("index.m3u8", result.location);
         assertEquals("720p", result.extra);
-        assertEquals(SEG0.length + SEG1.length, result.size);
+        assertEquals(SEG0.length + SEG1.length + SEG2.length, result.size);
         assertFalse("the 1080p variant is never fetched", paths.stream().anyMatch(p -> p.startsWith("/hi/")));
         assertSavedPlaylist(dir);
     }
@@ -225,9 +219,10 @@ public class EpisodeDownloadTest {
     private static void assertSavedPlaylist(File dir) throws Exception {
         List<byte[]> segments = new ArrayList<>();
         collect(dir, new File(dir, "index.m3u8"), segments, 0);
-        assertEquals(2, segments.size());
+        assertEquals(3, segments.size());
         assertArrayEquals(SEG0, segments.get(0));
         assertArrayEquals(SEG1, segments.get(1));
+        assertArrayEquals(SEG2, segments.get(2));
     }
 
     private static void collect(File dir, File playlist, List<byte[]> segments, int depth) throws Exception {
@@ -240,6 +235,118 @@ public class EpisodeDownloadTest {
             if (line.endsWith(".m3u8")) collect(dir, file, segments, depth + 1);
             else segments.add(Files.readAllBytes(file.toPath()));
         }
+    }
+
+    /** Starts the app over the server's VOD interface, added through the import panel as MainScreenTest adds it; notifications were allowed before. */
+    void openApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("tmdb_url", url("/tmdb/")).commit();
+        // One repository and one player handover a process, and each test is a new process: what an earlier test
+        // handed the player in process (and never opened) is not this one's.
+        DownloadHelper.downloadManager = null;
+        PlayerActivity.launchQueue = null;
+        PlayerActivity.launchSource = null;
+        PlayerActivity.launchSession = null;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String result = ImportPanelTestKt.importThroughPanel(activity, url("/api.php"), "VOD 接口", null, "Test VOD", "", false);
+        assertTrue(result, result.startsWith("已导入 1 个内容源"));
+    }
+
+    /** The title page's "下载影片", then in the sheet "下载选集" only the episode shown as number, then "下载所选". */
+    void queue(String number) {
+        tab("发现");
+        if (first(root(), view -> view instanceof EpisodeDetailView) == null) click(await(() -> find(root(), "Seven")));
+        View detail = await(() -> first(root(), view -> view instanceof EpisodeDetailView));
+        click(await(() -> first(detail, view -> "下载影片".equals(String.valueOf(view.getContentDescription())))));
+        View sheet = await(() -> find(dialog(), "下载选集") == null ? null : dialog());
+        click(find(sheet, "清空选择"));
+        click(await(() -> find(sheet, number)));
+        click(find(sheet, "下载所选 · 1"));
+    }
+
+    /** 我的 → 下载. */
+    void openDownloads() {
+        tab("我的");
+        click(await(() -> find(first(root(), view -> view instanceof LibraryPanel), "下载")));
+    }
+
+    void tab(String name) {
+        click(find(first(root(), view -> view instanceof SegmentedControl), name));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The files of the one download task. */
+    File onlyTaskFiles() {
+        DownloadRepository downloads = DownloadHelper.instance.getManager(activity);
+        return downloads.fileFor(((DownloadRequest) downloads.sortedItems().get(0)).id);
+    }
+
+    View root() {
+        return activity.getWindow().getDecorView();
+    }
+
+    static View dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : dialog.getWindow().getDecorView();
+    }
+
+    static void click(View view) {
+        View target = view;
+        while (target != null && !target.isClickable()) target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        assertTrue("nothing clickable holds " + view, target != null);
+        target.performClick();
+    }
+
+    static TextView find(View root, String text) {
+        return (TextView) first(root, view -> view instanceof TextView && ((TextView) view).getText().toString().equals(text));
+    }
+
+    static View first(View root, Predicate<View> test) {
+        if (root == null || test.test(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = first(((ViewGroup) root).getChildAt(i), test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Polls probe while the main looper runs as on a device; what the app sends to DownloadService runs in one
+     * service, as the system runs it, until the service stops itself.
+     */
+    <T> T await(Supplier<T> probe) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            // Time passes on the main looper too, as on a device: the downloads list refreshes each second.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
+                serviceActions.add(intent.getAction());
+                if (service != null && shadowOf(service.get()).isStoppedBySelf()) service.destroy();
+                if (service == null || shadowOf(service.get()).isStoppedBySelf()) service = Robolectric.buildService(DownloadService.class, intent).create();
+                service.withIntent(intent).startCommand(0, serviceActions.size());
+            }
+            T found = probe.get();
+            if (found != null) return found;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out; screen:\n" + dump(root(), "") + "dialog:\n" + dump(dialog(), ""));
+    }
+
+    private static String dump(View view, String indent) {
+        if (view == null) return "";
+        StringBuilder text = new StringBuilder(indent + view.getClass().getSimpleName()
+                + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "") + "\n");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(dump(((ViewGroup) view).getChildAt(i), indent + " "));
+        }
+        return text.toString();
     }
 
     private String url(String path) {

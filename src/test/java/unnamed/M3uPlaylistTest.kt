@@ -53,23 +53,14 @@ class M3uPlaylistTest {
         server.enqueue(MockResponse().setBody(playlist))
         server.start()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.startBackgroundTask(true)
-        val panel = activity.importPanel!!
         val url = server.url("/live/list.m3u").toString()
-        panel.draft.url = url
-        panel.ready = true
-        panel.submit()
-        val deadline = System.currentTimeMillis() + 20_000
-        // The panel shows its result once the import job ends.
-        while (panel.resultContainer.childCount == 0) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-            if (System.currentTimeMillis() > deadline) fail("import did not finish")
-        }
-        assertEquals("imported: " + texts(panel.resultContainer), 1, activity.m3uStore.sources.size)
+        val result = importThroughPanel(activity, link = url, live = true)
+        assertEquals("imported: $result", 1, activity.m3uStore.sources.size)
         assertEquals("/live/list.m3u", server.takeRequest().path)
         val source = activity.m3uStore.sources.single() as M3uSource
         assertEquals(url, source.url)
+        // Without a name of its own or a typed one, the playlist is named after its address.
+        assertEquals("list", source.title)
         assertEquals(listOf("News", "Sports"), source.groups)
         assertEquals("http://guide.test/epg.xml", source.playlistGuideUrl)
         val snapshot = runBlocking { activity.getCatalogue().loadCatalogue() }
@@ -77,32 +68,43 @@ class M3uPlaylistTest {
         assertEquals("http://stream.test/one.m3u8", (snapshot.channels[0] as M3uChannelRef).channel.channels[0].url)
     }
 
-    /** "更新频道" downloads the playlist again under the same id; "移除" drops the source. */
+    /**
+     * 设置 → 内容源 → 直播订阅 → 管理: "更新频道" downloads the playlist again under the same id,
+     * "在发现页浏览" shows its channels, "线路检测" asks each line and "移除内容源" drops it.
+     */
     @Test
     fun updateAndRemoveThroughSourceMenu() {
-        server.enqueue(MockResponse().setBody(playlist + "\n#EXTINF:-1 group-title=\"News\",Channel Three\nhttp://stream.test/three.m3u8\n"))
-        server.start()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val source = activity.m3uStore.createSource(playlist, server.url("/list.m3u").toString(), "Mine", null)
-        var done = 0
-        activity.startFetch("正在更新频道", ActivityActionJob(activity, source, null, 0.toByte()),
-            PlaylistImportHandler(activity, source, Task { done++ }, 0.toByte()))
-        val deadline = System.currentTimeMillis() + 20_000
-        while (done == 0) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-            if (System.currentTimeMillis() > deadline) fail("update did not finish")
+        fun list(vararg names: String) = "#EXTM3U\n" + names.joinToString("") { "#EXTINF:-1 group-title=\"News\",Channel $it\n${server.url("/$it.m3u8")}\n" }
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = when (request.path) {
+                "/list.m3u" -> MockResponse().setBody(list("One", "Two", "Three"))
+                "/One.m3u8" -> MockResponse().setBody("#EXTM3U")
+                else -> MockResponse().setResponseCode(404)
+            }
         }
-        val updated = activity.m3uStore.sources.single() as M3uSource
-        assertEquals(source.id, updated.id)
-        assertEquals("Mine", updated.title)
-        assertEquals(3, updated.count)
+        server.start()
+        val activity = LiveScreen.start()
+        val source = activity.m3uStore.createSource(list("One", "Two"), server.url("/list.m3u").toString(), "Mine", null)
+        fun menu(choice: String) {
+            LiveScreen.openSources(activity, "直播订阅")
+            LiveScreen.tap(activity.body, "管理 Mine")
+            LiveScreen.choose(choice)
+        }
+        menu("更新频道")
+        LiveScreen.await { org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.takeIf { it.startsWith("已更新") } }
         assertEquals("已更新 3 个频道", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-        PlaylistImportHandler(activity, updated, Task { done++ }, 1.toByte()).invoke(1)
-        assertEquals(1, activity.m3uStore.sources.size)
-        PlaylistImportHandler(activity, updated, Task { done++ }, 1.toByte()).invoke(0)
-        assertTrue(activity.m3uStore.sources.isEmpty())
-        assertEquals(2, done)
+        val updated = activity.m3uStore.sources.single() as M3uSource
+        assertEquals(listOf(source.id, "Mine", 3), listOf(updated.id, updated.title, updated.count))
+        menu("在发现页浏览")
+        LiveScreen.await { LiveScreen.find(activity.body, "Channel Three") }
+        menu("线路检测")
+        LiveScreen.choose("News")
+        LiveScreen.choose("抽查本组前 20 条线路")
+        val report = LiveScreen.await { LiveScreen.sheet("线路检测 · 3 条") }
+        assertTrue(texts(report), texts(report).contains("Channel One 可用") && texts(report).contains("Channel Two HTTP 404"))
+        menu("移除内容源")
+        LiveScreen.choose("移除")
+        LiveScreen.await { activity.m3uStore.sources.isEmpty().takeIf { it } }
     }
 
     /** A source is kept across a new store on the same directory, and the user agent reaches every line. */

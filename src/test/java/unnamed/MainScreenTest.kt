@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import dev.belsara.app.MainActivity
 import dev.belsara.app.PlayerActivity
-import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -65,10 +64,8 @@ class MainScreenTest {
             .putString("tmdb_url", server.url("/tmdb/").toString()).commit()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The import panel's link job: the text at the link, read as a VOD interface, becomes the discovery source.
-        val feedback = runBlocking {
-            BackupRestoreCoroutine(2, null, activity, ImportRequest("Test VOD", server.url("/api.php").toString(), SourceType.VOD, "", "", "vod")).invokeSuspend()
-        } as SourceImportFeedback
-        assertEquals(feedback.failed.toString(), listOf("Test VOD"), feedback.added)
+        val result = importThroughPanel(activity, link = server.url("/api.php").toString(), type = "VOD 接口", name = "Test VOD")
+        assertTrue(result, result.startsWith("已导入 1 个内容源"))
     }
 
     @After fun stop() = server.shutdown()
@@ -79,15 +76,13 @@ class MainScreenTest {
     }
 
     @Test fun aScriptModuleAddedByLinkShowsItsHomeFeedAndATitlesEpisodes() {
-        val feedback = runBlocking {
-            BackupRestoreCoroutine(2, null, activity, ImportRequest("", server.url("/mod.js").toString(), SourceType.AUTO, "", "", "")).invokeSuspend()
-        } as SourceImportFeedback
-        assertEquals(feedback.failed.toString(), listOf("Home JS"), feedback.added)
+        val result = importThroughPanel(activity, link = server.url("/mod.js").toString())
+        assertTrue(result, result.startsWith("已导入 1 个内容源"))
         assertEquals("module:test.home", activity.sharedPrefs.getString("discovery_source", ""))
         click(await { find(activity.body, "Scripted One") })
         val detail = await { first(activity.body) { it is EpisodeDetailView } as EpisodeDetailView? }
-        detail.episodeList.scrollToPosition(detail.episodeAdapter.itemCount - 1)
-        await { find(detail, "选集 · 共 2 集") }
+        // Scrolled as a user does until the episodes show (they arrive after the page opens).
+        await { detail.episodeList.scrollToPosition(detail.episodeAdapter.itemCount - 1); find(detail, "选集 · 共 2 集") }
     }
 
     @Test fun searchFindsATitleOfTheSource() {
@@ -101,14 +96,15 @@ class MainScreenTest {
     @Test fun aTitleShowsItsEpisodesAndAnEpisodeStartsThePlayer() {
         click(await { find(activity.body, "Seven") })
         val detail = await { first(activity.body) { it is EpisodeDetailView } as EpisodeDetailView? }
-        detail.episodeList.scrollToPosition(detail.episodeAdapter.itemCount - 1)
-        await { find(detail, "选集 · 共 2 集") }
+        await { detail.episodeList.scrollToPosition(detail.episodeAdapter.itemCount - 1); find(detail, "选集 · 共 2 集") }
         // Numbered episodes show as their numbers.
         click(await { find(detail, "2") })
         val intent = await { shadowOf(activity).nextStartedActivity }
         assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
         assertEquals("Seven", intent.getStringExtra("title")?.substringBefore(" "))
-        assertTrue(PlayerActivity.launchSource!!.url.endsWith("/7/2.mp4"))
+        // The player that the intent opens takes the episode that the launch handed over.
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        await { player.currentSource?.url?.takeIf { it.endsWith("/7/2.mp4") } }
     }
 
     @Test fun theOpenedTitleIsKeptInHistoryAndBookmarks() {

@@ -41,10 +41,6 @@ public class MediaSessionTest {
 
     @Before
     public void start() throws Exception {
-        // Services of earlier tests in this JVM were never destroyed; their sessions still hold the one session id.
-        synchronized (ControllerInfo.lock) {
-            ControllerInfo.sessions.clear();
-        }
         server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
             public MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {

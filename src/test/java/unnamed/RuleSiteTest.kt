@@ -1,5 +1,9 @@
 package unnamed
 
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import dev.belsara.app.PlayerActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -17,8 +21,9 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** A web rule site: the rule saved in WebRuleStore, its pages read by RuleSiteClient. */
+/** A web rule site: added by link and browsed on the main screen; the rule saved in WebRuleStore, its pages read by RuleSiteClient. */
 @RunWith(RobolectricTestRunner::class)
 class RuleSiteTest {
     @get:Rule val folder = TemporaryFolder()
@@ -27,19 +32,27 @@ class RuleSiteTest {
     private val listPage = """<html><body>
         <div class="item"><a href="/v/1.html">One</a><img src="/img/1.jpg"><span class="s">8.5</span></div>
         <div class="item"><a href="/v/2.html">Two</a><img src="/img/2.jpg"></div></body></html>"""
+    private val pageOfThree = """<html><body><div class="item"><a href="/v/3.html">Three</a></div></body></html>"""
+    private val challengePage = """<html><head><title>Just a moment...</title></head><body><div id="challenge-form"></div></body></html>"""
+    private var checked = false
     private val detailPage = """<html><body><p class="info">About one</p>
         <ul class="pl"><li><a href="/play/1-1.html">EP1</a></li><li><a href="/play/1-2.html">EP2</a></li></ul></body></html>"""
-    private val playPage = """<script>var player = {"url":"https:\/\/cdn.test\/1\/index.m3u8"};</script>"""
+    private val playPage = """<script>var player = {"url":"PATH.m3u8"};</script>"""
 
     @Before fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.path!!
                 return when {
+                    path == "/site.json" -> MockResponse().setBody(ruleJson())
+                    path.startsWith("/list/2?p=2") -> MockResponse().setBody(listPage.replace("One", "Four").replace("/v/1", "/v/4"))
+                    path.startsWith("/list/2") -> MockResponse().setBody(pageOfThree)
                     path.startsWith("/list") -> MockResponse().setBody(listPage)
+                    path == "/check" -> MockResponse().setBody(if (checked) listPage.replace("One", "Passed") else challengePage)
+                    path.startsWith("/search?wd=One") -> MockResponse().setBody(listPage)
                     path.startsWith("/search") -> MockResponse().setBody("<html><body><div class='empty'>没有找到相关结果</div></body></html>")
                     path.startsWith("/v/") -> MockResponse().setBody(detailPage)
-                    path.startsWith("/play/") -> MockResponse().setBody(playPage)
+                    path.startsWith("/play/") -> MockResponse().setBody(playPage.replace("PATH", server.url("/media/").toString() + path.removePrefix("/play/").removeSuffix(".html")))
                     path.startsWith("/busy") -> MockResponse().setResponseCode(429).setHeader("Retry-After", "30")
                     else -> MockResponse().setResponseCode(404)
                 }
@@ -54,7 +67,9 @@ class RuleSiteTest {
         val base = server.url("/").toString()
         return JSONObject()
             .put("title", "Test site")
-            .put("category", JSONArray().put(JSONObject().put("title", "电影").put("url0", base + "list/1").put("url1", base + "list/1?p={pg}")))
+            .put("category", JSONArray().put(JSONObject().put("title", "电影").put("url0", base + "list/1").put("url1", base + "list/1?p={pg}"))
+                .put(JSONObject().put("title", "剧集").put("url0", base + "list/2").put("url1", base + "list/2?p={pg}"))
+                .put(JSONObject().put("title", "验证").put("url0", base + "check").put("url1", "")))
             .put("vod_node", "//div[@class='item']")
             .put("vod_title", "/a")
             .put("vod_link_id", "/a/@href")
@@ -63,6 +78,8 @@ class RuleSiteTest {
             .put("search_flag", true)
             .put("search_url_first_page", base + "search?wd={wd}")
             .put("search_vod_node", "//div[@class='item']")
+            .put("search_vod_title", "/a")
+            .put("search_vod_link_id", "/a/@href")
             .put("playlist_group_node", "//ul[@class='pl']")
             .put("playlist_title", "/li/a")
             .put("playlist_link_id", "/li/a/@href")
@@ -71,29 +88,41 @@ class RuleSiteTest {
             .toString()
     }
 
-    @Test fun ruleSiteListsTitlesEpisodesAndPlayAddress() = runBlocking {
-        val store = WebRuleStore(folder.newFolder("web-rules"))
-        val rule = store.addRule(ruleJson(), "https://rules.test/site.json")
-        // The rule is kept on disk and read back by a new store.
-        assertEquals(listOf(rule.id), WebRuleStore(store.directory).rules.map { it.id })
+    @Test fun ruleSiteBrowsesCategoriesPagesATitleAndPlaysAnEpisode() {
+        val screen = DiscoveryScreen(server, "/site.json", "网页规则")
+        screen.text("One")
+        // The second category, and its second page once the end of the first shows.
+        screen.click(screen.text("剧集"))
+        screen.text("Three")
+        screen.click(screen.text("Four"))
+        screen.episodes()
+        screen.click(screen.text("EP2"))
+        val intent = screen.await { shadowOf(screen.activity).nextStartedActivity }
+        assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
+        assertEquals(server.url("/media/1-2.m3u8").toString(), PlayerActivity.launchSource!!.url)
+    }
 
-        val client = RuleSiteClient()
-        val result = client.search(rule, 0, 1, "", false)
-        val entries = result.items.map { it as MediaEntry }
-        assertEquals(listOf("One", "Two"), entries.map { it.title })
-        assertEquals(server.url("/v/1.html").toString(), entries[0].link)
-        assertEquals(server.url("/img/1.jpg").toString(), entries[0].poster)
-        assertEquals("8.5", entries[0].rating)
-        assertTrue(result.hasMore)
+    @Test fun theSearchTabFindsATitleOfTheRuleSite() {
+        val screen = DiscoveryScreen(server, "/site.json", "网页规则")
+        screen.click(screen.text("搜索"))
+        (screen.await { screen.first(screen.activity.body) { it is EditText } } as EditText).setText("One")
+        screen.click(screen.first(screen.activity.body) { it is TextView && it.text.toString() == "搜索" }!!)
+        screen.click(screen.text("One"))
+        screen.text("About one")
+    }
 
-        val detail = client.detail(rule, entries[0])
-        assertEquals("About one", detail.synopsis)
-        val episodes = detail.groups.single().episodes.map { it as Category }
-        assertEquals(listOf("EP1", "EP2"), episodes.map { it.name })
-
-        val line = client.parsePlayUrl(rule, episodes[0].url)!!
-        assertEquals("https://cdn.test/1/index.m3u8", line.url)
-        assertEquals(episodes[0].url, line.headers["Referer"])
+    @Test fun aSiteThatAsksForACheckOpensItsPageAndLoadsAgainAfter() {
+        val screen = DiscoveryScreen(server, "/site.json", "网页规则")
+        screen.click(screen.text("验证"))
+        screen.click(screen.text("打开网站检查"))
+        val intent = screen.await { shadowOf(screen.activity).nextStartedActivity }
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(server.url("/check").toString(), intent.dataString)
+        // Back from the browser, the site loads again, and the category that asked for the check now shows.
+        checked = true
+        screen.controller.pause().resume().postResume()
+        screen.click(screen.text("验证"))
+        screen.text("Passed")
     }
 
     @Test fun searchWithNoResultsIsEmptyAndBlockedSiteCarriesRetryAfter() = runBlocking {

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import dev.belsara.app.MainActivity
 import dev.belsara.app.PlayerActivity
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -128,6 +130,44 @@ class SettingsTest {
         assertTrue(kept.exists())
     }
 
+    @Test fun aTmdbAddressSavedInItsSheetFeedsTheHomeAtOnceAndTheScreenStaysUsable() {
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
+                "{\"results\":[{\"id\":7,\"media_type\":\"movie\",\"title\":\"晨光\",\"release_date\":\"2026-01-01\",\"vote_average\":7.5}]}")
+        }
+        server.start()
+        tap("我的")
+        tap("设置")
+        row("TMDB 影视资料")
+        val sheet = await { shownDialog("接口地址与 API Key") }
+        (first(sheet) { it is EditText } as EditText).setText(server.url("/3/").toString())
+        click(find(sheet, "保存")!!)
+        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "接口缓存已清理" } }
+        // 返回 leaves the settings page, and the 发现 tab shows the feed of the new address.
+        tap("返回")
+        await { (first(activity.body) { it.tag == "TMDB 影视资料" } == null).takeIf { it } }
+        tap("发现")
+        await { find(activity.body, "晨光") }
+        assertTrue(server.takeRequest().path!!.startsWith("/3/"))
+        server.shutdown()
+    }
+
+    @Test fun theChosenCacheAgeShowsInItsRowAndBackStillLeads() {
+        tap("设置")
+        row("缓存")
+        row("接口缓存时效")
+        choose("1 小时")
+        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "接口缓存已清理" } }
+        assertEquals("1 小时", (first(first(activity.body) { it.tag == "接口缓存时效" }!!) { it.tag == "value" } as TextView).text.toString())
+        // System back and then 返回 step down through the settings to the home feed; the app stays.
+        activity.onBackPressed()
+        await { first(activity.body) { it.tag == "缓存" } }
+        tap("返回")
+        await { (first(activity.body) { it.tag == "缓存" } == null).takeIf { it } }
+        assertFalse(activity.isFinishing)
+    }
+
     @Test fun homeSectionsAreChosenAppliedAndRestored() {
         // Every TMDB list answers with one title, so each section of the home feed has a row.
         val server = MockWebServer()
@@ -224,6 +264,9 @@ class SettingsTest {
     }
 
     private fun row(title: String) = click(await { first(activity.body) { it.tag == title } })
+
+    /** Taps a header button or tab by its description. */
+    private fun tap(description: String) = click(first(activity.window.decorView) { it.contentDescription == description }!!)
 
     /** Taps the row of an open sheet whose (first) line is label. */
     private fun choose(label: String) {

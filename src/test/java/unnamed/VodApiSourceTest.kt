@@ -7,21 +7,20 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
 
-/** A VOD collection API source: categories, a page of titles and a title's play lines. */
+/** A VOD collection API source: on the main screen its categories page by page; a title's play lines; a failing search. */
 @RunWith(RobolectricTestRunner::class)
 class VodApiSourceTest {
     private val server = MockWebServer()
 
     private val listJson = """{"code":1,"page":1,"pagecount":2,"class":[{"type_id":1,"type_name":"电影"},{"type_id":"","type_name":"空"}],
-        "list":[{"vod_id":"7","vod_name":"Seven","vod_pic":"https://img.test/7.jpg","vod_remarks":"HD",
+        "list":[{"vod_id":"7","vod_name":"Seven","vod_pic":"","vod_remarks":"HD",
         "vod_play_from":"lineA${'$'}${'$'}${'$'}lineB",
         "vod_play_url":"第1集${'$'}https://v.test/7/1.m3u8#第2集${'$'}https://v.test/7/2.m3u8${'$'}${'$'}${'$'}正片${'$'}https://w.test/7.mp4"}]}"""
 
@@ -44,34 +43,24 @@ class VodApiSourceTest {
 
     @After fun stop() = server.shutdown()
 
-    @Test fun vodSourceListsCategoriesTitlesAndPlayLines() = runBlocking {
-        val client = VodApiClient()
-        val url = server.url("/api.php/provide/vod/").toString()
-        val source = client.fetchCategories(url, "Test VOD")
-        assertEquals(listOf("电影"), source.categories.map { (it as Category).name })
-        assertEquals("list", server.takeRequest().requestUrl!!.queryParameter("ac"))
+    @Test fun aCategoryLoadsItsSecondPage() {
+        val screen = DiscoveryScreen(server, "/api.php/provide/vod/", "VOD 接口")
+        screen.text("Seven")
+        // The category's page loads its second page, as XML and the last one, when its end shows.
+        screen.click(screen.text("电影"))
+        screen.text("Nine")
+        screen.text("暂时没有更多内容")
+        val second = generateSequence { server.takeRequest(0, TimeUnit.SECONDS) }.map { it.requestUrl!! }.first { it.queryParameter("pg") == "2" }
+        assertEquals(listOf("videolist", "1"), listOf("ac", "t").map { second.queryParameter(it) })
+    }
 
-        val page = client.fetchSearchPage(source, "1")
-        assertEquals(listOf("Seven"), page.items.map { (it as MediaEntry).title })
-        assertEquals(true, page.hasMore)
-        val pageRequest = server.takeRequest().requestUrl!!
-        assertEquals("videolist", pageRequest.queryParameter("ac"))
-        assertEquals("1", pageRequest.queryParameter("t"))
-
-        val detail = client.fetchDetail(source, "7")
-        assertEquals("7", server.takeRequest().requestUrl!!.queryParameter("ids"))
-        val groups = detail.episodeGroupList.groups
+    @Test fun titleDetailSplitsItsLinesAndEpisodes() = runBlocking {
+        val source = VodSource("id", "t", server.url("/x").toString(), emptyList<Any>())
+        val groups = VodApiClient().fetchDetail(source, "7").episodeGroupList.groups
         assertEquals(listOf("lineA", "lineB"), groups.map { it.title })
         assertEquals(listOf("第1集", "第2集"), groups[0].episodes.map { (it as Category).name })
         assertEquals("https://v.test/7/2.m3u8", (groups[0].episodes[1] as Category).url)
         assertEquals("https://w.test/7.mp4", (groups[1].episodes[0] as Category).url)
-    }
-
-    @Test fun xmlPageIsReadAndItsLastPageHasNoMore() = runBlocking {
-        val source = VodSource("id", "t", server.url("/x").toString(), emptyList<Any>())
-        val page = VodApiClient().loadPage(source, "1", 2, "")
-        assertEquals(listOf("Nine"), page.items.map { (it as MediaEntry).title })
-        assertFalse(page.hasMore!!)
     }
 
     @Test fun failingSearchReportsTheHttpStatus() = runBlocking {

@@ -1,11 +1,11 @@
 package unnamed
 
 import org.robolectric.RuntimeEnvironment
-import org.junit.Before
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import dev.belsara.app.M3uReminderReceiver
@@ -14,10 +14,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,12 +30,6 @@ import java.util.TimeZone
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class XmltvGuideTest {
-    @Before
-    fun keepHomeFeedOnThisMachine() {
-        // The home feed's TMDB address points at this machine, where nothing answers.
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("tmdb_url", "http://localhost:9/").commit()
-    }
-
     private val server = MockWebServer()
     private val now = System.currentTimeMillis() / 60_000 * 60_000
     private val format = SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
@@ -57,104 +48,94 @@ class XmltvGuideTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun idleUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-            if (System.currentTimeMillis() > deadline) fail("timed out: $what")
-        }
+    /** 打开直播频道, then the guide button of Channel One: the sheet of its programmes. */
+    private fun openGuide(): Pair<MainActivity, View> {
+        val activity = LiveScreen.start()
+        LiveScreen.addPlaylist(activity, "#EXTM3U x-tvg-url=\"${server.url("/epg.xml.gz")}\"\n" +
+            "#EXTINF:-1 tvg-id=\"one\" group-title=\"News\",Channel One\nhttp://stream.test/one.m3u8\n", "http://host.test/list.m3u")
+        LiveScreen.openSources(activity, "直播订阅")
+        LiveScreen.tap(activity.window.decorView, "打开直播频道")
+        LiveScreen.tap(activity.body, "Channel One 节目单")
+        return activity to LiveScreen.await { LiveScreen.sheet("节目单") }
     }
 
-    private fun channelRef(activity: MainActivity): M3uChannelRef {
-        val playlist = "#EXTM3U x-tvg-url=\"${server.url("/epg.xml")}\"\n" +
-            "#EXTINF:-1 tvg-id=\"one\" group-title=\"News\",Channel One\nhttp://stream.test/one.m3u8\n"
-        val source = activity.m3uStore.createSource(playlist, "http://host.test/list.m3u", "Live", null)
-        return activity.getCatalogue().loadChannels(source)[0]
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        else -> emptyList()
     }
 
-    private fun texts(view: ViewGroup): List<String> = (0 until view.childCount).flatMap { i ->
-        when (val child = view.getChildAt(i)) {
-            is ViewGroup -> texts(child)
-            is TextView -> listOf(child.text.toString())
-            else -> emptyList()
-        }
-    }
+    /** The row of a programme in the open guide sheet: its title, times and button. */
+    private fun row(sheet: View, title: String): View = LiveScreen.find(sheet, title)!!.parent.parent as View
 
-    /** Opening a channel's guide fetches the XMLTV file and lists the programmes; now and next come from it. */
+    /** The guide sheet of a channel reads the gzip XMLTV file and lists the programmes; now and next come from it. */
     @Test
     fun guideSheetListsProgrammesOfChannel() {
-        server.enqueue(MockResponse().setBody(guide()))
+        server.enqueue(MockResponse().setBody(LiveScreen.gzip(guide())))
         server.start()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val ref = channelRef(activity)
+        val (activity, sheet) = openGuide()
+        LiveScreen.await { LiveScreen.find(sheet, "Morning News") }
+        assertEquals("/epg.xml.gz", server.takeRequest().path)
+        val shown = texts(sheet)
+        assertTrue("bad stop or untitled programmes are dropped", !shown.contains("Bad stop") && !shown.contains("Second title"))
         val cache = XmltvProgrammeCache.LOCK.obtain(activity)
-        ControlUtils.buildProgramGuidePage(activity, activity.uiScope, ref, Action { null },
-            Function2<Any?, Any?, Any?> { _, _ -> null }, MultiLambda(activity, ref, 12.toByte()))
-        idleUntil("guide fetch") { cache.getIndex(ref.source) != null && cache.pendingFetches.isEmpty() }
-        assertEquals("/epg.xml", server.takeRequest().path)
+        val ref = activity.catalogue.loadChannels(activity.m3uStore.sources.single() as M3uSource)[0]
         val window = cache.lookupBracket(ref, now)!!
         assertEquals("Morning News", window.current.title)
         assertEquals("Weather", window.next.title)
         // The start of a programme belongs to it, not to the one before.
         assertEquals("Weather", cache.lookupBracket(ref, now + 30 * 60_000L)!!.current.title)
-        idleUntil("rows") { texts(activityDialogRows(cache, activity)).contains("Late Film") }
-        val shown = texts(activityDialogRows(cache, activity))
-        assertTrue(shown.containsAll(listOf("Morning News", "Weather", "Late Film")))
-        assertTrue("bad stop or untitled programmes are dropped", !shown.contains("Bad stop") && !shown.contains("Second title"))
     }
-
-    private fun activityDialogRows(cache: XmltvProgrammeCache, activity: MainActivity): ViewGroup =
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
 
     /** A failed guide download is remembered, so the sheet says the guide could not be read. */
     @Test
     fun failedGuideFetchIsMarked() {
         server.enqueue(MockResponse().setResponseCode(500))
         server.start()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val ref = channelRef(activity)
-        val cache = XmltvProgrammeCache.LOCK.obtain(activity)
-        cache.requestFetch(ref.source, true)
-        idleUntil("failed fetch") { cache.pendingFetches.isEmpty() }
-        assertTrue(cache.fetchedKeys.contains(CacheStore.sourceKey(ref.source)))
-        assertNull(cache.getIndex(ref.source))
+        val (_, sheet) = openGuide()
+        LiveScreen.await { LiveScreen.find(sheet, "节目单获取失败，可点击刷新") }
     }
 
-    /** The reminder button of a future programme sets an alarm; the alarm posts a notification that opens the app. */
+    /**
+     * "提醒" of a future programme reads "已预约" at once and sets an alarm; the alarm posts a
+     * notification that opens the app on the channel; "已预约" again cancels it.
+     */
     @Test
-    fun reminderSchedulesAlarmAndPostsNotification() {
-        server.enqueue(MockResponse().setBody(guide()))
+    fun reminderButtonSchedulesAlarmAndPostsNotification() {
+        server.enqueue(MockResponse().setBody(LiveScreen.gzip(guide())))
         server.start()
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val ref = channelRef(activity)
-        val cache = XmltvProgrammeCache.LOCK.obtain(activity)
-        cache.requestFetch(ref.source, true)
-        idleUntil("guide fetch") { cache.getIndex(ref.source) != null && cache.pendingFetches.isEmpty() }
-        val film = cache.lookupBracket(ref, now + 100 * 60_000L)!!.next
-        assertEquals("Late Film", film.title)
-        // The guide sheet's reminder button hands the programme to this callback.
-        MultiLambda(activity, ref, 12.toByte()).invoke(film)
+        val (activity, sheet) = openGuide()
+        LiveScreen.await { LiveScreen.find(sheet, "Morning News") }
+        // Weather starts in half an hour: on the next day's page when that is past midnight.
+        if (LiveScreen.find(sheet, "Weather") == null) LiveScreen.tap(sheet, "后一天")
+        LiveScreen.tap(row(sheet, "Weather"), "提醒")
+        // The sheet is drawn again as soon as the reminder is stored, without the clock moving on.
+        val deadline = System.currentTimeMillis() + 5_000
+        while (texts(row(sheet, "Weather")).last() != "已预约" && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("已预约", texts(row(sheet, "Weather")).last())
         val reminder = M3uReminderManager.loadReminders(app).single() as ProgrammeEntry
-        assertEquals("Late Film", reminder.programme)
+        assertEquals("Weather", reminder.programme)
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
-        assertNotNull(alarm)
-        assertEquals(film.start - 300_000L, alarm.triggerAtTime)
+        assertEquals(now + 25 * 60_000L, alarm.triggerAtTime)
         val fired = shadowOf(alarm.operation).savedIntent
         M3uReminderReceiver().onReceive(app, fired)
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("Late Film", shadowOf(posted).contentTitle.toString())
+        assertEquals("Weather", shadowOf(posted).contentTitle.toString())
         val open = shadowOf(posted.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, open.component!!.className)
         assertEquals(reminder.token, open.getStringExtra("m3u_reminder_token"))
         // Tapping the notification brings the app back on that channel.
         Robolectric.buildActivity(MainActivity::class.java, open).setup()
-        idleUntil("channel opened") { app.getSharedPreferences("m3u_channels", Context.MODE_PRIVATE).getString("last_channel", null) != null }
+        LiveScreen.await { app.getSharedPreferences("m3u_channels", Context.MODE_PRIVATE).getString("last_channel", null) }
+        val ref = activity.catalogue.loadChannels(activity.m3uStore.sources.single() as M3uSource)[0]
         assertEquals(ref.identity, app.getSharedPreferences("m3u_channels", Context.MODE_PRIVATE).getString("last_channel", null))
         // Choosing it again cancels it.
-        MultiLambda(activity, ref, 12.toByte()).invoke(film)
+        LiveScreen.tap(row(sheet, "Weather"), "已预约")
         assertTrue(M3uReminderManager.loadReminders(app).isEmpty())
     }
 

@@ -1,9 +1,6 @@
 package unnamed
 
-import org.robolectric.RuntimeEnvironment
-import org.junit.Before
 import dev.belsara.app.MainActivity
-import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -12,23 +9,16 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.LooperMode
 
-/** Xtream accounts: the login builds the channel list, and the saved account gives the play and guide addresses. */
+/** Xtream accounts, added through their login sheet: the saved account gives the play and guide addresses. */
 @RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
 class XtreamAccountTest {
-    @Before
-    fun keepHomeFeedOnThisMachine() {
-        // The home feed's TMDB address points at this machine, where nothing answers.
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("tmdb_url", "http://localhost:9/").commit()
-    }
-
     private val server = MockWebServer()
-    private var auth = "1"
 
     @After
     fun stop() = server.shutdown()
@@ -38,13 +28,15 @@ class XtreamAccountTest {
         if (java.security.Security.getProvider("AndroidKeyStore") == null) java.security.Security.addProvider(DeviceKeyStore())
     }
 
-    private fun start() {
+    /** 设置 → 内容源 → 导入直播源 → Xtream 账号, with the sheet filled in and 登录 tapped. */
+    private fun login(password: String): MainActivity {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val url = request.requestUrl!!
-                if (url.encodedPath != "/player_api.php" || url.queryParameter("username") != "user" || url.queryParameter("password") != "pa ss") {
+                if (url.encodedPath != "/player_api.php" || url.queryParameter("username") != "user") {
                     return MockResponse().setResponseCode(404)
                 }
+                val auth = if (url.queryParameter("password") == "pa ss") 1 else 0
                 return MockResponse().setBody(when (url.queryParameter("action")) {
                     null -> """{"user_info":{"auth":$auth,"status":"Active","allowed_output_formats":["ts","hls"]},"server_info":{"timezone":"UTC"}}"""
                     "get_live_categories" -> """[{"category_id":"1","category_name":"News"}]"""
@@ -59,20 +51,30 @@ class XtreamAccountTest {
             }
         }
         server.start()
+        val activity = LiveScreen.start()
+        LiveScreen.openSources(activity, "导入直播源")
+        LiveScreen.choose("Xtream 账号")
+        LiveScreen.type("服务器地址", server.url("/").toString())
+        LiveScreen.type("用户名", "user")
+        LiveScreen.type("密码", password)
+        LiveScreen.type("名称（可选）", "My TV")
+        LiveScreen.tap(LiveScreen.await { LiveScreen.sheet("登录") }, "登录")
+        return activity
     }
 
     @Test
-    fun loginSavesAccountAndBuildsPlaybackUrls() {
-        start()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val repo = activity.catalogue
-        val source = runBlocking { repo.login(server.url("/").toString(), Credentials("user", "pa ss"), "My TV", null) }
+    fun newAccountIsAddedThroughItsSheet() {
+        val activity = login("pa ss")
+        // The live page follows with the account's channels.
+        LiveScreen.await { LiveScreen.find(activity.body, "1  News One") }
+        val source = activity.m3uStore.sources.single() as M3uSource
         assertTrue(source.xtream)
         assertEquals("My TV", source.title)
         assertEquals("UTC", source.xtreamZone)
         assertEquals(listOf("News", "其他频道"), source.groups)
+        val repo = activity.catalogue
         assertTrue(repo.isSourceSaved(source))
-        val refs = repo.loadChannels(activity.m3uStore.sources.single() as M3uSource)
+        val refs = repo.loadChannels(source)
         assertEquals(listOf("News One", "Film"), refs.map { it.channel.name })
         val news = refs[0]
         assertEquals("101", news.channel.id)
@@ -85,15 +87,9 @@ class XtreamAccountTest {
     }
 
     @Test
-    fun rejectedLoginStoresNothing() {
-        auth = "0"
-        start()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        try {
-            runBlocking { activity.catalogue.login(server.url("/").toString(), Credentials("user", "pa ss"), "", null) }
-            fail()
-        } catch (e: IllegalStateException) {
-        }
+    fun wrongPasswordShowsItsMessageInTheSheet() {
+        val activity = login("wrong")
+        LiveScreen.await { LiveScreen.sheet("Xtream 用户名或密码无效") }
         assertTrue(activity.m3uStore.sources.isEmpty())
         assertFalse(activity.getSharedPreferences("xtream_login_encrypted", 0).all.isNotEmpty())
     }

@@ -80,5 +80,7 @@ public final class BelsaRaApplication extends Application {
     DomTaskRunner.validator = new ConfigStore(this, new ActivityProvider(this, (byte) 2), (byte) 0);
     // Activity callbacks are registered last, after every static holder above has been assigned.
     this.registerActivityLifecycleCallbacks(new ActivityTracker(this));
+    // The release check of the activity in front runs from here on, once a second.
+    this.mainHandler.post(this.lifecycleHelper);
   }
 }

@@ -1171,12 +1171,13 @@ class MainActivity : BaseActivity2() {
         pendingCallback = null
     }
 
-    /** Stops the work of every kept page and drops them (after settings that change sources). */
+    /**
+     * Stops the work of the pages kept for the other tabs and drops them (after settings that change
+     * sources); the pages under the current one stay, so back still leads to them.
+     */
     fun resetState() {
         cleanup()
         clearPending()
-        for (scene in backStack) scene.release()
-        backStack.clear()
         for (scene in activeTasks.values) scene.release()
         activeTasks.clear()
         bodies.clear()
@@ -1877,7 +1878,7 @@ class MainActivity : BaseActivity2() {
         try {
             when (detected) {
                 SourceType.M3U -> {
-                    val source = withContext(Dispatchers.IO) { m3uStore.createSource(text, loadedFromUrl, tag.ifBlank { "直播订阅" }, null) }
+                    val source = withContext(Dispatchers.IO) { m3uStore.createSource(text, loadedFromUrl, tag, null) }
                     key = "m3u:" + source.id
                     added.add(source.title)
                 }
@@ -2088,10 +2089,7 @@ class MainActivity : BaseActivity2() {
         return object : ItemSource {
             override suspend fun loadPage(page: Int, offset: Int, refresh: Boolean): ContentPage {
                 if (!query.isNullOrBlank()) return searcher.invoke(query, page, offset, refresh) as ContentPage
-                // The interface client reads the first page of a category.
-                if (page > 1) return ContentPage(emptyList<Any?>(), false, 0, null)
-                val result: Any? = apiClient.fetchSearchPage(source, categoryId)
-                return result as ContentPage
+                return apiClient.loadPage(source, categoryId, page, "")
             }
         }
     }
@@ -2174,7 +2172,7 @@ class MainActivity : BaseActivity2() {
         subPage = "__module:$moduleId"
         val values = repository.loadFieldValues(moduleId, catalog)
         if (refresh) removeSourceData("module:$moduleId")
-        val grid = BrowseGridLayout(this, coroutineScope, SearchAction(this, holder, catalog, values, null, 0.toByte()),
+        val grid = BrowseGridLayout(this, coroutineScope, SearchAction(this, holder, catalog, values, null, 1.toByte()),
             ModuleActionFunction(this, holder, 3.toByte()), null, null, 48)
         filterState = grid
         body.addView(grid, LinearLayout.LayoutParams(-1, -1))
@@ -2318,11 +2316,11 @@ class MainActivity : BaseActivity2() {
     }
 
     /**
-     * The lines of one episode before it plays: the module is asked for its resources and the
-     * callback gets them (PlaylistHandler, ModuleCreator).
+     * One episode before it plays: the callback (PlaylistHandler, ModuleCreator) gets the parameters
+     * that the module's line lookup for it takes (none picked here).
      */
     fun prepareEpisode(moduleId: String, entry: MediaEntry, callback: Any) {
-        startFetch("正在获取播放线路", RepositoryLoadContinuation(this, moduleId, entry, emptyMap<String, String>(), null, 0.toByte()), callback)
+        invokeCallback(callback, emptyMap<String, String>())
     }
 
     /** The detail of a module entry for the download list (DetailCallback gets it). */
@@ -2336,7 +2334,7 @@ class MainActivity : BaseActivity2() {
      */
     fun startLoad(kind: String, sourceId: String, entry: MediaEntry, groups: EpisodeGroupList, groupKey: String, episodeIds: List<*>, resolver: Any) {
         uiJobs.launch {
-            ModuleLoadCoroutine({ value: Any? -> invokeCallback(resolver, value); Unit }, entry, groups, this@MainActivity, kind, sourceId, groupKey, episodeIds).invoke(this)
+            ModuleLoadCoroutine({ value: Any? -> invokeCallback(resolver, value) }, entry, groups, this@MainActivity, kind, sourceId, groupKey, episodeIds).invoke(this)
         }
     }
 
@@ -2362,8 +2360,12 @@ class MainActivity : BaseActivity2() {
         lastError = null
         try {
             if (isAudio(source)) {
+                // Its neighbours in its own line can follow.
+                val current = episode?.sources?.getOrNull(episode.rank) as LinkEntry?
+                val line = episode?.sources.orEmpty().filter { (it as LinkEntry).group == current?.group }
+                val index = line.indexOf<Any?>(current)
                 PlaybackController.enqueuePlayback(this, if (subtitle.isNullOrBlank()) title else "$title · $subtitle", source, mediaKey,
-                    episode?.detail, artwork, false, false, "")
+                    episode?.detail, artwork, index > 0, index in 0 until line.lastIndex, "")
                 return
             }
             pauseAudioForVideo()
@@ -2405,19 +2407,18 @@ class MainActivity : BaseActivity2() {
     }
 
     /**
-     * The episode queue of a title for the player: the episodes of the group that holds
-     * episodeKey, the chosen one current. Each episode's lines come from lineLoader (a module's
+     * The episode queue of a title for the player: the episodes of every group (line), the
+     * first that is episodeKey current. Each episode's lines come from lineLoader (a module's
      * lines, optionally refined by qualities), or from resolver (a VOD or rule-site address).
      */
     fun resolveEpisodeSet(key: String, title: String, groups: EpisodeGroupList, episodeKey: String, qualities: IndexLookup? = null,
                           lineLoader: DanmakuRemoteFetch? = null, resolver: Any? = null): ChannelItem {
         val all = (groups.groups + groups.lines).filterIsInstance<WebRuleGroup>()
-        val group = all.firstOrNull { g -> g.episodes.any { (it as EpisodeEntry).value == episodeKey } } ?: all.firstOrNull()
         val entries = ArrayList<Any>()
-        var rank = 0
-        group?.episodes?.forEachIndexed { index, item ->
+        var rank = -1
+        for (group in all.distinct()) group.episodes.forEach { item ->
             val episode = item as EpisodeEntry
-            if (episode.value == episodeKey) rank = index
+            if (episode.value == episodeKey && rank < 0) rank = entries.size
             val quality: (suspend () -> Any?)? = if (lineLoader != null) ({ lineLoader.invoke(episode.value) }) else null
             val fallback: suspend () -> Any? = {
                 when {
@@ -2428,7 +2429,7 @@ class MainActivity : BaseActivity2() {
             }
             entries.add(LinkEntry(group.title, episode.title, qualities?.invoke(episode.value) as? String ?: episode.value, quality, fallback))
         }
-        val item = ChannelItem(title, key, entries, rank)
+        val item = ChannelItem(title, key, entries, maxOf(rank, 0))
         item.isLive = false
         return item
     }
@@ -2622,12 +2623,12 @@ class MainActivity : BaseActivity2() {
     /** The settings of one playlist (ActionHandler2 runs the chosen one); onChanged follows a change. */
     fun showSubscriptionMenu(source: M3uSource, onChanged: Task) {
         val options = ArrayList<String>()
-        options.add("查看频道")
+        options.add("在发现页浏览")
         if (source.url.isNotBlank()) options.add(if (source.autoRefresh) "关闭自动更新" else "开启自动更新")
         if (source.xtream) options.add("绑定 Xtream 账号")
-        options.addAll(listOf("自定义 UA", "节目单地址", "检测线路", "自定义图标", "订阅状态", "更新频道", "移除"))
+        options.addAll(listOf("自定义 UA", "节目单地址", "线路检测", "自定义图标", "订阅状态", "更新频道", "移除内容源"))
         showOptionsSheet(this, source.title, options, -1, listOf("m3u:" + source.id), Callback2 { index ->
-            ActionHandler2(source, options[index as Int], onChanged, this, 6.toByte()).invoke(index)
+            ActionHandler2(options, this, source, onChanged).invoke(index)
         })
     }
 
@@ -2636,7 +2637,7 @@ class MainActivity : BaseActivity2() {
      * in again. ErrorDisplayTask does the login and shows its failure in the sheet.
      */
     fun showXtreamDialog(source: M3uSource?, onChanged: Task) {
-        val sheet = SheetDialog(this, if (source == null) "Xtream 账号" else "绑定 Xtream 账号", source?.title, 8)
+        val sheet = SheetDialog(this, if (source == null) "Xtream 账号" else "绑定 Xtream 账号", source?.title ?: "", 8)
         val server = createInput("服务器地址")
         source?.url?.let { server.setText(it) }
         val user = createInput("用户名")
@@ -2695,7 +2696,7 @@ class MainActivity : BaseActivity2() {
     fun toggleFavorite(entry: MediaEntry, key: String) {
         val prefKey = buildCacheKey(entry, key)
         if (favoritePrefs.contains(prefKey)) {
-            favoritePrefs.edit().remove(prefKey).apply()
+            favoritePrefs.edit().remove(prefKey).remove("saved_at:$prefKey").apply()
             showToast("已取消收藏")
             return
         }

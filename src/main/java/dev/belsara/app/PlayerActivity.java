@@ -796,6 +796,12 @@ public final class PlayerActivity extends BaseActivity2 implements PlayerHost {
         long launch = ++this.generation;
         this.loadingActive = true;
         this.currentSource = source;
+        ChannelItem channel = this.queue;
+        if (channel != null && channel.rank >= 0 && channel.rank < channel.sources.size()) {
+            // The launched episode: its name, and its own key for the position, as a load sets them.
+            setEpisodeName(((LinkEntry) channel.sources.get(channel.rank)).episode);
+            this.resumeKey = CoroutineUtil.hashKey("episode-v1\u0000" + channel.id + "\u0000" + this.episodeLabel.trim());
+        }
         this.resumePosition = rememberedPosition(resumeKey());
         this.resumeTipPending = this.resumePosition > 10000L;
         showLoading("正在解析", null);
@@ -1210,6 +1216,15 @@ public final class PlayerActivity extends BaseActivity2 implements PlayerHost {
         M3uChannelRef channel = selection.getCurrentItem();
         ChannelDetails details = channel.channel;
         if (details.entries.isEmpty()) {
+            Object request = this.playlistOrder != null ? this.playlistOrder.requests.get(channel.identity) : null;
+            if (request instanceof unnamed.ItemRequest) {
+                // A module's channel: its lines come when its entry is resolved, then it plays.
+                this.isResolvingLive = true;
+                showLoading(message, null);
+                this.liveResolveJob = startJob((scope, cont) -> unnamed.LiveResolveCoroutineKt.resolveModuleChannel(
+                        this, selection, channel, (unnamed.ItemRequest) request, message, (Continuation) cont));
+                return;
+            }
             showLiveError("LIVE_NO_LINES");
             return;
         }

@@ -4,7 +4,6 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +18,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -36,19 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-import is.xyz.mpv.MPVLib;
-import unnamed.ChannelItem;
-import unnamed.LinkEntry;
-import unnamed.PlaybackController;
-import unnamed.StreamSource;
-import unnamed.VideoPlayerController;
-
-/** The player screens: video (PlayerActivity), audio (AudioPlaybackService, AudioPlayerActivity), artwork. */
+/** The artwork screen, and the surface that a device's video view holds (the video and audio screens are played from a title page in EpisodePlaybackTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreensTest {
     @Before
@@ -57,7 +44,6 @@ public class PlayerScreensTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("tmdb_url", "http://localhost:9/").commit();
     }
 
-    private static final String BODY = "media-bytes";
     /** A 1x1 PNG. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
     private MockWebServer server;
@@ -65,18 +51,11 @@ public class PlayerScreensTest {
     @Before
     public void startServer() throws Exception {
         server = new MockWebServer();
-        // Every file request gets the same small body, with its type from the extension.
+        // Every image request gets the same small PNG.
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.contains("missing")) {
-                    return new MockResponse().setResponseCode(404);
-                }
-                if (path.endsWith(".png")) {
-                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(okio.ByteString.decodeBase64(PNG)));
-                }
-                return new MockResponse().setHeader("Content-Type", path.endsWith(".mp3") ? "audio/mpeg" : "video/mp4").setBody(BODY);
+                return new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(okio.ByteString.decodeBase64(PNG)));
             }
         });
         server.start();
@@ -96,56 +75,6 @@ public class PlayerScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static LinkEntry line(String episode, String url) {
-        return new LinkEntry("线路一", episode, url, null, (kotlin.jvm.functions.Function1) cont -> null);
-    }
-
-    /** The main screen's episode launch, as a module/VOD episode plays: the intent it starts, opened. */
-    private PlayerActivity openEpisode(MainActivity main, String url) throws Exception {
-        ArrayList<Object> lines = new ArrayList<>();
-        lines.add(line("第1集", url));
-        lines.add(line("第2集", server.url("/show/ep2.mp4").toString()));
-        ChannelItem queue = new ChannelItem("剧", "show-key", lines, 0);
-        StreamSource source = new StreamSource("第1集", url, "", Collections.emptyMap(), "video/mp4", false, false, 0);
-        main.detectFormatAndPlay("剧", source, "show-key", queue, "第1集", null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-        waitFor(() -> player.player != null || player.errorDialog != null);
-        return player;
-    }
-
-    @Test
-    public void episodePlaysInEmbeddedEngine() throws Exception {
-        String url = server.url("/show/ep1.mp4").toString();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PlayerActivity player = openEpisode(main, url);
-
-        assertNull(player.errorDialog);
-        assertFalse(player.isFinishing());
-        assertEquals("剧 · 第1集", player.title);
-        // The queue comes along for the next episodes.
-        assertEquals("show-key", player.queue.id);
-        VideoPlayerController video = (VideoPlayerController) player.player;
-        assertTrue(video.isPlaying());
-        // The engine plays the media bridge's address, which serves the episode file.
-        String played = video.player.currentItem().b.uri.toString();
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(played).build()).execute()) {
-            assertEquals(BODY, response.body().string());
-        }
-    }
-
-    @Test
-    public void episodeThatFailsTheProbeStillReachesThePlayer() throws Exception {
-        // The launch probes the address first; a 404 there leaves the stream as it was handed over.
-        String url = server.url("/show/missing.mp4").toString();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PlayerActivity player = openEpisode(main, url);
-
-        assertNotNull(player.player);
-        assertEquals(url, player.currentSource.url);
-    }
-
     /** A device's SurfaceView holds a surface from the start; Robolectric's gives none. */
     @Implements(SurfaceView.class)
     public static class ShadowSurfaceViewWithSurface extends ShadowSurfaceView {
@@ -163,47 +92,6 @@ public class PlayerScreensTest {
         protected SurfaceHolder getHolder() {
             return holder;
         }
-    }
-
-    @Test
-    @Config(shadows = ShadowSurfaceViewWithSurface.class)
-    public void mpvSettingPlaysThroughMpv() throws Exception {
-        String url = server.url("/show/ep1.mp4").toString();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getSharedPreferences("settings", 0).edit().putString("player_engine", "mpv").commit();
-        PlayerActivity player = openEpisode(main, url);
-
-        assertTrue(player.player instanceof unnamed.MpvEngine);
-        assertEquals("no", MPVLib.INSTANCE.getPropertyString("pause"));
-        String[] load = MPVLib.INSTANCE.commands.get(MPVLib.INSTANCE.commands.size() - 1);
-        assertEquals("loadfile", load[0]);
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(load[1]).build()).execute()) {
-            assertEquals(BODY, response.body().string());
-        }
-    }
-
-    @Test
-    public void audioItemPlaysInServiceAndShowsOnItsScreen() throws Exception {
-        String url = server.url("/radio/talk.mp3").toString();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StreamSource source = new StreamSource("第1期", url, "", Collections.emptyMap(), "", false, false, 0);
-        main.detectFormatAndPlay("播客", source, "pod-key", null, "第1期", null);
-
-        Intent serviceIntent = shadowOf(main).getNextStartedService();
-        Intent screenIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(AudioPlayerActivity.class.getName(), screenIntent.getComponent().getClassName());
-        AudioPlaybackService service = Robolectric.buildService(AudioPlaybackService.class, serviceIntent).create().startCommand(0, 1).get();
-        AudioPlayerActivity screen = Robolectric.buildActivity(AudioPlayerActivity.class, screenIntent).setup().get();
-        waitFor(() -> !service.player.sources.isEmpty());
-        // The service plays the item through the media bridge and tells its screen.
-        assertTrue(service.player.isPlaying());
-        String played = ((unnamed.SourceFactory.Source) service.player.sources.get(0)).mediaItem.b.uri.toString();
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(played).build()).execute()) {
-            assertEquals(BODY, response.body().string());
-        }
-        waitFor(() -> PlaybackController.dataHolder.getValue().playing);
-        assertTrue(PlaybackController.dataHolder.getValue().playing);
-        assertEquals("播客 · 第1期", screen.titleView.getText().toString());
     }
 
     @Test

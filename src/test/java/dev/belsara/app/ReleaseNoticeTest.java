@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,19 @@ public class ReleaseNoticeTest {
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
             assertFalse(ReleaseNoticeActivity.class.getName().equals(next.getComponent().getClassName()));
         }
+    }
+
+    @Test
+    public void theReleaseCheckRunsOnceASecondWhileAScreenIsOpen() {
+        BelsaRaApplication app = (BelsaRaApplication) RuntimeEnvironment.getApplication();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The application's tick waits on the main looper; a second on it checks the screen in front and waits again.
+        assertTrue(app.mainHandler.hasCallbacks(app.lifecycleHelper));
+        long checked = ReleaseClock.savedElapsed;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ReleaseClock.savedElapsed > checked);
+        assertTrue(app.mainHandler.hasCallbacks(app.lifecycleHelper));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -1,0 +1,127 @@
+package unnamed
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import dev.belsara.app.MainActivity
+import dev.belsara.app.PlayerActivity
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The main screen with a source added by link and chosen for the discovery tab, driven through its views. */
+internal class DiscoveryScreen(server: MockWebServer, link: String, type: String = "自动识别") {
+    val controller = Robolectric.buildActivity(MainActivity::class.java)
+    val activity: MainActivity
+
+    init {
+        // The TMDB home that the screen shows first goes to this machine too.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+            .putString("tmdb_url", server.url("/tmdb/").toString()).commit()
+        activity = controller.setup().get()
+        val result = importThroughPanel(activity, link = server.url(link).toString(), type = type)
+        assertTrue(result, result.startsWith("已导入 1 个内容源"))
+    }
+
+    fun click(view: View) {
+        var target: View? = view
+        while (target != null && !target.isClickable) target = target.parent as? View
+        assertNotNull("nothing clickable holds $view", target)
+        target!!.performClick()
+    }
+
+    fun <T> await(probe: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            probe()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out; screen:\n" + dump(activity.window.decorView, ""))
+    }
+
+    fun text(text: String): TextView = await { first(activity.window.decorView) { it is TextView && it !is EditText && it.isShown && it.text.toString() == text } as TextView? }
+
+    /** A title's page, scrolled down to its episodes. */
+    fun episodes() {
+        val detail = await { first(activity.body) { it is EpisodeDetailView } as EpisodeDetailView? }
+        detail.episodeList.scrollToPosition(detail.episodeAdapter.itemCount - 1)
+    }
+
+    fun first(root: View, test: (View) -> Boolean): View? {
+        if (test(root)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) first(root.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    private fun dump(view: View, indent: String): String = indent + view.javaClass.simpleName + ((view as? TextView)?.let { " \"" + it.text + "\"" } ?: "") + "\n" +
+        ((view as? ViewGroup)?.let { g -> (0 until g.childCount).joinToString("") { dump(g.getChildAt(it), "$indent ") } } ?: "")
+}
+
+/** A JS module as the discovery source: its home feed of two sections, a section's grid page by page, a title's episode to the player. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseSourcesTest {
+    private val server = MockWebServer()
+
+    private val script get() = """
+        BelsaRa.define({ id: 'test.feed', title: 'Feed JS', version: '1.0.0',
+          modules: [{ id: 'latest', title: 'Latest', functionName: 'loadLatest' }, { id: 'popular', title: 'Popular', functionName: 'loadPopular' }],
+          detail: function (id) { return [1, 2].map(n => ({ id: id + '-' + n, title: '第' + n + '集', videoUrl: '${server.url("/m/")}' + id + '-' + n + '.mp4' })); } });
+        async function shows(name, params) {
+          const res = await Widget.http.get('${server.url("/")}' + name + '?page=' + params.page);
+          return { items: JSON.parse(res.data).map(x => ({ id: x, title: x, type: 'url', link: 'https://v.test/' + x })), hasMore: params.page < 2 };
+        }
+        async function loadLatest(params) { return shows('latest', params); }
+        async function loadPopular(params) { return shows('popular', params); }
+    """.trimIndent()
+
+    @Before fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val url = request.requestUrl!!
+                val page = url.queryParameter("page")
+                return when (url.encodedPath) {
+                    "/mod.js" -> MockResponse().setBody(script)
+                    "/latest" -> MockResponse().setBody("""["Latest $page"]""")
+                    "/popular" -> MockResponse().setBody("""["Popular $page"]""")
+                    "/m/Popular%202-2.mp4" -> MockResponse().setHeader("Content-Type", "video/mp4").setBody("media-bytes")
+                    else -> MockResponse().setResponseCode(404)
+                }
+            }
+        }
+        server.start()
+    }
+
+    @After fun stop() = server.shutdown()
+
+    @Test fun moduleFeedGridPagesAndAnEpisodeStartsThePlayer() {
+        val screen = DiscoveryScreen(server, "/mod.js")
+        screen.text("Latest 1")
+        // The section bar brings the second section's shelf; its "更多" opens the section as a grid, which loads its second page at its end.
+        screen.click(screen.text("Popular"))
+        screen.text("Popular 1")
+        screen.click(screen.await { screen.first(screen.activity.body) { it is TextView && it.text.toString() == "更多  ›" && ((it.parent as ViewGroup).getChildAt(0) as TextView).text == "Popular" } })
+        screen.click(screen.text("Popular 2"))
+        screen.episodes()
+        screen.click(screen.text("2"))
+        val intent = screen.await { shadowOf(screen.activity).nextStartedActivity }
+        assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
+        // The player asks the module for the episode's line and hands it to its engine.
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        screen.await { player.takeIf { it.currentSource?.url == server.url("/m/").toString() + "Popular 2-2.mp4" && it.player?.isReleased == false } }
+    }
+}
