@@ -273,11 +273,10 @@ class BrowseHomeView(
         return null
     }
 
-    /** 只保留既是源设置、又是该页可用参数的键。 */
+    /** 只保留该页可填写的参数的键。 */
     fun supportedFilters(page: Catalog, values: Map<String, Any?>): LinkedHashMap<String, Any?> {
-        // Example: settings {a, b}, page params a:input, c:text, d:list. Supported keys are {a},
-        // and from values {a, c, d} only a is kept.
-        val declared = sourceRepository.getModule(sourceId).manifest.globalParams.map { it.key }.toSet()
+        // Example: page params a:input, c:text, d:list. Supported keys are {a, c}, and from
+        // values {a, c, d} only a and c are kept.
         val supported = page.fields
             .filter {
                 listOf("input", "enumeration", "count", "folder", "text", "url", "secret", "number", "boolean")
@@ -285,7 +284,6 @@ class BrowseHomeView(
             }
             .map { it.key }
             .toSet()
-            .intersect(declared)
         val result = LinkedHashMap<String, Any?>()
         for ((key, value) in values) {
             if (supported.contains(key)) {

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The main screen with a source added by link and chosen for the discovery tab, driven through its views. */
 internal class DiscoveryScreen(server: MockWebServer, link: String, type: String = "自动识别") {
@@ -72,7 +73,7 @@ internal class DiscoveryScreen(server: MockWebServer, link: String, type: String
         ((view as? ViewGroup)?.let { g -> (0 until g.childCount).joinToString("") { dump(g.getChildAt(it), "$indent ") } } ?: "")
 }
 
-/** A JS module as the discovery source: its home feed of two sections, a section's grid page by page, a title's episode to the player. */
+/** A JS module as the discovery source: its home feed of two sections, a section's grid page by page, a title's episode to the player, a section's filter. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseSourcesTest {
     private val server = MockWebServer()
@@ -89,6 +90,16 @@ class BrowseSourcesTest {
         async function loadPopular(params) { return shows('popular', params); }
     """.trimIndent()
 
+    private val radioScript get() = """
+        BelsaRa.define({ id: 'test.radio', title: 'Radio JS', version: '1.0.0', sourceCategory: 'radio',
+          modules: [{ id: 'stations', title: 'Stations', functionName: 'loadStations', params: [{ name: 'region', title: '地区', type: 'enumeration',
+            enumOptions: [{ title: 'North', value: 'north' }, { title: 'South', value: 'south' }] }] }] });
+        async function loadStations(params) {
+          const res = await Widget.http.get('${server.url("/")}stations?region=' + params.region + '&page=' + params.page);
+          return { items: JSON.parse(res.data).map(x => ({ id: x, title: x, type: 'url', link: 'https://v.test/' + x })), hasMore: false };
+        }
+    """.trimIndent()
+
     @Before fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -96,6 +107,8 @@ class BrowseSourcesTest {
                 val page = url.queryParameter("page")
                 return when (url.encodedPath) {
                     "/mod.js" -> MockResponse().setBody(script)
+                    "/radio.js" -> MockResponse().setBody(radioScript)
+                    "/stations" -> MockResponse().setBody("""["Station ${url.queryParameter("region")} $page"]""")
                     "/latest" -> MockResponse().setBody("""["Latest $page"]""")
                     "/popular" -> MockResponse().setBody("""["Popular $page"]""")
                     "/m/Popular%202-2.mp4" -> MockResponse().setHeader("Content-Type", "video/mp4").setBody("media-bytes")
@@ -123,5 +136,18 @@ class BrowseSourcesTest {
         // The player asks the module for the episode's line and hands it to its engine.
         val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
         screen.await { player.takeIf { it.currentSource?.url == server.url("/m/").toString() + "Popular 2-2.mp4" && it.player?.isReleased == false } }
+    }
+
+    @Test fun moduleFilterReloadsTheSectionWithTheChosenValue() {
+        val screen = DiscoveryScreen(server, "/radio.js")
+        screen.text("Station north 1")
+        // A section's "更多" opens it as a browse page; its "筛选" sheet hands the chosen region to the module's function.
+        screen.click(screen.await { screen.first(screen.activity.body) { it is TextView && it.text.toString() == "更多  ›" && ((it.parent as ViewGroup).getChildAt(0) as TextView).text == "North" } })
+        screen.click(screen.text("筛选  ⌄"))
+        val sheet = { test: (View) -> Boolean -> ShadowDialog.getShownDialogs().reversed().filter { it.isShowing }.firstNotNullOfOrNull { screen.first(it.window!!.decorView, test) } }
+        screen.click(screen.await { sheet { it is TextView && it.isClickable && it.text.toString() == "North  ⌄" } })
+        screen.click(screen.await { sheet { it is TextView && it.text.toString() == "South" } })
+        screen.click(screen.await { sheet { it is TextView && it.text.toString() == "查看" } })
+        screen.text("Station south 1")
     }
 }
