@@ -143,6 +143,8 @@ class BrowseSourcesTest {
         screen.text("Station north 1")
         // A section's "更多" opens it as a browse page; its "筛选" sheet hands the chosen region to the module's function.
         screen.click(screen.await { screen.first(screen.activity.body) { it is TextView && it.text.toString() == "更多  ›" && ((it.parent as ViewGroup).getChildAt(0) as TextView).text == "North" } })
+        // The page's own load ends before its filter has a page to filter.
+        screen.text("已显示本次结果")
         screen.click(screen.text("筛选  ⌄"))
         val sheet = { test: (View) -> Boolean -> ShadowDialog.getShownDialogs().reversed().filter { it.isShowing }.firstNotNullOfOrNull { screen.first(it.window!!.decorView, test) } }
         screen.click(screen.await { sheet { it is TextView && it.isClickable && it.text.toString() == "North  ⌄" } })
