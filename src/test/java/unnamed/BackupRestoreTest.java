@@ -43,6 +43,8 @@ public class BackupRestoreTest {
     public void keepHomeFeedOnThisMachine() {
         // The home feed's TMDB address points at this machine, where nothing answers.
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("tmdb_url", "http://localhost:9/").commit();
+        // As in a new process: the screens of earlier tests, never destroyed, are not this app's to recreate.
+        BackupRestoreManager.instances.clear();
     }
 
     private static final String VOD = "[{\"id\":\"v1\",\"title\":\"Local VOD\",\"url\":\"http://localhost/api.php\",\"categories\":[]}]";
