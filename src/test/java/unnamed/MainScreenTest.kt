@@ -1,8 +1,6 @@
 package unnamed
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import dev.belsara.app.MainActivity
 import dev.belsara.app.PlayerActivity
@@ -25,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val server = MockWebServer()
+    private lateinit var screen: DiscoveryScreen
     private lateinit var activity: MainActivity
 
     private val categories = """{"code":1,"class":[{"type_id":1,"type_name":"电影"}],"list":[]}"""
@@ -59,13 +58,9 @@ class MainScreenTest {
             }
         }
         server.start()
-        // The TMDB home and search that the screen also shows go to this machine too.
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
-            .putString("tmdb_url", server.url("/tmdb/").toString()).commit()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The import panel's link job: the text at the link, read as a VOD interface, becomes the discovery source.
-        val result = importThroughPanel(activity, link = server.url("/api.php").toString(), type = "VOD 接口", name = "Test VOD")
-        assertTrue(result, result.startsWith("已导入 1 个内容源"))
+        screen = DiscoveryScreen(server, "/api.php", "VOD 接口")
+        activity = screen.activity
     }
 
     @After fun stop() = server.shutdown()
@@ -124,31 +119,11 @@ class MainScreenTest {
         await { first(activity.body) { it is EpisodeDetailView } }
     }
 
-    private fun click(view: View) {
-        var target: View? = view
-        while (target != null && !target.isClickable) target = target.parent as? View
-        assertNotNull("nothing clickable holds $view", target)
-        target!!.performClick()
-    }
+    private fun click(view: View) = screen.click(view)
 
-    private fun <T> await(probe: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            probe()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out; screen:\n" + dump(activity.window.decorView, ""))
-    }
+    private fun <T> await(probe: () -> T?): T = screen.await(probe)
 
     private fun find(root: View, text: String): TextView? = first(root) { it is TextView && it.text.toString() == text } as TextView?
 
-    private fun first(root: View, test: (View) -> Boolean): View? {
-        if (test(root)) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) first(root.getChildAt(i), test)?.let { return it }
-        return null
-    }
-
-    private fun dump(view: View, indent: String): String = indent + view.javaClass.simpleName + ((view as? TextView)?.let { " \"" + it.text + "\"" } ?: "") + "\n" +
-        ((view as? ViewGroup)?.let { g -> (0 until g.childCount).joinToString("") { dump(g.getChildAt(it), "$indent ") } } ?: "")
+    private fun first(root: View, test: (View) -> Boolean): View? = screen.first(root, test)
 }
