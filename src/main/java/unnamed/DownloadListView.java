@@ -181,6 +181,13 @@ public final class DownloadListView extends FrameLayout {
         if (zm0.a(latest != null ? latest.status : null, "deleting")) {
             return;
         }
+        // The options and the action follow the stored copy: a row rebound for progress alone keeps
+        // the item of its first bind.
+        if (latest != null) {
+            item = latest;
+            changeNote = latest.changeNote;
+            status = latest.status;
+        }
         List options = new ArrayList();
         if (zm0.a(status, "complete")) {
             options.add("离线播放");

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The downloads list of the "我的" tab over an episode queued from its title page: a row pauses, resumes, deletes and plays it. */
+/** The downloads list of the "我的" tab over an episode queued from its title page: a row pauses, its menu resumes, deletes and plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListTest {
     private final EpisodeDownloadTest app = new EpisodeDownloadTest();
@@ -48,7 +48,9 @@ public class DownloadListTest {
         // Paused once part of the file is in.
         choose(app.await(() -> EpisodeDownloadTest.first(app.root(), view -> "download-bytes".equals(view.getTag())
                 && !((TextView) view).getText().toString().startsWith("0.0 MB")) == null ? null : EpisodeDownloadTest.find(app.root(), "第1集 · 下载中")), "暂停下载");
-        choose(app.await(() -> EpisodeDownloadTest.find(app.root(), "第1集 · 已暂停")), "继续下载");
+        // The row was rebound in place; its "⋯" button offers the actions of the paused item.
+        app.await(() -> EpisodeDownloadTest.find(app.root(), "第1集 · 已暂停"));
+        choose(EpisodeDownloadTest.first(app.root(), view -> String.valueOf(view.getContentDescription()).startsWith("管理下载")), "继续下载");
         app.await(() -> EpisodeDownloadTest.find(app.root(), "第1集 · 已完成 · 可离线观看"));
         assertEquals(app.ranges.toString(), 1, app.ranges.size());
         assertArrayEquals(EpisodeDownloadTest.VIDEO, Files.readAllBytes(new File(app.onlyTaskFiles(), "video.bin").toPath()));
