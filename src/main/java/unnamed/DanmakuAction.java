@@ -223,7 +223,7 @@ public final class DanmakuAction implements Task {
                 while (labelIterator.hasNext()) {
                     labels.add((String) list.get(((Number) labelIterator.next()).intValue()));
                 }
-                ActionDispatcher buttonClickHandler = new ActionDispatcher(mainActivity, name, visibleIndices, (byte) 5);
+                ActionDispatcher buttonClickHandler = new ActionDispatcher(mainActivity, name, (Object) visibleIndices, (byte) 5);
                 // The dialog is shown only when hasAccess() returns false.
                 if (!mainActivity.hasAccess()) {
                     DialogHelper.showCheckListDialog(mainActivity, "编辑页面", labels, checkedStates, null, new ActivityFilterCallback(mainActivity, buttonClickHandler, (byte) 1));

@@ -47,8 +47,8 @@ class HlsSegmentDownloader private constructor(
             panel.activity.loadChannel(
                 body = text as String,
                 scope = sourceType,
-                loadedFromUrl = "",
-                tag = name,
+                loadedFromUrl = name,
+                tag = iconUrl,
                 autoUseSingle = true
             )
         }

@@ -114,6 +114,10 @@ public final class SourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 selected ? MediaUtils.createRoundedBackground(AppHelpers.dpToPx(context, 14), MediaUtils.darkTheme ? -1643016 : -13680813) : null, null));
         // Sources that cannot be removed are dimmed while selecting, since they cannot be picked.
         row.setAlpha(selectionActive.value && !item.removable ? 0.45f : 1.0f);
+        // The row leads with the source's icon, the one that 自定义图标 sets.
+        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(AppHelpers.dpToPx(context, 28), AppHelpers.dpToPx(context, 28));
+        logoParams.rightMargin = AppHelpers.dpToPx(context, 14);
+        row.addView(new SourceIconView(context, item.title, item.id, true), logoParams);
         ViewGroup textColumn = AppHelpers.createVerticalLayout(context);
         textColumn.addView(AppHelpers.createTextView(context, item.title, 15f, selected ? MediaUtils.accentColor() : MediaUtils.getTextColor(), selected));
         if (!StringUtils2.isBlank(item.summary)) {

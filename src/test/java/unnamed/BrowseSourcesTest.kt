@@ -3,6 +3,7 @@ package unnamed
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import dev.belsara.app.MainActivity
@@ -14,6 +15,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -100,6 +102,16 @@ class BrowseSourcesTest {
         }
     """.trimIndent()
 
+    private val orchardScript get() = """
+        BelsaRa.define({ id: 'test.orchard', title: 'Orchard JS', version: '1.0.0',
+          modules: [{ id: 'fresh', title: 'Fresh Picks', functionName: 'loadFresh', params: [{ name: 'genre', title: '类型', type: 'enumeration',
+            enumOptions: [{ title: 'All', value: 'all' }, { title: 'Drama', value: 'drama' }] }] }] });
+        async function loadFresh(params) {
+          const res = await Widget.http.get('${server.url("/")}fresh?genre=' + params.genre + '&page=' + params.page);
+          return { items: JSON.parse(res.data).map(x => ({ id: x, title: x, type: 'url', link: 'https://v.test/' + x })), hasMore: params.page < 2 };
+        }
+    """.trimIndent()
+
     @Before fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -108,6 +120,8 @@ class BrowseSourcesTest {
                 return when (url.encodedPath) {
                     "/mod.js" -> MockResponse().setBody(script)
                     "/radio.js" -> MockResponse().setBody(radioScript)
+                    "/orchard.js" -> MockResponse().setBody(orchardScript)
+                    "/fresh" -> MockResponse().setBody("""["Fresh ${url.queryParameter("genre")} $page"]""")
                     "/stations" -> MockResponse().setBody("""["Station ${url.queryParameter("region")} $page"]""")
                     "/latest" -> MockResponse().setBody("""["Latest $page"]""")
                     "/popular" -> MockResponse().setBody("""["Popular $page"]""")
@@ -151,5 +165,33 @@ class BrowseSourcesTest {
         screen.click(screen.await { sheet { it is TextView && it.text.toString() == "South" } })
         screen.click(screen.await { sheet { it is TextView && it.text.toString() == "查看" } })
         screen.text("Station south 1")
+    }
+
+    @Test fun aSectionsMoreOpensTheGridWithTheChosenTagsParams() {
+        val screen = DiscoveryScreen(server, "/orchard.js")
+        screen.click(screen.text("Drama"))
+        screen.click(screen.await { screen.first(screen.activity.body) { it is TextView && it.text.toString() == "更多  ›" && ((it.parent as ViewGroup).getChildAt(0) as TextView).text == "Drama" } })
+        screen.text("Orchard JS · Fresh Picks")
+        // The titles name the genre that the module's request carried; the grid's second page asks with it too.
+        screen.text("Fresh drama 1")
+        screen.text("Fresh drama 2")
+    }
+
+    @Test fun anUntickedSectionLeavesTheModuleHome() {
+        val screen = DiscoveryScreen(server, "/mod.js")
+        screen.text("Latest 1")
+        val feed = screen.await { screen.first(screen.activity.body) { it is HomeFeedView } as HomeFeedView? }
+        feed.recyclerView.scrollToPosition(feed.adapter.itemCount - 1)
+        screen.click(screen.text("编辑页面"))
+        val sheet = { test: (View) -> Boolean -> ShadowDialog.getShownDialogs().reversed().filter { it.isShowing }.firstNotNullOfOrNull { screen.first(it.window!!.decorView, test) } }
+        screen.click(screen.await { sheet { it is CheckBox && it.text.toString() == "Popular" } })
+        screen.click(screen.await { sheet { it is TextView && it.text.toString() == "保存" } })
+        // The home is built again with the ticked section's shelf alone (its section bar still lists every section).
+        val home = screen.await { screen.first(screen.activity.body) { it is HomeFeedView && it !== feed } as HomeFeedView? }
+        home.recyclerView.scrollToPosition(home.adapter.itemCount - 1)
+        val shelf = { title: String -> screen.first(home) { it.tag == "source-section-heading" && ((it as ViewGroup).getChildAt(0) as TextView).text == title } }
+        screen.text("编辑页面")
+        screen.await { shelf("Latest") }
+        assertNull(shelf("Popular"))
     }
 }

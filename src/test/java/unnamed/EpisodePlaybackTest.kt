@@ -61,7 +61,7 @@ class EpisodePlaybackTest {
                     url.queryParameter("ids") == "9" -> MockResponse().setBody("""{"code":1,"list":[${lost.replace("URL", server.url("/v").toString())}]}""")
                     url.queryParameter("ids") == "8" -> MockResponse().setBody("""{"code":1,"list":[${talks.replace("URL", server.url("/v").toString())}]}""")
                     url.queryParameter("ac") == "list" -> MockResponse().setBody("""{"code":1,"class":[{"type_id":1,"type_name":"剧集"}],"list":[]}""")
-                    url.encodedPath == "/api.php" -> MockResponse().setBody("""{"code":1,"page":1,"pagecount":1,"list":[${harbour.replace("URL", server.url("/v").toString())},${talks.replace("URL", server.url("/v").toString())},${lost.replace("URL", server.url("/v").toString())}]}""")
+                    url.encodedPath == "/api.php" -> MockResponse().setBody("""{"code":1,"page":1,"pagecount":1,"class":[],"list":[${harbour.replace("URL", server.url("/v").toString())},${talks.replace("URL", server.url("/v").toString())},${lost.replace("URL", server.url("/v").toString())}]}""")
                     else -> MockResponse().setResponseCode(404)
                 }
             }

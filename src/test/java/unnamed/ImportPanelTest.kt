@@ -1,6 +1,9 @@
 package unnamed
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +16,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 /** The import panel (设置 → 内容源 → 导入内容源 / 导入直播源), driven through its fields, chips and button. */
@@ -38,13 +43,23 @@ class ImportPanelTest {
         http://stream.test/one.m3u8
     """.trimIndent()
 
+    private val sourceList = """{"version":1,"sources":[{"name":"Atlas VOD","type":"vod","url":"/feed/vod.php"},
+        {"name":"Orchard JS","type":"js","url":"/js/orchard.js","logo":"/img/o.png"},{"name":"Snake Site","type":"py","url":"/py/snake.py"}]}"""
+
+    private val module = """
+        BelsaRa.define({ id: 'test.orchard', title: 'Orchard JS', version: '1.0.0', modules: [{ id: 'latest', title: 'Latest', functionName: 'loadLatest' }] });
+        async function loadLatest() { return []; }
+    """.trimIndent()
+
     @Before fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val url = request.requestUrl!!
                 if (url.encodedPath == "/list.m3u") return MockResponse().setBody(playlist)
+                if (url.encodedPath == "/sources.json") return MockResponse().setBody(sourceList)
+                if (url.encodedPath == "/js/orchard.js") return MockResponse().setBody(module)
                 if (url.queryParameter("ac") == "list") return MockResponse().setBody("""{"code":1,"class":[{"type_id":1,"type_name":"电影"}],"list":[]}""")
-                return MockResponse().setBody("""{"code":1,"page":1,"pagecount":1,"list":[{"vod_id":"7","vod_name":"Seven","vod_pic":""}]}""")
+                return MockResponse().setBody("""{"code":1,"page":1,"pagecount":1,"class":[],"list":[{"vod_id":"7","vod_name":"Seven","vod_pic":""}]}""")
             }
         }
         server.start()
@@ -74,14 +89,45 @@ class ImportPanelTest {
         awaitScreen(activity) { findText(activity.body, "Channel One") }
     }
 
-    /** Pasted text is imported under the typed name, with no address of its own. */
+    /** Pasted text is imported under the typed name and icon, with no address of its own. */
     @Test fun pastedM3uTextIsImportedUnderTheTypedName() {
-        val result = importThroughPanel(activity, pasted = playlist, name = "Mine")
+        val icon = server.url("/icon.png").toString()
+        val result = importThroughPanel(activity, pasted = playlist, name = "Mine", icon = icon)
         assertTrue(result, result.startsWith("已导入 1 个内容源"))
         val source = activity.m3uStore.sources.single() as M3uSource
         assertEquals("Mine", source.title)
         assertEquals("", source.url)
+        assertEquals(icon, activity.getSharedPreferences("source_branding", 0).getString("m3u:" + source.id, null))
         awaitScreen(activity) { findText(activity.body, "Channel One") }
+    }
+
+    /** A picked playlist file is imported under the typed name (which is no address) and keeps the typed icon. */
+    @Test fun aPickedPlaylistFileIsImportedUnderTheTypedNameAndIcon() {
+        val file = File(activity.cacheDir, "harbour.m3u")
+        file.writeText(playlist + "\n#EXTINF:-1 group-title=\"News\",Channel Two\nhttp://stream.test/two.m3u8\n" +
+            "#EXTINF:-1 group-title=\"Sport\",Channel Three\nhttp://stream.test/three.m3u8\n")
+        val icon = server.url("/icon.png").toString()
+        val result = importThrough(activity, live = true, file = file, name = "Harbour Lights", icon = icon)
+        assertTrue(result, result.startsWith("已导入 1 个内容源"))
+        val source = activity.m3uStore.sources.single() as M3uSource
+        assertEquals("Harbour Lights", source.title)
+        assertEquals("", source.url)
+        assertEquals(icon, activity.getSharedPreferences("source_branding", 0).getString("m3u:" + source.id, null))
+    }
+
+    /** A source list opens the picker: the entry that can't be imported is shown disabled, the chosen ones are imported with their logos. */
+    @Test fun aSourceListOpensThePickerAndTheChosenSourcesAreImported() {
+        val result = importThrough(activity, link = server.url("/sources.json").toString()) {
+            val sheet = awaitScreen(activity) { shownDialog { it is TextView && it.text.toString() == "导入所选（0）" } }
+            assertTrue(viewTexts(sheet), viewTexts(sheet).contains("共 3 项 · 可导入 2 · 已选 0"))
+            assertFalse(findText(sheet, "Snake Site · Python 尚未接入")!!.isEnabled)
+            clickView(findText(sheet, "全选")!!)
+            clickView(findText(sheet, "导入所选（2）")!!)
+        }
+        assertTrue(result, result.startsWith("已导入 2 个内容源"))
+        assertEquals("Atlas VOD", activity.vodStore.sources.single().title)
+        assertEquals("Orchard JS", activity.repository.sources["test.orchard"]!!.manifest.title)
+        assertEquals(server.url("/img/o.png").toString(), activity.getSharedPreferences("source_branding", 0).getString("module:test.orchard", null))
     }
 }
 
@@ -91,7 +137,12 @@ class ImportPanelTest {
  * and icon fields that the toggle shows, and the import button. Returns the text of the panel's result.
  */
 internal fun importThroughPanel(activity: MainActivity, link: String = "", type: String = "自动识别", pasted: String? = null,
-                                name: String = "", icon: String = "", live: Boolean = pasted != null): String {
+                                name: String = "", icon: String = "", live: Boolean = pasted != null): String =
+    importThrough(activity, link, type, pasted, name, icon, live)
+
+/** The same with a picked file (the 本地文件 tab and the document picker), or a step in a sheet that the import opens. */
+private fun importThrough(activity: MainActivity, link: String = "", type: String = "自动识别", pasted: String? = null, name: String = "",
+                          icon: String = "", live: Boolean = pasted != null, file: File? = null, sheet: () -> Unit = {}): String {
     clickView(findView(activity.window.decorView) { it.contentDescription == "设置" }!!)
     clickView(awaitScreen(activity) { findView(activity.body) { it.tag == "内容源" } })
     clickView(awaitScreen(activity) { findView(activity.body) { it.tag == if (live) "导入直播源" else "导入内容源" } })
@@ -100,6 +151,8 @@ internal fun importThroughPanel(activity: MainActivity, link: String = "", type:
     if (pasted != null) {
         clickView(findText(panel, "粘贴文本")!!)
         (findView(panel) { it.contentDescription == "M3U 频道列表文本" } as EditText).setText(pasted)
+    } else if (file != null) {
+        clickView(findText(panel, "本地文件")!!)
     } else {
         if (!live) {
             clickView(findView(panel) { it.contentDescription == "选择内容源类型" }!!)
@@ -112,7 +165,9 @@ internal fun importThroughPanel(activity: MainActivity, link: String = "", type:
     awaitScreen(activity) { nameField.isShown.takeIf { it } }
     nameField.setText(name)
     (findView(panel) { it.contentDescription == "内容源图标地址" } as EditText).setText(icon)
-    clickView(findView(panel) { it is TextView && it.text.toString() == if (pasted != null) "检查频道列表" else "导入链接" }!!)
+    clickView(findView(panel) { it is TextView && it.text.toString() == if (pasted != null) "检查频道列表" else if (file != null) "选择文件" else "导入链接" }!!)
+    if (file != null) shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    sheet()
     val header = awaitScreen(activity) { findView(panel) { it is TextView && it.text.toString().let { t -> t.startsWith("已导入") || t.startsWith("未能导入") } } }
     return viewTexts(header.parent as View)
 }

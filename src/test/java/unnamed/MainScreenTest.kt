@@ -54,7 +54,7 @@ class MainScreenTest {
                     url.queryParameter("ids") == "7" || url.queryParameter("t") == "1" -> seven
                     else -> ""
                 }
-                return MockResponse().setBody("""{"code":1,"page":1,"pagecount":1,"list":[${list.replace("URL", base)}]}""")
+                return MockResponse().setBody("""{"code":1,"page":1,"pagecount":1,"class":[],"list":[${list.replace("URL", base)}]}""")
             }
         }
         server.start()

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import dev.belsara.app.MainActivity
 import dev.belsara.app.PlayerActivity
+import dev.belsara.app.PlayerScreensTest
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -254,6 +256,54 @@ class SettingsTest {
         await { activity.repository.listModules().none { it.manifest.id == "test.set" }.takeIf { it } }
         // The discovery tab falls back to TMDB once its source went.
         await { activity.sharedPrefs.getString("discovery_source", null).takeIf { it == "" } }
+    }
+
+    @Test @Config(shadows = [PlayerScreensTest.ShadowSurfaceViewWithSurface::class])
+    fun playbackMemoryAndBrowseHistorySwitchedOffAndTheSeekStepReachThePlayer() {
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val title = """{"vod_id":"7","vod_name":"Harbour","vod_pic":"","vod_play_from":"harbour","vod_play_url":"第1集${'$'}${server.url("/v/1.mp4")}"}"""
+                return if (request.requestUrl!!.encodedPath.endsWith(".mp4")) MockResponse().setHeader("Content-Type", "video/mp4").setBody("media")
+                else MockResponse().setBody("""{"code":1,"class":[{"type_id":1,"type_name":"剧集"}],"page":1,"pagecount":1,"list":[$title]}""")
+            }
+        }
+        server.start()
+        importThroughPanel(activity, link = server.url("/api.php").toString(), type = "VOD 接口", name = "Test VOD")
+        settingsRow("播放器")
+        row("默认播放引擎"); choose("MPV")
+        row("记住播放进度")
+        settingsRow("记录浏览历史")
+        settingsRow("手势")
+        row("快进秒数"); choose("30 秒")
+        val mpv = `is`.xyz.mpv.MPVLib.INSTANCE
+        /** Opens the title from the home feed and its part in the player, whose engine (libmpv's stand-in) reports a first frame. */
+        fun play(): PlayerActivity {
+            activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            tap("发现")
+            click(await { find(activity.body, "Harbour") })
+            val detail = await { first(activity.body) { it is EpisodeDetailView } as EpisodeDetailView? }
+            click(await { detail.episodeList.scrollToPosition(detail.episodeAdapter.itemCount - 1); find(detail, "1") })
+            val player = Robolectric.buildActivity(PlayerActivity::class.java, await { shadowOf(activity).nextStartedActivity }).setup().get()
+            val engine = await { player.player as? MpvEngine }
+            await { player.takeIf { !it.episodeLoading } }
+            mpv.setPropertyDouble("duration", 600.0); mpv.setPropertyBoolean("seekable", true)
+            engine.event(8); engine.event(21)
+            return await { player.takeIf { it.firstFrameShown } }
+        }
+        val player = play()
+        mpv.setPropertyDouble("time-pos", 40.0)
+        click(first(player.window.decorView) { it.contentDescription == "返回影片" }!!)
+        idle()
+        val again = play()
+        assertEquals(0L, again.resumePosition)
+        // The title was opened twice and the history stayed empty.
+        assertTrue((activity.stateStore().state.value as List<*>).isEmpty())
+        mpv.setPropertyDouble("time-pos", 40.0)
+        click(first(again.window.decorView) { it.contentDescription == "快进30秒" }!!)
+        assertEquals(listOf("seek", "70.0", "absolute+exact"), mpv.commands.last { it[0] == "seek" }.toList())
+        again.finish()
+        server.shutdown()
     }
 
     // ---- helpers -------------------------------------------------------------------------------

@@ -11,6 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
@@ -807,7 +808,7 @@ class MainActivity : BaseActivity2() {
             "vod_detail" -> vodStore.sources.firstOrNull { it.id == source }?.let { openVodDetail(it, entry) }
             "web_detail" -> webRules.rules.firstOrNull { it.id == source }?.let { openWebEpisodes(it, entry) }
             "module_detail" -> openModule(entry, source)
-            "tmdb_detail" -> route.id?.toLongOrNull()?.let { openMovieDetail(it, route.type ?: "movie") }
+            "tmdb_detail" -> route.type?.toLongOrNull()?.let { openMovieDetail(it, route.id ?: "movie") }
             "m3u_live" -> loadLiveChannels()
             "module_search" -> runCatching { repository.getModule(source) }.getOrNull()?.let { runModuleSearch(it, route.id ?: "") }
             "audio_section" -> openAudioSearch(source, route.id ?: "")
@@ -1074,8 +1075,12 @@ class MainActivity : BaseActivity2() {
     /** A settings page over the current one. */
     fun showSettingsPage(title: String, fill: Boolean) = navigate(title, "__settings:page", fill, true)
 
+    /** The header that the last setHeader replaced; showImage gives it back to the page that it opens over. */
+    private var replacedHeader: Pair<String, String?>? = null
+
     /** Sets the header of the current page and the key it stands for. */
     fun setHeader(title: String, key: String) {
+        replacedHeader = currentTitle to currentSourceId
         currentTitle = title
         currentSourceId = key
         titleView?.text = title
@@ -1086,7 +1091,11 @@ class MainActivity : BaseActivity2() {
      * to the mini player's blur and the artwork viewer.
      */
     fun showImage(url: String?, key: String, fill: Boolean = false, hideNav: Boolean = false) {
-        navigate(currentTitle, key, fill, hideNav)
+        val title = currentTitle
+        // MainActivityCallback sets the detail's header (this key) just before; the page under the detail keeps its own.
+        replacedHeader?.takeIf { currentSourceId == key }?.let { (oldTitle, oldKey) -> currentTitle = oldTitle; currentSourceId = oldKey }
+        replacedHeader = null
+        navigate(title, key, fill, hideNav)
         if (!url.isNullOrBlank()) {
             val art = ArtworkView(this)
             art.setup()
@@ -1466,7 +1475,7 @@ class MainActivity : BaseActivity2() {
         val actions = ArrayList<ValuePair<String, String>>()
         actions.add(ValuePair("image", "自定义图标"))
         if (custom) actions.add(ValuePair("refresh", "恢复默认图标"))
-        DialogHelper.showActionSheet(this, title, null, actions, Callback2 { index ->
+        DialogHelper.showActionSheet(this, title, "", actions, Callback2 { index ->
             if (index == 0) {
                 showIconPicker(key, title, onChanged)
             } else {
@@ -1523,6 +1532,17 @@ class MainActivity : BaseActivity2() {
         row.tag = title
         container.addView(row, LinearLayout.LayoutParams(-1, -2))
         return row
+    }
+
+    /** A settings row with a switch for a boolean of "settings" (on unless set); a tap on the row flips it. */
+    private fun switchRow(container: ViewGroup, title: String, key: String) {
+        val toggle = android.widget.Switch(this)
+        toggle.isChecked = sharedPrefs.getBoolean(key, true)
+        toggle.contentDescription = title
+        toggle.setOnCheckedChangeListener(PrefSwitchListener(this, key, Callback { Unit }))
+        val row = settingRow(container, title, null, Task { Unit })
+        row.addView(toggle, LinearLayout.LayoutParams(-2, -2))
+        row.setOnClickListener(ClickActionListener(toggle, 9.toByte()))
     }
 
     private fun sectionTitle(container: ViewGroup, title: String) {
@@ -1729,18 +1749,9 @@ class MainActivity : BaseActivity2() {
         })
     }
 
-    /** The categories of a VOD interface to choose the discovery page from. */
+    /** The actions of a VOD interface (VodActionHandler 3 runs the chosen one). */
     fun showDiscoveryMenu(source: VodSource) {
-        val categories = source.categories.filterIsInstance<Category>()
-        if (categories.isEmpty()) {
-            startFetch("正在更新分类", ActivityActionJob(this, source, null, 1.toByte()), VodActionHandler(this, source, 4.toByte()))
-            return
-        }
-        val saved = sharedPrefs.getStringSet("vod_home:" + source.id, null)
-        val labels = ArrayList(categories.map { it.name })
-        val checked = BooleanArray(categories.size) { saved == null || categories[it].value in saved }
-        DialogHelper.showCheckListDialog(this, source.title, labels, checked, null,
-            ActivityFilterCallback(this, VodCategoryAction(this, source, ArrayList(categories), 0.toByte()), 1.toByte()))
+        showOptionsSheet(this, source.title, listOf("设为发现页来源", "更新分类", "自定义图标", "移除"), -1, null, VodActionHandler(this, source, 3.toByte()))
     }
 
     /** What a module declares: version, catalogues, search and where it came from. */
@@ -1861,43 +1872,42 @@ class MainActivity : BaseActivity2() {
     /**
      * Imports the text of a source: an M3U playlist, a web rule (JSON), or a JS module (podcast and
      * radio modules keep their category). The type comes from scope (a SourceType), AUTO looks at
-     * the text. A single imported source becomes the discovery source when autoUseSingle is set.
+     * the text. loadedFromUrl is the typed name (blank keeps the source's own), tag the typed icon, and
+     * address the link the text came from. A single imported source becomes the discovery source when autoUseSingle is set.
      */
-    suspend fun loadChannel(body: String, scope: Any?, loadedFromUrl: String, tag: String, autoUseSingle: Boolean): SourceImportFeedback {
+    suspend fun loadChannel(body: String, scope: Any?, loadedFromUrl: String, tag: String, autoUseSingle: Boolean, address: String = ""): SourceImportFeedback {
         val type = scope as? SourceType ?: SourceType.AUTO
         val text = body.trimStart('\uFEFF').trim()
-        val detected = when {
-            type != SourceType.AUTO -> type
-            text.startsWith("#EXTM3U") || text.contains("#EXTINF") -> SourceType.M3U
-            text.startsWith("{") && runCatching { JSONObject(text) }.isSuccess -> SourceType.JSON
-            else -> SourceType.JS
-        }
+        // SourceParser reads the text: it refuses what can't be imported, and a source list comes back with its entries.
+        val document = withContext(Dispatchers.IO) { DownloadCommandTask(body, address, type, null).invokeSuspend(Unit) } as ImportDocument
+        document.entries?.let { return importRequests(it) }
+        val detected = if (type != SourceType.AUTO) type else document.kind
         val added = ArrayList<Any?>()
         val failed = ArrayList<Any?>()
         var key: String? = null
         try {
             when (detected) {
                 SourceType.M3U -> {
-                    val source = withContext(Dispatchers.IO) { m3uStore.createSource(text, loadedFromUrl, tag, null) }
+                    val source = withContext(Dispatchers.IO) { m3uStore.createSource(text, address, loadedFromUrl, null) }
                     key = "m3u:" + source.id
                     added.add(source.title)
                 }
                 SourceType.JSON -> {
-                    val rule = withContext(Dispatchers.IO) { webRules.addRule(text, loadedFromUrl) }
+                    val rule = withContext(Dispatchers.IO) { webRules.addRule(text, address) }
                     key = rule.id
                     added.add(rule.title)
                 }
                 SourceType.VOD -> {
-                    val url = loadedFromUrl.ifBlank { text.lineSequence().firstOrNull { it.startsWith("http") }.orEmpty() }
+                    val url = address.ifBlank { text.lineSequence().firstOrNull { it.startsWith("http") }.orEmpty() }
                     require(url.isNotBlank()) { "VOD 接口请使用链接导入" }
-                    val source = apiClient.fetchCategories(url, tag.ifBlank { Uri.parse(url).host ?: "VOD" })
+                    val source = apiClient.fetchCategories(url, loadedFromUrl.ifBlank { Uri.parse(url).host ?: "VOD" })
                     vodStore.save(source)
                     key = "vod:" + source.id
                     added.add(source.title)
                 }
                 else -> {
                     val category = if (detected == SourceType.PODCAST || detected == SourceType.RADIO) detected.key else null
-                    val holder = repository.importScript(text, loadedFromUrl, null, category)
+                    val holder = repository.importScript(text, address, null, category)
                     key = "module:" + holder.manifest.id
                     added.add(holder.manifest.title)
                 }
@@ -1908,8 +1918,67 @@ class MainActivity : BaseActivity2() {
             failed.add(CommonUtils.buildErrorInfo(e).message)
         }
         if (key != null) {
+            if (tag.isNotBlank()) getSharedPreferences("source_branding", MODE_PRIVATE).edit().putString(key, tag).apply()
             removeSourceData(key)
             if (autoUseSingle && added.size == 1) switchSource(key)
+        }
+        return SourceImportFeedback(added, failed)
+    }
+
+    /**
+     * A source list: its sheet (CheckboxClickListener with PlaybackUtils.updateSelectionSummary) hands the chosen
+     * requests on through ScriptInvoker, and each is imported as a link import is (BackupRestoreCoroutine kind 2).
+     */
+    private suspend fun importRequests(requests: List<*>): SourceImportFeedback {
+        val chosen = callProject { completion ->
+            val continuation = CancellableContinuation(1, completion)
+            val sheet = SheetDialog(this, "来源合集", null, 4)
+            val confirmed = MutableBoolean()
+            val selected = LinkedHashSet<Any?>()
+            val boxes = ArrayList<Any?>()
+            val summary = AppHelpers.createDefaultTextView(this, "", 13f, MediaUtils.getSecondaryTextColor(), 8)
+            val selectAll = AppHelpers.createActionButton(this, "全选", false, Task { Unit })
+            val confirm = AppHelpers.createActionButton(this, "", true, Task { Unit })
+            sheet.focusLayout.addView(summary)
+            requests.forEachIndexed { index, item ->
+                val request = item as ImportRequest
+                // An entry that can't be imported shows why and can't be ticked.
+                val box = CheckBox(this)
+                box.text = if (request.isSupported) request.title else request.title + " · " + request.unsupportedReason
+                box.isEnabled = request.isSupported
+                box.minimumHeight = AppHelpers.dpToPx(this, 48)
+                box.setOnCheckedChangeListener { _, checked ->
+                    if (checked) selected.add(index) else selected.remove(index)
+                    PlaybackUtils.updateSelectionSummary(boxes, summary, requests, selected, selectAll, confirm)
+                }
+                boxes.add(box)
+                sheet.focusLayout.addView(box, LinearLayout.LayoutParams(-1, -2))
+            }
+            selectAll.setOnClickListener(CheckboxClickListener(boxes, summary, requests, selected, selectAll, confirm))
+            confirm.setOnClickListener(CheckboxClickListener(selected, this, confirmed, sheet, ScriptInvoker(continuation, 2.toByte()), requests))
+            val buttons = AppHelpers.createHorizontalRow(this)
+            buttons.addView(selectAll, LinearLayout.LayoutParams(0, AppHelpers.dpToPx(this, 48), 1f))
+            buttons.addView(confirm, LinearLayout.LayoutParams(0, AppHelpers.dpToPx(this, 48), 2f))
+            sheet.bodyLayout.addView(buttons)
+            // Closed without confirming: nothing is imported.
+            sheet.onDismissCallback = Task { if (!confirmed.value && continuation.isActive) continuation.resumeWith(emptyList<Any?>()); Unit }
+            PlaybackUtils.updateSelectionSummary(boxes, summary, requests, selected, selectAll, confirm)
+            sheet.show()
+            continuation.result
+        } as List<*>
+        val added = ArrayList<Any?>()
+        val failed = ArrayList<Any?>()
+        for (item in chosen) {
+            val request = item as ImportRequest
+            try {
+                val feedback = BackupRestoreCoroutine(2, null, this, request).invokeSuspend() as SourceImportFeedback
+                added.addAll(feedback.added)
+                feedback.failed.mapTo(failed) { request.title + "：" + it }
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                failed.add(request.title + "：" + CommonUtils.buildErrorInfo(e).message)
+            }
         }
         return SourceImportFeedback(added, failed)
     }
@@ -1917,7 +1986,7 @@ class MainActivity : BaseActivity2() {
     /** Imports the source at a link whose text was fetched (an import request of the panel). */
     suspend fun resolveSource(text: String?, url: String, type: SourceType?, title: String, document: Any?): SourceImportFeedback {
         val body = text ?: withContext(Dispatchers.IO) { repository.downloadText(url) } ?: error("无法读取链接内容")
-        return loadChannel(body, type ?: SourceType.AUTO, url, title, true)
+        return loadChannel(body, type ?: SourceType.AUTO, title, "", true, url)
     }
 
     /**
@@ -2065,13 +2134,15 @@ class MainActivity : BaseActivity2() {
     /**
      * A VOD interface as the discovery page: its chosen categories (all when none were chosen)
      * as a bar, and the titles of the first one; a category of the bar opens as its own page.
+     * 编辑页面 chooses the categories (UiActionTask 9).
      */
     private fun showVodHome(vod: VodSource) {
         val chosen = sharedPrefs.getStringSet("vod_home:" + vod.id, null)
-        val categories = vod.categories.filterIsInstance<Category>().filter { chosen == null || it.value in chosen }
+        val all = vod.categories.filterIsInstance<Category>()
+        val categories = all.filter { chosen == null || it.value in chosen }
         if (categories.isEmpty()) {
             hintText(body, "这个接口还没有分类")
-            body.addView(AppHelpers.createActionButton(this, "更新分类", true, Task { showDiscoveryMenu(vod); Unit }), LinearLayout.LayoutParams(-1, dp(48)))
+            body.addView(AppHelpers.createActionButton(this, "更新分类", true, Task { VodActionHandler(this, vod, 3.toByte()).invoke(1); Unit }), LinearLayout.LayoutParams(-1, dp(48)))
             return
         }
         val bar = AppHelpers.createHorizontalTagBar(this, ArrayList(categories.map { category ->
@@ -2081,6 +2152,7 @@ class MainActivity : BaseActivity2() {
         val grid = BrowseGridLayout(this, coroutineScope, vodItems(vod, categories.first().value, null), VodActionHandler(this, vod, 0.toByte()), null, null, 48)
         filterState = grid
         body.addView(grid, LinearLayout.LayoutParams(-1, 0, 1f))
+        body.addView(AppHelpers.createEditPageRow(UiActionTask(this, ArrayList(all), ArrayList(categories), vod, 9.toByte()), this))
     }
 
     /** The titles of a VOD category, or the results of a search in the interface. */
@@ -2129,7 +2201,7 @@ class MainActivity : BaseActivity2() {
         val chosen = sharedPrefs.getStringSet("source_home:" + manifest.id, null)?.mapNotNull { it.toIntOrNull() }?.toSet()
         val loader: suspend (Any?) -> Any? = { id -> HomeSectionLoader().loadSection(null, this, sections, holder, false, (id as Number).toInt()) }
         val labels = ArrayList(sections.map { it.title })
-        val editSections = DanmakuAction(HashSet(chosen ?: sections.indices.toSet()), labels, this, sections, manifest.id, 2.toByte())
+        val editSections = DanmakuAction(labels, HashSet(chosen ?: sections.indices.toSet()), this, sections, manifest.id, 3.toByte())
         @Suppress("UNCHECKED_CAST")
         val feed = HomeFeedView(this, coroutineScope, labels, rows, loader as kotlin.Function2<Any?, Any?, Any?>,
             ModuleActionFunction(this, holder, 1.toByte()), Callback2 { index -> openSection(holder, sections[(index as Number).toInt()]); Unit },
@@ -2142,7 +2214,7 @@ class MainActivity : BaseActivity2() {
     private fun openSection(holder: ActivityHolder, section: ActionTarget) {
         val category = holder.manifest.getSourceCategory()
         if (category == "podcast" || category == "radio") openAudioSection(holder.manifest.id, section.title, section.catalog, section.params)
-        else loadPage(holder.manifest.id, section.catalog, false)
+        else loadPage(holder.manifest.id, section.catalog, false, section.params)
     }
 
     /** The modules whose categories were read again for the discovery page. */
@@ -2161,16 +2233,17 @@ class MainActivity : BaseActivity2() {
     }
 
     /**
-     * Opens a catalogue page of a module: the saved form values are its filters; refresh reads
-     * it again from the script instead of the cache.
+     * Opens a catalogue page of a module: the saved form values, with a section's params over
+     * them, are its filters; refresh reads it again from the script instead of the cache.
      */
-    fun loadPage(moduleId: String, catalog: Catalog, refresh: Boolean) {
+    @JvmOverloads
+    fun loadPage(moduleId: String, catalog: Catalog, refresh: Boolean, params: Map<*, *> = emptyMap<String, Any?>()) {
         val holder = repository.getModule(moduleId)
         currentFilter2 = catalog
         if (subPage == "__module:$moduleId" && filterState != null) renderPage(catalog.title, null, false, true)
         else navigate(holder.manifest.title + " · " + catalog.title, "__module:$moduleId", fill = true, hideNav = false)
         subPage = "__module:$moduleId"
-        val values = repository.loadFieldValues(moduleId, catalog)
+        val values = repository.loadFieldValues(moduleId, catalog) + params.mapKeys { it.key.toString() }
         if (refresh) removeSourceData("module:$moduleId")
         val grid = BrowseGridLayout(this, coroutineScope, SearchAction(this, holder, catalog, values, null, 1.toByte()),
             ModuleActionFunction(this, holder, 3.toByte()), null, null, 48)
@@ -2339,7 +2412,9 @@ class MainActivity : BaseActivity2() {
     }
 
     /** Visits recorded in the browse history. */
-    fun addBrowseHistory(entry: MediaEntry, sourceId: String) = historyStore.put(entry, sourceId)
+    fun addBrowseHistory(entry: MediaEntry, sourceId: String) {
+        if (sharedPrefs.getBoolean("browse_history_enabled", true)) historyStore.put(entry, sourceId)
+    }
 
     fun getStateHolder(): DataStore = historyStore
 
@@ -2553,18 +2628,26 @@ class MainActivity : BaseActivity2() {
         }
     }
 
-    /** The channel list of the live page; playlists that failed are named above it. */
+    /**
+     * The channel list of the live page; playlists that failed are named above it. As a playlist's
+     * discovery page it keeps the groups chosen under "m3u_home:<id>" (all when none), which
+     * 编辑页面 chooses (UiActionTask 8).
+     */
     fun showLiveSources(snapshot: ChannelSnapshot) {
         if (currentSourceId != "__m3u_live" && currentSourceId?.startsWith("m3u:") != true) return
+        val home = currentPlaylist()?.takeIf { subPage == null && currentSourceId == "m3u:" + it.id }
+        val chosen = home?.let { sharedPrefs.getStringSet("m3u_home:" + it.id, null) }?.map { it.toInt() }?.toSet()
+        val channels = if (chosen == null) snapshot.channels else ArrayList<Any?>(snapshot.channels.filter { home!!.groups.indexOf((it as M3uChannelRef).channel.group) in chosen })
         body.removeAllViews()
+        if (home != null) body.addView(AppHelpers.createEditPageRow(UiActionTask(this, ArrayList(home.groups), chosen, home), this))
         if (snapshot.unavailable.isNotEmpty()) {
             hintText(body, "未能读取：" + snapshot.unavailable.joinToString("、") { (it as M3uSource).title })
         }
         val holder = CatalogueHolder<Any?>()
-        val list = ChannelListView(this, coroutineScope, snapshot.channels, M3uChannelStore(this), null, MultiLambda(this, holder, 10.toByte()),
+        val list = ChannelListView(this, coroutineScope, channels, M3uChannelStore(this), null, MultiLambda(this, holder, 10.toByte()),
             object : unnamed.Function2<Any?, Any?, Any?> {
                 override fun invoke(item: Any?, visible: Any?): Any? {
-                    selectChannel(snapshot.channels, item as M3uChannelRef, visible as List<*>, null)
+                    selectChannel(channels, item as M3uChannelRef, visible as List<*>, null)
                     return kotlin.Unit
                 }
             })
@@ -2743,20 +2826,9 @@ class MainActivity : BaseActivity2() {
         }
     }
 
-    /** A TMDB title: its details are read, then shown with its credits, recommendations and lines. */
+    /** A TMDB title: its details are read, then shown (MainActivityCallback) with its credits, recommendations and lines. */
     fun openMovieDetail(titleId: Long, mediaType: String) {
-        startFetch("正在读取详情", suspend { catalog.fetchDetails(mediaType, titleId) }, Callback2 { value ->
-            val title = value as CatalogTitle
-            navigate(title.title, "__tmdb", fill = true, hideNav = false)
-            val view = MediaDetailView(this, coroutineScope, catalog, title, ActivityActionTask(this, 0.toByte()),
-                MainActivityActionHandler(this, 16.toByte()), MainActivityActionHandler(this, 1.toByte()),
-                ActivityTask(this, title, 0.toByte()), ActivityTask(this, title, 1.toByte()), ActivityActionJob(this, title, null, 3.toByte()))
-            detailView = view
-            detailContent = view
-            body.addView(view, LinearLayout.LayoutParams(-1, -1))
-            applyRoute(NavRoute("tmdb_detail", null, titleId.toString(), mediaType, title.title, null, 32))
-            Unit
-        })
+        startFetch("正在读取详情", suspend { catalog.fetchDetails(mediaType, titleId) }, MainActivityCallback(this, mediaType, titleId, 1.toByte()))
     }
 
     /** The "我的" tab: favourites, browse history and downloads; the header's gear opens the settings. */
@@ -2797,6 +2869,7 @@ class MainActivity : BaseActivity2() {
         settingRow(container, "自定义首页分区", null, MainActivityTask2(this, 5.toByte()))
         settingRow(container, "恢复默认首页分区", null, MenuAction(this, 14.toByte()))
         settingRow(container, "TMDB 影视资料", null, Task { showTmdbSettings() })
+        switchRow(container, "自动获取内容源图标", "auto_source_icons")
         sectionTitle(container, "播放")
         settingRow(container, "播放器", null, Task { buildPlayerSettings() })
         settingRow(container, "手势", null, Task { showGestureSettings() })
@@ -2806,6 +2879,7 @@ class MainActivity : BaseActivity2() {
         settingRow(container, "缓存", null, Task { showCacheSettings() })
         settingRow(container, "备份与恢复", null, ActivityActionTask(this, 13.toByte()))
         settingRow(container, "回滚上次设置", null, MenuAction(this, 9.toByte()))
+        switchRow(container, "记录浏览历史", "browse_history_enabled")
         settingRow(container, "清空浏览记录", null, MenuAction(this, 30.toByte()))
         sectionTitle(container, "外观")
         settingRow(container, "外观模式", appearanceLabel(), OptionPickerTask(this, listOf("深色", "浅色", "跟随系统"), listOf("dark", "light", "system"), 0.toByte()))
@@ -2849,11 +2923,25 @@ class MainActivity : BaseActivity2() {
             OptionPickerTask(this, listOf("自动", "横屏", "竖屏"), listOf("auto", "landscape", "portrait"), 1.toByte()))
         settingRow(container, "视频缓冲大小", OptionLists.formatSize(OptionLists.bufferSize(this)), ActionTask3(this, 2.toByte()))
         settingRow(container, "视频缓冲时长", OptionLists.formatDuration(OptionLists.bufferDuration(this)), ActionTask3(this, 3.toByte()))
+        switchRow(container, "记住播放进度", "remember_playback")
     }
 
     fun showGestureSettings() = settingsPage("手势", "__settings:gesture") { container ->
         settingRow(container, "长按倍速", SpeedFormatter.format(CacheSizer.longPressSpeed(this)), MenuAction(this, 6.toByte()))
         settingRow(container, "滑动快进范围", "${CacheSizer.savedSeekSpan(this, "seek_span", 120, CacheSizer.seekSpans)} 秒", MenuAction(this, 7.toByte()))
+        seekStepRow(container, "快进秒数", "seek_forward_seconds", PlayerPrefs.getForwardSeconds(this))
+        seekStepRow(container, "回退秒数", "seek_backward_seconds", PlayerPrefs.getRewindSeconds(this))
+    }
+
+    /** A row of 手势 for the step of the player's 快进/回退 under key (5 to 60 seconds, as PlayerPrefs reads it). */
+    private fun seekStepRow(container: ViewGroup, title: String, key: String, current: Int) {
+        val steps = listOf(5, 10, 15, 30, 60)
+        settingRow(container, title, "$current 秒", Task {
+            showOptionsSheet(this, title, steps.map { "$it 秒" }, steps.indexOf(current), null, Callback2 { index ->
+                sharedPrefs.edit().putInt(key, steps[index as Int]).apply()
+                showGestureSettings()
+            })
+        })
     }
 
     fun showDanmakuSettings() {

@@ -1,0 +1,114 @@
+package unnamed
+
+import android.view.View
+import android.widget.TextView
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The sources pages: a source's icon, a VOD interface's menu, and the home editors of the VOD and live discovery pages. */
+@RunWith(RobolectricTestRunner::class)
+class SourcePagesTest {
+    private val server = MockWebServer()
+
+    /** The categories that the VOD interface answers with. */
+    private var classes = listOf("1" to "电影", "2" to "剧集")
+
+    @Before fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val url = request.requestUrl!!
+                return when (url.encodedPath) {
+                    "/mod.js" -> MockResponse().setBody("""
+                        BelsaRa.define({ id: 'test.icon', title: 'Icon JS', version: '1.0.0',
+                          modules: [{ id: 'latest', title: 'Latest', functionName: 'loadLatest' }] });
+                        async function loadLatest(params) { return { items: [], hasMore: false }; }
+                    """.trimIndent())
+                    "/vod/" -> MockResponse().setBody("""{"class":[${classes.joinToString(",") { """{"type_id":"${it.first}","type_name":"${it.second}"}""" }}],
+                        "page":1,"pagecount":1,"list":[{"vod_id":"${url.queryParameter("t")}0","vod_name":"Title ${url.queryParameter("t")}"}]}""")
+                    "/list.m3u" -> MockResponse().setBody("#EXTM3U\n#EXTINF:-1 group-title=\"News\",Channel One\nhttp://stream.test/one.m3u8\n" +
+                        "#EXTINF:-1 group-title=\"Sports\",Channel Two\nhttp://stream.test/two.m3u8\n")
+                    else -> MockResponse().setResponseCode(404)
+                }
+            }
+        }
+        server.start()
+    }
+
+    @After fun stop() = server.shutdown()
+
+    /** 设置 → 内容源 → the row named page. */
+    private fun openSources(screen: DiscoveryScreen, page: String) {
+        screen.click(screen.first(screen.activity.window.decorView) { it.contentDescription == "设置" }!!)
+        LiveScreen.tap(screen.activity.body, "内容源")
+        LiveScreen.tap(screen.activity.body, page)
+    }
+
+    private fun icon(screen: DiscoveryScreen, key: String, url: String) =
+        screen.await { screen.first(screen.activity.body) { it is SourceIconView && it.sourceKey == key && it.iconUrl == url } }
+
+    @Test fun aModuleIconIsSetShownOnItsCardAndReset() {
+        val screen = DiscoveryScreen(server, "/mod.js")
+        openSources(screen, "JS 内容源")
+        val address = server.url("/icon.png").toString()
+        LiveScreen.tap(screen.activity.body, "管理 Icon JS")
+        LiveScreen.choose("自定义图标")
+        LiveScreen.choose("自定义图标")
+        LiveScreen.type("图片地址（HTTP 或 HTTPS）", address)
+        LiveScreen.choose("保存")
+        icon(screen, "module:test.icon", address)
+        LiveScreen.tap(screen.activity.body, "管理 Icon JS")
+        LiveScreen.choose("自定义图标")
+        LiveScreen.choose("恢复默认图标")
+        icon(screen, "module:test.icon", "")
+    }
+
+    @Test fun aVodMenuReadsTheCategoriesAgainAndAsksBeforeRemoving() {
+        classes = listOf("1" to "电影")
+        val screen = DiscoveryScreen(server, "/vod/", "VOD 接口")
+        openSources(screen, "VOD 接口")
+        screen.text("1 个分类")
+        classes = listOf("1" to "电影", "2" to "剧集")
+        // The card's tap opens its menu; 更新分类 reads the categories again.
+        LiveScreen.tap(screen.activity.body, "localhost")
+        LiveScreen.choose("更新分类")
+        screen.text("2 个分类")
+        // Its edit button opens the same menu; 移除 asks first.
+        LiveScreen.tap(screen.activity.body, "管理 localhost")
+        LiveScreen.choose("移除")
+        LiveScreen.await { LiveScreen.sheet("移除 localhost？") }
+        assertEquals(1, screen.activity.vodStore.sources.size)
+        LiveScreen.choose("移除")
+        screen.await { screen.activity.vodStore.sources.isEmpty().takeIf { it } }
+    }
+
+    /** Unchecks label in the open home editor titled title, saves, and waits until the discovery page shows kept and not dropped. */
+    private fun editHome(screen: DiscoveryScreen, title: String, label: String, kept: String, dropped: String) {
+        screen.text(kept)
+        screen.text(dropped)
+        LiveScreen.tap(screen.activity.body, "编辑页面")
+        val sheet = LiveScreen.await { LiveScreen.sheet(title) }
+        LiveScreen.tap(sheet, label)
+        LiveScreen.tap(sheet, "保存")
+        screen.await { screen.activity.body.takeIf { shows(it, kept) && !shows(it, dropped) } }
+    }
+
+    private fun shows(root: View, text: String) = LiveScreen.first(root) { it is TextView && it.text.toString() == text } != null
+
+    @Test fun theVodHomeEditorDropsAnUncheckedCategory() {
+        val screen = DiscoveryScreen(server, "/vod/", "VOD 接口")
+        editHome(screen, "编辑 VOD 首页", "剧集", "电影", "剧集")
+    }
+
+    @Test fun theLiveHomeEditorDropsAnUncheckedGroup() {
+        val screen = DiscoveryScreen(server, "/list.m3u")
+        editHome(screen, "编辑直播首页", "Sports", "Channel One", "Channel Two")
+    }
+}
