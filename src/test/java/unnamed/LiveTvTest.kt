@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import dev.belsara.app.MainActivity
+import dev.belsara.app.PlayerActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +32,55 @@ class LiveTvTest {
         LiveScreen.tap(activity.window.decorView, "打开直播频道")
         LiveScreen.await { LiveScreen.find(activity.body, "Channel One") }
         assertNotNull(LiveScreen.first(activity.body) { it is ChannelListView })
+    }
+
+    /** In the live player, 播放设置 → 播放线路 lists the channel's lines; the one picked plays. */
+    @Test
+    fun theLinePickerPlaysThePickedLineOfTheChannel() = withServer { server ->
+        val player = playLive(server)
+        LiveScreen.tap(player.window.decorView, "播放设置")
+        LiveScreen.choose("播放线路")
+        LiveScreen.choose("Line B")
+        LiveScreen.await { player.currentSource?.url?.takeIf { it.endsWith("/b.m3u8") } }
+    }
+
+    /** A locked player shows its unlock button on each tap, for three seconds after the last one. */
+    @Test
+    fun theUnlockButtonStaysThreeSecondsAfterTheLastTap() = withServer { server ->
+        val player = playLive(server)
+        LiveScreen.tap(player.window.decorView, "锁定播放器")
+        val unlock = player.chrome!!.unlockButton
+        val video = LiveScreen.first(player.window.decorView) { it is GestureOverlay }!!
+        video.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        video.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(View.VISIBLE, unlock.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertEquals(View.GONE, unlock.visibility)
+    }
+
+    private fun withServer(test: (okhttp3.mockwebserver.MockWebServer) -> Any?) {
+        val server = okhttp3.mockwebserver.MockWebServer()
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = okhttp3.mockwebserver.MockResponse().setBody("#EXTM3U")
+        }
+        server.start()
+        try { test(server) } finally { server.shutdown() }
+    }
+
+    /** Channel One, of two lines, played from the live channels page in the player that its tap starts. */
+    private fun playLive(server: okhttp3.mockwebserver.MockWebServer): PlayerActivity {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("player_engine", "mpv").commit()
+        val activity = LiveScreen.start()
+        LiveScreen.addPlaylist(activity, "#EXTM3U\n" + listOf("a", "b").joinToString("") {
+            "#EXTINF:-1 tvg-id=\"one\" source-name=\"Line ${it.uppercase()}\",Channel One\n${server.url("/$it.m3u8")}\n" }, server.url("/list.m3u").toString())
+        LiveScreen.openSources(activity, "直播订阅")
+        LiveScreen.tap(activity.window.decorView, "打开直播频道")
+        LiveScreen.tap(activity.body, "Channel One")
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, LiveScreen.await { shadowOf(activity).nextStartedActivity }).setup().get()
+        LiveScreen.await { player.currentSource?.url?.takeIf { it.endsWith("/a.m3u8") } }
+        return player
     }
 }
 

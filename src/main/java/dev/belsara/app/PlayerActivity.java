@@ -157,6 +157,7 @@ public final class PlayerActivity extends BaseActivity2 implements PlayerHost {
     public final Runnable doubleTapHideRunnable = new PlayerUiUpdater(this, (byte) 1);
     public final Runnable holdHintRunnable = new PlayerUiUpdater(this, (byte) 2);
     public final PlayerUiUpdater levelHintRunnable = new PlayerUiUpdater(this, (byte) 3);
+    public final Runnable unlockHideRunnable = new PlayerUiUpdater(this, (byte) 4);
     public final SynchronizedLazy settingsProvider = new SynchronizedLazy(new PlayerAction(this, (byte) 13));
     public final SynchronizedLazy positionPrefsProvider = new SynchronizedLazy(new PlayerAction(this, (byte) 14));
     public final SynchronizedLazy sourceResolverProvider = new SynchronizedLazy(new PlayerAction(this, (byte) 15));
@@ -1477,11 +1478,13 @@ public final class PlayerActivity extends BaseActivity2 implements PlayerHost {
         ChannelItem channel = this.queue;
         if (selection != null) {
             List lines = selection.getCurrentItem().channel.entries;
+            // A pick plays that line only while the channel shown here is still the one playing.
+            unnamed.ActionDispatcher pick = new unnamed.ActionDispatcher(this, selection, selection.getCurrentItem(), (byte) 17);
             for (int i = 0; i < lines.size(); i++) {
                 final int index = i;
                 picker.optionsLayout.addView(AppHelpers.createSmallButton(this, ((unnamed.Channel) lines.get(i)).name, i == selection.selectedTrack, () -> {
                     picker.dismiss();
-                    switchLiveLine(index);
+                    pick.invoke(index);
                     return Unit.INSTANCE;
                 }));
             }
@@ -1782,11 +1785,8 @@ public final class PlayerActivity extends BaseActivity2 implements PlayerHost {
             return;
         }
         controls.unlockButton.setVisibility(View.VISIBLE);
-        this.uiHandler.postDelayed(() -> {
-            if (this.locked) {
-                controls.unlockButton.setVisibility(View.GONE);
-            }
-        }, 3000L);
+        this.uiHandler.removeCallbacks(this.unlockHideRunnable);
+        this.uiHandler.postDelayed(this.unlockHideRunnable, 3000L);
     }
 
     /** One speed step up (direction > 0) or down, as DispatchLambda's speed buttons ask. */
