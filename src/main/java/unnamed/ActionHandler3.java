@@ -22,7 +22,8 @@ public final class ActionHandler3 implements Callback2 {
         EpisodeDetailView episodeDetailView = this.host;
         switch (b) {
             case 0 :
-                // Kind 0: value 0 opens the artwork; any other value toggles the favorite.
+                // Kind 0, the 影片操作 menu: value 0 opens the artwork; any other value opens the
+                // original page (the view's onFavoriteToggle task holds that action).
                 if (((Integer) obj).intValue() == 0) {
                     episodeDetailView.openArtwork();
                 } else {

@@ -5,6 +5,8 @@ import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import dev.belsara.app.DownloadService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
@@ -130,26 +132,13 @@ class BackgroundJob(val target: Any?, val second: Any?, completion: Any?, val ki
             container.addView(empty)
             return
         }
-        for (item in episodes) {
-            val episode = item as CatalogEpisode
-            val row = AppHelpers.createVerticalLayout(context)
-            row.setPadding(AppHelpers.dpToPx(context, 18), AppHelpers.dpToPx(context, 8), AppHelpers.dpToPx(context, 18), AppHelpers.dpToPx(context, 8))
-            row.addView(AppHelpers.createTextView(context, "第 ${episode.number} 集  ${episode.name}", 14f, Checks.getTextColor(), true))
-            // The air date and running time share one line; either may be missing.
-            val facts = listOfNotNull(
-                episode.airDate.ifBlank { null },
-                if (episode.runtime > 0) "${episode.runtime} 分钟" else null,
-            ).joinToString(" · ")
-            if (facts.isNotEmpty()) {
-                row.addView(AppHelpers.createDefaultTextView(context, facts, 11f, Checks.getSecondaryTextColor(), 8))
-            }
-            if (episode.overview.isNotBlank()) {
-                val overview = AppHelpers.createDefaultTextView(context, episode.overview, 12f, Checks.getSecondaryTextColor(), 8)
-                overview.maxLines = 3
-                overview.setPadding(0, AppHelpers.dpToPx(context, 4), 0, 0)
-                row.addView(overview)
-            }
-            container.addView(row, LinearLayout.LayoutParams(-1, -2))
-        }
+        // The episodes as cards (ContentAdapter kind 3); a card looks up that episode's sources.
+        val list = RecyclerView(context)
+        list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        list.setPadding(AppHelpers.dpToPx(context, 18), 0, AppHelpers.dpToPx(context, 6), AppHelpers.dpToPx(context, 20))
+        list.clipToPadding = false
+        list.isNestedScrollingEnabled = false
+        list.adapter = ContentAdapter(episodes, view, 3.toByte())
+        container.addView(list, LinearLayout.LayoutParams(-1, -2))
     }
 }

@@ -302,7 +302,7 @@ public final class EpisodeDetailView extends FrameLayout {
                     new LinearLayout.LayoutParams(AppHelpers.dpToPx(context, 48), AppHelpers.dpToPx(context, 48)));
         }
         this.titleBar.addView(AppUtils.createActionViewWithDefaults(context, "more",
-                "\u5f71\u7247\u66f4\u591a\u64cd\u4f5c", new ContextClickAction(context, this, (byte) 24), 12),
+                "\u5f71\u7247\u66f4\u591a\u64cd\u4f5c", new ActionTask2(context, this, (byte) 24), 12),
                 new LinearLayout.LayoutParams(AppHelpers.dpToPx(context, 48), AppHelpers.dpToPx(context, 48)));
         this.addView(this.titleBar, new FrameLayout.LayoutParams(-1, AppHelpers.dpToPx(context, 52), 48));
         this.setOnApplyWindowInsetsListener(new InsetsApplier(this, context, (byte) 2));
@@ -590,7 +590,7 @@ public final class EpisodeDetailView extends FrameLayout {
             }
         }
         TextView textView = PlaybackUtils.createButton(row.getContext(), compactText, currentEntry != null,
-                new ContextClickAction(this, currentEntry, (byte) 25));
+                new ActionTask2(this, currentEntry, (byte) 25));
         textView.setTextSize(14.0f);
         textView.setEnabled(currentEntry != null && this.overrideStatus == null);
         textView.setMaxLines(2);
@@ -621,7 +621,7 @@ public final class EpisodeDetailView extends FrameLayout {
         row.addView(favoriteButton, favoriteParams);
         if (this.onResolve != null && !loadingNow && !this.getOriginalEpisodes().isEmpty()) {
             TextView downloadButton = PlaybackUtils.createButton(row.getContext(), !compactButtons ? "\u4e0b\u8f7d" : "",
-                    false, new ContextClickAction(row, this, (byte) 26));
+                    false, new ActionTask2(row, this, (byte) 26));
             downloadButton.setMaxLines(1);
             downloadButton.setTextSize(12.0f);
             downloadButton.setPadding(AppHelpers.dpToPx(downloadButton.getContext(), 6), 0,

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Dialog
 import android.view.View
 import android.widget.TextView
 import dev.belsara.app.MainActivity
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The main screen over a source added by link (a VOD interface; a JS module for its feed): feed, search, a title's page and play, history and bookmarks. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +50,7 @@ class MainScreenTest {
                 val base = server.url("/v").toString()
                 if (url.encodedPath == "/mod.js") return MockResponse().setBody(script)
                 if (url.encodedPath == "/shows") return MockResponse().setBody("""[{"id":"s1","name":"Scripted One"}]""")
+                if (url.encodedPath.startsWith("/tmdb/")) return MockResponse().setBody(tmdb(url.encodedPath))
                 val list = when {
                     url.queryParameter("ac") == "list" -> return MockResponse().setBody(categories)
                     url.queryParameter("wd") == "Nine" -> nine
@@ -61,6 +64,13 @@ class MainScreenTest {
         // The import panel's link job: the text at the link, read as a VOD interface, becomes the discovery source.
         screen = DiscoveryScreen(server, "/api.php", "VOD 接口")
         activity = screen.activity
+    }
+
+    /** TMDB (the home feed the screen shows first, and what a title's page reads): one series with one episode. */
+    private fun tmdb(path: String) = when (path) {
+        "/tmdb/tv/42" -> """{"id":42,"name":"The Show","first_air_date":"2020-01-02","seasons":[{"season_number":1,"name":""}]}"""
+        "/tmdb/tv/42/season/1" -> """{"episodes":[{"episode_number":1,"name":"Pilot","runtime":45,"air_date":"2020-01-02"}]}"""
+        else -> """{"page":1,"total_pages":1,"results":[{"id":42,"media_type":"tv","name":"The Show"}]}"""
     }
 
     @After fun stop() = server.shutdown()
@@ -119,6 +129,25 @@ class MainScreenTest {
         await { first(activity.body) { it is EpisodeDetailView } }
     }
 
+    @Test fun aTitlesMoreMenuOpensItsOriginalPageWhichAVodTitleHasNot() {
+        click(await { find(activity.body, "Seven") })
+        val detail = await { first(activity.body) { it is EpisodeDetailView } as EpisodeDetailView? }
+        click(first(detail) { it.contentDescription == "影片更多操作" }!!)
+        shown("查看完整海报")
+        click(shown("打开原始网页"))
+        shown("这是 VOD 采集接口的影片，没有独立网页。")
+    }
+
+    @Test fun anEpisodeCardOfATmdbSeriesLooksUpThatEpisodesSources() {
+        // The TMDB home as the discovery page, chosen under settings.
+        click(await { first(activity.window.decorView) { it.contentDescription == "设置" } })
+        click(await { first(activity.body) { it.tag == "发现页来源" } })
+        click(shown("TMDB 影视资料"))
+        click(shown("The Show"))
+        click(shown("1. Pilot"))
+        shown("选择内容源")
+    }
+
     private fun click(view: View) = screen.click(view)
 
     private fun <T> await(probe: () -> T?): T = screen.await(probe)
@@ -126,4 +155,10 @@ class MainScreenTest {
     private fun find(root: View, text: String): TextView? = first(root) { it is TextView && it.text.toString() == text } as TextView?
 
     private fun first(root: View, test: (View) -> Boolean): View? = screen.first(root, test)
+
+    /** A shown text (its first line) on the screen or its topmost sheet or dialog. */
+    private fun shown(text: String): View = await {
+        (ShadowDialog.getShownDialogs().filter(Dialog::isShowing).reversed().map { it.window!!.decorView } + activity.window.decorView)
+            .firstNotNullOfOrNull { root -> first(root) { it is TextView && it.isShown && it.text.toString().substringBefore('\n').trimStart('\uFFFC') == text } }
+    }
 }

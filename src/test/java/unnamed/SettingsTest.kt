@@ -117,6 +117,35 @@ class SettingsTest {
         row("清理图片缓存")
         choose("清理")
         await { (!file.exists()).takeIf { it } }
+        // The cleaning runs under its progress sheet and confirms when done.
+        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "图片缓存已清理" } }
+        assertTrue(ShadowDialog.getShownDialogs().any { d -> first(d.window!!.decorView) { it is TextView && it.text.toString() == "正在清理图片" } != null })
+    }
+
+    @Test fun theImageCacheSizeChosenInItsSheetShowsInItsRow() {
+        settingsRow("缓存")
+        row("图片缓存")
+        choose("512 MB")
+        assertEquals(512, activity.sharedPrefs.getInt("image_cache_mb", 0))
+        // The sheet closes and the row shows the new size.
+        await { (first(first(activity.body) { it.tag == "图片缓存" }!!) { it.tag == "value" } as TextView).text.toString().takeIf { it.startsWith("512 MB") } }
+        assertNull(shownDialog("图片缓存 · 已用"))
+    }
+
+    @Test fun aHomeSectionWithoutItsRequiredValueAsksForItInsteadOfLoading() {
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(if (request.path == "/token.js") """
+                BelsaRa.define({ id: 'test.token', title: 'Token JS', version: '1.0.0',
+                  modules: [{ id: 'latest', title: 'Latest', functionName: 'loadLatest', params: [{ name: 'token', title: '令牌', type: 'input', required: true }] }] });
+                async function loadLatest(params) { await Widget.http.get('${server.url("/latest")}'); return { items: [], hasMore: false }; }
+            """.trimIndent() else "[]")
+        }
+        server.start()
+        val screen = DiscoveryScreen(server, "/token.js")
+        screen.text("填写令牌后浏览 · 点击继续")
+        assertTrue(generateSequence { server.takeRequest(0, java.util.concurrent.TimeUnit.SECONDS) }.none { it.path == "/latest" })
+        server.shutdown()
     }
 
     @Test fun clearingTheApiCacheEmptiesItsStores() {

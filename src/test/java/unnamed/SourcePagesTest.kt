@@ -35,6 +35,10 @@ class SourcePagesTest {
                         "page":1,"pagecount":1,"list":[{"vod_id":"${url.queryParameter("t")}0","vod_name":"Title ${url.queryParameter("t")}"}]}""")
                     "/list.m3u" -> MockResponse().setBody("#EXTM3U\n#EXTINF:-1 group-title=\"News\",Channel One\nhttp://stream.test/one.m3u8\n" +
                         "#EXTINF:-1 group-title=\"Sports\",Channel Two\nhttp://stream.test/two.m3u8\n")
+                    "/guide.m3u" -> MockResponse().setBody("#EXTM3U x-tvg-url=\"${server.url("/epg.xml")}\"\n" +
+                        "#EXTINF:-1 tvg-id=\"unknown\" group-title=\"News\",Channel One\nhttp://stream.test/one.m3u8\n")
+                    "/epg.xml" -> MockResponse().setBody("""<tv><channel id="one"><display-name>First</display-name></channel>
+                        <programme channel="one" start="${guideTime(-30)}" stop="${guideTime(30)}"><title>Morning News</title></programme></tv>""")
                     else -> MockResponse().setResponseCode(404)
                 }
             }
@@ -43,6 +47,9 @@ class SourcePagesTest {
     }
 
     @After fun stop() = server.shutdown()
+
+    private fun guideTime(minutes: Int) = java.text.SimpleDateFormat("yyyyMMddHHmmss Z", java.util.Locale.US)
+        .apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date(System.currentTimeMillis() + minutes * 60_000L))
 
     /** 设置 → 内容源 → the row named page. */
     private fun openSources(screen: DiscoveryScreen, page: String) {
@@ -68,6 +75,26 @@ class SourcePagesTest {
         LiveScreen.choose("自定义图标")
         LiveScreen.choose("恢复默认图标")
         icon(screen, "module:test.icon", "")
+    }
+
+    @Test fun aModuleMenuShowsTheModuleInfo() {
+        val screen = DiscoveryScreen(server, "/mod.js")
+        openSources(screen, "JS 内容源")
+        LiveScreen.tap(screen.activity.body, "管理 Icon JS")
+        LiveScreen.choose("模块信息")
+        LiveScreen.await { LiveScreen.sheet("版本 1.0.0") }
+    }
+
+    /** A channel whose tvg-id the guide lacks shows its programmes once 匹配频道 ties it to a guide channel. */
+    @Test fun aChannelMatchedToAGuideChannelShowsItsProgrammes() {
+        val screen = DiscoveryScreen(server, "/guide.m3u")
+        openSources(screen, "直播订阅")
+        LiveScreen.tap(screen.activity.window.decorView, "打开直播频道")
+        LiveScreen.tap(screen.activity.body, "Channel One 节目单")
+        val sheet = LiveScreen.await { LiveScreen.sheet("匹配频道") }
+        LiveScreen.tap(sheet, "匹配频道")
+        LiveScreen.choose("First")
+        LiveScreen.await { LiveScreen.find(sheet, "Morning News") }
     }
 
     @Test fun aVodMenuReadsTheCategoriesAgainAndAsksBeforeRemoving() {

@@ -1358,8 +1358,8 @@ class MainActivity : BaseActivity2() {
     }
 
     /**
-     * Runs a blocking job off the main thread under a small progress sheet, and its result
-     * callback afterwards.
+     * Runs a job (a blocking Task, or a suspend function of one argument, given null) off the main
+     * thread under a small progress sheet, and its result callback afterwards.
      */
     fun runWithProgress(message: String, task: Any, onResult: Any?) {
         val sheet = SheetDialog(this, message, null, 12)
@@ -1367,7 +1367,7 @@ class MainActivity : BaseActivity2() {
         sheet.focusLayout.addView(bar, LinearLayout.LayoutParams(-1, dp(64)))
         sheet.show()
         uiJobs.launch {
-            val result = runCatching { withContext(Dispatchers.IO) { if (task is Task) task.run() else callSuspend(task) } }
+            val result = runCatching { withContext(Dispatchers.IO) { if (task is Task) task.run() else callSuspend(task, null) } }
             sheet.dismiss()
             result.onSuccess { if (onResult != null) invokeCallback(onResult, it) }
                 .onFailure { if (it !is kotlinx.coroutines.CancellationException) showAlert(message, it.message ?: "操作失败") }
@@ -1793,8 +1793,7 @@ class MainActivity : BaseActivity2() {
     fun refreshFromRepository(moduleId: String, request: MediaResourceRequest?) {
         startFetch("正在读取内容源", ModuleCategoryTask(this, repository.getModule(moduleId), null, 16), Callback2 { holder ->
             if (request != null) {
-                startFetch(StringFormat.joinParts("正在查找 ", request.title, " 的播放线路"),
-                    ResourceLoadCoroutine(this, moduleId, request, emptyMap<String, String>(), null, 0.toByte()), MultiLambda(this, request, 14.toByte()))
+                ActionDispatcher(this, request as Any, moduleId as Any, 9.toByte()).invoke(emptyMap<String, String>())
             } else {
                 showSourcePage("module:$moduleId", null)
             }
@@ -2205,7 +2204,7 @@ class MainActivity : BaseActivity2() {
         @Suppress("UNCHECKED_CAST")
         val feed = HomeFeedView(this, coroutineScope, labels, rows, loader as kotlin.Function2<Any?, Any?, Any?>,
             ModuleActionFunction(this, holder, 1.toByte()), Callback2 { index -> openSection(holder, sections[(index as Number).toInt()]); Unit },
-            chosen, editSections, null, null, null, null, 0, 0x7C00)
+            chosen, editSections, null, null, ActionDispatcher(holder, sections, this, 15.toByte()), null, 0, 0x6C00)
         gridContent = feed
         body.addView(feed, LinearLayout.LayoutParams(-1, -1))
     }
@@ -2962,7 +2961,7 @@ class MainActivity : BaseActivity2() {
         val existing = body.findViewWithTag<View>("image_cache")
         val section = existing as? LinearLayout ?: AppHelpers.createVerticalLayout(this).also { it.tag = "image_cache"; body.addView(it) }
         section.removeAllViews()
-        val row = settingRow(section, "图片缓存", "${CoverImageLoader.imageCacheMb} MB", Task { refreshImageCacheSettings() })
+        val row = settingRow(section, "图片缓存", "${CoverImageLoader.imageCacheMb} MB", ActionTask3(this, 4.toByte()))
         settingRow(section, "清理图片缓存", null, Task {
             showOptionsSheet(this, "清理图片缓存？", listOf("清理", "保留"), -1, null, MainActionHandler(this, 6.toByte()))
         })
@@ -2972,10 +2971,8 @@ class MainActivity : BaseActivity2() {
         }
     }
 
-    /** The image cache size sheet. */
-    fun refreshImageCacheSettings() {
-        uiJobs.launch { showCacheSizeDialog(this@MainActivity) }
-    }
+    /** After the image cache size changed (SettingsAction 14): its row shows the new size. */
+    fun refreshImageCacheSettings() = buildCacheSection()
 
     /** The API cache goes: its files, the cached rows and the kept pages. */
     fun clearApiCache() {
