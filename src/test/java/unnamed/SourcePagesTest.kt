@@ -116,6 +116,19 @@ class SourcePagesTest {
         screen.await { screen.activity.vodStore.sources.isEmpty().takeIf { it } }
     }
 
+    /** 选择, a playlist, 删除所选: once it is removed, the playlists page is shown again without it. */
+    @Test fun removingSelectedPlaylistsShowsTheirPageAgain() {
+        val screen = DiscoveryScreen(server, "/list.m3u")
+        openSources(screen, "直播订阅")
+        LiveScreen.tap(screen.activity.body, "选择")
+        LiveScreen.tap(screen.activity.body, "list")
+        LiveScreen.tap(screen.activity.body, "删除所选（1）")
+        LiveScreen.choose("删除所选内容源")
+        LiveScreen.choose("移除")
+        LiveScreen.await { LiveScreen.find(screen.activity.body, "暂无 M3U 内容源") }
+        assertEquals("直播订阅", screen.activity.currentTitle)
+    }
+
     /** Unchecks label in the open home editor titled title, saves, and waits until the discovery page shows kept and not dropped. */
     private fun editHome(screen: DiscoveryScreen, title: String, label: String, kept: String, dropped: String) {
         screen.text(kept)

@@ -850,7 +850,7 @@ class MainActivity : BaseActivity2() {
         searchIcon.setOnClickListener { ActionTask3(this, 28.toByte()).run() }
         head.addView(searchIcon, LinearLayout.LayoutParams(dp(44), dp(44)))
         val gear = RippleGlyphButton(this, "settings", "设置", false)
-        gear.setOnClickListener { showSettings() }
+        gear.setOnClickListener { openSettings() }
         head.addView(gear, LinearLayout.LayoutParams(dp(44), dp(44)))
         head.setOnApplyWindowInsetsListener(InsetsListener(this, 1.toByte()))
         root.addView(head, FrameLayout.LayoutParams(-1, dp(58), Gravity.TOP))
@@ -1312,7 +1312,7 @@ class MainActivity : BaseActivity2() {
         when {
             currentTab == "我的" && subPage == null -> showBookmarks()
             currentTab == "发现" && subPage == null -> loadHome()
-            currentSourceId == "__settings" -> showSettings()
+            currentSourceId == "__settings" -> openSettings()
             else -> updateSettingLabels(page)
         }
     }
@@ -1676,7 +1676,7 @@ class MainActivity : BaseActivity2() {
     }
 
     /** The pages of the sources: one list per kind. */
-    fun showSources() {
+    fun openSources() {
         navigate("内容源", "__sources", fill = false, hideNav = false)
         val counts = listOf(
             Triple("JS 内容源", "${getUserSources().size} 个", Task { showSourceMenu("js") }),
@@ -2848,7 +2848,7 @@ class MainActivity : BaseActivity2() {
     // ---- Settings -----------------------------------------------------------------------------
 
     /** The settings page (over the current page; rebuilt in place when it shows already). */
-    fun showSettings() {
+    fun openSettings() {
         if (currentSourceId == "__settings") renderPage("设置", null, false, false) else navigate("设置", "__settings", fill = false, hideNav = false)
         currentSourceId = "__settings"
         settingsPanel(body)
@@ -2857,13 +2857,13 @@ class MainActivity : BaseActivity2() {
     /** The settings, opened from the "我的" tab. */
     fun showSettingsPanel() {
         if (currentTab != "我的") selectTab("我的")
-        showSettings()
+        openSettings()
     }
 
     /** The rows of the settings page. */
     private fun settingsPanel(container: ViewGroup) {
         sectionTitle(container, "内容")
-        settingRow(container, "内容源", "${getUserSources().size + webRules.rules.size + vodStore.sources.size + m3uStore.sources.size} 个", Task { showSources() })
+        settingRow(container, "内容源", "${getUserSources().size + webRules.rules.size + vodStore.sources.size + m3uStore.sources.size} 个", Task { openSources() })
         settingRow(container, "发现页来源", sourceName(discoverySource().ifEmpty { "__tmdb" }), Task { showSourcePicker() })
         settingRow(container, "自定义首页分区", null, MainActivityTask2(this, 5.toByte()))
         settingRow(container, "恢复默认首页分区", null, MenuAction(this, 14.toByte()))
@@ -2884,7 +2884,7 @@ class MainActivity : BaseActivity2() {
         settingRow(container, "外观模式", appearanceLabel(), OptionPickerTask(this, listOf("深色", "浅色", "跟随系统"), listOf("dark", "light", "system"), 0.toByte()))
         settingRow(container, "应用图标", null, MenuAction(this, 8.toByte()))
         sectionTitle(container, "关于")
-        settingRow(container, "关于 BelsaRa", null, Task { showAbout() })
+        settingRow(container, "关于 BelsaRa", null, Task { openAbout() })
         settingRow(container, "诊断日志", null, MenuAction(this, 4.toByte()))
         settingRow(container, "开源许可", null, MenuAction(this, 5.toByte()))
         settingRow(container, "交流群", null, MenuAction(this, 2.toByte()))
@@ -2895,14 +2895,23 @@ class MainActivity : BaseActivity2() {
     /** The overflow menu of the header: the pages of the settings in one sheet. */
     fun showSettingsMenu() {
         val actions = listOf<Pair<String, () -> Unit>>(
-            "内容源" to { showSources() }, "播放器" to { buildPlayerSettings() }, "缓存" to { showCacheSettings() },
-            "备份与恢复" to { ActivityActionTask(this, 13.toByte()).run() }, "关于" to { showAbout() })
+            "内容源" to { openSources() }, "播放器" to { buildPlayerSettings() }, "缓存" to { showCacheSettings() },
+            "备份与恢复" to { ActivityActionTask(this, 13.toByte()).run() }, "关于" to { openAbout() })
         showOptionsSheet(this, "设置", actions.map { it.first }, -1, null, Callback2 { index -> actions[index as Int].second(); Unit })
     }
 
-    fun showAbout() {
+    fun openAbout() {
         MenuAction(this, 3.toByte()).run()
     }
+
+    /** Web rules were removed (ActionTask3 14 and 19): their page is shown again. */
+    fun showSettings() = showJsonSource()
+
+    /** VOD interfaces were removed or one's icon changed (ActionTask3 16 and 20): their page is shown again. */
+    fun showSources() = openVodSources()
+
+    /** Live playlists were removed (ActionTask3 17): their page is shown again. */
+    fun showAbout() = showM3uSources()
 
     /** A settings sub-page; called again after a value changed, it is rebuilt in place. */
     private fun settingsPage(title: String, key: String, build: (ViewGroup) -> Unit) {
