@@ -81,7 +81,7 @@ public final class MultiLambda implements Callback {
                 if (Intrinsics.areEqual(value, "\u64ad\u653e\u901f\u5ea6")) {
                     if (!((PlaybackEvent) PlaybackController.dataHolder.getValue()).active) {
                         DialogHelper.showOptionPickerWithDefault(
-                                audioActivity, "\u64ad\u653e\u901f\u5ea6", CollectionUtils.asList(new String[]{"0.75\u00d7", "1\u00d7", "1.25\u00d7", "1.5\u00d7", "2\u00d7"}), 0, new AudioPlayerCallbacks((byte)1), 24);
+                                audioActivity, "\u64ad\u653e\u901f\u5ea6", CollectionUtils.asList(new String[]{"0.75\u00d7", "1\u00d7", "1.25\u00d7", "1.5\u00d7", "2\u00d7"}), 0, new TaskMapper((byte) 1), 24);
                     }
                 } else if (Intrinsics.areEqual(value, "\u91cd\u65b0\u83b7\u53d6\u5730\u5740")) {
                     PlaybackController.restartService(audioActivity);

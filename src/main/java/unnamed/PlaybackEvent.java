@@ -7,7 +7,8 @@ import java.util.Objects;
  * value under another name: coverUrl is artworkUrl, buffering and connecting are the loading
  * flag, listening is play-when-ready, channelName is the title, connectionError is error,
  * summary is the source label, bufferedPosition the live offset, and animateArtwork and playing
- * tell whether sound is playing now. active holds while something is loaded; closed when not.
+ * tell whether sound is playing now. active holds while the current item is live (its speed is
+ * not changed and a station screen shows it as current); closed holds while nothing is loaded.
  */
 public final class PlaybackEvent {
     public final String title;
@@ -63,8 +64,8 @@ public final class PlaybackEvent {
         this.channelName = title;
         this.connectionError = error;
         this.animateArtwork = playing;
-        this.active = !TextUtils2.isBlank(title);
-        this.closed = !this.active;
+        this.active = live;
+        this.closed = TextUtils2.isBlank(title);
         this.value = title;
     }
 

@@ -179,13 +179,18 @@ class EpisodePlaybackTest {
         play("exo", "正片", "Lost", "/lost/missing.mp4").finish()
     }
 
-    @Test fun theAudioScreenAndTheMediaSessionMoveThroughAVodAudioList() {
+    /** Plays part two of the audio list Talks from its title page: the service that it starts, and the audio screen. */
+    private fun playTalks(): Pair<org.robolectric.android.controller.ServiceController<AudioPlaybackService>, AudioPlayerActivity> {
         click(await(main.window.decorView) { find(main.body, "Talks") })
         val detail = await(main.window.decorView) { first(main.body) { it is EpisodeDetailView } as EpisodeDetailView? }
         click(await(detail) { detail.episodeList.scrollToPosition(detail.episodeAdapter.itemCount - 1); find(detail, "2") })
         val running = Robolectric.buildService(AudioPlaybackService::class.java, await(detail) { shadowOf(main).nextStartedService }).create().startCommand(0, 1)
+        return running to Robolectric.buildActivity(AudioPlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    @Test fun theAudioScreenAndTheMediaSessionMoveThroughAVodAudioList() {
+        val (running, screen) = playTalks()
         val service = running.get()
-        val screen = Robolectric.buildActivity(AudioPlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         fun awaitTalk(n: Int) = await(screen.window.decorView, 50, { "" + service.currentItem?.line?.url + " " + service.player.isPlaying + " " + service.currentTitle }) { service.takeIf { it.currentItem?.line?.url.orEmpty().endsWith("/talk/$n.mp3") && it.player.isPlaying } }
         awaitTalk(2)
         assertEquals("Talks · 第2期", screen.titleView.text.toString())
@@ -203,6 +208,20 @@ class EpisodePlaybackTest {
         awaitTalk(3)
         controls.onPause()
         await(screen.window.decorView, 50) { service.takeIf { !it.player.isPlaying } }
+        running.destroy()
+    }
+
+    @Test fun theAudioScreensMenuChangesTheSpeedOfAVodItem() {
+        val (running, screen) = playTalks()
+        val service = running.get()
+        await(screen.window.decorView, 50) { service.takeIf { it.player.isPlaying } }
+        click(first(screen.window.decorView) { it.contentDescription == "更多播放选项" }!!)
+        val menu = await(screen.window.decorView) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        click(find(menu.window!!.decorView, "播放速度")!!)
+        val picker = await(screen.window.decorView) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== menu } }
+        click(find(picker.window!!.decorView, "1.5×")!!)
+        await(screen.window.decorView, 50) { PlaybackController.dataHolder.value.speed.takeIf { it == 1.5f } }
+        assertEquals(1.5f, service.player.getPlaybackParameters().speed, 0f)
         running.destroy()
     }
 
