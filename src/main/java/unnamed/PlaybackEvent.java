@@ -5,7 +5,8 @@ import java.util.Objects;
 /**
  * The audio playback state that the service publishes and the screens show. Some screens read a
  * value under another name: coverUrl is artworkUrl, buffering and connecting are the loading
- * flag, listening is play-when-ready, channelName is the title, connectionError is error,
+ * flag, listening is play-when-ready, channelName is the media key (a station page's name for
+ * its station), connectionError is error,
  * summary is the source label, bufferedPosition the live offset, and animateArtwork and playing
  * tell whether sound is playing now. active holds while the current item is live (its speed is
  * not changed and a station screen shows it as current); closed holds while nothing is loaded.
@@ -61,7 +62,7 @@ public final class PlaybackEvent {
         this.playing = playing;
         this.coverUrl = artworkUrl;
         this.buffering = connecting;
-        this.channelName = title;
+        this.channelName = mediaKey;
         this.connectionError = error;
         this.animateArtwork = playing;
         this.active = live;

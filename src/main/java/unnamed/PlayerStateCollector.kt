@@ -89,7 +89,7 @@ class PlayerStateCollector(val target: Any?, val kind: Int) : FlowCollector<Any?
         state.connecting -> "正在连接…"
         !state.program.isNullOrEmpty() -> state.program
         !state.episodeTitle.isNullOrEmpty() -> state.episodeTitle
-        else -> state.channelName ?: ""
+        else -> state.title ?: ""
     }
 
     private fun setPlaying(button: RippleGlyphButton, playing: Boolean) {

@@ -12,7 +12,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import dev.belsara.app.AudioPlaybackService
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** A JS source module: imported through ModuleManager, its catalogue run in QuickJS. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +99,31 @@ class ScriptModuleTest {
         }.doFinal("secret text".toByteArray())
         val expected = java.util.Base64.getEncoder().encodeToString(aes)
         assertEquals(listOf("2", "a,b", "hi there", "900150983cd24fb0d6963f7d28e17f72", expected, "secret text"), titles)
+    }
+
+    @Test fun aPlayingStationShowsAsCurrentOnItsPage() {
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = when (request.requestUrl!!.encodedPath) {
+                "/radio.js" -> MockResponse().setBody("""
+                    BelsaRa.define({ id: 'test.fm', title: 'FM JS', version: '1.0.0', sourceCategory: 'radio',
+                      modules: [{ id: 'stations', title: 'Stations', functionName: 'loadStations' }],
+                      detail: function (id) { return [{ id: id, title: 'Harbour FM', videoUrl: '${server.url("/fm.mp3")}', isLive: true, isAudio: true }]; } });
+                    function loadStations() { return [{ id: 'fm1', title: 'Harbour FM', type: 'url', link: 'https://v.test/fm1' }]; }
+                """.trimIndent())
+                "/fm.mp3" -> MockResponse().setHeader("Content-Type", "audio/mpeg").setBody("audio-bytes")
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        val screen = DiscoveryScreen(server, "/radio.js")
+        screen.click(screen.text("Harbour FM"))
+        // The station's page; its listen button plays the station in the audio service.
+        screen.click(screen.text("\u25b6 \u7acb\u5373\u6536\u542c"))
+        val running = Robolectric.buildService(AudioPlaybackService::class.java, screen.await { shadowOf(screen.activity).nextStartedService }).create().startCommand(0, 1)
+        // The page knows the playing item for its own station: its button now pauses, and its status line says so.
+        screen.await { running.get().takeIf { it.player.isPlaying } }
+        screen.text("\u2161 \u6682\u505c\u6536\u542c")
+        screen.text("\u6b63\u5728\u6536\u542c")
+        running.destroy()
     }
 
     @Test fun scriptThatLacksADeclaredFunctionIsRefused() = runBlocking {

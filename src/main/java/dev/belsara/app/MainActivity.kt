@@ -132,7 +132,7 @@ class MainActivity : BaseActivity2() {
         fun recordNavigation(activity: MainActivity, route: NavRoute?) = activity.applyRoute(route)
 
         @JvmStatic
-        fun openM3uSettings(source: M3uSource, activity: MainActivity) = activity.showSubscriptionMenu(source, ActionRunner2(0, activity, MainActivity::class.java, "loadLiveHub", "loadLiveHub()V", 0, 1.toByte()))
+        fun openM3uSettings(source: M3uSource, activity: MainActivity) = activity.showSubscriptionMenu(source, ActionRunner2(0, activity, MainActivity::class.java, "showM3uSources", "showM3uSources()V", 0, 0.toByte()))
 
         @JvmStatic
         fun openVodLine(activity: MainActivity, source: VodSource, categoryId: String?, query: String?, mask: Int) =
@@ -1726,8 +1726,8 @@ class MainActivity : BaseActivity2() {
     /** The live playlists. */
     fun showM3uSources() = showSourceList("直播订阅", "__sources:m3u", 6)
 
-    /** The live playlists, from the live tab. */
-    fun showLiveSource() = showM3uSources()
+    /** The live channels, from the live playlists page (ActionRunner2 5, its 打开直播频道). */
+    fun showLiveSource() = loadLiveChannels()
 
     private fun showSourceList(title: String, key: String, kind: Int) {
         if (currentSourceId == key) renderPage(title, null, false, true) else navigate(title, key, fill = true, hideNav = false)
@@ -1785,7 +1785,8 @@ class MainActivity : BaseActivity2() {
         if (missing.isEmpty()) {
             invokeCallback(then, values)
         } else {
-            ControlUtils.showSettingsDialog(this, catalog.title, catalog.formFields, values, "搜索", Callback2 { result -> invokeCallback(then, result) }, 16)
+            ControlUtils.showSettingsDialog(this, catalog.title, catalog.formFields, values, "搜索",
+                ActionHandler(this, holder, catalog, then, LinkedHashMap(given), LinkedHashMap(extra), 0.toByte()), 16)
         }
     }
 
@@ -2283,7 +2284,7 @@ class MainActivity : BaseActivity2() {
     fun runModuleSearch(holder: ActivityHolder, query: String) {
         val search = holder.manifest.search ?: run { showToast("这个内容源没有提供搜索"); return }
         val field = search.formFields.filterIsInstance<FormField>().firstOrNull { it.type == "input" }
-        fillParamsThenRun(holder, search, mapOf((field?.key ?: "keyword") to query), emptyMap<String, Any?>(), ActionHandler2(holder, search, query, this, 8.toByte()))
+        fillParamsThenRun(holder, search, mapOf((field?.key ?: "keyword") to query), emptyMap<String, Any?>(), ActionHandler2(this, query, holder, search, 6.toByte()))
     }
 
     /** Searches the audio modules (podcast, radio) of one module id, or all sources. */
@@ -2340,6 +2341,7 @@ class MainActivity : BaseActivity2() {
 
     /** A module item: its detail page (DetailLoader picks episodes, extras or play). */
     fun openModule(entry: MediaEntry, moduleId: String) {
+        if (repository.getModule(moduleId).manifest.getSourceCategory().let { it == "radio" || it == "podcast" }) return openModuleDetail(entry, moduleId)
         addBrowseHistory(entry, moduleId)
         val request = detailRequests.incrementAndGet()
         startFetch("正在读取 " + entry.title, suspend { repository.fetchDetail(moduleId, entry, false) },
@@ -2348,10 +2350,8 @@ class MainActivity : BaseActivity2() {
 
     /** A module item opened for playing at once (an audio module's entry). */
     fun openModuleDetail(entry: MediaEntry, moduleId: String) {
-        addBrowseHistory(entry, moduleId)
-        val request = detailRequests.incrementAndGet()
-        startFetch("正在读取 " + entry.title, suspend { repository.fetchDetail(moduleId, entry, false) },
-            DetailLoader(this, moduleId, entry, request, true))
+        navigate(entry.title, "__audio:$moduleId", fill = true, hideNav = false)
+        startFetch("正在读取 " + entry.title, suspend { repository.fetchDetail(moduleId, entry, false) }, PlaylistHandler(entry, this, moduleId))
     }
 
     /** An item of a rule site: its episodes page. */
