@@ -107,7 +107,7 @@ public final class ActionTask3 implements Task {
                 MainActionHandler openAction = new MainActionHandler(mainActivity, (byte) 2);
                 MainActionHandler editAction = new MainActionHandler(mainActivity, (byte) 3);
                 MainActionHandler addAction = new MainActionHandler(mainActivity, (byte) 4);
-                ActionRunner2 showLiveHub = new ActionRunner2(0, mainActivity, MainActivity.class, "showLiveHub", "showLiveHub()V", 0, (byte) 1);
+                ActionRunner2 showLiveHub = new ActionRunner2(0, mainActivity, MainActivity.class, "showLiveHub", "showLiveHub()V", 0, (byte) 5);
                 ArrayList cards = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(playlists, 10));
                 for (M3uSource playlist : (Iterable<M3uSource>) playlists) {
                     // Card ids follow the discovery_source format. An M3U playlist with id "abc"

@@ -4,10 +4,12 @@ import android.content.SharedPreferences
 import android.widget.Toast
 
 import java.io.File
+import java.util.concurrent.Executor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.ensureActive
 
 class DanmakuLoadTask(
@@ -23,7 +25,11 @@ class DanmakuLoadTask(
         val body: suspend () -> Unit = { run(first as LoadRequest2) }
         @Suppress("UNCHECKED_CAST")
         val completion = second as? kotlin.coroutines.Continuation<Unit> ?: object : kotlin.coroutines.Continuation<Unit> {
-            override val context: CoroutineContext = EmptyCoroutineContext
+            // It resumes on the request's own dispatcher (the main thread), as DownloadCoroutine2's
+            // callSuspend does: the panel, the toasts and the comment layer are touched after each fetch.
+            override val context: CoroutineContext = ((second as Continuation).getContext().get(DrawableFactory.KEY) as? CoroutineDispatcher2)
+                ?.let { dispatcher -> Executor { task -> CommonUtils.dispatchSafely(dispatcher, second.getContext(), task) }.asCoroutineDispatcher() }
+                ?: EmptyCoroutineContext
 
             override fun resumeWith(result: kotlin.Result<Unit>) {
                 val error = result.exceptionOrNull()

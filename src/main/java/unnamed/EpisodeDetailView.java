@@ -350,7 +350,7 @@ public final class EpisodeDetailView extends FrameLayout {
             params.setMarginEnd(AppHelpers.dpToPx(context, 6));
             clearButton.addView(selectAllButton, params);
             clearButton.addView(AppHelpers.createSmallChip(context, "\u6e05\u7a7a\u9009\u62e9",
-                    new ClearSelectionAction(selectedItems, trackList, downloadButton, (byte) 2)),
+                    new ActionRunnable3(selectedItems, trackList, downloadButton, (byte) 2)),
                     new LinearLayout.LayoutParams(-2, AppHelpers.dpToPx(context, 48)));
             ViewGroup header = sheet.headerLayout;
             header.addView(clearButton);

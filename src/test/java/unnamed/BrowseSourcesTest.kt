@@ -112,6 +112,18 @@ class BrowseSourcesTest {
         }
     """.trimIndent()
 
+    private val finderScript get() = """
+        BelsaRa.define({ id: 'test.finder', title: 'Finder JS', version: '1.0.0',
+          modules: [{ id: 'latest', title: 'Latest', functionName: 'loadLatest' }],
+          search: { title: '找片', functionName: 'find', params: [{ name: 'keyword', title: '关键词', type: 'input', required: true },
+            { name: 'site', title: '站点', type: 'input', required: true }, { name: 'year', title: '年份', type: 'input' }] } });
+        async function loadLatest(params) { return { items: [], hasMore: false }; }
+        async function find(params) {
+          const res = await Widget.http.get('${server.url("/")}find?kw=' + params.keyword + '&site=' + params.site + '&page=' + params.page);
+          return { items: JSON.parse(res.data).map(x => ({ id: x, title: x, type: 'url', link: 'https://v.test/' + x })), hasMore: false };
+        }
+    """.trimIndent()
+
     @Before fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -121,6 +133,8 @@ class BrowseSourcesTest {
                     "/mod.js" -> MockResponse().setBody(script)
                     "/radio.js" -> MockResponse().setBody(radioScript)
                     "/orchard.js" -> MockResponse().setBody(orchardScript)
+                    "/finder.js" -> MockResponse().setBody(finderScript)
+                    "/find" -> MockResponse().setBody("""["Found ${url.queryParameter("kw")} ${url.queryParameter("site")}"]""")
                     "/fresh" -> MockResponse().setBody("""["Fresh ${url.queryParameter("genre")} $page"]""")
                     "/stations" -> MockResponse().setBody("""["Station ${url.queryParameter("region")} $page"]""")
                     "/latest" -> MockResponse().setBody("""["Latest $page"]""")
@@ -193,5 +207,38 @@ class BrowseSourcesTest {
         screen.text("编辑页面")
         screen.await { shelf("Latest") }
         assertNull(shelf("Popular"))
+    }
+
+    /**
+     * The header's search on a module's discovery page: the module's search form asks for the value
+     * that it still needs, and its results show as their own page. The value typed in the form is
+     * kept for the next search, which then asks nothing.
+     */
+    @Test fun aModuleSearchAsksForItsMissingValueOnceAndShowsTheResults() {
+        val screen = DiscoveryScreen(server, "/finder.js")
+        fun search(keyword: String) {
+            screen.click(screen.await { screen.first(screen.activity.window.decorView) { it is RippleGlyphButton && it.contentDescription == "搜索" } })
+            LiveScreen.type("电影或剧集名称", keyword)
+            LiveScreen.tap(LiveScreen.await { LiveScreen.sheet("搜索影视") }, "搜索")
+        }
+        search("moon")
+        LiveScreen.type("站点", "north")
+        LiveScreen.tap(LiveScreen.await { LiveScreen.sheet("站点 *") }, "搜索")
+        screen.text("Found moon north")
+        assertEquals("搜索：moon", screen.activity.currentTitle)
+        search("sun")
+        screen.text("Found sun north")
+    }
+
+    /** 管理 a playlist on the 直播订阅 page, 移除内容源: the page is shown again without it. */
+    @Test fun aPlaylistRemovedThroughItsMenuLeavesItsPageShown() {
+        val activity = LiveScreen.start()
+        LiveScreen.addPlaylist(activity, "#EXTM3U\n#EXTINF:-1,Channel One\nhttp://stream.test/one.m3u8\n", "http://localhost:9/list.m3u")
+        LiveScreen.openSources(activity, "直播订阅")
+        LiveScreen.tap(activity.body, "管理 Live")
+        LiveScreen.choose("移除内容源")
+        LiveScreen.choose("移除")
+        LiveScreen.await { LiveScreen.find(activity.body, "暂无 M3U 内容源") }
+        assertEquals("直播订阅", activity.currentTitle)
     }
 }

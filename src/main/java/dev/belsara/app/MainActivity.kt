@@ -1781,7 +1781,7 @@ class MainActivity : BaseActivity2() {
         val saved = repository.loadFieldValues(holder.manifest.id, catalog)
         @Suppress("UNCHECKED_CAST")
         val values = LinkedHashMap<String, Any?>(saved).apply { putAll(given as Map<String, Any?>); putAll(extra as Map<String, Any?>) }
-        val missing = catalog.formFields.filterIsInstance<FormField>().filter { it.required && values[it.key]?.toString().isNullOrBlank() }
+        val missing = catalog.formFields.filterIsInstance<FormField>().filter { it.required == true && values[it.key]?.toString().isNullOrBlank() }
         if (missing.isEmpty()) {
             invokeCallback(then, values)
         } else {
