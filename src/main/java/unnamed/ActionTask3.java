@@ -380,7 +380,7 @@ public final class ActionTask3 implements Task {
                             new LinearLayout.LayoutParams(-1, mainActivity.dp(46)));
                     // The button and the keyboard's search action both start a search with the
                     // same input, dialog and module.
-                    input.setOnEditorActionListener(new SearchEditorListener(input, dialog, module, mainActivity));
+                    input.setOnEditorActionListener(new SearchSubmitListener(input, dialog, module, mainActivity));
                     dialog.show();
                     // Focus is requested only after the dialog is shown.
                     input.requestFocus();

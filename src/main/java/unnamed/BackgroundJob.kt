@@ -33,7 +33,8 @@ class BackgroundJob(val target: Any?, val second: Any?, completion: Any?, val ki
             1 -> {
                 // The mini player follows the playback state for as long as it is attached; the
                 // collection ends only when its scope (second) is cancelled on detach.
-                PlaybackController.dataHolder.collect(PlayerStateCollector(target, 0))
+                val binding = PlayerBindingAction(target!!, second!!, 0)
+                PlaybackController.dataHolder.collect { binding.process(it) }
             }
             4 -> showEpisodes(target as MediaDetailView, second as TextView)
             5 -> showRatings(target as MediaDetailView)

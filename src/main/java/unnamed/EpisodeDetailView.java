@@ -899,7 +899,7 @@ public final class EpisodeDetailView extends FrameLayout {
                 EpisodeRange range = (EpisodeRange) item;
                 int index = range.index;
                 TextView button = PlaybackUtils.createButton(section.getContext(), range.start + "\u2013" + range.end,
-                        this.pageIndex == index, new IndexClickAction(this, index, (byte) 1));
+                        this.pageIndex == index, new GridRefreshTask(this, index, (byte) 1));
                 if (this.pageIndex == index) {
                     catalogueHolder.value = button;
                 }
@@ -1194,7 +1194,7 @@ public final class EpisodeDetailView extends FrameLayout {
                 String groupText = StringUtils2.trimmed(StringUtils.replaceLabel(webRuleGroup.title,
                         "\u64ad\u653e\u5217\u8868", "\u7ebf\u8def")).toString();
                 View button = AppHelpers.createSmallButton(linearLayout.getContext(), groupText,
-                        this.selectedGroup == index, new IndexClickAction(this, index, (byte) 0));
+                        this.selectedGroup == index, new GridRefreshTask(this, index, (byte) 0));
                 String last = PlaybackUtils.getLastPlayStatus(linearLayout.getContext(), this.mediaKey, webRuleGroup.title);
                 String suffix = last != null ? "\uff0c".concat(last) : null;
                 if (suffix == null) {

@@ -29,7 +29,7 @@ class EpisodePreloader(
     override suspend fun invoke(scope: CoroutineScope) {
         val handle = PreloadHandle()
         try {
-            val ready = withTimeoutOrNull(25_000L, PreloadFetch(handle, episode, targetIndex, activity))
+            val ready = withTimeoutOrNull(25_000L, ResolveAndPlayCoroutine(handle, episode, targetIndex, activity))
             scope.ensureActive()
             val entry = PreloadCache.get(handle.id)
             if (ready == true && entry != null && !entry.released) {

@@ -43,7 +43,7 @@ internal suspend fun refreshSourcesSafely(activity: MainActivity) {
 internal suspend fun MainActivity.loadCatalogueContinuation() = getCatalogue().loadCatalogue()
 
 internal suspend fun showDiagnosticLogContinuation(activity: MainActivity) {
-    val text = withContext(Dispatchers.IO) { DebugLog.dumpLog() }
+    val text = withContext(Dispatchers.IO) { LogTailCoroutine(2, null, 1).invokeSuspend(Unit) as String }
     // Skips the dialog if the activity finished while the log was read.
     if (!activity.isFinishing) {
         activity.showAlert("诊断日志", if (text.isBlank()) "暂无记录" else text)

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Follows PlaybackController.dataHolder and shows each playback state on one screen, picked by
- * [kind]: 0 the mini player (hidden while nothing plays), 1 a radio station's detail page, 2 the
- * audio player screen. It runs on the main dispatcher of the collecting coroutine.
+ * [kind]: 1 a radio station's detail page, 2 the audio player screen (the mini player follows it
+ * through PlayerBindingAction 0). It runs on the main dispatcher of the collecting coroutine.
  */
 class PlayerStateCollector(val target: Any?, val kind: Int) : FlowCollector<Any?> {
     // The track whose artwork the player screen shows.
@@ -16,33 +16,8 @@ class PlayerStateCollector(val target: Any?, val kind: Int) : FlowCollector<Any?
     override suspend fun emit(value: Any?) {
         val state = value as PlaybackEvent
         when (kind) {
-            0 -> showMiniPlayer(target as MiniPlayer, state)
             1 -> (target as LiveStatusView).updateStatus(state)
             else -> showPlayer(target as AudioPlayerActivity, state)
-        }
-    }
-
-    private fun showMiniPlayer(view: MiniPlayer, state: PlaybackEvent) {
-        // Nothing loaded, or the session closed: the bar leaves the screen.
-        if (state.closed || state.key.isNullOrEmpty()) {
-            view.visibility = View.GONE
-            return
-        }
-        view.visibility = View.VISIBLE
-        view.titleView.text = state.title
-        view.subtitleView.text = subtitleOf(state)
-        setPlaying(view.playButton, state.playing)
-        // The artwork is reloaded only when the track changes.
-        if (view.trackId != state.key) {
-            view.trackId = state.key
-            val scope = view.job
-            if (scope != null) {
-                view.artworkView.bindImage(scope, state.artworkUrl, state.live, AppHelpers.dpToPx(view.context, 88))
-            }
-        }
-        view.artworkAnimator?.let {
-            it.wantsAnimation = state.playing && !state.buffering && !state.coverUrl.isNullOrEmpty()
-            it.updateAnimation()
         }
     }
 

@@ -1,10 +1,18 @@
 package unnamed
 
 import dev.belsara.app.PlayerActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class ResolveAndPlayCoroutine(private val session: CatalogueHolder<Any?>, private val source: ChannelItem, private val position: Int, private val activity: PlayerActivity) {
+/**
+ * Warms up the line at [position] of an episode queue (EpisodePreloader): true once its media
+ * session is served through the local proxy; [session] gets the preload entry's id to release.
+ */
+class ResolveAndPlayCoroutine(private val session: PreloadHandle, private val source: ChannelItem, private val position: Int, private val activity: PlayerActivity) :
+    suspend (CoroutineScope) -> Boolean {
+    override suspend fun invoke(scope: CoroutineScope): Boolean = resolve()
+
     suspend fun resolve(): Boolean {
         val resolved =
             withContext(Dispatchers.IO, SourceResolveBlock(source, position, null)) ?: return false
@@ -13,7 +21,7 @@ private class ResolveAndPlayCoroutine(private val session: CatalogueHolder<Any?>
         // Continues only with a manifest or a URL starting with "http".
         if (TextUtils2.isBlankOrNull(resolved.manifest) && !resolved.url.startsWith("http")) return false
         // The session receives the key even when the lookup below finds no entry.
-        val key = PreloadCache.register(resolved).also { session.value = it }
+        val key = PreloadCache.register(resolved).also { session.id = it }
         val entry = PreloadCache.get(key) ?: return false
         if (!entry.shouldProxy()) return false
         return withContext(

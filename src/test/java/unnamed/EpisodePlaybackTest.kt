@@ -225,6 +225,18 @@ class EpisodePlaybackTest {
         running.destroy()
     }
 
+    @Test fun theMainScreensMiniPlayerShowsTheTitleAndPausesIt() {
+        val (running, screen) = playTalks()
+        val service = running.get()
+        await(screen.window.decorView, 50) { service.takeIf { it.player.isPlaying } }
+        val mini = main.miniPlayer!!
+        await(main.window.decorView, 50) { mini.takeIf { it.visibility == View.VISIBLE && it.subtitleView.text.toString() == "Talks" } }
+        click(mini.playButton)
+        await(main.window.decorView, 50) { mini.subtitleView.text.toString().takeIf { it == "已暂停" } }
+        assertTrue(!service.player.isPlaying)
+        running.destroy()
+    }
+
     /** What the engine's own address (the media bridge's) serves. */
     private fun served(player: PlayerActivity): String {
         val address = when (val engine = player.player) {

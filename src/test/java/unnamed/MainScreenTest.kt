@@ -2,6 +2,8 @@ package unnamed
 
 import android.app.Dialog
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import dev.belsara.app.MainActivity
 import dev.belsara.app.PlayerActivity
@@ -73,7 +75,8 @@ class MainScreenTest {
         else -> """{"page":1,"total_pages":1,"results":[{"id":42,"media_type":"tv","name":"The Show"}]}"""
     }
 
-    @After fun stop() = server.shutdown()
+    // The screen's own loads (artwork, the next page) may still be in flight; the server's wait for them to end is not part of any job here.
+    @After fun stop() { runCatching { server.shutdown() } }
 
     @Test fun homeFeedShowsTheTitlesOfTheSource() {
         assertEquals("vod:" + activity.vodStore.sources.single().id, activity.sharedPrefs.getString("discovery_source", ""))
@@ -96,6 +99,15 @@ class MainScreenTest {
         search.searchInput.setText("Nine")
         search.submitSearch()
         await { find(search, "Ninefold") }
+    }
+
+    /** The header's search sheet also searches on the keyboard's search key. */
+    @Test fun theSearchSheetSearchesOnTheKeyboardsSearchKey() {
+        click(await { first(activity.window.decorView) { it is RippleGlyphButton && it.contentDescription == "搜索" } })
+        LiveScreen.type("电影或剧集名称", "Nine")
+        val input = first(LiveScreen.await { LiveScreen.sheet("搜索影视") }) { it is EditText } as EditText
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        await { find(activity.body, "Ninefold") }
     }
 
     @Test fun aTitleShowsItsEpisodesAndAnEpisodeStartsThePlayer() {

@@ -235,11 +235,15 @@ class SettingsTest {
     }
 
     @Test fun diagnosticLogIsShownExportedAndCleared() {
+        // The view shows the last 64 K characters of the log; the export holds all of it.
+        DebugLog.writeLine("test.op", "early-line")
+        repeat(60) { DebugLog.writeLine("test.fill", "f".repeat(1200)) }
         DebugLog.writeLine("test.op", "marker-line")
         await { DebugLog.logStore!!.currentLogFile().takeIf { it.isFile && it.readText().contains("marker-line") } }
         settingsRow("诊断日志")
         choose("查看日志")
         await { shownDialog("marker-line") }
+        assertNull(shownDialog("early-line"))
         // Export: the document the user picks receives the log.
         activity.showSettingsPanel(); idle()
         row("诊断日志"); choose("导出日志")
@@ -248,7 +252,7 @@ class SettingsTest {
         val out = File(activity.cacheDir, "export.txt")
         shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK,
             android.content.Intent().setData(android.net.Uri.fromFile(out)))
-        await { out.takeIf { it.isFile && it.readText().contains("marker-line") } }
+        await { out.takeIf { it.isFile && it.readText().contains("marker-line") && it.readText().contains("early-line") } }
         activity.showSettingsPanel(); idle()
         row("诊断日志"); choose("清空日志")
         choose("清空")

@@ -2314,6 +2314,8 @@ class MainActivity : BaseActivity2() {
         val view = SearchResultsView(this, coroutineScope, ActionRunner2(0, this, MainActivity::class.java, "searchSources", "searchSources()Ljava/util/List;", 0, 4.toByte()),
             MainActivityAction(this, 1.toByte()), query, CallbackDispatcher(sharedPrefs, 10.toByte()))
         body.addView(view, LinearLayout.LayoutParams(-1, -1))
+        // A query handed in (the search sheet, a module's audio search) runs at once.
+        if (query.isNotBlank()) view.submitSearch()
         updateChrome()
     }
 
@@ -2449,6 +2451,8 @@ class MainActivity : BaseActivity2() {
             // The player takes the stream (already resolved) and the episode queue in process.
             PlayerActivity.launchSource = source
             PlayerActivity.launchQueue = episode
+            // One launch hands over one thing: a live catalogue handed to a player that never came up is not it.
+            PlayerActivity.launchSession = null
             if (episode != null) {
                 intent.putExtra("content_type", episode.label)
                 when (val year = episode.year as Any?) {
@@ -2565,6 +2569,8 @@ class MainActivity : BaseActivity2() {
         if (hasAccess()) return kotlin.Unit
         pauseAudioForVideo()
         PlayerActivity.launchSession = session
+        PlayerActivity.launchSource = null
+        PlayerActivity.launchQueue = null
         val current = session.playback.currentItem
         startActivity(Intent(this, PlayerActivity::class.java)
             .putExtra("title", current.channel.title)
