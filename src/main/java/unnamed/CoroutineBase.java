@@ -179,6 +179,16 @@ public abstract class CoroutineBase extends CancellableJob implements js, Corout
         };
     }
 
+    /**
+     * The dispatcher of context (fallback when it has none) for kotlinx code: each task is handed
+     * to it as dispatchSafely does. Null when there is neither.
+     */
+    public static kotlinx.coroutines.CoroutineDispatcher kotlinDispatcher(Cancellation context, CoroutineDispatcher2 fallback) {
+        CoroutineContextElement element = context.get(DrawableFactory.KEY);
+        CoroutineDispatcher2 dispatcher = element instanceof CoroutineDispatcher2 ? (CoroutineDispatcher2) element : fallback;
+        return dispatcher == null ? null : ExecutorsKt.from(runnable -> CommonUtils.dispatchSafely(dispatcher, context, runnable));
+    }
+
     /** continuation wrapped so that resuming it goes through its context's dispatcher. */
     public static Continuation intercepted(Continuation continuation) {
         if (continuation instanceof Continuation2) {
@@ -195,10 +205,7 @@ public abstract class CoroutineBase extends CancellableJob implements js, Corout
      * not kotlinx's own scope.
      */
     final void startBridged(StartMode mode, Object receiver, kotlin.jvm.functions.Function2 block) {
-        CoroutineContextElement element = this.context.get(DrawableFactory.KEY);
-        CoroutineDispatcher2 dispatcher = element instanceof CoroutineDispatcher2 ? (CoroutineDispatcher2) element : DispatcherHolder.INSTANCE;
-        Cancellation context = this.context;
-        kotlinx.coroutines.CoroutineDispatcher kotlinDispatcher = ExecutorsKt.from(runnable -> CommonUtils.dispatchSafely(dispatcher, context, runnable));
+        kotlinx.coroutines.CoroutineDispatcher kotlinDispatcher = kotlinDispatcher(this.context, DispatcherHolder.INSTANCE);
         CoroutineStart start = mode == StartMode.UNDISPATCHED ? CoroutineStart.UNDISPATCHED
                 : mode == StartMode.ATOMIC ? CoroutineStart.ATOMIC : CoroutineStart.DEFAULT;
         kotlin.jvm.functions.Function2 body = (scope, continuation) -> block.invoke(receiver, continuation);

@@ -4,12 +4,10 @@ import android.content.SharedPreferences
 import android.widget.Toast
 
 import java.io.File
-import java.util.concurrent.Executor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.ensureActive
 
 class DanmakuLoadTask(
@@ -27,9 +25,7 @@ class DanmakuLoadTask(
         val completion = second as? kotlin.coroutines.Continuation<Unit> ?: object : kotlin.coroutines.Continuation<Unit> {
             // It resumes on the request's own dispatcher (the main thread), as DownloadCoroutine2's
             // callSuspend does: the panel, the toasts and the comment layer are touched after each fetch.
-            override val context: CoroutineContext = ((second as Continuation).getContext().get(DrawableFactory.KEY) as? CoroutineDispatcher2)
-                ?.let { dispatcher -> Executor { task -> CommonUtils.dispatchSafely(dispatcher, second.getContext(), task) }.asCoroutineDispatcher() }
-                ?: EmptyCoroutineContext
+            override val context: CoroutineContext = CoroutineBase.kotlinDispatcher((second as Continuation).getContext(), null) ?: EmptyCoroutineContext
 
             override fun resumeWith(result: kotlin.Result<Unit>) {
                 val error = result.exceptionOrNull()
