@@ -161,13 +161,17 @@ class SettingsTest {
         assertTrue(kept.exists())
     }
 
-    @Test fun aTmdbAddressSavedInItsSheetFeedsTheHomeAtOnceAndTheScreenStaysUsable() {
-        val server = MockWebServer()
-        server.dispatcher = object : Dispatcher() {
+    /** A TMDB server whose every list answers with one title, 晨光. */
+    private fun tmdbServer() = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
                 "{\"results\":[{\"id\":7,\"media_type\":\"movie\",\"title\":\"晨光\",\"release_date\":\"2026-01-01\",\"vote_average\":7.5}]}")
         }
-        server.start()
+        start()
+    }
+
+    @Test fun aTmdbAddressSavedInItsSheetFeedsTheHomeAtOnceAndTheScreenStaysUsable() {
+        val server = tmdbServer()
         tap("我的")
         tap("设置")
         row("TMDB 影视资料")
@@ -201,12 +205,7 @@ class SettingsTest {
 
     @Test fun homeSectionsAreChosenAppliedAndRestored() {
         // Every TMDB list answers with one title, so each section of the home feed has a row.
-        val server = MockWebServer()
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
-                "{\"results\":[{\"id\":7,\"media_type\":\"movie\",\"title\":\"晨光\",\"release_date\":\"2026-01-01\",\"vote_average\":7.5}]}")
-        }
-        server.start()
+        val server = tmdbServer()
         activity.sharedPrefs.edit().putString("tmdb_url", server.url("/3/").toString()).commit()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun keys() = activity.homeContent?.sections?.map { (it as HomeSection).key }
