@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * A VOD title of two lines of three parts, played from its title page in each engine: next and previous, the line picker,
@@ -37,6 +38,9 @@ class EpisodePlaybackTest {
     private val server = MockWebServer()
     private lateinit var main: MainActivity
     private val matchRequests = java.util.concurrent.CopyOnWriteArrayList<String>()
+    private val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
+    /** Whether the danmaku service matches an episode by itself; when it does not, it offers its search instead. */
+    private var matched = true
 
     private fun parts(line: String) = (1..3).joinToString("#") { "第${it}集\$URL/$line/$it.mp4" }
     private val talks = """{"vod_id":"8","vod_name":"Talks","vod_pic":"","vod_play_from":"talks",
@@ -49,9 +53,15 @@ class EpisodePlaybackTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val url = request.requestUrl!!
+                requests.add(request.path!!)
                 return when {
-                    url.encodedPath == "/dm/api/v2/match" -> { matchRequests.add(request.body.readUtf8()); MockResponse().setBody(
-                        """{"success":true,"isMatched":true,"matches":[{"episodeId":1002,"animeId":10,"animeTitle":"Harbour","episodeTitle":"第2集"}]}""") }
+                    url.encodedPath == "/dm/api/v2/match" -> { matchRequests.add(request.body.readUtf8()); MockResponse().setBody(if (matched)
+                        """{"success":true,"isMatched":true,"matches":[{"episodeId":1002,"animeId":10,"animeTitle":"Harbour","episodeTitle":"第2集"}]}"""
+                        else """{"success":true,"isMatched":false,"matches":[]}""") }
+                    !matched && url.encodedPath == "/dm/api/v2/search/anime" -> MockResponse().setBody(
+                        """{"success":true,"animes":[{"animeId":10,"animeTitle":"Harbour Lights"}]}""")
+                    !matched && url.encodedPath == "/dm/api/v2/bangumi/10" -> MockResponse().setBody(
+                        """{"success":true,"bangumi":{"episodes":[{"episodeId":1001,"episodeTitle":"第1话"},{"episodeId":1002,"episodeTitle":"第2话"}]}}""")
                     url.encodedPath == "/dm/api/v2/comment/1002" -> MockResponse().setBody(
                         """{"count":2,"comments":[{"cid":2,"p":"3.25,1,16777215,7","m":"second"},{"cid":1,"p":"1.50,1,255,7","m":"first"}]}""")
                     url.encodedPath.contains("missing") -> MockResponse().setResponseCode(404)
@@ -163,6 +173,33 @@ class EpisodePlaybackTest {
         player.finish()
         assertEquals(1, matchRequests.size)
         assertEquals("1002", danmaku.matchPrefs.getString(key, null))
+    }
+
+    /**
+     * Nothing matches the episode by itself: the player says so, the danmaku button's panel searches the title
+     * (更换匹配), the picked work's episode loads and is kept as the user's choice, and 重新加载弹幕 loads that choice again.
+     */
+    @Test fun withoutAnAutomaticMatchThePanelSearchesAndThePickedEpisodeIsKept() {
+        matched = false
+        main.sharedPrefs.edit().putBoolean("danmaku_enabled", true).putString("danmaku_service", server.url("/dm").toString()).commit()
+        val player = play("exo", "2")
+        val danmaku = player.danmakuManager!!
+        val screen = player.window.decorView
+        await(screen, 100) { ShadowToast.getTextOfLatestToast()?.takeIf { it == "找到候选，请选择版本或分集" } }
+        first(screen) { it.contentDescription == "弹幕已开启" }!!.performLongClick()
+        val panel = await(screen) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.window!!.decorView
+        click(find(panel, "更换匹配")!!)
+        await(screen, 100) { requests.count { it.startsWith("/dm/api/v2/search/anime?keyword=Harbour") }.takeIf { it == 2 } }
+        click(await(screen, 100) { find(panel, "Harbour Lights") })
+        click(await(screen, 100) { find(panel, "第2话") })
+        await(screen, 100) { find(panel, "已加载 2 条弹幕") }
+        assertEquals(listOf("first", "second"), danmaku.danmakuView.items.map { (it as DanmakuComment).text })
+        assertEquals("1002", danmaku.matchPrefs.getString(danmaku.buildKey(), null))
+        assertTrue(danmaku.matchPrefs.getBoolean("manual:" + danmaku.buildKey(), false))
+        click(find(panel, "重新加载弹幕")!!)
+        await(screen, 100) { requests.count { it.startsWith("/dm/api/v2/comment/1002") }.takeIf { it == 2 } }
+        await(screen, 100) { find(panel, "已加载 2 条弹幕") }
+        assertEquals(1, matchRequests.size)
     }
 
     /** Waits for the player's danmaku and checks that both comments show, in time order. */
