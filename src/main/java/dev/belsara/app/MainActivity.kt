@@ -2341,7 +2341,7 @@ class MainActivity : BaseActivity2() {
     /** Numbers the detail requests, so that tracing tells them apart. */
     private val detailRequests = java.util.concurrent.atomic.AtomicLong()
 
-    /** A module item: its detail page (DetailLoader picks episodes, extras or play). */
+    /** A module item: its detail page (DetailLoader picks episodes, extras or play); an audio module's item is its entry page. */
     fun openModule(entry: MediaEntry, moduleId: String) {
         if (repository.getModule(moduleId).manifest.getSourceCategory().let { it == "radio" || it == "podcast" }) return openModuleDetail(entry, moduleId)
         addBrowseHistory(entry, moduleId)
@@ -2350,7 +2350,7 @@ class MainActivity : BaseActivity2() {
             DetailLoader(this, moduleId, entry, request, false))
     }
 
-    /** A module item opened for playing at once (an audio module's entry). */
+    /** An audio module's entry as its own page (PlaylistHandler 1): its lines, and a station's listen button. */
     fun openModuleDetail(entry: MediaEntry, moduleId: String) {
         navigate(entry.title, "__audio:$moduleId", fill = true, hideNav = false)
         startFetch("正在读取 " + entry.title, suspend { repository.fetchDetail(moduleId, entry, false) }, PlaylistHandler(entry, this, moduleId))
