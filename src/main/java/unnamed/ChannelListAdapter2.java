@@ -83,7 +83,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                     rowLayout.setGravity(16);
                     rowLayout.setMinimumHeight(AppHelpers.dpToPx(this.context, 80));
                     rowLayout.setPadding(0, AppHelpers.dpToPx(this.context, 8), 0, AppHelpers.dpToPx(this.context, 8));
-                    ChannelItem channelListItem = (ChannelItem) channelListItems.get(i - 1);
+                    MediaEntry channelListItem = (MediaEntry) channelListItems.get(i - 1);
                     ArtworkView episodeArtwork = new ArtworkView(this.context);
                     ResultProvider scope = settings.scope;
                     String str = channelListItem.poster;

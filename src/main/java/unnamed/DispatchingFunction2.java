@@ -52,9 +52,9 @@ public final class DispatchingFunction2 implements Function2 {
                 Catalog moduleCatalog = (Catalog) CollectionsKt.firstOrNull(moduleEntry.manifest.getVideoModules());
                 ActionTarget categoryMeta = Launcher.resolveCategory(moduleCatalog, catalog, typeParams);
                 // The route is null when the category cannot be resolved, and applyFilter still
-                // receives it.
+                // receives it. It keeps the category's id, by which ActionDispatcher 7 finds it again.
                 NavRoute route = categoryMeta == null ? null
-                        : new NavRoute("audio_section", str, categoryMeta.label, null, null, null, 248);
+                        : new NavRoute("audio_section", str, categoryMeta.name, null, null, null, 248);
                 MainActivity.applyFilter(mainActivity, route);
                 return unit;
             case 1:

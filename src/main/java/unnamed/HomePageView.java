@@ -45,6 +45,8 @@ public final class HomePageView extends FrameLayout {
         this.entries.clear();
         this.entries.add(saved.isEmpty() ? "\u8fd8\u6ca1\u6709\u6536\u85cf" : "\u6211\u7684\u6536\u85cf \u00b7 " + saved.size());
         this.entries.addAll(saved);
+        // A shown list keeps its adapter (which reads entries), so it stays where it was scrolled.
+        if (this.list.getAdapter() != null) { this.list.getAdapter().notifyDataSetChanged(); return; }
         Callback2 onOpen = this.onOpen;
         Callback open = value -> onOpen.invoke(value);
         this.list.setAdapter(new ChannelListAdapter2(this, getContext(), this.scope, this.onLongPress, open, (byte) 2));

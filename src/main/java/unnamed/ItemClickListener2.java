@@ -51,7 +51,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 return;
             }
             case 3:
-                ((Callback) host).invoke(item);
+                ((Callback2) host).invoke(item);
                 return;
             case 4: {
                 MediaDetailView detail = (MediaDetailView) host;

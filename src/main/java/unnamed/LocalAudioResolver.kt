@@ -110,8 +110,8 @@ internal class LocalAudioResolver(context: Context) : AutoCloseable {
     private suspend fun resolveVodTrack(identity: PlaybackRecoveryIdentity, offset: Int): PlaybackItem? {
         val vod = VodStore(vodStorage).sources.firstOrNull { it.id == identity.sourceId } ?: error("音频源已移除或类别已变化")
         val detail = VodApiClient().fetchDetail(vod, identity.detailId)
-        val line = detail.episodeGroupList.groups.firstOrNull { group -> group.episodes.any { (it as EpisodeEntry).value == identity.episode } } ?: return null
-        val index = line.episodes.indexOfFirst { (it as EpisodeEntry).value == identity.episode } + offset
+        val line = detail.episodeGroupList.groups.firstOrNull { group -> group.title == identity.group && group.episodes.any { (it as EpisodeEntry).title == identity.episode } } ?: return null
+        val index = line.episodes.indexOfFirst { (it as EpisodeEntry).title == identity.episode } + offset
         val target = line.episodes.getOrNull(index) as EpisodeEntry? ?: return null
         val source = CallbackDispatcher(vod, 8.toByte()).invoke(target.value) as StreamSource
         return PlaybackItem(
@@ -121,7 +121,7 @@ internal class LocalAudioResolver(context: Context) : AutoCloseable {
             StreamSource.`copy$default`(source, null, null, null, null, null, null, null, null, null, true, null, null, null, 30719),
             TextUtils2.md5("episode-v1\u0000${identity.mediaKey}\u0000${target.value.trim()}"),
             // Mask 3712 keeps all but the episode.
-            PlaybackRecoveryIdentity.`copy$default`(identity, null, target.value, null, null, null, 3712),
+            PlaybackRecoveryIdentity.`copy$default`(identity, null, target.title, null, null, null, 3712),
             index > 0,
             index < line.episodes.lastIndex,
             "",

@@ -6,7 +6,7 @@ import java.util.Objects;
  * One entry of the browse navigation: kind names the screen, source the content source or
  * module it belongs to, and the other four carry that screen's arguments. The detail kinds
  * ("vod_detail", "web_detail", "module_detail") use id, type, title and link of the item;
- * "audio_section" and "module_search" keep a section label or a keyword in id; "module_wall"
+ * "audio_section" keeps a section's category id and "module_search" a keyword in id; "module_wall"
  * keeps the module index in id, the JSON-encoded parameters in type and the category id in title.
  * Set bits 8, 16 and 32 of defaults leave type, title and link null. Two routes are equal when
  * all six values are.

@@ -60,10 +60,18 @@ public final class zm0 {
 
     /**
      * What is needed to find a played item again after a restart: where it came from (kind and
-     * source), the detail entry, the media key and the chosen episode. The line and the rest are
-     * filled in (copy$default) once playback picks them.
+     * source), the detail entry, the media key and the chosen episode. The episode comes as its
+     * key in the groups; the identity records the group that holds it and its name. The source
+     * line is filled in (copy$default) once playback picks it.
      */
     public static PlaybackRecoveryIdentity buildSourceDetail(String kind, String sourceId, MediaEntry entry, String mediaKey, EpisodeGroupList groups, String episode, String nativeEpisode) {
+        for (WebRuleGroup group : groups.groups) {
+            for (Object item : group.episodes) {
+                if (((EpisodeEntry) item).value.equals(episode)) {
+                    return new PlaybackRecoveryIdentity(kind, sourceId, entry.id, entry.link, entry.type, entry.title, mediaKey, group.title, ((EpisodeEntry) item).title, "", nativeEpisode, "");
+                }
+            }
+        }
         return new PlaybackRecoveryIdentity(kind, sourceId, entry.id, entry.link, entry.type, entry.title, mediaKey, "", episode, "", nativeEpisode, "");
     }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import dev.belsara.app.MainActivity
 import dev.belsara.app.PlayerActivity
 import okhttp3.mockwebserver.Dispatcher
@@ -29,13 +30,14 @@ import org.robolectric.shadows.ShadowDialog
 /** The main screen with a source added by link and chosen for the discovery tab, driven through its views. */
 internal class DiscoveryScreen(server: MockWebServer, link: String, type: String = "自动识别") {
     val controller = Robolectric.buildActivity(MainActivity::class.java)
-    val activity: MainActivity
+    /** The screen shown; a new one once the controller recreates it. */
+    val activity: MainActivity get() = controller.get()
 
     init {
         // The TMDB home that the screen shows first goes to this machine too.
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
             .putString("tmdb_url", server.url("/tmdb/").toString()).commit()
-        activity = controller.setup().get()
+        controller.setup()
         val result = importThroughPanel(activity, link = server.url(link).toString(), type = type)
         assertTrue(result, result.startsWith("已导入 1 个内容源"))
     }
@@ -97,7 +99,7 @@ class BrowseSourcesTest {
           modules: [{ id: 'stations', title: 'Stations', functionName: 'loadStations', params: [{ name: 'region', title: '地区', type: 'enumeration',
             enumOptions: [{ title: 'North', value: 'north' }, { title: 'South', value: 'south' }] }] }] });
         async function loadStations(params) {
-          const res = await Widget.http.get('${server.url("/")}stations?region=' + params.region + '&page=' + params.page);
+          const res = await Widget.http.get('${server.url("/")}stations?region=' + (params.region || 'all') + '&page=' + params.page);
           return { items: JSON.parse(res.data).map(x => ({ id: x, title: x, type: 'url', link: 'https://v.test/' + x })), hasMore: false };
         }
     """.trimIndent()
@@ -124,6 +126,16 @@ class BrowseSourcesTest {
         }
     """.trimIndent()
 
+    private val podcastScript get() = """
+        BelsaRa.define({ id: 'test.podcast', title: 'Podcast JS', version: '1.0.0', sourceCategory: 'podcast',
+          modules: [{ id: 'shows', title: 'Shows', functionName: 'loadShows', params: [{ name: 'genre', title: '类型', type: 'enumeration',
+            enumOptions: [{ title: 'News', value: 'news' }, { title: 'Talk', value: 'talk' }] }] }] });
+        async function loadShows(params) {
+          const res = await Widget.http.get('${server.url("/")}shows?genre=' + params.genre + (params.keyword ? '&keyword=' + params.keyword : ''));
+          return { items: JSON.parse(res.data).map(x => ({ id: x, title: x, type: 'url', link: 'https://v.test/' + x })), hasMore: false };
+        }
+    """.trimIndent()
+
     @Before fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -132,6 +144,8 @@ class BrowseSourcesTest {
                 return when (url.encodedPath) {
                     "/mod.js" -> MockResponse().setBody(script)
                     "/radio.js" -> MockResponse().setBody(radioScript)
+                    "/podcast.js" -> MockResponse().setBody(podcastScript)
+                    "/shows" -> MockResponse().setBody("""["Show ${url.queryParameter("genre")}${url.queryParameter("keyword")?.let { " $it" } ?: ""}"]""")
                     "/orchard.js" -> MockResponse().setBody(orchardScript)
                     "/finder.js" -> MockResponse().setBody(finderScript)
                     "/find" -> MockResponse().setBody("""["Found ${url.queryParameter("kw")} ${url.queryParameter("site")}"]""")
@@ -169,8 +183,8 @@ class BrowseSourcesTest {
     @Test fun moduleFilterReloadsTheSectionWithTheChosenValue() {
         val screen = DiscoveryScreen(server, "/radio.js")
         screen.text("Station north 1")
-        // A section's "更多" opens it as a browse page; its "筛选" sheet hands the chosen region to the module's function.
-        screen.click(screen.await { screen.first(screen.activity.body) { it is TextView && it.text.toString() == "更多  ›" && ((it.parent as ViewGroup).getChildAt(0) as TextView).text == "North" } })
+        // A section's "全部" opens it as a browse page; its "筛选" sheet hands the chosen region to the module's function.
+        screen.click(screen.await { screen.first(screen.activity.body) { it is TextView && it.text.toString() == "全部  ›" && ((it.parent as ViewGroup).getChildAt(0) as TextView).text == "North" } })
         // The page's own load ends before its filter has a page to filter.
         screen.text("已显示本次结果")
         screen.click(screen.text("筛选  ⌄"))
@@ -207,6 +221,52 @@ class BrowseSourcesTest {
         screen.text("编辑页面")
         screen.await { shelf("Latest") }
         assertNull(shelf("Popular"))
+    }
+
+    /**
+     * A podcast and a radio module as the discovery source open on the immersive audio home: the
+     * hero, the category bar and a strip per section with what the module's function gives for it.
+     * A section's 全部 and a category open that section's page with its own items (no search for the
+     * module's name); the page's 筛选 then the screen made again reopen the chosen section. After
+     * the radio module, 发现页来源 still offers the podcast module.
+     */
+    @Test fun audioModulesOpenOnTheirImmersiveHomeAndSectionPages() {
+        val screen = DiscoveryScreen(server, "/podcast.js")
+        val sheet = { test: (View) -> Boolean -> ShadowDialog.getShownDialogs().reversed().filter { it.isShowing }.firstNotNullOfOrNull { screen.first(it.window!!.decorView, test) } }
+        val all = { section: String -> screen.await { screen.first(screen.activity.body) { it is TextView && it.text.toString() == "全部  ›" && ((it.parent as ViewGroup).getChildAt(0) as TextView).text == section } } }
+        screen.await { screen.first(screen.activity.body) { it is HeroHeaderView } }
+        screen.text("查看类别")
+        screen.text("Show news")
+        val home = screen.first(screen.activity.body) { it.tag == "audio-home-list" } as RecyclerView
+        home.scrollToPosition(home.adapter!!.itemCount - 1)
+        screen.text("Show talk")
+        screen.click(all("Talk"))
+        screen.text("Show talk")
+        assertEquals("Talk", screen.activity.currentTitle)
+        // 筛选 on the section's page: the page shows the chosen genre, and the screen made again shows that section.
+        screen.click(screen.text("筛选  ⌄"))
+        screen.click(screen.await { sheet { it is TextView && it.isClickable && it.text.toString() == "Talk  ⌄" } })
+        screen.click(screen.await { sheet { it is TextView && it.text.toString() == "News" } })
+        screen.click(screen.await { sheet { it is TextView && it.text.toString() == "查看" } })
+        screen.text("Show news")
+        screen.controller.recreate()
+        screen.text("Show news")
+        assertEquals("News", screen.activity.currentTitle)
+        // The radio module's 查看类别 opens its catalogue's page, every region's stations.
+        val result = importThroughPanel(screen.activity, link = server.url("/radio.js").toString())
+        assertTrue(result, result.startsWith("已导入 1 个内容源"))
+        screen.text("Station north 1")
+        screen.click(screen.text("查看类别"))
+        screen.text("Station all 1")
+        assertEquals("Stations", screen.activity.currentTitle)
+        // 发现页来源 offers the podcast module again; its category sheet opens a section's page too.
+        screen.click(screen.await { screen.first(screen.activity.window.decorView) { it.contentDescription == "设置" } })
+        screen.click(screen.await { screen.first(screen.activity.body) { it.tag == "发现页来源" } })
+        LiveScreen.choose("Podcast JS")
+        screen.click(screen.text("查看类别"))
+        screen.click(screen.await { sheet { it is TextView && it.text.toString() == "Talk" } })
+        screen.text("Show talk")
+        assertEquals("Talk", screen.activity.currentTitle)
     }
 
     /**

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * A VOD title of two lines of three parts, played from its title page in each engine: next and previous, the line picker,
- * resume and danmaku; a part that fails the probe; and a VOD audio list on the audio screen and the media session.
+ * resume and danmaku; a part that fails the probe; a VOD audio list on the audio screen, the mini player and the media session;
+ * and a podcast module's episode list.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayerScreensTest.ShadowSurfaceViewWithSurface::class])
@@ -46,6 +47,12 @@ class EpisodePlaybackTest {
     private val talks = """{"vod_id":"8","vod_name":"Talks","vod_pic":"","vod_play_from":"talks",
         "vod_play_url":"${(1..3).joinToString("#") { "第${it}期\$URL/talk/$it.mp3" }}"}"""
     private val lost = """{"vod_id":"9","vod_name":"Lost","vod_pic":"","vod_play_from":"x","vod_play_url":"正片${'$'}URL/lost/missing.mp4"}"""
+    private val podcast = """
+        BelsaRa.define({ id: 'test.pod', title: 'Pod JS', version: '1.0.0', sourceCategory: 'podcast',
+          modules: [{ id: 'shows', title: 'Shows', functionName: 'loadShows' }],
+          detail: function (id) { return ['Dusk', 'Midnight', 'Dawn'].map((name, n) => ({ id: id + n, title: name, link: 'https://v.test/' + name, videoUrl: 'URL/pod/' + name + '.mp3', isAudio: true })); } });
+        function loadShows() { return [{ id: 'nf', title: 'Night Ferry Radio', type: 'url', link: 'https://v.test/nf' }]; }
+    """.trimIndent()
     private val harbour = """{"vod_id":"7","vod_name":"Harbour","vod_pic":"","vod_play_from":"harbour${'$'}${'$'}${'$'}ridge",
         "vod_play_url":"${parts("harbour")}${'$'}${'$'}${'$'}${parts("ridge")}"}"""
 
@@ -64,6 +71,7 @@ class EpisodePlaybackTest {
                         """{"success":true,"bangumi":{"episodes":[{"episodeId":1001,"episodeTitle":"第1话"},{"episodeId":1002,"episodeTitle":"第2话"}]}}""")
                     url.encodedPath == "/dm/api/v2/comment/1002" -> MockResponse().setBody(
                         """{"count":2,"comments":[{"cid":2,"p":"3.25,1,16777215,7","m":"second"},{"cid":1,"p":"1.50,1,255,7","m":"first"}]}""")
+                    url.encodedPath == "/pod.js" -> MockResponse().setBody(podcast.replace("URL", server.url("/").toString().trimEnd('/')))
                     url.encodedPath.contains("missing") -> MockResponse().setResponseCode(404)
                     url.encodedPath.endsWith(".mp4") -> MockResponse().setHeader("Content-Type", "video/mp4").setBody(url.encodedPath)
                     url.encodedPath.endsWith(".mp3") -> MockResponse().setHeader("Content-Type", "audio/mpeg").setBody("audio-bytes")
@@ -231,10 +239,14 @@ class EpisodePlaybackTest {
         fun awaitTalk(n: Int) = await(screen.window.decorView, 50, { "" + service.currentItem?.line?.url + " " + service.player.isPlaying + " " + service.currentTitle }) { service.takeIf { it.currentItem?.line?.url.orEmpty().endsWith("/talk/$n.mp3") && it.player.isPlaying } }
         awaitTalk(2)
         assertEquals("Talks · 第2期", screen.titleView.text.toString())
+        // The main screen's mini player heads it with the episode's name.
+        val mini = main.miniPlayer!!
+        await(main.window.decorView, 50, { "" + mini.titleView.text }) { mini.titleView.text.toString().takeIf { it == "第2期" } }
         await(screen.window.decorView, 50) { screen.nextButton.takeIf { it.isEnabled && screen.previousButton.isEnabled } }
         click(screen.nextButton)
         awaitTalk(3)
         await(screen.window.decorView, 50) { screen.titleView.text.toString().takeIf { it == "Talks · 第3期" } }
+        await(main.window.decorView, 50, { "" + mini.titleView.text }) { mini.titleView.text.toString().takeIf { it == "第3期" } }
         assertEquals(false, await(screen.window.decorView, 50) { screen.nextButton.isEnabled.takeIf { !it } })
         // The system's controllers reach the session's callback through its binder, which Robolectric does not carry
         // (MediaControllerCompat's transport controls arrive nowhere here): the callback is called as the system would.
@@ -271,6 +283,26 @@ class EpisodePlaybackTest {
         click(mini.playButton)
         await(main.window.decorView, 50) { mini.subtitleView.text.toString().takeIf { it == "已暂停" } }
         assertTrue(!service.player.isPlaying)
+        running.destroy()
+    }
+
+    @Test fun theAudioScreenMovesOnThroughAPodcastModulesEpisodeLine() {
+        val page = DiscoveryScreen(server, "/pod.js")
+        page.click(page.text("Night Ferry Radio"))
+        page.click(page.text("Midnight"))
+        val running = Robolectric.buildService(AudioPlaybackService::class.java, page.await { shadowOf(page.activity).nextStartedService }).create().startCommand(0, 1)
+        val screen = Robolectric.buildActivity(AudioPlayerActivity::class.java, shadowOf(page.activity).nextStartedActivity).setup().get()
+        val service = running.get()
+        val mini = page.activity.miniPlayer!!
+        fun awaitEpisode(name: String) {
+            await(screen.window.decorView, 50, { "" + service.currentItem?.line?.url + " " + service.player.isPlaying + " " + service.currentTitle }) {
+                service.takeIf { it.currentItem?.line?.url.orEmpty().endsWith("/pod/$name.mp3") && it.player.isPlaying } }
+            await(page.activity.window.decorView, 50, { "" + mini.titleView.text }) { mini.titleView.text.toString().takeIf { it == name } }
+        }
+        awaitEpisode("Midnight")
+        // The next episode of its line is found again through the module, from what the played one recorded.
+        click(await(screen.window.decorView, 50) { screen.nextButton.takeIf { it.isEnabled } })
+        awaitEpisode("Dawn")
         running.destroy()
     }
 

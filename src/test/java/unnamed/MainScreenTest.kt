@@ -125,6 +125,12 @@ class MainScreenTest {
     }
 
     @Test fun theOpenedTitleIsKeptInHistoryAndBookmarks() {
+        // "我的" seen before any visit: it opens on the empty bookmarks, and is left on its empty history page.
+        activity.selectTab("我的")
+        await { find(activity.body, "还没有收藏") }
+        click(find(activity.body, "浏览记录")!!)
+        await { find(activity.body, "还没有浏览记录") }
+        activity.selectTab("发现")
         click(await { find(activity.body, "Seven") })
         val detail = await { first(activity.body) { it is EpisodeDetailView } as EpisodeDetailView? }
         val visit = activity.getStateHolder().items.single() as ItemState
@@ -132,12 +138,13 @@ class MainScreenTest {
         assertEquals("Seven", visit.entry.title)
         click(first(detail) { it.contentDescription == "收藏影片" }!!)
         assertNotNull(first(detail) { it.contentDescription == "取消收藏影片" })
-        // "我的" opens on the bookmarks; the history page lists the visit, and its row opens the title again.
+        // Back on "我的", still on its history page: it lists the visit, the bookmarks list the title, and the history row opens it again.
         activity.selectTab("我的")
-        await { find(activity.body, "Seven") }
-        click(find(activity.body, "浏览记录")!!)
         await { find(activity.body, "最近浏览 · 1") }
-        click(await { find(activity.body, "Seven") })
+        click(find(activity.body, "我的收藏")!!)
+        await { find(activity.body, "我的收藏 · 1") }
+        click(find(activity.body, "浏览记录")!!)
+        click(await { find(activity.body, "最近浏览 · 1")?.takeIf { find(activity.body, "我的收藏 · 1") == null }?.let { find(activity.body, "Seven") } })
         await { first(activity.body) { it is EpisodeDetailView } }
     }
 

@@ -170,22 +170,33 @@ class SettingsTest {
         start()
     }
 
-    @Test fun aTmdbAddressSavedInItsSheetFeedsTheHomeAtOnceAndTheScreenStaysUsable() {
-        val server = tmdbServer()
+    @Test fun theTmdbSheetSavesAnHttpsAddressOnlyAndTheScreenStaysUsable() {
         tap("我的")
         tap("设置")
         row("TMDB 影视资料")
         val sheet = await { shownDialog("接口地址与 API Key") }
-        (first(sheet) { it is EditText } as EditText).setText(server.url("/3/").toString())
+        val (address, key) = all(sheet) { it is EditText }.map { it as EditText }
+        // A plain http address and a blank one are refused on the field, and the sheet stays.
+        for (typed in listOf("http://tmdb.example/3/", " ")) {
+            address.error = null
+            address.setText(typed)
+            click(find(sheet, "保存")!!)
+            idle()
+            assertEquals("请输入有效的 HTTPS 服务地址", address.error?.toString())
+            assertNotNull(shownDialog("接口地址与 API Key"))
+            assertEquals("http://localhost:9/", activity.sharedPrefs.getString("tmdb_url", null))
+        }
+        address.setText(" https://tmdb.example/3/ ")
+        key.setText("k2 ")
         click(find(sheet, "保存")!!)
-        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "接口缓存已清理" } }
-        // 返回 leaves the settings page, and the 发现 tab shows the feed of the new address.
+        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "已保存" } }
+        assertEquals("https://tmdb.example/3/", activity.sharedPrefs.getString("tmdb_url", null))
+        assertEquals("k2", activity.sharedPrefs.getString("tmdb_key", null))
+        assertNull(shownDialog("接口地址与 API Key"))
+        // 返回 leaves the settings page.
         tap("返回")
         await { (first(activity.body) { it.tag == "TMDB 影视资料" } == null).takeIf { it } }
-        tap("发现")
-        await { find(activity.body, "晨光") }
-        assertTrue(server.takeRequest().path!!.startsWith("/3/"))
-        server.shutdown()
+        assertFalse(activity.isFinishing)
     }
 
     @Test fun theChosenCacheAgeShowsInItsRowAndBackStillLeads() {
@@ -282,12 +293,19 @@ class SettingsTest {
         activity.showSourceMenu(holder)
         choose("设为发现页来源")
         await { activity.sharedPrefs.getString("discovery_source", "").takeIf { it == "module:test.set" } }
+        // The settings row names the module it shows.
+        activity.showSettingsPanel()
+        assertEquals("SetShows", rowValue("发现页来源"))
         activity.showSourceMenu(holder)
         choose("移除")
         choose("移除内容源")
         await { activity.repository.listModules().none { it.manifest.id == "test.set" }.takeIf { it } }
         // The discovery tab falls back to TMDB once its source went.
         await { activity.sharedPrefs.getString("discovery_source", null).takeIf { it == "" } }
+        // A playlist imported alone becomes the discovery source, and the row names it.
+        importThroughPanel(activity, pasted = "#EXTM3U\n#EXTINF:-1,Channel One\nhttp://localhost:9/one.m3u8\n", name = "Evening")
+        activity.showSettingsPanel()
+        assertEquals("Evening", rowValue("发现页来源"))
     }
 
     @Test @Config(shadows = [PlayerScreensTest.ShadowSurfaceViewWithSurface::class])
@@ -302,6 +320,9 @@ class SettingsTest {
         }
         server.start()
         importThroughPanel(activity, link = server.url("/api.php").toString(), type = "VOD 接口", name = "Test VOD")
+        // The interface imported alone is the discovery source, and the settings row names it.
+        activity.showSettingsPanel()
+        assertEquals("Test VOD", rowValue("发现页来源"))
         settingsRow("播放器")
         row("默认播放引擎"); choose("MPV")
         row("记住播放进度")
@@ -346,6 +367,9 @@ class SettingsTest {
     }
 
     private fun row(title: String) = click(await { first(activity.body) { it.tag == title } })
+
+    /** The value that a settings row shows. */
+    private fun rowValue(title: String) = await { (first(activity.body) { it.tag == title }?.let { r -> first(r) { it.tag == "value" } } as TextView?)?.text?.toString() }
 
     /** Taps a header button or tab by its description. */
     private fun tap(description: String) = click(first(activity.window.decorView) { it.contentDescription == description }!!)

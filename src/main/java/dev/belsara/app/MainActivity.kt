@@ -811,7 +811,7 @@ class MainActivity : BaseActivity2() {
             "tmdb_detail" -> route.type?.toLongOrNull()?.let { openMovieDetail(it, route.id ?: "movie") }
             "m3u_live" -> loadLiveChannels()
             "module_search" -> runCatching { repository.getModule(source) }.getOrNull()?.let { runModuleSearch(it, route.id ?: "") }
-            "audio_section" -> openAudioSearch(source, route.id ?: "")
+            "audio_section" -> runCatching { repository.getModule(source) }.getOrNull()?.let { ActionDispatcher(route.id ?: "", this, source, 7.toByte()).invoke(it) }
             "module_wall" -> switchSource("module:$source")
             else -> replayRestore()
         }
@@ -967,6 +967,8 @@ class MainActivity : BaseActivity2() {
         val scroll = scene.savedState?.getInt("scroll", 0) ?: 0
         if (scroll > 0) body.post(ScrollRunnable(this, scroll))
         body.post(ScrollRunnable(colorIndex, this))
+        // A kept "我的" page reads its favourites and history again (its downloads page does so on attach).
+        (body.getChildAt(0) as? LibraryPanel)?.run { adapter?.refresh(); pagerAdapter.refreshCurrentPage() }
     }
 
     /**
@@ -1740,7 +1742,7 @@ class MainActivity : BaseActivity2() {
         val keys = ArrayList<String>()
         val labels = ArrayList<String>()
         keys.add(""); labels.add("TMDB 影视资料")
-        for (holder in getUserSources()) if (!holder.manifest.isNonJsCategory()) { keys.add("module:" + holder.manifest.id); labels.add(holder.manifest.title + "\nJS") }
+        for (holder in getUserSources()) { keys.add("module:" + holder.manifest.id); labels.add(holder.manifest.title + "\nJS") }
         for (rule in webRules.rules) { keys.add(rule.id); labels.add(rule.title + "\n网页规则") }
         for (vod in vodStore.sources) { keys.add("vod:" + vod.id); labels.add(vod.title + "\nVOD") }
         for (source in m3uStore.sources) { keys.add("m3u:" + source.id); labels.add(source.title + "\n直播") }
@@ -2167,9 +2169,9 @@ class MainActivity : BaseActivity2() {
     }
 
     /**
-     * The home feed of the module that the discovery tab shows: its sections come from the module
-     * (MainActivityTask 0 keeps the rows cached per configuration); while its categories are read
-     * the loading panel shows.
+     * The home feed of the module that the discovery tab shows (a podcast's or radio's is its
+     * immersive audio home): its sections come from the module (MainActivityTask 0 keeps the rows
+     * cached per configuration); while its categories are read the loading panel shows.
      */
     fun showDiscoveryPage() {
         val holder = currentModule() ?: return
@@ -2192,6 +2194,12 @@ class MainActivity : BaseActivity2() {
             }
             loadJob = job
             panel.retry.setOnClickListener { showDiscoveryPage() }
+            return
+        }
+        if (manifest.isNonJsCategory()) {
+            // A podcast or radio module opens on its immersive audio home.
+            audioSection = createLoader(manifest.id, null, null, null, null)
+            body.addView(audioSection, LinearLayout.LayoutParams(-1, -1))
             return
         }
         val rows = MainActivityTask(this, manifest.id, 0.toByte()).run() as RowCache
@@ -2327,15 +2335,20 @@ class MainActivity : BaseActivity2() {
         audioSection = loader
         body.addView(loader, LinearLayout.LayoutParams(-1, -1))
         browseRoutes.add(title)
-        applyRoute(NavRoute("audio_section", moduleId, title, null, null, null, 56))
+        // The route names the section's category as DispatchingFunction2 0 records it after a filter.
+        if (catalog != null) DispatchingFunction2(this, moduleId, 0.toByte()).invoke(catalog, params ?: emptyMap<String, Any?>())
     }
 
-    /** The browse view of an audio module, over a catalogue or over given items. */
+    /**
+     * The browse view of an audio module, over a catalogue or over given items; with neither, its
+     * immersive home (rows cached by MainActivityTask 0, 近期播放 from the history). Its name is
+     * no search keyword, and its action target opens a category's page or an entry's page.
+     */
     fun createLoader(moduleId: String, catalog: Catalog?, items: List<*>?, filters: Map<String, Any?>?, onOpen: Callback2?): BrowseHomeView {
-        val holder = repository.getModule(moduleId)
         @Suppress("UNCHECKED_CAST")
-        return BrowseHomeView(this, uiJobs, repository, moduleId, onOpen ?: ChannelActions(this, moduleId, 3.toByte()), holder.manifest.title,
-            items as List<MediaEntry>?, null, catalog, filters, null, null, null, null, ChannelActions(this, moduleId, 0.toByte()))
+        return BrowseHomeView(this, uiJobs, repository, moduleId, onOpen ?: ChannelActions(this, moduleId, 3.toByte()), "",
+            items as List<MediaEntry>?, MainActivityTask(this, moduleId, 0.toByte()), catalog, filters, null, null, null, historyStore.state,
+            Callback2 { target -> if (target is Catalog) openAudioSection(moduleId, target.title, target, null) else ChannelActions(this, moduleId, 0.toByte()).invoke(target) })
     }
 
     /** Numbers the detail requests, so that tracing tells them apart. */
@@ -2440,8 +2453,10 @@ class MainActivity : BaseActivity2() {
                 val current = episode?.sources?.getOrNull(episode.rank) as LinkEntry?
                 val line = episode?.sources.orEmpty().filter { (it as LinkEntry).group == current?.group }
                 val index = line.indexOf<Any?>(current)
+                // Its identity records the line that plays (mask 1408 keeps group, episode and native episode), for a restore and the neighbours.
+                val identity = episode?.detail?.let { PlaybackRecoveryIdentity.`copy$default`(it, null, null, source.name, null, source.sourceId.orEmpty(), 1408) }
                 PlaybackController.enqueuePlayback(this, if (subtitle.isNullOrBlank()) title else "$title · $subtitle", source, mediaKey,
-                    episode?.detail, artwork, index > 0, index in 0 until line.lastIndex, "")
+                    identity, artwork, index > 0, index in 0 until line.lastIndex, "")
                 return
             }
             pauseAudioForVideo()
@@ -2870,7 +2885,10 @@ class MainActivity : BaseActivity2() {
     private fun settingsPanel(container: ViewGroup) {
         sectionTitle(container, "内容")
         settingRow(container, "内容源", "${getUserSources().size + webRules.rules.size + vodStore.sources.size + m3uStore.sources.size} 个", Task { openSources() })
-        settingRow(container, "发现页来源", sourceName(discoverySource().ifEmpty { "__tmdb" }), Task { showSourcePicker() })
+        // MainActivityActionHandler 19 reads "__tmdb", "web:<rule>", "vod:<id>" and a bare module id; it names no playlist.
+        val discovery = discoverySource()
+        val discoveryName = currentPlaylist()?.title ?: sourceName(if (discovery.isEmpty()) "__tmdb" else if (currentWebRule() != null) "web:$discovery" else discovery.removePrefix("module:"))
+        settingRow(container, "发现页来源", discoveryName, Task { showSourcePicker() })
         settingRow(container, "自定义首页分区", null, MainActivityTask2(this, 5.toByte()))
         settingRow(container, "恢复默认首页分区", null, MenuAction(this, 14.toByte()))
         settingRow(container, "TMDB 影视资料", null, Task { showTmdbSettings() })
@@ -3019,18 +3037,9 @@ class MainActivity : BaseActivity2() {
             params.bottomMargin = dp(10)
             sheet.focusLayout.addView(input, params)
         }
-        sheet.focusLayout.addView(AppHelpers.createActionButton(this, "保存", true, Task {
-            val address = url.text.toString().trim()
-            if (!address.startsWith("http://") && !address.startsWith("https://")) {
-                url.error = "请输入完整的 HTTP 或 HTTPS 地址"
-                return@Task Unit
-            }
-            sharedPrefs.edit().putString("tmdb_url", if (address.endsWith("/")) address else "$address/").putString("tmdb_key", key.text.toString().trim()).apply()
-            sheet.dismiss()
-            clearApiCache()
-            if (currentTab == "发现" && discoverySource().isEmpty()) loadHome()
-            Unit
-        }), LinearLayout.LayoutParams(-1, dp(48)))
+        // UiActionTask 1 takes only an https address; DispatchingFunction2 1 writes it and the key.
+        sheet.focusLayout.addView(AppHelpers.createActionButton(this, "保存", true,
+            UiActionTask(url, DispatchingFunction2(this, sharedPrefs, 1.toByte()), key, sheet, 1.toByte())), LinearLayout.LayoutParams(-1, dp(48)))
         sheet.show()
     }
 
