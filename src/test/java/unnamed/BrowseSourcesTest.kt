@@ -129,7 +129,8 @@ class BrowseSourcesTest {
     private val podcastScript get() = """
         BelsaRa.define({ id: 'test.podcast', title: 'Podcast JS', version: '1.0.0', sourceCategory: 'podcast',
           modules: [{ id: 'shows', title: 'Shows', functionName: 'loadShows', params: [{ name: 'genre', title: '类型', type: 'enumeration',
-            enumOptions: [{ title: 'News', value: 'news' }, { title: 'Talk', value: 'talk' }] }] }] });
+            enumOptions: [{ title: 'News', value: 'news' }, { title: 'Talk', value: 'talk' }] }] }],
+          detail: function (id) { return [{ id: id + '1', title: 'Episode 1', link: 'https://v.test/' + id, videoUrl: 'https://v.test/1.mp3', isAudio: true }]; } });
         async function loadShows(params) {
           const res = await Widget.http.get('${server.url("/")}shows?genre=' + params.genre + (params.keyword ? '&keyword=' + params.keyword : ''));
           return { items: JSON.parse(res.data).map(x => ({ id: x, title: x, type: 'url', link: 'https://v.test/' + x })), hasMore: false };
@@ -236,7 +237,11 @@ class BrowseSourcesTest {
         val all = { section: String -> screen.await { screen.first(screen.activity.body) { it is TextView && it.text.toString() == "全部  ›" && ((it.parent as ViewGroup).getChildAt(0) as TextView).text == section } } }
         screen.await { screen.first(screen.activity.body) { it is HeroHeaderView } }
         screen.text("查看类别")
-        screen.text("Show news")
+        // An item opened from the home is listed under 近期播放 when the home is shown again.
+        screen.click(screen.text("Show news"))
+        screen.text("Episode 1")
+        screen.activity.onBackPressed()
+        screen.text("近期播放")
         val home = screen.first(screen.activity.body) { it.tag == "audio-home-list" } as RecyclerView
         home.scrollToPosition(home.adapter!!.itemCount - 1)
         screen.text("Show talk")
