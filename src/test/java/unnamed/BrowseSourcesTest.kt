@@ -272,6 +272,14 @@ class BrowseSourcesTest {
         screen.click(screen.await { sheet { it is TextView && it.text.toString() == "Talk" } })
         screen.text("Show talk")
         assertEquals("Talk", screen.activity.currentTitle)
+        // 内容源 lists the radio module under 电台, whose menu removes it.
+        screen.click(screen.await { screen.first(screen.activity.window.decorView) { it.contentDescription == "设置" } })
+        LiveScreen.tap(screen.activity.body, "内容源")
+        LiveScreen.tap(screen.activity.body, "电台")
+        LiveScreen.tap(screen.activity.body, "管理 Radio JS")
+        LiveScreen.choose("移除")
+        LiveScreen.choose("移除内容源")
+        screen.await { screen.activity.repository.listModules().none { it.manifest.id == "test.radio" }.takeIf { it } }
     }
 
     /**

@@ -1680,8 +1680,12 @@ class MainActivity : BaseActivity2() {
     /** The pages of the sources: one list per kind. */
     fun openSources() {
         navigate("内容源", "__sources", fill = false, hideNav = false)
+        // MainActivityTask 2 lists the modules of one category: JS, podcast and radio each get a row.
+        val modules = getUserSources().groupingBy { it.manifest.getSourceCategory() }.eachCount()
         val counts = listOf(
-            Triple("JS 内容源", "${getUserSources().size} 个", Task { showSourceMenu("js") }),
+            Triple("JS 内容源", "${modules["js"] ?: 0} 个", Task { showSourceMenu("js") }),
+            Triple(SourceType.PODCAST.label, "${modules["podcast"] ?: 0} 个", Task { showSourceMenu("podcast") }),
+            Triple(SourceType.RADIO.label, "${modules["radio"] ?: 0} 个", Task { showSourceMenu("radio") }),
             Triple("网页规则", "${webRules.rules.size} 个", Task { showJsonSource() }),
             Triple("VOD 接口", "${vodStore.sources.size} 个", Task { openVodSources() }),
             Triple("直播订阅", "${m3uStore.sources.size} 个", Task { showM3uSources() }),
