@@ -2360,7 +2360,7 @@ class MainActivity : BaseActivity2() {
 
     /** A module item: its detail page (DetailLoader picks episodes, extras or play); an audio module's item is its entry page. */
     fun openModule(entry: MediaEntry, moduleId: String) {
-        if (repository.getModule(moduleId).manifest.getSourceCategory().let { it == "radio" || it == "podcast" }) return openModuleDetail(entry, moduleId)
+        if (repository.getModule(moduleId).manifest.isNonJsCategory()) return openModuleDetail(entry, moduleId)
         addBrowseHistory(entry, moduleId)
         val request = detailRequests.incrementAndGet()
         startFetch("正在读取 " + entry.title, suspend { repository.fetchDetail(moduleId, entry, false) },
