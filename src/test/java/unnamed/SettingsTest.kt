@@ -170,6 +170,13 @@ class SettingsTest {
         start()
     }
 
+    @Test fun anOldDanmakuSwitchIsMovedWhenTheMainScreenStarts() {
+        activity.sharedPrefs.edit().putBoolean("hongguo_danmaku_enabled", true).commit()
+        val started = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(started.sharedPrefs.getBoolean("danmaku_enabled", false))
+        assertFalse(started.sharedPrefs.contains("hongguo_danmaku_enabled"))
+    }
+
     @Test fun theTmdbSheetSavesAnHttpsAddressOnlyAndTheScreenStaysUsable() {
         tap("我的")
         tap("设置")
@@ -192,6 +199,14 @@ class SettingsTest {
         await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "已保存" } }
         assertEquals("https://tmdb.example/3/", activity.sharedPrefs.getString("tmdb_url", null))
         assertEquals("k2", activity.sharedPrefs.getString("tmdb_key", null))
+        assertNull(shownDialog("接口地址与 API Key"))
+        // 恢复默认 brings back the app's own address with no key.
+        ShadowToast.reset()
+        row("TMDB 影视资料")
+        click(find(await { shownDialog("接口地址与 API Key") }, "恢复默认")!!)
+        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "已保存" } }
+        assertEquals("https://tmdb-proxy.example/", activity.sharedPrefs.getString("tmdb_url", null))
+        assertEquals("", activity.sharedPrefs.getString("tmdb_key", null))
         assertNull(shownDialog("接口地址与 API Key"))
         // 返回 leaves the settings page.
         tap("返回")

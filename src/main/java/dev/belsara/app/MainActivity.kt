@@ -373,9 +373,12 @@ class MainActivity : BaseActivity2() {
     /** The browse history (MenuAction 1). */
     private val historyStore: DataStore by lazy { MenuAction(this, 1.toByte()).run() as DataStore }
 
-    /** The settings ("settings" preferences); Java reads them through sharedPrefs() and prefs(). */
+    /**
+     * The settings ("settings" preferences, ActivityActionTask 17 moves an old danmaku switch);
+     * Java reads them through sharedPrefs() and prefs().
+     */
     @get:JvmName("settingsPrefs")
-    val sharedPrefs: SharedPreferences by lazy { getSharedPreferences("settings", Context.MODE_PRIVATE) }
+    val sharedPrefs: SharedPreferences by lazy { ActivityActionTask(this, 17.toByte()).run() as SharedPreferences }
 
     fun sharedPrefs(): SharedPreferences = sharedPrefs
 
@@ -3044,6 +3047,11 @@ class MainActivity : BaseActivity2() {
         // UiActionTask 1 takes only an https address; DispatchingFunction2 1 writes it and the key.
         sheet.focusLayout.addView(AppHelpers.createActionButton(this, "保存", true,
             UiActionTask(url, DispatchingFunction2(this, sharedPrefs, 1.toByte()), key, sheet, 1.toByte())), LinearLayout.LayoutParams(-1, dp(48)))
+        // ActionTask 20 saves the default address and a blank key the same way, then closes the sheet.
+        val reset = LinearLayout.LayoutParams(-1, dp(48))
+        reset.topMargin = dp(10)
+        sheet.focusLayout.addView(AppHelpers.createActionButton(this, "恢复默认", false,
+            ActionTask(DispatchingFunction2(this, sharedPrefs, 1.toByte()), sheet, 20.toByte())), reset)
         sheet.show()
     }
 
