@@ -38,11 +38,13 @@ class SuspendTask(val kind: Byte, var target: Any?) : suspend (Any?) -> Any? {
                 val customView = target as LiveStatusView
                 // Collecting a StateFlow never completes normally, so this branch suspends until
                 // the coroutine is cancelled.
-                PlaybackController.dataHolder.collect(PlayerStateCollector(customView, 1))
+                val binder = StateBinder(customView, 1)
+                PlaybackController.dataHolder.collect { binder.process(it) }
             }
             2 -> {
                 val activity = target as AudioPlayerActivity
-                PlaybackController.dataHolder.collect(PlayerStateCollector(activity, 2))
+                val binder = StateBinder(activity, 2)
+                PlaybackController.dataHolder.collect { binder.process(it) }
             }
             3 -> {
                 // Runs queued writes one by one; a failing write is logged and skipped.

@@ -238,14 +238,14 @@ class EpisodePlaybackTest {
         val service = running.get()
         fun awaitTalk(n: Int) = await(screen.window.decorView, 50, { "" + service.currentItem?.line?.url + " " + service.player.isPlaying + " " + service.currentTitle }) { service.takeIf { it.currentItem?.line?.url.orEmpty().endsWith("/talk/$n.mp3") && it.player.isPlaying } }
         awaitTalk(2)
-        assertEquals("Talks · 第2期", screen.titleView.text.toString())
+        assertEquals("第2期", screen.titleView.text.toString())
         // The main screen's mini player heads it with the episode's name.
         val mini = main.miniPlayer!!
         await(main.window.decorView, 50, { "" + mini.titleView.text }) { mini.titleView.text.toString().takeIf { it == "第2期" } }
         await(screen.window.decorView, 50) { screen.nextButton.takeIf { it.isEnabled && screen.previousButton.isEnabled } }
         click(screen.nextButton)
         awaitTalk(3)
-        await(screen.window.decorView, 50) { screen.titleView.text.toString().takeIf { it == "Talks · 第3期" } }
+        await(screen.window.decorView, 50) { screen.titleView.text.toString().takeIf { it == "第3期" } }
         await(main.window.decorView, 50, { "" + mini.titleView.text }) { mini.titleView.text.toString().takeIf { it == "第3期" } }
         assertEquals(false, await(screen.window.decorView, 50) { screen.nextButton.isEnabled.takeIf { !it } })
         // The system's controllers reach the session's callback through its binder, which Robolectric does not carry
@@ -286,12 +286,17 @@ class EpisodePlaybackTest {
         running.destroy()
     }
 
-    @Test fun theAudioScreenMovesOnThroughAPodcastModulesEpisodeLine() {
+    /** Plays the podcast module's episode Midnight of its show Night Ferry Radio: the discovery page, the service and the audio screen. */
+    private fun playMidnight(): Triple<DiscoveryScreen, org.robolectric.android.controller.ServiceController<AudioPlaybackService>, AudioPlayerActivity> {
         val page = DiscoveryScreen(server, "/pod.js")
         page.click(page.text("Night Ferry Radio"))
         page.click(page.text("Midnight"))
         val running = Robolectric.buildService(AudioPlaybackService::class.java, page.await { shadowOf(page.activity).nextStartedService }).create().startCommand(0, 1)
-        val screen = Robolectric.buildActivity(AudioPlayerActivity::class.java, shadowOf(page.activity).nextStartedActivity).setup().get()
+        return Triple(page, running, Robolectric.buildActivity(AudioPlayerActivity::class.java, shadowOf(page.activity).nextStartedActivity).setup().get())
+    }
+
+    @Test fun theAudioScreenMovesOnThroughAPodcastModulesEpisodeLine() {
+        val (page, running, screen) = playMidnight()
         val service = running.get()
         val mini = page.activity.miniPlayer!!
         fun awaitEpisode(name: String) {
@@ -304,6 +309,25 @@ class EpisodePlaybackTest {
         click(await(screen.window.decorView, 50) { screen.nextButton.takeIf { it.isEnabled } })
         awaitEpisode("Dawn")
         running.destroy()
+    }
+
+    /** The episode heads the audio screen over its show; the mini player's 收听选项 → 停止播放 ends playback. */
+    @Test fun theAudioScreenHeadsThePodcastEpisodeAndTheMiniPlayerStopsIt() {
+        val (page, running, screen) = playMidnight()
+        val decor = screen.window.decorView
+        await(decor, 50) { screen.descriptionView.text.toString().takeIf { it == "正在收听" } }
+        assertEquals("Midnight", screen.titleView.text.toString())
+        assertEquals("Night Ferry Radio", screen.subtitleView.text.toString())
+        click(screen.playButton)
+        await(decor, 50) { screen.descriptionView.text.toString().takeIf { it == "已暂停" } }
+        val mini = page.activity.miniPlayer!!
+        click(first(mini) { it.contentDescription == "收听选项" }!!)
+        val sheet = await(decor) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && find(it.window!!.decorView, "收听选项") != null } }.window!!.decorView
+        assertNotNull(find(sheet, "打开收听页面"))
+        click(find(sheet, "停止播放")!!)
+        await(decor, 50) { mini.takeIf { it.visibility == View.GONE && shadowOf(running.get()).isStoppedBySelf } }
+        running.destroy()
+        assertEquals(null, PlaybackController.service)
     }
 
     /** What the engine's own address (the media bridge's) serves. */
