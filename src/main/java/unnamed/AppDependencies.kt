@@ -165,8 +165,8 @@ class AppDependencies {
         )))
         val tv = mediaType == "tv"
         fun text(json: JSONObject?, key: String): String = json?.opt(key)?.takeIf { it != JSONObject.NULL }?.toString().orEmpty()
-        fun names(array: JSONArray?, key: String): String =
-            (0 until (array?.length() ?: 0)).mapNotNull { array!!.optJSONObject(it)?.let { item -> text(item, key) } ?: array!!.optString(it) }
+        fun names(array: JSONArray?, label: TaskMapper): String =
+            (0 until (array?.length() ?: 0)).mapNotNull { array!!.optJSONObject(it)?.let { item -> label.invoke(item) as String } ?: array!!.optString(it) }
                 .filter { it.isNotBlank() }.joinToString(" / ")
         val seasons = ArrayList<Category>()
         val seasonArray = reply.optJSONArray("seasons")
@@ -209,7 +209,7 @@ class AppDependencies {
         val logo = (logoList.firstOrNull { text(it, "iso_639_1") == "zh" } ?: logoList.firstOrNull { text(it, "iso_639_1") == "en" } ?: logoList.firstOrNull())
             ?.let { text(it, "file_path") }.orEmpty()
         val runtime = if (tv) reply.optJSONArray("episode_run_time")?.optInt(0) ?: 0 else reply.optInt("runtime")
-        val countries = if (tv) names(reply.optJSONArray("origin_country"), "") else names(reply.optJSONArray("production_countries"), "name")
+        val countries = names(reply.optJSONArray(if (tv) "origin_country" else "production_countries"), TaskMapper(4))
         val ids = reply.optJSONObject("external_ids")
         return CatalogTitle(
             titleId,
@@ -220,7 +220,7 @@ class AppDependencies {
             text(reply, "backdrop_path"),
             text(reply, if (tv) "first_air_date" else "release_date"),
             reply.optDouble("vote_average", 0.0),
-            names(reply.optJSONArray("genres"), "name"),
+            names(reply.optJSONArray("genres"), TaskMapper(3)),
             seasons,
             text(reply, if (tv) "original_name" else "original_title"),
             text(reply, "tagline"),

@@ -122,8 +122,8 @@ private suspend fun BrowseView.loadResults(
         hasMore = true
         val error = CommonUtils.buildErrorInfo(e)
         state.error = error
-        // The detail is set only for ApiException and is null otherwise.
-        state.verifyUrl = (e as? ApiException)?.detail
+        // The check page is set only for VerificationRequiredException and is null otherwise.
+        state.verifyUrl = (e as? VerificationRequiredException)?.baseUrl
         showError(error)
     } finally {
         if (loadTask == scope.getResult()[DrawableFactory.Key]) {

@@ -164,7 +164,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                     if (item.isLive) {
                         settings.actionButton = titleView;
                     }
-                    titleView.setOnClickListener(new ClickAdapter(settings, (byte) 2));
+                    titleView.setOnClickListener(new ClickActionListener(settings, (byte) 2));
                     linearLayoutCreateHorizontalRow2.addView(titleView, new LinearLayout.LayoutParams(0, AppHelpers.dpToPx(this.context, 48), 1.0f));
                     // Icon and label follow the current favorite state. When the item is not a
                     // favorite, the label becomes "收藏节目" for podcasts and "收藏电台" for live

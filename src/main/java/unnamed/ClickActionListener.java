@@ -50,20 +50,20 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                PlaylistHeaderView header = (PlaylistHeaderView) target;
+                LiveStatusView header = (LiveStatusView) target;
                 Integer firstIndex = 0;
-                PlaylistInfo info = header.info;
-                Callback2 onPlay = header.onPlayFromIndex;
-                boolean active = info.active;
-                ArrayList tracks = header.tracks;
+                MediaEntry info = header.settings;
+                Callback2 onPlay = header.actionHandler;
+                boolean active = info.isLive;
+                ArrayList tracks = header.stations;
                 if (active) {
                     // An empty track list makes the click do nothing. Otherwise playback starts
-                    // from index 0, unless the header is active, its queue matches the current
-                    // snapshot and the service exists.
+                    // from index 0, unless the entry is live, its station is the one that the
+                    // current snapshot plays and the service exists.
                     if (!tracks.isEmpty()) {
                         PlaybackController controller = PlaybackController.INSTANCE;
                         PlaybackEvent snapshot = (PlaybackEvent) PlaybackController.dataHolder.getValue();
-                        if (header.matchesQueue(snapshot) && PlaybackController.service != null) {
+                        if (header.isCurrentStation(snapshot) && PlaybackController.service != null) {
                             // A failed item is restored again; otherwise the click plays or pauses.
                             if (!StringUtils2.isBlank(snapshot.error)) {
                                 Context context = header.getContext();

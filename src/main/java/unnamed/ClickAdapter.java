@@ -4,9 +4,8 @@ import android.view.View;
 
 /**
  * Click listener of the adapters' rows and buttons; kind picks what target is and what a click does.
- * 2: a LiveStatusView, whose listen button plays its first station. 3, 4: a Task to run (open an
- * entry, open a home section). 5: a HomeView, retried with a forced refresh. 22: a
- * BrowseGridLayout footer, which loads the next page (or retries the failed one).
+ * 3, 4: a Task to run (open an entry, open a home section). 5: a HomeView, retried with a forced
+ * refresh. 22: a BrowseGridLayout footer, which loads the next page (or retries the failed one).
  */
 public final class ClickAdapter implements View.OnClickListener {
     public final Object target;
@@ -20,9 +19,6 @@ public final class ClickAdapter implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (this.kind) {
-            case 2:
-                ((LiveStatusView) this.target).actionHandler.invoke(Integer.valueOf(0));
-                return;
             case 5:
                 ((HomeView) this.target).refresh(true);
                 return;

@@ -11,11 +11,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The browse history as the screens hold it: the visits of the history file (the format that
- * RecentHistory writes), oldest first, in items, and the same list published through state. put
- * adds a visit, replaceItems keeps only the given ones; both write the file again on RecentHistory's
- * writer thread, so the writes stay in order with the ones made without a screen. A missing or
- * broken file starts an empty history.
+ * The browse history as the screens hold it: the visits of the history file, oldest first, in
+ * items, and the same list published through state. put adds a visit, replaceItems keeps only the
+ * given ones; both write the file again on RecentHistory's writer thread, so the writes stay in
+ * order with the player's visits (ActionTask 4). A missing or broken file starts an empty history.
  */
 public final class DataStore {
     public final File file;

@@ -40,7 +40,7 @@ public final class DebugLog{
         e.getClass();
         // At most 8 causes are searched for an ErrorInfo.
         Sequence causeSequence=SequencesKt.take(SequencesKt.generateSequence(
-            e,new LogFunction((byte)9)),8);
+            e,new TaskMapper((byte)9)),8);
         ErrorInfo failureDetail=(ErrorInfo)SequencesKt.firstOrNull(
             new ErrorQuery(causeSequence,true,new LogFunction((byte)10)));
         // A blank code is replaced by the first ErrorInfo's code, or by "".
@@ -78,11 +78,11 @@ public final class DebugLog{
     public static String formatThrowable(Throwable e){
         // Compares throwables by reference, not by equals.
         Set<Throwable> visited=Collections.newSetFromMap(new IdentityHashMap<Throwable,Boolean>());
-        Sequence causes=SequencesKt.generateSequence(e,new LogFunction((byte)11));
+        Sequence causes=SequencesKt.generateSequence(e,new TaskMapper((byte)11));
         ThrowableCollector collector=new ThrowableCollector(visited,(byte)0);
         // takeWhile stops at the first cause seen before, so a cause cycle ends the chain.
         return SequencesKt.joinToString(SequencesKt.take(SequencesKt.takeWhile(causes,(kotlin.jvm.functions.Function1)collector),6),
-            " <- ","","",-1,"...",(kotlin.jvm.functions.Function1)new LogFunction((byte)12));
+            " <- ","","",-1,"...",(kotlin.jvm.functions.Function1)new TaskMapper((byte)12));
     }
 
     public static void writeLine(String op,String summary){
@@ -105,7 +105,7 @@ public final class DebugLog{
                 for(Object file:files){
                     if(((File)file).isFile())existing.add(file);
                 }
-                lines=CollectionUtils.joinToString(existing,"",null,null,new LogFunction((byte)8),30);
+                lines=CollectionUtils.joinToString(existing,"",null,null,new TaskMapper((byte)8),30);
             }
         }else{
             lines=null;

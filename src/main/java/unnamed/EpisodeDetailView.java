@@ -363,7 +363,7 @@ public final class EpisodeDetailView extends FrameLayout {
             int index = maxHeights.indexOf(settings.getInt("download_max_height", 0));
             TextView qualityButton = AppHelpers.createSmallButton(context, (String) labels.get(index < 0 ? 0 : index),
                     false, new LazyFactory((byte) 10));
-            qualityButton.setOnClickListener(new QualityOptionListener(context, labels, settings, qualityButton, maxHeights));
+            qualityButton.setOnClickListener(new ClickHandler(context, labels, settings, qualityButton, maxHeights));
             LinearLayout.LayoutParams qualityParams = new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(context, 48));
             qualityParams.bottomMargin = AppHelpers.dpToPx(context, 8);
             ViewGroup body = sheet.bodyLayout;

@@ -181,11 +181,13 @@ public final class MainActivityActionHandler implements Callback2 {
                     ArrayList mergedTasks = (ArrayList) CollectionsKt.plus(elements, tasks);
                     ArrayList pendingDialogs = CollectionUtils.arrayListOf(new BrowseScene[]{activity.activeItem, activity.pendingDialog, activity.activeDialog});
                     // Covers the scene host, the back stack, active tasks, and the current item,
-                    // pending dialog and active dialog.
+                    // pending dialog and active dialog, each of which is null when there is none.
                     ArrayList salvageTargets = (ArrayList) CollectionsKt.plus(mergedTasks, pendingDialogs);
 
                     for (Object element : salvageTargets) {
-                        MainActivity.replaceCustomViews(identitySet, ((BrowseScene) element).page);
+                        if (element != null) {
+                            MainActivity.replaceCustomViews(identitySet, ((BrowseScene) element).page);
+                        }
                     }
                     return Unit.INSTANCE;
                 case 7:

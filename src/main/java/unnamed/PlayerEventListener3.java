@@ -423,7 +423,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
                                     // accepts it for the selection's sourceId. Otherwise only
                                     // RecentHistory.record has run.
                                     if (ContributionEngine.matches(channelListItem, episodeSelection.sourceId)) {
-                                        RecentHistory.instance.submit(new ManageClickHandler(episodeSelection, channelListItem, (byte) 4));
+                                        RecentHistory.instance.submit(new ActionTask(episodeSelection, channelListItem, (byte) 4)::run);
                                         return;
                                     }
                                     return;

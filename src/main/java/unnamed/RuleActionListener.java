@@ -1,7 +1,6 @@
 package unnamed;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 import dev.belsara.app.MainActivity;
 
@@ -9,7 +8,7 @@ import dev.belsara.app.MainActivity;
  * caseType picks the branch and the argument type. Cases 0, 2 and 4 expect a MediaEntry, 1 and 3 a
  * String, and 5 and the default an Integer. Case 6 ignores the argument.
  */
-public final class RuleActionListener implements Function1 {
+public final class RuleActionListener implements Callback2 {
    public final byte caseType;
    public final MainActivity activity;
    public final WebRule rule;

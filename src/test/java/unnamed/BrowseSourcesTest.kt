@@ -137,6 +137,18 @@ class BrowseSourcesTest {
         }
     """.trimIndent()
 
+    private val tokenScript get() = """
+        BelsaRa.define({ id: 'test.token', title: 'Token JS', version: '1.0.0', globalParams: [{ name: 'token', title: 'Token', type: 'input' }],
+          configure: async function (config) {
+            const res = await Widget.http.get('${server.url("/")}cats?token=' + config.token);
+            return { modules: JSON.parse(res.data).map(x => ({ id: x, title: x, functionName: 'loadLatest' })) };
+          } });
+        async function loadLatest(params) {
+          const res = await Widget.http.get('${server.url("/")}latest?page=' + params.page);
+          return { items: JSON.parse(res.data).map(x => ({ id: x, title: x, type: 'url', link: 'https://v.test/' + x })), hasMore: false };
+        }
+    """.trimIndent()
+
     @Before fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -149,6 +161,8 @@ class BrowseSourcesTest {
                     "/shows" -> MockResponse().setBody("""["Show ${url.queryParameter("genre")}${url.queryParameter("keyword")?.let { " $it" } ?: ""}"]""")
                     "/orchard.js" -> MockResponse().setBody(orchardScript)
                     "/finder.js" -> MockResponse().setBody(finderScript)
+                    "/token.js" -> MockResponse().setBody(tokenScript)
+                    "/cats" -> if (url.queryParameter("token") == "abc") MockResponse().setBody("""["Latest"]""") else MockResponse().setResponseCode(401).setBody("{}")
                     "/find" -> MockResponse().setBody("""["Found ${url.queryParameter("kw")} ${url.queryParameter("site")}"]""")
                     "/fresh" -> MockResponse().setBody("""["Fresh ${url.queryParameter("genre")} $page"]""")
                     "/stations" -> MockResponse().setBody("""["Station ${url.queryParameter("region")} $page"]""")
@@ -301,6 +315,19 @@ class BrowseSourcesTest {
         assertEquals("搜索：moon", screen.activity.currentTitle)
         search("sun")
         screen.text("Found sun north")
+    }
+
+    /** A module whose categories need a token: the failed read's 内容源设置 opens its settings, and the saved token reads them again. */
+    @Test fun aFailedCategoryReadsSettingsSaveTheTokenAndReadThemAgain() {
+        val screen = DiscoveryScreen(server, "/token.js")
+        LiveScreen.await { LiveScreen.find(screen.activity.body, "分类读取失败") }
+        // 重试 reads them again (and fails again without the token).
+        screen.click(screen.text("重试"))
+        LiveScreen.await { LiveScreen.find(screen.activity.body, "分类读取失败") }
+        screen.click(screen.text("内容源设置"))
+        LiveScreen.type("Token", "abc")
+        LiveScreen.tap(LiveScreen.await { LiveScreen.sheet("保存") }, "保存")
+        screen.text("Latest 1")
     }
 
     /** 管理 a playlist on the 直播订阅 page, 移除内容源: the page is shown again without it. */

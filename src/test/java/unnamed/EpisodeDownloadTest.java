@@ -147,6 +147,21 @@ public class EpisodeDownloadTest {
     }
 
     @Test
+    public void theQualityPickedInTheSheetIsStoredAndQueued() throws Exception {
+        openApp();
+        View sheet = downloadSheet();
+        click(find(sheet, "最高可用"));
+        click(find(await(() -> find(dialog(), "下载清晰度 · 按源提供的规格") == null ? null : dialog()), "优先 720p"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the button shows the choice", find(sheet, "优先 720p") != null);
+        assertEquals(720, activity.getSharedPreferences("settings", 0).getInt("download_max_height", 0));
+        queue("1");
+        DownloadRepository downloads = DownloadHelper.instance.getManager(activity);
+        await(() -> downloads.sortedItems().isEmpty() ? null : downloads);
+        assertEquals(720, new JSONObject(((DownloadRequest) downloads.sortedItems().get(0)).request).getInt("maxHeight"));
+    }
+
+    @Test
     public void aMissingFileShowsAsFailed() throws Exception {
         openApp();
         queue("3");
@@ -254,14 +269,19 @@ public class EpisodeDownloadTest {
 
     /** The title page's "下载影片", then in the sheet "下载选集" only the episode shown as number, then "下载所选". */
     void queue(String number) {
+        View sheet = downloadSheet();
+        click(find(sheet, "清空选择"));
+        click(await(() -> find(sheet, number)));
+        click(find(sheet, "下载所选 · 1"));
+    }
+
+    /** The title page's "下载影片" sheet. */
+    View downloadSheet() {
         tab("发现");
         if (first(root(), view -> view instanceof EpisodeDetailView) == null) click(await(() -> find(root(), "Seven")));
         View detail = await(() -> first(root(), view -> view instanceof EpisodeDetailView));
         click(await(() -> first(detail, view -> "下载影片".equals(String.valueOf(view.getContentDescription())))));
-        View sheet = await(() -> find(dialog(), "下载选集") == null ? null : dialog());
-        click(find(sheet, "清空选择"));
-        click(await(() -> find(sheet, number)));
-        click(find(sheet, "下载所选 · 1"));
+        return await(() -> find(dialog(), "下载选集") == null ? null : dialog());
     }
 
     /** 我的 → 下载. */

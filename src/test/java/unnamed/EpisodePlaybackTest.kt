@@ -287,10 +287,11 @@ class EpisodePlaybackTest {
     }
 
     /** Plays the podcast module's episode Midnight of its show Night Ferry Radio: the discovery page, the service and the audio screen. */
-    private fun playMidnight(): Triple<DiscoveryScreen, org.robolectric.android.controller.ServiceController<AudioPlaybackService>, AudioPlayerActivity> {
+    private fun playMidnight(beforePlay: () -> Unit = {}): Triple<DiscoveryScreen, org.robolectric.android.controller.ServiceController<AudioPlaybackService>, AudioPlayerActivity> {
         val page = DiscoveryScreen(server, "/pod.js")
         page.click(page.text("Night Ferry Radio"))
         page.click(page.text("Midnight"))
+        beforePlay()
         val running = Robolectric.buildService(AudioPlaybackService::class.java, page.await { shadowOf(page.activity).nextStartedService }).create().startCommand(0, 1)
         return Triple(page, running, Robolectric.buildActivity(AudioPlayerActivity::class.java, shadowOf(page.activity).nextStartedActivity).setup().get())
     }
@@ -328,6 +329,19 @@ class EpisodePlaybackTest {
         await(decor, 50) { mini.takeIf { it.visibility == View.GONE && shadowOf(running.get()).isStoppedBySelf } }
         running.destroy()
         assertEquals(null, PlaybackController.service)
+    }
+
+    /** With 记录浏览历史 off while the show opened and on when its episode plays, 我的 › 浏览记录 lists the show from the playback. */
+    @Test fun aPlayedPodcastEpisodeIsListedInTheBrowseHistory() {
+        val prefs = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0)
+        prefs.edit().putBoolean("browse_history_enabled", false).commit()
+        val (page, running, screen) = playMidnight { prefs.edit().putBoolean("browse_history_enabled", true).commit() }
+        val home = page.activity
+        await(screen.window.decorView, 50) { home.getStateHolder().items.takeIf { it.isNotEmpty() } }
+        click(find(first(home.window.decorView) { it is SegmentedControl }!!, "我的")!!)
+        click(await(home.window.decorView) { find(home.body, "浏览记录") })
+        await(home.window.decorView) { find(home.body, "最近浏览 · 1")?.let { find(home.body, "Night Ferry Radio") } }
+        running.destroy()
     }
 
     /** What the engine's own address (the media bridge's) serves. */

@@ -111,17 +111,17 @@ class RuleSiteTest {
         screen.text("About one")
     }
 
-    @Test fun aSiteThatAsksForACheckOpensItsPageAndLoadsAgainAfter() {
+    @Test fun aSiteThatAsksForACheckOpensItsPageAndReloadsOnRequest() {
         val screen = DiscoveryScreen(server, "/site.json", "网页规则")
         screen.click(screen.text("验证"))
         screen.click(screen.text("打开网站检查"))
         val intent = screen.await { shadowOf(screen.activity).nextStartedActivity }
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals(server.url("/check").toString(), intent.dataString)
-        // Back from the browser, the site loads again, and the category that asked for the check now shows.
+        // Back from the browser, the category still shows its error until 重新加载 loads it again.
         checked = true
         screen.controller.pause().resume().postResume()
-        screen.click(screen.text("验证"))
+        screen.click(screen.text("重新加载"))
         screen.text("Passed")
     }
 

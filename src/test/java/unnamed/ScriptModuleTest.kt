@@ -101,7 +101,7 @@ class ScriptModuleTest {
         assertEquals(listOf("2", "a,b", "hi there", "900150983cd24fb0d6963f7d28e17f72", expected, "secret text"), titles)
     }
 
-    @Test fun aPlayingStationShowsAsCurrentOnItsPage() {
+    @Test fun aPlayingStationShowsAsCurrentOnItsPageAndItsButtonPausesIt() {
         server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
             override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = when (request.requestUrl!!.encodedPath) {
                 "/radio.js" -> MockResponse().setBody("""
@@ -121,8 +121,12 @@ class ScriptModuleTest {
         val running = Robolectric.buildService(AudioPlaybackService::class.java, screen.await { shadowOf(screen.activity).nextStartedService }).create().startCommand(0, 1)
         // The page knows the playing item for its own station: its button now pauses, and its status line says so.
         screen.await { running.get().takeIf { it.player.isPlaying } }
-        screen.text("\u2161 \u6682\u505c\u6536\u542c")
         screen.text("\u6b63\u5728\u6536\u542c")
+        screen.click(screen.text("\u2161 \u6682\u505c\u6536\u542c"))
+        // Tapped again, the button pauses the same service instead of starting the station anew.
+        screen.text("\u25b6 \u7ee7\u7eed\u6536\u542c")
+        screen.text("\u5df2\u6682\u505c")
+        assertNull(shadowOf(screen.activity).nextStartedService)
         running.destroy()
     }
 

@@ -278,6 +278,8 @@ class SettingsTest {
         shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK,
             android.content.Intent().setData(android.net.Uri.fromFile(out)))
         await { out.takeIf { it.isFile && it.readText().contains("marker-line") && it.readText().contains("early-line") } }
+        // The home feed's failed request is logged with each cause's class and reason (TaskMapper 12).
+        assertTrue(out.readText(), Regex("home\\.section .*ConnectException reason=\\w+").containsMatchIn(out.readText()))
         activity.showSettingsPanel(); idle()
         row("诊断日志"); choose("清空日志")
         choose("清空")
@@ -372,6 +374,20 @@ class SettingsTest {
         assertEquals(listOf("seek", "70.0", "absolute+exact"), mpv.commands.last { it[0] == "seek" }.toList())
         again.finish()
         server.shutdown()
+    }
+
+    @Test fun theSourceIconSwitchRebuildsTheListedIcons() {
+        runBlocking { activity.repository.importScript("BelsaRa.define({ id: 'test.icon', title: 'IconShows', version: '1.0.0', modules: [] });", "") }
+        settingsRow("内容源")
+        row("JS 内容源")
+        val icon = await { first(activity.body) { it is SourceIconView } }
+        // The list stays under the settings page while the switch is turned off.
+        activity.showSettingsPanel()
+        click(await { first(activity.body) { it.contentDescription == "自动获取内容源图标" } })
+        assertFalse(activity.sharedPrefs.getBoolean("auto_source_icons", true))
+        tap("返回")
+        await { find(activity.body, "IconShows") }
+        assertTrue(first(activity.body) { it is SourceIconView } !== icon)
     }
 
     // ---- helpers -------------------------------------------------------------------------------

@@ -1540,11 +1540,11 @@ class MainActivity : BaseActivity2() {
     }
 
     /** A settings row with a switch for a boolean of "settings" (on unless set); a tap on the row flips it. */
-    private fun switchRow(container: ViewGroup, title: String, key: String) {
+    private fun switchRow(container: ViewGroup, title: String, key: String, changed: Callback = Callback { Unit }) {
         val toggle = android.widget.Switch(this)
         toggle.isChecked = sharedPrefs.getBoolean(key, true)
         toggle.contentDescription = title
-        toggle.setOnCheckedChangeListener(PrefSwitchListener(this, key, Callback { Unit }))
+        toggle.setOnCheckedChangeListener(PrefSwitchListener(this, key, changed))
         val row = settingRow(container, title, null, Task { Unit })
         row.addView(toggle, LinearLayout.LayoutParams(-2, -2))
         row.setOnClickListener(ClickActionListener(toggle, 9.toByte()))
@@ -2093,8 +2093,8 @@ class MainActivity : BaseActivity2() {
             currentWebRule() != null -> {
                 val rule = currentWebRule()!!
                 setHeader(rule.title, source)
-                val view = BrowseView(this, coroutineScope, rule, dataStore, ItemModel(), MainActivityCallback2(rule, this, null, 0.toByte()),
-                    webRuleRetry(rule), webRuleRetry(rule))
+                val view = BrowseView(this, coroutineScope, rule, dataStore, ItemModel(), RuleActionListener(this, rule, 0.toByte()),
+                    MainActivityActionHandler(this, 5.toByte()), RuleActionListener(this, rule, 1.toByte()))
                 playerContent = view
                 body.addView(view, LinearLayout.LayoutParams(-1, -1))
             }
@@ -2112,15 +2112,6 @@ class MainActivity : BaseActivity2() {
         }
         applyRoute(null)
         body.post(ScrollRunnable(colorIndex, this))
-    }
-
-    /**
-     * A rule site that asks for a check (its verification link, or the first page of the category
-     * for a plain check): the page opens in the browser, and the site loads again after.
-     */
-    private fun webRuleRetry(rule: WebRule) = Callback2 { url ->
-        verifySite(rule, url as? String ?: rule.sourceUrl, Task { reloadCurrentPage(); Unit })
-        Unit
     }
 
     /** Set when the discovery source changed while a page covered the discovery root. */
@@ -2200,7 +2191,12 @@ class MainActivity : BaseActivity2() {
                 ModuleLoadCoroutine(this@MainActivity, panel.progress, panel.text, panel.retry, panel.extra, holder, page).invoke(this)
             }
             loadJob = job
-            panel.retry.setOnClickListener { showDiscoveryPage() }
+            panel.retry.setOnClickListener { categoryReads.remove(manifest.id); showDiscoveryPage() }
+            // 内容源设置: the module's global parameters; saving them (ModuleActionFunction 0) reloads, reading the categories again.
+            panel.extra.setOnClickListener {
+                ControlUtils.showSettingsDialog(this, manifest.title, manifest.globalParams, repository.loadConfigValues(manifest.id, manifest.globalParams), "保存",
+                    Callback { categoryReads.remove(manifest.id); ModuleActionFunction(this, holder, 0.toByte()).invoke(it) }, 16)
+            }
             return
         }
         if (manifest.isNonJsCategory()) {
@@ -2899,7 +2895,8 @@ class MainActivity : BaseActivity2() {
         settingRow(container, "自定义首页分区", null, MainActivityTask2(this, 5.toByte()))
         settingRow(container, "恢复默认首页分区", null, MenuAction(this, 14.toByte()))
         settingRow(container, "TMDB 影视资料", null, Task { showTmdbSettings() })
-        switchRow(container, "自动获取内容源图标", "auto_source_icons")
+        // MainActivityActionHandler 6 rebuilds the source icons shown, so they follow the switch.
+        switchRow(container, "自动获取内容源图标", "auto_source_icons", Callback { MainActivityActionHandler(this, 6.toByte()).invoke(it) })
         sectionTitle(container, "播放")
         settingRow(container, "播放器", null, Task { buildPlayerSettings() })
         settingRow(container, "手势", null, Task { showGestureSettings() })
@@ -3116,8 +3113,8 @@ class MainActivity : BaseActivity2() {
         navigate(rule.title + (category?.let { " · " + it.name } ?: ""), "__web", fill = true, hideNav = false)
         val state = ItemModel()
         state.categoryIndex = categoryIndex
-        val view = BrowseView(this, coroutineScope, rule, dataStore, state, MainActivityCallback2(rule, this, null, 0.toByte()),
-            webRuleRetry(rule), webRuleRetry(rule))
+        val view = BrowseView(this, coroutineScope, rule, dataStore, state, RuleActionListener(this, rule, 2.toByte()),
+            MainActivityActionHandler(this, 10.toByte()), RuleActionListener(this, rule, 3.toByte()))
         playerContent = view
         body.addView(view, LinearLayout.LayoutParams(-1, -1))
     }

@@ -81,7 +81,6 @@ import unnamed.LongMatcher;
 import unnamed.M3uChannelRef;
 import unnamed.M3uChannelStore;
 import unnamed.MainDispatcher;
-import unnamed.ManageClickHandler;
 import unnamed.MediaCacheHolder;
 import unnamed.MediaPlayer2;
 import unnamed.MpvEngine;
@@ -179,7 +178,6 @@ public final class PlayerActivity extends BaseActivity2 implements PlayerHost {
     public BackPressAction backAction;
     public DanmakuManager danmakuManager;
     public DanmakuManager playerController;
-    public ManageClickHandler danmakuController;
     public PlaybackSettingsPanel settingsPanel;
     public PlaybackSettingsPanel selectionHolder;
     public Dialog activeDialog;
