@@ -297,6 +297,37 @@ class BrowseSourcesTest {
     }
 
     /**
+     * 发现页来源 lists the sources in groups, filtered by its search field; a module hidden through its
+     * menu is left out, and a tapped row becomes the discovery source.
+     */
+    @Test fun theSourcePickerGroupsFiltersAndSwitchesTheDiscoverySource() {
+        val screen = DiscoveryScreen(server, "/mod.js")
+        assertTrue(importThroughPanel(screen.activity, link = server.url("/orchard.js").toString()).startsWith("已导入 1 个内容源"))
+        val picker = {
+            screen.click(screen.await { screen.first(screen.activity.window.decorView) { it.contentDescription == "设置" } })
+            screen.click(screen.await { screen.first(screen.activity.body) { it.tag == "发现页来源" } })
+            LiveScreen.await { LiveScreen.sheet("TMDB 影视资料") }
+        }
+        val sheet = picker()
+        listOf("资料库", "JS", "Feed JS", "Orchard JS").forEach { assertNotNull(it, LiveScreen.find(sheet, it)) }
+        LiveScreen.type("搜索内容源", "feed")
+        assertNull(LiveScreen.find(sheet, "Orchard JS"))
+        assertNotNull(LiveScreen.find(sheet, "Feed JS"))
+        LiveScreen.type("搜索内容源", "zzz")
+        assertNotNull(LiveScreen.find(sheet, "没有匹配的内容源"))
+        LiveScreen.tap(sheet, "关闭弹窗")
+        // Orchard JS, the discovery source, hidden from the list through its menu.
+        LiveScreen.tap(screen.activity.body, "内容源")
+        LiveScreen.tap(screen.activity.body, "JS 内容源")
+        LiveScreen.tap(screen.activity.body, "管理 Orchard JS")
+        LiveScreen.choose("从首页换源列表隐藏")
+        val again = picker()
+        assertNull(LiveScreen.find(again, "Orchard JS"))
+        LiveScreen.tap(again, "Feed JS")
+        screen.text("Latest 1")
+    }
+
+    /**
      * The header's search on a module's discovery page: the module's search form asks for the value
      * that it still needs, and its results show as their own page. The value typed in the form is
      * kept for the next search, which then asks nothing.

@@ -1744,18 +1744,30 @@ class MainActivity : BaseActivity2() {
         body.addView(ActionTask3(this, kind.toByte()).run() as View, LinearLayout.LayoutParams(-1, -1))
     }
 
-    /** Chooses the source of the discovery tab among TMDB and every source. */
+    /**
+     * Chooses the source of the discovery tab among TMDB and every source, in groups that the search
+     * field filters (DialogHelper.populateSourceGroups); modules hidden from this list are left out.
+     */
     fun showSourcePicker() {
-        val keys = ArrayList<String>()
-        val labels = ArrayList<String>()
-        keys.add(""); labels.add("TMDB 影视资料")
-        for (holder in getUserSources()) { keys.add("module:" + holder.manifest.id); labels.add(holder.manifest.title + "\nJS") }
-        for (rule in webRules.rules) { keys.add(rule.id); labels.add(rule.title + "\n网页规则") }
-        for (vod in vodStore.sources) { keys.add("vod:" + vod.id); labels.add(vod.title + "\nVOD") }
-        for (source in m3uStore.sources) { keys.add("m3u:" + source.id); labels.add(source.title + "\n直播") }
-        showOptionsSheet(this, "发现页来源", labels, keys.indexOf(discoverySource()), keys.map { it.ifEmpty { "__tmdb" } }, MainActivityActionHandler(this, 4.toByte()).let { handler ->
-            Callback2 { index -> handler.invoke(keys[index as Int]) }
-        })
+        val items = arrayListOf(SourceItem("", "TMDB 影视资料", "资料库"))
+        for (holder in getUserSources()) if (!isHomeSourceHidden(holder.manifest.id)) items.add(SourceItem("module:" + holder.manifest.id, holder.manifest.title,
+            when (holder.manifest.sourceCategory) { "podcast" -> "播客"; "radio" -> "电台"; else -> "JS" }))
+        webRules.rules.mapTo(items) { SourceItem(it.id, it.title, "JSON") }
+        vodStore.sources.mapTo(items) { SourceItem("vod:" + it.id, it.title, "VOD") }
+        m3uStore.sources.mapTo(items) { SourceItem("m3u:" + it.id, it.title, "M3U") }
+        val sheet = SheetDialog(this, "发现页来源", null, 12)
+        val query = CatalogueHolder<String>()
+        val list = AppHelpers.createVerticalLayout(this)
+        val fill = Callback2 { text ->
+            query.value = text as String
+            DialogHelper.populateSourceGroups(list, this, items, query, discoverySource(), sheet, MainActivityActionHandler(this, 4.toByte()))
+        }
+        val search = createInput("搜索内容源")
+        search.addTextChangedListener(InputWatcher(fill, 1.toByte()))
+        sheet.headerLayout.addView(search, LinearLayout.LayoutParams(-1, dp(48)))
+        sheet.focusLayout.addView(list)
+        fill.invoke("")
+        sheet.show()
     }
 
     /** The actions of a VOD interface (VodActionHandler 3 runs the chosen one). */
