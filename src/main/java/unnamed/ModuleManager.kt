@@ -38,8 +38,9 @@ class ModuleManager @JvmOverloads constructor(
     // moduleStore must stay declared above this block or they would be null here.
     init {
         try {
-            // With neither the index nor its last good copy present the index is empty.
-            for (module in (moduleStore.readOrRecover(Task { JSONArray() }) as JSONArray).let { items ->
+            // With neither the index nor its last good copy present, DispatchTask3 10 looks in the
+            // scripts folder: a script left there fails the read, otherwise the index is empty.
+            for (module in (moduleStore.readOrRecover(Task { JSONArray(DispatchTask3(this, 10.toByte()).run() as List<*>) }) as JSONArray).let { items ->
                 (0 until items.length()).mapNotNull { index ->
                     val item = items.getJSONObject(index)
                     val manifest = ApiParser.parseModuleManifest(item.getString("metadata"))

@@ -13,6 +13,8 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import dev.belsara.app.AudioPlaybackService
+import dev.belsara.app.MainActivity
+import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -128,6 +130,32 @@ class ScriptModuleTest {
         screen.text("\u5df2\u6682\u505c")
         assertNull(shadowOf(screen.activity).nextStartedService)
         running.destroy()
+    }
+
+    @Test fun aLostIndexIsRebuiltFromTheScriptsLeftInTheFolder() {
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) =
+                MockResponse().setBody(if (request.path == "/shows.js") script(server.url("/").toString()) else """[{"id":"a1","name":"First","url":"https://v.test/a1"}]""")
+        }
+        val first = DiscoveryScreen(server, "/shows.js")
+        // Once its feed shows, the index is written; then both copies of it are lost.
+        first.text("First")
+        first.controller.pause().stop().destroy()
+        File(first.activity.filesDir, "library/modules.json").delete()
+        File(first.activity.filesDir, "library/modules.json.last-good").delete()
+        // The app started again: its main screen reads the library folder anew.
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        LiveScreen.tap(screen.get().window.decorView, "设置")
+        LiveScreen.tap(screen.get().body, "内容源")
+        LiveScreen.await { LiveScreen.find(screen.get().body, "内容源索引未能读取，原脚本与配置已保留。") }
+        LiveScreen.tap(screen.get().body, "恢复内容源索引")
+        LiveScreen.choose("从现有脚本重建索引")
+        // The screen is made again once the index is rebuilt, without the notice.
+        LiveScreen.await { screen.get().takeIf { LiveScreen.find(it.body, "恢复内容源索引") == null } }
+        LiveScreen.tap(screen.get().window.decorView, "设置")
+        LiveScreen.tap(screen.get().body, "内容源")
+        LiveScreen.tap(screen.get().body, "JS 内容源")
+        LiveScreen.await { LiveScreen.find(screen.get().body, "管理 Shows") }
     }
 
     @Test fun scriptThatLacksADeclaredFunctionIsRefused() = runBlocking {

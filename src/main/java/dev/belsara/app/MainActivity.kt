@@ -2047,9 +2047,8 @@ class MainActivity : BaseActivity2() {
     @get:JvmName("catalogueRepository")
     val catalogue: XtreamSourceRepository get() = xtreamRepository
 
-    /** Installs the bundled modules again and shows the sources anew. */
+    /** Shows the sources anew once the bundled modules are installed. */
     suspend fun reloadSources() {
-        withContext(Dispatchers.IO) { repository.reloadScripts() }
         removeSourceData("")
         if (currentSourceId == "__settings" || currentSourceId?.startsWith("__sources") == true) reloadCurrentPage()
     }
