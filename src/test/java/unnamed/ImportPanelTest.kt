@@ -115,6 +115,26 @@ class ImportPanelTest {
         assertEquals(icon, activity.getSharedPreferences("source_branding", 0).getString("m3u:" + source.id, null))
     }
 
+    /** A picked document whose name can't be read is still imported. */
+    @Test fun aPickedFileWhoseNameCantBeReadIsImported() {
+        val file = File(activity.cacheDir, "nameless.m3u").apply { writeText(playlist) }
+        Robolectric.setupContentProvider(NamelessDocuments::class.java, "test.nameless")
+        val result = importThrough(activity, live = true, file = file, picked = Uri.parse("content://test.nameless/" + file.path))
+        assertTrue(result, result.startsWith("已导入 1 个内容源"))
+    }
+
+    /** A document provider that serves files but refuses to tell their names. */
+    class NamelessDocuments : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): android.database.Cursor =
+            throw SecurityException("no names")
+        override fun openFile(uri: Uri, mode: String) = android.os.ParcelFileDescriptor.open(File(uri.path!!), android.os.ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun getType(uri: Uri) = null
+        override fun insert(uri: Uri, values: android.content.ContentValues?) = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: android.content.ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
     /** A source list opens the picker: the entry that can't be imported is shown disabled, the chosen ones are imported with their logos. */
     @Test fun aSourceListOpensThePickerAndTheChosenSourcesAreImported() {
         val result = importThrough(activity, link = server.url("/sources.json").toString()) {
@@ -142,7 +162,8 @@ internal fun importThroughPanel(activity: MainActivity, link: String = "", type:
 
 /** The same with a picked file (the 本地文件 tab and the document picker), or a step in a sheet that the import opens. */
 private fun importThrough(activity: MainActivity, link: String = "", type: String = "自动识别", pasted: String? = null, name: String = "",
-                          icon: String = "", live: Boolean = pasted != null, file: File? = null, sheet: () -> Unit = {}): String {
+                          icon: String = "", live: Boolean = pasted != null, file: File? = null,
+                          picked: Uri? = file?.let(Uri::fromFile), sheet: () -> Unit = {}): String {
     clickView(findView(activity.window.decorView) { it.contentDescription == "设置" }!!)
     clickView(awaitScreen(activity) { findView(activity.body) { it.tag == "内容源" } })
     clickView(awaitScreen(activity) { findView(activity.body) { it.tag == if (live) "导入直播源" else "导入内容源" } })
@@ -166,7 +187,7 @@ private fun importThrough(activity: MainActivity, link: String = "", type: Strin
     nameField.setText(name)
     (findView(panel) { it.contentDescription == "内容源图标地址" } as EditText).setText(icon)
     clickView(findView(panel) { it is TextView && it.text.toString() == if (pasted != null) "检查频道列表" else if (file != null) "选择文件" else "导入链接" }!!)
-    if (file != null) shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    if (file != null) shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
     sheet()
     val header = awaitScreen(activity) { findView(panel) { it is TextView && it.text.toString().let { t -> t.startsWith("已导入") || t.startsWith("未能导入") } } }
     return viewTexts(header.parent as View)

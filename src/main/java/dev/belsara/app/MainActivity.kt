@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Bundle
-import android.provider.OpenableColumns
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -1864,10 +1863,8 @@ class MainActivity : BaseActivity2() {
         }
     }
 
-    /** The display name of a picked document. */
-    fun getDisplayName(uri: Uri): String? = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
-        if (cursor.moveToFirst()) cursor.getString(0) else null
-    }
+    /** The display name of a picked document (DownloadCommandTask 4); null when it can't be read. */
+    fun getDisplayName(uri: Uri): String? = DownloadCommandTask(this, uri, null).invokeSuspend(Unit) as String?
 
     /** The text of a picked document, at most 3 MB. */
     fun readSourceText(uri: Uri): String {
