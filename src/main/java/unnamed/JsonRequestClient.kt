@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicLong
 
 class JsonRequestClient(
     store: ConfigStore? = null,
-    private val cacheKey: String = ""
+    val cacheKey: String = ""
 ) {
     @JvmField val cookieStore = PersistentCookieJar(store)
     val httpClient = OkHttpClient.Builder().apply {
@@ -217,12 +217,9 @@ class JsonRequestClient(
         }
     }
 
-    /** Copies the cookies that were set on this client by hand (saveCookie) into a web session's profile. */
+    /** Seeds a new web session's profile with the jar's cookies that have not run out (DownloadCommandTask 1). */
     fun copyCookiesTo(session: ActionHost) {
-        val cookies = synchronized(cookieCache) { LinkedHashMap(cookieCache) }
-        for ((origin, setCookie) in cookies) {
-            session.applyCookies("$origin/", setCookie.split(';').map { it.trim() }.filter { it.contains('=') })
-        }
+        (DownloadCommandTask(this, session, null).create(ScopeHolder(EmptyContext.instance), null) as DownloadCommandTask).invokeSuspend(Unit)
     }
 
     /** Requests the check page of a web session natively, with that session's cookies and User-Agent. */
@@ -281,7 +278,7 @@ class JsonRequestClient(
         /** 宿主注入的按站点隔离 WebView 会话解析器 可空 */
         @Volatile
         @JvmField
-        var actionHostResolver: MediaCallback? = null
+        var actionHostResolver: CallbackDispatcher? = null
 
         @Volatile
         @JvmField

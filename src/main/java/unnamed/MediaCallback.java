@@ -4,19 +4,16 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
 
-import kotlin.jvm.functions.Function1;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * A one-argument callback chosen by kind; 6 is the channel filter of the group picker: it keeps the
- * channels of the list's current subscription (all of them while no subscription is chosen), so
- * the picker offers only groups that the list can show. fetch downloads a playlist again for a
- * refresh.
+ * The fetcher of a playlist refresh: fetch downloads a playlist again. Its callbacks by kind are
+ * CallbackDispatcher's (6, the channel filter of the group picker; 1, the web session resolver).
  */
-public final class MediaCallback implements Function1 {
+public final class MediaCallback {
     /** Shared by every refresh, so connections to one host are reused. */
     public static final OkHttpClient client = new OkHttpClient();
 
@@ -26,14 +23,6 @@ public final class MediaCallback implements Function1 {
     public MediaCallback(Object target, byte kind) {
         this.kind = kind;
         this.target = target;
-    }
-
-    @Override
-    public final Object invoke(Object value) {
-        ChannelListView view = (ChannelListView) this.target;
-        M3uChannelRef ref = (M3uChannelRef) value;
-        String sourceFilter = view.sourceFilter;
-        return sourceFilter == null || Intrinsics.areEqual(ref.source.id, sourceFilter);
     }
 
     /**

@@ -72,10 +72,11 @@ class PlayCallback private constructor(@JvmField val kind: Byte) {
 
     /**
      * Kind 0: starts the session task taskConfig for client (TaskCoroutine kind 7, which runs
-     * handleRequest); the task's JSON text is the value of the returned job.
+     * handleRequest); the task's JSON text is the value of the returned job. The session is the
+     * source's (its client's cacheKey), where JsonRequestClient.actionHostResolver looks it up.
      */
     fun start(taskConfig: JSONObject, client: JsonRequestClient): Deferred<Any?> {
-        val task = TaskCoroutine(7, client, taskConfig, this, taskConfig.getString("url"))
+        val task = TaskCoroutine(7, client, taskConfig, this, client.cacheKey)
         val session = scope!!.async { task.invoke(null) }
         pending = session
         return session

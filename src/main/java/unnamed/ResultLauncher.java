@@ -9,7 +9,11 @@ import android.os.Looper;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Random;
+import java.util.Iterator;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.SequencesKt;
 
 import androidx.activity.result.ActivityResult;
 
@@ -28,7 +32,6 @@ public final class ResultLauncher {
     public final HashMap keyToCallback = new HashMap();
     public final HashMap keyToContract = new HashMap();
     public final ArrayList launchedKeys = new ArrayList();
-    public final Random random = new Random();
     public final Bundle pendingResults = new Bundle();
     public final HashMap parsedPendingResults = new HashMap();
 
@@ -36,15 +39,18 @@ public final class ResultLauncher {
         this.activity = activity;
     }
 
-    /** Request codes are random within the 16 bits that activities allow, one per key. */
+    /** One request code per key: the first of LazyFactory 0's random codes (65536 and up) that is not in use. */
     private int requestCodeFor(String key) {
         Integer existing = (Integer) this.keyToRequestCode.get(key);
         if (existing != null) {
             return existing;
         }
+        LazyFactory codes = new LazyFactory((byte) 0);
+        Function0<Integer> first = () -> (Integer) codes.run();
+        Iterator candidates = SequencesKt.<Integer>generateSequence(first, (Function1) new CallbackDispatcher(codes, (byte) 18)).iterator();
         int code;
         do {
-            code = this.random.nextInt(0xfff0) + 0x10;
+            code = (Integer) candidates.next();
         } while (this.requestCodeToKey.containsKey(code));
         this.keyToRequestCode.put(key, code);
         this.requestCodeToKey.put(code, key);

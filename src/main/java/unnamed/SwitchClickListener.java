@@ -76,7 +76,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 ArrayList channels = channelListView.channels;
                 channels.getClass();
                 ChannelSource channelSource = new ChannelSource(channels, (byte) 0);
-                MediaCallback mediaCallback = new MediaCallback(channelListView, (byte) 6);
+                CallbackDispatcher mediaCallback = new CallbackDispatcher(channelListView, (byte) 6);
                 ErrorQuery query = new ErrorQuery(channelSource, true, mediaCallback);
                 ByteSource byteSource = new ByteSource((byte) 0);
                 Flow sequence = new MappedIterable(query, byteSource, (byte) 2);

@@ -60,6 +60,13 @@ public class CatchupReplayTest {
             LiveScreen.openSources(activity, "直播订阅");
             LiveScreen.tap(activity.getWindow().getDecorView(), "打开直播频道");
             LiveScreen.tap(activity.body, "Channel One 节目单");
+            // The sheet opens on today; a show that ended by half past midnight is on the day before.
+            java.util.Calendar midnight = java.util.Calendar.getInstance();
+            midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+            midnight.set(java.util.Calendar.MINUTE, 0);
+            midnight.set(java.util.Calendar.SECOND, 0);
+            midnight.set(java.util.Calendar.MILLISECOND, 0);
+            if (now - 1800000L <= midnight.getTimeInMillis()) LiveScreen.tap(LiveScreen.await(() -> LiveScreen.sheet("Now Show")), "前一天");
             android.view.View show = LiveScreen.await(() -> LiveScreen.sheet("Earlier Show"));
             android.view.View row = (android.view.View) LiveScreen.find(show, "Earlier Show").getParent().getParent();
             LiveScreen.tap(row, "回看");

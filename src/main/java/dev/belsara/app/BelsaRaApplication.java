@@ -15,6 +15,7 @@ import unnamed.AnalyticsLogger;
 import unnamed.AppHelpers;
 import unnamed.BackupRestoreManager;
 import unnamed.BrowserTaskSupport;
+import unnamed.CallbackDispatcher;
 import unnamed.CoroutineContextElement;
 import unnamed.CoroutineUtil;
 import unnamed.CrashReporter;
@@ -57,6 +58,8 @@ public final class BelsaRaApplication extends Application {
     JsonRequestClient.fileWriter = new FileWriterFunction(sourceSessionDir, (byte) 0);
     BrowserTaskSupport browserTaskSupport = BrowserTaskSupport.INSTANCE;
     BrowserTaskSupport.sessionHost = new PlayCallback(this, new ActivityProvider(this, (byte) 0));
+    // A cookie that a source's requests set reaches the source's stored web session.
+    JsonRequestClient.actionHostResolver = new CallbackDispatcher(BrowserTaskSupport.sessionHost, (byte) 1);
     File logFile = new File(this.getNoBackupFilesDir(), "diagnostics");
     AnalyticsLogger previousLogStore = DebugLog.logStore;
     DebugLog.logStore = new AnalyticsLogger(logFile, (byte) 0);
