@@ -200,6 +200,8 @@ public class BackupRestoreTest {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertNotNull("no picker was opened", started);
+        // The registry's request codes are LazyFactory 0's, from 65536 up.
+        assertTrue("request code " + started.requestCode, started.requestCode >= 65536);
         shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
