@@ -286,9 +286,10 @@ abstract class MediaUtils {
             }
         })
 
+        /** Throws the scope's cancellation once its job is cancelled, so a long step stops between items. */
         @JvmStatic fun cancelChildren(scope: ResultProvider) {
-            val children = (scope.getResult()[DrawableFactory.Key] as TaskHandle?)?.children()?.iterator() ?: return
-            while (children.hasNext()) (children.next() as TaskHandle).cancel(null)
+            val job = scope.getResult()[DrawableFactory.Key] as TaskHandle? ?: return
+            if (!job.isActive()) throw job.getCancellationException()
         }
 
         @JvmStatic fun toUpperCaseAscii(value: String): String = run<String> {
