@@ -72,8 +72,7 @@ class JsonRequestClient(
         version.incrementAndGet()
         if (!cacheKey.isBlank()) {
             BrowserTaskSupport.evictCacheEntries(cacheKey)
-            // Web session tasks still running for this source worked with the cookies just cleared.
-            ScriptCache.cancel(cacheKey)
+            BrowserTaskSupport.sessionHost?.clear(cacheKey)
         }
     }
 

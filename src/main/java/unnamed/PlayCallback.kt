@@ -95,6 +95,15 @@ class PlayCallback private constructor(@JvmField val kind: Byte) {
         // The session is set up on the main thread, where the WebView and its profiles live.
         withContext(Dispatchers.Main.immediate) { WebSessionSetup(this@PlayCallback, url, client, config).invoke() }
 
+    /**
+     * Kind 0: the cookies of the source key were cleared (JsonRequestClient.clearAll). Its session
+     * tasks still running stop, and its stored web session is forgotten.
+     */
+    fun clear(key: String) {
+        ScriptCache.cancel(key)
+        sessionStore.clear(key)
+    }
+
     /** Kind 0: writes the cookies of a profile to disk. */
     suspend fun flushCookies(profile: String) {
         withContext(Dispatchers.Main.immediate) { sessionStore.getCookieManager(profile).flush() }

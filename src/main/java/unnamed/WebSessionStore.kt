@@ -9,9 +9,9 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The web sessions that sources keep in separate WebView profiles. prefs (also read as holder)
- * maps the SHA-256 of a site address to the profile that holds its session; "<profile>:ua" keeps
- * the User-Agent the session was made with, "<address hash>:version" counts the changes of a
- * site's session and "<profile>:paths" lists the addresses whose cookies were written into a
+ * maps the SHA-256 of a source's key to the profile that holds its session; "<profile>:ua" keeps
+ * the User-Agent the session was made with, "<key hash>:version" counts the changes of a
+ * source's session and "<profile>:paths" lists the addresses whose cookies were written into a
  * profile. sharedState caches the cookie manager of each profile.
  */
 class WebSessionStore(context: Context) {
@@ -50,6 +50,21 @@ class WebSessionStore(context: Context) {
             old
         }
         if (previous != null && previous != profile) notifyChanged(previous)
+    }
+
+    /** Forgets the session of a source; a setup still running for it fails (内容源已更新). */
+    fun clear(url: String) {
+        val key = sha256Hex(url)
+        val previous = synchronized(this) {
+            val old = prefs.getString(key, null)
+            prefs.edit()
+                .remove(key)
+                .putLong("$key:version", getTimestamp(url) + 1)
+                .apply { if (old != null) remove("$old:ua").remove("$old:paths") }
+                .commit()
+            old
+        }
+        if (previous != null) notifyChanged(previous)
     }
 
     /** Deletes a profile that no session uses any more, with its cookies. */

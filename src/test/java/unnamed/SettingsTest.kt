@@ -313,10 +313,15 @@ class SettingsTest {
         // The settings row names the module it shows.
         activity.showSettingsPanel()
         assertEquals("SetShows", rowValue("发现页来源"))
+        // The web session that the module kept (a device's WebView makes one) goes with it.
+        val sessions = activity.getSharedPreferences("web_sessions", 0)
+        val session = WebSessionStore.sha256Hex(activity.repository.getCacheKey("test.set"))
+        sessions.edit().putString(session, "belsara-test").commit()
         activity.showSourceMenu(holder)
         choose("移除")
         choose("移除内容源")
         await { activity.repository.listModules().none { it.manifest.id == "test.set" }.takeIf { it } }
+        await { sessions.contains(session).takeIf { !it } }
         // The discovery tab falls back to TMDB once its source went.
         await { activity.sharedPrefs.getString("discovery_source", null).takeIf { it == "" } }
         // A playlist imported alone becomes the discovery source, and the row names it.
