@@ -176,7 +176,12 @@ class BrowseSourcesTest {
         server.start()
     }
 
-    @After fun stop() = server.shutdown()
+    @After fun stop() {
+        server.shutdown()
+        // Loads that the shutdown ends post their outcome to the main thread: it runs here, not in the next test's start.
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test fun moduleFeedGridPagesAndAnEpisodeStartsThePlayer() {
         val screen = DiscoveryScreen(server, "/mod.js")
