@@ -36,35 +36,28 @@ class WebSessionStore(context: Context) {
     fun getTimestamp(url: String): Long = prefs.getLong(sha256Hex(url) + ":version", 0L)
 
     /** Stores a finished session unless the site's session changed meanwhile; the profile it replaces is deleted. */
-    fun saveSession(version: Long, url: String, profile: String, userAgent: String) {
-        val key = sha256Hex(url)
-        val previous = synchronized(this) {
-            check(getTimestamp(url) == version) { "内容源已更新" }
-            val old = prefs.getString(key, null)
-            prefs.edit()
-                .putString(key, profile)
-                .putString("$profile:ua", userAgent)
-                .putLong("$key:version", version + 1)
-                .apply { if (old != null) remove("$old:ua").remove("$old:paths") }
-                .commit()
-            old
-        }
-        if (previous != null && previous != profile) notifyChanged(previous)
-    }
+    fun saveSession(version: Long, url: String, profile: String, userAgent: String) = replaceSession(url, version, profile, userAgent)
 
     /** Forgets the session of a source; a setup still running for it fails (内容源已更新). */
-    fun clear(url: String) {
+    fun clear(url: String) = replaceSession(url, null, null, null)
+
+    /**
+     * Puts profile (none when null) as the session of url and counts the change; with a version, only
+     * while the session is still at that version. The profile it replaces is deleted.
+     */
+    private fun replaceSession(url: String, version: Long?, profile: String?, userAgent: String?) {
         val key = sha256Hex(url)
         val previous = synchronized(this) {
+            if (version != null) check(getTimestamp(url) == version) { "内容源已更新" }
             val old = prefs.getString(key, null)
             prefs.edit()
-                .remove(key)
+                .apply { if (profile == null) remove(key) else putString(key, profile).putString("$profile:ua", userAgent) }
                 .putLong("$key:version", getTimestamp(url) + 1)
                 .apply { if (old != null) remove("$old:ua").remove("$old:paths") }
                 .commit()
             old
         }
-        if (previous != null) notifyChanged(previous)
+        if (previous != null && previous != profile) notifyChanged(previous)
     }
 
     /** Deletes a profile that no session uses any more, with its cookies. */
