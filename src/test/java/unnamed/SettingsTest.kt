@@ -317,7 +317,10 @@ class SettingsTest {
         val sessions = activity.getSharedPreferences("web_sessions", 0)
         val session = WebSessionStore.sha256Hex(activity.repository.getCacheKey("test.set"))
         sessions.edit().putString(session, "belsara-test").commit()
-        activity.showSourceMenu(holder)
+        // Removed through the sources page: 内容源 › JS 内容源 › its 管理 button.
+        row("内容源")
+        row("JS 内容源")
+        click(await { first(activity.body) { it.contentDescription == "管理 SetShows" } })
         choose("移除")
         choose("移除内容源")
         await { activity.repository.listModules().none { it.manifest.id == "test.set" }.takeIf { it } }
