@@ -61,6 +61,12 @@
         dom: function (task) { return request('dom', task); },
     };
 
+    // crypto-js takes its secure random numbers (WordArray.random, a passphrase's salt) from here.
+    global.crypto = { getRandomValues: function (array) {
+        new Uint8Array(array.buffer, array.byteOffset, array.byteLength).set(call('crypto.random', { size: array.byteLength }));
+        return array;
+    } };
+
     Object.defineProperty(global, 'CryptoJS', {
         configurable: true,
         get: function () {

@@ -86,10 +86,13 @@ class ScriptModuleTest {
               const ${'$'} = Widget.html.load('<ul><li>a</li><li>b</li></ul>');
               const page = cheerio.load('<p class="x">hi <b>there</b></p>');
               const key = CryptoJS.enc.Hex.parse('000102030405060708090a0b0c0d0e0f'), iv = CryptoJS.enc.Hex.parse('0f0e0d0c0b0a09080706050403020100');
-              const sealed = CryptoJS.AES.encrypt('secret text', key, { iv: iv });
+              const sealed = CryptoJS.AES.encrypt('secret text', key, { iv: iv }), locked = CryptoJS.AES.encrypt('Harbour', 'pass').toString();
               return [String(${'$'}('li').length), ${'$'}('li').map((i, e) => ${'$'}(e).text()).get().join(','), page('p.x').text(),
                 CryptoJS.MD5('abc').toString(), sealed.ciphertext.toString(CryptoJS.enc.Base64),
-                CryptoJS.AES.decrypt(sealed.toString(), key, { iv: iv }).toString(CryptoJS.enc.Utf8)]
+                CryptoJS.AES.decrypt(sealed.toString(), key, { iv: iv }).toString(CryptoJS.enc.Utf8),
+                // A passphrase takes a random salt, so the same text seals differently each time.
+                CryptoJS.AES.decrypt(locked, 'pass').toString(CryptoJS.enc.Utf8), String(locked != CryptoJS.AES.encrypt('Harbour', 'pass').toString()),
+                String(CryptoJS.lib.WordArray.random(16).sigBytes)]
                 .map((t, i) => ({ id: 'r' + i, title: t, type: 'url', link: 'https://v.test/' + i }));
             }
         """.trimIndent(), "")
@@ -100,7 +103,7 @@ class ScriptModuleTest {
                 javax.crypto.spec.IvParameterSpec(ByteArray(16) { (15 - it).toByte() }))
         }.doFinal("secret text".toByteArray())
         val expected = java.util.Base64.getEncoder().encodeToString(aes)
-        assertEquals(listOf("2", "a,b", "hi there", "900150983cd24fb0d6963f7d28e17f72", expected, "secret text"), titles)
+        assertEquals(listOf("2", "a,b", "hi there", "900150983cd24fb0d6963f7d28e17f72", expected, "secret text", "Harbour", "true", "16"), titles)
     }
 
     @Test fun aPlayingStationShowsAsCurrentOnItsPageAndItsButtonPausesIt() {
