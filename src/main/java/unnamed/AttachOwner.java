@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,9 +13,10 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Puts the saved scroll positions of a page back: each entry names a list in the page by its tag
- * and holds its first visible position and that item's offset. A page that is not attached yet
- * keeps the positions (with the moment they were taken) until it is.
+ * Puts the saved scroll positions of a page back: each entry names a list in the page by the child
+ * indexes that lead to it (as Dispatchers2.saveHierarchyState keys it) and holds its first visible
+ * position and that item's offset. A page that is not attached yet keeps the positions (with the
+ * moment they were taken) until it is.
  */
 public final class AttachOwner {
     public final View view;
@@ -50,7 +52,12 @@ public final class AttachOwner {
         Iterator entries = all.entrySet().iterator();
         while (entries.hasNext()) {
             Map.Entry entry = (Map.Entry) entries.next();
-            View target = this.view.findViewWithTag(entry.getKey());
+            // The key leads from the page to its list by child indexes: "root" is the page, "root/0" its first child.
+            View target = this.view;
+            String[] path = ((String) entry.getKey()).split("/");
+            for (int i = 1; i < path.length && target instanceof ViewGroup; i++) {
+                target = ((ViewGroup) target).getChildAt(Integer.parseInt(path[i]));
+            }
             int[] position = (int[]) entry.getValue();
             if (!(target instanceof RecyclerView) || position.length == 0) {
                 continue;

@@ -1,10 +1,12 @@
 package unnamed;
 
 import android.os.Bundle;
-import android.os.Parcelable;
-import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import java.util.concurrent.TimeUnit;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
@@ -151,11 +153,22 @@ public final class Dispatchers2 {
         return Jsoup.parseBodyFragment(html == null ? "" : html).body();
     }
 
-    /** Saves the view state of content and its children into state under key. */
+    /**
+     * Saves the first visible position of each list in content and that row's offset into state,
+     * under key followed by the child indexes that lead to the list (key/0 for content's first
+     * child), which AttachOwner follows again in a newly built page.
+     */
     public static void saveHierarchyState(Bundle state, View content, String key) {
-        SparseArray<Parcelable> container = new SparseArray<>();
-        content.saveHierarchyState(container);
-        state.putSparseParcelableArray(key, container);
+        if (content instanceof RecyclerView && ((RecyclerView) content).getLayoutManager() instanceof LinearLayoutManager) {
+            LinearLayoutManager manager = (LinearLayoutManager) ((RecyclerView) content).getLayoutManager();
+            OrientationHelper helper = OrientationHelper.createOrientationHelper(manager, manager.getOrientation());
+            View row = manager.findViewByPosition(manager.findFirstVisibleItemPosition());
+            state.putIntArray(key, new int[]{manager.findFirstVisibleItemPosition(), row == null ? 0 : helper.getDecoratedStart(row) - helper.getStartAfterPadding()});
+        } else if (content instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) content).getChildCount(); i++) {
+                saveHierarchyState(state, ((ViewGroup) content).getChildAt(i), key + "/" + i);
+            }
+        }
     }
 
     /** A focused control grows a little, so remote and keyboard users see where they are. */

@@ -5,12 +5,16 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import dev.belsara.app.MainActivity
 import dev.belsara.app.PlayerActivity
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** The main screen over a source added by link (a VOD interface; a JS module for its feed): feed, search, a title's page and play, history and bookmarks. */
 @RunWith(RobolectricTestRunner::class)
@@ -146,6 +151,38 @@ class MainScreenTest {
         click(find(activity.body, "浏览记录")!!)
         click(await { find(activity.body, "最近浏览 · 1")?.takeIf { find(activity.body, "我的收藏 · 1") == null }?.let { find(activity.body, "Seven") } })
         await { first(activity.body) { it is EpisodeDetailView } }
+    }
+
+    /** 我的's two lists of 40, each scrolled to Entry 25: the screen made again shows both pages where they were, on the page last shown. */
+    @Test fun theLibraryPagesKeepTheirScrollPositionsWhenTheScreenIsMadeAgain() {
+        // 40 bookmarks (newest first, so Entry 1 heads them) and 40 visits on a past day, as an earlier run left them.
+        val favorites = activity.getSharedPreferences("favorites", 0).edit()
+        val visits = JSONArray()
+        for (i in 1..40) {
+            val entry = JSONObject().put("id", "e$i").put("title", "Entry $i")
+            favorites.putString("k$i", JSONObject(entry.toString()).put("module", "__tmdb").toString()).putLong("saved_at:k$i", 100L - i)
+            visits.put(JSONObject().put("source", "__tmdb").put("time", 1577923200000L + i).put("entry", entry))
+        }
+        favorites.commit()
+        File(activity.filesDir, "browse-history.json").writeText(visits.toString())
+        activity = screen.controller.recreate().get()
+        val bookmarks = { (await { first(activity.body) { it is HomePageView } } as HomePageView).list }
+        val history = { await { (first(activity.body) { it is LibraryPanel } as LibraryPanel?)?.contentList?.takeIf { it.isAttachedToWindow } } }
+        // The row at the top of a list and how far it sits above the list's top.
+        val top = { list: RecyclerView -> await { list.getChildAt(0)?.let { (first(it) { v -> v is TextView && v.text.startsWith("Entry") } as TextView?)?.text.toString() to it.top } } }
+        activity.selectTab("我的")
+        (bookmarks().layoutManager as LinearLayoutManager).scrollToPositionWithOffset(25, -7)
+        val bookmarked = top(bookmarks())
+        click(find(activity.body, "浏览记录")!!)
+        (history().layoutManager as LinearLayoutManager).scrollToPositionWithOffset(26, -7)
+        val visited = top(history())
+        assertEquals("Entry 25" to -7, bookmarked)
+        assertEquals("Entry 25" to -7, visited)
+        activity = screen.controller.recreate().get()
+        activity.selectTab("我的")
+        await { top(history()).takeIf { it == visited } }
+        click(find(activity.body, "我的收藏")!!)
+        await { top(bookmarks()).takeIf { it == bookmarked } }
     }
 
     @Test fun aTitlesMoreMenuOpensItsOriginalPageWhichAVodTitleHasNot() {
