@@ -6,9 +6,6 @@ import dev.belsara.app.PlayerActivity
 
 import java.util.concurrent.CancellationException
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
@@ -23,14 +20,14 @@ class EpisodePreloader(
     private val targetIndex: Int,
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * The 25 s limit turns a timeout into a null result; ensureActive then stops here if this job
+     * The 25 s limit turns a timeout into a null result; MediaUtils.cancelChildren then stops here if this job
      * was cancelled meanwhile, instead of handing over a stale preload.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val handle = PreloadHandle()
         try {
             val ready = withTimeoutOrNull(25_000L, ResolveAndPlayCoroutine(handle, episode, targetIndex, activity))
-            scope.ensureActive()
+            MediaUtils.cancelChildren(scope)
             val entry = PreloadCache.get(handle.id)
             if (ready == true && entry != null && !entry.released) {
                 // Hand over only if the player is still on this very episode object, in the same
@@ -60,7 +57,7 @@ class EpisodePreloader(
             PreloadCache.remove(handle.id)
             // Clear preloadJob only if it still points at this job, so a newer preload started
             // meanwhile keeps its reference.
-            if (activity.preloadJob === scope.coroutineContext[Job]) {
+            if (activity.preloadJob === scope) {
                 activity.preloadJob = null
             }
         }

@@ -103,7 +103,7 @@ public final class PlayerTickTask implements Runnable {
                         PlaylistSelection activeSelection = activity.currentChannelSession();
                         if (activeSelection != null) {
                             boolean playWanted = activity.playWhenReady && !activity.progressGestureActive;
-                            boolean liveMode = activity.liveMode;
+                            boolean liveMode = activity.firstFrameShown;
                             boolean buffering = mp.isBuffering();
                             AbstractCollection selectedTracks = activeSelection.selectedIndices;
                             if (!playWanted) {
@@ -135,7 +135,7 @@ public final class PlayerTickTask implements Runnable {
                                     startedAt = tickNow;
                                 }
                                 if (tickNow - startedAt >= (limit = liveMode ? (long) 15000 : (long) 12000)) {
-                                    String msg = activity.liveMode ? "LIVE_BUFFER_TIMEOUT" : "LIVE_FIRST_FRAME_TIMEOUT";
+                                    String msg = activity.firstFrameShown ? "LIVE_BUFFER_TIMEOUT" : "LIVE_FIRST_FRAME_TIMEOUT";
                                     activity.handleLiveError(msg);
                                     if (activity.player == mp) {
                                         handler.postDelayed(this, 500L);
@@ -165,7 +165,7 @@ public final class PlayerTickTask implements Runnable {
                     activity.applyAutoOrientation();
                     // Remembers the video resolution per media and group, keeping the preferences file bounded.
                     saveQuality: {
-                        if (activity.liveMode && !StringUtils2.isNullOrEmpty(activity.mediaKey) && !activity.isLiveStream()) {
+                        if (activity.firstFrameShown && !StringUtils2.isNullOrEmpty(activity.mediaKey) && !activity.isLiveStream()) {
                             MediaPlayer2 running = activity.player;
                             if (running != null) {
                                 Pair videoSize = running.getCurrentPair();
@@ -290,7 +290,7 @@ public final class PlayerTickTask implements Runnable {
                             if (pending != null && hiddenMs - pending.readyAt >= (long) 180000) {
                                 activity.clearPendingState(true);
                             }
-                            if (activity.autoHide && activity.liveMode && activity.playWhenReady && !activity.progressGestureActive && !activity.seekGestureActive && !activity.finishing && !activity.switching && activity.isNearEndOfEpisode() && nextIndex >= 0 && nextIndex < selection.sources.size()) {
+                            if (activity.autoHide && activity.firstFrameShown && activity.playWhenReady && !activity.progressGestureActive && !activity.seekGestureActive && !activity.finishing && !activity.switching && activity.isNearEndOfEpisode() && nextIndex >= 0 && nextIndex < selection.sources.size()) {
                                 MediaPlayer2 player = activity.player;
                                 if (player != null && player.isReady()) {
                                     if (!activity.hiddenOverlay && activity.pendingSnapshot == null && hiddenMs >= activity.trimDeadline) {

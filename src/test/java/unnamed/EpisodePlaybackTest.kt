@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast
 class EpisodePlaybackTest {
     private val server = MockWebServer()
     private lateinit var main: MainActivity
+    private var mainScreen: org.robolectric.android.controller.ActivityController<MainActivity>? = null
     private val matchRequests = java.util.concurrent.CopyOnWriteArrayList<String>()
     private val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
     /** Whether the danmaku service matches an episode by itself; when it does not, it offers its search instead. */
@@ -97,7 +98,7 @@ class EpisodePlaybackTest {
     /** Opens the title from the home feed, presses part [part] and opens the player from the intent that it starts. */
     private fun play(engine: String, part: String, title: String = "Harbour", path: String = "/harbour/$part.mp4"): PlayerActivity {
         main.sharedPrefs.edit().putString("player_engine", engine).commit()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().also { mainScreen = it }.get()
         click(await(main.window.decorView) { find(main.body, title) })
         val detail = await(main.window.decorView) { first(main.body) { it is EpisodeDetailView } as EpisodeDetailView? }
         click(await(detail) { detail.episodeList.scrollToPosition(detail.episodeAdapter.itemCount - 1); find(detail, part) })
@@ -160,6 +161,33 @@ class EpisodePlaybackTest {
             assertEquals(30_000.0, next.resumePosition.toDouble(), 1000.0)
             next.finish()
         }
+    }
+
+    /** Near the end of a part the next one is made ready, and 下一集 plays it from there. */
+    @Test fun theNextPartIsPreparedNearTheEndAndPlayedFromIt() {
+        val player = play("mpv", "1")
+        `is`.xyz.mpv.MPVLib.INSTANCE.setPropertyDouble("duration", 600.0)
+        `is`.xyz.mpv.MPVLib.INSTANCE.setPropertyDouble("time-pos", 590.0)
+        await(player.window.decorView, 100) { player.pendingSnapshot }
+        click(first(player.window.decorView) { it.contentDescription == "下一集" }!!)
+        awaitPlaying(player, "/harbour/2.mp4")
+        await(player.window.decorView) { DebugLog.dumpLog().takeIf { it.contains("to=2 origin=manual preloaded=true") } }
+        player.finish()
+    }
+
+    @Test fun thePlayedLineShowsTheSizeItLastPlayedOnTheTitlePage() {
+        val player = play("mpv", "1")
+        // The device's decoder reports the picture's size, and the player's tick remembers it for the line.
+        `is`.xyz.mpv.MPVLib.INSTANCE.setPropertyInt("video-params/w", 1920)
+        `is`.xyz.mpv.MPVLib.INSTANCE.setPropertyInt("video-params/h", 1080)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        click(first(player.window.decorView) { it.contentDescription == "返回影片" }!!)
+        // The title page shows again as the player closes.
+        mainScreen!!.pause().stop().restart().start().resume()
+        val detail = first(main.body) { it is EpisodeDetailView } as EpisodeDetailView
+        fun line(name: String) = await(detail) { first(detail) { it is TextView && it.text.startsWith(name) } as TextView? }.text.toString()
+        assertTrue(line("harbour"), line("harbour").contains("上次实播 1920×1080 · 第1集"))
+        assertTrue(line("ridge"), !line("ridge").contains("上次实播"))
     }
 
     @Test fun danmakuAreMatchedOnTheTitleAndEpisodeNameAndTheMatchIsKept() {

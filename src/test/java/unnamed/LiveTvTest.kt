@@ -8,14 +8,17 @@ import android.widget.EditText
 import android.widget.TextView
 import dev.belsara.app.MainActivity
 import dev.belsara.app.PlayerActivity
+import dev.belsara.app.PlayerScreensTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -58,6 +61,17 @@ class LiveTvTest {
         assertEquals(View.VISIBLE, unlock.visibility)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         assertEquals(View.GONE, unlock.visibility)
+    }
+
+    /** A line that shows no picture within 12 s gives way to the channel's next line. */
+    @Test @Config(shadows = [PlayerScreensTest.ShadowSurfaceViewWithSurface::class])
+    fun aLineThatShowsNoPictureGivesWayToTheNextLine() = withServer { server ->
+        val player = playLive(server)
+        LiveScreen.await { player.player }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertTrue(player.currentSource!!.url.endsWith("/a.m3u8"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        LiveScreen.await { player.currentSource?.url?.takeIf { it.endsWith("/b.m3u8") } }
     }
 
     private fun withServer(test: (okhttp3.mockwebserver.MockWebServer) -> Any?) {

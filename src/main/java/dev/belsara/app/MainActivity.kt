@@ -658,9 +658,10 @@ class MainActivity : BaseActivity2() {
     override fun onResume() {
         super.onResume()
         if (!built) return
-        // Coming back from settings or a player: labels and the bar follow changes made there.
+        // Coming back from settings or a player: labels, the bar and the title page follow changes made there.
         updateSettingLabels(page)
         updatePlayerPosition(false)
+        activeFeed?.let { EpisodeDetailView.refreshState(it) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
