@@ -162,8 +162,9 @@ public final class Dispatchers2 {
         if (content instanceof RecyclerView && ((RecyclerView) content).getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager manager = (LinearLayoutManager) ((RecyclerView) content).getLayoutManager();
             OrientationHelper helper = OrientationHelper.createOrientationHelper(manager, manager.getOrientation());
-            View row = manager.findViewByPosition(manager.findFirstVisibleItemPosition());
-            state.putIntArray(key, new int[]{manager.findFirstVisibleItemPosition(), row == null ? 0 : helper.getDecoratedStart(row) - helper.getStartAfterPadding()});
+            int first = manager.findFirstVisibleItemPosition();
+            View row = manager.findViewByPosition(first);
+            state.putIntArray(key, new int[]{first, row == null ? 0 : helper.getDecoratedStart(row) - helper.getStartAfterPadding()});
         } else if (content instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) content).getChildCount(); i++) {
                 saveHierarchyState(state, ((ViewGroup) content).getChildAt(i), key + "/" + i);
