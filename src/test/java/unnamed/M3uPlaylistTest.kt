@@ -96,7 +96,8 @@ class M3uPlaylistTest {
         val updated = activity.m3uStore.sources.single() as M3uSource
         assertEquals(listOf(source.id, "Mine", 3), listOf(updated.id, updated.title, updated.count))
         menu("在发现页浏览")
-        LiveScreen.await { LiveScreen.find(activity.body, "Channel Three") }
+        // The third row lies below the bars until the list is scrolled.
+        LiveScreen.await { (LiveScreen.first(activity.body) { it is androidx.recyclerview.widget.RecyclerView && it.isShown } as androidx.recyclerview.widget.RecyclerView?)?.scrollToPosition(2); LiveScreen.find(activity.body, "Channel Three") }
         menu("线路检测")
         LiveScreen.choose("News")
         LiveScreen.choose("抽查本组前 20 条线路")

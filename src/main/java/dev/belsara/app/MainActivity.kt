@@ -859,7 +859,7 @@ class MainActivity : BaseActivity2() {
         root.addView(head, FrameLayout.LayoutParams(-1, dp(58), Gravity.TOP))
         header = head
         // Pages start under the header, whatever height the top inset gives it.
-        head.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> pageFrame.setPadding(0, v.height, 0, 0) }
+        head.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> pageFrame.setPadding(0, v.height, 0, pageFrame.paddingBottom) }
 
         val thin = ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal)
         thin.isIndeterminate = true
