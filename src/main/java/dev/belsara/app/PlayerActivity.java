@@ -24,8 +24,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
@@ -147,6 +149,8 @@ public final class PlayerActivity extends BaseActivity2 implements PlayerHost {
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     public final LinkedHashSet pendingDismissals = new LinkedHashSet();
     public final ArrayList activeJobs = new ArrayList();
+    /** Latches of resolving threads waiting on a route pick; released when the screen goes. */
+    private final Set routeWaits = Collections.synchronizedSet(new LinkedHashSet());
     /** The request id of the newest episode load; older loads find themselves superseded. */
     public final LongMatcher playbackCounter = new LongMatcher();
     /** Uptime after which the controls may hide, moved on by every interaction. */
@@ -525,6 +529,11 @@ public final class PlayerActivity extends BaseActivity2 implements PlayerHost {
             ((TaskHandle) job).cancel((CancellationException) null);
         }
         this.activeJobs.clear();
+        synchronized (this.routeWaits) {
+            for (Object wait : this.routeWaits) {
+                ((CountDownLatch) wait).countDown();
+            }
+        }
         CoroutineScopeKt.cancel(this.mainScope, (CancellationException) null);
         this.scopeJob.cancel((CancellationException) null);
         super.onDestroy();
@@ -1025,6 +1034,7 @@ public final class PlayerActivity extends BaseActivity2 implements PlayerHost {
         }
         AtomicReference picked = new AtomicReference();
         CountDownLatch done = new CountDownLatch(1);
+        this.routeWaits.add(done);
         this.uiHandler.post(() -> {
             if (isFinishing() || isDestroyed()) {
                 done.countDown();
@@ -1050,6 +1060,7 @@ public final class PlayerActivity extends BaseActivity2 implements PlayerHost {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        this.routeWaits.remove(done);
         return picked.get();
     }
 
