@@ -720,7 +720,8 @@ public abstract class AppUtils {
                 return new Pair2(Long.valueOf(start), Long.valueOf(totalLength - 1));
             }
             long start = Long.parseLong((String) listSplit.get(0));
-            Long parsedEnd = kotlin.text.StringsKt.toLongOrNull((String) listSplit.get(1));
+            String endPart = (String) listSplit.get(1);
+            Long parsedEnd = endPart.length() == 0 ? null : Long.valueOf(Long.parseLong(endPart));
             // An empty end means "to the last byte"; an end past the content is clamped rather
             // than rejected.
             long end = parsedEnd != null ? parsedEnd.longValue() : totalLength - 1;
