@@ -80,6 +80,7 @@ public final class BannerOverlay extends FrameLayout {
 
     /** The slide is given up: the frame eases back to rest, then everything is cleared. */
     public final void slideBack() {
+        this.slideStartTime = 0L;
         this.videoFrame.animate().cancel();
         this.messageView.setVisibility(View.GONE);
         this.videoFrame.animate().translationY(0.0f).setInterpolator(this.interpolator).setDuration(180L)
