@@ -172,14 +172,14 @@ public final class BlockEncoder {
         else {
             readableBytesDefault: {
             }
-            // Builds a single-entry block: count 1, a 16-bit field holding only the low 8 bits of
-            // extraBytes, then totalSize as a 32-bit big-endian value. Example: extraBytes 10 and
+            // Builds a single-entry block: count 1, a 16-bit big-endian field holding extraBytes,
+            // then totalSize as a 32-bit big-endian value. Example: extraBytes 10 and
             // totalSize 1000 give 00 01 00 0A 00 00 03 E8.
             extraLength = 8;
             this.scratch.reserve(8);
             this.scratch.data[0] = 0;
             this.scratch.data[1] = 1;
-            this.scratch.data[2] = 0;
+            this.scratch.data[2] = (byte)(extraBytes >> 8 & 0xFF);
             this.scratch.data[3] = (byte)(extraBytes & 0xFF);
             this.scratch.data[4] = (byte)(totalSize >> 24 & 0xFF);
             this.scratch.data[5] = (byte)(totalSize >> 16 & 0xFF);
