@@ -35,7 +35,7 @@ public final class CacheValidityCheck implements Task {
         // must still be a regular file with the time and length given at construction.
         if (java.util.Objects.equals(str, str2)) {
             // Without a bundled revision, fall back to the file's size and modification time
-            boolean areEqual = !TextUtils2.isNullOrEmpty(str3) ? java.util.Objects.equals(callback3.bundledRevision, str3) : this.file.isFile() && this.file.lastModified() == this.fileLastModified && this.file.length() == this.fileLength;
+            boolean areEqual = !TextUtils2.isNullOrEmpty(str3) ? callback3 != null && java.util.Objects.equals(callback3.bundledRevision, str3) : this.file.isFile() && this.file.lastModified() == this.fileLastModified && this.file.length() == this.fileLength;
             if (areEqual) {
                 return true;
             }
