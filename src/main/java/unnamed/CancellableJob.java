@@ -30,13 +30,14 @@ public class CancellableJob implements TaskHandle, CoroutineContextElement {
 
     private volatile Object _state$volatile;
     // The cause once cancelling has started (a CancellationException for a plain cancel).
-    private Throwable cancelCause;
+    private volatile Throwable cancelCause;
     // The final state proposed by the body, kept while children are still running.
     private Object pending = NONE;
     private final ArrayList<CancellableJob> children = new ArrayList<>();
     private final ArrayList<Node> handlers = new ArrayList<>();
     private TaskHandle parent;
     private Node parentLink;
+    private Registration parentWatch;
 
     public CancellableJob(boolean active) {
         this._state$volatile = active ? ACTIVE : NEW;
@@ -52,7 +53,7 @@ public class CancellableJob implements TaskHandle, CoroutineContextElement {
         if (parent instanceof CancellableJob) {
             this.parentLink = ((CancellableJob) parent).addChild(this);
         } else {
-            parent.onCompletion(new ParentWatcher(this));
+            this.parentWatch = parent.onCompletion(new ParentWatcher(this));
         }
         if (isCompleted()) {
             detachFromParent();
@@ -217,7 +218,7 @@ public class CancellableJob implements TaskHandle, CoroutineContextElement {
                 }
             }
             Object proposed = this.pending;
-            if (this.cancelCause != null) {
+            if (this.cancelCause != null && (proposed != NONE || isTerminal())) {
                 Throwable cause = proposed instanceof CompletionResult ? ((CompletionResult) proposed).cause : this.cancelCause;
                 finalState = new CompletionResult(cause, false);
             } else if (proposed == NONE) {
@@ -259,6 +260,11 @@ public class CancellableJob implements TaskHandle, CoroutineContextElement {
         TaskHandle parent = this.parent;
         Node link = this.parentLink;
         this.parentLink = null;
+        Registration watch = this.parentWatch;
+        this.parentWatch = null;
+        if (watch != null) {
+            watch.dispose();
+        }
         if (parent instanceof CancellableJob && link != null) {
             ((CancellableJob) parent).removeChild(this);
         }
