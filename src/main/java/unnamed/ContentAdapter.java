@@ -725,8 +725,8 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     footer.setContentDescription(description);
                     // Tapping is meant only when no load is running and there is more to fetch or
                     // a retry is possible.
-                    footer.setClickable(browser.loadJob == null && (browser.browseState.hasMore || browser.refreshRequested));
                     footer.setOnClickListener(new ClickAdapter(browser, (byte) 22));
+                    footer.setClickable(browser.loadJob == null && (browser.browseState.hasMore || browser.refreshRequested));
                     footer.setOnLongClickListener(new ItemLongClickListener(browser, context, (byte) 3));
                 }
                 return;
@@ -905,12 +905,12 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
         switch (this.kind) {
             case 1: {
                 ChannelListView2 holder = (ChannelListView2) viewHolder;
                 LinearLayoutManager layoutManager = holder.layoutManager;
-                // When the row is attached, the current onSaveInstanceState() of a non-empty list
+                // When the row is detached, the current onSaveInstanceState() of a non-empty list
                 // is stored on its channel, as long as findFirstVisibleItemPosition() is not -1.
                 if (!holder.items.isEmpty() && layoutManager.findFirstVisibleItemPosition() != -1) {
                     ChannelState listener = holder.listener;

@@ -15,6 +15,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -223,6 +224,13 @@ class BrowseSourcesTest {
         // The titles name the genre that the module's request carried; the grid's second page asks with it too.
         screen.text("Fresh drama 1")
         screen.text("Fresh drama 2")
+    }
+
+    @Test fun theGridFooterTakesNoTapOnceEveryPageIsLoaded() {
+        val screen = DiscoveryScreen(server, "/mod.js")
+        screen.click(screen.await { screen.first(screen.activity.body) { it is TextView && it.text.toString() == "更多  ›" && ((it.parent as ViewGroup).getChildAt(0) as TextView).text == "Latest" } })
+        screen.text("Latest 2")
+        assertFalse(screen.text("暂时没有更多内容").isClickable)
     }
 
     @Test fun anUntickedSectionLeavesTheModuleHome() {
