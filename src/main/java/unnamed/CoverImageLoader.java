@@ -611,7 +611,11 @@ public final class CoverImageLoader {
          if (body == null || body.contentLength() > 20971520L) {
             throw new IllegalStateException(body == null ? "IMAGE_DECODE_FAILED" : "IMAGE_TOO_LARGE");
          }
-         byte[] bytes = body.source().readByteArray();
+         okio.BufferedSource source = body.source();
+         if (source.request(20971521L)) {
+            throw new IllegalStateException("IMAGE_TOO_LARGE");
+         }
+         byte[] bytes = source.readByteArray();
          if (bytes.length > 20971520) {
             throw new IllegalStateException("IMAGE_TOO_LARGE");
          }
