@@ -24,7 +24,7 @@ internal class DanmakuClient(
      * The prefix is left out when the given address already ends with /api/v2, so the version
      * segment is never doubled.
      */
-    internal val apiPrefix = if (baseUrl.endsWith("/api/v2")) "" else "/api/v2"
+    internal val apiPrefix = if (this.baseUrl.endsWith("/api/v2")) "" else "/api/v2"
 
     internal suspend fun request(
         path: String,
@@ -338,7 +338,7 @@ internal class DanmakuClient(
                     if (sequentialMovie) missingEpisodeIds += work.id
                 }
             }
-            successfulInOrder.firstOrNull()
+            if (sequentialMovie) null else successfulInOrder.firstOrNull()
         }
         if (sequentialResult != null) {
             return DanmakuResolution(sequentialResult, emptyList<Any>(), 0)

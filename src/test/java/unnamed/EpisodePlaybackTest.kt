@@ -211,6 +211,14 @@ class EpisodePlaybackTest {
         assertEquals("1002", danmaku.matchPrefs.getString(key, null))
     }
 
+    /** A service address that ends in its API version and a slash reaches the same endpoints. */
+    @Test fun aServiceAddressEndingInItsApiVersionAndASlashLoadsTheDanmaku() {
+        main.sharedPrefs.edit().putBoolean("danmaku_enabled", true).putString("danmaku_service", server.url("/dm/api/v2/").toString()).commit()
+        val player = play("exo", "2")
+        awaitDanmaku(player)
+        player.finish()
+    }
+
     /**
      * Nothing matches the episode by itself: the player says so, the danmaku button's panel searches the title
      * (更换匹配), the picked work's episode loads and is kept as the user's choice, and 重新加载弹幕 loads that choice again.
