@@ -20,6 +20,7 @@ import dev.belsara.app.PlayerActivity
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeout
 
@@ -348,6 +349,9 @@ class DanmakuManager(
                         preferCache,
                     ).runDanmakuLoad() as CommentBatch
                 }
+            } catch (error: TimeoutCancellationException) {
+                DebugLog.logError("danmaku.platform", "", error)
+                null
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
