@@ -104,7 +104,7 @@ public abstract class DashUtil {
             rangeValue = object.getString("indexRange");
             LongRange indexRange = parseRange(size, rangeValue);
             // The init segment must start the file and the index range must follow it.
-            if (initRange.getFirst() == 0L && indexRange.getFirst() > initRange.getLast()) {
+            if (initRange != null && indexRange != null && initRange.getFirst() == 0L && indexRange.getFirst() > initRange.getLast()) {
                int width = object.optInt("width");
                int height = object.optInt("height");
                // Dimensions, 1 to 8192, are checked only for video; optInt gives 0 when absent.
