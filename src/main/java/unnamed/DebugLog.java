@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -88,7 +89,11 @@ public final class DebugLog{
     public static void writeLine(String op,String summary){
         // Each line starts with epoch milliseconds, which dumpLog rewrites into a clock time.
         String line=System.currentTimeMillis()+" "+op+" "+summary;
-        writer.execute(new EofTask(line,(byte)16));
+        try{
+            writer.execute(new EofTask(line,(byte)16));
+        }catch(RejectedExecutionException rejected){
+            droppedCount.incrementAndGet();
+        }
     }
 
     public static String dumpLog(){

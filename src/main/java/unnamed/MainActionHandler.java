@@ -5,6 +5,7 @@ import dev.belsara.app.MainActivity;
 import java.util.AbstractMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.RejectedExecutionException;
 
 public final class MainActionHandler implements Callback2 {
     public final byte action;
@@ -30,8 +31,12 @@ public final class MainActionHandler implements Callback2 {
                 if (choice == 0) {
                     // The cleanup runs on the writer executor, so the toast can appear before the
                     // log is actually cleared.
-                    DebugLog.writer.execute(new LogCleanupTask((byte)0));
-                    this.activity.showToast("\u65e5\u5fd7\u5df2\u6e05\u7a7a");
+                    try {
+                        DebugLog.writer.execute(new LogCleanupTask((byte)0));
+                        this.activity.showToast("\u65e5\u5fd7\u5df2\u6e05\u7a7a");
+                    } catch (RejectedExecutionException rejected) {
+                        // The writer is full: the log stays as it is.
+                    }
                 }
                 break;
             }
