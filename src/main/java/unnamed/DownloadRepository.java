@@ -305,7 +305,7 @@ public final class DownloadRepository {
         } catch (Exception e3) {
             synchronized (this) {
                 DownloadRequest downloadItem3 = (DownloadRequest) this.items.get(str);
-                if (downloadItem3 != null) {
+                if (downloadItem3 != null && Equality.equal(downloadItem3.state, "deleting")) {
                     this.items.put(str, DownloadRequest.copy(downloadItem3, "delete_failed", 0L, 0, 0, "文件删除未完成，请重试删除；剩余文件已保留", null, null, false, null, 64447));
                     Object outcome;
                     try {
