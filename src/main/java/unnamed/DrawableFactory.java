@@ -204,10 +204,18 @@ public final class DrawableFactory implements Closeable2, WebViewSupportFactory 
     /** The visible required fields that have no value yet, in field order. */
     public final List filterFields(List fields, Map values) {
         LinkedHashMap visible = visibleValues(fields, values);
+        LinkedHashMap lookup = new LinkedHashMap(values);
         ArrayList missing = new ArrayList();
         for (Object item : fields) {
             FormField field = (FormField) item;
-            if (!Boolean.TRUE.equals(field.required) || !isVisible(field, visible)) {
+            if (!isVisible(field, lookup)) {
+                lookup.remove(field.key);
+                continue;
+            }
+            if (visible.containsKey(field.key)) {
+                lookup.put(field.key, visible.get(field.key));
+            }
+            if (!Boolean.TRUE.equals(field.required)) {
                 continue;
             }
             Object value = visible.get(field.key);
@@ -370,7 +378,7 @@ public final class DrawableFactory implements Closeable2, WebViewSupportFactory 
             }
             return veil;
         }
-        return pill(context, selected, outlined, radius, true);
+        return pill(context, selected, overlay, radius, true);
     }
 
     public static Drawable createBackground(Context context, boolean selected, boolean outlined, boolean overlay) {
