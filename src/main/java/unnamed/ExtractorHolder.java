@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.Map;
 
@@ -34,6 +35,8 @@ public final class ExtractorHolder {
                         this.extractor = candidate;
                         break;
                     }
+                } catch (EOFException e) {
+                    // Input ended during this sniff; move on to the next candidate.
                 } finally {
                     input.resetPeekPosition();
                 }
