@@ -98,7 +98,7 @@ public final class ChunkedSource extends AbstractSource {
             }
 
             // Reads at most 8192 bytes and never past the current chunk.
-            long read = super.read(Math.min(8192L, this.chunkRemaining), buffer);
+            long read = super.read(Math.min(byteCount, Math.min(8192L, this.chunkRemaining)), buffer);
             // End of stream inside a chunk means a truncated body, so the connection cannot be
             // reused.
             if (read == -1L) {

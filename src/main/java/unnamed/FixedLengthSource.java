@@ -59,7 +59,7 @@ public final class FixedLengthSource extends AbstractSource {
 
         // Each read is capped at 8192 bytes and at the bytes still owed, so it never reads past
         // this body.
-        long bytesRead = super.read(Math.min(bytesRemaining, 8192L), sink);
+        long bytesRead = super.read(Math.min(byteCount, Math.min(bytesRemaining, 8192L)), sink);
         // The wrapped source ended before the declared length. The carrier cannot be reused, so it
         // is marked unusable before the protocol error is thrown.
         if (bytesRead == -1L) {
