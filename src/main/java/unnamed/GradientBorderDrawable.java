@@ -98,7 +98,7 @@ public final class GradientBorderDrawable extends Drawable {
       }
 
       Shader.TileMode mode = Shader.TileMode.CLAMP;
-      this.fillShader = new LinearGradient(0.0F, area.top, area.right, area.bottom, colors, (float[])null, mode);
+      this.fillShader = new LinearGradient(area.left, area.top, area.right, area.bottom, colors, (float[])null, mode);
       // Stroke colour stops sit at 0, 0.55 and 1; the fill spreads its two colours evenly.
       this.strokeShader = new LinearGradient(area.left, area.top, area.right, area.bottom, darkTheme ? new int[]{ -536870913, 306796144, 1627389951 } : new int[]{ 1358954495, 100663295, 520093695 }, new float[]{ 0.0F, 0.55F, 1.0F }, mode);
    }
