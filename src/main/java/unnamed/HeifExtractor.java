@@ -62,6 +62,7 @@ public final class HeifExtractor
                 state = BODY_PARSED;
               return -1;
             }
+            input.skipFully(ATOM_HEADER_SIZE);
             headerSize = ATOM_HEADER_SIZE;
             scratch.setPosition(0);
             // Read as unsigned, so 32-bit sizes up to 4 GiB stay positive in the long.
