@@ -41,7 +41,7 @@ public final class Http2FrameReader implements Source {
          Source2 source = this.source;
          if (remaining != 0) {
             // Reads no further than the current frame's payload, and at most 8192 bytes per call.
-            long read = source.read(Math.min(8192L, remaining), sink);
+            long read = source.read(Math.min(Math.min(8192L, byteCount), remaining), sink);
             if (read != -1L) {
                this.left -= (int)read;
                return read;
