@@ -1,6 +1,8 @@
 package unnamed
 
+import java.io.ByteArrayOutputStream
 import java.io.IOException
+import java.io.InputStream
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
@@ -23,7 +25,7 @@ class ImageResponse(
                 if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                 val body = response.body ?: throw IOException("Empty image response")
                 if (body.b() > MAX_BYTES) throw IllegalStateException("IMAGE_TOO_LARGE")
-                val bytes = body.a().use { it.readBytes() }
+                val bytes = body.a().use { readCapped(it) }
                 if (bytes.size > MAX_BYTES) throw IllegalStateException("IMAGE_TOO_LARGE")
                 rules.decode?.decrypt(bytes) ?: bytes
             } finally {
@@ -32,6 +34,17 @@ class ImageResponse(
         }
         if (!callback.isActive) return
         result.fold({ callback.resume(it) }, { callback.resumeWithException(it) })
+    }
+
+    private fun readCapped(input: InputStream): ByteArray {
+        val out = ByteArrayOutputStream()
+        val buf = ByteArray(8192)
+        while (out.size() <= MAX_BYTES) {
+            val n = input.read(buf)
+            if (n < 0) break
+            out.write(buf, 0, n)
+        }
+        return out.toByteArray()
     }
 
     private companion object {
