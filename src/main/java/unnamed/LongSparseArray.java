@@ -150,7 +150,7 @@ public final class LongSparseArray implements Cloneable {
             builder.append(this.keys[index]);
             builder.append('=');
             Object value = this.valueAt(index);
-            if (value != builder) {
+            if (value != this) {
                builder.append(value);
             } else {
                builder.append("(this Map)");
