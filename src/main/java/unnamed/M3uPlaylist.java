@@ -186,7 +186,7 @@ public final class M3uPlaylist {
         return values;
     }
 
-    /** The text after the last comma that is outside quotes. */
+    /** The text after the first comma that is outside quotes. */
     private static String displayName(String line) {
         boolean quoted = false;
         int comma = -1;
@@ -196,6 +196,7 @@ public final class M3uPlaylist {
                 quoted = !quoted;
             } else if (c == ',' && !quoted) {
                 comma = i;
+                break;
             }
         }
         return comma >= 0 ? line.substring(comma + 1).trim() : "";
