@@ -295,7 +295,16 @@ public final class MediaProxySession {
         if (cached != null) {
             this.cacheMisses.incrementAndGet();
         }
-        RetryingMediaInputStream stream = (RetryingMediaInputStream) serveResource(new RequestSpec2(url, this.mediaRequest.headers), range, resource);
+        RetryingMediaInputStream stream;
+        try {
+            stream = (RetryingMediaInputStream) serveResource(new RequestSpec2(url, this.mediaRequest.headers), range, resource);
+        } catch (IOException e) {
+            if (!this.closed.get()) {
+                this.errorReporter.invoke(messageCode(e, "MEDIA_PROXY_FAILED"), 0);
+            }
+            writeStatus(out, 502, "Bad Gateway", null);
+            return;
+        }
         try {
             HttpResponse response = (HttpResponse) stream.source.value;
             int code = response.code;
@@ -465,7 +474,7 @@ public final class MediaProxySession {
         StreamSource source = this.mediaRequest;
         String text;
         String base = url;
-        if (url.equals(source.url) && !x52.k0(source.manifest)) {
+        if ((url.equals(source.url) || url.equals(String.valueOf(HttpUrl.parse(source.url)))) && !x52.k0(source.manifest)) {
             text = source.manifest;
             if (!x52.k0(source.baseUrl)) {
                 base = source.baseUrl;
