@@ -3,7 +3,7 @@ package unnamed
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 object MediaResolver {
 
@@ -71,7 +71,7 @@ object MediaResolver {
         return try {
             // The 6 s limit covers the whole fetch chain. Each call on the shared client is also
             // capped at 4 s.
-            withTimeout(6_000) {
+            withTimeoutOrNull(6_000) {
                 FetchWithRedirectsCoroutine(channel, applyCookie, httpClient, persistCookie, budget).fetch()
             }
         } catch (error: CancellationException) {

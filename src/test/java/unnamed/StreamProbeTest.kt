@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -87,5 +88,14 @@ class StreamProbeTest {
         origin.enqueue(MockResponse().setResponseCode(404).setBody("#EXTM3U\n"))
         val missing = source(origin.url("/gone").toString())
         assertSame(missing, runBlocking { MediaResolver.resolveMedia(missing) })
+    }
+
+    @Test
+    fun aChainSlowerThanSixSecondsKeepsTheAddress() {
+        // Each hop answers within its 4 s call limit, but together they pass the 6 s limit of the chain.
+        origin.enqueue(redirect("/hop").setHeadersDelay(3500, TimeUnit.MILLISECONDS))
+        origin.enqueue(redirect("/live").setHeadersDelay(3500, TimeUnit.MILLISECONDS))
+        val slow = source(origin.url("/watch").toString())
+        assertSame(slow, runBlocking { MediaResolver.resolveMedia(slow) })
     }
 }
