@@ -101,7 +101,7 @@ public final class MediaSessionHandler extends Handler {
                     result = counter.next();
                 } else {
                     if (!sessionImpl.isPrivilegedController(controller)) {
-                        break;
+                        continue;
                     }
                     result = 0;
                 }
