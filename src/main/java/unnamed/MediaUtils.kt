@@ -151,7 +151,7 @@ abstract class MediaUtils {
 
         @Throws(IOException::class)
         @JvmStatic fun readLittleEndianLong(stream: InputStream, byteCount: Int): Long {
-            val data = readFully(stream, byteCount)!!
+            val data = readFully(stream, byteCount) ?: throw IOException("Not enough bytes to read: $byteCount")
             var result = 0L
             for (i in 0 until byteCount) {
                 result += (data[i].toLong() and 0xFFL) shl (i * 8)
