@@ -15,6 +15,10 @@ public final class MemoizingSupplier implements ObjectWrapper, Serializable {
 		this.delegate = delegate;
 	}
 
+	private Object readResolve() {
+		return new MemoizingSupplier(this.delegate);
+	}
+
 	public transient final Object lock = new Object();
 
     @Override
