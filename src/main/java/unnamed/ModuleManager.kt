@@ -463,8 +463,11 @@ class ModuleManager @JvmOverloads constructor(
             // The engine's stored state is cleared only when a secret, url or user-agent field
             // changed.
             if (secretChanged) getEngine(id).clearAll()
-            val raw = JSONObject(manifest.raw).put("catalogReady", false).toString()
-            sources[id] = ActivityHolder.copyWith(current, ApiParser.parseModuleManifest(raw))
+            // The reset goes onto the module held now, so a concurrent install or refresh is not
+            // overwritten with a copy of the old one.
+            sources.computeIfPresent(id) { _, module ->
+                ActivityHolder.copyWith(module, ApiParser.parseModuleManifest(JSONObject(module.manifest.raw).put("catalogReady", false).toString()))
+            }
             persistModules()
         }
     }
