@@ -38,7 +38,7 @@ public final class NavigationEvent {
         long time = this.frameTimeMillis;
         // Uses the usual 31 multiplier. The long is folded by xor-ing its halves: for a time of
         // 0x100000002, the last term is 3.
-        return ((((Float.floatToIntBits(this.touchX) * 31 + Float.floatToIntBits(this.touchY)) * 31 + Float.floatToIntBits(this.progress)) * 31 + this.swipeEdge) * 31) + (int) (time ^ (time >>> 32));
+        return ((((Float.floatToIntBits(this.touchX + 0.0f) * 31 + Float.floatToIntBits(this.touchY + 0.0f)) * 31 + Float.floatToIntBits(this.progress + 0.0f)) * 31 + this.swipeEdge) * 31) + (int) (time ^ (time >>> 32));
     }
 
     @Override
