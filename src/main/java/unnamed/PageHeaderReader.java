@@ -120,8 +120,9 @@ public final class PageHeaderReader {
             input.skipFully(1);
         }
 
-        // If no page is found, peeking continues up to the limit or the end of input.
+        // If no page is found, input is skipped up to the limit or the end of input.
         while ((limit == -1L || input.getPosition() < limit) && input.advancePeekPosition(1) != -1) {
+            input.skipFully(1);
         }
 
         return false;
