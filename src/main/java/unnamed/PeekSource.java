@@ -69,9 +69,9 @@ public final class PeekSource implements Source {
             }
          }
 
-         // At most 8192 bytes per call. For example, with 10000 buffered and position 8192, this
-         // copies 1808.
-         long count = Math.min(8192L, buffer.size - this.position);
+         // At most byteCount and at most 8192 bytes per call. For example, with 10000 buffered,
+         // position 8192 and a large byteCount, this copies 1808.
+         long count = Math.min(byteCount, Math.min(8192L, buffer.size - this.position));
          this.buffer.copyTo(sink, this.position, count);
          this.position += count;
          return count;
