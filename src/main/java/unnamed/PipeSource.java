@@ -83,7 +83,7 @@ public final class PipeSource implements Source {
                         waited = false;
                         if (available > 0L) {
                             // Each call copies at most 8192 bytes, even when more is buffered.
-                            read = buffer.read(Math.min(8192L, available), sink);
+                            read = buffer.read(Math.min(byteCount, Math.min(8192L, available)), sink);
                             long diff = (connection.bytesRead += read) - connection.bytesAcknowledged;
                             // A window update is sent only when unacknowledged bytes reach half
                             // the window. With a 65535-byte window that is 32767 bytes. No update
