@@ -75,8 +75,12 @@ public class PlaybackError extends Exception {
                 return "ERROR_CODE_DRM_SCHEME_UNSUPPORTED";
             case 6002:
                 return "ERROR_CODE_DRM_PROVISIONING_FAILED";
+            case 6003:
+                return "ERROR_CODE_DRM_CONTENT_ERROR";
             case 6004:
                 return "ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED";
+            case 6008:
+                return "ERROR_CODE_DRM_LICENSE_EXPIRED";
             default:
                 return this.errorCode >= 1000000 ? "custom error code" : "invalid error code";
         }
