@@ -158,7 +158,7 @@ public abstract class PlaybackUtils {
                 }
                 return null;
             }
-            String string2 = jSONObject.getString("type");
+            String string2 = jSONObject.optString("type");
             if (string2 != null) {
                 switch (string2) {
                     case "boolean":
