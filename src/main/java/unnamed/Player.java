@@ -343,6 +343,10 @@ public class Player extends d80 {
     @Override
     public final w82 v0() {
         Object source = this.currentIndex < this.sources.size() ? this.sources.get(this.currentIndex) : null;
+        if (source instanceof h41) {
+            return new SinglePeriodTimeline(TIME_UNSET, TIME_UNSET, TIME_UNSET, TIME_UNSET, 0L, 0L, true, false, false, null,
+                    (h41) source, null);
+        }
         if (!(source instanceof SourceFactory.Source)) {
             return w82.a;
         }

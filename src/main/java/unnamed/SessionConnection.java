@@ -82,8 +82,11 @@ public final class SessionConnection {
         if (player instanceof Player) {
             Player engine = (Player) player;
             Object source = engine.currentIndex < engine.sources.size() ? engine.sources.get(engine.currentIndex) : null;
-            if (source instanceof SourceFactory.Source && ((SourceFactory.Source) source).mediaItem.mediaMetadata instanceof DefaultMetadata) {
-                return ((DefaultMetadata) ((SourceFactory.Source) source).mediaItem.mediaMetadata).title;
+            if (source instanceof SourceFactory.Source) {
+                source = ((SourceFactory.Source) source).mediaItem;
+            }
+            if (source instanceof h41 && ((h41) source).mediaMetadata instanceof DefaultMetadata) {
+                return ((DefaultMetadata) ((h41) source).mediaMetadata).title;
             }
         }
         return null;
