@@ -252,7 +252,9 @@ public final class PlayerControlsAnimator {
             } else {
                 view.setVisibility(View.VISIBLE);
             }
-            visibleViews.add(view);
+            if (!visibleViews.contains(view)) {
+                visibleViews.add(view);
+            }
         }
     }
 
