@@ -354,10 +354,12 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
 
     @Override // unnamed.PlayerEventListener2
     public void onEvents(Player2 playerVar, PlayerEvents eventsVar) {
-        // Kind 0 republishes state after every event batch. Any other kind closes the four
-        // repository sources in this fixed order, and an exception from one close skips the ones
-        // after it.
+        // Kind 0 republishes state after every event batch, and kind 1 ignores it. Any other kind
+        // closes the four repository sources in this fixed order, and an exception from one close
+        // skips the ones after it.
         switch (this.kind) {
+            case 1:
+                return;
             case 0:
                 int i = AudioPlaybackService.STABILITY;
                 AudioPlaybackService audioPlaybackService = (AudioPlaybackService) this.target;
