@@ -82,7 +82,7 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
         } else if (playbackController.isCommandAvailable(30) && !playbackController.getTrackSelector().groups.isEmpty()) {
             // The uid is recorded while a selection is non-empty, so later callbacks can look the
             // same period up again.
-            this.lastPeriodId = currentTimeline.getPeriod(playbackController.getPlaybackState(), this.period, true).uid;
+            this.lastPeriodId = currentTimeline.getPeriod(playbackController.getCurrentPeriodIndex(), this.period, true).uid;
         } else {
             Object obj = this.lastPeriodId;
             if (obj != null) {
@@ -90,8 +90,8 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
                 if (periodIndex != -1) {
                     int periodWindowIndex = currentTimeline.getPeriod(periodIndex, this.period, false).windowIndex;
                     // Returning here skips n(false) while the remembered period's window index
-                    // equals getMediaItemCount().
-                    if (playbackController.getMediaItemCount() == periodWindowIndex) {
+                    // equals the current period's window index.
+                    if (currentTimeline.getPeriod(playbackController.getCurrentPeriodIndex(), this.period, false).windowIndex == periodWindowIndex) {
                         return;
                     }
                 }
