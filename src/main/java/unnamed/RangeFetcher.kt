@@ -81,6 +81,6 @@ class RangeFetcher {
     companion object {
         @JvmStatic
         fun isSameRequest(a: HttpUrl, b: HttpUrl): Boolean =
-            a.host == b.host && a.encodedPath == b.encodedPath && a.port == b.port
+            a.host == b.host && a.scheme == b.scheme && a.port == b.port
     }
 }
