@@ -48,7 +48,7 @@ public final class RatingAction {
             return true;
         }
         switch (this.command) {
-            case 1: case 2: case 3: case 4: case 6: case 7: case 8: case 9: case 11: case 12: case 14: case 31:
+            case 1: case 2: case 3: case 4: case 6: case 7: case 8: case 9: case 11: case 12: case 14:
                 return true;
             default:
                 return false;
