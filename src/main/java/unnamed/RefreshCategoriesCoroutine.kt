@@ -70,7 +70,7 @@ class RefreshCategoriesCoroutine(
                 val keys = targeted ?: DiscoverCategories.CATEGORIES.map { (it as Pair2<*, *>).second as String }.toSet()
                 PlayerPrepareCoroutine(home, keys, existing, isForce).runDetailLoad() as SearchQuery
             }
-            val merged = mergeResults(existing, targeted, api, false)
+            val merged = mergeResults(existing, targeted, api, isForce)
             home.state.result = merged
             home.state.targetedCategories = targeted
             // The timestamp and revision are stored only once no more pages remain.
