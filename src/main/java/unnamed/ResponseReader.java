@@ -98,11 +98,8 @@ public final class ResponseReader {
             this.hasPushback = false;
             return -2;
         }
-        // scratch[0] already holds the first byte, so only the other length-1 bytes are read after
-        // it.
-        if (earliestOccurrence != 1) {
-            input.readFully(scratch, 1, earliestOccurrence - 1);
-        }
+        // The first byte was only peeked, so all length bytes are read from the start of scratch.
+        input.readFully(scratch, 0, earliestOccurrence);
         this.hasPushback = false;
         return decodeBytes(this.lastRead, removeLengthMask, scratch);
     }
