@@ -213,7 +213,7 @@ public  class RetryPolicy implements Describable {
             ++this.code;
         }
 
-        if (hasDecimalPoint && this.code == decimalPosition + 1) {
+        if (hasDecimalPoint && this.code - mantissaStartIndex == decimalPosition + 1) {
             return Float.NaN;
         }
 
@@ -279,7 +279,7 @@ public  class RetryPolicy implements Describable {
                             break;
                         }
 
-                        if (exponentValue > 922337203685477580L) {
+                        if (exponentValue > (Integer.MAX_VALUE - 9) / 10) {
                             return Float.NaN;
                         }
 
@@ -312,7 +312,7 @@ public  class RetryPolicy implements Describable {
                 } else if (exponent < 0) {
                     // The scaling is split. For example, exponent -50 applies 1e-20 in double
                     // first, then 1e-30 from the table.
-                    if (exponent < -38) {
+                    while (exponent < -38) {
                         value = (float) ((double) value * 1.0E-20);
                         exponent += 20;
                     }
