@@ -138,6 +138,7 @@ class RuleSiteClient(
                         index++
                     }
                     val lastStep = nodeSelector.drop(if (lastSlash < 0) 0 else lastSlash).trim()
+                        .let { step -> if (step.startsWith("/") && !step.startsWith("//")) "/$step" else step }
                     if (lastStep.isBlank()) return@run false
                     val nodes = re.selectNodes(doc, lastStep)
                     // Counts as an empty result list only if the last step matches at least one
@@ -297,7 +298,8 @@ class RuleSiteClient(
         if (siteJson.optBoolean("cf_flag") && (store != null || browser != null)) {
             // The browser callback is tried first; the cookie store is used when there is no
             // browser or it returns null.
-            val pair = browser?.invoke(site, url, useBrowser) ?: store!!.invoke(site, url)
+            val pair = browser?.invoke(site, url, useBrowser) ?: store?.invoke(site, url)
+                ?: error("网站需要完成验证后才能继续加载。")
             if (cache != null) {
                 cache.mkdirs()
                 // Only the latest response is kept; each fetch overwrites both files.
