@@ -46,7 +46,7 @@ public final class SampleEntry {
             if (obj instanceof SampleEntry) {
                 SampleEntry protectionSampleInfo = (SampleEntry) obj;
                 if (this.offset == protectionSampleInfo.offset && this.size == protectionSampleInfo.size) {
-                    return this.iv.equals(protectionSampleInfo.iv);
+                    return Arrays.equals(this.iv, protectionSampleInfo.iv);
                 }
                 return false;
             }
