@@ -113,8 +113,9 @@ class ScriptRuntime(
         val policy = cachePolicy.times
         val effectiveTtl = policy.resolveMaxAge(ttlOverride, ttlOverride > 0.0 || useSettingsInKey)
         // A cache hit returns at once without taking a place in the queue.
+        val lookupStart = System.nanoTime()
         findCached(refresh, effectiveTtl, this, policy, cacheKey)?.also { value ->
-            HttpTracing.recordOk(CoalescePolicy.CACHE_HIT, System.nanoTime())
+            HttpTracing.recordOk(CoalescePolicy.CACHE_HIT, lookupStart)
             return value
         }
         val start = System.nanoTime()
