@@ -32,7 +32,7 @@ public final class Segment {
             return false;
         } else if (this.remote != segment.remote) {
             return false;
-        } else if (!Intrinsics.areEqual(this.bytes, segment.bytes)) {
+        } else if (!Arrays.equals(this.bytes, segment.bytes)) {
             return false;
         }
         return true;
