@@ -34,15 +34,21 @@ public final class SequenceCounter {
 
     public final void release() {
         HashMap waiting;
+        HashMap results = new HashMap();
         synchronized (this.lock) {
             this.released = true;
             waiting = new HashMap(this.pending);
             this.pending.clear();
+            Iterator keys = waiting.keySet().iterator();
+            while (keys.hasNext()) {
+                Object key = keys.next();
+                results.put(key, this.placeholders.remove(key));
+            }
         }
         Iterator it = waiting.entrySet().iterator();
         while (it.hasNext()) {
             java.util.Map.Entry entry = (java.util.Map.Entry) it.next();
-            ((w) entry.getValue()).set(this.placeholders.remove(entry.getKey()));
+            ((w) entry.getValue()).set(results.get(entry.getKey()));
         }
     }
 }
