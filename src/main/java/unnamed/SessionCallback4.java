@@ -44,9 +44,6 @@ public final class SessionCallback4 implements Callback, SessionCallback2, Actio
     PlaybackPosition2 newPosition = (PlaybackPosition2)this.payload;
     PlayerEventListener2 listener = (PlayerEventListener2)object;
 
-    // The suppression callback is always sent before the discontinuity callback, with the same
-    // sequence value.
-    listener.onPlaybackSuppressionReasonChanged(this.sequence);
     listener.onPositionDiscontinuity(this.sequence, oldPosition, newPosition);
     return null;
   }
