@@ -38,6 +38,7 @@ public final class SessionConnection {
     public final a71 legacy;
     public final Transport transport = new Transport();
     public boolean released;
+    private PlayerEventListener3 playerListener;
 
     public SessionConnection(ControllerInfo session, Context context, String id, fm1 player, PendingIntent sessionActivity, List customLayout,
             List mediaButtons, List commandButtons, SessionCallback callback, Bundle sessionExtras, Bundle tokenExtras, DataSource bitmapLoader) {
@@ -64,7 +65,8 @@ public final class SessionConnection {
         updatePlaybackState();
         // The system's session and the media notification follow the player's own changes too.
         if (player instanceof d80) {
-            ((d80) player).m.add(new PlayerEventListener3(this, (byte) 1));
+            this.playerListener = new PlayerEventListener3(this, (byte) 1);
+            ((d80) player).m.add(this.playerListener);
         }
     }
 
@@ -156,6 +158,10 @@ public final class SessionConnection {
             return;
         }
         this.released = true;
+        if (this.playerListener != null && player instanceof d80) {
+            ((d80) player).m.remove(this.playerListener);
+            this.playerListener = null;
+        }
         this.handler.removeCallbacksAndMessages(null);
         this.sessionCompat.setActive(false);
         this.sessionCompat.release();
