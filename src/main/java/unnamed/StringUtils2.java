@@ -321,7 +321,7 @@ public final class StringUtils2 {
                     length = delimiter.length();
                 }
             }
-            if (at == -1) {
+            if (at == -1 || at < index) {
                 break;
             }
             parts.add(value.substring(start, at));
