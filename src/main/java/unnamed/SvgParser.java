@@ -694,7 +694,7 @@ public final class SvgParser {
             if (lower.startsWith("rgb")) {
                 int open = lower.indexOf('(');
                 int close = lower.lastIndexOf(')');
-                String[] parts = lower.substring(open + 1, close).split("[\\s,/]+");
+                String[] parts = lower.substring(open + 1, close).trim().split("[\\s,/]+");
                 int[] rgb = new int[3];
                 for (int i = 0; i < 3; i++) {
                     String part = parts[i].trim();
