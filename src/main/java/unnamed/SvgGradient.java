@@ -9,7 +9,7 @@ public abstract class SvgGradient extends ItemBase implements SourceLoader {
 
     public Matrix gradientTransform;
     public Boolean useBoundingBox = null;
-    public int spreadMethod;
+    public Integer spreadMethod;
     public String href;
     /**
      * Holds child stops in the order they were loaded. list() returns this same list, so callers

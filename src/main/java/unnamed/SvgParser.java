@@ -521,7 +521,7 @@ public final class SvgParser {
         String transform = attributes.getValue("gradientTransform");
         gradient.gradientTransform = transform != null ? parseTransform(transform) : null;
         String spread = attributes.getValue("spreadMethod");
-        gradient.spreadMethod = "reflect".equals(spread) ? 1 : "repeat".equals(spread) ? 2 : 0;
+        gradient.spreadMethod = spread == null ? null : "reflect".equals(spread) ? 1 : "repeat".equals(spread) ? 2 : 0;
         gradient.href = href(attributes);
     }
 

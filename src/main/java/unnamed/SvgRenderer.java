@@ -402,6 +402,7 @@ public final class SvgRenderer {
         List stops = gradient.stops;
         Boolean useBoundingBox = gradient.useBoundingBox;
         Matrix gradientTransform = gradient.gradientTransform;
+        Integer spreadMethod = gradient.spreadMethod;
         SvgGradient link = gradient;
         for (int depth = 0; depth < 16 && link.href != null; depth++) {
             ItemBase next = this.document.resolveIri(link.href);
@@ -417,6 +418,9 @@ public final class SvgRenderer {
             }
             if (gradientTransform == null) {
                 gradientTransform = link.gradientTransform;
+            }
+            if (spreadMethod == null) {
+                spreadMethod = link.spreadMethod;
             }
         }
         if (stops.isEmpty()) {
@@ -453,7 +457,7 @@ public final class SvgRenderer {
         if (gradientTransform != null) {
             matrix.preConcat(gradientTransform);
         }
-        Shader.TileMode tile = gradient.spreadMethod == 1 ? Shader.TileMode.MIRROR : gradient.spreadMethod == 2 ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
+        Shader.TileMode tile = spreadMethod != null && spreadMethod == 1 ? Shader.TileMode.MIRROR : spreadMethod != null && spreadMethod == 2 ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
         Shader shader;
         if (gradient instanceof LinearGradientSpec) {
             LinearGradientSpec linear = (LinearGradientSpec) gradient;
