@@ -305,7 +305,7 @@ public final class SwipePager extends FrameLayout {
     public final void onRtlPropertiesChanged(int layoutDirection) {
         super.onRtlPropertiesChanged(layoutDirection);
         // The layout direction changes the sign of every translation.
-        this.requestLayout();
+        this.layoutPages(this.scrollPosition);
     }
 
     @Override
