@@ -135,6 +135,7 @@ public final class VideoPlayerController implements MediaPlayer2 {
                     minBufferMs = halfMaxBufferMs;
                 }
             }
+            maxBufferMs = Math.max(maxBufferMs, minBufferMs);
             Checks.checkState(true);
             // These checks run before the load control is built: the 1500 and 2500 ms start
             // thresholds must not exceed the minimum buffer, and the maximum must not be below the
