@@ -36,7 +36,7 @@ public final class VodStore {
             JSONArray array = new JSONArray(FilesKt.readText(file, Charsets.UTF_8));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.optJSONObject(i);
-                if (item == null) {
+                if (item == null || !item.has("id") || !item.has("title") || !item.has("url")) {
                     continue;
                 }
                 ArrayList<Category> categories = new ArrayList<>();
