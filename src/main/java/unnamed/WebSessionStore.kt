@@ -53,7 +53,7 @@ class WebSessionStore(context: Context) {
             prefs.edit()
                 .apply { if (profile == null) remove(key) else putString(key, profile).putString("$profile:ua", userAgent) }
                 .putLong("$key:version", getTimestamp(url) + 1)
-                .apply { if (old != null) remove("$old:ua").remove("$old:paths") }
+                .apply { if (old != null && old != profile) remove("$old:ua").remove("$old:paths") }
                 .commit()
             old
         }
