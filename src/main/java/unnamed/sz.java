@@ -83,7 +83,7 @@ public final class sz implements SeekTarget {
                             nextPosition = this.lowPosition;
                             if (nextPosition == position) {
                                 ErrorReporter.e("No ogg page can be found.");
-                                return 0L;
+                                throw new EOFException("No ogg page can be found.");
                             }
                         } else {
                             pageHeader.readHeader(streamInput, false);
