@@ -49,25 +49,25 @@ public final class BundleDecoder implements ValueMapper {
 
                 // Missing time fields default to Long.MIN_VALUE + 1, while offsets and period
                 // indexes default to 0.
-                long positionUs = bundle.getLong(WindowBase.FIELD_POSITION_US, -9223372036854775807L);
-                long defaultPositionUs = bundle.getLong(WindowBase.FIELD_DEFAULT_POSITION_US, -9223372036854775807L);
-                long durationUs = bundle.getLong(WindowBase.FIELD_DURATION_US, -9223372036854775807L);
+                long presentationStartTimeMs = bundle.getLong(WindowBase.FIELD_PRESENTATION_START_TIME_MS, -9223372036854775807L);
+                long windowStartTimeMs = bundle.getLong(WindowBase.FIELD_WINDOW_START_TIME_MS, -9223372036854775807L);
+                long elapsedRealtimeEpochOffsetMs = bundle.getLong(WindowBase.FIELD_ELAPSED_REALTIME_EPOCH_OFFSET_MS, -9223372036854775807L);
                 boolean isSeekable = bundle.getBoolean(WindowBase.FIELD_IS_SEEKABLE, false);
-                boolean isPlaceholder = bundle.getBoolean(WindowBase.FIELD_IS_PLACEHOLDER, false);
+                boolean isDynamic = bundle.getBoolean(WindowBase.FIELD_IS_DYNAMIC, false);
 
-                Bundle adsBundle = bundle.getBundle(WindowBase.FIELD_AD_CONFIG);
+                Bundle liveConfigurationBundle = bundle.getBundle(WindowBase.FIELD_LIVE_CONFIGURATION);
 
                 LiveSettings liveSettings;
 
-                if (adsBundle != null) {
-                    liveSettings = LiveSettings.fromBundle(adsBundle);
+                if (liveConfigurationBundle != null) {
+                    liveSettings = LiveSettings.fromBundle(liveConfigurationBundle);
                 } else {
                     liveSettings = null;
                 }
 
-                boolean isLive = bundle.getBoolean(WindowBase.FIELD_IS_LIVE, false);
-                long manifestOffsetUs = bundle.getLong(WindowBase.FIELD_MANIFEST_OFFSET_US, 0L);
-                long liveOffsetUs = bundle.getLong(WindowBase.FIELD_LIVE_OFFSET_US, -9223372036854775807L);
+                boolean isPlaceholder = bundle.getBoolean(WindowBase.FIELD_IS_PLACEHOLDER, false);
+                long defaultPositionUs = bundle.getLong(WindowBase.FIELD_DEFAULT_POSITION_US, 0L);
+                long durationUs = bundle.getLong(WindowBase.FIELD_DURATION_US, -9223372036854775807L);
                 int firstPeriodIndex = bundle.getInt(WindowBase.FIELD_FIRST_PERIOD_INDEX, 0);
                 int lastPeriodIndex = bundle.getInt(WindowBase.FIELD_LAST_PERIOD_INDEX, 0);
                 long positionInFirstPeriodUs = bundle.getLong(WindowBase.FIELD_POSITION_IN_FIRST_PERIOD_US, 0L);
@@ -79,9 +79,9 @@ public final class BundleDecoder implements ValueMapper {
 
                 WindowBase window = new WindowBase();
 
-                window.set(uid, mediaItem, null, positionUs, defaultPositionUs, durationUs, isSeekable, isPlaceholder, liveSettings, manifestOffsetUs, liveOffsetUs, firstPeriodIndex, lastPeriodIndex, positionInFirstPeriodUs);
+                window.set(uid, mediaItem, null, presentationStartTimeMs, windowStartTimeMs, elapsedRealtimeEpochOffsetMs, isSeekable, isDynamic, liveSettings, defaultPositionUs, durationUs, firstPeriodIndex, lastPeriodIndex, positionInFirstPeriodUs);
                 // set() takes no placeholder flag, so it is assigned after set() has run.
-                window.isPlaceholder = isLive;
+                window.isPlaceholder = isPlaceholder;
                 return window;
             }
             default: {

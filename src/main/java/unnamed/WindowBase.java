@@ -12,15 +12,15 @@ public final class WindowBase {
     public static final Object DEFAULT_UID = new Object();
 
     public static final String FIELD_MEDIA_ITEM = Integer.toString(1, 36);
-    public static final String FIELD_POSITION_US = Integer.toString(2, 36);
-    public static final String FIELD_DEFAULT_POSITION_US = Integer.toString(3, 36);
-    public static final String FIELD_DURATION_US = Integer.toString(4, 36);
+    public static final String FIELD_PRESENTATION_START_TIME_MS = Integer.toString(2, 36);
+    public static final String FIELD_WINDOW_START_TIME_MS = Integer.toString(3, 36);
+    public static final String FIELD_ELAPSED_REALTIME_EPOCH_OFFSET_MS = Integer.toString(4, 36);
     public static final String FIELD_IS_SEEKABLE = Integer.toString(5, 36);
-    public static final String FIELD_IS_PLACEHOLDER = Integer.toString(6, 36);
-    public static final String FIELD_AD_CONFIG = Integer.toString(7, 36);
-    public static final String FIELD_IS_LIVE = Integer.toString(8, 36);
-    public static final String FIELD_MANIFEST_OFFSET_US = Integer.toString(9, 36);
-    public static final String FIELD_LIVE_OFFSET_US = Integer.toString(10, 36);
+    public static final String FIELD_IS_DYNAMIC = Integer.toString(6, 36);
+    public static final String FIELD_LIVE_CONFIGURATION = Integer.toString(7, 36);
+    public static final String FIELD_IS_PLACEHOLDER = Integer.toString(8, 36);
+    public static final String FIELD_DEFAULT_POSITION_US = Integer.toString(9, 36);
+    public static final String FIELD_DURATION_US = Integer.toString(10, 36);
     public static final String FIELD_FIRST_PERIOD_INDEX = Integer.toString(11, 36);
     public static final String FIELD_LAST_PERIOD_INDEX = Integer.toString(12, 36);
     public static final String FIELD_POSITION_IN_FIRST_PERIOD_US = Integer.toString(13, 36);
