@@ -71,7 +71,7 @@ public abstract class AppHelpers {
         }
 
     public static final TextView createActionButton(Context context, String title, boolean isSelected, Task onClick) {
-            int color = isSelected ? (MediaUtils.darkTheme ? -1 : MediaUtils.darkTheme ? -657672 : Color.rgb(15, 18, 22)) : (MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168));
+            int color = isSelected ? (MediaUtils.lightTheme ? -1 : MediaUtils.lightTheme ? -657672 : Color.rgb(15, 18, 22)) : (MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168));
             TextView textView = createTextView(context, title, 12.0f, color, isSelected);
             textView.setGravity(17);
             textView.setPadding(dpToPx(context, 14), 0, dpToPx(context, 14), 0);
@@ -207,7 +207,7 @@ public abstract class AppHelpers {
 
     public static TextView createDefaultTextView(Context context, String text, float textSizeSp, int color, int defaultMask) {
         if ((defaultMask & 4) != 0) {
-            color = MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246);
+            color = MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246);
         }
         return createTextView(context, text, textSizeSp, color, false);
     }
@@ -393,7 +393,7 @@ public abstract class AppHelpers {
         int insetTop = extraVerticalPadding / 2;
         RippleDrawable ripple = DrawableFactory.createRippleBackground(context, selected, false, dpToPx(context, 1000), true);
         textView.setBackground(new InsetDrawable(ripple, 0, insetTop, 0, extraVerticalPadding - insetTop));
-        textView.setTextColor(selected ? (MediaUtils.darkTheme ? -1 : MediaUtils.darkTheme ? -657672 : Color.rgb(15, 18, 22)) : (MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168)));
+        textView.setTextColor(selected ? (MediaUtils.lightTheme ? -1 : MediaUtils.lightTheme ? -657672 : Color.rgb(15, 18, 22)) : (MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168)));
         textView.setTypeface(Typeface.create(selected ? "sans-serif-medium" : "sans-serif", 0));
         textView.setPadding(paddingList[0], paddingList[1], paddingList[2], paddingList[3]);
     }
@@ -582,8 +582,8 @@ public abstract class AppHelpers {
             linearLayout.setMinimumHeight(dpToPx(activity, 48));
             linearLayout.setFocusable(true);
             linearLayout.setContentDescription("\u7f16\u8f91\u9875\u9762");
-            linearLayout.addView(new IconView(activity, "pages", MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168)), new LinearLayout.LayoutParams(dpToPx(activity, 20), dpToPx(activity, 20)));
-            TextView textView = createTextView(activity, "\u7f16\u8f91\u9875\u9762", 14.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), true);
+            linearLayout.addView(new IconView(activity, "pages", MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168)), new LinearLayout.LayoutParams(dpToPx(activity, 20), dpToPx(activity, 20)));
+            TextView textView = createTextView(activity, "\u7f16\u8f91\u9875\u9762", 14.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), true);
             textView.setPadding(dpToPx(activity, 8), 0, 0, 0);
             linearLayout.addView(textView);
             linearLayout.setOnClickListener(new ClickListener(onClick, (byte) 2));

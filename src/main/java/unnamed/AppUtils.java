@@ -550,7 +550,7 @@ public abstract class AppUtils {
 
     public static final ListButton createActionView(Context context, String iconName, String contentDescription, Task task, boolean selected, Task click) {
         // A selected icon is tinted -1, which is opaque white as an ARGB int.
-        IconView icon = new IconView(context, iconName, selected ? -1 : MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246));
+        IconView icon = new IconView(context, iconName, selected ? -1 : MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246));
         ListButton listButton = new ListButton(context, icon, task, selected);
         // A 22dp square icon centred in the button (gravity 17 is Gravity.CENTER).
         icon.setLayoutParams(new FrameLayout.LayoutParams(AppHelpers.dpToPx(context, 22), AppHelpers.dpToPx(context, 22), 17));

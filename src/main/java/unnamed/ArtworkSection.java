@@ -49,7 +49,7 @@ public final class ArtworkSection extends LinearLayout {
       if(this.artworks.isEmpty()) {
          Context context = this.getContext();
          context.getClass();
-         int textColor = MediaUtils.darkTheme ? -9735298 : Color.rgb(0x90, 0x99, 0xA8);
+         int textColor = MediaUtils.lightTheme ? -9735298 : Color.rgb(0x90, 0x99, 0xA8);
          TextView emptyView = AppHelpers.createDefaultTextView(context, "TMDB 暂未提供艺术图", ((float)12), textColor, 8);
          emptyView.setPadding(StringFormat.f(emptyView, 18), 0, 0, AppHelpers.dpToPx(emptyView.getContext(), 18));
          this.addView(emptyView);
@@ -127,7 +127,7 @@ public final class ArtworkSection extends LinearLayout {
       this.removeAllViews();
       Context context = this.getContext();
       context.getClass();
-      int textColor = MediaUtils.darkTheme ? -9735298 : Color.rgb(0x90, 0x99, 0xA8);
+      int textColor = MediaUtils.lightTheme ? -9735298 : Color.rgb(0x90, 0x99, 0xA8);
       TextView loadingView = AppHelpers.createDefaultTextView(context, "正在加载艺术图…", ((float)12), textColor, 8);
       loadingView.setPadding(StringFormat.f(loadingView, 18), StringFormat.f(loadingView, 8), 0, AppHelpers.dpToPx(loadingView.getContext(), 22));
       this.addView(loadingView);

@@ -20,7 +20,7 @@ public final class ArtworkView extends FrameLayout {
         this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.imageView.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
         GradientDrawable tile = new GradientDrawable();
-        tile.setColor(MediaUtils.darkTheme ? Color.rgb(230, 233, 238) : Color.rgb(27, 32, 39));
+        tile.setColor(MediaUtils.lightTheme ? Color.rgb(230, 233, 238) : Color.rgb(27, 32, 39));
         tile.setCornerRadius(AppHelpers.dpToPx(context, 12));
         setBackground(tile);
         setClipToOutline(true);
@@ -30,7 +30,7 @@ public final class ArtworkView extends FrameLayout {
     public final void setup() {
         GradientDrawable disc = new GradientDrawable();
         disc.setShape(GradientDrawable.OVAL);
-        disc.setColor(MediaUtils.darkTheme ? Color.rgb(230, 233, 238) : Color.rgb(27, 32, 39));
+        disc.setColor(MediaUtils.lightTheme ? Color.rgb(230, 233, 238) : Color.rgb(27, 32, 39));
         setBackground(disc);
         setClipToOutline(true);
     }

@@ -113,8 +113,8 @@ class BackgroundJob(val target: Any?, val second: Any?, completion: Any?, val ki
             awaitCancellation()
         } finally {
             if (banner.`getArtworkChanged$app`() === follow) banner.`setArtworkChanged$app`(null)
-            // MediaUtils.darkTheme is set for the light palette (dark text on light pages).
-            bars.setLightBars(MediaUtils.darkTheme)
+            // MediaUtils.lightTheme is set for the light palette (dark text on light pages).
+            bars.setLightBars(MediaUtils.lightTheme)
         }
     }
 

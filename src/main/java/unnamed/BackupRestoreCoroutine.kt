@@ -93,7 +93,7 @@ class BackupRestoreCoroutine(
                 manager.activity,
                 detail,
                 14f,
-                if (MediaUtils.darkTheme) 0xFF6B737E.toInt() else Color.rgb(144, 153, 168),
+                if (MediaUtils.lightTheme) 0xFF6B737E.toInt() else Color.rgb(144, 153, 168),
                 8
             )
             body.setPadding(

@@ -212,7 +212,7 @@ public final class BlurBackgroundView extends View {
         // bottom. It is built only for a positive size, and its colours follow the theme.
         if (getWidth() > 0 && getHeight() > 0) {
             shader = new LinearGradient(0f, 0f, getWidth() * 0.65f, getHeight(),
-                    MediaUtils.darkTheme ? new int[]{0xDEFFFFFF, 0x24455469, 0x80FFFFFF} : new int[]{0x95FFFFFF, 0x08FFFFFF, 0x50FFFFFF},
+                    MediaUtils.lightTheme ? new int[]{0xDEFFFFFF, 0x24455469, 0x80FFFFFF} : new int[]{0x95FFFFFF, 0x08FFFFFF, 0x50FFFFFF},
                     new float[]{0f, 0.55f, 1f}, Shader.TileMode.CLAMP);
         }
     }
@@ -375,7 +375,7 @@ public final class BlurBackgroundView extends View {
         RectF bounds = this.bounds;
         if (!glassDrawn) {
             // Opaque fallback fill: a light colour in dark theme and a dark one otherwise.
-            int fallbackColor = MediaUtils.darkTheme ? 0xFFF3F4F7 : 0xFF24272D;
+            int fallbackColor = MediaUtils.lightTheme ? 0xFFF3F4F7 : 0xFF24272D;
             paint.setColor(fallbackColor);
             canvas2.drawRoundRect(bounds, cornerRadius * density, cornerRadius * density, paint);
         } else if (Build.VERSION.SDK_INT >= 31) {
@@ -384,7 +384,7 @@ public final class BlurBackgroundView extends View {
             // alpha is 0.78 × 255 = 198 for Panel and 0.46 × 255 = 117 otherwise.
             if (zm0.a(currentState != null ? currentState.renderPath : null, "blur")) {
                 int alpha = (int) ((style == BlurStyle.Panel ? 0.78f : 0.46f) * 255.0f);
-                int colorPrefix = MediaUtils.darkTheme ? (alpha << 24) | 0xF8F9FC : (alpha << 24) | 0x171D26;
+                int colorPrefix = MediaUtils.lightTheme ? (alpha << 24) | 0xF8F9FC : (alpha << 24) | 0x171D26;
                 paint.setColor(colorPrefix);
                 canvas2.drawRoundRect(bounds, cornerRadius * density, cornerRadius * density, paint);
             }

@@ -105,7 +105,7 @@ class BrowseHomeView(
 
     val emptyView: TextView = AppHelpers.createDefaultTextView(
         context, "正在读取目录…", 13f,
-        if (MediaUtils.darkTheme) -9735298 else Color.rgb(144, 153, 168), 8
+        if (MediaUtils.lightTheme) -9735298 else Color.rgb(144, 153, 168), 8
     ).apply {
         gravity = Gravity.CENTER_VERTICAL
         setPadding(
@@ -138,7 +138,7 @@ class BrowseHomeView(
     init {
         orientation = VERTICAL
         if (immersiveAudioBrowse) {
-            setBackgroundColor(if (MediaUtils.darkTheme) -657672 else Color.rgb(15, 18, 22))
+            setBackgroundColor(if (MediaUtils.lightTheme) -657672 else Color.rgb(15, 18, 22))
             setOnApplyWindowInsetsListener(InsetsApplier(this, context, 0))
         }
         if (!immersiveAudioBrowse && initialItems == null) {

@@ -65,7 +65,7 @@ public final class BrowseView extends LinearLayout implements BrowseScreen {
 
 		this.tabRow = AppHelpers.createHorizontalRow(activity);
 		this.statusText = AppHelpers.createDefaultTextView(activity, "",
-				12.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+				12.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
 		this.grid = new RecyclerView(activity);
 		this.grid.setLayoutManager(new GridLayoutManager(activity, MediaUtils.getGridColumns(activity)));
 		this.grid.setPadding(AppHelpers.dpToPx(activity, 14), 0,
@@ -278,11 +278,11 @@ public final class BrowseView extends LinearLayout implements BrowseScreen {
 			this.errorScroll.setVisibility(View.VISIBLE);
 			Context context = this.getContext();
 			TextView titleText = AppHelpers.createTextView(context, error.title, 17.0f,
-					MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+					MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
 			this.errorPanel.addView(titleText);
 			context = this.getContext();
 			TextView descriptionText = AppHelpers.createDefaultTextView(context, error.detail, 12.0f,
-					MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+					MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
 			descriptionText.setGravity(17);
 			context = descriptionText.getContext();
 			int topPadding = AppHelpers.dpToPx(context, 16);

@@ -82,14 +82,14 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         String buttonText = isFavorite ? "★" : "☆";
         playlistButton.setText(buttonText);
 
-        boolean darkTheme = MediaUtils.darkTheme;
+        boolean lightTheme = MediaUtils.lightTheme;
         int textColor;
         // The favorite color ignores the theme. The unfavorited color switches on the light theme.
         if (isFavorite) {
             textColor = -14749;
         } else {
             textColor = -9735298;
-            if (!darkTheme) {
+            if (!lightTheme) {
                 textColor = Color.rgb(144, 153, 168);
             }
         }

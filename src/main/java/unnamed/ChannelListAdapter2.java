@@ -97,13 +97,13 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                     // The description line is added only when it is not blank, so a row may show
                     // just the title.
                     if (!TextUtils2.isBlank(strDescription)) {
-                        TextView textViewCreateDefaultTextView = AppHelpers.createDefaultTextView(this.context, strDescription, 11.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                        TextView textViewCreateDefaultTextView = AppHelpers.createDefaultTextView(this.context, strDescription, 11.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                         textViewCreateDefaultTextView.setMaxLines(1);
                         textViewCreateDefaultTextView.setEllipsize(TextUtils.TruncateAt.END);
                         textViewCreateDefaultTextView.setPadding(0, 0, 0, AppHelpers.dpToPx(this.context, 6));
                         linearLayoutCreateVerticalLayout.addView(textViewCreateDefaultTextView);
                     }
-                    TextView textViewCreateDefaultTextView2 = AppHelpers.createDefaultTextView(this.context, channelListItem.title, 14.0f, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), 8);
+                    TextView textViewCreateDefaultTextView2 = AppHelpers.createDefaultTextView(this.context, channelListItem.title, 14.0f, MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), 8);
                     textViewCreateDefaultTextView2.setMaxLines(3);
                     textViewCreateDefaultTextView2.setEllipsize(TextUtils.TruncateAt.END);
                     linearLayoutCreateVerticalLayout.addView(textViewCreateDefaultTextView2);
@@ -151,7 +151,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                     linearLayoutCreateHorizontalRow.addView(infoLayout, new LinearLayout.LayoutParams(0, -2, 1.0f));
                     verticalLayout.addView(linearLayoutCreateHorizontalRow);
                     LinearLayout linearLayoutCreateHorizontalRow2 = AppHelpers.createHorizontalRow(this.context);
-                    TextView titleView = AppHelpers.createTextView(this.context, "▶ 立即收听", 14.0f, MediaUtils.darkTheme ? -1 : MediaUtils.backgroundColor(), true);
+                    TextView titleView = AppHelpers.createTextView(this.context, "▶ 立即收听", 14.0f, MediaUtils.lightTheme ? -1 : MediaUtils.backgroundColor(), true);
                     titleView.setGravity(17);
                     int accentColor = MediaUtils.accentColor();
                     titleView.setBackground(MediaUtils.createRoundedDrawable(AppHelpers.dpToPx(this.context, 14), accentColor));
@@ -251,7 +251,7 @@ public final class ChannelListAdapter2 extends RecyclerView.Adapter {
                 Object entry = ((HomePageView) this.source).entries.get(i);
                 View entryView;
                 if (entry instanceof String) {
-                    TextView tvHeader = AppHelpers.createDefaultTextView(this.context, (String) entry, 13.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                    TextView tvHeader = AppHelpers.createDefaultTextView(this.context, (String) entry, 13.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                     entryView = tvHeader;
                     tvHeader.setPadding(AppHelpers.dpToPx(this.context, 6), AppHelpers.dpToPx(this.context, 15), 0, AppHelpers.dpToPx(this.context, 16));
                 } else {

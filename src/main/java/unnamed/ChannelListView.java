@@ -99,8 +99,8 @@ public final class ChannelListView extends LinearLayout {
         editText.setTextSize(14.0f);
         editText.setHint("频道名、别名或频道号");
         editText.setImeOptions(6);
-        editText.setTextColor(MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246));
-        editText.setHintTextColor(MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168));
+        editText.setTextColor(MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246));
+        editText.setHintTextColor(MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168));
         editText.setPadding(AppHelpers.dpToPx(activity, 12), 0, AppHelpers.dpToPx(activity, 12), 0);
         editText.setBackground(DrawableFactory.createBackground(12, activity, false));
         editText.addTextChangedListener(new InputWatcher(this, (byte) 0));
@@ -303,7 +303,7 @@ public final class ChannelListView extends LinearLayout {
             TextView textView = (TextView) childAt;
             // The selected tab gets the primary text color and the others get the muted one,
             // following the theme.
-            textView.setTextColor(textView.isSelected() ? MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246) : MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168));
+            textView.setTextColor(textView.isSelected() ? MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246) : MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168));
             Context context2 = textView.getContext();
             textView.setBackground(DrawableFactory.createTabBackground(context2, 18, textView.isSelected(), 4));
             i = i2;

@@ -40,7 +40,7 @@ public final class ChoiceAdapter extends BaseAdapter{
         LinearLayout row=AppHelpers.createHorizontalRow(c);
         boolean selected=position==selectedIndex;
         row.setGravity(Gravity.CENTER_VERTICAL);row.setMinimumHeight(AppHelpers.dpToPx(c,48));row.setPadding(AppHelpers.dpToPx(c,12),AppHelpers.dpToPx(c,7),AppHelpers.dpToPx(c,10),AppHelpers.dpToPx(c,7));
-        row.setSelected(selected);if(selected){int bg=MediaUtils.darkTheme?0x24ffffff:0x0fffffff;GradientDrawable drawable=new GradientDrawable();drawable.setColor(bg);drawable.setCornerRadius(AppHelpers.dpToPx(c,12));row.setBackground(drawable);}
+        row.setSelected(selected);if(selected){int bg=MediaUtils.lightTheme?0x24ffffff:0x0fffffff;GradientDrawable drawable=new GradientDrawable();drawable.setColor(bg);drawable.setCornerRadius(AppHelpers.dpToPx(c,12));row.setBackground(drawable);}
         TextView text=AppHelpers.createTextView(c,(String)items.get(position),13,selected?MediaUtils.getAccentColor():MediaUtils.primaryTextColor(),selected);
         // Width 0 with weight 1 lets the text take the space left of the check icon. The icon is
         // INVISIBLE rather than GONE, so its 17dp slot keeps text width equal on every row.

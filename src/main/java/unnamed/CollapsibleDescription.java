@@ -32,7 +32,7 @@ public final class CollapsibleDescription
     super(context);
     this.text = title;
 
-    boolean isDark = MediaUtils.darkTheme;
+    boolean isDark = MediaUtils.lightTheme;
     // Dark and light modes use different grey text colors.
     int textColor = isDark ? 0xFF6B737E : Color.rgb(144, 153, 168);
     TextView tv = AppHelpers.createDefaultTextView(context, title, 14f, textColor, 8);

@@ -220,7 +220,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 layout.setPadding(start, 0, AppHelpers.dpToPx(layout.getContext(), 16), 0);
                 LinearLayout textColumn = AppHelpers.createVerticalLayout(layout.getContext());
                 TextView title = AppHelpers.createTextView(textColumn.getContext(), channel.session.name, 15.0F,
-                        MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                        MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
                 title.setMaxLines(1);
                 title.setEllipsize(TextUtils.TruncateAt.END);
                 textColumn.addView(title);
@@ -230,7 +230,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         : paused ? "\u641c\u7d22\u5df2\u6682\u505c"
                         : error != null ? error : results.isEmpty() ? "\u65e0\u7ed3\u679c" : channel.session.label;
                 Context textContext = textColumn.getContext();
-                int statusColor = MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168);
+                int statusColor = MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168);
                 textColumn.addView(AppHelpers.createDefaultTextView(textContext, status, 12.0F, statusColor, 8));
                 // The width of 0 with weight 1 lets the text column take the leftover space, so
                 // the button keeps its natural width.
@@ -355,7 +355,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                             TextView retry = AppHelpers.createDefaultTextView(browseHomeView.getContext(),
                                     "\u66f4\u65b0\u5931\u8d25 \u00b7 "
                                     .concat(gate.isReady() ? "\u70b9\u51fb\u91cd\u8bd5" : "\u7b49\u5f85 " + gate.retryInSeconds() + " \u79d2"),
-                                    12.0F, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                                    12.0F, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                             retry.setGravity(16);
                             retry.setMinimumHeight(AppHelpers.dpToPx(retry.getContext(), 48));
                             retry.setMaxLines(2);
@@ -373,7 +373,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                                     gate != null ? gate.message()
                                     : reading ? "\u6b63\u5728\u8bfb\u53d6\u8282\u76ee\u2026"
                                     : "\u6b63\u5728\u8fde\u63a5\u7535\u53f0\u76ee\u5f55\u2026", 12.0F,
-                                    MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                                    MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                             status.setMaxLines(5);
                             status.setGravity(17);
                             status.setMinimumHeight(AppHelpers.dpToPx(status.getContext(), 112));
@@ -384,7 +384,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                             TextView status = AppHelpers.createDefaultTextView(section.getContext(),
                                     reading ? "\u8be5\u5206\u533a\u6682\u65f6\u6ca1\u6709\u8282\u76ee"
                                     : "\u8be5\u5206\u533a\u6682\u65f6\u6ca1\u6709\u7535\u53f0", 12.0F,
-                                    MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                                    MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                             status.setMinimumHeight(AppHelpers.dpToPx(status.getContext(), 64));
                             status.setGravity(17);
                             section.addView(status);
@@ -423,7 +423,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                                 : "\u5df2\u663e\u793a\u672c\u6b21\u7ed3\u679c";
                     }
                     TextView footer = AppHelpers.createDefaultTextView(context, text, 12.0F,
-                            MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                            MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                     footer.setGravity(17);
                     footer.setPadding(AppHelpers.dpToPx(context, 12), AppHelpers.dpToPx(context, 20),
                             AppHelpers.dpToPx(context, 12), AppHelpers.dpToPx(context, 20));
@@ -447,7 +447,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         ArtworkView.load(artwork, scope, poster, false, AppHelpers.dpToPx(context, 320), 4);
                         bar.addView(artworkFrame);
                         TextView tv = AppHelpers.createTextView(context, title, 14.0F,
-                                MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                                MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
                         tv.setGravity(17);
                         tv.setMaxLines(1);
                         tv.setEllipsize(TextUtils.TruncateAt.END);
@@ -475,11 +475,11 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         artwork.bind(scope, entry.poster, entry.isLive, AppHelpers.dpToPx(context, 112));
                         String title = entry.title;
                         TextView tv = AppHelpers.createTextView(context, title, 14.0F,
-                                MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                                MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
                         tv.setMaxLines(1);
                         tv.setEllipsize(TextUtils.TruncateAt.END);
                         bar.addView(tv, new LinearLayout.LayoutParams(0, -2, 1.0F));
-                        int iconColor = MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168);
+                        int iconColor = MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168);
                         IconView icon = new IconView(context, "chevron", iconColor);
                         int iconWidth = AppHelpers.dpToPx(context, 18);
                         int iconHeight = AppHelpers.dpToPx(context, 18);
@@ -507,7 +507,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 ViewGroup group = AppHelpers.createVerticalLayout(detailView.getContext());
                 ImageView thumbnail = new ImageView(detailView.getContext());
                 thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                int placeholderColor = MediaUtils.darkTheme ? -1 : Color.rgb(27, 32, 39);
+                int placeholderColor = MediaUtils.lightTheme ? -1 : Color.rgb(27, 32, 39);
                 float radius = AppHelpers.dpToPx(thumbnail.getContext(), 8);
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(placeholderColor);
@@ -523,7 +523,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 CoverImageLoader.loadDefault(imageScope, thumbnail, StringUtils.isBlank(image) ? detailView.item.backdropPath : image,
                         true, null, 0, false, null, null, 1008);
                 TextView title = AppHelpers.createTextView(detailView.getContext(), episode.number + ". " + episode.name,
-                        12.0F, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                        12.0F, MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
                 title.setMaxLines(1);
                 title.setEllipsize(TextUtils.TruncateAt.END);
                 title.setPadding(0, AppHelpers.dpToPx(title.getContext(), 9), 0, 0);
@@ -543,7 +543,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 }
                 TextView meta = AppHelpers.createDefaultTextView(metaContext,
                         CollectionUtils.joinToString(nonBlank, " \u00b7 ", null, null, null, 62), 10.0F,
-                        MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                        MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                 meta.setPadding(0, AppHelpers.dpToPx(meta.getContext(), 5), 0, 0);
                 group.addView(meta);
                 frame.addView(group);
@@ -596,10 +596,10 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                             LinearLayout rs = AppHelpers.createHorizontalRow(mainActivity);
                             rs.setPadding(AppHelpers.dpToPx(mainActivity, 20), 0, AppHelpers.dpToPx(mainActivity, 16), 0);
                             rs.addView(AppHelpers.createDefaultTextView(mainActivity, homeView.query, 12.0F,
-                                    MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8),
+                                    MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8),
                                     new LinearLayout.LayoutParams(0, -2, 1.0F));
                             TextView tv = AppHelpers.createTextView(mainActivity, "\u91cd\u8bd5", 12.0F,
-                                    MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255), true);
+                                    MediaUtils.lightTheme ? -14457675 : Color.rgb(166, 201, 255), true);
                             tv.setGravity(17);
                             tv.setOnClickListener(new ClickAdapter(homeView, (byte) 5));
                             int width = AppHelpers.dpToPx(mainActivity, 56);
@@ -616,7 +616,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         int height = AppHelpers.dpToPx(mainActivity, 48);
                         linearLayout.addView(editRow, new LinearLayout.LayoutParams(-1, height));
                         TextView tv = AppHelpers.createDefaultTextView(mainActivity, "\u5f71\u89c6\u8d44\u6599\u6765\u81ea TMDB", 10.0F,
-                                MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                                MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                         tv.setGravity(17);
                         tv.setPadding(0, AppHelpers.dpToPx(mainActivity, 12), 0, 0);
                         linearLayout.addView(tv);
@@ -633,10 +633,10 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         int top = StringFormat.dp(cs, 5);
                         cs.setPadding(start, top, AppHelpers.dpToPx(cs.getContext(), 16), 0);
                         cs.addView(AppHelpers.createTextView(cs.getContext(), title, 18.0F,
-                                MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true),
+                                MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true),
                                 new LinearLayout.LayoutParams(0, -2, 1.0F));
                         TextView tv = AppHelpers.createDefaultTextView(cs.getContext(), "\u66f4\u591a  \u203a", 11.0F,
-                                MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                                MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                         tv.setGravity(16);
                         tv.setPadding(AppHelpers.dpToPx(tv.getContext(), 8), 0, 0, 0);
                         tv.setOnClickListener(new ClickAdapter(moreTask, (byte) 4));
@@ -868,7 +868,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     container.addView(new ResultCard(ctx), new FrameLayout.LayoutParams(-1, -2));
                 } else {
                     TextView tv = AppHelpers.createDefaultTextView(ctx, "", 13.0F,
-                            MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                            MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                     tv.setGravity(17);
                     tv.setMinHeight(AppHelpers.dpToPx(ctx, 64));
                     tv.setPadding(AppHelpers.dpToPx(ctx, 18), AppHelpers.dpToPx(ctx, 14), AppHelpers.dpToPx(ctx, 18), AppHelpers.dpToPx(ctx, 14));
@@ -971,7 +971,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     TextView empty = AppHelpers.createDefaultTextView(mainActivity,
                             message == null
                             ? "\u8fd8\u6ca1\u6709\u4e0b\u8f7d\u5f71\u7247\n\u5728\u5f71\u7247\u8be6\u60c5\u9875\u70b9\u51fb\u201c\u4e0b\u8f7d\u201d\u6dfb\u52a0"
-                            : message, 14.0F, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                            : message, 14.0F, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                     empty.setGravity(17);
                     empty.setPadding(0, AppHelpers.dpToPx(mainActivity, 64), 0, AppHelpers.dpToPx(mainActivity, 64));
                     empty.setLineSpacing(AppHelpers.dpToPx(mainActivity, 10), 1.0F);
@@ -1002,7 +1002,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                             }
                             TextView header = AppHelpers.createTextView(mainActivity,
                                     title + " \u00b7 " + episodeCount + " \u96c6 " + (collapsedGroups.contains(groupKey) ? "\u203a" : "\u2304"),
-                                    14.0F, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                                    14.0F, MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
                             header.setMinimumHeight(AppHelpers.dpToPx(mainActivity, 48));
                             header.setGravity(16);
                             header.setFocusable(true);
@@ -1191,7 +1191,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                                 for (int i = 0; i < 3; i++) {
                                     LinearLayout skeleton = AppHelpers.createVerticalLayout(skeletonRow.getContext());
                                     View skeletonThumb = new View(skeleton.getContext());
-                                    int thumbColor = MediaUtils.darkTheme ? -1 : Color.rgb(27, 32, 39);
+                                    int thumbColor = MediaUtils.lightTheme ? -1 : Color.rgb(27, 32, 39);
                                     float thumbRadius = AppHelpers.dpToPx(skeletonThumb.getContext(), 9);
                                     GradientDrawable thumbDrawable = new GradientDrawable();
                                     thumbDrawable.setColor(thumbColor);
@@ -1200,7 +1200,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                                     int thumbHeight = StringFormat.dp(skeleton, 158);
                                     skeleton.addView(skeletonThumb, new LinearLayout.LayoutParams(-1, thumbHeight));
                                     View skeletonTitle = new View(skeleton.getContext());
-                                    int titleColor = MediaUtils.darkTheme ? -1 : Color.rgb(27, 32, 39);
+                                    int titleColor = MediaUtils.lightTheme ? -1 : Color.rgb(27, 32, 39);
                                     float titleRadius = AppHelpers.dpToPx(skeletonTitle.getContext(), 3);
                                     GradientDrawable titleDrawable = new GradientDrawable();
                                     titleDrawable.setColor(titleColor);

@@ -66,7 +66,7 @@ public final class ContentAdapter2 extends RecyclerView.Adapter {
                 // When selectedLanguage equals this value, the image is fitted with 12dp padding
                 // instead of cropped.
                 imageView.setScaleType(zm0.a(artworkSection.selectedLanguage, "\u6807\u5fd7") ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
-                int i3 = MediaUtils.darkTheme ? -1 : Color.rgb(27, 32, 39);
+                int i3 = MediaUtils.lightTheme ? -1 : Color.rgb(27, 32, 39);
                 Context context2 = imageView.getContext();
                 float dpToPx = AppHelpers.dpToPx(context2, 10);
                 GradientDrawable gradientDrawable = new GradientDrawable();
@@ -104,7 +104,7 @@ public final class ContentAdapter2 extends RecyclerView.Adapter {
                     Collection collection = (List) obj;
                     createHorizontalRow.setPadding(StringFormat.dp(createHorizontalRow, 4), StringFormat.dp(createHorizontalRow, 10), 0, AppHelpers.dpToPx(createHorizontalRow.getContext(), 10));
                     Context context5 = createHorizontalRow.getContext();
-                    TextView createTextView = AppHelpers.createTextView(context5, (String) obj2, 12.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), true);
+                    TextView createTextView = AppHelpers.createTextView(context5, (String) obj2, 12.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), true);
                     createHorizontalRow.addView(createTextView, new LinearLayout.LayoutParams(0, StringFormat.dp(createHorizontalRow, 32), 1.0f));
                     // The clear chip appears only on the header at position 0, and only when the
                     // source list is non-empty.
@@ -125,7 +125,7 @@ public final class ContentAdapter2 extends RecyclerView.Adapter {
                     createHorizontalRow2.setPadding(StringFormat.dp(createHorizontalRow2, 12), StringFormat.dp(createHorizontalRow2, 10), StringFormat.dp(createHorizontalRow2, 6), AppHelpers.dpToPx(createHorizontalRow2.getContext(), 10));
                     // The ripple colour is chosen by theme. The rounded background behind it uses
                     // the divider colour.
-                    ColorStateList colorStateList = ColorStateList.valueOf(MediaUtils.darkTheme ? 338714282 : 419430399);
+                    ColorStateList colorStateList = ColorStateList.valueOf(MediaUtils.lightTheme ? 338714282 : 419430399);
                     int dividerColor = MediaUtils.getDividerColor();
                     GradientDrawable createRoundedBackground = MediaUtils.createRoundedBackground(StringFormat.dp(createHorizontalRow2, 18), dividerColor);
                     createHorizontalRow2.setBackground(new RippleDrawable(colorStateList, createRoundedBackground, null));

@@ -305,9 +305,9 @@ public abstract class ControlUtils {
         BoundedFrame container = dialog.container;
         container.maxHeight = maxHeight;
         container.requestLayout();
-        TextView dayTitle = ViewFactory.createTextView(context, "", 14.0f, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+        TextView dayTitle = ViewFactory.createTextView(context, "", 14.0f, MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
         dayTitle.setGravity(17);
-        TextView statusView = ViewFactory.createDefaultTextView(context, "", 12.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+        TextView statusView = ViewFactory.createDefaultTextView(context, "", 12.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
         statusView.setPadding(ViewFactory.dpToPx(context, 8), 0, ViewFactory.dpToPx(context, 8), ViewFactory.dpToPx(context, 7));
         DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(context);
         SimpleDateFormat dayFormat = new SimpleDateFormat("M月d日 E", Locale.getDefault());
@@ -542,7 +542,7 @@ public abstract class ControlUtils {
                 FormField inputField = (FormField) candidate;
                 // The note is added once, if any input field leaves required unspecified.
                 if (inputField.type.equals("input") && inputField.required == null) {
-                    TextView createDefaultTextView = ViewFactory.createDefaultTextView(context, "脚本未说明部分输入是否必填，可以填写或留空继续。", 12.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                    TextView createDefaultTextView = ViewFactory.createDefaultTextView(context, "脚本未说明部分输入是否必填，可以填写或留空继续。", 12.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                     createDefaultTextView.setPadding(ViewFactory.dpToPx(context, 4), 0, ViewFactory.dpToPx(context, 4), ViewFactory.dpToPx(context, 8));
                     releaseTarget.focusLayout.addView(createDefaultTextView);
                     break;
@@ -634,7 +634,7 @@ public abstract class ControlUtils {
                 }
             }
             // Each field has an error line that stays hidden until validation fills it.
-            TextView createDefaultTextView3 = ViewFactory.createDefaultTextView(context, "", 12.0f, MediaUtils.darkTheme ? -5425338 : -21067, 8);
+            TextView createDefaultTextView3 = ViewFactory.createDefaultTextView(context, "", 12.0f, MediaUtils.lightTheme ? -5425338 : -21067, 8);
             createDefaultTextView3.setVisibility(8);
             createDefaultTextView3.setPadding(ViewFactory.dpToPx(context, 4), ViewFactory.dpToPx(context, 5), 0, 0);
             linkedHashMap5.put(formField2, createDefaultTextView3);

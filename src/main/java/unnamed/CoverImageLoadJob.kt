@@ -73,7 +73,7 @@ fun coverImageLoadJob(
                     // Retry button laid over the cover
                     val overlay = FrameLayout(imageView.context)
 
-                    val retryIconColor = if (MediaUtils.darkTheme) -14670805 else Color.rgb(238, 241, 246)
+                    val retryIconColor = if (MediaUtils.lightTheme) -14670805 else Color.rgb(238, 241, 246)
 
                     val retryIcon = IconView(
                         imageView.context,

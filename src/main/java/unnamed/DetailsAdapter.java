@@ -95,9 +95,9 @@ public final class DetailsAdapter extends RecyclerView.Adapter {
             label.setBackground(new InsetDrawable(ripple, 0, insetTop, 0, insetBottom));
             int color;
             if (selected) {
-               color = MediaUtils.darkTheme ? -1 : Color.rgb(15, 18, 22);
+               color = MediaUtils.lightTheme ? -1 : Color.rgb(15, 18, 22);
             } else {
-               color = MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246);
+               color = MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246);
             }
 
             label.setTextColor(color);

@@ -85,8 +85,8 @@ public abstract class DialogHelper {
         CheckBox box = new CheckBox(context);
         box.setText(label);
         box.setTextSize(14.0F);
-        box.setTextColor(MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246));
-        box.setButtonTintList(ColorStateList.valueOf(MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255)));
+        box.setTextColor(MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246));
+        box.setButtonTintList(ColorStateList.valueOf(MediaUtils.lightTheme ? -14457675 : Color.rgb(166, 201, 255)));
         box.setChecked(checked[i]);
         box.setPadding(AppHelpers.dpToPx(context, 8), AppHelpers.dpToPx(context, 7), AppHelpers.dpToPx(context, 8), AppHelpers.dpToPx(context, 7));
         box.setMinimumHeight(AppHelpers.dpToPx(context, 48));
@@ -118,7 +118,7 @@ public abstract class DialogHelper {
     message.getClass();
     body.getClass();
     SheetDialog dialog = new SheetDialog(context, message, null, 12);
-    TextView messageView = AppHelpers.createDefaultTextView(context, body, 14.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+    TextView messageView = AppHelpers.createDefaultTextView(context, body, 14.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
     messageView.setLineSpacing(AppHelpers.dpToPx(context, 5), 1.0f);
     messageView.setPadding(AppHelpers.dpToPx(context, 6), 0, AppHelpers.dpToPx(context, 6), AppHelpers.dpToPx(context, 22));
     dialog.focusLayout.addView(messageView);
@@ -146,11 +146,11 @@ public abstract class DialogHelper {
       searchInput.setHint("搜索选项");
       searchInput.setTextSize(14.0f);
       searchInput.setSingleLine();
-      searchInput.setTextColor(MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246));
-      searchInput.setHintTextColor(MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168));
+      searchInput.setTextColor(MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246));
+      searchInput.setHintTextColor(MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168));
       searchInput.setPadding(AppHelpers.dpToPx(context, 14), 0, AppHelpers.dpToPx(context, 14), 0);
       GradientDrawable searchBg = new GradientDrawable();
-      searchBg.setColor(MediaUtils.darkTheme ? 620756991 : 268435455);
+      searchBg.setColor(MediaUtils.lightTheme ? 620756991 : 268435455);
       searchBg.setCornerRadius(AppHelpers.dpToPx(context, 12));
       searchInput.setBackground(searchBg);
       LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
@@ -160,7 +160,7 @@ public abstract class DialogHelper {
       listView.setVerticalScrollBarEnabled(false);
       CatalogueHolder visibleIndices = new CatalogueHolder();
       visibleIndices.value = kotlin.collections.CollectionsKt.toMutableList((Iterable) CollectionUtils.indices(labels));
-      TextView emptyView = AppHelpers.createDefaultTextView(context, "没有匹配的选项", 14f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+      TextView emptyView = AppHelpers.createDefaultTextView(context, "没有匹配的选项", 14f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
       emptyView.setGravity(17);
       emptyView.setVisibility(View.GONE);
       listView.setAdapter(new ListAdapter3(visibleIndices, context, selectedIndex, summaries, labels, sheet, onChoice));
@@ -185,7 +185,7 @@ public abstract class DialogHelper {
     }
     LinearLayout optionHost = AppHelpers.createVerticalLayout(context);
     GradientDrawable hostBg = new GradientDrawable();
-    hostBg.setColor(MediaUtils.darkTheme ? 620756991 : 268435455);
+    hostBg.setColor(MediaUtils.lightTheme ? 620756991 : 268435455);
     hostBg.setCornerRadius(AppHelpers.dpToPx(context, 19));
     optionHost.setBackground(hostBg);
     optionHost.setClipToOutline(true);
@@ -196,9 +196,9 @@ public abstract class DialogHelper {
       LinearLayout optionRow = AppHelpers.createHorizontalRow(context);
       optionRow.setPadding(AppHelpers.dpToPx(context, 17), AppHelpers.dpToPx(context, 12), AppHelpers.dpToPx(context, 15), AppHelpers.dpToPx(context, 12));
       GradientDrawable selectedBg = index == selectedIndex
-          ? MediaUtils.createRoundedBackground(AppHelpers.dpToPx(context, 14), MediaUtils.darkTheme ? -1643016 : -13680813)
+          ? MediaUtils.createRoundedBackground(AppHelpers.dpToPx(context, 14), MediaUtils.lightTheme ? -1643016 : -13680813)
           : null;
-      optionRow.setBackground(new RippleDrawable(ColorStateList.valueOf(MediaUtils.darkTheme ? 372268714 : 637534207), selectedBg, null));
+      optionRow.setBackground(new RippleDrawable(ColorStateList.valueOf(MediaUtils.lightTheme ? 372268714 : 637534207), selectedBg, null));
       optionRow.setMinimumHeight(AppHelpers.dpToPx(context, 54));
       optionRow.setFocusable(true);
       optionRow.setOnClickListener(new ClickAction(sheet, onChoice, index, (byte) 0));
@@ -228,7 +228,7 @@ public abstract class DialogHelper {
       // Every row except the last is followed by a divider.
       if (index < labels.size() - 1) {
         View divider = new View(context);
-        divider.setBackgroundColor(MediaUtils.darkTheme ? 338971499 : 419430399);
+        divider.setBackgroundColor(MediaUtils.lightTheme ? 338971499 : 419430399);
         LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(context, 1));
         dividerParams.leftMargin = AppHelpers.dpToPx(context, 17);
         dividerParams.rightMargin = AppHelpers.dpToPx(context, 17);
@@ -291,11 +291,11 @@ public abstract class DialogHelper {
         // groupIndex counts every group, including empty ones. The first visible group therefore
         // loses its top padding only if it is also the first in the list.
         groupTitleRow.setPadding(AppHelpers.dpToPx(context, 10), groupIndex == 0 ? 0 : AppHelpers.dpToPx(context, 8), AppHelpers.dpToPx(context, 10), AppHelpers.dpToPx(context, 4));
-        groupTitleRow.addView(AppHelpers.createTextView(context, sourceGroup, 11.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), true), new LinearLayout.LayoutParams(0, AppHelpers.dpToPx(context, 20), 1.0f));
+        groupTitleRow.addView(AppHelpers.createTextView(context, sourceGroup, 11.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), true), new LinearLayout.LayoutParams(0, AppHelpers.dpToPx(context, 20), 1.0f));
         container.addView(groupTitleRow);
         LinearLayout groupItemsContainer = AppHelpers.createVerticalLayout(context);
         GradientDrawable groupBg = new GradientDrawable();
-        groupBg.setColor(MediaUtils.darkTheme ? -657672 : Color.rgb(15, 18, 22));
+        groupBg.setColor(MediaUtils.lightTheme ? -657672 : Color.rgb(15, 18, 22));
         groupBg.setCornerRadius(AppHelpers.dpToPx(context, 17));
         groupItemsContainer.setBackground(groupBg);
         groupItemsContainer.setClipToOutline(true);
@@ -338,7 +338,7 @@ public abstract class DialogHelper {
       groupIndex++;
     }
     if (matchCount == 0) {
-      TextView emptyView = AppHelpers.createDefaultTextView(context, "\u6ca1\u6709\u5339\u914d\u7684\u5185\u5bb9\u6e90", 13f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+      TextView emptyView = AppHelpers.createDefaultTextView(context, "\u6ca1\u6709\u5339\u914d\u7684\u5185\u5bb9\u6e90", 13f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
       emptyView.setGravity(17);
       emptyView.setPadding(0, AppHelpers.dpToPx(context, 28), 0, AppHelpers.dpToPx(context, 28));
       container.addView(emptyView);
@@ -359,9 +359,9 @@ public abstract class DialogHelper {
       String text = (String) action.second;
       int contentColor;
       if (Intrinsics.areEqual(icon, "alert")) {
-        contentColor = MediaUtils.darkTheme ? -4832430 : -1400407;
+        contentColor = MediaUtils.lightTheme ? -4832430 : -1400407;
       } else {
-        contentColor = MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246);
+        contentColor = MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246);
       }
       LinearLayout row = AppHelpers.createHorizontalRow(activity);
       row.setPadding(AppHelpers.dpToPx(activity, 12), 0, AppHelpers.dpToPx(activity, 12), 0);
@@ -579,7 +579,7 @@ public abstract class DialogHelper {
     deleteBtn.setEnabled(!selectedIds.isEmpty());
     float deleteAlpha = deleteBtn.isEnabled() ? 1.0f : 0.45f;
     deleteBtn.setAlpha(deleteAlpha);
-    deleteBtn.setTextColor(MediaUtils.darkTheme ? -4832430 : -1400407);
+    deleteBtn.setTextColor(MediaUtils.lightTheme ? -4832430 : -1400407);
   }
 
   /**

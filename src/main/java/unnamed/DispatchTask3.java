@@ -70,7 +70,7 @@ public final class DispatchTask3 implements Task {
                 return Unit.INSTANCE;
             case 8:
                 // True when artwork is visible or the dark theme is off.
-                return Boolean.valueOf(((PosterGridLayout) this.target).getHasVisibleArtwork$app() || !MediaUtils.darkTheme);
+                return Boolean.valueOf(((PosterGridLayout) this.target).getHasVisibleArtwork$app() || !MediaUtils.lightTheme);
             case 9:
                 ((DotIndicator) this.target).invalidate();
                 return Unit.INSTANCE;

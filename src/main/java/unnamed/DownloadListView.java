@@ -60,7 +60,7 @@ public final class DownloadListView extends FrameLayout {
         // both and writes prefs.
         groups = buildGroups();
         summaryView = AppHelpers.createDefaultTextView(activity, "", 11, 
-                MediaUtils.darkTheme ? 0xff6b737e : Color.rgb(144, 153, 168), 8);
+                MediaUtils.lightTheme ? 0xff6b737e : Color.rgb(144, 153, 168), 8);
         manageButton = AppHelpers.createSmallChip(activity, "管理下载", new ActionTask(activity, this, (byte)9));
         
         RecyclerView recyclerView = new RecyclerView(activity);

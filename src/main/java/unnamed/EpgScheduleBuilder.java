@@ -170,8 +170,8 @@ public final class EpgScheduleBuilder implements Task {
             linearLayout2.setGravity(16);
             LinearLayout linearLayout3 = AppHelpers.createVerticalLayout(context);
             linearLayout3.setPadding(AppHelpers.dpToPx(context, 8), AppHelpers.dpToPx(context, 8), 0, AppHelpers.dpToPx(context, 8));
-            linearLayout3.addView(AppHelpers.createTextView(context, next.title, 14.0f, live ? MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255) : MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), live));
-            linearLayout3.addView(AppHelpers.createDefaultTextView(context, this.timeFormat.format(new Date(next.start)) + "–" + this.timeFormat.format(new Date(next.end)) + (live ? " · 正在播" : ""), 12.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8));
+            linearLayout3.addView(AppHelpers.createTextView(context, next.title, 14.0f, live ? MediaUtils.lightTheme ? -14457675 : Color.rgb(166, 201, 255) : MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), live));
+            linearLayout3.addView(AppHelpers.createDefaultTextView(context, this.timeFormat.format(new Date(next.start)) + "–" + this.timeFormat.format(new Date(next.end)) + (live ? " · 正在播" : ""), 12.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8));
             linearLayout2.addView(linearLayout3, new LinearLayout.LayoutParams(0, -2, 1.0f));
             // Only one button is shown per row. Replay wins when resolveRequest gives a source,
             // then live for the airing programme, then the reminder toggle for future ones. Past

@@ -194,7 +194,7 @@ public final class EpisodeDetailView extends FrameLayout {
         this.rating = this.playbackSource.ratingFormatter.format(this.displayGroup, this.displayRange);
         this.titleBar = AppHelpers.createHorizontalRow(context);
         TextView textView = AppHelpers.createTextView(context, this.videoInfo.title, 15.0f,
-                MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setAlpha(0.0f);
@@ -237,7 +237,7 @@ public final class EpisodeDetailView extends FrameLayout {
         recyclerView.setVerticalScrollBarEnabled(false);
         recyclerView.setItemAnimator(null);
         this.episodeList = recyclerView;
-        this.setBackgroundColor(MediaUtils.darkTheme ? -657672 : Color.rgb(15, 18, 22));
+        this.setBackgroundColor(MediaUtils.lightTheme ? -657672 : Color.rgb(15, 18, 22));
         FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(-1, -1);
         listParams.leftMargin = AppHelpers.dpToPx(context, this.sidePanelWidth);
         this.addView(this.episodeList, listParams);
@@ -654,7 +654,7 @@ public final class EpisodeDetailView extends FrameLayout {
                 List items = (List) section.second;
                 if (!items.isEmpty()) {
                     TextView header = AppHelpers.createTextView(layout.getContext(), label, 16.0f,
-                            MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                            MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
                     header.setPadding(StringFormat.dp(header, 20), StringFormat.dp(header, 22), 0,
                             AppHelpers.dpToPx(header.getContext(), 12));
                     layout.addView(header);
@@ -675,7 +675,7 @@ public final class EpisodeDetailView extends FrameLayout {
             }
             if (!meta.related.isEmpty()) {
                 TextView header = AppHelpers.createTextView(layout.getContext(), "\u76f8\u5173\u5185\u5bb9", 16.0f,
-                        MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                        MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
                 header.setPadding(StringFormat.dp(header, 20), StringFormat.dp(header, 22), 0,
                         AppHelpers.dpToPx(header.getContext(), 12));
                 layout.addView(header);
@@ -692,7 +692,7 @@ public final class EpisodeDetailView extends FrameLayout {
         if (this.getEpisodes().isEmpty() && !this.loading) {
             TextView emptyView = AppHelpers.createDefaultTextView(layout.getContext(),
                     "\u6ca1\u6709\u627e\u5230\u5206\u96c6\uff0c\u7a0d\u540e\u91cd\u8bd5\u6216\u67e5\u770b\u539f\u59cb\u7f51\u9875\u3002",
-                    11.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                    11.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
             emptyView.setGravity(17);
             emptyView.setPadding(AppHelpers.dpToPx(emptyView.getContext(), 20), StringFormat.dp(emptyView, 16),
                     StringFormat.dp(emptyView, 20), AppHelpers.dpToPx(emptyView.getContext(), 20));
@@ -711,7 +711,7 @@ public final class EpisodeDetailView extends FrameLayout {
         ImageView imageView = new ImageView(card.getContext());
         ImageView.ScaleType cropType = ImageView.ScaleType.CENTER_CROP;
         imageView.setScaleType(cropType);
-        imageView.setAlpha(MediaUtils.darkTheme ? 0.7f : 0.5f);
+        imageView.setAlpha(MediaUtils.lightTheme ? 0.7f : 0.5f);
         imageView.setImportantForAccessibility(2);
         card.addView(imageView, new FrameLayout.LayoutParams(-1, AppHelpers.dpToPx(card.getContext(), 260)));
         MediaEntry entry = this.videoInfo;
@@ -733,7 +733,7 @@ public final class EpisodeDetailView extends FrameLayout {
         }
         View shade = new View(card.getContext());
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
-        int[] colors = MediaUtils.darkTheme
+        int[] colors = MediaUtils.lightTheme
                 ? new int[]{1089861368, -638191880, MediaUtils.getBackgroundColor()}
                 : new int[]{1225724438, -2012278250, MediaUtils.getBackgroundColor()};
         shade.setBackground(new GradientDrawable(orientation, colors));
@@ -796,7 +796,7 @@ public final class EpisodeDetailView extends FrameLayout {
         linearLayout.setPadding(StringFormat.dp(linearLayout, 20), StringFormat.dp(linearLayout, 16),
                 AppHelpers.dpToPx(linearLayout.getContext(), 20), 0);
         TextView header = AppHelpers.createTextView(linearLayout.getContext(), "\u5267\u60c5\u7b80\u4ecb", 16.0f,
-                MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
         header.setPadding(0, 0, 0, AppHelpers.dpToPx(header.getContext(), 14));
         linearLayout.addView(header);
         String string2 = StringUtils2.removePrefix(StringUtils2.removePrefix(
@@ -860,14 +860,14 @@ public final class EpisodeDetailView extends FrameLayout {
                 this.loading ? "\u6b63\u5728\u8bfb\u53d6\u5206\u96c6\u2026"
                 : (this.getEpisodes().isEmpty() ? "\u6682\u65e0\u5206\u96c6"
                 : "\u9009\u96c6 \u00b7 \u5171 " + this.getEpisodes().size() + " \u96c6"), 16.0f,
-                MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
         int titleHeight = AppHelpers.dpToPx(section.getContext(),
                 Math.max(32, (int) (22.0f * section.getResources().getConfiguration().fontScale)));
         header.addView(title, new LinearLayout.LayoutParams(0, titleHeight, 1.0f));
         if (this.getEpisodes().size() > 1) {
             TextView sort = AppHelpers.createDefaultTextView(section.getContext(),
                     this.descending ? "\u6b63\u5e8f  \u2191" : "\u9006\u5e8f  \u2193", 11.0f,
-                    MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255), 8);
+                    MediaUtils.lightTheme ? -14457675 : Color.rgb(166, 201, 255), 8);
             sort.setContentDescription(this.descending ? "\u5207\u6362\u4e3a\u6b63\u5e8f" : "\u5207\u6362\u4e3a\u9006\u5e8f");
             sort.setGravity(17);
             sort.setMinWidth(AppHelpers.dpToPx(sort.getContext(), 56));
@@ -1179,7 +1179,7 @@ public final class EpisodeDetailView extends FrameLayout {
         LinearLayout linearLayout = AppHelpers.createVerticalLayout(this.getContext());
         linearLayout.setPadding(0, StringFormat.dp(linearLayout, 12), 0, AppHelpers.dpToPx(linearLayout.getContext(), 2));
         TextView header = AppHelpers.createTextView(linearLayout.getContext(), "\u9009\u62e9\u64ad\u653e\u7ebf\u8def", 16.0f,
-                MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
         header.setPadding(StringFormat.dp(header, 20), 0, StringFormat.dp(header, 20),
                 AppHelpers.dpToPx(header.getContext(), 8));
         linearLayout.addView(header);
@@ -1219,7 +1219,7 @@ public final class EpisodeDetailView extends FrameLayout {
         }
         if (this.resolver != null && !this.videoInfo.isLive) {
             TextView textView = AppHelpers.createDefaultTextView(linearLayout.getContext(), "", 12.0f,
-                    MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                    MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
             this.sourceHint = textView;
             textView.setVisibility(8);
             textView.setPadding(AppHelpers.dpToPx(textView.getContext(), 20), StringFormat.dp(textView, 4),

@@ -111,7 +111,7 @@ public final class GlassBlurEffect {
 
          try {
             int background;
-            if (MediaUtils.darkTheme) {
+            if (MediaUtils.lightTheme) {
                background = -657672;
             } else {
                background = Color.rgb(15, 18, 22);
@@ -141,7 +141,7 @@ public final class GlassBlurEffect {
          RecordingCanvas canvas = target.beginRecording();
 
          try {
-            canvas.drawColor(MediaUtils.darkTheme ? -657672 : Color.rgb(15, 18, 22));
+            canvas.drawColor(MediaUtils.lightTheme ? -657672 : Color.rgb(15, 18, 22));
             // Shifts the content so the region at (offsetX, offsetY) starts padding px inside the
             // node. The margin is then filled with neighbouring content.
             canvas.translate((float)(this.padding - offsetX), (float)(this.padding - offsetY));
@@ -169,7 +169,7 @@ public final class GlassBlurEffect {
                this.shader = currentShader;
             }
 
-            effect = currentShader.createEffect(this.style, this.density, width, height, cornerRadius, this.padding, MediaUtils.darkTheme, touchX, touchY, energy, motion, this.blurEffect);
+            effect = currentShader.createEffect(this.style, this.density, width, height, cornerRadius, this.padding, MediaUtils.lightTheme, touchX, touchY, energy, motion, this.blurEffect);
             // renderPath records which path the last draw applied.
             this.renderPath = "optics";
          } catch (RuntimeException e) {

@@ -69,7 +69,7 @@ public final class GradientBorderDrawable extends Drawable {
    @Override
    public final void onBoundsChange(Rect bounds) {
       bounds.getClass();
-      boolean darkTheme = MediaUtils.darkTheme;
+      boolean lightTheme = MediaUtils.lightTheme;
       // Theme and contrast are read only when the bounds change, so later changes show only after
       // the next bounds change.
       boolean highContrast = Settings.Secure.getInt(this.context.getContentResolver(), "high_text_contrast_enabled", 0) == 1;
@@ -84,14 +84,14 @@ public final class GradientBorderDrawable extends Drawable {
       int[] colors;
       if (highContrast) {
          colors = new int[2];
-         if (darkTheme) {
+         if (lightTheme) {
             colors[0] = -328705;
             colors[1] = -986118;
          } else {
             colors[0] = -13880254;
             colors[1] = -14604749;
          }
-      } else if (darkTheme) {
+      } else if (lightTheme) {
          colors = new int[]{ -218235137, -336136198 };
       } else {
          colors = new int[]{ -332385220, -433706190 };
@@ -100,7 +100,7 @@ public final class GradientBorderDrawable extends Drawable {
       Shader.TileMode mode = Shader.TileMode.CLAMP;
       this.fillShader = new LinearGradient(area.left, area.top, area.right, area.bottom, colors, (float[])null, mode);
       // Stroke colour stops sit at 0, 0.55 and 1; the fill spreads its two colours evenly.
-      this.strokeShader = new LinearGradient(area.left, area.top, area.right, area.bottom, darkTheme ? new int[]{ -536870913, 306796144, 1627389951 } : new int[]{ 1358954495, 100663295, 520093695 }, new float[]{ 0.0F, 0.55F, 1.0F }, mode);
+      this.strokeShader = new LinearGradient(area.left, area.top, area.right, area.bottom, lightTheme ? new int[]{ -536870913, 306796144, 1627389951 } : new int[]{ 1358954495, 100663295, 520093695 }, new float[]{ 0.0F, 0.55F, 1.0F }, mode);
    }
 
    @Override

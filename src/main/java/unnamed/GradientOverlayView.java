@@ -66,9 +66,9 @@ public final class GradientOverlayView extends View {
                 super.onSizeChanged(i, i2, i3, i4);
                 // Masking with 0xffffff clears the alpha byte, so the alpha ORed in below sets
                 // each stop's opacity across a 64dp fade at the bottom.
-                int rgb = (MediaUtils.darkTheme ? -657672 : Color.rgb(15, 18, 22)) & 0xffffff;
+                int rgb = (MediaUtils.lightTheme ? -657672 : Color.rgb(15, 18, 22)) & 0xffffff;
                 Context context4 = getContext();
-                paint.setShader(new LinearGradient(0.0f, i5 - AppHelpers.dpToPx(context4, 64), 0.0f, i5, new int[]{rgb, 0x50000000 | rgb, 0xb8000000 | rgb, MediaUtils.darkTheme ? -657672 : Color.rgb(15, 18, 22)}, new float[]{0.0f, 0.4f, 0.74f, 1.0f}, Shader.TileMode.CLAMP));
+                paint.setShader(new LinearGradient(0.0f, i5 - AppHelpers.dpToPx(context4, 64), 0.0f, i5, new int[]{rgb, 0x50000000 | rgb, 0xb8000000 | rgb, MediaUtils.lightTheme ? -657672 : Color.rgb(15, 18, 22)}, new float[]{0.0f, 0.4f, 0.74f, 1.0f}, Shader.TileMode.CLAMP));
                 break;
         }
     }

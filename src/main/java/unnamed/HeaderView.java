@@ -18,7 +18,7 @@ public final class HeaderView extends FrameLayout {
     public HeaderView(Context context) {
         super(context);
         this.contentView = new ArtworkView(context);
-        TextView createTextView = AppHelpers.createTextView(context, "", 14.0f, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+        TextView createTextView = AppHelpers.createTextView(context, "", 14.0f, MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
         // 17 is Gravity.CENTER.
         createTextView.setGravity(17);
         createTextView.setMaxLines(1);

@@ -35,7 +35,7 @@ public final class HeroHeaderView extends FrameLayout {
     this.addView(topView, new FrameLayout.LayoutParams(-1, -1));
     View bottomView = new View(context);
       int color;
-      if (MediaUtils.darkTheme) {
+      if (MediaUtils.lightTheme) {
           color = -657672;
       }
       else {

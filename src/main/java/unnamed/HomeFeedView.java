@@ -241,14 +241,14 @@ public final class HomeFeedView extends FrameLayout {
          LinearLayout row = AppHelpers.createHorizontalRow(rootContext);
          row.setGravity(16);
          LinearLayout textBox = AppHelpers.createVerticalLayout(row.getContext());
-         int titleColor = MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255);
+         int titleColor = MediaUtils.lightTheme ? -14457675 : Color.rgb(166, 201, 255);
          textBox.addView(AppHelpers.createTextView(textBox.getContext(), "电视直播", 12.0F, titleColor, true));
-         int subtitleColor = MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246);
+         int subtitleColor = MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246);
          TextView subtitle = AppHelpers.createTextView(textBox.getContext(), "选择频道，随时观看", 23.0F, subtitleColor, true);
          subtitle.setPadding(0, AppHelpers.dpToPx(subtitle.getContext(), 9), 0, 0);
          textBox.addView(subtitle);
          row.addView(textBox, new LinearLayout.LayoutParams(0, -2, 1.0F));
-         int iconColor = !MediaUtils.darkTheme ? Color.rgb(166, 201, 255) : -14457675;
+         int iconColor = !MediaUtils.lightTheme ? Color.rgb(166, 201, 255) : -14457675;
          IconView icon = new IconView(Objects.requireNonNull(row.getContext()), "tv", iconColor);
          row.addView(icon, new LinearLayout.LayoutParams(StringFormat.dp(row, 34), StringFormat.dp(row, 34)));
          root.addView(row, new FrameLayout.LayoutParams(-1, -2, 80));
@@ -261,7 +261,7 @@ public final class HomeFeedView extends FrameLayout {
          // The first message appears only when no load job runs and some section has a gate entry.
          // Otherwise the loading text is shown.
          String message = this.loadJobs.isEmpty() && !this.shelfStateMap.isEmpty() ? "选择栏目浏览内容" : "正在加载推荐…";
-         TextView empty = AppHelpers.createDefaultTextView(root.getContext(), message, 14.0F, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+         TextView empty = AppHelpers.createDefaultTextView(root.getContext(), message, 14.0F, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
          empty.setGravity(17);
          root.addView(empty, new FrameLayout.LayoutParams(-1, this.emptyHeight));
          return root;

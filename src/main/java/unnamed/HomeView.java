@@ -116,8 +116,8 @@ public final class HomeView extends FrameLayout {
         LinearLayout linearLayout = AppHelpers.createVerticalLayout(context);
         linearLayout.setGravity(17);
         linearLayout.setPadding(StringFormat.dp(linearLayout, 28), 0, AppHelpers.dpToPx(linearLayout.getContext(), 28), 0);
-        linearLayout.addView(AppHelpers.createTextView(linearLayout.getContext(), "暂时无法连接影视资料服务", 16.0f, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true));
-        TextView hint = AppHelpers.createDefaultTextView(linearLayout.getContext(), "检查网络，或在设置中更换 TMDB 服务。", 12.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+        linearLayout.addView(AppHelpers.createTextView(linearLayout.getContext(), "暂时无法连接影视资料服务", 16.0f, MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true));
+        TextView hint = AppHelpers.createDefaultTextView(linearLayout.getContext(), "检查网络，或在设置中更换 TMDB 服务。", 12.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
         hint.setPadding(0, StringFormat.dp(hint, 12), 0, AppHelpers.dpToPx(hint.getContext(), 20));
         linearLayout.addView(hint);
         linearLayout.addView(AppHelpers.createActionButton(linearLayout.getContext(), "重新加载", true, new HomeViewAction(this, (byte) 1)), new LinearLayout.LayoutParams(-2, StringFormat.dp(linearLayout, 48)));
@@ -153,7 +153,7 @@ public final class HomeView extends FrameLayout {
         this.recyclerView.setPadding(0, 0, 0, AppHelpers.getScaledScreenWidth(context));
         this.recyclerView.setClipToPadding(false);
         this.progressBar = new ProgressBar(context);
-        this.progressBar.setIndeterminateTintList(ColorStateList.valueOf(MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255)));
+        this.progressBar.setIndeterminateTintList(ColorStateList.valueOf(MediaUtils.lightTheme ? -14457675 : Color.rgb(166, 201, 255)));
         this.imageCache = new LinkedHashMap();
         this.refreshLayout = new PullRefreshLayout(context, this.recyclerView, 72, new HomeViewAction(this, (byte) 0));
         this.query = "";

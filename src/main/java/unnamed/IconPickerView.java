@@ -37,13 +37,13 @@ public final class IconPickerView extends LinearLayout {
         LauncherIconManager launcherIconManager = LauncherIconManager.INSTANCE;
         this.currentIcon = LauncherIconManager.getCurrentIcon(context);
         TextView textView = AppHelpers.createDefaultTextView(context, "", 13.0f,
-                MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
         // A polite live region, so accessibility services announce changes to the current-icon
         // label.
         textView.setAccessibilityLiveRegion(1);
         this.currentLabel = textView;
         TextView statusView = AppHelpers.createDefaultTextView(context, "", 12.0f,
-                MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
         // The status row starts GONE; showStatus makes it visible only for non-blank text.
         statusView.setVisibility(8);
         statusView.setAccessibilityLiveRegion(1);
@@ -95,7 +95,7 @@ public final class IconPickerView extends LinearLayout {
         addView(this.statusText, new LinearLayout.LayoutParams(-1, -2));
         TextView hintView = AppHelpers.createDefaultTextView(context,
                 "\u7cfb\u7edf\u4e3b\u9898\u56fe\u6807\u5f00\u542f\u65f6\uff0c\u684c\u9762\u4f1a\u8ddf\u968f\u58c1\u7eb8\u914d\u8272\u3002",
-                11.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                11.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
         hintView.setPadding(0, AppHelpers.dpToPx(context, 8), 0, 0);
         addView(hintView, new LinearLayout.LayoutParams(-1, -2));
         // Applies the selected state before the task launched below runs.
@@ -166,11 +166,11 @@ public final class IconPickerView extends LinearLayout {
         imageView.setScaleX(1.12f);
         imageView.setScaleY(1.12f);
         frame.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
-        boolean lightMode = MediaUtils.darkTheme;
+        boolean lightMode = MediaUtils.lightTheme;
         TextView textView = AppHelpers.createTextView(context, "\u2713", 12.0f,
                 lightMode ? -1 : lightMode ? -657672 : Color.rgb(15, 18, 22), true);
         textView.setGravity(17);
-        int checkColor = MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255);
+        int checkColor = MediaUtils.lightTheme ? -14457675 : Color.rgb(166, 201, 255);
         float checkRadius = AppHelpers.dpToPx(context, 10);
         GradientDrawable checkBackground = new GradientDrawable();
         checkBackground.setColor(checkColor);

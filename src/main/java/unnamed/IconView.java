@@ -140,10 +140,10 @@ public final class IconView extends View {
             canvas.drawLine(7f, 4f, 19f, 4f, paint);
             canvas.drawLine(9f, 1f, 17f, 1f, paint);
             // The circle is filled in the tint. The plus on top is then drawn in a color picked by
-            // MediaUtils.darkTheme, so it contrasts with the badge rather than the tint.
+            // MediaUtils.lightTheme, so it contrasts with the badge rather than the tint.
             paint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(5f, 18f, 5f, paint);
-            paint.setColor(MediaUtils.darkTheme ? 0xFFF5F6F8 : 0xFF0F1216);
+            paint.setColor(MediaUtils.lightTheme ? 0xFFF5F6F8 : 0xFF0F1216);
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawLine(5f, 15.5f, 5f, 20.5f, paint);
             canvas.drawLine(2.5f, 18f, 7.5f, 18f, paint);

@@ -60,9 +60,9 @@ public final class ListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
         LinearLayout row = (LinearLayout) holder.itemView;
         row.removeAllViews();
         GradientDrawable selectedBg = selected
-                ? MediaUtils.createRoundedBackground(AppHelpers.dpToPx(context, 14), MediaUtils.darkTheme ? -1643016 : -13680813)
+                ? MediaUtils.createRoundedBackground(AppHelpers.dpToPx(context, 14), MediaUtils.lightTheme ? -1643016 : -13680813)
                 : null;
-        row.setBackground(new RippleDrawable(ColorStateList.valueOf(MediaUtils.darkTheme ? 372268714 : 637534207), selectedBg, null));
+        row.setBackground(new RippleDrawable(ColorStateList.valueOf(MediaUtils.lightTheme ? 372268714 : 637534207), selectedBg, null));
         row.setOnClickListener(new ClickAction(sheet, onChoice, index, (byte) 0));
         if (index < summaries.size()) {
             SourceIconView iconView = new SourceIconView(context, (String) summaries.get(index), null, 12);

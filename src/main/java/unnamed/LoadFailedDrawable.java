@@ -18,8 +18,8 @@ public final class LoadFailedDrawable extends Drawable {
     @Override
     public final void draw(Canvas canvas) {
         // In the light theme -1 is opaque white (0xFFFFFFFF).
-        canvas.drawColor(MediaUtils.darkTheme ? -1 : Color.rgb(27, 32, 39));
-        int color = MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168);
+        canvas.drawColor(MediaUtils.lightTheme ? -1 : Color.rgb(27, 32, 39));
+        int color = MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168);
         Paint paint = this.paint;
         paint.setColor(color);
         paint.setTextSize(AppHelpers.dpToPx(this.imageView.getContext(), 10));

@@ -149,7 +149,7 @@ public final class MediaDetailView extends FrameLayout {
         View viewShadow = new View(heroView.getContext());
         // The last gradient stop is the page background colour, so the hero blends into the
         // content below it.
-        viewShadow.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, MediaUtils.darkTheme
+        viewShadow.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, MediaUtils.lightTheme
                 ? new int[]{1089861368, -638191880, MediaUtils.getBackgroundColor()}
                 : new int[]{1225724438, -2012278250, MediaUtils.getBackgroundColor()}
         ));
@@ -204,14 +204,14 @@ public final class MediaDetailView extends FrameLayout {
         }
         TextView mediaMeta = AppHelpers.createDefaultTextView(metaContext, CollectionUtils.joinToString(
                 nonBlankParts,
-                " · ", null, null, null, 62), 11, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                " · ", null, null, null, 62), 11, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
         mediaMeta.setPadding(0, AppHelpers.dpToPx(mediaMeta.getContext(), 10), 0, 0);
         infoColumn.addView(mediaMeta);
         // The badge is omitted when rating is 0 or negative.
         if (rating > 0) {
             // Locale.ROOT keeps '.' as the decimal point on every device locale. One decimal
             // place: 7.46 becomes "TMDB 7.5".
-            TextView ratingBadge = AppHelpers.createTextView(infoColumn.getContext(), "TMDB " + String.format(Locale.ROOT, "%.1f", Arrays.copyOf(new Object[]{rating}, 1)), 12, MediaUtils.darkTheme ? -7774187 : Color.rgb(242, 204, 123), true);
+            TextView ratingBadge = AppHelpers.createTextView(infoColumn.getContext(), "TMDB " + String.format(Locale.ROOT, "%.1f", Arrays.copyOf(new Object[]{rating}, 1)), 12, MediaUtils.lightTheme ? -7774187 : Color.rgb(242, 204, 123), true);
             ratingBadge.setPadding(0, AppHelpers.dpToPx(ratingBadge.getContext(), 9), 0, 0);
             infoColumn.addView(ratingBadge);
         }
@@ -252,7 +252,7 @@ public final class MediaDetailView extends FrameLayout {
         layoutParams4.bottomMargin = rowBottomMargin;
         content.addView(actionRow, layoutParams4);
         if (!StringUtils2.isBlank(this.item.tagline)) {
-            TextView taglineView = AppHelpers.createDefaultTextView(context, this.item.tagline, 13, MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255), 8);
+            TextView taglineView = AppHelpers.createDefaultTextView(context, this.item.tagline, 13, MediaUtils.lightTheme ? -14457675 : Color.rgb(166, 201, 255), 8);
             int taglineLeft = AppHelpers.dpToPx(context, 18);
             int taglineRight = AppHelpers.dpToPx(context, 18);
             int taglineBottom = AppHelpers.dpToPx(context, 18);
@@ -285,7 +285,7 @@ public final class MediaDetailView extends FrameLayout {
                 Context itemContext = getContext();
                 ImageView avatarView = new ImageView(itemContext);
                 avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                int avatarColor = MediaUtils.darkTheme ? -1 : Color.rgb(27, 32, 39);
+                int avatarColor = MediaUtils.lightTheme ? -1 : Color.rgb(27, 32, 39);
                 // A 29dp radius on a 58dp square makes the avatar a circle.
                 float cornerRadius = AppHelpers.dpToPx(avatarView.getContext(), 29);
                 GradientDrawable gradientDrawable = new GradientDrawable();
@@ -297,13 +297,13 @@ public final class MediaDetailView extends FrameLayout {
                 castItem.addView(avatarView, new LinearLayout.LayoutParams(AppHelpers.dpToPx(getContext(), 58), AppHelpers.dpToPx(getContext(), 58)));
                 BitmapLruCache bitmapLruCache2 = CoverImageLoader.memoryCache;
                 CoverImageLoader.load(this.scope, avatarView, castMember.profilePath, false, null, 0, false, null, null, 1016);
-                TextView nameView = AppHelpers.createDefaultTextView(getContext(), castMember.name, 10, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), 8);
+                TextView nameView = AppHelpers.createDefaultTextView(getContext(), castMember.name, 10, MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), 8);
                 nameView.setMaxLines(1);
                 nameView.setEllipsize(TextUtils.TruncateAt.END);
                 nameView.setGravity(17);
                 nameView.setPadding(0, AppHelpers.dpToPx(nameView.getContext(), 8), 0, 0);
                 castItem.addView(nameView, new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(getContext(), 25)));
-                TextView roleView = AppHelpers.createDefaultTextView(getContext(), castMember.role, 9, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+                TextView roleView = AppHelpers.createDefaultTextView(getContext(), castMember.role, 9, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
                 roleView.setMaxLines(1);
                 roleView.setEllipsize(TextUtils.TruncateAt.END);
                 roleView.setGravity(17);
@@ -325,15 +325,15 @@ public final class MediaDetailView extends FrameLayout {
             LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(context, 210));
             content.addView(horizontalRecycler, layoutParams6);
         }
-        boolean darkTheme = MediaUtils.darkTheme;
-        TextView footerView = AppHelpers.createDefaultTextView(context, "影视资料来自 TMDB，播放线路由你选择的模块提供。", 10, !darkTheme ? Color.rgb(144, 153, 168) : -9735298, 8);
+        boolean lightTheme = MediaUtils.lightTheme;
+        TextView footerView = AppHelpers.createDefaultTextView(context, "影视资料来自 TMDB，播放线路由你选择的模块提供。", 10, !lightTheme ? Color.rgb(144, 153, 168) : -9735298, 8);
         footerView.setGravity(17);
         footerView.setPadding(AppHelpers.dpToPx(context, 18), AppHelpers.dpToPx(context, 25), AppHelpers.dpToPx(context, 18), AppHelpers.dpToPx(context, 30));
         content.addView(footerView);
         toolbar.setPadding(AppHelpers.dpToPx(context, 9), 0, AppHelpers.dpToPx(context, 12), 0);
         ListButton backButton = AppUtils.createActionViewWithDefaults(context, "back", "返回", new MovieInfoAction(this, (byte) 0), 12);
         toolbar.addView(backButton, new LinearLayout.LayoutParams(AppHelpers.dpToPx(context, 48), AppHelpers.dpToPx(context, 48)));
-        TextView toolbarTitle = AppHelpers.createTextView(context, item.title, 15, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+        TextView toolbarTitle = AppHelpers.createTextView(context, item.title, 15, MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
         toolbarTitle.setMaxLines(1);
         toolbarTitle.setEllipsize(TextUtils.TruncateAt.END);
         // The toolbar title starts fully transparent. It is passed to the scroll listener attached
@@ -407,7 +407,7 @@ public final class MediaDetailView extends FrameLayout {
      */
     public final void addSectionHeader(String text) {
         Context context = getContext();
-        int textColor = MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246);
+        int textColor = MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246);
         TextView textView = AppHelpers.createTextView(context, text, 16, textColor, true);
         textView.setPadding(StringFormat.textDp(textView, 18), StringFormat.textDp(textView, 22), StringFormat.textDp(textView, 18), AppHelpers.dpToPx(textView.getContext(), 14));
         LinearLayout content = this.content;
@@ -427,7 +427,7 @@ public final class MediaDetailView extends FrameLayout {
         while (episodeContainer.getChildCount() > 1) {
             episodeContainer.removeViewAt(1);
         }
-        TextView loading = AppHelpers.createDefaultTextView(getContext(), "正在加载分集…", 12, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+        TextView loading = AppHelpers.createDefaultTextView(getContext(), "正在加载分集…", 12, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
         loading.setPadding(StringFormat.textDp(loading, 18), StringFormat.textDp(loading, 10), 0, AppHelpers.dpToPx(loading.getContext(), 20));
         episodeContainer.addView(loading);
 

@@ -39,7 +39,7 @@ abstract class MediaUtils {
         @JvmField var backgroundExecutor: ExecutorService? = null
 
         // Set by the appearance setting; true selects the light palette below.
-        @JvmField var darkTheme: Boolean = false
+        @JvmField var lightTheme: Boolean = false
 
         @JvmField val statePending: Joiner = Joiner("PENDING", 5.toUByte().toByte())
 
@@ -422,37 +422,37 @@ abstract class MediaUtils {
         @JvmStatic fun createRoundedBackground(radius: Float, color: Int): GradientDrawable = createRoundedDrawable(radius, color)
 
         @JvmStatic fun accentColor(): Int {
-            if (darkTheme) return -14457675
+            if (lightTheme) return -14457675
             return Color.rgb(166, 201, 255)
         }
 
         @JvmStatic fun backgroundColor(): Int {
-            if (darkTheme) return -657672
+            if (lightTheme) return -657672
             return Color.rgb(15, 18, 22)
         }
 
         @JvmStatic fun highlightColor(): Int {
-            if (darkTheme) return -7774187
+            if (lightTheme) return -7774187
             return Color.rgb(242, 204, 123)
         }
 
         @JvmStatic fun secondaryTextColor(): Int {
-            if (darkTheme) return -9735298
+            if (lightTheme) return -9735298
             return Color.rgb(144, 153, 168)
         }
 
         @JvmStatic fun surfaceColor(): Int {
-            if (darkTheme) return -1
+            if (lightTheme) return -1
             return Color.rgb(27, 32, 39)
         }
 
         @JvmStatic fun primaryTextColor(): Int {
-            if (darkTheme) return -14670805
+            if (lightTheme) return -14670805
             return Color.rgb(238, 241, 246)
         }
 
         /** The faint line between rows and sections; translucent, so it shows on any surface. */
-        @JvmStatic fun getDividerColor(): Int = if (darkTheme) 0x14344B6B else 0x18FFFFFF
+        @JvmStatic fun getDividerColor(): Int = if (lightTheme) 0x14344B6B else 0x18FFFFFF
 
         /** The unfilled part of a progress bar, as faint as a divider. */
         @JvmStatic fun getTrackColor(): Int = getDividerColor()

@@ -29,9 +29,9 @@ public final class MiniPlayer extends FrameLayout{
      */
     public MiniPlayer(MainActivity context,CacheClearAction backgroundSource,CacheClearAction playerState){
         super(context);this.playerState=playerState;
-        int textColor=MediaUtils.darkTheme?-14670805:Color.rgb(238,241,246);
+        int textColor=MediaUtils.lightTheme?-14670805:Color.rgb(238,241,246);
         titleView=AppHelpers.createTextView(context,"",13,textColor,true);titleView.setMaxLines(1);titleView.setEllipsize(TextUtils.TruncateAt.END);
-        subtitleView=AppHelpers.createDefaultTextView(context,"",11,MediaUtils.darkTheme?-9735298:Color.rgb(144,153,168),8);subtitleView.setMaxLines(1);subtitleView.setEllipsize(TextUtils.TruncateAt.END);
+        subtitleView=AppHelpers.createDefaultTextView(context,"",11,MediaUtils.lightTheme?-9735298:Color.rgb(144,153,168),8);subtitleView.setMaxLines(1);subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         artworkView=new ArtworkView(context);artworkView.initialize();
         playButton=new RippleGlyphButton(context,"play","播放",false);
         playButton.setOnClickListener(new MiniPlayerClickListener(context,(byte)0));

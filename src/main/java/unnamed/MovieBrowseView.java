@@ -222,7 +222,7 @@ public final class MovieBrowseView extends LinearLayout implements BrowseScreen 
         }
         addFilterChip(this, "排序", str2, new OptionPickerAction(this, (byte) 3));
         final Context context6 = this.getContext();
-        final int n2 = MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168);
+        final int n2 = MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168);
         final View icon = new IconView(context6, "grid", n2);
         icon.setContentDescription("海报密度");
         icon.setOnClickListener(new BrowseClickAction(this, (byte) 0));

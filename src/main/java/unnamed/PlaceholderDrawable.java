@@ -27,7 +27,7 @@ public final class PlaceholderDrawable extends Drawable {
     public final void draw(Canvas canvas) {
         // Throws NullPointerException for a null canvas.
         canvas.getClass();
-        canvas.drawColor(MediaUtils.darkTheme ? -1 : Color.rgb(27, 32, 39));
+        canvas.drawColor(MediaUtils.lightTheme ? -1 : Color.rgb(27, 32, 39));
 
         // Image icon outline: frame, sun and mountain line
         float width = Math.min(getBounds().width(), Math.min(getBounds().height(), ViewFactory.dpToPx(context, 40)));
@@ -38,7 +38,7 @@ public final class PlaceholderDrawable extends Drawable {
         float exactCenterY = getBounds().exactCenterY();
         float height = exactCenterY - (width * 0.34f);
         float height2 = (width * 0.34f) + exactCenterY;
-        int color = MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168);
+        int color = MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168);
         paint.setColor(color);
         // Applied after setColor because setColor also replaces the paint's alpha.
         paint.setAlpha(48);

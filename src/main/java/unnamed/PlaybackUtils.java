@@ -238,12 +238,12 @@ public abstract class PlaybackUtils {
         layout.setBaselineAligned(false);
         layout.setTag("audio-section-heading");
         layout.setPadding(ViewFactory.dpToPx(context, 18), 0, ViewFactory.dpToPx(context, 18), 0);
-        TextView titleView = ViewFactory.createTextView(context, str, 18.0f, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+        TextView titleView = ViewFactory.createTextView(context, str, 18.0f, MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
         titleView.setGravity(16);
         titleView.setMaxLines(1);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         layout.addView(titleView, new LinearLayout.LayoutParams(0, ViewFactory.dpToPx(context, 48), 1.0f));
-        TextView view = ViewFactory.createDefaultTextView(context, "全部  ›", 12.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+        TextView view = ViewFactory.createDefaultTextView(context, "全部  ›", 12.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
         view.setGravity(17);
         view.setMinimumWidth(ViewFactory.dpToPx(context, 56));
         view.setFocusable(true);
@@ -335,9 +335,9 @@ public abstract class PlaybackUtils {
 
     public static final TextView createButton(Context context, String str, boolean z, Task action) {
         str.getClass();
-        TextView view = ViewFactory.createTextView(context, str, 13.0f, z ? MediaUtils.darkTheme ? -1 : MediaUtils.backgroundColor() : MediaUtils.primaryTextColor(), z);
+        TextView view = ViewFactory.createTextView(context, str, 13.0f, z ? MediaUtils.lightTheme ? -1 : MediaUtils.backgroundColor() : MediaUtils.primaryTextColor(), z);
         view.setGravity(17);
-        view.setTextColor(new ColorStateList(new int[][]{new int[]{-16842910}, new int[0]}, new int[]{MediaUtils.darkTheme ? -9142904 : -6642510, z ? MediaUtils.darkTheme ? -1 : MediaUtils.backgroundColor() : MediaUtils.primaryTextColor()}));
+        view.setTextColor(new ColorStateList(new int[][]{new int[]{-16842910}, new int[0]}, new int[]{MediaUtils.lightTheme ? -9142904 : -6642510, z ? MediaUtils.lightTheme ? -1 : MediaUtils.backgroundColor() : MediaUtils.primaryTextColor()}));
         view.setMinHeight(ViewFactory.dpToPx(context, 48));
         view.setPadding(ViewFactory.dpToPx(context, 14), ViewFactory.dpToPx(context, 10), ViewFactory.dpToPx(context, 14), ViewFactory.dpToPx(context, 10));
         Context context2 = view.getContext();
@@ -366,14 +366,14 @@ public abstract class PlaybackUtils {
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(new int[]{-16842910}, createRoundedBackground(context, z, true));
         stateListDrawable.addState(new int[0], createRoundedBackground(context, z, false));
-        return new RippleDrawable(ColorStateList.valueOf(MediaUtils.darkTheme ? 540040874 : 1090519039), stateListDrawable, null);
+        return new RippleDrawable(ColorStateList.valueOf(MediaUtils.lightTheme ? 540040874 : 1090519039), stateListDrawable, null);
     }
 
     public static final GradientDrawable createRoundedBackground(Context context, boolean z, boolean z2) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(ViewFactory.dpToPx(context, 14));
-        gradientDrawable.setColor(z2 ? MediaUtils.darkTheme ? 544901014 : 411011478 : z ? MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255) : MediaUtils.darkTheme ? 1358954495 : 620756991);
-        gradientDrawable.setStroke(ViewFactory.dpToPx(context, 1), z2 ? 612338070 : MediaUtils.darkTheme ? 811626624 : 956301311);
+        gradientDrawable.setColor(z2 ? MediaUtils.lightTheme ? 544901014 : 411011478 : z ? MediaUtils.lightTheme ? -14457675 : Color.rgb(166, 201, 255) : MediaUtils.lightTheme ? 1358954495 : 620756991);
+        gradientDrawable.setStroke(ViewFactory.dpToPx(context, 1), z2 ? 612338070 : MediaUtils.lightTheme ? 811626624 : 956301311);
         return gradientDrawable;
     }
 
@@ -538,8 +538,8 @@ public abstract class PlaybackUtils {
         editText.setHint(str);
         editText.setTextSize(14.0f);
         editText.setSingleLine();
-        editText.setTextColor(MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246));
-        editText.setHintTextColor(MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168));
+        editText.setTextColor(MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246));
+        editText.setHintTextColor(MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168));
         editText.setPadding(ViewFactory.dpToPx(context, 14), 0, ViewFactory.dpToPx(context, 14), 0);
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(new int[]{android.R.attr.state_focused}, createInputBackground(context, true));
@@ -550,21 +550,21 @@ public abstract class PlaybackUtils {
 
     public static final GradientDrawable createInputBackground(Context context, boolean z) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(MediaUtils.darkTheme ? -1052171 : -15065305);
+        gradientDrawable.setColor(MediaUtils.lightTheme ? -1052171 : -15065305);
         gradientDrawable.setCornerRadius(ViewFactory.dpToPx(context, 14));
         if (z) {
             int dip = ViewFactory.dpToPx(context, 1);
             if (dip < 1) {
                 dip = 1;
             }
-            gradientDrawable.setStroke(dip, MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255));
+            gradientDrawable.setStroke(dip, MediaUtils.lightTheme ? -14457675 : Color.rgb(166, 201, 255));
         }
         return gradientDrawable;
     }
 
     public static final TextView createLabel(Context context, String str) {
         context.getClass();
-        TextView view = ViewFactory.createTextView(context, str, 12.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), true);
+        TextView view = ViewFactory.createTextView(context, str, 12.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), true);
         view.setPadding(ViewFactory.dpToPx(context, 4), ViewFactory.dpToPx(context, 14), 0, ViewFactory.dpToPx(context, 8));
         return view;
     }

@@ -51,7 +51,7 @@ public final class PosterGridLayout extends FrameLayout {
         setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         setClickable(false);
         setClipChildren(true);
-        setBackgroundColor(MediaUtils.darkTheme ? -657672 : Color.rgb(15, 18, 22));
+        setBackgroundColor(MediaUtils.lightTheme ? -657672 : Color.rgb(15, 18, 22));
     }
 
     /**
@@ -265,11 +265,11 @@ public final class PosterGridLayout extends FrameLayout {
                 frameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
                 View view2 = new View(frameLayout.getContext());
                 int color = Color.rgb(15, 18, 22);
-                if (MediaUtils.darkTheme) {
+                if (MediaUtils.lightTheme) {
                     color = -657672;
                 }
                 int alpha = 230;
-                if (MediaUtils.darkTheme) {
+                if (MediaUtils.lightTheme) {
                     alpha = 242;
                 }
                 // The theme alpha goes into the top byte and the theme colour keeps its RGB. For

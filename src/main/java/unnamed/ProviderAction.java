@@ -193,7 +193,7 @@ public final class ProviderAction implements Task {
                     if (list2.isEmpty()) {
                         final Context context2 = view.getContext();
                         context2.getClass();
-                        sheetDialog.focusLayout.addView(AppHelpers.createDefaultTextView(context2, view.getLoadJob() != null ? "正在读取分类，请稍后再试" : "暂无可用分类", 13.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8));
+                        sheetDialog.focusLayout.addView(AppHelpers.createDefaultTextView(context2, view.getLoadJob() != null ? "正在读取分类，请稍后再试" : "暂无可用分类", 13.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8));
                     }
                     // Two targets per row. Each cell has width 0 and weight 1, so a pair splits
                     // the row evenly.
@@ -209,7 +209,7 @@ public final class ProviderAction implements Task {
                             final ActionTarget actionTarget3 = (ActionTarget) value;
                             final Context context5 = horizontalRow.getContext();
                             context5.getClass();
-                            final TextView textView = AppHelpers.createTextView(context5, actionTarget3.title, 14.0f, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), true);
+                            final TextView textView = AppHelpers.createTextView(context5, actionTarget3.title, 14.0f, MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), true);
                             textView.setGravity(17);
                             textView.setMaxLines(2);
                             textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -219,7 +219,7 @@ public final class ProviderAction implements Task {
                             final Context context7 = textView.getContext();
                             context7.getClass();
                             textView.setPadding(dpToPx, 0, AppHelpers.dpToPx(context7, 10), 0);
-                            final int bgColor = MediaUtils.darkTheme ? -657672 : Color.rgb(15, 18, 22);
+                            final int bgColor = MediaUtils.lightTheme ? -657672 : Color.rgb(15, 18, 22);
                             final float dpToFloat = StringFormat.dpToFloat(textView, 14);
                             final GradientDrawable gradientDrawable = new GradientDrawable();
                             gradientDrawable.setColor(bgColor);

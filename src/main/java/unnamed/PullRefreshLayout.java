@@ -54,11 +54,11 @@ public final class PullRefreshLayout extends FrameLayout {
         this.container = frameLayout;
 
         ProgressBar progressBar = new ProgressBar(context);
-        progressBar.setIndeterminateTintList(ColorStateList.valueOf(MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255)));
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(MediaUtils.lightTheme ? -14457675 : Color.rgb(166, 201, 255)));
         progressBar.setVisibility(8);
         this.progressBar = progressBar;
 
-        this.arrowView = new IconView(context, "refresh", !MediaUtils.darkTheme ? Color.rgb(166, 201, 255) : -14457675);
+        this.arrowView = new IconView(context, "refresh", !MediaUtils.lightTheme ? Color.rgb(166, 201, 255) : -14457675);
 
         addView(recyclerView, new FrameLayout.LayoutParams(-1, -1));
         recyclerView.setOverScrollMode(2);

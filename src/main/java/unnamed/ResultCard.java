@@ -292,7 +292,7 @@ public final class ResultCard extends LinearLayout {
         }
         imageView.setPadding(padding, padding, padding, padding);
         // Large cards use one fixed colour regardless of theme.
-        int background = isLarge ? -14931654 : MediaUtils.darkTheme ? -1 : Color.rgb(27, 32, 39);
+        int background = isLarge ? -14931654 : MediaUtils.lightTheme ? -1 : Color.rgb(27, 32, 39);
         Context context2 = getContext();
         float cornerRadius = (float) AppHelpers.dpToPx(context2, isLarge ? 14 : 9);
         GradientDrawable drawable = new GradientDrawable();

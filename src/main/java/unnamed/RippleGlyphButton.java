@@ -13,7 +13,7 @@ public final class RippleGlyphButton extends FrameLayout {
         super(context);
         // A prominent button uses a white glyph (-1) in dark theme and the background colour
         // otherwise, to contrast with the accent fill.
-        this.glyph = new IconView(context, icon, prominent ? (MediaUtils.darkTheme ? -1 : MediaUtils.getBackgroundColor()) : MediaUtils.getTextColor());
+        this.glyph = new IconView(context, icon, prominent ? (MediaUtils.lightTheme ? -1 : MediaUtils.getBackgroundColor()) : MediaUtils.getTextColor());
         this.setContentDescription(label);
         this.setFocusable(true);
         // A 48dp minimum keeps the touch target usable even though the glyph is only 22 or 30dp.

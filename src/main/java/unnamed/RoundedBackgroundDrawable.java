@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable;
  */
 public final class RoundedBackgroundDrawable extends GradientDrawable {
     public RoundedBackgroundDrawable(Context context, int radiusPx) {
-        setColor(MediaUtils.darkTheme ? 0xFFF3F4F7 : 0xFF24272D);
+        setColor(MediaUtils.lightTheme ? 0xFFF3F4F7 : 0xFF24272D);
         setCornerRadius(radiusPx);
     }
 }

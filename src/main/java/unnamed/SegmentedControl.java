@@ -109,8 +109,8 @@ public final class SegmentedControl extends FrameLayout {
      * the same state; views of any other type are left alone.
      */
     public static final void updateItemColors(int i, SegmentedControl seg, View view) {
-        int selected = MediaUtils.darkTheme ? 0xFF15549A : 0xFFBAD9FF;
-        int normal = MediaUtils.darkTheme ? 0xFF364252 : 0xFFE0E6EF;
+        int selected = MediaUtils.lightTheme ? 0xFF15549A : 0xFFBAD9FF;
+        int normal = MediaUtils.lightTheme ? 0xFF364252 : 0xFFE0E6EF;
 
         if (view instanceof IconView) {
             ((IconView) view).setTint(i == seg.selectedIndex ? selected : normal);
@@ -216,7 +216,7 @@ public final class SegmentedControl extends FrameLayout {
             float h = (getHeight() - 2f * pillBorderInset) * 0.5f;
 
             indicatorPaint.setStyle(Paint.Style.FILL);
-            indicatorPaint.setColor(MediaUtils.darkTheme ? 0x24ffffff : 0x18ffffff);
+            indicatorPaint.setColor(MediaUtils.lightTheme ? 0x24ffffff : 0x18ffffff);
 
             canvas.drawRoundRect(cx - halfW, pillBorderInset, cx + halfW, getHeight() - pillBorderInset, h, h, indicatorPaint);
 
@@ -224,7 +224,7 @@ public final class SegmentedControl extends FrameLayout {
             // every draw.
             indicatorPaint.setStyle(Paint.Style.STROKE);
             indicatorPaint.setStrokeWidth(dpToPx * 0.5f);
-            indicatorPaint.setColor(MediaUtils.darkTheme ? 0x80ffffff : 0x38ffffff);
+            indicatorPaint.setColor(MediaUtils.lightTheme ? 0x80ffffff : 0x38ffffff);
 
             canvas.drawRoundRect(cx - halfW, pillBorderInset, cx + halfW, getHeight() - pillBorderInset, h, h, indicatorPaint);
         }

@@ -126,7 +126,7 @@ public final class SegmentedControl2 extends LinearLayout {
             View childAt = getChildAt(i);
             TextView textView = (TextView) childAt;
             textView.setSelected(i == this.selectedIndex);
-            textView.setTextColor(textView.isSelected() ? MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246) : MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168));
+            textView.setTextColor(textView.isSelected() ? MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246) : MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168));
             Typeface tf = Typeface.create(textView.isSelected() ? "sans-serif-medium" : "sans-serif", 0);
             textView.setTypeface(tf);
         }
@@ -154,7 +154,7 @@ public final class SegmentedControl2 extends LinearLayout {
         Paint paint = this.paint;
         paint.setStyle(Paint.Style.FILL);
         float height2 = getHeight();
-        int[] iArr = MediaUtils.darkTheme ? new int[]{-1073741825, -1713510672} : new int[]{-1555606687, -1558304975};
+        int[] iArr = MediaUtils.lightTheme ? new int[]{-1073741825, -1713510672} : new int[]{-1555606687, -1558304975};
         Shader.TileMode tileMode = Shader.TileMode.CLAMP;
         paint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, height2, iArr, (float[]) null, tileMode));
         canvas.drawRoundRect(rectF, height, height, paint);
@@ -162,7 +162,7 @@ public final class SegmentedControl2 extends LinearLayout {
         paint.setStyle(Paint.Style.STROKE);
         Context context = getContext();
         paint.setStrokeWidth(AppHelpers.dpToPx(context, 1));
-        paint.setColor(MediaUtils.darkTheme ? -1593835521 : 1358954495);
+        paint.setColor(MediaUtils.lightTheme ? -1593835521 : 1358954495);
         // Inset by half the stroke width so the outline stays inside the bounds.
         rectF.inset(paint.getStrokeWidth() / 2.0f, paint.getStrokeWidth() / 2.0f);
         canvas.drawRoundRect(rectF, height, height, paint);
@@ -179,12 +179,12 @@ public final class SegmentedControl2 extends LinearLayout {
         rectF.set(paddingLeft, getPaddingTop(), paddingLeft + childCount, getHeight() - getPaddingBottom());
         float f = rectF.top;
         float f2 = rectF.bottom;
-        int[] iArr2 = MediaUtils.darkTheme ? new int[]{-167772161, -638914054} : new int[]{-781551736, -1036368299};
+        int[] iArr2 = MediaUtils.lightTheme ? new int[]{-167772161, -638914054} : new int[]{-781551736, -1036368299};
         paint.setShader(new LinearGradient(0.0f, f, 0.0f, f2, iArr2, null, tileMode));
         canvas.drawRoundRect(rectF, rectF.height() / 2.0f, rectF.height() / 2.0f, paint);
         paint.setShader(null);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(MediaUtils.darkTheme ? -788529153 : 1895825407);
+        paint.setColor(MediaUtils.lightTheme ? -788529153 : 1895825407);
         rectF.inset(paint.getStrokeWidth() / 2.0f, paint.getStrokeWidth() / 2.0f);
         canvas.drawRoundRect(rectF, rectF.height() / 2.0f, rectF.height() / 2.0f, paint);
         paint.setStyle(Paint.Style.FILL);

@@ -76,7 +76,7 @@ public final class SheetDialog {
         // Compared in canShow: a non-cancelable sheet shows only while BackupRestoreManager is not
         // busy and lastRunMillis still equals this value.
         this.windowToken = BackupRestoreManager.lastRunMillis;
-        int dialogStyle = MediaUtils.darkTheme
+        int dialogStyle = MediaUtils.lightTheme
                 ? R.style.Theme_BelsaRa_Sheet_Light
                 : R.style.Theme_BelsaRa_Sheet;
         this.dialog = new SheetWindow(this, context, dialogStyle);
@@ -157,7 +157,7 @@ public final class SheetDialog {
         FrameLayout closeButton = new FrameLayout(context);
         // Visible only for non-cancelable sheets.
         closeButton.setVisibility(cancelable ? View.GONE : View.VISIBLE);
-        int rippleColor = MediaUtils.darkTheme ? 0x12305070 : 0x18FFFFFF;
+        int rippleColor = MediaUtils.lightTheme ? 0x12305070 : 0x18FFFFFF;
         closeButton.setBackground(new RippleDrawable(
                 ColorStateList.valueOf(rippleColor),
                 null,

@@ -110,8 +110,8 @@ public final class SourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         LinearLayout row = (LinearLayout) holder.itemView;
         row.removeAllViews();
         boolean selected = selectionActive.value && selectedIds.contains(item.id);
-        row.setBackground(new RippleDrawable(ColorStateList.valueOf(MediaUtils.darkTheme ? 372268714 : 637534207),
-                selected ? MediaUtils.createRoundedBackground(AppHelpers.dpToPx(context, 14), MediaUtils.darkTheme ? -1643016 : -13680813) : null, null));
+        row.setBackground(new RippleDrawable(ColorStateList.valueOf(MediaUtils.lightTheme ? 372268714 : 637534207),
+                selected ? MediaUtils.createRoundedBackground(AppHelpers.dpToPx(context, 14), MediaUtils.lightTheme ? -1643016 : -13680813) : null, null));
         // Sources that cannot be removed are dimmed while selecting, since they cannot be picked.
         row.setAlpha(selectionActive.value && !item.removable ? 0.45f : 1.0f);
         // The row leads with the source's icon, the one that 自定义图标 sets.

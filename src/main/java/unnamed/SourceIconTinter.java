@@ -66,12 +66,12 @@ public final class SourceIconTinter extends FunctionReference implements Task {
             }
 
             // Remote-allowed badges are always treated as light, even on the dark theme.
-            boolean isDark = MediaUtils.darkTheme && !badge.allowRemote;
+            boolean isDark = MediaUtils.lightTheme && !badge.allowRemote;
             // Needs at least 98% of visible samples, e.g. 502 of 512. With no visible samples the
             // tint stays null, which clears any earlier tint.
             if(visible > 0 && (isDark && lightOpaque * 100 >= visible * 98 || !isDark && darkOpaque * 100 >= visible * 98)) {
                // -1 is opaque white.
-               tintColorStateList0 = ColorStateList.valueOf(isDark ? (MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246)) : -1);
+               tintColorStateList0 = ColorStateList.valueOf(isDark ? (MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246)) : -1);
             }
          }
       }

@@ -114,11 +114,11 @@ public final class SourceImportPanel {
         editText4.setContentDescription("内容源图标地址");
         editText4.setInputType(17);
         this.iconInput = editText4;
-        this.typeLabel = AppHelpers.createDefaultTextView(activity, "", 14.0f, MediaUtils.darkTheme ? -14670805 : Color.rgb(238, 241, 246), 8);
+        this.typeLabel = AppHelpers.createDefaultTextView(activity, "", 14.0f, MediaUtils.lightTheme ? -14670805 : Color.rgb(238, 241, 246), 8);
         this.typeSelector = AppHelpers.createHorizontalRow(activity);
         String str = "";
         this.customToggle = AppHelpers.createActionButton(activity, str, false, new ClickListener((byte) 10));
-        this.arrowIcon = new IconView(activity, "down", MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255));
+        this.arrowIcon = new IconView(activity, "down", MediaUtils.lightTheme ? -14457675 : Color.rgb(166, 201, 255));
         this.importButton = AppHelpers.createActionButton(activity, str, true, new ClickListener((byte) 11));
         ExpandableLayout contentHost = this.dialog.contentHost;
         // Fixes the sheet content at 440 dp; requestLayout applies the new height.
@@ -142,9 +142,9 @@ public final class SourceImportPanel {
         this.typeSelector.setContentDescription("选择内容源类型");
         this.typeSelector.setFocusable(true);
         Context context3 = linearLayout2.getContext();
-        linearLayout2.addView(AppHelpers.createDefaultTextView(context3, "类型", 13.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8), new LinearLayout.LayoutParams(0, -2, 1.0f));
+        linearLayout2.addView(AppHelpers.createDefaultTextView(context3, "类型", 13.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8), new LinearLayout.LayoutParams(0, -2, 1.0f));
         this.typeSelector.addView(this.typeLabel);
-        IconView typeArrow = new IconView(Objects.requireNonNull(this.typeSelector.getContext()), "down", !MediaUtils.darkTheme ? Color.rgb(144, 153, 168) : -9735298);
+        IconView typeArrow = new IconView(Objects.requireNonNull(this.typeSelector.getContext()), "down", !MediaUtils.lightTheme ? Color.rgb(144, 153, 168) : -9735298);
         LinearLayout.LayoutParams typeArrowParams = new LinearLayout.LayoutParams(StringFormat.dpToPx(this.typeSelector, 14), StringFormat.dpToPx(this.typeSelector, 14));
         typeArrowParams.leftMargin = StringFormat.dpToPx(this.typeSelector, 8);
         this.typeSelector.addView(typeArrow, typeArrowParams);
@@ -382,7 +382,7 @@ public final class SourceImportPanel {
             textView.setSelected(z);
             textView.setEnabled(!isBusy());
             textView.setTextColor(z ? MediaUtils.getAccentColor() : MediaUtils.getTextColor());
-            textView.setBackground(new RippleDrawable(ColorStateList.valueOf(405823146), MediaUtils.createRoundedBackground(AppHelpers.dpToPx(this.activity, 12), z ? MediaUtils.darkTheme ? -1643016 : -13680813 : MediaUtils.getBackgroundColor()), null));
+            textView.setBackground(new RippleDrawable(ColorStateList.valueOf(405823146), MediaUtils.createRoundedBackground(AppHelpers.dpToPx(this.activity, 12), z ? MediaUtils.lightTheme ? -1643016 : -13680813 : MediaUtils.getBackgroundColor()), null));
             textView.setContentDescription(((Object) textView.getText()) + (z ? "，已选择" : ""));
             i = i2;
         }
@@ -469,7 +469,7 @@ public final class SourceImportPanel {
         // details below.
         for (Object obj : CollectionUtils.take(failed, 3)) {
             String str = (String) obj;
-            TextView createDefaultTextView2 = AppHelpers.createDefaultTextView(activity, str, 12.0f, !MediaUtils.darkTheme ? Color.rgb(144, 153, 168) : -9735298, 8);
+            TextView createDefaultTextView2 = AppHelpers.createDefaultTextView(activity, str, 12.0f, !MediaUtils.lightTheme ? Color.rgb(144, 153, 168) : -9735298, 8);
             Context context5 = createDefaultTextView2.getContext();
             createDefaultTextView2.setPadding(0, AppHelpers.dpToPx(context5, 7), 0, 0);
             createDefaultTextView2.setMaxLines(3);
@@ -479,7 +479,7 @@ public final class SourceImportPanel {
         if (!failed.isEmpty()) {
             // Every failure, separated by a blank line. The text starts hidden, is toggled by the
             // button, and is selectable so it can be copied.
-            final TextView createDefaultTextView3 = AppHelpers.createDefaultTextView(activity, CollectionUtils.joinToString(feedback.failed, "\n\n", null, null, null, 62), 12.0f, !MediaUtils.darkTheme ? Color.rgb(144, 153, 168) : -9735298, 8);
+            final TextView createDefaultTextView3 = AppHelpers.createDefaultTextView(activity, CollectionUtils.joinToString(feedback.failed, "\n\n", null, null, null, 62), 12.0f, !MediaUtils.lightTheme ? Color.rgb(144, 153, 168) : -9735298, 8);
             createDefaultTextView3.setVisibility(8);
             createDefaultTextView3.setTextIsSelectable(true);
             Context context6 = createDefaultTextView3.getContext();

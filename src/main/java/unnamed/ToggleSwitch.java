@@ -120,7 +120,7 @@ public final class ToggleSwitch extends CompoundButton {
 
         int uncheckedColor, checkedColor;
 
-        if (MediaUtils.darkTheme) {
+        if (MediaUtils.lightTheme) {
 
             uncheckedColor = 0xFFD8DCE3;
 
@@ -174,7 +174,7 @@ public final class ToggleSwitch extends CompoundButton {
         float radius = 12 * density;
 
         // Thumb shadow
-        paint.setColor(MediaUtils.darkTheme ? 0x16000000 : 0x28000000);
+        paint.setColor(MediaUtils.lightTheme ? 0x16000000 : 0x28000000);
 
         // setColor replaces the alpha as well, so only the track is dimmed when the switch is
         // disabled.

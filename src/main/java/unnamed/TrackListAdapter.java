@@ -176,7 +176,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter {
             box.setText(label);
             box.setTextSize(14.0F);
             int textColor;
-            if (MediaUtils.darkTheme) {
+            if (MediaUtils.lightTheme) {
                textColor = -14670805;
             } else {
                textColor = Color.rgb(238, 241, 246);

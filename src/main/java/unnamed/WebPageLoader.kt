@@ -379,7 +379,7 @@ object WebPageLoader {
                 error("页面已关闭")
             }
             val layout = AppHelpers.createVerticalLayout(activity)
-            layout.setBackgroundColor(if (MediaUtils.darkTheme) -657672 else Color.rgb(15, 18, 22))
+            layout.setBackgroundColor(if (MediaUtils.lightTheme) -657672 else Color.rgb(15, 18, 22))
             layout.importantForAccessibility = 4
             val header = AppHelpers.createHorizontalRow(activity)
             header.setPadding(AppHelpers.dpToPx(activity, 16), AppHelpers.dpToPx(activity, 26), AppHelpers.dpToPx(activity, 12), AppHelpers.dpToPx(activity, 8))
@@ -449,7 +449,7 @@ object WebPageLoader {
             header.removeAllViews()
             header.visibility = 0
             header.addView(
-                AppHelpers.createTextView(activity, "完成网站验证后将自动返回", 14.0f, if (MediaUtils.darkTheme) -14670805 else Color.rgb(238, 241, 246), true),
+                AppHelpers.createTextView(activity, "完成网站验证后将自动返回", 14.0f, if (MediaUtils.lightTheme) -14670805 else Color.rgb(238, 241, 246), true),
                 LinearLayout.LayoutParams(0, -2, 1.0f)
             )
             header.addView(

@@ -85,7 +85,7 @@ public final class zm0 {
      */
     public static void H(Context context, FetchGate gate) {
         SheetDialog dialog = new SheetDialog(context, gate.title, null, 12);
-        TextView body = AppHelpers.createDefaultTextView(context, gate.toText(), 12.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+        TextView body = AppHelpers.createDefaultTextView(context, gate.toText(), 12.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
         body.setTextIsSelectable(true);
         body.setPadding(AppHelpers.dpToPx(context, 6), 0, AppHelpers.dpToPx(context, 6), AppHelpers.dpToPx(context, 18));
         dialog.focusLayout.addView(body);

@@ -74,9 +74,9 @@ class SettingsTest {
         choose("浅色")
         await { activity.sharedPrefs.getString("appearance", null) }
         assertEquals("light", activity.sharedPrefs.getString("appearance", null))
-        // The screen is built again in the light palette (MediaUtils.darkTheme marks dark text on light).
+        // The screen is built again in the light palette (MediaUtils.lightTheme marks dark text on light).
         val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(MediaUtils.darkTheme)
+        assertTrue(MediaUtils.lightTheme)
         assertEquals("浅色", (first(again.body) { it.tag == "外观模式" } ?: run { again.showSettingsPanel(); idle(); first(again.body) { it.tag == "外观模式" } })!!
             .let { (first(it) { v -> v.tag == "value" } as TextView).text.toString() })
         // "跟随系统" follows the night bit of the configuration.
@@ -86,7 +86,7 @@ class SettingsTest {
         choose("跟随系统")
         assertEquals("system", again.sharedPrefs.getString("appearance", null))
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertFalse(MediaUtils.darkTheme)
+        assertFalse(MediaUtils.lightTheme)
     }
 
     @Test fun playerDefaultsReachThePlayer() {

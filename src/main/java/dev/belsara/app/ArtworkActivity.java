@@ -124,7 +124,7 @@ public final class ArtworkActivity extends Activity {
             }
         }
         panel.addView(controls);
-        TextView hint = AppHelpers.createDefaultTextView(this, "双指缩放 · 双击放大", 11.0f, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+        TextView hint = AppHelpers.createDefaultTextView(this, "双指缩放 · 双击放大", 11.0f, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
         hint.setPadding(0, AppHelpers.dpToPx(this, 12), 0, 0);
         panel.addView(hint);
         root.addView(panel, new FrameLayout.LayoutParams(-1, -2, 80));
@@ -145,14 +145,14 @@ public final class ArtworkActivity extends Activity {
         poster.setBackground(DrawableFactory.createBackground(this$0, !this$0.backdrop, true, AppHelpers.dpToPx(this$0, 20), false));
         // Dark text appears only on the selected button in the light theme. Every other
         // combination uses white text.
-        if (!this$0.backdrop && !MediaUtils.darkTheme) {
+        if (!this$0.backdrop && !MediaUtils.lightTheme) {
             textColor = Color.rgb(15, 18, 22);
         } else {
             textColor = -1;
         }
         poster.setTextColor(textColor);
         background.setBackground(DrawableFactory.createBackground(this$0, this$0.backdrop, true, AppHelpers.dpToPx(this$0, 20), false));
-        background.setTextColor(this$0.backdrop && !MediaUtils.darkTheme ? Color.rgb(15, 18, 22) : -1);
+        background.setTextColor(this$0.backdrop && !MediaUtils.lightTheme ? Color.rgb(15, 18, 22) : -1);
         // Clears the old image before the load starts, so the previous picture is not shown while
         // the new one arrives.
         this$0.imageView.setImageDrawable(null);

@@ -111,7 +111,7 @@ public final class AudioPlayerActivity extends BaseActivity2 {
 
       // The colour choices below read this flag directly, so it must be set before any view is
       // built.
-      MediaUtils.darkTheme = light;
+      MediaUtils.lightTheme = light;
       // The theme is applied before super.onCreate, so it is in place before any view is inflated.
       this.setTheme(light ? R.style.Theme_BelsaRa_Light : R.style.Theme_BelsaRa);
       super.onCreate(savedInstanceState);
@@ -241,7 +241,7 @@ public final class AudioPlayerActivity extends BaseActivity2 {
       seekBar.setThumbTintList(ColorStateList.valueOf(MediaUtils.getAccentColor()));
       int trackColor = MediaUtils.getTrackColor();
       GradientDrawable track = Checks.createRoundedBackground(AppHelpers.dpToPx(this, 3), trackColor);
-      int bufferColor = MediaUtils.darkTheme ? -3352601 : -11312781;
+      int bufferColor = MediaUtils.lightTheme ? -3352601 : -11312781;
       GradientDrawable buffer = Checks.createRoundedBackground(AppHelpers.dpToPx(this, 3), bufferColor);
       // Gravity 3 with orientation 1 clips horizontally from the left, so the fill grows with the
       // level the SeekBar sets.
@@ -268,14 +268,14 @@ public final class AudioPlayerActivity extends BaseActivity2 {
       GradientDrawable thumb = new GradientDrawable();
       // Shape 1 is an oval, so the 12dp square size gives a round thumb.
       thumb.setShape(1);
-      thumb.setColor(MediaUtils.darkTheme ? -14457675 : Color.rgb(166, 201, 255));
+      thumb.setColor(MediaUtils.lightTheme ? -14457675 : Color.rgb(166, 201, 255));
       thumb.setSize(AppHelpers.dpToPx(this, 12), AppHelpers.dpToPx(this, 12));
       seekBar.setThumb(thumb);
       this.progressBar = seekBar;
       controls.addView(seekBar, new LinearLayout.LayoutParams(-1, AppHelpers.dpToPx(this, 48)));
 
-      this.elapsedView = AppHelpers.createDefaultTextView(this, "00:00", 11.0F, MediaUtils.darkTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
-      this.totalView = AppHelpers.createDefaultTextView(this, "00:00", 11.0F, !MediaUtils.darkTheme ? Color.rgb(144, 153, 168) : -9735298, 8);
+      this.elapsedView = AppHelpers.createDefaultTextView(this, "00:00", 11.0F, MediaUtils.lightTheme ? -9735298 : Color.rgb(144, 153, 168), 8);
+      this.totalView = AppHelpers.createDefaultTextView(this, "00:00", 11.0F, !MediaUtils.lightTheme ? Color.rgb(144, 153, 168) : -9735298, 8);
       LinearLayout times = AppHelpers.createHorizontalRow(this);
       times.setPadding(AppHelpers.dpToPx(this, 6), 0, AppHelpers.dpToPx(this, 6), 0);
       // The elapsed label takes all spare width, which pushes the total label to the right edge.

@@ -730,7 +730,7 @@ class MainActivity : BaseActivity2() {
         val appearance = getSharedPreferences("settings", Context.MODE_PRIVATE).getString("appearance", "dark")
         // "light" is light; "system" follows the night bit of uiMode; anything else is dark.
         val light = appearance == "light" || (appearance == "system" && (resources.configuration.uiMode and 48) != 32)
-        MediaUtils.darkTheme = light
+        MediaUtils.lightTheme = light
         setTheme(if (light) R.style.Theme_BelsaRa_Light else R.style.Theme_BelsaRa)
     }
 
