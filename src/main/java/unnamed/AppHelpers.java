@@ -33,6 +33,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -173,7 +175,7 @@ public abstract class AppHelpers {
                             return null;
                         }
                     } while (!unsafe.compareAndSwapInt(from, offset, 0, 1));
-                    return ct.COROUTINE_SUSPENDED;
+                    return IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 }
                 EventLoopHandle newCoroutine = new EventLoopHandle(continuation, plus);
                 Cancellation coroutineContext = newCoroutine.context;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * The continuation that a suspended call hands to its callback: resumed once with a value or a
  * Failure, or cancelled, after which later resumes are dropped. Until then getState() is a
@@ -108,7 +110,7 @@ public class CancellableContinuation implements js {
         synchronized (this) {
             if (this.decision != 2) {
                 this.decision = 1;
-                return ct.COROUTINE_SUSPENDED;
+                return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             }
             outcome = this.state;
         }

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.CancellationException;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * The base of every job and coroutine: a job is new (lazy), active, cancelling, completing (waiting
  * for its children) or complete. Cancelling a job cancels its children; a child that fails cancels
@@ -400,7 +402,7 @@ public class CancellableJob implements TaskHandle, CoroutineContextElement {
         }
         start();
         onCompletion(new JoinResumer(continuation));
-        return ct.COROUTINE_SUSPENDED;
+        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 
     @Override

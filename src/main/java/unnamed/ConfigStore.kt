@@ -61,6 +61,8 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.GCMParameterSpec
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
@@ -135,7 +137,7 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
                 } catch (e: Throwable) {
                     Failure(e)
                 }
-                if (outcome !== ct.COROUTINE_SUSPENDED) {
+                if (outcome !== COROUTINE_SUSPENDED) {
                     completion.resumeWith(outcome)
                 }
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Deferred;
@@ -172,7 +173,7 @@ public abstract class CoroutineBase extends CancellableJob implements js, Corout
                 } catch (Throwable failure) {
                     outcome = new Failure(failure);
                 }
-                if (outcome != ct.COROUTINE_SUSPENDED) {
+                if (outcome != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     completion.resumeWith(outcome);
                 }
             }

@@ -7,6 +7,7 @@ import java.io.File
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.ensureActive
 
@@ -33,7 +34,7 @@ class DanmakuLoadTask(
             }
         }
         val outcome = body.startCoroutineUninterceptedOrReturn(completion)
-        return if (outcome === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) ct.COROUTINE_SUSPENDED else cf2.a
+        return if (outcome === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else cf2.a
     }
 
     /**

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayDeque;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * A mutual-exclusion lock for coroutines: lock suspends the caller until the lock is free, and
  * unlock hands the lock to the longest waiter. owner is the holder's owner token (null when it has
@@ -44,7 +46,7 @@ public class Mutex {
         synchronized (this) {
             if (!tryLock(owner)) {
                 this.waiters.addLast(new Object[]{owner, continuation});
-                return ct.COROUTINE_SUSPENDED;
+                return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             }
         }
         return cf2.a;

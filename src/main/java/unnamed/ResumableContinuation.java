@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * A continuation that a suspended call hands out and that is resumed once, later or at once.
  * getResult decides between the two: a resume that came first is returned to the caller
@@ -41,7 +43,7 @@ public abstract class ResumableContinuation implements js {
         synchronized (this) {
             if (this.decision != 2) {
                 this.decision = 1;
-                return ct.COROUTINE_SUSPENDED;
+                return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             }
             early = this.result;
         }

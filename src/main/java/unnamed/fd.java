@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * The base of the project's hand-written coroutine steps (Kotlin's BaseContinuationImpl): resuming
  * runs invokeSuspend, and when a step finishes its result goes on to its completion, looping
@@ -49,7 +51,7 @@ public abstract class fd implements js, dt, Serializable {
             Object outcome;
             try {
                 outcome = current.invokeSuspend(param);
-                if (outcome == ct.COROUTINE_SUSPENDED) {
+                if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return;
                 }
             } catch (Throwable exception) {

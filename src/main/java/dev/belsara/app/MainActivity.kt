@@ -26,6 +26,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import org.json.JSONArray
 import org.json.JSONObject
@@ -1418,7 +1419,7 @@ class MainActivity : BaseActivity2() {
             }
         }
         val result = start(completion)
-        if (result !== ct.COROUTINE_SUSPENDED) completion.resumeWith(result)
+        if (result !== COROUTINE_SUSPENDED) completion.resumeWith(result)
     }
 
     /** Passes a value to a callback of either kind (a Kotlin function or the project's Callback2 and Task). */
