@@ -28,6 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.text.Charsets;
+
 /**
  * One Runnable for many small jobs: taskType selects the job, and target and argument are cast to
  * the types that job expects, so a mismatched pair fails with ClassCastException when run.
@@ -188,7 +190,7 @@ public final class BackgroundTask implements Runnable {
                     AtomicFile atomicFile = new AtomicFile(target2);
                     FileOutputStream fos = atomicFile.startWrite();
                     try {
-                        byte[] bytes = content.getBytes(el.a);
+                        byte[] bytes = content.getBytes(Charsets.UTF_8);
                         bytes.getClass();
                         fos.write(bytes);
                         atomicFile.finishWrite(fos);

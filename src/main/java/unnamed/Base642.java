@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Charsets;
+
 public abstract class Base642 {
   public static final byte[] standardAlphabet;
   public static final byte[] urlSafeAlphabet;
@@ -45,7 +47,7 @@ public abstract class Base642 {
       result[outputIdx + 3] = 61;
     }
 
-    return new String(result, el.a);
+    return new String(result, Charsets.UTF_8);
   }
 
   static {

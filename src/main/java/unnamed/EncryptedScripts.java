@@ -10,6 +10,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.text.Charsets;
+
 import okio.ByteString;
 
 import org.json.JSONObject;
@@ -53,7 +55,7 @@ public abstract class EncryptedScripts {
       cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, spec);
       // Both the format prefix and the key-number byte are authenticated, so changing either makes
       // doFinal fail the tag check.
-      cipher.updateAAD("WBXJS1.".getBytes(el.d));
+      cipher.updateAAD("WBXJS1.".getBytes(Charsets.US_ASCII));
       cipher.updateAAD(payload, 0, 1);
 
       byte[] raw;
@@ -67,7 +69,7 @@ public abstract class EncryptedScripts {
       // Malformed bytes are reported rather than replaced. The finally block zeroes raw on both
       // success and failure.
       try {
-        return el.a.newDecoder()
+        return Charsets.UTF_8.newDecoder()
                 .onMalformedInput(CodingErrorAction.REPORT)
                 .onUnmappableCharacter(CodingErrorAction.REPORT)
                 .decode(ByteBuffer.wrap(raw))

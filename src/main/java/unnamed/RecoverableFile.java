@@ -98,7 +98,7 @@ public final class RecoverableFile {
     }
 
     public final synchronized void write(String content) {
-        byte[] bytes = content.getBytes(el.a);
+        byte[] bytes = content.getBytes(Charsets.UTF_8);
         // The cap counts encoded bytes, not characters.
         if ((long)bytes.length > this.maxSize) {
             String message = this.sourceLabel.concat("索引过大");
@@ -129,7 +129,7 @@ public final class RecoverableFile {
     }
 
     public final synchronized void writeSafely(String content) {
-        byte[] bytes = content.getBytes(el.a);
+        byte[] bytes = content.getBytes(Charsets.UTF_8);
         if ((long)bytes.length > this.maxSize) {
             String message = this.sourceLabel.concat("索引过大");
             throw new IllegalArgumentException(message.toString());

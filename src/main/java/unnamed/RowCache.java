@@ -198,7 +198,7 @@ public final class RowCache {
                         .put("seconds", seconds).put("rows", new JSONArray(jsonRows)).toString();
                 // 2097152 bytes is 2 MiB; a larger payload removes the existing file instead
                 // (below).
-                if (payload.getBytes(el.a).length <= 2097152) {
+                if (payload.getBytes(Charsets.UTF_8).length <= 2097152) {
                     FilesKt.writeText(file, payload, Charsets.UTF_8);
                     new File(file.getParentFile(), id + ".stale").delete();
                     long totalBytes = 0L;
