@@ -97,10 +97,10 @@ public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
                            // An unreadable or malformed index is skipped as a whole.
                            parsed = new JSONArray(str);
                         } catch (Throwable e) {
-                           parsed = new rs1(e);
+                           parsed = new FailureResult(e);
                         }
 
-                        if (parsed instanceof rs1) {
+                        if (parsed instanceof FailureResult) {
                            parsed = null;
                         }
 
@@ -127,10 +127,10 @@ public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
                               decodedValues.getClass();
                               decoded = (DownloadRequest) kotlin.collections.CollectionsKt.first(decodedValues);
                            } catch (Throwable e) {
-                              decoded = new rs1(e);
+                              decoded = new FailureResult(e);
                            }
 
-                           if (decoded instanceof rs1) {
+                           if (decoded instanceof FailureResult) {
                               decoded = null;
                            }
 
@@ -220,11 +220,11 @@ public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
                            DownloadRepository.scanFile(new LinkedHashSet<>(), dir, contentFile, 0);
                            ensured = true;
                         } catch (Throwable e) {
-                           ensured = new rs1(e);
+                           ensured = new FailureResult(e);
                         }
 
                         boolean ok = false;
-                        if (ensured instanceof rs1) {
+                        if (ensured instanceof FailureResult) {
                            ensured = ok;
                         }
 

@@ -130,7 +130,7 @@ public final class WebResponseCallback implements Callback2 {
                      try {
                         parsed = CoroutineUtil.parseJson(text);
                      } catch (Throwable e) {
-                        parsed = new rs1(e);
+                        parsed = new FailureResult(e);
                      }
 
                      if (ResultUtils.exceptionOf(parsed) == null) {
