@@ -2,6 +2,8 @@ package unnamed;
 
 import java.net.URLEncoder;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Holds one programme's times so every placeholder in a template is resolved against the same
  * start, end and current instant.
@@ -20,9 +22,9 @@ public final class CatchupUrlResolver implements Callback {
 
     public final Episode programInfo;
 
-    public final vq1 resultState;
+    public final Ref.BooleanRef resultState;
 
-    public CatchupUrlResolver(TimeTokenFormatter timeFormatter, long startTime, long endTime, long nowMillis, long duration, Episode programInfo, vq1 resultState) {
+    public CatchupUrlResolver(TimeTokenFormatter timeFormatter, long startTime, long endTime, long nowMillis, long duration, Episode programInfo, Ref.BooleanRef resultState) {
         this.timeFormatter = timeFormatter;
         this.startTime = startTime;
         this.endTime = endTime;
@@ -104,7 +106,7 @@ public final class CatchupUrlResolver implements Callback {
             // An unknown spec or a missing catchup id clears the flag, but the placeholder is
             // still replaced by an empty string.
             if (result == null) {
-                this.resultState.j = false;
+                this.resultState.element = false;
             }
 
             return result != null ? result : "";

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Ref;
 
 import android.content.Context;
 import android.content.Intent;
@@ -382,8 +383,8 @@ public abstract class ControlUtils {
                         if (j8 <= 0L) {
                             continue;
                         }
-                        vq1 flagState = new vq1();
-                        flagState.j = true;
+                        Ref.BooleanRef flagState = new Ref.BooleanRef();
+                        flagState.element = true;
                         IconUrlCodec nameCategory2 = TimeTokenFormatter.PLACEHOLDER_PATTERN;
                         Callback catchupUrlResolver = new CatchupUrlResolver(rule, j6, j7, j, j8, program, flagState);
                         Matcher matcher = nameCategory2.pattern.matcher(pattern);
@@ -409,7 +410,7 @@ public abstract class ControlUtils {
                             input = pattern.toString();
                         }
                         // The resolver clears this flag when it cannot fill a placeholder.
-                        if (!flagState.j) {
+                        if (!flagState.element) {
                             continue;
                         }
                         // Unresolved placeholders make the URL unusable

@@ -1,17 +1,19 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Forwards to primary, but vetoes loading and shrinks the allocator when the heap runs low.
  */
 public final class MemoryAwareLoadControl implements ar0 {
     public final BufferLoadControl primary;
-    public final vq1 pool;
+    public final Ref.BooleanRef pool;
     public final BufferLoadControl delegate;
     public final hx allocator;
     public final int targetBytes;
     public final LoadHook state;
 
-    public MemoryAwareLoadControl(BufferLoadControl primary, vq1 pool, hx allocator, LoadHook gate, int targetBytes) {
+    public MemoryAwareLoadControl(BufferLoadControl primary, Ref.BooleanRef pool, hx allocator, LoadHook gate, int targetBytes) {
         this.primary = primary;
         this.pool = pool;
         this.allocator = allocator;
@@ -86,17 +88,17 @@ public final class MemoryAwareLoadControl implements ar0 {
         if (!state.k || (bufferedDurationUs < 2500000 && availableMemory >= Math.max(8388608L, maxHeap / 32))) {
             canLoad = true;
         }
-        // pool.j makes the telemetry event and cover-cache eviction fire once per pressure
+        // pool.element makes the telemetry event and cover-cache eviction fire once per pressure
         // episode; recovery restores targetBytes.
-        if (heapCritical && !this.pool.j) {
+        if (heapCritical && !this.pool.element) {
             DebugLog.writeLine("player.memory_pressure", "engine=exo pool=trimmed");
-            this.pool.j = true;
+            this.pool.element = true;
             CoverImageLoader.memoryCache.evictAll();
         }
-        if (!heapCritical && this.pool.j) {
+        if (!heapCritical && this.pool.element) {
             allocator.a(this.targetBytes);
             DebugLog.writeLine("player.memory_recovered", "engine=exo");
-            this.pool.j = false;
+            this.pool.element = false;
         }
         // primary still has the final say whenever memory allows loading.
         return canLoad && this.primary.h(params);
@@ -105,7 +107,7 @@ public final class MemoryAwareLoadControl implements ar0 {
     @Override
     public final long i(PlayerTag player) {
         // While trimmed, i returns 0 instead of primary.n.
-        if (this.pool.j) {
+        if (this.pool.element) {
             return 0L;
         }
         return this.primary.n;

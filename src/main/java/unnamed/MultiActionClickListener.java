@@ -13,6 +13,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * One listener type for several clicks: kind picks the action, and the four slots are cast per
  * kind, so each caller must pass the types that kind expects or onClick throws ClassCastException.
@@ -161,14 +163,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
         }
         break;
       default:
-        vq1 mutableBoolean = (vq1)this.first;
+        Ref.BooleanRef mutableBoolean = (Ref.BooleanRef)this.first;
         TextView textView3 = (TextView)this.second;
         SourceImportPanel sourceImportPanel = (SourceImportPanel)this.third;
         TextView textView4 = (TextView)this.fourth;
         // Flip first: the label and the panel visibility both follow the new value.
-        mutableBoolean.j = !mutableBoolean.j;
-        textView3.setText(mutableBoolean.j ? "收起失败详情" : "查看失败详情");
-        sourceImportPanel.setVisibleAnimated(textView4, mutableBoolean.j, true);
+        mutableBoolean.element = !mutableBoolean.element;
+        textView3.setText(mutableBoolean.element ? "收起失败详情" : "查看失败详情");
+        sourceImportPanel.setVisibleAnimated(textView4, mutableBoolean.element, true);
     }
   }
 }

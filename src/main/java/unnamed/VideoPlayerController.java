@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
 
 public final class VideoPlayerController implements MediaPlayer2 {
@@ -151,7 +152,7 @@ public final class VideoPlayerController implements MediaPlayer2 {
             // below, which shares the same allocator and byte target.
             BufferLoadControl loadControl = new BufferLoadControl(allocator, minBufferMs, minBufferMs, maxBufferMs, maxBufferMs, 1500, 1500, 2500, 2500, targetBytes, false, backBufferMs, targetBytesByPlayer);
             LoadHook loadHook = new LoadHook((byte) 4);
-            vq1 loadFlag = new vq1();
+            Ref.BooleanRef loadFlag = new Ref.BooleanRef();
             Object selectedLoadControl;
             // File sources ignore both preferences and the heap budget, getting a control with
             // fixed timings, a byte target of -1 and an allocator of their own.
