@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
+
 class PlayerBindingAction(
     val primary: Any,
     val secondary: Any,
@@ -40,7 +42,7 @@ class PlayerBindingAction(
         // Stops the collection at the first value the predicate accepts.
         val predicate = primary as suspend (Any?) -> Boolean
         if (predicate(arg)) {
-            (secondary as yq1).j = arg
+            (secondary as Ref.ObjectRef<Any?>).element = arg
             // The collection ends by cancellation once the value is found.
             throw kotlinx.coroutines.CancellationException("Flow was aborted, no more elements needed")
         }
