@@ -13,7 +13,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.jvm.internal.Ref;
 
 /**
  * One listener type for several clicks: kind picks the action, and the four slots are cast per
@@ -163,14 +162,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
         }
         break;
       default:
-        Ref.BooleanRef mutableBoolean = (Ref.BooleanRef)this.first;
+        MutableBoolean mutableBoolean = (MutableBoolean)this.first;
         TextView textView3 = (TextView)this.second;
         SourceImportPanel sourceImportPanel = (SourceImportPanel)this.third;
         TextView textView4 = (TextView)this.fourth;
         // Flip first: the label and the panel visibility both follow the new value.
-        mutableBoolean.element = !mutableBoolean.element;
-        textView3.setText(mutableBoolean.element ? "收起失败详情" : "查看失败详情");
-        sourceImportPanel.setVisibleAnimated(textView4, mutableBoolean.element, true);
+        mutableBoolean.value = !mutableBoolean.value;
+        textView3.setText(mutableBoolean.value ? "收起失败详情" : "查看失败详情");
+        sourceImportPanel.setVisibleAnimated(textView4, mutableBoolean.value, true);
     }
   }
 }

@@ -136,6 +136,14 @@ class ImportPanelTest {
     }
 
     /** A source list opens the picker: the entry that can't be imported is shown disabled, the chosen ones are imported with their logos. */
+    /** A failed import's full messages open and close under 查看失败详情. */
+    @Test fun aFailedImportsDetailsOpenAndClose() {
+        assertTrue(importThroughPanel(activity, link = "http://localhost:9/none.m3u", live = true).startsWith("未能导入"))
+        val toggle = findText(awaitScreen(activity) { shownDialog { it is TextView && it.text.toString() == "查看失败详情" } }, "查看失败详情")!!
+        clickView(toggle)
+        assertEquals("收起失败详情", (toggle as TextView).text.toString())
+    }
+
     @Test fun aSourceListOpensThePickerAndTheChosenSourcesAreImported() {
         val result = importThrough(activity, link = server.url("/sources.json").toString()) {
             val sheet = awaitScreen(activity) { shownDialog { it is TextView && it.text.toString() == "导入所选（0）" } }
