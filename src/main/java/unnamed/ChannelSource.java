@@ -11,7 +11,7 @@ import java.util.NoSuchElementException;
  * over), 1 a BufferedReader read line by line, 3 an Iterator (one walk only). The reader and the
  * iterator cannot be rewound, which is why their callers guard them with a once-only wrapper.
  */
-public final class ChannelSource implements b02, Flow, Iterable, kotlin.sequences.Sequence {
+public final class ChannelSource implements Flow, Iterable, kotlin.sequences.Sequence {
     public final Object items;
     public final byte kind;
 

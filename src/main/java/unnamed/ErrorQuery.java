@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  * A lazy filtered sequence: the items of source for which predicate answers keep (true keeps the
  * matches, false the others), in order. Each iterator() walks source again.
  */
-public final class ErrorQuery implements b02, Flow, Iterable, kotlin.sequences.Sequence {
+public final class ErrorQuery implements Flow, Iterable, kotlin.sequences.Sequence {
     public final Object source;
     public final boolean keep;
     public final Function1 predicate;
@@ -24,9 +24,6 @@ public final class ErrorQuery implements b02, Flow, Iterable, kotlin.sequences.S
 
     /** The sequence kinds in use all hand out their items through one of these interfaces. */
     static Iterator iteratorOf(Object source) {
-        if (source instanceof b02) {
-            return ((b02) source).iterator();
-        }
         if (source instanceof kotlin.sequences.Sequence) {
             return ((kotlin.sequences.Sequence) source).iterator();
         }

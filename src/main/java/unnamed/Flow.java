@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A lazily walked sequence (b02, and a Kotlin Sequence for the library's sequence functions):
+ * A lazily walked sequence (a Kotlin Sequence, for the library's sequence functions):
  * each call to iterator() starts a new walk.
  */
-public interface Flow extends b02, kotlin.sequences.Sequence {
+public interface Flow extends kotlin.sequences.Sequence {
 }

@@ -70,7 +70,7 @@ public final class HttpTracing {
       // Identity-based, so instances are tracked by reference rather than by equals().
       Set seen = Collections.newSetFromMap(new IdentityHashMap());
       // Gathers up to 8 throwables starting from error.
-      b02 chain = h02.K(new FlowFilter((byte) 23), error);
+      kotlin.sequences.Sequence chain = h02.K(new FlowFilter((byte) 23), error);
       ThrowableCollector collector = new ThrowableCollector(seen, (byte) 1);
       List all = h02.N(h02.M(new p20(chain, collector, (byte) 1), 8));
 

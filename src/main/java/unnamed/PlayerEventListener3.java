@@ -467,7 +467,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
             case 0:
                 AudioPlaybackService audioPlaybackService = (AudioPlaybackService) this.target;
                 // HTTP status of the first response-code error in the cause chain
-                b02 causes = h02.K(new NoopSelectListener((byte) 0), error);
+                kotlin.sequences.Sequence causes = h02.K(new NoopSelectListener((byte) 0), error);
                 ResponseErrorPredicate predicate = ResponseErrorPredicate.INSTANCE;
                 ErrorResponse errorResponse = (ErrorResponse) h02.J(new ErrorQuery(causes, true, predicate));
                 Integer num;

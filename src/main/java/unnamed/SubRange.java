@@ -5,9 +5,9 @@ import java.util.Iterator;
 public final class SubRange implements Sliceable {
     public final int end;
     public final int start;
-    public final b02 source;
+    public final kotlin.sequences.Sequence source;
 
-    public SubRange(b02 sequence, int startIndex, int endIndex) {
+    public SubRange(kotlin.sequences.Sequence sequence, int startIndex, int endIndex) {
         sequence.getClass();
         this.source = sequence;
         this.start = startIndex;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public abstract class h02 {
-    public static b02 I(Iterator it) {
+    public static kotlin.sequences.Sequence I(Iterator it) {
         it.getClass();
         return new OnceSequence(new ChannelSource(it, (byte) 3));
     }
@@ -22,7 +22,7 @@ public abstract class h02 {
         return null;
     }
 
-    public static String L(b02 sequence, String str, kotlin.jvm.functions.Function1 transform, int i) {
+    public static String L(kotlin.sequences.Sequence sequence, String str, kotlin.jvm.functions.Function1 transform, int i) {
         try {
             // Bit 32 of i drops the passed transform, so i = 32 ignores any transform given.
             if ((i & 32) != 0) {
@@ -49,7 +49,7 @@ public abstract class h02 {
         }
     }
 
-    public static b02 M(b02 sequence, int i) {
+    public static kotlin.sequences.Sequence M(kotlin.sequences.Sequence sequence, int i) {
         if (i >= 0) {
             // A zero count returns the empty sequence without touching the sequence. A negative count is
             // reported, and null is returned if mb.c returns.
@@ -59,7 +59,7 @@ public abstract class h02 {
         return null;
     }
 
-    public static List N(b02 sequence) {
+    public static List N(kotlin.sequences.Sequence sequence) {
         sequence.getClass();
         Iterator it = sequence.iterator();
         // Empty and single-element sequences return before any ArrayList is allocated.
@@ -78,7 +78,7 @@ public abstract class h02 {
         return arrayList;
     }
 
-    public static b02 K(Callback2 callback, Object obj) {
+    public static kotlin.sequences.Sequence K(Callback2 callback, Object obj) {
         // A null seed yields the empty sequence without creating a task.
         return obj == null ? EmptyIterable.INSTANCE : new FileWalk(new DispatchTask3(obj, (byte) 16), callback);
     }

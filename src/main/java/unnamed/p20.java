@@ -10,12 +10,12 @@ import java.util.NoSuchElementException;
  * 1 keeps elements while step returns true and ends at the first false (take while);
  * 2 gives step's result for each element (map).
  */
-public final class p20 implements b02 {
-    public final b02 source;
+public final class p20 implements kotlin.sequences.Sequence {
+    public final kotlin.sequences.Sequence source;
     public final kotlin.jvm.functions.Function1 step;
     public final byte kind;
 
-    public p20(b02 source, kotlin.jvm.functions.Function1 step, byte kind) {
+    public p20(kotlin.sequences.Sequence source, kotlin.jvm.functions.Function1 step, byte kind) {
         this.source = source;
         this.step = step;
         this.kind = kind;
