@@ -14,6 +14,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.net.ssl.SSLException;
 
+import kotlin.sequences.SequencesKt;
+
 /**
  * Holds per-thread trace and scope state, and a shared buffer of the latest request records.
  */
@@ -70,9 +72,9 @@ public final class HttpTracing {
       // Identity-based, so instances are tracked by reference rather than by equals().
       Set seen = Collections.newSetFromMap(new IdentityHashMap());
       // Gathers up to 8 throwables starting from error.
-      kotlin.sequences.Sequence chain = h02.K(new FlowFilter((byte) 23), error);
+      kotlin.sequences.Sequence chain = SequencesKt.generateSequence(error, new FlowFilter((byte) 23));
       ThrowableCollector collector = new ThrowableCollector(seen, (byte) 1);
-      List all = h02.N(h02.M(new p20(chain, collector, (byte) 1), 8));
+      List all = SequencesKt.toList(SequencesKt.take(new p20(chain, collector, (byte) 1), 8));
 
       if (!all.isEmpty()) {
          for (Throwable it : (List<Throwable>) all) {

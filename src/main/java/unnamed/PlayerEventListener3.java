@@ -6,6 +6,8 @@ import dev.belsara.app.AudioPlaybackService;
 
 import java.util.List;
 
+import kotlin.sequences.SequencesKt;
+
 /**
  * One listener class serves several owners, and kind picks both the behaviour and the type that
  * target is cast to. Kind 0 treats target as an AudioPlaybackService; kind 1 as a SessionConnection,
@@ -467,9 +469,9 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
             case 0:
                 AudioPlaybackService audioPlaybackService = (AudioPlaybackService) this.target;
                 // HTTP status of the first response-code error in the cause chain
-                kotlin.sequences.Sequence causes = h02.K(new NoopSelectListener((byte) 0), error);
+                kotlin.sequences.Sequence causes = SequencesKt.generateSequence(error, new NoopSelectListener((byte) 0));
                 ResponseErrorPredicate predicate = ResponseErrorPredicate.INSTANCE;
-                ErrorResponse errorResponse = (ErrorResponse) h02.J(new ErrorQuery(causes, true, predicate));
+                ErrorResponse errorResponse = (ErrorResponse) SequencesKt.firstOrNull(new ErrorQuery(causes, true, predicate));
                 Integer num;
                 if (errorResponse != null) {
                     num = errorResponse.status;

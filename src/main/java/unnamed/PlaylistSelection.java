@@ -8,6 +8,7 @@ import java.util.List;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Tracks the current item (packetIndex), the navigation order of item indices, and the chosen
@@ -70,7 +71,7 @@ public final class PlaylistSelection {
         EntryFunction secondStep = new EntryFunction((byte)2);
         p20 mapped = new p20(filtered, secondStep, (byte)2);
         EntryFunction thirdStep = new EntryFunction((byte)3);
-        List entries = h02.N(h02.M(new p20(mapped, thirdStep, (byte)0), 64));
+        List entries = SequencesKt.toList(SequencesKt.take(new p20(mapped, thirdStep, (byte)0), 64));
         // An empty result leaves the current item and the selection unchanged.
         if (entries.isEmpty()) {
             return false;
