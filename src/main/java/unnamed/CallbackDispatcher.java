@@ -20,6 +20,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -113,7 +114,7 @@ public final class CallbackDispatcher implements Callback2 {
                     key.getClass();
                     String joined = (String) lookup.get(key);
                     // A missing key is split as an empty string rather than failing.
-                    List list = x52.t0(joined == null ? "" : joined, new char[]{','}, 6);
+                    List list = StringsKt.split(joined == null ? "" : joined, new char[]{','}, false, 0);
                     return new ChannelSource(list, (byte) 0);
                 case 8:
                     VodSource vodSource = (VodSource) target;
@@ -122,7 +123,7 @@ public final class CallbackDispatcher implements Callback2 {
                     rawUrl.getClass();
                     Object defaultSource = StreamSource.DEFAULT_INSTANCE;
                     String title = vodSource.title;
-                    String contentType = x52.z0(rawUrl, '?').endsWith(".m3u8") ? "application/x-mpegURL" : "";
+                    String contentType = StringsKt.substringBefore(rawUrl, '?', rawUrl).endsWith(".m3u8") ? "application/x-mpegURL" : "";
                     return new StreamSource(title, rawUrl, "", j50.j, contentType, false, false, 32736);
                 case 9:
                     Task item = (Task) target;

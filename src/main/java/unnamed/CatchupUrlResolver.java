@@ -3,6 +3,7 @@ package unnamed;
 import java.net.URLEncoder;
 
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Holds one programme's times so every placeholder in a template is resolved against the same
@@ -39,8 +40,8 @@ public final class CatchupUrlResolver implements Callback {
     public final Object invoke(Object receiver) {
         try {
             MatchResult match = (MatchResult) receiver;
-            String spec = x52.z0((String) match.getGroupValues().get(1), ':');
-            String pattern = x52.w0((String) match.getGroupValues().get(1), ':', "");
+            String spec = StringsKt.substringBefore((String) match.getGroupValues().get(1), ':', (String) match.getGroupValues().get(1));
+            String pattern = StringsKt.substringAfter((String) match.getGroupValues().get(1), ':', "");
             String result;
             switch (spec) {
                 case "Y":

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -42,7 +43,7 @@ public final class DomDumpCallback implements ValueCallback {
             JSONObject obj = new JSONObject(payload.toString());
             File target = new File(dir, "player-dom.html");
             String html = obj.optString("html");
-            FilesKt.writeText(target, x52.B0(html, 2 * 1024 * 1024), Charsets.UTF_8);
+            FilesKt.writeText(target, StringsKt.take(html, 2 * 1024 * 1024), Charsets.UTF_8);
             File requestsFile = new File(dir, "player-requests.txt");
             FilesKt.writeText(requestsFile, CollectionUtils.joinToString(requests, "\n", null, null, null, 62), Charsets.UTF_8);
         } catch (Throwable e) {

@@ -11,6 +11,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import okio.ByteString;
 
@@ -93,8 +94,8 @@ public abstract class EncryptedScripts {
       return null;
     }
 
-    String text = x52.D0(
-            x52.F0(input, '\uFEFF', ' ', '\t', '\r', '\n'),
+    String text = StringsKt.trimEnd(
+            StringsKt.trimStart(input, '\uFEFF', ' ', '\t', '\r', '\n'),
             ' ', '\t', '\r', '\n'
     );
 
@@ -128,7 +129,7 @@ public abstract class EncryptedScripts {
     }
     byte[] data = payload.toByteArray();
     // A second format check on the decoded bytes. It logs the same warning as the alphabet check.
-    if (!zm0.a(x52.D0(Base642.encode(data, Base642.urlSafeAlphabet), '='), encoded)) {
+    if (!zm0.a(StringsKt.trimEnd(Base642.encode(data, Base642.urlSafeAlphabet), '='), encoded)) {
       Logger2.warn("BelsaRa \u52a0\u5bc6\u811a\u672c\u7684 Base64URL \u683c\u5f0f\u65e0\u6548");
       return null;
     }
@@ -143,7 +144,7 @@ public abstract class EncryptedScripts {
   }
 
   public static boolean isEncrypted(String input) {
-    String text = x52.F0(input, '\uFEFF', ' ', '\t', '\r', '\n');
+    String text = StringsKt.trimStart(input, '\uFEFF', ' ', '\t', '\r', '\n');
     // Accepts any single digit after "WBXJS", while decodePayload accepts only "WBXJS1.". Text
     // shorter than 6 chars yields char 0, which fails the digit test.
     return text.startsWith("WBXJS")

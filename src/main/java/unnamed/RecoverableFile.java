@@ -11,6 +11,7 @@ import kotlin.io.FileSystemException;
 import kotlin.io.FilesKt;
 import kotlin.io.NoSuchFileException;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps a text file together with a ".last-good" sibling in the same directory. Reads fall back to
@@ -168,7 +169,7 @@ public final class RecoverableFile {
                 String name = source.getName();
                 long now = System.currentTimeMillis();
                 String uuid = UUID.randomUUID().toString();
-                String recoveryName = name + ".recovery-" + now + "-" + x52.B0(uuid, 8);
+                String recoveryName = name + ".recovery-" + now + "-" + StringsKt.take(uuid, 8);
                 File target = new File(parent, recoveryName);
                 if (!source.exists()) {
                     throw new NoSuchFileException(source, null, "The source file doesn't exist.");
