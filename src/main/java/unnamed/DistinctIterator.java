@@ -2,12 +2,13 @@ package unnamed;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import kotlin.collections.AbstractIterator;
 
 /**
  * Yields source elements whose selected key has not appeared before. The first occurrence wins and
  * source order is kept.
  */
-public final class DistinctIterator extends y {
+public final class DistinctIterator extends AbstractIterator {
 
     public final Iterator source;
 
@@ -22,7 +23,7 @@ public final class DistinctIterator extends y {
     }
 
     @Override
-    public final void a() {
+    public final void computeNext() {
         while (true) {
             Iterator it = this.source;
             if (it.hasNext()) {
@@ -30,12 +31,11 @@ public final class DistinctIterator extends y {
                 // HashSet.add returns false for a repeated key, so that element is skipped. The
                 // set keeps every distinct key for the life of the iterator.
                 if (this.seen.add(this.keySelector.invoke(next))) {
-                    this.k = next;
-                    this.j = 1;
+                    setNext(next);
                     break;
                 }
             } else {
-                this.j = 2;
+                done();
                 break;
             }
         }
