@@ -72,7 +72,7 @@ public final class ActionRunnable3 implements Task {
                 textView.setEnabled(false);
                 return unit;
             case 3:
-                ((wc0) firstArg).invoke((Episode) secondArg, (StreamSource) thirdArg);
+                ((kotlin.jvm.functions.Function2<Object, Object, Object>) firstArg).invoke((Episode) secondArg, (StreamSource) thirdArg);
                 return unit;
             case 4:
                 XmltvProgrammeCache cacheStore = (XmltvProgrammeCache) firstArg;

@@ -9,7 +9,7 @@ package unnamed;
 
 import dev.belsara.app.AudioPlaybackService;
 
-public final class AudioErrorHandler extends AbstractLambda implements wc0 {
+public final class AudioErrorHandler extends AbstractLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int generation;
     public final AudioPlaybackService service;
     public final int errorCode;

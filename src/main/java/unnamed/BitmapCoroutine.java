@@ -10,7 +10,7 @@ import android.os.Build;
  * fails) the bitmap itself is the result. The caller swaps the result in only while the view
  * still shows the original.
  */
-public final class BitmapCoroutine implements wc0 {
+public final class BitmapCoroutine implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final byte kind;
 

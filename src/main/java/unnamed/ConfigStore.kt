@@ -121,7 +121,7 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
          * Kotlin coroutine and waits for its outcome; a Failure is thrown. The body gets a scope
          * without a job: its polls, timeout and cancel handlers keep to its own handler.
          */
-        private suspend fun awaitFrame(block: wc0): Any? =
+        private suspend fun awaitFrame(block: (Any?, Any?) -> Any?): Any? =
             kotlin.coroutines.suspendCoroutine { waiting ->
                 val completion = object : js {
                     override fun getContext(): Cancellation = EmptyContext.instance

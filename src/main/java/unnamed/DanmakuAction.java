@@ -47,7 +47,7 @@ public final class DanmakuAction implements Task {
     /**
      * Always kind 2: resolves a stream for the episode or falls back to the holder's render task.
      */
-    public DanmakuAction(Episode episode, SheetDialog resultSheet, CatalogueHolder holder, M3uChannelRef channel, wc0 listener) {
+    public DanmakuAction(Episode episode, SheetDialog resultSheet, CatalogueHolder holder, M3uChannelRef channel, kotlin.jvm.functions.Function2<Object, Object, Object> listener) {
         this.kind = (byte) 2;
         this.first = episode;
         this.second = resultSheet;
@@ -169,7 +169,7 @@ public final class DanmakuAction implements Task {
                 SheetDialog resultSheet = (SheetDialog) second;
                 CatalogueHolder catalogueHolder = (CatalogueHolder) third;
                 M3uChannelRef m3uChannelRef = (M3uChannelRef) fourth;
-                wc0 listener = (wc0) fifth;
+                kotlin.jvm.functions.Function2<Object, Object, Object> listener = (kotlin.jvm.functions.Function2<Object, Object, Object>) fifth;
                 // The current time is passed with each call, so the same channel and episode can
                 // resolve differently from one call to the next.
                 StreamSource source = ControlUtils.resolveRequest(m3uChannelRef, episode, System.currentTimeMillis());

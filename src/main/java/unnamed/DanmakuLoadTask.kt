@@ -14,7 +14,7 @@ import kotlinx.coroutines.ensureActive
 class DanmakuLoadTask(
     private val manager: DanmakuManager,
     private val forceRefresh: Boolean,
-) : wc0 {
+) : (Any?, Any?) -> Any? {
 
     /**
      * Runs as the body of the manager's request: invoke(request, completion). The completion is the

@@ -245,7 +245,7 @@ class DanmakuManager(
      * The cancelled job keeps its old generation. Incrementing afterwards makes its snapshot stale
      * even if it ignores cancellation.
      */
-    fun startRequest(block: Function2<Any?, Any?, Any?>) {
+    fun startRequest(block: (Any?, Any?) -> Any?) {
         danmakuJob?.cancel(null)
         requestId++
         // generation, key, binding, work binding (the source key), identity, config, duration.

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Mode 0 rebuilds the download task index from the saved index files and the content folders under
  * the root. Any other mode reports usable space on the root's volume.
  */
-public final class DownloadRecoveryJob extends AbstractLambda implements wc0 {
+public final class DownloadRecoveryJob extends AbstractLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final byte mode;
    public final DownloadListView store;
 

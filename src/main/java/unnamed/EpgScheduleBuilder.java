@@ -39,11 +39,11 @@ public final class EpgScheduleBuilder implements Task {
     public final Context context;
     public final DateFormat timeFormat;
     public final CatalogueHolder selectedRangeVar;
-    public final wc0 openReplay;
+    public final kotlin.jvm.functions.Function2<Object, Object, Object> openReplay;
     public final Task bindContent;
     public final Callback2 toggleReminder;
 
-    public EpgScheduleBuilder(XmltvProgrammeCache epgStore, M3uChannelRef requestRef, CatalogueHolder availableDayRange, ManifestCounter dayOffset, TextView dateLabel, SimpleDateFormat dayFormat, TextView prevDayButton, TextView nextDayButton, TextView status, SheetDialog overlay, Calendar calendar, Context context, DateFormat timeFormat, CatalogueHolder selectedRangeVar, wc0 openReplay, Task bindContent, Callback2 toggleReminder) {
+    public EpgScheduleBuilder(XmltvProgrammeCache epgStore, M3uChannelRef requestRef, CatalogueHolder availableDayRange, ManifestCounter dayOffset, TextView dateLabel, SimpleDateFormat dayFormat, TextView prevDayButton, TextView nextDayButton, TextView status, SheetDialog overlay, Calendar calendar, Context context, DateFormat timeFormat, CatalogueHolder selectedRangeVar, kotlin.jvm.functions.Function2<Object, Object, Object> openReplay, Task bindContent, Callback2 toggleReminder) {
         this.epgStore = epgStore;
         this.requestRef = requestRef;
         this.availableDayRange = availableDayRange;

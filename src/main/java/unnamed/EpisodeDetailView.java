@@ -50,13 +50,13 @@ public final class EpisodeDetailView extends FrameLayout {
     public final MediaEntry videoInfo;
     public final EpisodeGroupList playbackSource;
     public final Task onBack;
-    public final Function2 onEpisodeChanged;
+    public final kotlin.jvm.functions.Function2 onEpisodeChanged;
     public final Task onFavoriteToggle;
     public final Task toggleFavorite;
     public final Task favoriteState;
     public final Callback2 onSourceSelected;
     public final boolean loading;
-    public final Function2 onResolve;
+    public final kotlin.jvm.functions.Function2 onResolve;
     public final kotlin.jvm.functions.Function2 resolver;
     public final String posterKey;
     public final Callback2 loadRating;
@@ -95,14 +95,14 @@ public final class EpisodeDetailView extends FrameLayout {
     public FrameLayout wideEpisodeLayout;
 
     public EpisodeDetailView(Context context, ContextScope scope, WebRule showMeta, MediaEntry videoInfo,
-            EpisodeGroupList playbackSource, Task onBack, Function2 onEpisodeHighlight,
+            EpisodeGroupList playbackSource, Task onBack, kotlin.jvm.functions.Function2 onEpisodeHighlight,
             Task onFavoriteToggle, Task toggleFavorite, Task favoriteState, Callback2 onSourceSelected,
-            Function2 onResolve, kotlin.jvm.functions.Function2 resolver, String posterKey, Callback2 loadRating, int defaultsMask) {
+            kotlin.jvm.functions.Function2 onResolve, kotlin.jvm.functions.Function2 resolver, String posterKey, Callback2 loadRating, int defaultsMask) {
         super(context);
         // Bits of defaultsMask select default values for the trailing arguments
         Callback2 sourceCallback = (defaultsMask & 0x400) != 0 ? null : onSourceSelected;
         boolean loadingFlag = (defaultsMask & 0x800) == 0;
-        Function2 resolveCallback = (defaultsMask & 0x1000) != 0 ? null : onResolve;
+        kotlin.jvm.functions.Function2 resolveCallback = (defaultsMask & 0x1000) != 0 ? null : onResolve;
         kotlin.jvm.functions.Function2 resolverCallback = (defaultsMask & 0x2000) != 0 ? null : resolver;
         String poster = (defaultsMask & 0x4000) != 0 ? "" : posterKey;
         Callback2 ratingCallback = (defaultsMask & 0x8000) != 0 ? null : loadRating;

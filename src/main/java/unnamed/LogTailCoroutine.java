@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Kind 0 only rethrows a failed result and yields null. Kind 1 returns the tail of the debug log.
  */
-public final class LogTailCoroutine extends AbstractLambda implements wc0 {
+public final class LogTailCoroutine extends AbstractLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final byte kind;
 
     public LogTailCoroutine(int i, js continuation, byte kind) {

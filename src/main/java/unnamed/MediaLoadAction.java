@@ -5,7 +5,7 @@ import dev.belsara.app.MainActivity;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public final class MediaLoadAction implements wc0 {
+public final class MediaLoadAction implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final byte kind;
     public final MainActivity activity;
     public final String key;

@@ -8,7 +8,7 @@ public final class PlayerActivityContinuation extends ks {
    public boolean finished;
    public final PlayerActivity activity;
    public ChannelItem playerState;
-   public wc0 scope;
+   public kotlin.jvm.functions.Function2<Object, Object, Object> scope;
    public int label;
    public Object result;
    public int stateBits;

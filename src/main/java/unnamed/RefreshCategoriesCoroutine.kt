@@ -51,7 +51,7 @@ class RefreshCategoriesCoroutine(
     private val home: HomeView,
     private val targeted: Set<String>?,
     private val isForce: Boolean,
-) : wc0 {
+) : (Any?, Any?) -> Any? {
     // Started as a coroutine body: runs refresh with the given completion.
     override fun invoke(first: Any?, second: Any?): Any? {
         val body: suspend () -> Unit = { refresh() }
