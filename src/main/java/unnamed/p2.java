@@ -1,14 +1,16 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultCallback;
+
 /**
  * A registered activity result request: the callback that receives the result (a) and the
  * contract that builds the intent and parses the result (b).
  */
 public final class p2 {
-    public final k2 a;
+    public final ActivityResultCallback a;
     public final Object b;
 
-    public p2(k2 callback, Object contract) {
+    public p2(ActivityResultCallback callback, Object contract) {
         this.a = callback;
         this.b = contract;
     }
