@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public final class ActionDispatcher implements Callback {
                 } else {
                     DialogHelper.showOptionPickerWithDefault(mainActivity, "找回本地下载", CollectionUtils.asList(new String[]{"扫描本地文件并修复记录", "取消"}), 0, new MultiLambda(downloadGroupView, mainActivity, (byte) 2), 24);
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
             case 1:
                 ArrayList arrayList = (ArrayList) this.data;
                 DownloadListView downloadGroupView2 = (DownloadListView) this.target;
@@ -93,7 +94,7 @@ public final class ActionDispatcher implements Callback {
                         DialogHelper.showOptionPickerWithDefault(context4, "删除这项下载？", CollectionUtils.asList(new String[]{"删除任务和本地文件", "保留"}), 0, new DownloadDialogAction(downloadGroupView2, downloadRequest, (byte) 1), 24);
                         break;
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
             case 2:
                 ChannelListView channelListView = (ChannelListView) this.target;
                 List list2 = (List) this.data;
@@ -102,7 +103,7 @@ public final class ActionDispatcher implements Callback {
                 channelListView.categoryFilter = str4;
                 textView.setText(str4 == null ? "全部分组" : str4);
                 channelListView.refresh(true);
-                return cf2.a;
+                return Unit.INSTANCE;
             case 3:
                 XmltvProgrammeCache xmltvProgrammeCache = (XmltvProgrammeCache) this.target;
                 M3uChannelRef m3uChannelRef = (M3uChannelRef) this.host;
@@ -121,7 +122,7 @@ public final class ActionDispatcher implements Callback {
                 editorRemove.apply();
                 StateFlowSlots state = xmltvProgrammeCache.activeCount;
                 state.updateState(null, Long.valueOf(((Number) state.getValue()).longValue() + 1L));
-                return cf2.a;
+                return Unit.INSTANCE;
             case 4:
                 MainActivity mainActivity2 = (MainActivity) this.host;
                 ActivityHolder activityHolder = (ActivityHolder) this.data;
@@ -135,7 +136,7 @@ public final class ActionDispatcher implements Callback {
                 } else {
                     mainActivity2.showScriptParams(activityHolder);
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
             case 5:
                 MainActivity mainActivity3 = (MainActivity) this.host;
                 String str6 = (String) this.data;
@@ -151,7 +152,7 @@ public final class ActionDispatcher implements Callback {
                 }
                 editorEdit2.putStringSet(strKeyOf, CollectionsKt.toSet(arrayList3)).apply();
                 mainActivity3.loadHome();
-                return cf2.a;
+                return Unit.INSTANCE;
             case 6:
                 MainActivity mainActivity4 = (MainActivity) this.host;
                 VodSource vodSource = (VodSource) this.target;
@@ -159,7 +160,7 @@ public final class ActionDispatcher implements Callback {
                 int iIntValue2 = (Integer) obj;
                 int i3 = MainActivity.BASE_MARGIN_DP;
                 MainActivity.openVodLine(mainActivity4, vodSource, ((Category) list4.get(iIntValue2)).value, null, 4);
-                return cf2.a;
+                return Unit.INSTANCE;
             case 7:
                 String str7 = (String) this.data;
                 MainActivity mainActivity5 = (MainActivity) this.host;
@@ -188,7 +189,7 @@ public final class ActionDispatcher implements Callback {
                 } else {
                     mainActivity5.openAudioSection(str8, actionTarget2.title, actionTarget2.catalog, actionTarget2.params);
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
             case 8:
                 MainActivity mainActivity6 = (MainActivity) this.host;
                 ActivityHolder activityHolder3 = (ActivityHolder) this.data;
@@ -208,7 +209,7 @@ public final class ActionDispatcher implements Callback {
                     throw null;
                 }
                 viewGroup.addView(browseGridLayout, new LinearLayout.LayoutParams(-1, -1));
-                return cf2.a;
+                return Unit.INSTANCE;
             case 9:
                 MainActivity mainActivity7 = (MainActivity) this.host;
                 MediaResourceRequest mediaResourceRequest = (MediaResourceRequest) this.data;
@@ -217,7 +218,7 @@ public final class ActionDispatcher implements Callback {
                 int i6 = MainActivity.BASE_MARGIN_DP;
                 map2.getClass();
                 mainActivity7.startFetch(StringFormat.joinParts("正在查找 ", mediaResourceRequest.title, " 的播放线路"), new ResourceLoadCoroutine(mainActivity7, str9, mediaResourceRequest, map2, null, (byte) 0), new MultiLambda(mainActivity7, mediaResourceRequest, (byte) 14));
-                return cf2.a;
+                return Unit.INSTANCE;
             case 10:
                 VodSource vodSource2 = (VodSource) this.data;
                 MainActivity mainActivity8 = (MainActivity) this.host;
@@ -255,7 +256,7 @@ public final class ActionDispatcher implements Callback {
                 }
                 viewGroup2.addView(episodeDetailView, new LinearLayout.LayoutParams(-1, -1));
                 MainActivity.applyFilter(mainActivity8, !KindSet.matches(mediaEntry, vodId) ? null : new NavRoute("vod_detail", vodId, mediaEntry.id, mediaEntry.type, mediaEntry.title, mediaEntry.link, 192));
-                return cf2.a;
+                return Unit.INSTANCE;
             case 11:
                 MainActivity mainActivity9 = (MainActivity) this.host;
                 Catalog catalog3 = (Catalog) this.data;
@@ -281,7 +282,7 @@ public final class ActionDispatcher implements Callback {
                     mainActivity9.removeSourceData("module:" + widgetManifest4.id);
                     mainActivity9.showToast("配置已保存");
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
             case 12:
                 MainActivity mainActivity10 = (MainActivity) this.host;
                 MediaResourceRequest mediaResourceRequest2 = (MediaResourceRequest) this.target;
@@ -289,7 +290,7 @@ public final class ActionDispatcher implements Callback {
                 int iIntValue3 = (Integer) obj;
                 int i9 = MainActivity.BASE_MARGIN_DP;
                 MainActivity.detectFormatAndPlay(mainActivity10, mediaResourceRequest2.title, (StreamSource) list5.get(iIntValue3), null, null, null, null, 124);
-                return cf2.a;
+                return Unit.INSTANCE;
             case 13:
                 LinkedHashMap linkedHashMap = (LinkedHashMap) this.target;
                 List list6 = (List) this.data;
@@ -304,14 +305,14 @@ public final class ActionDispatcher implements Callback {
                     lineNames.add(((M3uChannelRef) iterator.next()).channel.name);
                 }
                 MainActivity.showOptionsSheet(mainActivity11, mainActivity11, "线路检测", CollectionsKt.plus(list8, lineNames), 0, null, new SettingsAction(mainActivity11, list7, (byte) 5), 24);
-                return cf2.a;
+                return Unit.INSTANCE;
             case 14:
                 WebRule webRule2 = (WebRule) this.data;
                 MediaEntry mediaEntry3 = (MediaEntry) this.target;
                 MainActivity mainActivity12 = (MainActivity) this.host;
                 EpisodeGroupList episodeGroupList2 = (EpisodeGroupList) obj;
                 int i11 = MainActivity.BASE_MARGIN_DP;
-                cf2 unit = cf2.a;
+                Unit unit = Unit.INSTANCE;
                 episodeGroupList2.getClass();
                 JSONObject jSONObject = webRule2.json;
                 String str12 = webRule2.id;
@@ -531,13 +532,13 @@ public final class ActionDispatcher implements Callback {
                 }
                 int i14 = MainActivity.BASE_MARGIN_DP;
                 mainActivity14.showM3uChannels(m3uSource, groupName, "");
-                return cf2.a;
+                return Unit.INSTANCE;
             case 17:
                 PlayerActivity playerActivity = (PlayerActivity) this.data;
                 PlaylistSelection playlistSelection = (PlaylistSelection) this.target;
                 M3uChannelRef m3uChannelRef2 = (M3uChannelRef) this.host;
                 int iIntValue7 = (Integer) obj;
-                cf2 unit2 = cf2.a;
+                Unit unit2 = Unit.INSTANCE;
                 if (playerActivity.isLiveSession && zm0.a(playlistSelection.getCurrentItem(), m3uChannelRef2)) {
                     DrawableFactory drawableFactory = BackupRestoreManager.lock;
                     if (!BackupRestoreManager.busy) {
@@ -549,17 +550,17 @@ public final class ActionDispatcher implements Callback {
                 PlaybackSettingsPanel playbackSettingsPanel = (PlaybackSettingsPanel) this.target;
                 List list10 = (List) this.data;
                 ((SeekListener) this.host).invoke(playbackSettingsPanel.currentAspect = (String) ((Pair2) list10.get((Integer) obj)).first);
-                return cf2.a;
+                return Unit.INSTANCE;
             case 19:
                 PlaybackSettingsPanel playbackSettingsPanel2 = (PlaybackSettingsPanel) this.target;
                 List list11 = (List) this.data;
                 ((SeekListener) this.host).invoke(playbackSettingsPanel2.title = (String) ((Pair2) list11.get((Integer) obj)).first);
-                return cf2.a;
+                return Unit.INSTANCE;
             default:
                 PlaybackSettingsPanel playbackSettingsPanel3 = (PlaybackSettingsPanel) this.target;
                 List list12 = (List) this.data;
                 ((SeekListener) this.host).invoke(playbackSettingsPanel3.label = (String) ((Pair2) list12.get((Integer) obj)).first);
-                return cf2.a;
+                return Unit.INSTANCE;
         }
     }
 

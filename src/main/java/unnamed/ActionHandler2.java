@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -68,7 +69,7 @@ public final class ActionHandler2 implements Callback2 {
     @Override
     public final Object invoke(Object obj) {
         int i = 0;
-        cf2 unit = cf2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
                 SharedPreferences sharedPreferences = (SharedPreferences) this.first;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.Context;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public final class ActionHandler3 implements Callback2 {
     @Override
     public final Object invoke(Object obj) {
         byte b = this.kind;
-        cf2 unit = cf2.a;
+        Unit unit = Unit.INSTANCE;
         EpisodeDetailView episodeDetailView = this.host;
         switch (b) {
             case 0 :

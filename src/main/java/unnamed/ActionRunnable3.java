@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public final class ActionRunnable3 implements Task {
     @Override
     public final Object run() {
         byte kind = this.kind;
-        cf2 unit = cf2.a;
+        Unit unit = Unit.INSTANCE;
         Object thirdArg = this.thirdArg;
         Object secondArg = this.secondArg;
         Object firstArg = this.firstArg;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import dev.belsara.app.MainActivity;
 import dev.belsara.app.PlayerActivity;
 
@@ -28,23 +29,23 @@ public final class ActionRunner2 extends FunctionReferenceImpl implements Task {
             case 0: {
                 int rowSpacingDp = MainActivity.ROW_SPACING_DP;
                 ((MainActivity) this.receiver).showM3uSources();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 int rowSpacingDp = MainActivity.ROW_SPACING_DP;
                 ((MainActivity) this.receiver).loadLiveChannels();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             // Types 1, 2 and 3 all do the same thing.
             case 2: {
                 int rowSpacingDp = MainActivity.ROW_SPACING_DP;
                 ((MainActivity) this.receiver).loadLiveChannels();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 int rowSpacingDp = MainActivity.ROW_SPACING_DP;
                 ((MainActivity) this.receiver).loadLiveChannels();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 final MainActivity activity = (MainActivity) this.receiver;
@@ -137,17 +138,17 @@ public final class ActionRunner2 extends FunctionReferenceImpl implements Task {
             case 5: {
                 int rowSpacingDp = MainActivity.ROW_SPACING_DP;
                 ((MainActivity) this.receiver).showLiveSource();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 int playerConstant = PlayerActivity.Q1;
                 ((PlayerActivity) this.receiver).enterPip();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 int playerConstant = PlayerActivity.Q1;
                 ((PlayerActivity) this.receiver).showEpisodeList();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.Context;
 import android.widget.LinearLayout;
 
@@ -13,7 +14,7 @@ import java.util.regex.Matcher;
 
 /**
  * Runs one of 29 actions picked by kind. target and argument are cast per kind, so a mismatched
- * pair fails with ClassCastException only when execute runs. Every branch but 18 returns cf2.a.
+ * pair fails with ClassCastException only when execute runs. Every branch but 18 returns Unit.INSTANCE.
  */
 public final class ActionTask2 implements Task {
     public final byte kind;
@@ -37,63 +38,63 @@ public final class ActionTask2 implements Task {
                 final M3uSource source = (M3uSource)argument;
                 final MainActivity activity = (MainActivity)target;
                 MainActivity.openM3uSettings(source, activity);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 1: {
                 final VodSource source = (VodSource)argument;
                 final MainActivityActionHandler handler = (MainActivityActionHandler)target;
                 handler.invoke(source);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 2: {
                 final VodSource source = (VodSource)argument;
                 final MainActivityActionHandler handler = (MainActivityActionHandler)target;
                 handler.invoke(source);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 3: {
                 final WebRule rule = (WebRule)argument;
                 final MainActivityActionHandler handler = (MainActivityActionHandler)target;
                 handler.invoke(rule);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 4: {
                 final WebRule rule = (WebRule)argument;
                 final MainActivityActionHandler handler = (MainActivityActionHandler)target;
                 handler.invoke(rule);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 5: {
                 final M3uSource source = (M3uSource)argument;
                 final MainActionHandler handler = (MainActionHandler)target;
                 handler.invoke(source);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 6: {
                 final M3uSource source = (M3uSource)argument;
                 final MainActionHandler handler = (MainActionHandler)target;
                 handler.invoke(source);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 7: {
                 final ActivityHolder holder = (ActivityHolder)argument;
                 final MainActivityActionHandler handler = (MainActivityActionHandler)target;
                 handler.invoke(holder);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 8: {
                 final ActivityHolder holder = (ActivityHolder)argument;
                 final MainActivityActionHandler handler = (MainActivityActionHandler)target;
                 handler.invoke(holder);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 9: {
@@ -107,13 +108,13 @@ public final class ActionTask2 implements Task {
                     activity.showPanel("choose_route");
                 }
 
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 10: {
                 final PlayerActivity activity = (PlayerActivity)target;
                 zm0.H(activity, (FetchGate)argument);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 11: {
@@ -121,7 +122,7 @@ public final class ActionTask2 implements Task {
                 final AlertDialogHolder dialog = (AlertDialogHolder)target;
                 dialog.dismiss();
                 activity.resumeAfterDialog();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 12: {
@@ -142,7 +143,7 @@ public final class ActionTask2 implements Task {
                     activity.playAt(selection.items.indexOf(channel), null);
                 }
 
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 13: {
@@ -154,7 +155,7 @@ public final class ActionTask2 implements Task {
                 controller.dialog.dismiss();
                 action.perform();
 
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 14: {
@@ -174,7 +175,7 @@ public final class ActionTask2 implements Task {
                 }
 
                 rootView.show();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 15: {
@@ -198,14 +199,14 @@ public final class ActionTask2 implements Task {
                 final ActionDispatcher dispatcher = new ActionDispatcher(controller, engines, (SeekListener)argument, (byte)19);
                 PlaybackSettingsPanel.createRadioRow(controller, "\u64ad\u653e\u5f15\u64ce", list, dispatcher);
 
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 16: {
                 final SeekListener listener = (SeekListener)argument;
                 final PlaybackSettingsPanel controller = (PlaybackSettingsPanel)target;
                 PlaybackSettingsPanel.showAspectRatioOptions(controller, listener);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 17: {
@@ -228,7 +229,7 @@ public final class ActionTask2 implements Task {
                 final ActionDispatcher dispatcher = new ActionDispatcher(controller, orientations, (SeekListener)argument, (byte)20);
                 PlaybackSettingsPanel.createRadioRow(controller, "\u5c4f\u5e55\u65b9\u5411", list, dispatcher);
 
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 18: {
@@ -241,7 +242,7 @@ public final class ActionTask2 implements Task {
                 Matcher matcher = codec.pattern.matcher(charSequence);
                 matcher.getClass();
                 // Matching always starts at offset 0. This is the only branch whose result is not
-                // cf2.a.
+                // Unit.INSTANCE.
                 return RegexUtil.matchFrom(matcher, 0, charSequence);
             }
 
@@ -249,7 +250,7 @@ public final class ActionTask2 implements Task {
                 final LinkedHashMap map = (LinkedHashMap)argument;
                 final Callback2 callback2 = (Callback2)target;
                 callback2.invoke(map);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 20: {
@@ -260,7 +261,7 @@ public final class ActionTask2 implements Task {
                 context.getClass();
 
                 zm0.H(context, gate);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 21: {
@@ -272,7 +273,7 @@ public final class ActionTask2 implements Task {
                 gridLayout.cancelLoads();
                 onDone.execute();
 
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 22: {
@@ -286,7 +287,7 @@ public final class ActionTask2 implements Task {
                     zm0.H(context, gate);
                 }
 
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 23: {
@@ -297,7 +298,7 @@ public final class ActionTask2 implements Task {
                 gridLayout.cancelLoad();
                 gridLayout.primaryLoader.invoke(mediaEntry);
 
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 24: {
@@ -308,7 +309,7 @@ public final class ActionTask2 implements Task {
                 // choice.
                 DialogHelper.showOptionPickerWithDefault(context, "\u5f71\u7247\u64cd\u4f5c", CollectionUtils.listOf(new String[]{"\u67e5\u770b\u5b8c\u6574\u6d77\u62a5", "\u6253\u5f00\u539f\u59cb\u7f51\u9875"}), 0, new ActionHandler3(episodeDetailView, (byte)0), 24);
 
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 25: {
@@ -320,12 +321,12 @@ public final class ActionTask2 implements Task {
                     episodeDetailView.playEpisode(category.first, category.second);
                 }
 
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 26: {
                 EpisodeDetailView.showDownloadDialog((LinearLayout)target, (EpisodeDetailView)argument);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 27: {
@@ -336,7 +337,7 @@ public final class ActionTask2 implements Task {
                 context.getClass();
 
                 zm0.H(context, gate);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             case 28: {
@@ -351,7 +352,7 @@ public final class ActionTask2 implements Task {
                     browseView.onLoadEnd.invoke(browseView.model.getPageUrl(browseView.state.categoryIndex, 1));
                 }
 
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
             // Catches every kind outside 0 to 28, negative values included.
@@ -360,7 +361,7 @@ public final class ActionTask2 implements Task {
                 final BrowseView browseView = (BrowseView)target;
 
                 browseView.onLoadStart.invoke(mediaEntry);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
 
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -27,7 +28,7 @@ public final class ActionTask3 implements Task {
     }
 
     /**
-     * Plain actions return cf2.a. Cases 6, 7 and 8 return the panel from DialogHelper.createSourcePanel, and
+     * Plain actions return Unit.INSTANCE. Cases 6, 7 and 8 return the panel from DialogHelper.createSourcePanel, and
      * case 26 returns a new MainMenu. Any action value without its own case navigates back, the
      * same as 22.
      */
@@ -39,7 +40,7 @@ public final class ActionTask3 implements Task {
             case 0: {
                 int i = MainActivity.ROW_SPACING_DP;
                 mainActivity.showHome();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 BackupRestoreManager backupController = mainActivity.coordinator;
@@ -50,7 +51,7 @@ public final class ActionTask3 implements Task {
                     throw null;
                 }
                 backupController.showBackupDialog();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 int i = MainActivity.ROW_SPACING_DP;
@@ -66,7 +67,7 @@ public final class ActionTask3 implements Task {
                 MainActivity.showOptionsSheet(mainActivity, mainActivity, "视频缓冲大小", labels,
                         sizes.indexOf(OptionLists.bufferSize(mainActivity)), null,
                         new SettingsAction(mainActivity, sizes, (byte) 12), 16);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 int i = MainActivity.ROW_SPACING_DP;
@@ -81,15 +82,15 @@ public final class ActionTask3 implements Task {
                 MainActivity.showOptionsSheet(mainActivity, mainActivity, "视频缓冲时长", labels,
                         durations.indexOf(OptionLists.bufferDuration(mainActivity)), null,
                         new SettingsAction(mainActivity, durations, (byte) 2), 16);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 4:
                 AppHelpers.startAsyncDefault(mainActivity.activityScope, null, null, new MainActivityActionContinuation(mainActivity, null, (byte) 0), 3);
-                return cf2.a;
+                return Unit.INSTANCE;
             case 5: {
                 int i = MainActivity.ROW_SPACING_DP;
                 mainActivity.runWithProgress("正在清理图片", new CacheMaintenanceJob(CacheMaintenanceJob.EVICT_ALL), new MainActivityActionHandler(mainActivity, (byte) 23));
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 String selected = "";
@@ -174,12 +175,12 @@ public final class ActionTask3 implements Task {
                 MainActivity.showOptionsSheet(mainActivity, mainActivity, "清空浏览记录？",
                         CollectionsKt.listOf(new String[]{"清空记录", "保留"}), 0, null,
                         new MainActionHandler(mainActivity, (byte) 6), 24);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 10: {
                 int i = MainActivity.ROW_SPACING_DP;
                 mainActivity.showBookmarks();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 11: {
                 int i = MainActivity.ROW_SPACING_DP;
@@ -188,7 +189,7 @@ public final class ActionTask3 implements Task {
                 MainActivity.showOptionsSheet(mainActivity, mainActivity, "内容源索引未能读取",
                         CollectionsKt.listOf(new String[]{"从现有脚本重建索引\n保留配置和原索引；无法识别的文件不会被删除",
                                 "稍后处理"}), 0, null, new MainActivityActionHandler(mainActivity, (byte) 3), 24);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 12: {
                 BrowseView browser = mainActivity.playerContent;
@@ -196,19 +197,19 @@ public final class ActionTask3 implements Task {
                 if (browser != null) {
                     browser.retryBrowse();
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 13: {
                 BrowseView browser = mainActivity.playerContent;
                 if (browser != null) {
                     browser.retryBrowse();
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 14: {
                 int i = MainActivity.ROW_SPACING_DP;
                 mainActivity.showSettings();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 15: {
                 int i = MainActivity.ROW_SPACING_DP;
@@ -218,17 +219,17 @@ public final class ActionTask3 implements Task {
                 synchronized (store) {
                     store.replaceItems(EmptyList.INSTANCE);
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 16: {
                 int i = MainActivity.ROW_SPACING_DP;
                 mainActivity.showSources();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 17: {
                 int i = MainActivity.ROW_SPACING_DP;
                 mainActivity.showAbout();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 18:
                 // Reloads only while "__m3u_live" is the current source. Any other source ignores
@@ -236,38 +237,38 @@ public final class ActionTask3 implements Task {
                 if (zm0.a(mainActivity.currentSourceId, "__m3u_live")) {
                     mainActivity.reloadLive();
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
             case 19: {
                 int i = MainActivity.ROW_SPACING_DP;
                 mainActivity.showSettings();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 20: {
                 int i = MainActivity.ROW_SPACING_DP;
                 mainActivity.showSources();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 21: {
                 PlayerController player = mainActivity.player;
                 if (player != null) {
                     player.pause();
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 22: {
                 int i = MainActivity.ROW_SPACING_DP;
                 mainActivity.navigateBack();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 23: {
                 int i = MainActivity.ROW_SPACING_DP;
                 mainActivity.selectTab("发现");
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 24: {
                 int i = MainActivity.ROW_SPACING_DP;
                 mainActivity.setMenuVisible(false);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 25: {
                 String sourceId = mainActivity.currentSourceId;
@@ -276,7 +277,7 @@ public final class ActionTask3 implements Task {
                 if (sourceId != null) {
                     mainActivity.showSourcePage(sourceId, null);
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 26: {
                 int i = MainActivity.ROW_SPACING_DP;
@@ -285,7 +286,7 @@ public final class ActionTask3 implements Task {
             case 27: {
                 int i = MainActivity.ROW_SPACING_DP;
                 mainActivity.selectTab("搜索");
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 28: {
                 int i = MainActivity.ROW_SPACING_DP;
@@ -385,12 +386,12 @@ public final class ActionTask3 implements Task {
                     // Focus is requested only after the dialog is shown.
                     input.requestFocus();
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 int i = MainActivity.ROW_SPACING_DP;
                 mainActivity.navigateBack();
-                return cf2.a;
+                return Unit.INSTANCE;
             }
         }
     }

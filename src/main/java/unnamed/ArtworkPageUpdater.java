@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.widget.TextView;
 
 import dev.belsara.app.ArtworkActivity;
@@ -45,6 +46,6 @@ public final class ArtworkPageUpdater implements Callback2 {
     // value must be a non-null Integer. Unboxing null throws NullPointerException.
     int index = (Integer) value;
     ArtworkActivity.updatePage$shiftIndex(this.this$0, this.$items, this.$indicatorView, this.$previousPreviewOverlay, this.$previousPreviewView, this.$nextPreviewOverlay, this.$nextPreviewView, index);
-    return cf2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.webkit.ValueCallback;
 
 /**
@@ -29,7 +30,7 @@ public final class CallbackAdapter implements ValueCallback {
 				Boolean bool = (Boolean) obj;
 				CancellableContinuation continuation22 = (CancellableContinuation) obj2;
 				if (continuation22.getState() instanceof SuspendMarker) {
-					continuation22.resumeWith(cf2.a);
+					continuation22.resumeWith(Unit.INSTANCE);
 					return;
 				}
 				return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.SharedPreferences;
 
 import androidx.webkit.WebViewFeature;
@@ -49,7 +50,7 @@ public final class CallbackDispatcher implements Callback2 {
     @Override
     public final Object invoke(Object obj) {
         try {
-            cf2 unit = cf2.a;
+            Unit unit = Unit.INSTANCE;
             Object target = this.target;
             String str = "";
             Object firstEntry = null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.CancellationException;
@@ -201,7 +202,7 @@ public class CancellableJob implements TaskHandle, CoroutineContextElement {
     }
 
     public final boolean complete() {
-        return makeCompletingOnce(cf2.a);
+        return makeCompletingOnce(Unit.INSTANCE);
     }
 
     public final boolean completeExceptionally(Throwable exception) {
@@ -398,7 +399,7 @@ public class CancellableJob implements TaskHandle, CoroutineContextElement {
     @Override
     public final Object join(SuspendContinuation continuation) {
         if (isCompleted()) {
-            return cf2.a;
+            return Unit.INSTANCE;
         }
         start();
         onCompletion(new JoinResumer(continuation));
@@ -462,7 +463,7 @@ public class CancellableJob implements TaskHandle, CoroutineContextElement {
         @Override
         public Object invoke(Object cause) {
             this.child.cancelWith(cause instanceof Throwable ? (Throwable) cause : null);
-            return cf2.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -477,7 +478,7 @@ public class CancellableJob implements TaskHandle, CoroutineContextElement {
         @Override
         public Object invoke(Object cause) {
             this.continuation.resumeWith(kotlin.Unit.INSTANCE);
-            return cf2.a;
+            return Unit.INSTANCE;
         }
     }
 }

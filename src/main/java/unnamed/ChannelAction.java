@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.SharedPreferences;
 
 import dev.belsara.app.MainActivity;
@@ -20,7 +21,7 @@ public final class ChannelAction implements Callback2 {
 
     @Override
     public final Object invoke(Object obj) {
-        cf2 unit = cf2.a;
+        Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         M3uSource m3uSource = this.channel;
         switch (this.kind) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.view.View;
 
 import org.json.JSONObject;
@@ -41,7 +42,7 @@ public final class ClickListener implements View.OnClickListener, Task {
             case 13:
                 return new JSONObject();
             default:
-                return cf2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -30,11 +30,11 @@ class DanmakuLoadTask(
 
             override fun resumeWith(result: kotlin.Result<Unit>) {
                 val error = result.exceptionOrNull()
-                (second as Continuation).resumeWith(if (error != null) Failure(error) else cf2.a)
+                (second as Continuation).resumeWith(if (error != null) Failure(error) else Unit)
             }
         }
         val outcome = body.startCoroutineUninterceptedOrReturn(completion)
-        return if (outcome === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else cf2.a
+        return if (outcome === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else Unit
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.SharedPreferences;
 
 import java.util.List;
@@ -15,7 +16,7 @@ public final class DanmakuPrefWriter implements Callback2 {
 
     @Override
     public final Object invoke(Object obj) {
-        cf2 unit = cf2.a;
+        Unit unit = Unit.INSTANCE;
         // obj is an index into values; an out-of-range index makes values.get throw.
         int intValue = ((Integer) obj).intValue();
         switch (this.kind) {

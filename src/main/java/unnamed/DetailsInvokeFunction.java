@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -48,7 +49,7 @@ public final class DetailsInvokeFunction implements Callback2 {
     // Throws NullPointerException on a null title before any view is bound.
     catalogTitle.getClass();
     TitleDetailsBinder.bind(container, key, titleView, subtitleView, binder, coverView, scope, position, context, store, panel, overlay, hintView, catalogTitle);
-    // Always returns cf2.a, whatever the binding did.
-    return cf2.a;
+    // Always returns Unit.INSTANCE, whatever the binding did.
+    return Unit.INSTANCE;
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Runs the same title event for every type; both switch branches are identical.
  */
@@ -24,8 +26,8 @@ public final class DisplayTitleTask implements Task {
                 BrowseHomeView home = this.host;
                 String displayTitle = info.b;
                 WebBridgeCallback cb = home.openSection;
-                cf2 result = cf2.a;
-                // Without a callback nothing is sent, but cf2.a is still returned.
+                Unit result = Unit.INSTANCE;
+                // Without a callback nothing is sent, but Unit.INSTANCE is still returned.
                 if (cb == null) {
                     return result;
                 }
@@ -43,7 +45,7 @@ public final class DisplayTitleTask implements Task {
                 BrowseHomeView home = this.host;
                 String displayTitle = info.b;
                 WebBridgeCallback cb = home.openSection;
-                cf2 result = cf2.a;
+                Unit result = Unit.INSTANCE;
                 if (cb == null) {
                     return result;
                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +43,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements kotlin.
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      cf2 unit = cf2.a;
+      Unit unit = Unit.INSTANCE;
       bt coroutineScope = (bt)receiver;
       js continuation = (js)completion;
       switch (this.mode) {

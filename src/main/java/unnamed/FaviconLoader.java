@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.ImageView;
@@ -62,6 +63,6 @@ public final class FaviconLoader implements Task {
             // callback applies the result.
             imageView.post(new NotificationCallback(this.scope, faviconUrl, imageView, this.iconKey, rememberFailure, view, (byte) 2));
         }
-        return cf2.a;
+        return Unit.INSTANCE;
     }
 }

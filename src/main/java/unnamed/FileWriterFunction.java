@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Objects;
@@ -28,7 +29,7 @@ public final class FileWriterFunction implements Callback2 {
           HttpResponse response = (HttpResponse)jsonObject;
           boolean successful = response.isSuccessful();
           File file = this.file;
-          cf2 unit = null;
+          Unit unit = null;
           if (successful) {
             os1 responseBody = response.body;
             if (responseBody != null) {
@@ -40,7 +41,7 @@ public final class FileWriterFunction implements Callback2 {
                 try {
                   AppUtils.copyStream(new LimitedInputStream(
                         responseBody.a(), 25165824L), outputStream);
-                  // Flushes the data to the device before close, so a returned cf2.a means the
+                  // Flushes the data to the device before close, so a returned Unit.INSTANCE means the
                   // file is on disk.
                   outputStream.getFD().sync();
                 } catch (Throwable e) {
@@ -51,7 +52,7 @@ public final class FileWriterFunction implements Callback2 {
                   }
                 }
                 outputStream.close();
-                unit = cf2.a;
+                unit = Unit.INSTANCE;
               } else {
                 Logger2.warn("节目单超过下载大小限制");
               }
@@ -62,7 +63,7 @@ public final class FileWriterFunction implements Callback2 {
             // A failed response throws rather than returning null.
             ErrorThrower.throwIllegalState("节目单请求失败（HTTP " + response.code + "）");
           }
-          // null when the body is missing or too large. cf2.a only after a full write.
+          // null when the body is missing or too large. Unit.INSTANCE only after a full write.
           return unit;
       }
     } catch (Throwable e) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * The home screen's two reload controls: kind 0 is the pull-to-refresh gesture, which asks for
  * fresh content whatever the cache holds; kind 1 is the error view's reload button, which loads
@@ -17,6 +19,6 @@ public final class HomeViewAction implements Task {
     @Override
     public final Object run() {
         this.home.refresh(this.kind == 0);
-        return cf2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -86,7 +87,7 @@ public final class IconSourceTask implements Task {
         Object obj6 = this.second;
         Object obj7 = this.first;
         Object obj8 = this.activity;
-        cf2 unit = cf2.a;
+        Unit unit = Unit.INSTANCE;
         switch (b) {
             // Saves an icon image URL and an optional site override for one source key.
             case 0:

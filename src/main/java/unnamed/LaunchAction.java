@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import dev.belsara.app.MainActivity;
 
 /**
@@ -12,7 +13,7 @@ public final class LaunchAction implements Task {
 
     @Override
     public final Object run() {
-        cf2 unit = cf2.a;
+        Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         FetchGate fetchGate = this.target;
         // Both branches make the same call, so kind changes nothing in this method.

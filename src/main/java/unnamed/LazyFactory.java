@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.view.inputmethod.InputMethodManager;
 
 import dev.belsara.app.ArtworkActivity;
@@ -10,7 +11,7 @@ import java.util.LinkedHashMap;
 
 /**
  * Builds one value per call, chosen by kind. Kinds 1-10, 12-15, 17-22 and 24-26 all return the
- * shared cf2.a value. The other kinds build a fresh object on each call.
+ * shared Unit.INSTANCE value. The other kinds build a fresh object on each call.
  */
 public final class LazyFactory implements Task {
 
@@ -22,7 +23,7 @@ public final class LazyFactory implements Task {
 
     @Override
     public final Object run() {
-        cf2 unit = cf2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
                 kotlin.random.Random randomSource = kotlin.random.Random.Default;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public final class ListRenderer implements Task {
                 final TextView defaultTextView = AppHelpers.createDefaultTextView(activity, enabled ? this.manager.statusText : "\u7ea2\u679c\u5f39\u5e55\u5df2\u5173\u95ed", 13.0f, -570425345, 8);
                 defaultTextView.setPadding(AppHelpers.dpToPx(activity, 12), AppHelpers.dpToPx(activity, 10), AppHelpers.dpToPx(activity, 12), AppHelpers.dpToPx(activity, 10));
                 linearLayout.addView(defaultTextView);
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 1:
                 // Cleared only while the manager still points at this parent, so closing an older
@@ -46,7 +47,7 @@ public final class ListRenderer implements Task {
                     this.manager.dialog = null;
                     this.manager.refreshCallback = null;
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
             case 2: {
                 final ViewGroup linearLayout = (LinearLayout) this.parent.container;
                 linearLayout.removeAllViews();
@@ -90,14 +91,14 @@ public final class ListRenderer implements Task {
                     horizontalRow.addView(episodeItem2, new LinearLayout.LayoutParams(0, -2, 1.0f));
                     linearLayout.addView(horizontalRow);
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             default:
                 if (this.manager.dialog == this.parent) {
                     this.manager.dialog = null;
                     this.manager.refreshCallback = null;
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Kind 0 only rethrows a failed result and yields null. Kind 1 returns the tail of the debug log.
  */
@@ -26,10 +28,10 @@ public final class LogTailCoroutine extends AbstractLambda implements kotlin.jvm
     public Object invoke(Object p0, Object p1) {
         switch (this.kind) {
             case 0:
-                ((LogTailCoroutine) create((String) p0, (js) p1)).invokeSuspend(cf2.a);
+                ((LogTailCoroutine) create((String) p0, (js) p1)).invokeSuspend(Unit.INSTANCE);
                 break;
             default:
-                return ((LogTailCoroutine) create((ResultProvider) p0, (js) p1)).invokeSuspend(cf2.a);
+                return ((LogTailCoroutine) create((ResultProvider) p0, (js) p1)).invokeSuspend(Unit.INSTANCE);
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import dev.belsara.app.MainActivity;
 
 import java.util.AbstractMap;
@@ -93,7 +94,7 @@ public final class MainActionHandler implements Callback2 {
                 this.activity.toggleTmdbFavorite((CatalogTitle)value);
         }
 
-        return cf2.a;
+        return Unit.INSTANCE;
     }
 
 }

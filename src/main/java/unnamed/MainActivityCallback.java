@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -34,7 +35,7 @@ public final class MainActivityCallback implements Callback2 {
                     LinearLayout page = (LinearLayout) this.arg;
                     long requestId = this.requestId;
                     ChannelSnapshot result = (ChannelSnapshot) value;
-                    cf2 unit = cf2.a;
+                    Unit unit = Unit.INSTANCE;
                     LinearLayout currentPage = activity.page;
                     if (currentPage == null) {
                         zm0.N("page");
@@ -121,7 +122,7 @@ public final class MainActivityCallback implements Callback2 {
                     String idText = String.valueOf(requestId);
                     // The request id is stored as text in the navigation entry.
                     MainActivity.recordNavigation(activity, new NavRoute("tmdb_detail", null, itemType, idText, null, null, 242));
-                    return cf2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import dev.belsara.app.MainActivity;
 
 /**
@@ -34,7 +35,7 @@ public final class MainActivityCallback2 implements Callback2 {
                 // The two trailing strings are always empty on this path.
                 this.activity.applySourceSettings(event2, this.module.manifest.id, "", "");
             }
-            return cf2.a;
+            return Unit.INSTANCE;
         } else {
             MediaEntry searchResult = (MediaEntry) obj;
             rowSpacingDp = MainActivity.ROW_SPACING_DP;
@@ -45,7 +46,7 @@ public final class MainActivityCallback2 implements Callback2 {
                 this.module.getClass();
                 this.activity.openModule(searchResult, this.module.manifest.id);
             }
-            return cf2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import dev.belsara.app.MainActivity;
 
 import java.util.List;
@@ -16,7 +17,7 @@ public final class MediaLoadAction implements kotlin.jvm.functions.Function2<Obj
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        cf2 unit = cf2.a;
+        Unit unit = Unit.INSTANCE;
         Object holder = this.holder;
         Object content = this.content;
         Object source = this.source;

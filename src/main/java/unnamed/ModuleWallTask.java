@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import java.util.Set;
 
 import kotlin.collections.MapsKt;
@@ -126,7 +127,7 @@ public final class ModuleWallTask implements Task {
         if (encoded == null) encoded = "{}";
         NavRoute route = new NavRoute("module_wall", moduleId, moduleIndexStr, encoded, moduleState.id, null, 224);
         MainActivity.applyFilter(activity, route);
-        return cf2.a;
+        return Unit.INSTANCE;
     }
 
     // Rethrows a checked exception unchanged without declaring it.

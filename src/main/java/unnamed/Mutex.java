@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import java.util.ArrayDeque;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
@@ -49,7 +50,7 @@ public class Mutex {
                 return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             }
         }
-        return cf2.a;
+        return Unit.INSTANCE;
     }
 
     public final void unlock(Object owner) {

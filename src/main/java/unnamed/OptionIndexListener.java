@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * A row of the settings panel's option list: a click reports the row's index to the list's
  * callback and then shows the panel's root view again, with the new value in its row.
@@ -19,6 +21,6 @@ public final class OptionIndexListener implements Task {
     public final Object run() {
         this.callback.invoke(Integer.valueOf(this.index));
         this.panel.optionsController.show();
-        return cf2.a;
+        return Unit.INSTANCE;
     }
 }

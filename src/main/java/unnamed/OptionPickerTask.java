@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import dev.belsara.app.MainActivity;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public final class OptionPickerTask implements Task {
                 MainActivity.showOptionsSheet(this.activity, this.activity, "\u9ed8\u8ba4\u5c4f\u5e55\u65b9\u5411", this.labels, this.options.indexOf(this.activity.sharedPrefs().getString("player_orientation", "auto")), null, new SettingsAction(this.activity, this.options, (byte)9), 16);
         }
 
-        return cf2.a;
+        return Unit.INSTANCE;
     }
 
 }

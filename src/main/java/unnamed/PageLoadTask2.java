@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.os.Handler;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -104,6 +105,6 @@ public final class PageLoadTask2 implements Callback2 {
         ViewGroup viewGroup = task.rootGroup;
         // The argument order must match onResourceRequest exactly, with the candidate last.
         WebPageLoader.onResourceRequest(task.sessionFlag, task.loadedFlag, task.rules, task.pageMap, task.webView, task.forceReload, task.mediaMap, task.mediaScope, task.mainHandler, task.timeoutMillis, task.waitingContinuation, task.loadSemaphore, task.pageLoader, task.resultRef, task.jobRef, task.firstRef, task.secondRef, linearLayout, viewGroup, candidate);
-        return cf2.a;
+        return Unit.INSTANCE;
     }
 }

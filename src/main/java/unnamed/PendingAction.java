@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * An action tied to a sheet. Kind 1 is the action queued to run once the sheet has been
  * dismissed, and runs it. The other kinds are button actions that close the sheet first and run
@@ -22,6 +24,6 @@ public final class PendingAction implements Task {
             return this.action.invoke();
         }
         this.sheet.showWhenReady(this.action);
-        return cf2.a;
+        return Unit.INSTANCE;
     }
 }

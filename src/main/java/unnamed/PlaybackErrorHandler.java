@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import dev.belsara.app.PlayerActivity;
 
 public final class PlaybackErrorHandler implements Callback2 {
@@ -39,6 +40,6 @@ public final class PlaybackErrorHandler implements Callback2 {
                 playerActivity.uiHandler.post(new DispatchTask5(this.val$requestId, playerActivity, appendInt, playerError));
             }
         }
-        return cf2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.widget.Toast;
@@ -28,7 +29,7 @@ public final class PlayerAction implements Task {
     public final Object run() {
         byte b2 = this.action;
         boolean z = false;
-        cf2 unit = cf2.a;
+        Unit unit = Unit.INSTANCE;
         PlayerActivity playerActivity = this.activity;
         switch (b2) {
             case 0:

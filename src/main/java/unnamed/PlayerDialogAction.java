@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -38,24 +39,24 @@ public final class PlayerDialogAction implements Task {
                 // in showNextEpisode.
                 int rank = current != null ? current.rank : 0;
                 PlayerActivity.switchEpisode(host, rank - 1, false, 6);
-                return cf2.a;
+                return Unit.INSTANCE;
             case 1:
                 showEpisodePicker();
-                return cf2.a;
+                return Unit.INSTANCE;
             case 2:
                 showNextEpisode();
-                return cf2.a;
+                return Unit.INSTANCE;
             case 3:
                 PlayerActivity target = activity;
                 target.runOnUiThread(new PlayerUiUpdater(target, (byte) 7));
-                return cf2.a;
+                return Unit.INSTANCE;
             case 4:
                 target = activity;
                 target.runOnUiThread(new PlayerUiUpdater(target, (byte) 8));
-                return cf2.a;
+                return Unit.INSTANCE;
             default:
                 resumePlayback();
-                return cf2.a;
+                return Unit.INSTANCE;
         }
     }
 

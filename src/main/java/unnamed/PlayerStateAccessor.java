@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.widget.LinearLayout;
@@ -22,7 +23,7 @@ public final class PlayerStateAccessor implements Task {
     @Override
     public final Object run() {
         byte kind = this.kind;
-        cf2 unit = cf2.a;
+        Unit unit = Unit.INSTANCE;
         SheetDialog sheetDialog = this.sheetDialog;
         switch (kind) {
             case 0:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Kinds 0 and 1 post a refresh to the view's queue, so it runs later on the view's thread; other
  * kinds refresh at once on the calling thread.
@@ -16,7 +18,7 @@ public final class PostingTask implements Task {
     @Override
     public final Object run() {
         byte kind = this.kind;
-        cf2 unit = cf2.a;
+        Unit unit = Unit.INSTANCE;
         BrowseGridLayout browseGridLayout = this.browseGridLayout;
         switch (kind) {
             case 0:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,10 +32,10 @@ public final class ResultMapper implements Callback2 {
                 // returning a fixed value.
                 case 0 :
                     ((Float) obj).floatValue();
-                    return cf2.a;
+                    return Unit.INSTANCE;
                 case 1 :
                     ((Boolean) obj).booleanValue();
-                    return cf2.a;
+                    return Unit.INSTANCE;
                 case 2 :
                     ((String) obj).getClass();
                     return "";
@@ -47,7 +48,7 @@ public final class ResultMapper implements Callback2 {
                     return ((Throwable) obj).getCause();
                 case 6 :
                     ((String) obj).length();
-                    return cf2.a;
+                    return Unit.INSTANCE;
                 case 7 :
                     // Example: a 5-char text gives 10.
                     return Integer.valueOf(((CachedScript) obj).getValue().length() * 2);
@@ -68,7 +69,7 @@ public final class ResultMapper implements Callback2 {
                     return ((Throwable) obj).getCause();
                 case 14 :
                     ((List) obj).size();
-                    return cf2.a;
+                    return Unit.INSTANCE;
                 case 15 :
                     obj.getClass();
                     return "*";

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.widget.LinearLayout;
 
 /**
@@ -59,7 +60,7 @@ public final class RootView {
             container.addView(PlaybackSettingsPanel.createIconRow(panel, "speed", "\u64ad\u653e\u901f\u5ea6",
                     SpeedFormatter.format(panel.currentSpeed), () -> {
                         PlaybackSettingsPanel.showSpeedOptions(panel, this.speedListener, this.section);
-                        return cf2.a;
+                        return Unit.INSTANCE;
                     }));
         }
         container.addView(PlaybackSettingsPanel.createIconRow(panel, "aspect", "\u753b\u9762\u6bd4\u4f8b",

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * The player's rewind and fast-forward buttons: a click hands the signed step in milliseconds
  * (negative to rewind) to the seek callback.
@@ -19,6 +21,6 @@ public final class SeekAction implements Task {
     public final Object run() {
         long stepMs = this.seconds * 1000L;
         this.onSeek.invoke(Long.valueOf(this.forward ? stepMs : -stepMs));
-        return cf2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import dev.belsara.app.PlayerActivity;
 
 /**
@@ -22,7 +23,7 @@ public final class SeekListener implements Callback2 {
         switch (this.kind) {
             case 9:
                 PlayerActivity.switchEpisode(this.activity, ((Number) value).intValue(), false, 6);
-                return cf2.a;
+                return Unit.INSTANCE;
             default:
                 // Kinds 0 to 8 are the settings panel's and the seek buttons' values.
                 return this.activity.handlePanelValue(this.kind, value);

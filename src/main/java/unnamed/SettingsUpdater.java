@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * One callback type for four draft settings, chosen by settingType.
  */
@@ -20,13 +22,13 @@ public final class SettingsUpdater implements Callback2 {
                 String newValue = (String) value;
                 RendererClockSelector chooserDraft = this.owner.draft;
                 chooserDraft.name = newValue;
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String newValue = (String) value;
                 RendererClockSelector chooserDraft = this.owner.draft;
                 chooserDraft.iconUrl = newValue;
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             // Ignored while busy. 1 selects the file tab, 2 selects M3U mode, and any
             // other value clears both.
@@ -40,14 +42,14 @@ public final class SettingsUpdater implements Callback2 {
                     importGithubPanel.typeSelected = false;
                     importGithubPanel.refreshState(true);
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
             }
             // Any type other than 0 to 2 sets the link.
             default: {
                 String newValue = (String) value;
                 RendererClockSelector chooserDraft = this.owner.draft;
                 chooserDraft.url = newValue;
-                return cf2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * The player's slower (kind 0) and faster (kind 1) speed buttons: each steps the speed one preset
  * down or up through the given callback, which takes the direction, -1 or 1.
@@ -16,6 +18,6 @@ public final class SpeedAction implements Task {
     @Override
     public final Object run() {
         this.onChangeSpeed.invoke(Integer.valueOf(this.kind == 0 ? -1 : 1));
-        return cf2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import dev.belsara.app.AudioPlaybackService;
 import dev.belsara.app.AudioPlayerActivity;
 import dev.belsara.app.DownloadService;
@@ -60,7 +61,7 @@ public final class TaskMapper implements Callback2 {
                         }
                     }
                 }
-                return cf2.a;
+                return Unit.INSTANCE;
             case 2:
                 Reference reference = (WeakReference) input;
                 reference.getClass();
@@ -142,7 +143,7 @@ public final class TaskMapper implements Callback2 {
                 timing.getClass();
                 AnalyticsLogger logStore = DebugLog.logStore;
                 DebugLog.writeLine("timing." + timing.name, "op=" + timing.operationId + " ms=" + timing.elapsedMs + " outcome=" + ((Object) timing.outcome) + " status=" + timing.status + " reason=" + timing.reason);
-                return cf2.a;
+                return Unit.INSTANCE;
             case 11:
                 Throwable th3 = (Throwable) input;
                 th3.getClass();
@@ -275,7 +276,7 @@ public final class TaskMapper implements Callback2 {
                 return str10;
             case 28:
                 ((Integer) input).getClass();
-                return cf2.a;
+                return Unit.INSTANCE;
             default:
                 HttpResponse response2 = (HttpResponse) input;
                 response2.getClass();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import dev.belsara.app.MainActivity;
 
 import java.util.List;
@@ -31,7 +32,7 @@ public final class TaskRunner implements Task {
     @Override
     public final Object run() {
         byte b = this.variant;
-        cf2 unit = cf2.a;
+        Unit unit = Unit.INSTANCE;
         Callback2 provider = this.secondCallback;
         Callback2 callback = this.firstCallback;
         Object third = this.third;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 
@@ -36,7 +37,7 @@ public final class TitleFunction implements Callback2 {
          }
 
          view.selectedKey = selected;
-         return cf2.a;
+         return Unit.INSTANCE;
       default:
          CatalogTitle title = (CatalogTitle)arg;
          title.getClass();
@@ -47,7 +48,7 @@ public final class TitleFunction implements Callback2 {
             this.view.sectionFilter.invoke(match);
          }
 
-         return cf2.a;
+         return Unit.INSTANCE;
       }
    }
 

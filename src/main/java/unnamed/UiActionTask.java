@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public final class UiActionTask implements Task, Action {
     public final Object run() {
         byte kind = this.kind;
         String str = null;
-        cf2 unit = cf2.a;
+        Unit unit = Unit.INSTANCE;
         Object arg4 = this.fourthArg;
         Object arg3 = this.thirdArg;
         Object arg2 = this.secondArg;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.view.View;
 
 import dev.belsara.app.MainActivity;
@@ -17,7 +18,7 @@ public final class ViewSelector implements Task {
     public final Object run() {
         byte k = kind;
         CatalogueHolder h = holder;
-        // Kind 0 cancels the held handle and returns cf2.a; every other kind returns the held
+        // Kind 0 cancels the held handle and returns Unit.INSTANCE; every other kind returns the held
         // value.
         switch (k) {
             case 0:
@@ -25,7 +26,7 @@ public final class ViewSelector implements Task {
         if (handle != null) {
             handle.cancelWith(null);
         }
-        return cf2.a;
+        return Unit.INSTANCE;
             case 1:
                 int i = MainActivity.BASE_MARGIN_DP;
         // Throws ClassCastException if the held value is not a View.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import dev.belsara.app.MainActivity;
 
 import java.util.Map;
@@ -30,6 +31,6 @@ public final class WebBridgeCallback implements Listener3 {
         params.getClass();
 
         activity.openAudioSection(key, name, catalog, params);
-        return cf2.a;
+        return Unit.INSTANCE;
     }
 }

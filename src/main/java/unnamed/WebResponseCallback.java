@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -209,7 +210,7 @@ public final class WebResponseCallback implements Callback2 {
                }
 
                ((Task) reload).run();
-               return cf2.a;
+               return Unit.INSTANCE;
             }
          }
       } catch (Throwable e) {
