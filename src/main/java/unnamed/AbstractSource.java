@@ -4,12 +4,12 @@ import java.io.IOException;
 
 public abstract class AbstractSource implements Source {
   public boolean closed;
-  public final fi0 connection;
-  public final sb0 timeout;
+  public final Http1ExchangeCodec connection;
+  public final ForwardingTimeout timeout;
 
-  public AbstractSource(fi0 connection) {
+  public AbstractSource(Http1ExchangeCodec connection) {
     this.connection = connection;
-    this.timeout = new sb0(connection.input.timeout());
+    this.timeout = new ForwardingTimeout(connection.input.timeout());
   }
 
   /**
@@ -17,7 +17,7 @@ public abstract class AbstractSource implements Source {
    * is an error.
    */
   public final void release() {
-    fi0 conn = this.connection;
+    Http1ExchangeCodec conn = this.connection;
     int state = conn.state;
     if (state == 6) return; // Already released.
     if (state == 5) {

@@ -50,9 +50,9 @@ public final class ActionDispatcher implements Callback {
                 DownloadListView downloadGroupView = (DownloadListView) this.target;
                 MainActivity mainActivity = (MainActivity) this.host;
                 String str = (String) list.get((Integer) obj);
-                if (zm0.a(str, "全部暂停")) {
+                if (CoreHelpers.a(str, "全部暂停")) {
                     downloadGroupView.startDownload("pauseAll", "");
-                } else if (zm0.a(str, "全部继续")) {
+                } else if (CoreHelpers.a(str, "全部继续")) {
                     downloadGroupView.startDownload("resumeAll", "");
                 } else {
                     DialogHelper.showOptionPickerWithDefault(mainActivity, "找回本地下载", CollectionUtils.asList(new String[]{"扫描本地文件并修复记录", "取消"}), 0, new MultiLambda(downloadGroupView, mainActivity, (byte) 2), 24);
@@ -177,7 +177,7 @@ public final class ActionDispatcher implements Callback {
                 while (categoryIndex < categoryCount) {
                     Object next = categories.get(categoryIndex);
                     categoryIndex++;
-                    if (zm0.a(((ActionTarget) next).name, str7)) {
+                    if (CoreHelpers.a(((ActionTarget) next).name, str7)) {
                         obj2 = next;
                         break;
                     }
@@ -205,7 +205,7 @@ public final class ActionDispatcher implements Callback {
                 BrowseGridLayout browseGridLayout = mainActivity6.filterState = new BrowseGridLayout(mainActivity6, contextScope, searchAction, moduleActionFunction, null, null, 48);
                 ViewGroup viewGroup = mainActivity6.body;
                 if (viewGroup == null) {
-                    zm0.N("body");
+                    CoreHelpers.N("body");
                     throw null;
                 }
                 viewGroup.addView(browseGridLayout, new LinearLayout.LayoutParams(-1, -1));
@@ -233,7 +233,7 @@ public final class ActionDispatcher implements Callback {
                 String vodId = vodSource2.id;
                 MainActivity.navigate(mainActivity8, vodTitle, "__vod:".concat(vodId), false, false, 8);
                 String vodName = vodSource2.title;
-                i50 emptyList = i50.j;
+                TypedEmptyList emptyList = TypedEmptyList.j;
                 JSONObject detailJson = new JSONObject();
                 String str11 = vodSource2.url;
                 WebRule webRule = new WebRule(str10, vodName, emptyList, detailJson, str11);
@@ -251,7 +251,7 @@ public final class ActionDispatcher implements Callback {
                 EpisodeDetailView episodeDetailView = mainActivity8.activeFeed = new EpisodeDetailView(mainActivity8, contextScope2, webRule, mediaEntry2, episodeGroupList, activityActionTask, mediaLoadAction, showVodAction, favoriteState, favoriteState2, null, activityCallback, streamResolveContinuation, strHashOf, suspendWrapper, 3072);
                 ViewGroup viewGroup2 = mainActivity8.body;
                 if (viewGroup2 == null) {
-                    zm0.N("body");
+                    CoreHelpers.N("body");
                     throw null;
                 }
                 viewGroup2.addView(episodeDetailView, new LinearLayout.LayoutParams(-1, -1));
@@ -268,13 +268,13 @@ public final class ActionDispatcher implements Callback {
                     ModuleManager moduleManager = mainActivity9.repository;
                     if (catalog3 == null) {
                         if (moduleManager == null) {
-                            zm0.N("repository");
+                            CoreHelpers.N("repository");
                             throw null;
                         }
                         moduleManager.saveModuleConfig(widgetManifest4.id, map3);
                     } else {
                         if (moduleManager == null) {
-                            zm0.N("repository");
+                            CoreHelpers.N("repository");
                             throw null;
                         }
                         moduleManager.saveConfig(widgetManifest4.id, catalog3, map3);
@@ -298,7 +298,7 @@ public final class ActionDispatcher implements Callback {
                 int iIntValue4 = (Integer) obj;
                 int i10 = MainActivity.BASE_MARGIN_DP;
                 List list7 = (List) MapsKt.getValue(linkedHashMap, list6.get(iIntValue4));
-                List list8 = zm0.t("抽查本组前 20 条线路");
+                List list8 = CoreHelpers.t("抽查本组前 20 条线路");
                 ArrayList lineNames = new ArrayList(CollectionUtils2.sizeOrDefault(list7, 10));
                 Iterator iterator = list7.iterator();
                 while (iterator.hasNext()) {
@@ -316,12 +316,12 @@ public final class ActionDispatcher implements Callback {
                 episodeGroupList2.getClass();
                 JSONObject jSONObject = webRule2.json;
                 String str12 = webRule2.id;
-                if (zm0.a(jSONObject.opt("is_live"), Boolean.TRUE)) {
+                if (CoreHelpers.a(jSONObject.opt("is_live"), Boolean.TRUE)) {
                     MediaEntry liveEntry = MediaEntry.copy(mediaEntry3, null, null, null, null, null, null, null, true, 458751);
                     String string = jSONObject.toString();
                     string.getClass();
                     String strHashOf2 = CoroutineUtil.hashOf(string);
-                    List channels = i50.j;
+                    List channels = TypedEmptyList.j;
                     String str13 = liveEntry.title;
                     buildChannels:
                     {
@@ -366,7 +366,7 @@ public final class ActionDispatcher implements Callback {
                                                 arrayList7.add(pair);
                                             }
                                         }
-                                        channels = zm0.t(new WebLiveChannel(str13, arrayList7));
+                                        channels = CoreHelpers.t(new WebLiveChannel(str13, arrayList7));
                                         break buildChannels;
                                     }
                                 }
@@ -482,7 +482,7 @@ public final class ActionDispatcher implements Callback {
                     mainActivity12.activeFeed = episodeDetailView2;
                     ViewGroup viewGroup3 = mainActivity12.body;
                     if (viewGroup3 == null) {
-                        zm0.N("body");
+                        CoreHelpers.N("body");
                         throw null;
                     }
                     viewGroup3.addView(episodeDetailView2, new LinearLayout.LayoutParams(-1, -1));
@@ -503,7 +503,7 @@ public final class ActionDispatcher implements Callback {
                         WidgetManifest widgetManifest5 = activityHolder4.manifest;
                         ModuleManager moduleManager4 = mainActivity13.repository;
                         if (moduleManager4 == null) {
-                            zm0.N("repository");
+                            CoreHelpers.N("repository");
                             throw null;
                         }
                         LinkedHashMap linkedHashMapLoadFieldValues2 = moduleManager4.loadFieldValues(widgetManifest5.id, catalog4);
@@ -539,7 +539,7 @@ public final class ActionDispatcher implements Callback {
                 M3uChannelRef m3uChannelRef2 = (M3uChannelRef) this.host;
                 int iIntValue7 = (Integer) obj;
                 Unit unit2 = Unit.INSTANCE;
-                if (playerActivity.isLiveSession && zm0.a(playlistSelection.getCurrentItem(), m3uChannelRef2)) {
+                if (playerActivity.isLiveSession && CoreHelpers.a(playlistSelection.getCurrentItem(), m3uChannelRef2)) {
                     DrawableFactory drawableFactory = BackupRestoreManager.lock;
                     if (!BackupRestoreManager.busy) {
                         playerActivity.switchLiveLine(iIntValue7);

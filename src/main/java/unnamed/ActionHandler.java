@@ -281,7 +281,7 @@ public final class ActionHandler implements Callback2 {
                 final var item3 = (MediaEntry) entries;
 
                 final var put =
-                        zm0.buildSourceDetail(
+                        CoreHelpers.buildSourceDetail(
                                 "module", path, item3, baseKey, (EpisodeGroupList) pending, String.valueOf(position), detail1.link);
 
                 owner.detail = put;

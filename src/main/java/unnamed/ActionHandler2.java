@@ -128,7 +128,7 @@ public final class ActionHandler2 implements Callback2 {
                     // Matching runs on the untrimmed line, so leading whitespace and the text
                     // between matches are copied through unchanged.
                     Matcher matcher = pattern.matcher(line);
-                    ez0 match = StringUtils2.matchFrom(matcher, 0, line);
+                    MatcherMatchResult match = StringUtils2.matchFrom(matcher, 0, line);
                     if (match != null) {
                         int length = line.length();
                         StringBuilder sb = new StringBuilder(length);
@@ -170,7 +170,7 @@ public final class ActionHandler2 implements Callback2 {
                 return rewritten;
             }
             case 2: {
-                ez0 match = (ez0) obj;
+                MatcherMatchResult match = (MatcherMatchResult) obj;
                 ManifestCounter counter = (ManifestCounter) this.first;
                 Callback2 rewriter = (Callback2) this.second;
                 String resourceKind = (String) this.third;
@@ -246,7 +246,7 @@ public final class ActionHandler2 implements Callback2 {
                 ViewGroup viewGroup = activity.body;
                 if (viewGroup == null) {
                     // Throws instead of adding the grid when body has not been set.
-                    zm0.N("body");
+                    CoreHelpers.N("body");
                     throw null;
                 }
                 viewGroup.addView(gridLayout, new LinearLayout.LayoutParams(-1, -1));
@@ -284,7 +284,7 @@ public final class ActionHandler2 implements Callback2 {
                         M3uChannelRef ref = (M3uChannelRef) item;
                         // A blank group means no group filter, but the query filter always
                         // applies. The filtered list keeps the original order.
-                        if ((!StringUtils2.isBlank(group) && !zm0.a(ref.channel.group, group)) || !ref.channel.matches(query)) {
+                        if ((!StringUtils2.isBlank(group) && !CoreHelpers.a(ref.channel.group, group)) || !ref.channel.matches(query)) {
                             continue;
                         }
                         filtered.add(item);

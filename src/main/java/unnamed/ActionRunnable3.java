@@ -86,7 +86,7 @@ public final class ActionRunnable3 implements Task {
                     String saved = cacheStore.readPrefs(channel);
                     // The first option is the automatic match, so the default index is the saved
                     // id's index plus one. A missing saved id gives -1 + 1 = 0.
-                    List list2 = zm0.t("自动匹配");
+                    List list2 = CoreHelpers.t("自动匹配");
                     ArrayList titles = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(list, 10));
                     for (String id : list) {
                         List names = (List) document.displayNames.get(id);

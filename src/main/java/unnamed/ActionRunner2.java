@@ -55,7 +55,7 @@ public final class ActionRunner2 extends FunctionReferenceImpl implements Task {
                 if (str == null) {
                     str = "";
                 }
-                final zp0 candidates = zm0.j();
+                final MutableListBuilder candidates = CoreHelpers.j();
                 // The fixed "__tmdb" entry is always added first, ahead of every user source.
                 candidates.add(new Identifiable("__tmdb", "TMDB", "影视资料", new CatalogSearchJob(activity, null),
                         new MainActivityActionHandler(activity, (byte) 12)));
@@ -91,10 +91,10 @@ public final class ActionRunner2 extends FunctionReferenceImpl implements Task {
                     }
                 }
                 WebRuleStore webRules = activity.webRules;
-                // Each store must be set before this runs; when one is null, zm0.N gets the field
+                // Each store must be set before this runs; when one is null, CoreHelpers.N gets the field
                 // name and this branch throws.
                 if (webRules == null) {
-                    zm0.N("webRules");
+                    CoreHelpers.N("webRules");
                     throw null;
                 }
                 ArrayList<WebRule> searchRules = new ArrayList<>();
@@ -112,7 +112,7 @@ public final class ActionRunner2 extends FunctionReferenceImpl implements Task {
                 }
                 VodStore vodStore = activity.vodStore;
                 if (vodStore == null) {
-                    zm0.N("vodStore");
+                    CoreHelpers.N("vodStore");
                     throw null;
                 }
                 for (final VodSource vodSource : (List<VodSource>) vodStore.sources) {
@@ -122,18 +122,18 @@ public final class ActionRunner2 extends FunctionReferenceImpl implements Task {
                 }
                 PlaylistSourceStore m3uStore = activity.m3uStore;
                 if (m3uStore == null) {
-                    zm0.N("m3uStore");
+                    CoreHelpers.N("m3uStore");
                     throw null;
                 }
                 for (final M3uSource m3uSource : (List<M3uSource>) m3uStore.sources) {
                     candidates.add(new Identifiable(StringFormat.z("m3u:", m3uSource.id),
                             m3uSource.title, "直播频道",
-                            new bw0(activity, m3uSource, null),
+                            new M3uChannelSearch(activity, m3uSource, null),
                             new ChannelAction(activity, m3uSource, (byte) 1)));
                 }
                 // The final order comes from sortedWith and a FilterComparator built from the
                 // saved discovery_source.
-                return CollectionsKt.sortedWith(zm0.c(candidates), new FilterComparator(str, (byte) 1));
+                return CollectionsKt.sortedWith(CoreHelpers.c(candidates), new FilterComparator(str, (byte) 1));
             }
             case 5: {
                 int rowSpacingDp = MainActivity.ROW_SPACING_DP;

@@ -113,7 +113,7 @@ public final class ActionTask2 implements Task {
 
             case 10: {
                 final PlayerActivity activity = (PlayerActivity)target;
-                zm0.H(activity, (FetchGate)argument);
+                CoreHelpers.H(activity, (FetchGate)argument);
                 return Unit.INSTANCE;
             }
 
@@ -132,7 +132,7 @@ public final class ActionTask2 implements Task {
 
                 // A null selection, or a tap on the channel already current, stays on the same
                 // item. It reloads after a playback failure and otherwise just shows the controls.
-                if (selection == null || zm0.a(selection.getCurrentItem(), channel)) {
+                if (selection == null || CoreHelpers.a(selection.getCurrentItem(), channel)) {
                     if (activity.playbackFailed) {
                         activity.reload();
                     } else {
@@ -170,7 +170,7 @@ public final class ActionTask2 implements Task {
                 if (rootView == null) {
                     // If N returns normally, throw null still raises NullPointerException, so show
                     // is never reached on a null controller.
-                    zm0.N("showRoot");
+                    CoreHelpers.N("showRoot");
                     throw null;
                 }
 
@@ -191,7 +191,7 @@ public final class ActionTask2 implements Task {
                 final ArrayList list = new ArrayList(CollectionUtils2.sizeOrDefault(engines, 10));
 
                 for (Pair2<String, String> pair2 : engines) {
-                    list.add(new Pair2(pair2.second, Boolean.valueOf(zm0.a(pair2.first, controller.title))));
+                    list.add(new Pair2(pair2.second, Boolean.valueOf(CoreHelpers.a(pair2.first, controller.title))));
                 }
 
                 // The dispatcher gets the original key list so a picked row can be mapped back to
@@ -223,7 +223,7 @@ public final class ActionTask2 implements Task {
                 final ArrayList list = new ArrayList(CollectionUtils2.sizeOrDefault(orientations, 10));
 
                 for (Pair2<String, String> pair2 : orientations) {
-                    list.add(new Pair2(pair2.second, Boolean.valueOf(zm0.a(pair2.first, controller.label))));
+                    list.add(new Pair2(pair2.second, Boolean.valueOf(CoreHelpers.a(pair2.first, controller.label))));
                 }
 
                 final ActionDispatcher dispatcher = new ActionDispatcher(controller, orientations, (SeekListener)argument, (byte)20);
@@ -260,7 +260,7 @@ public final class ActionTask2 implements Task {
                 final Context context = linearLayout.getContext();
                 context.getClass();
 
-                zm0.H(context, gate);
+                CoreHelpers.H(context, gate);
                 return Unit.INSTANCE;
             }
 
@@ -284,7 +284,7 @@ public final class ActionTask2 implements Task {
 
                 // When no load is pending this does nothing.
                 if (gate != null) {
-                    zm0.H(context, gate);
+                    CoreHelpers.H(context, gate);
                 }
 
                 return Unit.INSTANCE;
@@ -336,7 +336,7 @@ public final class ActionTask2 implements Task {
                 final Context context = browseView.getContext();
                 context.getClass();
 
-                zm0.H(context, gate);
+                CoreHelpers.H(context, gate);
                 return Unit.INSTANCE;
             }
 

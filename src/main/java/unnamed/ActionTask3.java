@@ -47,7 +47,7 @@ public final class ActionTask3 implements Task {
                 // An unset controller ends the task by throwing, so the dialog is never shown with
                 // null.
                 if (backupController == null) {
-                    zm0.N("backupController");
+                    CoreHelpers.N("backupController");
                     throw null;
                 }
                 backupController.showBackupDialog();
@@ -96,7 +96,7 @@ public final class ActionTask3 implements Task {
                 String selected = "";
                 PlaylistSourceStore store = mainActivity.m3uStore;
                 if (store == null) {
-                    zm0.N("m3uStore");
+                    CoreHelpers.N("m3uStore");
                     throw null;
                 }
                 Iterable playlists = store.sources;
@@ -124,7 +124,7 @@ public final class ActionTask3 implements Task {
                 String selected = "";
                 WebRuleStore store = mainActivity.webRules;
                 if (store == null) {
-                    zm0.N("webRules");
+                    CoreHelpers.N("webRules");
                     throw null;
                 }
                 Iterable rules = store.rules;
@@ -148,7 +148,7 @@ public final class ActionTask3 implements Task {
             case 8: {
                 VodStore store = mainActivity.vodStore;
                 if (store == null) {
-                    zm0.N("vodStore");
+                    CoreHelpers.N("vodStore");
                     throw null;
                 }
                 Iterable sources = store.sources;
@@ -234,7 +234,7 @@ public final class ActionTask3 implements Task {
             case 18:
                 // Reloads only while "__m3u_live" is the current source. Any other source ignores
                 // the action.
-                if (zm0.a(mainActivity.currentSourceId, "__m3u_live")) {
+                if (CoreHelpers.a(mainActivity.currentSourceId, "__m3u_live")) {
                     mainActivity.reloadLive();
                 }
                 return Unit.INSTANCE;
@@ -308,8 +308,8 @@ public final class ActionTask3 implements Task {
                     // Hint priority is podcast module, radio module, current playlist, then movies
                     // and series. The dialog title below uses the same order, so keep the two in
                     // step.
-                    EditText input = mainActivity.createInput(zm0.a(type, "podcast") ? "节目或作者名称"
-                            : zm0.a(type, "radio") ? "电台名称"
+                    EditText input = mainActivity.createInput(CoreHelpers.a(type, "podcast") ? "节目或作者名称"
+                            : CoreHelpers.a(type, "radio") ? "电台名称"
                             : mainActivity.currentPlaylist() != null ? "频道名称"
                             : "电影或剧集名称");
                     // IME_ACTION_SEARCH
@@ -367,8 +367,8 @@ public final class ActionTask3 implements Task {
                         }
                     }
                     SheetDialog dialog = new SheetDialog(mainActivity,
-                            zm0.a(type, "podcast") ? "搜索播客"
-                            : zm0.a(type, "radio") ? "搜索电台"
+                            CoreHelpers.a(type, "podcast") ? "搜索播客"
+                            : CoreHelpers.a(type, "radio") ? "搜索电台"
                             : mainActivity.currentPlaylist() != null ? "搜索频道" : "搜索影视",
                             StringFormat.concat("搜索范围：", scopeName), 8);
                     ViewGroup content = dialog.focusLayout;

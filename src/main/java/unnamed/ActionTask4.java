@@ -2,10 +2,10 @@ package unnamed;
 
 public final class ActionTask4 implements Runnable {
     public final byte kind;
-    public final ax listener;
+    public final DecoderCounters listener;
     public final EventDispatcher owner;
 
-    public ActionTask4(EventDispatcher owner, ax listener, byte kind) {
+    public ActionTask4(EventDispatcher owner, DecoderCounters listener, byte kind) {
         this.kind = kind;
         this.owner = owner;
         this.listener = listener;
@@ -18,9 +18,9 @@ public final class ActionTask4 implements Runnable {
         switch (kind) {
             case 0: {
                 EventDispatcher owner = this.owner;
-                ax item = this.listener;
+                DecoderCounters item = this.listener;
                 EventSender sender = owner.listener;
-                String ignored = mf2.a;
+                String ignored = EngineUtil.a;
                 PlaybackEventCollector s = sender.j.s;
                 MediaSessionId eventTime = s.createEventTime();
                 s.sendEvent(eventTime, 1007, new NoopEventHandler(eventTime, item, (byte) 0));
@@ -28,15 +28,15 @@ public final class ActionTask4 implements Runnable {
             }
             default: {
                 EventDispatcher owner = this.owner;
-                ax item = this.listener;
+                DecoderCounters item = this.listener;
                 // The empty block takes item's monitor, so writes made earlier under that lock are
                 // visible before reporting.
                 synchronized (item) {
                 }
                 EventSender sender = owner.listener;
-                String ignored = mf2.a;
+                String ignored = EngineUtil.a;
                 PlaybackEventCollector s = sender.j.s;
-                MediaSessionId eventTime = s.eventTimeFor(s.periods.isEmpty() ? null : (g81) s.periods.get(0));
+                MediaSessionId eventTime = s.eventTimeFor(s.periods.isEmpty() ? null : (MediaPeriodId) s.periods.get(0));
                 s.sendEvent(eventTime, 1013, new NoopEventHandler(eventTime, item, (byte) 7));
                 return;
             }

@@ -167,7 +167,7 @@ public final class ActiveCall {
     }
 
     /** An okhttp3 body read through the app's source types. */
-    private static final class StreamBody extends os1 {
+    private static final class StreamBody extends HttpResponseBody {
         private final okhttp3.ResponseBody body;
         private RealSource source;
 

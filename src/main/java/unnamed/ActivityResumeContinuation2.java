@@ -2,14 +2,14 @@ package unnamed;
 
 import dev.belsara.app.MainActivity;
 
-public final class ActivityResumeContinuation2 extends ks {
+public final class ActivityResumeContinuation2 extends SuspendStateMachineBase {
     public M3uSource flow;
     public Object value;
     public Object result;
     public int label;
     public final MainActivity activity;
 
-    public ActivityResumeContinuation2(MainActivity mainActivity, ks continuation) {
+    public ActivityResumeContinuation2(MainActivity mainActivity, SuspendStateMachineBase continuation) {
         super(continuation);
         this.activity = mainActivity;
     }

@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class AddQueueItemCallback implements z61 {
-    public final a71 session;
+public final class AddQueueItemCallback implements LegacyControllerTask {
+    public final MediaSessionLegacyStub session;
     public final ParsedDescription item;
     public final int callerIndex;
 
-    public AddQueueItemCallback(a71 session, ParsedDescription item, int callerIndex) {
+    public AddQueueItemCallback(MediaSessionLegacyStub session, ParsedDescription item, int callerIndex) {
         this.session = session;
         this.item = item;
         this.callerIndex = callerIndex;
@@ -32,11 +32,11 @@ public final class AddQueueItemCallback implements z61 {
         }
         String mediaId = item.mediaId;
         ClippingBuilder clippingBuilder = new ClippingBuilder();
-        kl0.EmptyIterator defaultList = kl0.k;
-        fr1 emptyCollection = fr1.n;
+        EngineImmutableList.EmptyIterator defaultList = EngineImmutableList.k;
+        RegularImmutableList emptyCollection = RegularImmutableList.n;
         List emptyList = Collections.EMPTY_LIST;
-        kl0.EmptyIterator defaultList2 = kl0.k;
-        fr1 emptyCollection2 = fr1.n;
+        EngineImmutableList.EmptyIterator defaultList2 = EngineImmutableList.k;
+        RegularImmutableList emptyCollection2 = RegularImmutableList.n;
         LiveBuilder liveBuilder = new LiveBuilder();
         RequestInfo defaultRequest = RequestInfo.EMPTY;
         String id = mediaId == null ? "" : mediaId;
@@ -89,7 +89,7 @@ public final class AddQueueItemCallback implements z61 {
             ArrayList<String> actionIds = extras.getStringArrayList("androidx.media.utils.extras.CUSTOM_BROWSER_ACTION_ID_LIST");
             // Fails if the key maps to null. Unlike the other keys, this one stays in the extras.
             actionIds.getClass();
-            metadata.supportedCommands = kl0.j(kl0.j(actionIds));
+            metadata.supportedCommands = EngineImmutableList.j(EngineImmutableList.j(actionIds));
         }
         if (extras != null && extras.containsKey("androidx.media3.mediadescriptioncompat.title")) {
             // The compat title key takes the title slot, and the description's own title moves to
@@ -106,12 +106,12 @@ public final class AddQueueItemCallback implements z61 {
         }
         metadata.isPlayable = Boolean.TRUE;
         DefaultMetadata builtMetadata = new DefaultMetadata(metadata);
-        h41 mediaItem = new h41(id, new ClippingSettings(clippingBuilder), null, new LiveSettings(liveBuilder), builtMetadata, request);
-        a71 host = this.session;
+        EngineMediaItem mediaItem = new EngineMediaItem(id, new ClippingSettings(clippingBuilder), null, new LiveSettings(liveBuilder), builtMetadata, request);
+        MediaSessionLegacyStub host = this.session;
         // The item is added as a one-element list; the result is handled on the session's
         // executor.
-        CommandResult future = host.i.m(caller, kl0.n(mediaItem));
-        ac0 onResult = new ac0(host, caller, this.callerIndex);
+        CommandResult future = host.i.m(caller, EngineImmutableList.n(mediaItem));
+        MediaSourceEventDispatcher onResult = new MediaSourceEventDispatcher(host, caller, this.callerIndex);
         DispatchExecutor executor = new DispatchExecutor(host, (byte) 4);
         future.addListener(new ActionRunnable2(future, onResult), executor);
     }

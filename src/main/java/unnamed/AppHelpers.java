@@ -418,7 +418,7 @@ public abstract class AppHelpers {
      */
     public static int computeBitrate(long sizeBytes, long durationUs) {
             if (sizeBytes > 0L && durationUs > 0L) {
-                long bitratePerSecond = mf2.Z(sizeBytes, 8000000L, durationUs, RoundingMode.HALF_UP);
+                long bitratePerSecond = EngineUtil.Z(sizeBytes, 8000000L, durationUs, RoundingMode.HALF_UP);
                 if (bitratePerSecond > 0L && bitratePerSecond <= 2147483647L) {
                     return (int) bitratePerSecond;
                 }

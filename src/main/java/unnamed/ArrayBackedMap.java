@@ -40,13 +40,13 @@ public final class ArrayBackedMap extends ImmutableMapBase {
     }
 
     @Override
-    public hr1 createEntries() {
-        return new hr1(this);
+    public ArrayBackedEntrySet createEntries() {
+        return new ArrayBackedEntrySet(this);
     }
 
     @Override
-    public ir1 createKeySet() {
-        return new ir1(this);
+    public ArrayBackedKeySet createKeySet() {
+        return new ArrayBackedKeySet(this);
     }
 
     @Override

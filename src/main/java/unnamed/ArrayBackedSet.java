@@ -8,7 +8,7 @@ import java.util.Iterator;
  * The plain immutable set: its elements in an array, in the order first given, with a hash index
  * beside it so that contains does not walk the array.
  */
-public final class ArrayBackedSet extends wl0 {
+public final class ArrayBackedSet extends ImmutableSet {
     public static final ArrayBackedSet EMPTY = new ArrayBackedSet(new Object[0]);
 
     public final Object[] elements;

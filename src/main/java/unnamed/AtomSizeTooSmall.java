@@ -4,7 +4,7 @@ package unnamed;
  * Instances from the three-argument constructor have kind 0; the no-argument constructor sets kind
  * 1.
  */
-public final class AtomSizeTooSmall implements d22 {
+public final class AtomSizeTooSmall implements SniffFailure {
 
     public int type;
     public long size;
@@ -24,7 +24,7 @@ public final class AtomSizeTooSmall implements d22 {
         // Object.toString.
         switch (kind) {
             case 0:
-                return "AtomSizeTooSmall{type=" + mf2.f0(type) + ", size=" + size + ", minHeaderSize=" + minHeaderSize + "}";
+                return "AtomSizeTooSmall{type=" + EngineUtil.f0(type) + ", size=" + size + ", minHeaderSize=" + minHeaderSize + "}";
             default:
                 return super.toString();
         }

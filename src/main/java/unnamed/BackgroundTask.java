@@ -177,7 +177,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 4:
                 SeekCallback callback2 = (SeekCallback) target;
-                bz1 seekMap = (bz1) argument;
+                SeekMapBase seekMap = (SeekMapBase) argument;
                 callback2.onSeekMap(seekMap);
                 return;
             case 5:
@@ -346,7 +346,7 @@ public final class BackgroundTask implements Runnable {
                 EventDispatcher dispatcher = (EventDispatcher) target;
                 String containerMimeType = (String) argument;
                 EventSender sender2 = dispatcher.listener;
-                String tag = mf2.a;
+                String tag = EngineUtil.a;
                 PlaybackEventCollector queue = sender2.player.queue;
                 // Each event gets a fresh event time from the collector before it is sent.
                 MediaSessionId mediaSessionId = queue.createEventTime();
@@ -356,7 +356,7 @@ public final class BackgroundTask implements Runnable {
                 EventDispatcher dispatcher2 = (EventDispatcher) target;
                 Listener2 videoSize = (Listener2) argument;
                 EventSender sender3 = dispatcher2.listener;
-                String tag2 = mf2.a;
+                String tag2 = EngineUtil.a;
                 PlaybackEngine outer1 = sender3.player;
                 // The size is stored on the player before listeners hear of it, so they read the
                 // new value.
@@ -367,7 +367,7 @@ public final class BackgroundTask implements Runnable {
                 EventDispatcher dispatcher3 = (EventDispatcher) target;
                 Exception decoderException = (Exception) argument;
                 EventSender sender4 = dispatcher3.listener;
-                String tag3 = mf2.a;
+                String tag3 = EngineUtil.a;
                 PlaybackEventCollector queue2 = sender4.player.queue;
                 MediaSessionId mediaSessionId2 = queue2.createEventTime();
                 queue2.sendEvent(mediaSessionId2, 1030, new NoopEventHandler(mediaSessionId2, decoderException, (byte) 2));
@@ -376,7 +376,7 @@ public final class BackgroundTask implements Runnable {
                 EventDispatcher dispatcher4 = (EventDispatcher) target;
                 MetadataEntry metadataEntry = (MetadataEntry) argument;
                 EventSender sender5 = dispatcher4.listener;
-                String tag4 = mf2.a;
+                String tag4 = EngineUtil.a;
                 PlaybackEngine outer2 = sender5.player;
                 MetadataBuilder metadata = outer2.metadata;
                 metadata.update(metadataEntry);

@@ -12,7 +12,7 @@ import java.util.HashSet;
 public abstract class BaseMediaSource {
     public final ArrayList callers = new ArrayList();
     public final HashSet enabledCallers = new HashSet();
-    public final ac0 eventDispatcher = new ac0(new java.util.concurrent.CopyOnWriteArrayList(), 0, null);
+    public final MediaSourceEventDispatcher eventDispatcher = new MediaSourceEventDispatcher(new java.util.concurrent.CopyOnWriteArrayList(), 0, null);
     public final EventDispatcher2 drmEventDispatcher = new EventDispatcher2(new java.util.concurrent.CopyOnWriteArrayList(), 0, null);
     public Looper looper;
     public RendererSet timeline;
@@ -24,7 +24,7 @@ public abstract class BaseMediaSource {
 
     public abstract void maybeThrowSourceInfoRefreshError();
 
-    public abstract MediaPeriod createPeriod(g81 id, BufferAllocator allocator, long startPositionUs);
+    public abstract MediaPeriod createPeriod(MediaPeriodId id, BufferAllocator allocator, long startPositionUs);
 
     public abstract void releasePeriod(MediaPeriod mediaPeriod);
 
@@ -33,8 +33,8 @@ public abstract class BaseMediaSource {
     }
 
     /** A load event dispatcher for one period, sharing this source's listener list. */
-    public final ac0 createMediaLoadData(g81 mediaPeriodId) {
-        return new ac0(eventDispatcher.listenerAndHandlers, 0, mediaPeriodId);
+    public final MediaSourceEventDispatcher createMediaLoadData(MediaPeriodId mediaPeriodId) {
+        return new MediaSourceEventDispatcher(eventDispatcher.listenerAndHandlers, 0, mediaPeriodId);
     }
 
     /** Stores the timeline and tells every caller of it. */
@@ -83,7 +83,7 @@ public abstract class BaseMediaSource {
         }
     }
 
-    public final void removeEventListener(l81 listener) {
+    public final void removeEventListener(MediaSourceEventListener listener) {
         java.util.Iterator iterator = eventDispatcher.listenerAndHandlers.iterator();
         while (iterator.hasNext()) {
             HandlerAndListener entry = (HandlerAndListener) iterator.next();
@@ -93,7 +93,7 @@ public abstract class BaseMediaSource {
         }
     }
 
-    public final void removeDrmEventListener(a40 listener) {
+    public final void removeDrmEventListener(DrmSessionEventListener listener) {
         java.util.Iterator iterator = drmEventDispatcher.listeners.iterator();
         while (iterator.hasNext()) {
             DrmHandlerAndListener entry = (DrmHandlerAndListener) iterator.next();

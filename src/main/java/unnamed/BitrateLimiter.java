@@ -183,7 +183,7 @@ public final class BitrateLimiter {
     }
 
     /** Runs the scheduled work; the call finishes at once, so the continuation is not needed. */
-    public final Object schedule(Scheduler scheduler, Runnable work, ks continuation) {
+    public final Object schedule(Scheduler scheduler, Runnable work, SuspendStateMachineBase continuation) {
         if (work != null) {
             synchronized (this) {
                 work.run();

@@ -382,7 +382,7 @@ public final class BlurBackgroundView extends View {
             GlassBlurEffect currentState = renderState;
             // The translucent tint is added only when the effect reports the "blur" path. The
             // alpha is 0.78 × 255 = 198 for Panel and 0.46 × 255 = 117 otherwise.
-            if (zm0.a(currentState != null ? currentState.renderPath : null, "blur")) {
+            if (CoreHelpers.a(currentState != null ? currentState.renderPath : null, "blur")) {
                 int alpha = (int) ((style == BlurStyle.Panel ? 0.78f : 0.46f) * 255.0f);
                 int colorPrefix = MediaUtils.lightTheme ? (alpha << 24) | 0xF8F9FC : (alpha << 24) | 0x171D26;
                 paint.setColor(colorPrefix);

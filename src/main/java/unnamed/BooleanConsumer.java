@@ -18,7 +18,7 @@ public final class BooleanConsumer implements Action2, Callback {
     public void accept(Object obj) {
         byte b = kind;
         boolean value = this.value;
-        fm1 player = (fm1) obj;
+        ControllablePlayer player = (ControllablePlayer) obj;
         // Kinds 3 and 4 call m and g0; every other kind, including the kinds used by invoke, calls
         // D.
         switch (b) {

@@ -59,8 +59,8 @@ public final class BrowseGridLayout extends FrameLayout implements BrowseScreen 
         Cancellation coroutineContext = parentScope.c();
         TaskHandle parentJob = (TaskHandle) parentScope.c().get(DrawableFactory.s);
         // release() cancels only this scope, which is built from the parent scope's context plus
-        // an h72 made from the parent's job.
-        this.scope = MediaUtils.newScope(coroutineContext.plus(new h72(parentJob)));
+        // a SupervisorJobImpl made from the parent's job.
+        this.scope = MediaUtils.newScope(coroutineContext.plus(new SupervisorJobImpl(parentJob)));
         BrowseState browseState = new BrowseState();
         if (contentPage != null) {
             browseState.addPage(contentPage);

@@ -40,7 +40,7 @@ class BrowseHomeView(
     val startupSourceGate: Any?,
     val categoryCover: (() -> Unit)?,
     val readerSection: (() -> Unit)?,
-    val playCategoryAt: ta0?,
+    val playCategoryAt: StateFlow2?,
     val actionTarget: Callback2?,
 ) : LinearLayout(context),
     BrowseScreen {

@@ -59,7 +59,7 @@ public final class BrowseView extends LinearLayout implements BrowseScreen {
 		ArrayList<MediaEntry> fetchedBrowseItems = state.items;
 		// This view gets its own scope, built from the browse scope's context plus a new
 		// child job. saveState cancels this scope, not the browse scope.
-		Cancellation job = new h72((TaskHandle) browseScope.context.get(DrawableFactory.jobKey));
+		Cancellation job = new SupervisorJobImpl((TaskHandle) browseScope.context.get(DrawableFactory.jobKey));
 		Cancellation browseJob = browseScope.context.plus(job);
 		this.scope = MediaUtils.newScope(browseJob);
 

@@ -56,15 +56,15 @@ public final class BufferLoadControl {
     }
 
     /** Tracks were selected: the allocator is told the byte target for them. */
-    public final void c(zq0 params, TrackGroupArray groups, TrackSelection[] selections) {
+    public final void c(LoadControlParams params, TrackGroupArray groups, TrackSelection[] selections) {
         this.targetBytes = this.targetBufferBytes == -1 ? DEFAULT_TARGET_BYTES : this.targetBufferBytes;
-        if (this.allocator instanceof hx) {
-            ((hx) this.allocator).a(this.targetBytes);
+        if (this.allocator instanceof PooledBufferAllocator) {
+            ((PooledBufferAllocator) this.allocator).a(this.targetBytes);
         }
     }
 
     /** A period ahead is preloaded while less than the minimum buffer is held. */
-    public final boolean d(PlayerTag player, w82 timeline, g81 periodId, long bufferedDurationUs) {
+    public final boolean d(PlayerTag player, Timeline timeline, MediaPeriodId periodId, long bufferedDurationUs) {
         return bufferedDurationUs < this.minBufferMs * 1000L;
     }
 
@@ -82,8 +82,8 @@ public final class BufferLoadControl {
      * Loading goes on below the minimum buffer (unless the byte target is reached and time does
      * not win over it), and stops at the maximum buffer or once the byte target is reached.
      */
-    public final boolean h(zq0 params) {
-        boolean targetReached = this.allocator instanceof hx && ((hx) this.allocator).allocatedCount * (long) hx.INDIVIDUAL_ALLOCATION_SIZE >= this.targetBytes;
+    public final boolean h(LoadControlParams params) {
+        boolean targetReached = this.allocator instanceof PooledBufferAllocator && ((PooledBufferAllocator) this.allocator).allocatedCount * (long) PooledBufferAllocator.INDIVIDUAL_ALLOCATION_SIZE >= this.targetBytes;
         if (params.d < this.minBufferMs * 1000L) {
             return this.prioritizeTimeOverSizeThresholds || !targetReached;
         }
@@ -91,14 +91,14 @@ public final class BufferLoadControl {
     }
 
     /** Playback starts once the start threshold is buffered. */
-    public final boolean j(zq0 params) {
+    public final boolean j(LoadControlParams params) {
         return params.d >= this.bufferForPlaybackMs * 1000L;
     }
 
     private void reset() {
         this.targetBytes = 0;
-        if (this.allocator instanceof hx) {
-            ((hx) this.allocator).a(0);
+        if (this.allocator instanceof PooledBufferAllocator) {
+            ((PooledBufferAllocator) this.allocator).a(0);
         }
     }
 

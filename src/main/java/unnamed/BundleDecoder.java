@@ -37,14 +37,14 @@ public final class BundleDecoder implements ValueMapper {
                 Bundle bundle = (Bundle) value;
                 Bundle mediaItemBundle = bundle.getBundle(WindowBase.FIELD_MEDIA_ITEM);
 
-                h41 mediaItem;
+                EngineMediaItem mediaItem;
 
                 if (mediaItemBundle != null) {
-                    // The same stored index is passed to h41.a for every media item decoded by
+                    // The same stored index is passed to EngineMediaItem.a for every media item decoded by
                     // this instance.
-                    mediaItem = h41.a(index, mediaItemBundle);
+                    mediaItem = EngineMediaItem.a(index, mediaItemBundle);
                 } else {
-                    mediaItem = h41.g;
+                    mediaItem = EngineMediaItem.g;
                 }
 
                 // Missing time fields default to Long.MIN_VALUE + 1, while offsets and period
@@ -130,12 +130,12 @@ public final class BundleDecoder implements ValueMapper {
 
                             int[] ints = intArray == null ? new int[0] : intArray;
 
-                            h41[] mediaItems;
+                            EngineMediaItem[] mediaItems;
 
                             // Media item bundles take precedence over the URI list. Null entries
                             // stay null so positions match the source list.
                             if (mediaBundles != null) {
-                                mediaItems = new h41[mediaBundles.size()];
+                                mediaItems = new EngineMediaItem[mediaBundles.size()];
                                 int mediaIndex = 0;
                                 for (int count = mediaBundles.size(); mediaIndex < count; ) {
                                     Bundle mediaBundle = (Bundle) mediaBundles.get(mediaIndex);
@@ -143,28 +143,28 @@ public final class BundleDecoder implements ValueMapper {
                                     if (mediaBundle == null) {
                                         mediaItems[mediaIndex] = null;
                                     } else {
-                                        mediaItems[mediaIndex] = h41.a(index, mediaBundle);
+                                        mediaItems[mediaIndex] = EngineMediaItem.a(index, mediaBundle);
                                     }
 
                                     mediaIndex++;
                                 }
                             } else if (uris != null) {
                                 // Older bundles carry plain URIs; wrap each one in a default media item.
-                                mediaItems = new h41[uris.size()];
+                                mediaItems = new EngineMediaItem[uris.size()];
                                 int uriIndex = 0;
                                 for (int count = uris.size(); uriIndex < count; ) {
                                     Uri uri = (Uri) uris.get(uriIndex);
 
-                                    h41 mediaItem;
+                                    EngineMediaItem mediaItem;
 
                                     if (uri == null) {
                                         mediaItem = null;
                                     } else {
-                                        h41 empty = h41.g;
+                                        EngineMediaItem empty = EngineMediaItem.g;
                                         ClippingBuilder clippingBuilder = new ClippingBuilder();
                                         DrmBuilder drmBuilder = new DrmBuilder();
                                         List list = Collections.EMPTY_LIST;
-                                        kl0.EmptyIterator keyType = kl0.k;
+                                        EngineImmutableList.EmptyIterator keyType = EngineImmutableList.k;
                                         ImmutableArrayList emptyItems = ImmutableArrayList.EMPTY;
                                         LiveBuilder liveBuilder = new LiveBuilder();
                                         RequestInfo requestInfo = RequestInfo.EMPTY;
@@ -181,20 +181,20 @@ public final class BundleDecoder implements ValueMapper {
                                             config = null;
                                         }
 
-                                        c41 mediaSource = new c41(uri, null, config, null, list, null, emptyItems, -9223372036854775807L);
+                                        LocalConfiguration mediaSource = new LocalConfiguration(uri, null, config, null, list, null, emptyItems, -9223372036854775807L);
                                         ClippingSettings clipping = new ClippingSettings(clippingBuilder);
                                         LiveSettings liveSettings = new LiveSettings(liveBuilder);
                                         DefaultMetadata metadata = DefaultMetadata.DEFAULT;
                                         // Items built from URIs get an empty id and default DRM,
                                         // ads and metadata settings.
-                                        mediaItem = new h41("", clipping, mediaSource, liveSettings, metadata, requestInfo);
+                                        mediaItem = new EngineMediaItem("", clipping, mediaSource, liveSettings, metadata, requestInfo);
                                     }
 
                                     mediaItems[uriIndex] = mediaItem;
                                     uriIndex++;
                                 }
                             } else {
-                                mediaItems = new h41[0];
+                                mediaItems = new EngineMediaItem[0];
                             }
 
                             long[] longs = longArray == null ? new long[0] : longArray;

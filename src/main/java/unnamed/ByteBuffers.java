@@ -57,7 +57,7 @@ public final class ByteBuffers implements ProgrammeStore {
      * the list of cues ("c", a Bundle each: text, alignment, line, position and size) and the
      * group's duration ("d").
      */
-    public static byte[] slice(kl0 cues, long durationUs) {
+    public static byte[] slice(EngineImmutableList cues, long durationUs) {
         java.util.ArrayList<android.os.Bundle> bundles = new java.util.ArrayList<>(cues.size());
         for (Object item : cues) {
             CaptionCue cue = item instanceof Cue ? ((Cue) item).cue : (CaptionCue) item;

@@ -17,7 +17,7 @@ public final class ByteChunk {
     }
 
     static {
-        String MEDIA_PLAYBACK = mf2.a;
+        String MEDIA_PLAYBACK = EngineUtil.a;
         // These are base-36 keys, so 0, 1 and 2 become "0", "1" and "2".
         FIELD_ZERO = Integer.toString(0, 36);
         FIELD_ONE = Integer.toString(1, 36);

@@ -94,7 +94,7 @@ public final class CallbackDispatcher implements Callback2 {
                     DownloadRequest request = (DownloadRequest) obj;
                     // Only a request whose status is "running" is marked complete; a request in
                     // any other status comes back unchanged.
-                    return zm0.a(request.status, "running") ? DownloadRequest.copyWith(request, "complete", result.size, 0, 0, null, result.location, result.displayName, false, result.extra, 26431) : request;
+                    return CoreHelpers.a(request.status, "running") ? DownloadRequest.copyWith(request, "complete", result.size, 0, 0, null, result.location, result.displayName, false, result.extra, 26431) : request;
                 case 4:
                     StreamSource streamSource = (StreamSource) target;
                     DownloadRequest current = (DownloadRequest) obj;
@@ -108,7 +108,7 @@ public final class CallbackDispatcher implements Callback2 {
                     channelRef.getClass();
                     String filter = viewData2.sourceFilter;
                     // A null sourceFilter accepts every channel.
-                    return Boolean.valueOf(filter == null || zm0.a(channelRef.source.id, filter));
+                    return Boolean.valueOf(filter == null || CoreHelpers.a(channelRef.source.id, filter));
                 case 7:
                     LinkedHashMap lookup = (LinkedHashMap) target;
                     String key = (String) obj;
@@ -125,7 +125,7 @@ public final class CallbackDispatcher implements Callback2 {
                     Object defaultSource = StreamSource.DEFAULT_INSTANCE;
                     String title = vodSource.title;
                     String contentType = StringsKt.substringBefore(rawUrl, '?', rawUrl).endsWith(".m3u8") ? "application/x-mpegURL" : "";
-                    return new StreamSource(title, rawUrl, "", j50.j, contentType, false, false, 32736);
+                    return new StreamSource(title, rawUrl, "", TypedEmptyMap.j, contentType, false, false, 32736);
                 case 9:
                     Task item = (Task) target;
                     Object event = obj;
@@ -153,7 +153,7 @@ public final class CallbackDispatcher implements Callback2 {
                     SavedCookie parameter = (SavedCookie) obj;
                     parameter.getClass();
                     ms cookie = parameter.cookie;
-                    return Boolean.valueOf(zm0.a(cookie.a, other.a) && zm0.a(cookie.d, other.d) && cookie.e.equals(other.e));
+                    return Boolean.valueOf(CoreHelpers.a(cookie.a, other.a) && CoreHelpers.a(cookie.d, other.d) && cookie.e.equals(other.e));
                 case 13:
                     ModuleManager manager = (ModuleManager) target;
                     String body = (String) obj;
@@ -161,7 +161,7 @@ public final class CallbackDispatcher implements Callback2 {
                     LinkedHashMap deferred = new LinkedHashMap();
                     // Malformed JSON or a missing "metadata" throws JSONException, which
                     // propagates unchecked through rethrow.
-                    ArrayList entries = y52.B(new JSONArray(body));
+                    ArrayList entries = ModuleJsonHelpers.B(new JSONArray(body));
                     ArrayList holders = new ArrayList();
                     Iterator it = entries.iterator();
                     while (it.hasNext()) {
@@ -176,13 +176,13 @@ public final class CallbackDispatcher implements Callback2 {
                         if (manifest.isXptvHost()) {
                             deferred.put(id, json);
                         } else {
-                            File file = new File(manager.rootDir, k90.j("scripts/", y52.l(id), ".js"));
-                            String bundledRevision = y52.J(json, "bundledRevision", "");
+                            File file = new File(manager.rootDir, StringConcat2.j("scripts/", ModuleJsonHelpers.l(id), ".js"));
+                            String bundledRevision = ModuleJsonHelpers.J(json, "bundledRevision", "");
                             Map builtin = BuiltinVideoSources.SOURCES;
                             // Built-in sources never read the scripts file; they either load the
                             // bundled asset or are skipped.
                             if (builtin.containsKey(id)) {
-                                if (!x52.k0(bundledRevision)) {
+                                if (!BlankText.isNullOrBlank(bundledRevision)) {
                                     String script = DefaultParams.readAsset("modules/video/" + MapsKt.getValue(builtin, id));
                                     activityHolder = new ActivityHolder(manifest, script, null, bundledRevision, 4);
                                 }
@@ -192,7 +192,7 @@ public final class CallbackDispatcher implements Callback2 {
                                     pinned = id.equals("dev.belsara.hongguo");
                                 }
                                 // Pinned sources load from disk only while no bundled revision is set.
-                                if (!pinned || (x52.k0(bundledRevision) && file.isFile())) {
+                                if (!pinned || (BlankText.isNullOrBlank(bundledRevision) && file.isFile())) {
                                     if (!file.isFile()) {
                                         // If mb.g returns, the whole parse yields null rather than
                                         // a partial list.
@@ -202,7 +202,7 @@ public final class CallbackDispatcher implements Callback2 {
                                     String source = FilesKt.readText(file, Charsets.UTF_8);
                                     ArrayList rules = SourceParser.scriptPatterns;
                                     if (SourceParser.findUnsupportedHost(source, false) == null) {
-                                        String sourceUrl = y52.J(json, "sourceUrl", "");
+                                        String sourceUrl = ModuleJsonHelpers.J(json, "sourceUrl", "");
                                         activityHolder = new ActivityHolder(manifest, source, sourceUrl, null, 8);
                                     } else {
                                         deferred.put(id, json);

@@ -50,8 +50,8 @@ public final class CaptionCue {
     }
 
     /** A builder that starts from this cue, for a copy with some parts changed. */
-    public yt buildUpon() {
-        yt builder = new yt();
+    public CaptionCueBuilder buildUpon() {
+        CaptionCueBuilder builder = new CaptionCueBuilder();
         builder.text = this.text;
         builder.bitmap = this.bitmap;
         builder.textAlignment = this.textAlignment;

@@ -91,7 +91,7 @@ public final class CatchupUrlResolver implements Callback {
                 }
                 case "catchup-id": {
                     String eventId = this.programInfo.catchupId;
-                    if (x52.k0(eventId)) {
+                    if (BlankText.isNullOrBlank(eventId)) {
                         eventId = null;
                     }
 

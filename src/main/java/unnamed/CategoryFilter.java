@@ -24,7 +24,7 @@ public abstract class CategoryFilter {
         Object found = null;
         while (it.hasNext()) {
             Object next = it.next();
-            if (zm0.a(((Category) next).name, "国产剧")) {
+            if (CoreHelpers.a(((Category) next).name, "国产剧")) {
                 found = next;
                 break;
             }
@@ -35,7 +35,7 @@ public abstract class CategoryFilter {
         found = null;
         while (it2.hasNext()) {
             Object next = it2.next();
-            if (zm0.a(((Category) next).name, "欧美剧")) {
+            if (CoreHelpers.a(((Category) next).name, "欧美剧")) {
                 found = next;
                 break;
             }
@@ -46,7 +46,7 @@ public abstract class CategoryFilter {
         found = null;
         while (it3.hasNext()) {
             Object next = it3.next();
-            if (zm0.a(((Category) next).name, "动作片")) {
+            if (CoreHelpers.a(((Category) next).name, "动作片")) {
                 found = next;
                 break;
             }
@@ -57,7 +57,7 @@ public abstract class CategoryFilter {
         found = null;
         while (it4.hasNext()) {
             Object next = it4.next();
-            if (zm0.a(((Category) next).name, "喜剧片")) {
+            if (CoreHelpers.a(((Category) next).name, "喜剧片")) {
                 found = next;
                 break;
             }
@@ -71,7 +71,7 @@ public abstract class CategoryFilter {
             Category category = (Category) next;
             // Takes a name containing 综艺 but not the bare name itself; the 动漫 slot works the same
             // way.
-            if (StringUtils2.containsText(category.name, "综艺", false) && !zm0.a(category.name, "综艺")) {
+            if (StringUtils2.containsText(category.name, "综艺", false) && !CoreHelpers.a(category.name, "综艺")) {
                 found = next;
                 break;
             }
@@ -83,7 +83,7 @@ public abstract class CategoryFilter {
         while (it6.hasNext()) {
             Object next = it6.next();
             Category category = (Category) next;
-            if (StringUtils2.containsText(category.name, "动漫", false) && !zm0.a(category.name, "动漫")) {
+            if (StringUtils2.containsText(category.name, "动漫", false) && !CoreHelpers.a(category.name, "动漫")) {
                 found = next;
                 break;
             }
@@ -94,7 +94,7 @@ public abstract class CategoryFilter {
         found = null;
         while (it7.hasNext()) {
             Object next = it7.next();
-            if (zm0.a(((Category) next).name, "纪录片")) {
+            if (CoreHelpers.a(((Category) next).name, "纪录片")) {
                 found = next;
                 break;
             }
@@ -102,7 +102,7 @@ public abstract class CategoryFilter {
         picks[6] = (Category) found;
 
         ArrayList nonNullPicks = CollectionUtils.nonNullList(picks);
-        List combined = CollectionsKt.plus((Collection) zm0.t(CategoryFilter.recentUpdate),
+        List combined = CollectionsKt.plus((Collection) CoreHelpers.t(CategoryFilter.recentUpdate),
                 (Iterable) (nonNullPicks.isEmpty() ? CollectionsKt.take(categories, 7) : nonNullPicks));
         HashSet set = new HashSet();
         ArrayList plainList = new ArrayList();

@@ -43,7 +43,7 @@ public final class ChannelListView2 extends RecyclerView.ViewHolder {
         resultsView.getContext();
         // Orientation 0 is LinearLayoutManager.HORIZONTAL.
         this.layoutManager = new LinearLayoutManager(resultsView.getContext(), 0, false);
-        this.items = i50.j;
+        this.items = TypedEmptyList.j;
         RecyclerView recyclerView = new RecyclerView(resultsView.getContext());
         recyclerView.setLayoutManager(this.layoutManager);
         recyclerView.setNestedScrollingEnabled(false);

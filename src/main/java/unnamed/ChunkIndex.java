@@ -43,7 +43,7 @@ public final class ChunkIndex implements SeekMap {
     @Override
     public final SeekPoints e(long timeUs) {
         long[] times = this.timesUs;
-        int i = mf2.f(times, timeUs, true);
+        int i = EngineUtil.f(times, timeUs, true);
         long seekTimeUs = times[i];
         SeekPoint seekPoint = new SeekPoint(seekTimeUs, this.offsets[i]);
         // When the chosen point is at or after the target, or is the last chunk, there is no later

@@ -9,9 +9,9 @@ import java.util.concurrent.TimeUnit;
  * its data. A zero-size chunk ends the body, and trailers follow it.
  */
 public final class ChunkedSource extends AbstractSource {
-    public final fi0 connection2;
+    public final Http1ExchangeCodec connection2;
 
-    public ChunkedSource(fi0 connection, HttpUrl route) {
+    public ChunkedSource(Http1ExchangeCodec connection, HttpUrl route) {
         super(connection);
         route.getClass();
         this.connection2 = connection;

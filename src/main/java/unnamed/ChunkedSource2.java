@@ -36,7 +36,7 @@ public final class ChunkedSource2 extends AbstractSource {
         }
     }
 
-    public ChunkedSource2(fi0 source) {
+    public ChunkedSource2(Http1ExchangeCodec source) {
         super(source);
     }
 }

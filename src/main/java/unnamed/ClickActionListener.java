@@ -36,7 +36,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 searchBar.cancelAllJobs();
                 searchBar.searchInput.getText().clear();
                 searchBar.query = "";
-                searchBar.sourceItems = i50.j;
+                searchBar.sourceItems = TypedEmptyList.j;
                 searchBar.sourceFilter = "";
                 searchBar.searchCallback.invoke("");
                 searchBar.rebuildChips();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ClipPathElement extends SvgGroup implements uu1 {
+public final class ClipPathElement extends SvgGroup implements SvgNotDirectlyRendered {
     public Boolean clipEnabled;
 
     @Override

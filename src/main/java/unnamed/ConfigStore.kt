@@ -458,7 +458,7 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
         m.audioTrack.registerStreamEventCallback(DispatchExecutor(Handler2(handler), 0), callback)
     }
 
-    constructor(m: a71, k: MediaSessionManager.RemoteUserInfo, x: Any?, l: MediaItem2) {
+    constructor(m: MediaSessionLegacyStub, k: MediaSessionManager.RemoteUserInfo, x: Any?, l: MediaItem2) {
         kind = 19
         tertiary = m
         primary = k
@@ -703,7 +703,7 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
 
     override fun onFailure(e: Throwable) {
         if (kind.toInt() == 19) {
-            val mHandler = tertiary as a71
+            val mHandler = tertiary as MediaSessionLegacyStub
             val key = primary as MediaSessionManager.RemoteUserInfo
             mHandler.pendingFutures.remove(key)
             mHandler.pendingCallbacks.remove(key)
@@ -727,7 +727,7 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
     override fun onSuccess(o: Any?) {
         if (kind.toInt() == 19) {
             val result = o as PolicyConfig?
-            val mHandler = tertiary as a71
+            val mHandler = tertiary as MediaSessionLegacyStub
             mHandler.pendingFutures.remove(primary as MediaSessionManager.RemoteUserInfo)
             val list = mHandler.pendingCallbacks.remove(primary as MediaSessionManager.RemoteUserInfo) as List<ConnectionCallback>?
             if (!mHandler.session.isReleased() && result != null && result.enabled) {

@@ -5,12 +5,12 @@ package unnamed;
  * and period id.
  */
 public final class ConsumerAdapter implements Action2 {
-	public final ac0 holder;
+	public final MediaSourceEventDispatcher holder;
 	public final RequestSpec dispatcher;
 	public final byte kind;
-	public final k41 listener;
+	public final MediaLoadData listener;
 
-	public ConsumerAdapter(ac0 holder, RequestSpec dispatcher, k41 listener, byte convention) {
+	public ConsumerAdapter(MediaSourceEventDispatcher holder, RequestSpec dispatcher, MediaLoadData listener, byte convention) {
 		this.kind = convention;
 		this.holder = holder;
 		this.dispatcher = dispatcher;
@@ -21,25 +21,25 @@ public final class ConsumerAdapter implements Action2 {
 	public void accept(Object obj) {
 		switch (this.kind) {
 			case 0:
-				// obj must be an l81, otherwise the cast throws ClassCastException.
-				notifyLoadCompleted(holder, dispatcher, listener, (l81) obj);
+				// obj must be a MediaSourceEventListener, otherwise the cast throws ClassCastException.
+				notifyLoadCompleted(holder, dispatcher, listener, (MediaSourceEventListener) obj);
 				return;
 			default:
-				notifyLoadCanceled(holder, dispatcher, listener, (l81) obj);
+				notifyLoadCanceled(holder, dispatcher, listener, (MediaSourceEventListener) obj);
 		}
 	}
 
-	private static void notifyLoadCompleted(ac0 holder, RequestSpec dispatcher, k41 listener, l81 event) {
+	private static void notifyLoadCompleted(MediaSourceEventDispatcher holder, RequestSpec dispatcher, MediaLoadData listener, MediaSourceEventListener event) {
 		Object var6;
 
 		var6 = holder.mediaPeriodId;
-		event.C(holder.windowIndex, (g81) var6, dispatcher, listener);
+		event.C(holder.windowIndex, (MediaPeriodId) var6, dispatcher, listener);
 	}
 
-	private static void notifyLoadCanceled(ac0 holder, RequestSpec dispatcher, k41 listener, l81 event) {
+	private static void notifyLoadCanceled(MediaSourceEventDispatcher holder, RequestSpec dispatcher, MediaLoadData listener, MediaSourceEventListener event) {
 		Object var6;
 
 		var6 = holder.mediaPeriodId;
-		event.K(holder.windowIndex, (g81) var6, dispatcher, listener);
+		event.K(holder.windowIndex, (MediaPeriodId) var6, dispatcher, listener);
 	}
 }

@@ -65,7 +65,7 @@ public final class ContentAdapter2 extends RecyclerView.Adapter {
                 ArtworkSection artworkSection = (ArtworkSection) obj;
                 // When selectedLanguage equals this value, the image is fitted with 12dp padding
                 // instead of cropped.
-                imageView.setScaleType(zm0.a(artworkSection.selectedLanguage, "\u6807\u5fd7") ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
+                imageView.setScaleType(CoreHelpers.a(artworkSection.selectedLanguage, "\u6807\u5fd7") ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
                 int i3 = MediaUtils.lightTheme ? -1 : Color.rgb(27, 32, 39);
                 Context context2 = imageView.getContext();
                 float dpToPx = AppHelpers.dpToPx(context2, 10);
@@ -77,7 +77,7 @@ public final class ContentAdapter2 extends RecyclerView.Adapter {
                 // Uses a 1-based position, so the item at index 0 is described with the language
                 // followed by " 1".
                 imageView.setContentDescription(artworkSection.selectedLanguage + " " + (i + 1));
-                if (zm0.a(artworkSection.selectedLanguage, "\u6807\u5fd7")) {
+                if (CoreHelpers.a(artworkSection.selectedLanguage, "\u6807\u5fd7")) {
                     int dpToPx2 = AppHelpers.dpToPx(imageView.getContext(), 12);
                     int dpToPx3 = AppHelpers.dpToPx(imageView.getContext(), 12);
                     int dpToPx4 = AppHelpers.dpToPx(imageView.getContext(), 12);
@@ -86,7 +86,7 @@ public final class ContentAdapter2 extends RecyclerView.Adapter {
                 }
                 frameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
                 BitmapLruCache memoryCache = CoverImageLoader.memoryCache;
-                CoverImageLoader.load(artworkSection.scope, imageView, item.path, !zm0.a(artworkSection.selectedLanguage, "\u6d77\u62a5"), null, 0, false, null, null, 1008);
+                CoverImageLoader.load(artworkSection.scope, imageView, item.path, !CoreHelpers.a(artworkSection.selectedLanguage, "\u6d77\u62a5"), null, 0, false, null, null, 1008);
                 // The listener captures this list and position at bind time.
                 frameLayout.setOnClickListener(new ArtworkClickListener(recyclerView, artworkSection, arrayList, i));
                 return;
@@ -209,7 +209,7 @@ public final class ContentAdapter2 extends RecyclerView.Adapter {
                 FrameLayout frameLayout = new FrameLayout(context);
                 ArtworkSection section = (ArtworkSection) source;
                 Context layoutContext = frameLayout.getContext();
-                int width = AppHelpers.dpToPx(layoutContext, zm0.a(section.selectedLanguage, "\u6d77\u62a5") ? 105 : 208);
+                int width = AppHelpers.dpToPx(layoutContext, CoreHelpers.a(section.selectedLanguage, "\u6d77\u62a5") ? 105 : 208);
                 RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(width, StringFormat.dpSize(frameLayout, 160));
                 layoutParams.rightMargin = StringFormat.dpSize(frameLayout, 10);
                 frameLayout.setLayoutParams(layoutParams);

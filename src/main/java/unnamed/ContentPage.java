@@ -32,7 +32,7 @@ public final class ContentPage {
         }
         if (other instanceof ContentPage) {
             ContentPage contentPage = (ContentPage) other;
-            if (zm0.areEqual(this.items, contentPage.items) && zm0.areEqual(this.hasMore, contentPage.hasMore) && this.rawCount == contentPage.rawCount && zm0.areEqual(this.filters, contentPage.filters)) {
+            if (CoreHelpers.areEqual(this.items, contentPage.items) && CoreHelpers.areEqual(this.hasMore, contentPage.hasMore) && this.rawCount == contentPage.rawCount && CoreHelpers.areEqual(this.filters, contentPage.filters)) {
                 return true;
             }
         }

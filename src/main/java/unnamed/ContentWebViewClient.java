@@ -161,7 +161,7 @@ public final class ContentWebViewClient extends WebViewClient {
         webResourceRequest.getClass();
         // Only GET requests are captured. The work is posted to the handler because WebView calls
         // this method off the main thread.
-        if (this.interceptRequests && zm0.a(webResourceRequest.getMethod(), "GET")) {
+        if (this.interceptRequests && CoreHelpers.a(webResourceRequest.getMethod(), "GET")) {
             Handler handler = this.handler;
             handler.post(new PageLoadTask(this.completed, webResourceRequest, this.capturedRequests, this.requestHeaders, this.responseHeaders, this.resolved, this.webView, this.pageUrl, this.interceptRequests, this.resultProvider, this.resultCache, this.scope, handler, this.timeoutMs, this.continuation, this.job, this.loader, this.bridgeRef, this.state, this.configRef, this.observerRef, this.pageContainer, this.rootView));
         }

@@ -5,7 +5,7 @@ package unnamed;
  * its completion, and intercepted() wraps it once in a DispatchedContinuation of the context's
  * dispatcher, so that a resume goes through that dispatcher.
  */
-public abstract class Continuation2 extends fd {
+public abstract class Continuation2 extends BaseContinuation {
     private final Cancellation context;
     private transient js intercepted;
 

@@ -4,7 +4,7 @@ package unnamed;
  * Saved state for a suspended serveRangeRequest call. The fields carry its locals across
  * suspension.
  */
-public final class ContinuationState2 extends ks {
+public final class ContinuationState2 extends SuspendStateMachineBase {
    public int state;
    public final MediaProxySession session;
    public Object result;
@@ -22,7 +22,7 @@ public final class ContinuationState2 extends ks {
    public StreamOptions options;
    public Pair2 rangePair;
 
-   public ContinuationState2(MediaProxySession session, ks completion) {
+   public ContinuationState2(MediaProxySession session, SuspendStateMachineBase completion) {
       super(completion);
       this.session = session;
    }

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Saved state for a suspended BitrateLimiter.schedule call. The high bit marks a resume.
  */
-public final class ContinuationState22 extends ks {
+public final class ContinuationState22 extends SuspendStateMachineBase {
    public int state;
    public final BitrateLimiter limiter;
    public String key;
    public Object result;
    public CacheEntry entry;
 
-   public ContinuationState22(BitrateLimiter limiter, ks completion) {
+   public ContinuationState22(BitrateLimiter limiter, SuspendStateMachineBase completion) {
       super(completion);
       this.limiter = limiter;
    }

@@ -37,10 +37,10 @@ public final class ControllerBridge implements SessionCallback2, CallbackApi {
             // The notification offers the buttons that the session lays out for its controllers.
             List mediaItems = session.connection.customLayout;
             SessionCallback4 callback = new SessionCallback4(manager, generation, session, (byte) 3);
-            mf2.V(session.connection.handler, new NotificationCallback(manager, session, mediaItems, callback, this.flag, completer, (byte) 0));
+            EngineUtil.V(session.connection.handler, new NotificationCallback(manager, session, mediaItems, callback, this.flag, completer, (byte) 0));
             return "notificationUpdated";
         }
-        mf2.e0(service, true);
+        EngineUtil.e0(service, true);
         if (manager.mediaNotification != null) {
             manager.notificationManager.cancel(1001);
             // Bumping the generation stops it matching any generation captured by an earlier SessionCallback4.

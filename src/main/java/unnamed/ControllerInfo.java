@@ -21,7 +21,7 @@ public class ControllerInfo {
     public volatile MediaActionFactory listener;
 
     /** The builder sets no id, so the session takes the default one, "". */
-    public ControllerInfo(Context context, fm1 player, PendingIntent sessionActivity, List customLayout,
+    public ControllerInfo(Context context, ControllablePlayer player, PendingIntent sessionActivity, List customLayout,
             List mediaButtons, List commandButtons, SessionCallback callback, Bundle sessionExtras,
             Bundle tokenExtras, DataSource bitmapLoader) {
         String id = "";

@@ -29,7 +29,7 @@ public final class Cooldown {
         Cooldown cooldown = (Cooldown) obj;
         // Compares all five fields, so two cooldowns with different network clients are never
         // equal.
-        return this.until == cooldown.until && this.code.equals(cooldown.code) && this.message.equals(cooldown.message) && zm0.a(this.network, cooldown.network) && this.cookieVersion == cooldown.cookieVersion;
+        return this.until == cooldown.until && this.code.equals(cooldown.code) && this.message.equals(cooldown.message) && CoreHelpers.a(this.network, cooldown.network) && this.cookieVersion == cooldown.cookieVersion;
     }
 
     @Override // java.lang.Object

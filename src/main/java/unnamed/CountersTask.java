@@ -7,9 +7,9 @@ package unnamed;
 public final class CountersTask implements Runnable {
     public final byte kind;
     public final EventDispatcher dispatcher;
-    public final ax counters;
+    public final DecoderCounters counters;
 
-    public CountersTask(EventDispatcher dispatcher, ax counters, byte kind) {
+    public CountersTask(EventDispatcher dispatcher, DecoderCounters counters, byte kind) {
         this.kind = kind;
         this.dispatcher = dispatcher;
         this.counters = counters;
@@ -19,9 +19,9 @@ public final class CountersTask implements Runnable {
     public final void run() {
         EventSender sender = this.dispatcher.listener;
         PlaybackEventCollector queue = sender.player.queue;
-        ax counters = this.counters;
+        DecoderCounters counters = this.counters;
         // The event belongs to the period that is playing, the first of the collector's periods.
-        MediaSessionId eventTime = queue.eventTimeFor(queue.periods.isEmpty() ? null : (g81) queue.periods.get(0));
+        MediaSessionId eventTime = queue.eventTimeFor(queue.periods.isEmpty() ? null : (MediaPeriodId) queue.periods.get(0));
         queue.sendEvent(eventTime, 1020, listener -> {
             ((EventListener) listener).onDecoderDisabled(counters);
             return null;

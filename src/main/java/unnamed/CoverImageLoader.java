@@ -63,7 +63,7 @@ public final class CoverImageLoader {
       httpClient = new HttpClient(builder);
       requestsByView = new WeakHashMap<>();
       // Loads run on the IO pool under one job of their own.
-      scope = new ContextScope(JsonUtils.plus(ViewAccessibility.createJob(), bz.k));
+      scope = new ContextScope(JsonUtils.plus(ViewAccessibility.createJob(), IoDispatcher.k));
       lock = new Object();
       // The accepted cache sizes. A stored value outside this set falls back to 256.
       validSizes = ArrayCopies.toSet(new Integer[]{0, 128, 256, 512, 1024});
@@ -209,7 +209,7 @@ public final class CoverImageLoader {
                // This is a static flag, so it affects every parse, not just this one.
                ConfigStore.internalEntitiesEnabled = false;
                ConfigStore svg = ConfigStore.parseSvg(new ByteArrayInputStream(bytes));
-               qv1 root = (SvgShape)svg.secondary;
+               SvgViewBoxContainer root = (SvgShape)svg.secondary;
                if (root == null) {
                   throw new IllegalArgumentException("SVG document is empty");
                }

@@ -18,7 +18,7 @@ public final class CueBuilder {
     public float size = 1.0F;
     public int windowSize = Integer.MIN_VALUE;
 
-    public yt build() {
+    public CaptionCueBuilder build() {
         // Default position follows alignment: 4 gives 0, 5 gives 1, anything else 0.5.
         float textPosition =
                 this.textPosition == -3.4028235E38F
@@ -40,7 +40,7 @@ public final class CueBuilder {
                 }
                         : this.positionAnchor;
 
-        yt waCue = new yt();
+        CaptionCueBuilder waCue = new CaptionCueBuilder();
         waCue.textAlignment =
                 switch (textAlignment) {
                     case 1 -> Layout.Alignment.ALIGN_NORMAL;

@@ -63,17 +63,17 @@ public final class CustomCommandTask implements Runnable {
             return;
         }
         ConstraintId bundledCommand = sessionCommand.bundledCommand;
-        // A bundled command must carry code 40010, which nf2.r checks. It goes out as a session
+        // A bundled command must carry code 40010, which EngineAssertions.r checks. It goes out as a session
         // command from resultSender instead of a player command, and the queue is not flushed.
         if (bundledCommand != null) {
-            nf2.r(bundledCommand.commandCode == 40010);
+            EngineAssertions.r(bundledCommand.commandCode == 40010);
             final ForwardingCallback cb2 = new ForwardingCallback(sessionCommand);
-            final r71 sentFromSession = new r71(cb2, (byte) 1);
+            final SessionResultTask sentFromSession = new SessionResultTask(cb2, (byte) 1);
             eventSink.dispatchSessionCommand(this.resultSender, seq, null, 40010, sentFromSession);
             return;
         }
         controller.ensureThread();
-        fm1 player = controller.player;
+        ControllablePlayer player = controller.player;
         boolean rawValue;
         // Only code 1 can take the play path. A null payload uses the negation of player.z();
         // otherwise the payload must be a Boolean.
@@ -90,15 +90,15 @@ public final class CustomCommandTask implements Runnable {
             eventSink.dispatchDirect(controllerInfo, seq);
         } else {
             if (code == 31) {
-                // Code 31 needs a non-null payload that can be cast to h41; it replaces the
+                // Code 31 needs a non-null payload that can be cast to EngineMediaItem; it replaces the
                 // playlist with that item from its start.
                 customCommandResult.getClass();
-                final h41 mediaItem = (h41) customCommandResult;
-                CallbackApi callback2 = (session, caller, sequenceNumber) -> session.setMediaItems(caller, kl0.n(mediaItem), -1, -9223372036854775807L);
-                eventSink.dispatchWithCommand(controllerInfo, seq, 31, new r71(callback2, (byte) 1));
+                final EngineMediaItem mediaItem = (EngineMediaItem) customCommandResult;
+                CallbackApi callback2 = (session, caller, sequenceNumber) -> session.setMediaItems(caller, EngineImmutableList.n(mediaItem), -1, -9223372036854775807L);
+                eventSink.dispatchWithCommand(controllerInfo, seq, 31, new SessionResultTask(callback2, (byte) 1));
             } else {
                 ForwardingCallback callback2 = new ForwardingCallback(sessionCommand);
-                r71 sentTo = EventSink.wrapTask((Action2) callback2);
+                SessionResultTask sentTo = EventSink.wrapTask((Action2) callback2);
                 eventSink.dispatchWithCommand(controllerInfo, seq, code, sentTo);
             }
         }

@@ -15,7 +15,7 @@ public final class DanmakuConfig {
             return false;
         }
         DanmakuConfig danmakuConfig = (DanmakuConfig) obj;
-        return zm0.a(this.address, danmakuConfig.address);
+        return CoreHelpers.a(this.address, danmakuConfig.address);
     }
 
     @Override

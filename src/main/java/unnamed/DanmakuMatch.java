@@ -24,7 +24,7 @@ public final class DanmakuMatch {
          equal: {
             if (other instanceof DanmakuMatch) {
                DanmakuMatch match = (DanmakuMatch)other;
-               if (this.episodeId.equals(match.episodeId) && zm0.a(this.workId, match.workId) && this.workTitle.equals(match.workTitle) && this.episodeTitle.equals(match.episodeTitle)) {
+               if (this.episodeId.equals(match.episodeId) && CoreHelpers.a(this.workId, match.workId) && this.workTitle.equals(match.workTitle) && this.episodeTitle.equals(match.episodeTitle)) {
                   break equal;
                }
             }

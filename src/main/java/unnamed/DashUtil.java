@@ -53,11 +53,11 @@ public abstract class DashUtil {
       // Both ends have at most 12 digits, so parseLong cannot overflow.
       Pattern pattern = Pattern.compile("([0-9]{1,12})-([0-9]{1,12})");
       Matcher matcher = pattern.matcher(value);
-      ez0 match;
+      MatcherMatchResult match;
       if (!matcher.matches()) {
          match = null;
       } else {
-         match = new ez0(matcher, value);
+         match = new MatcherMatchResult(matcher, value);
       }
 
       if (match != null) {

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-public final class DataSpec extends uw {
+public final class DataSpec extends DataSpecBase {
     public static final int FLAGS_NONE;
 
     public final Uri uri;

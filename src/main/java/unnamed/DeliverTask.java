@@ -2,10 +2,10 @@ package unnamed;
 
 public final class DeliverTask implements Runnable {
     public final byte kind;
-    public final a71 owner;
-    public final fm1 session;
+    public final MediaSessionLegacyStub owner;
+    public final ControllablePlayer session;
 
-    public DeliverTask(a71 owner, fm1 session, byte kind) {
+    public DeliverTask(MediaSessionLegacyStub owner, ControllablePlayer session, byte kind) {
         this.kind = kind;
         this.owner = owner;
         this.session = session;
@@ -14,14 +14,14 @@ public final class DeliverTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         byte b = kind;
-        fm1 session = this.session;
-        a71 owner = this.owner;
+        ControllablePlayer session = this.session;
+        MediaSessionLegacyStub owner = this.owner;
         // Both kinds set owner.E(session) as the legacy playback state; only kind 0 then sends session.v0() or
-        // w82.a to owner.k, depending on flag 17.
+        // Timeline.a to owner.k, depending on flag 17.
         switch (b) {
             case 0:
                 owner.o.setPlaybackState(owner.E(session));
-                owner.k.u(session.w().a(17) ? session.v0() : w82.a);
+                owner.k.u(session.w().a(17) ? session.v0() : Timeline.a);
                 return;
             default:
                 owner.o.setPlaybackState(owner.E(session));

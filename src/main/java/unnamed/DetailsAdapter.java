@@ -84,10 +84,10 @@ public final class DetailsAdapter extends RecyclerView.Adapter {
          TextView label = (TextView) frame.getChildAt(0);
          String key = episode.key;
          String title = episode.title;
-         boolean selected = zm0.a(key, fragment.selectedEpisode);
+         boolean selected = CoreHelpers.a(key, fragment.selectedEpisode);
          // The tag keeps the selection state last styled, so background, color and typeface are
          // rebuilt only when it changes; the null tag set at creation forces the first build.
-         if (!zm0.a(label.getTag(), selected)) {
+         if (!CoreHelpers.a(label.getTag(), selected)) {
             label.setTag(Boolean.valueOf(selected));
             RippleDrawable ripple = PlaybackUtils.createRippleBackground(fragment.getContext(), selected);
             int insetTop = AppHelpers.dpToPx(fragment.getContext(), 4);

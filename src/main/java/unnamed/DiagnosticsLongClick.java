@@ -24,7 +24,7 @@ public final class DiagnosticsLongClick implements View.OnLongClickListener {
         if (this.gate == null) {
             return false;
         }
-        zm0.H(this.view.getContext(), this.gate);
+        CoreHelpers.H(this.view.getContext(), this.gate);
         return true;
     }
 }

@@ -17,7 +17,7 @@ public abstract class DiscoverCategories {
     public static DiscoverRequest byKey(String str) {
         DiscoverRequest discoverRequest;
         str.getClass();
-        j50 emptyMap = j50.j;
+        TypedEmptyMap emptyMap = TypedEmptyMap.j;
         // Each case label must equal String.hashCode of its key. For example, "tv" is 116 * 31 +
         // 118 = 3714. If a different string has the same hash, it fails equals and gets the
         // fallback, like default.

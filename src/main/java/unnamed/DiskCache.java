@@ -74,8 +74,8 @@ public final class DiskCache {
     }
 
     if (files2 == null) {
-      // A missing or unreadable directory yields i50.j instead of null.
-      files2 = i50.j;
+      // A missing or unreadable directory yields TypedEmptyList.j instead of null.
+      files2 = TypedEmptyList.j;
     }
     return files2;
   }

@@ -31,7 +31,7 @@ public final class DispatchExecutor implements Executor {
                 Util.postOrRun(((CommandReceiver) target).applicationHandler, runnable);
                 return;
             case 4:
-                Util.postOrRun(((a71) target).session.applicationHandler, runnable);
+                Util.postOrRun(((MediaSessionLegacyStub) target).session.applicationHandler, runnable);
                 return;
             // Any kind other than 0 to 4 treats target as an EventSink.
             default:

@@ -30,7 +30,7 @@ public final class DispatchTask implements Runnable {
             // Each dispatch uses a new event time for the period being read.
             case 0: {
                 EventSender listener = this.target.listener;
-                String tag = mf2.a;
+                String tag = EngineUtil.a;
                 PlaybackEventCollector service = listener.eventHandler.dispatcher;
                 MediaSessionId sessionId = service.createEventTime();
                 service.sendEvent(sessionId, 1018, new NoopEventHandler(sessionId, this.count, this.free));
@@ -38,7 +38,7 @@ public final class DispatchTask implements Runnable {
             }
             default: {
                 EventSender listener = this.target.listener;
-                String tag = mf2.a;
+                String tag = EngineUtil.a;
                 PlaybackEventCollector service = listener.eventHandler.dispatcher;
                 MediaSessionId sessionId = service.createEventTime();
                 service.sendEvent(sessionId, 1021, new NoopEventHandler(sessionId, this.free, this.count));

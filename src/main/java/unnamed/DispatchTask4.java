@@ -26,7 +26,7 @@ public final class DispatchTask4 implements Runnable {
         switch (kind) {
             case 0:
                 EventSender listener = ((EventDispatcher) obj).listener;
-                String tag = mf2.a;
+                String tag = EngineUtil.a;
                 PlaybackEventCollector dispatcher = listener.eventHandler.dispatcher;
                 // Kind 0 always creates a new session for event 1011.
                 MediaSessionId session = dispatcher.createEventTime();
@@ -38,7 +38,7 @@ public final class DispatchTask4 implements Runnable {
                 java.util.ArrayList periods = monitorDispatcher.periods;
                 // Otherwise the last stored period id is used. An empty list passes null to
                 // eventTimeFor, and the event is sent as 1006.
-                g81 mediaPeriodId = periods.isEmpty() ? null : (g81) periods.get(periods.size() - 1);
+                MediaPeriodId mediaPeriodId = periods.isEmpty() ? null : (MediaPeriodId) periods.get(periods.size() - 1);
                 MediaSessionId periodSession = monitorDispatcher.eventTimeFor(mediaPeriodId);
                 MediaSessionCallbackStub mediaSessionCallbackStub = new MediaSessionCallbackStub(periodSession, trackIndex, timeMs, durationMs);
                 monitorDispatcher.sendEvent(periodSession, 1006, mediaSessionCallbackStub);

@@ -32,13 +32,13 @@ public final class DispatchTask6 implements Runnable {
                 return;
             case 1:
                 EventSender sender = ((EventDispatcher) target).listener;
-                String str = mf2.a;
+                String str = EngineUtil.a;
                 BackgroundStateHandler state = sender.j.audioSessionIdState;
                 Callback2 update = current -> value;
                 state.getClass();
                 // The state may only be touched on the looper of its foreground handler; the
                 // counter is bumped only after this check passes.
-                nf2.r(Looper.myLooper() == state.foregroundHandler.getLooper());
+                EngineAssertions.r(Looper.myLooper() == state.foregroundHandler.getLooper());
                 state.pendingOperations++;
                 state.runInBackground(state.backgroundUpdate(update));
                 Integer previous = (Integer) state.foregroundState;
@@ -98,7 +98,7 @@ public final class DispatchTask6 implements Runnable {
                         if (engine.fileLoaded) {
                             PlayerError error;
                             if (!engine.live && engine.getDuration() > 0L || !engine.ready) {
-                                if (zm0.a(MPVLib.INSTANCE.getPropertyBoolean("eof-reached"), Boolean.TRUE)) {
+                                if (CoreHelpers.a(MPVLib.INSTANCE.getPropertyBoolean("eof-reached"), Boolean.TRUE)) {
                                     engine.hooks.b();
                                     return;
                                 }

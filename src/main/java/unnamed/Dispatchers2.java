@@ -27,17 +27,17 @@ public final class Dispatchers2 {
     }
 
     /** A root supervisor job. */
-    public static h72 create() {
-        return new h72(null);
+    public static SupervisorJobImpl create() {
+        return new SupervisorJobImpl(null);
     }
 
     public static JobHandle supervisorJob() {
-        return new h72(null);
+        return new SupervisorJobImpl(null);
     }
 
     /** The supervisor job that UI scopes start from. */
-    public static h72 getDefault() {
-        return new h72(null);
+    public static SupervisorJobImpl getDefault() {
+        return new SupervisorJobImpl(null);
     }
 
     /** A root job whose children's failures cancel it. */

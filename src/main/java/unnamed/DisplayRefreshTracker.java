@@ -14,7 +14,7 @@ public final class DisplayRefreshTracker extends DisplayRefreshBase implements C
     public final void onDisplayStarted() {
         // Listen for display changes so onDisplayChanged can recompute the vsync duration when the
         // refresh rate changes.
-        displayManager.registerDisplayListener(this, mf2.o(null));
+        displayManager.registerDisplayListener(this, EngineUtil.o(null));
         // Remove before posting so this callback is never queued twice if the display is started
         // again.
         choreographer.removeFrameCallback(this);

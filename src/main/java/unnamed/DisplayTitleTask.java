@@ -33,7 +33,7 @@ public final class DisplayTitleTask implements Task {
                 }
                 // The suffix is added only on the immersive home (its sections are charts) and the source is the built-in podcasts
                 // module.
-                boolean augment = home.getImmersiveAudioBrowse() && zm0.a(home.getSourceId(), "dev.belsara.builtin.podcasts");
+                boolean augment = home.getImmersiveAudioBrowse() && CoreHelpers.a(home.getSourceId(), "dev.belsara.builtin.podcasts");
                 if (augment) {
                     displayTitle = StringFormat.appendSuffix(displayTitle, " · 榜单");
                 }
@@ -49,7 +49,7 @@ public final class DisplayTitleTask implements Task {
                 if (cb == null) {
                     return result;
                 }
-                boolean augment = home.getImmersiveAudioBrowse() && zm0.a(home.getSourceId(), "dev.belsara.builtin.podcasts");
+                boolean augment = home.getImmersiveAudioBrowse() && CoreHelpers.a(home.getSourceId(), "dev.belsara.builtin.podcasts");
                 if (augment) {
                     displayTitle = StringFormat.appendSuffix(displayTitle, " · 榜单");
                 }

@@ -25,8 +25,8 @@ public final class DownloadHelper {
     public static final is_2 scope;
 
     static {
-        h72 job = new h72(null);
-        scope = MediaUtils.newScope(y52.G(job, bz.k.G(1)).plus(new DownloadExceptionHandler(DefaultImpl2.INSTANCE)));
+        SupervisorJobImpl job = new SupervisorJobImpl(null);
+        scope = MediaUtils.newScope(ModuleJsonHelpers.G(job, IoDispatcher.k.G(1)).plus(new DownloadExceptionHandler(DefaultImpl2.INSTANCE)));
     }
 
     /**
@@ -62,7 +62,7 @@ public final class DownloadHelper {
      */
     public static StreamSource buildLocalMedia(DownloadRepository manager, String taskId) {
         DownloadRequest task = (DownloadRequest) manager.items.get(taskId);
-        if (task != null && !zm0.a(task.status, "complete")) {
+        if (task != null && !CoreHelpers.a(task.status, "complete")) {
             task = null;
         }
         // Only a finished download whose playable file exists and is not empty can be used.
@@ -130,7 +130,7 @@ public final class DownloadHelper {
         String subtitle = task.subtitle;
         String title = task.title;
         // A task that is being deleted is never played, even if its file is still on disk.
-        if (zm0.a(task.status, "deleting")) {
+        if (CoreHelpers.a(task.status, "deleting")) {
             return;
         }
         StreamSource localMedia = StringUtils2.isBlank(taskId) ? null : buildLocalMedia(getManager(context), taskId);
@@ -150,9 +150,9 @@ public final class DownloadHelper {
         AudioPlaybackService audioPlaybackService = PlaybackController.service;
         if (audioPlaybackService != null) {
             audioPlaybackService.playWhenReady = false;
-            d80 player = audioPlaybackService.player;
+            BasePlayer player = audioPlaybackService.player;
             if (player == null) {
-                zm0.N("player");
+                CoreHelpers.N("player");
                 throw null;
             }
             player.m(false);

@@ -97,7 +97,7 @@ public final class DownloadListView extends FrameLayout {
         int totalChunks = item.totalChunks;
         // The chunk count appears only while totalChunks is positive and status is not "complete".
         // For example, 3 of 10 gives " · 3/10 分片".
-        String chunkStr = totalChunks > 0 && !zm0.a(item.status, "complete") 
+        String chunkStr = totalChunks > 0 && !CoreHelpers.a(item.status, "complete") 
             ? " · " + item.doneChunks + "/" + totalChunks + " 分片" : "";
         String color = item.detail;
         // detail is appended with a separator only when it is non-blank.
@@ -140,11 +140,11 @@ public final class DownloadListView extends FrameLayout {
      */
     public static void bindRowViews(View view, DownloadRequest item) {
         Object tag = view.getTag();
-        if (zm0.a(tag, "download-status")) {
+        if (CoreHelpers.a(tag, "download-status")) {
             ((TextView) view).setText(item.episodeLabel + " · " + statusLabel(item));
-        } else if (zm0.a(tag, "download-bytes")) {
+        } else if (CoreHelpers.a(tag, "download-bytes")) {
             ((TextView) view).setText(formatDetails(item));
-        } else if (zm0.a(tag, "download-progress")) {
+        } else if (CoreHelpers.a(tag, "download-progress")) {
             ProgressBar progressBar = (ProgressBar) view;
             int totalChunks = item.totalChunks;
             String status = item.status;
@@ -152,7 +152,7 @@ public final class DownloadListView extends FrameLayout {
             // covers a running item whose chunk total is still unknown.
             progressBar.setMax(Math.max(1, totalChunks));
             progressBar.setProgress(item.doneChunks);
-            progressBar.setIndeterminate(item.totalChunks == 0 && zm0.a(status, "running"));
+            progressBar.setIndeterminate(item.totalChunks == 0 && CoreHelpers.a(status, "running"));
             // Visibility is 0 (VISIBLE) only for active states, otherwise 8 (GONE).
             progressBar.setVisibility(CollectionUtils.asList(new String[]{"running", "paused", "queued"}).contains(status) ? 0 : 8);
         }
@@ -178,7 +178,7 @@ public final class DownloadListView extends FrameLayout {
         DownloadRequest latest = repository.get(id);
         // item may be stale, so the repository copy is checked. A row already being deleted opens
         // no menu.
-        if (zm0.a(latest != null ? latest.status : null, "deleting")) {
+        if (CoreHelpers.a(latest != null ? latest.status : null, "deleting")) {
             return;
         }
         // The options and the action follow the stored copy: a row rebound for progress alone keeps
@@ -189,7 +189,7 @@ public final class DownloadListView extends FrameLayout {
             status = latest.status;
         }
         List options = new ArrayList();
-        if (zm0.a(status, "complete")) {
+        if (CoreHelpers.a(status, "complete")) {
             options.add("离线播放");
         }
         if (CollectionUtils.asList(new String[]{"queued", "running"}).contains(status)) {
@@ -200,7 +200,7 @@ public final class DownloadListView extends FrameLayout {
         if (CollectionUtils.asList(new String[]{"paused", "failed"}).contains(status)
                 && !StringUtils2.contains(changeNote, "资源已变化", false)
                 && !StringUtils2.isBlank(item.url)) {
-            options.add(zm0.a(status, "failed") ? "重新尝试" : "继续下载");
+            options.add(CoreHelpers.a(status, "failed") ? "重新尝试" : "继续下载");
         }
         if (StringUtils2.contains(changeNote, "资源已变化", false)) {
             options.add("重新下载");
@@ -255,7 +255,7 @@ public final class DownloadListView extends FrameLayout {
                 Iterator indexIterator = CollectionUtils.getIndices(groups).iterator();
                 while (indexIterator.hasNext()) {
                     Integer index = (Integer)indexIterator.next();
-                    if (!zm0.a(oldGroups.get(index), groups.get(index))) {
+                    if (!CoreHelpers.a(oldGroups.get(index), groups.get(index))) {
                         // Passes "progress" as the payload so RecyclerView does a partial bind of
                         // just this row.
                         adapter.notifyItemRangeChanged(index, 1, "progress");

@@ -88,9 +88,9 @@ public final class DownloadRecoveryJob extends AbstractLambda implements kotlin.
                   };
                   for (File index : (List<File>) CollectionUtils.listOf(indexes)) {
                      // Skips the index unless it is a regular file of at most 33554432 bytes (32
-                     // MiB) and zm0.a accepts its canonical parent against the canonical root.
+                     // MiB) and CoreHelpers.a accepts its canonical parent against the canonical root.
                      if (index.isFile() &&
-                           zm0.a(index.getCanonicalFile().getParentFile(), downloadRepository.directory.getCanonicalFile()) &&
+                           CoreHelpers.a(index.getCanonicalFile().getParentFile(), downloadRepository.directory.getCanonicalFile()) &&
                            index.length() <= 33554432) {
                         Object parsed;
                         try {
@@ -179,7 +179,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements kotlin.
                         continue;
                      }
 
-                     if (!zm0.a(dir.getCanonicalFile().getParentFile(), downloadRepository.directory.getCanonicalFile())) {
+                     if (!CoreHelpers.a(dir.getCanonicalFile().getParentFile(), downloadRepository.directory.getCanonicalFile())) {
                         continue;
                      }
 
@@ -188,7 +188,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements kotlin.
                      }
 
                      // index.m3u8 is preferred over video.bin. A candidate must be non-empty, and
-                     // zm0.a must accept its canonical parent against the folder.
+                     // CoreHelpers.a must accept its canonical parent against the folder.
                      File[] content = new File[]{
                         new File(dir, "index.m3u8"),
                         new File(dir, "video.bin")
@@ -196,7 +196,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements kotlin.
                      File finalContent = null;
                      for (File candidate : (List<File>) CollectionUtils.listOf(content)) {
                         if (candidate.isFile() && candidate.length() > 0 &&
-                              zm0.a(candidate.getCanonicalFile().getParentFile(), dir.getCanonicalFile())) {
+                              CoreHelpers.a(candidate.getCanonicalFile().getParentFile(), dir.getCanonicalFile())) {
                            finalContent = candidate;
                            break;
                         }
@@ -212,7 +212,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements kotlin.
                         break;
                      }
 
-                     boolean isIndex = zm0.a(contentFile.getName(), "index.m3u8");
+                     boolean isIndex = CoreHelpers.a(contentFile.getName(), "index.m3u8");
                      if (isIndex) {
                         Object ensured;
                         try {

@@ -452,7 +452,7 @@ class DownloadSession(
             stack.remove(url)
         }
 
-        fun readPlaylistText(body: os1): String {
+        fun readPlaylistText(body: HttpResponseBody): String {
             val input = body.e()
             input.request(2L * 1024L * 1024L + 1L)
             return if (input.buffer().size > 2L * 1024L * 1024L) {

@@ -4,7 +4,7 @@ package unnamed;
  * Has no windows or periods: every index lookup throws IndexOutOfBoundsException, and b returns -1
  * for any uid.
  */
-public final class EmptyTimeline extends w82 {
+public final class EmptyTimeline extends Timeline {
     @Override
     public final int b(Object obj) {
         return -1;
@@ -26,7 +26,7 @@ public final class EmptyTimeline extends w82 {
     }
 
     @Override
-    public final t82 f(int i, t82 period, boolean z) {
+    public final TimelinePeriod f(int i, TimelinePeriod period, boolean z) {
         throw new IndexOutOfBoundsException();
     }
 }

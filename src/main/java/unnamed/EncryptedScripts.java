@@ -129,7 +129,7 @@ public abstract class EncryptedScripts {
     }
     byte[] data = payload.toByteArray();
     // A second format check on the decoded bytes. It logs the same warning as the alphabet check.
-    if (!zm0.a(StringsKt.trimEnd(Base642.encode(data, Base642.urlSafeAlphabet), '='), encoded)) {
+    if (!CoreHelpers.a(StringsKt.trimEnd(Base642.encode(data, Base642.urlSafeAlphabet), '='), encoded)) {
       Logger2.warn("BelsaRa \u52a0\u5bc6\u811a\u672c\u7684 Base64URL \u683c\u5f0f\u65e0\u6548");
       return null;
     }

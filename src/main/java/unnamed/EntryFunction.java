@@ -19,7 +19,7 @@ public final class EntryFunction implements Callback2 {
     public final Object invoke(Object value) {
         switch (this.kind) {
             case 1:
-                return !x52.k0(((StreamSource) value).url);
+                return !BlankText.isNullOrBlank(((StreamSource) value).url);
             case 2: {
                 StreamSource source = (StreamSource) value;
                 Map headers = source.headers != null ? source.headers : EmptyMap2.INSTANCE;

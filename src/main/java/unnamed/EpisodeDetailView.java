@@ -122,7 +122,7 @@ public final class EpisodeDetailView extends FrameLayout {
         this.loadRating = ratingCallback;
         Cancellation parentContext = scope.context;
         Cancellation parentJob = (Cancellation) parentContext.get(DrawableFactory.jobKey);
-        this.scope = MediaUtils.newScope(parentContext.plus(new h72((TaskHandle) parentJob)));
+        this.scope = MediaUtils.newScope(parentContext.plus(new SupervisorJobImpl((TaskHandle) parentJob)));
         int widthDp = context.getResources().getConfiguration().screenWidthDp;
         int heightDp = context.getResources().getConfiguration().screenHeightDp;
         float fontScale = context.getResources().getConfiguration().fontScale;

@@ -24,7 +24,7 @@ public final class ErrorReportTask implements Runnable {
             // with one tagged 15.
             case 0: {
                 EventSender eventSender = this.owner.listener;
-                String version = mf2.a;
+                String version = EngineUtil.a;
                 PlaybackEventCollector listeners = eventSender.j.s;
                 MediaSessionId eventTime = listeners.createEventTime();
                 listeners.sendEvent(
@@ -35,7 +35,7 @@ public final class ErrorReportTask implements Runnable {
             }
             default: {
                 EventSender eventSender = this.owner.listener;
-                String version = mf2.a;
+                String version = EngineUtil.a;
                 PlaybackEventCollector listeners = eventSender.j.s;
                 MediaSessionId eventTime = listeners.createEventTime();
                 listeners.sendEvent(

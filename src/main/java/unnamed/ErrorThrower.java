@@ -61,42 +61,42 @@ public final class ErrorThrower implements CallbackApi, Action2, BoundsPredicate
     @Override
     public void accept(Object obj) {
         switch (this.kind) {
-            // Kinds 1, 2, 4 and 6 to 11 call one fm1 method each; every other kind, including 0, 3
+            // Kinds 1, 2, 4 and 6 to 11 call one ControllablePlayer method each; every other kind, including 0, 3
             // and 5, expects a ResultPair.
             case 1: {
-                ((fm1) obj).W();
+                ((ControllablePlayer) obj).W();
                 return;
             }
             case 2: {
-                ((fm1) obj).c();
+                ((ControllablePlayer) obj).c();
                 return;
             }
             case 4: {
-                ((fm1) obj).B();
+                ((ControllablePlayer) obj).B();
                 return;
             }
             case 6: {
-                ((fm1) obj).e();
+                ((ControllablePlayer) obj).e();
                 return;
             }
             case 7: {
-                ((fm1) obj).L0();
+                ((ControllablePlayer) obj).L0();
                 return;
             }
             case 8: {
-                ((fm1) obj).Q0();
+                ((ControllablePlayer) obj).Q0();
                 return;
             }
             case 9: {
-                ((fm1) obj).J0();
+                ((ControllablePlayer) obj).J0();
                 return;
             }
             case 10: {
-                ((fm1) obj).I0();
+                ((ControllablePlayer) obj).I0();
                 return;
             }
             case 11: {
-                ((fm1) obj).u();
+                ((ControllablePlayer) obj).u();
                 return;
             }
             default: {

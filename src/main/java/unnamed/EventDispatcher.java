@@ -30,7 +30,7 @@ public final class EventDispatcher {
         }
     }
 
-    private final void postDispatch(ax accessCheckEvent) {
+    private final void postDispatch(DecoderCounters accessCheckEvent) {
         synchronized (accessCheckEvent) {
 
         }
@@ -42,7 +42,7 @@ public final class EventDispatcher {
         return;
     }
 
-    public final void dispatch(ax accessCheckEvent) {
+    public final void dispatch(DecoderCounters accessCheckEvent) {
         // Kind 0 posts an ActionTask4. Every other kind posts a CountersTask.
         switch (kind) {
             case 0: {

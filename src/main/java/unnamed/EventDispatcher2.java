@@ -4,15 +4,15 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Each notify method makes one task per listener and hands it to mf2.V together with that
+ * Each notify method makes one task per listener and hands it to EngineUtil.V together with that
  * listener's handler.
  */
 public final class EventDispatcher2 {
-   public final g81 mediaPeriodId;
+   public final MediaPeriodId mediaPeriodId;
    public final CopyOnWriteArrayList listeners;
    public final int windowIndex;
 
-   public EventDispatcher2(CopyOnWriteArrayList listeners, int windowIndex, g81 mediaPeriodId) {
+   public EventDispatcher2(CopyOnWriteArrayList listeners, int windowIndex, MediaPeriodId mediaPeriodId) {
       this.listeners = listeners;
       this.windowIndex = windowIndex;
       this.mediaPeriodId = mediaPeriodId;
@@ -25,8 +25,8 @@ public final class EventDispatcher2 {
 
       while(iterator.hasNext()) {
          DrmHandlerAndListener holder = (DrmHandlerAndListener)iterator.next();
-         a40 listener = holder.listener;
-         mf2.V(holder.handler, new LoadCoverTask(this, listener, data, (byte)5));
+         DrmSessionEventListener listener = holder.listener;
+         EngineUtil.V(holder.handler, new LoadCoverTask(this, listener, data, (byte)5));
       }
 
    }
@@ -36,10 +36,10 @@ public final class EventDispatcher2 {
 
       while(iterator.hasNext()) {
          DrmHandlerAndListener holder = (DrmHandlerAndListener)iterator.next();
-         a40 listener = holder.listener;
+         DrmSessionEventListener listener = holder.listener;
          // Opened and closed share StateTask and differ only in the byte: 1 here, 0 in
          // notifyClosed.
-         mf2.V(holder.handler, new StateTask(this, listener, (byte)1));
+         EngineUtil.V(holder.handler, new StateTask(this, listener, (byte)1));
       }
 
    }
@@ -49,8 +49,8 @@ public final class EventDispatcher2 {
 
       while(iterator.hasNext()) {
          DrmHandlerAndListener holder = (DrmHandlerAndListener)iterator.next();
-         a40 listener = holder.listener;
-         mf2.V(holder.handler, new IndexTask(this, listener, index, (byte)1));
+         DrmSessionEventListener listener = holder.listener;
+         EngineUtil.V(holder.handler, new IndexTask(this, listener, index, (byte)1));
       }
 
    }
@@ -60,9 +60,9 @@ public final class EventDispatcher2 {
 
       while(iterator.hasNext()) {
          DrmHandlerAndListener holder = (DrmHandlerAndListener)iterator.next();
-         a40 listener = holder.listener;
+         DrmSessionEventListener listener = holder.listener;
          // Data and error events share LoadCoverTask, told apart by the bytes 5 and 4.
-         mf2.V(holder.handler, new LoadCoverTask(this, listener, error, (byte)4));
+         EngineUtil.V(holder.handler, new LoadCoverTask(this, listener, error, (byte)4));
       }
 
    }
@@ -72,8 +72,8 @@ public final class EventDispatcher2 {
 
       while(iterator.hasNext()) {
          DrmHandlerAndListener holder = (DrmHandlerAndListener)iterator.next();
-         a40 listener = holder.listener;
-         mf2.V(holder.handler, new StateTask(this, listener, (byte)0));
+         DrmSessionEventListener listener = holder.listener;
+         EngineUtil.V(holder.handler, new StateTask(this, listener, (byte)0));
       }
 
    }

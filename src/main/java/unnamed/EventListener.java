@@ -8,19 +8,19 @@ import java.io.IOException;
 public interface EventListener {
    void onBufferedPosition(MediaSessionId session, int index, long position);
 
-   void onDecoderDisabled(ax counters);
+   void onDecoderDisabled(DecoderCounters counters);
 
    void onEvents(PlaybackController2 controller, ActionHost host);
 
-   void onLoadCompleted(MediaSessionId session, RequestSpec request, k41 loadData);
+   void onLoadCompleted(MediaSessionId session, RequestSpec request, MediaLoadData loadData);
 
-   void onLoadError(MediaSessionId session, RequestSpec request, k41 loadData, IOException error, boolean canceled);
+   void onLoadError(MediaSessionId session, RequestSpec request, MediaLoadData loadData, IOException error, boolean canceled);
 
    void onPlaybackStateChanged(int state);
 
    void onPlayerError(PlaybackError error);
 
-   void onUpstreamDiscarded(MediaSessionId session, k41 loadData);
+   void onUpstreamDiscarded(MediaSessionId session, MediaLoadData loadData);
 
    void onVideoSizeChanged(Listener2 size);
 }

@@ -62,13 +62,13 @@ public final class EventSink extends Binder implements RemoteCallback {
     }
 
     /** A player task that answers success once done. */
-    public static r71 wrapTask(Action2 task) {
-        return new r71(task, (byte) 0);
+    public static SessionResultTask wrapTask(Action2 task) {
+        return new SessionResultTask(task, (byte) 0);
     }
 
     /** A task on the player and the controller that asked, which answers success once done. */
-    public static r71 wrapTask(TrackDataListener task) {
-        return new r71(task, (byte) 2);
+    public static SessionResultTask wrapTask(TrackDataListener task) {
+        return new SessionResultTask(task, (byte) 2);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class EventSink extends Binder implements RemoteCallback {
                 sendSessionResult(current, controller, sequence, new SessionResult(-4));
                 return;
             }
-            new r71(task, (byte) 1).resolveChained(current, controller, sequence);
+            new SessionResultTask(task, (byte) 1).resolveChained(current, controller, sequence);
         }, seq, (byte) 2));
     }
 
@@ -133,11 +133,11 @@ public final class EventSink extends Binder implements RemoteCallback {
      * A controller that may not see the timeline counts items from the current one, so its index
      * is made absolute here.
      */
-    public final int resolveIndex(MediaItem2 controller, fm1 player, int index) {
+    public final int resolveIndex(MediaItem2 controller, ControllablePlayer player, int index) {
         if (player.w().a(17) && !this.controllerManager.isPlayerCommandAvailable(controller, 17)
                 && this.controllerManager.isPlayerCommandAvailable(controller, 16)) {
             int current = player instanceof SessionPlayer ? ((SessionPlayer) player).getCurrentMediaItemIndex()
-                    : player instanceof d80 ? ((d80) player).O() : 0;
+                    : player instanceof BasePlayer ? ((BasePlayer) player).O() : 0;
             return index + current;
         }
         return index;
@@ -182,7 +182,7 @@ public final class EventSink extends Binder implements RemoteCallback {
     private static List readItems(MediaItem2 controller, List bundles) {
         RenderBuilder builder = ImmutableList.builder();
         for (Object bundle : bundles) {
-            builder.add(h41.a(controller.controllerVersion, (Bundle) bundle));
+            builder.add(EngineMediaItem.a(controller.controllerVersion, (Bundle) bundle));
         }
         return builder.build();
     }
@@ -200,7 +200,7 @@ public final class EventSink extends Binder implements RemoteCallback {
     @Override
     public final void addMediaItemAt(RenderKey caller, int seq, final int index, final Bundle mediaItem) {
         dispatchFromBinder(caller, seq, 20, wrapTask((TrackDataListener) (player, controller) ->
-                ((SessionPlayer) player).addMediaItems(index, kl0.n(h41.a(controller.controllerVersion, mediaItem)))));
+                ((SessionPlayer) player).addMediaItems(index, EngineImmutableList.n(EngineMediaItem.a(controller.controllerVersion, mediaItem)))));
     }
 
     @Override
@@ -213,7 +213,7 @@ public final class EventSink extends Binder implements RemoteCallback {
     @Override
     public final void replaceMediaItem(RenderKey caller, int seq, final int index, final Bundle mediaItem) {
         dispatchFromBinder(caller, seq, 20, wrapTask((TrackDataListener) (player, controller) ->
-                ((SessionPlayer) player).replaceMediaItems(index, index + 1, kl0.n(h41.a(controller.controllerVersion, mediaItem)))));
+                ((SessionPlayer) player).replaceMediaItems(index, index + 1, EngineImmutableList.n(EngineMediaItem.a(controller.controllerVersion, mediaItem)))));
     }
 
     @Override
@@ -266,13 +266,13 @@ public final class EventSink extends Binder implements RemoteCallback {
     /** The engine takes no audio attributes from a controller, so the answer is "not supported". */
     @Override
     public final void setAudioAttributes(RenderKey caller, int seq, PlayerConfig2 audioAttributes, boolean handleAudioFocus) {
-        dispatchFromBinder(caller, seq, 35, new r71((CallbackApi) (session, controller, sequence) -> AppHelpers.wrapResult(new SessionResult(-6)), (byte) 1));
+        dispatchFromBinder(caller, seq, 35, new SessionResultTask((CallbackApi) (session, controller, sequence) -> AppHelpers.wrapResult(new SessionResult(-6)), (byte) 1));
     }
 
     /** The engine keeps no playlist metadata, so the answer is "not supported". */
     @Override
     public final void sendMediaMetadata(RenderKey caller, int seq, DefaultMetadata metadata) {
-        dispatchFromBinder(caller, seq, 19, new r71((CallbackApi) (session, controller, sequence) -> AppHelpers.wrapResult(new SessionResult(-6)), (byte) 1));
+        dispatchFromBinder(caller, seq, 19, new SessionResultTask((CallbackApi) (session, controller, sequence) -> AppHelpers.wrapResult(new SessionResult(-6)), (byte) 1));
     }
 
     @Override

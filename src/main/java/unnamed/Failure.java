@@ -10,7 +10,7 @@ public final class Failure implements Serializable {
 
     @Override
     public final boolean equals(Object other) {
-        return (other instanceof Failure) && zm0.a(this.cause, ((Failure) other).cause);
+        return (other instanceof Failure) && CoreHelpers.a(this.cause, ((Failure) other).cause);
     }
 
     @Override

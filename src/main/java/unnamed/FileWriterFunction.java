@@ -31,7 +31,7 @@ public final class FileWriterFunction implements Callback2 {
           File file = this.file;
           Unit unit = null;
           if (successful) {
-            os1 responseBody = response.body;
+            HttpResponseBody responseBody = response.body;
             if (responseBody != null) {
               // 25165824 is 24 × 1024 × 1024 bytes. Bodies declared larger are skipped with a
               // warning, and the stream is read with the same limit.

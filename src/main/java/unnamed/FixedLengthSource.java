@@ -8,10 +8,10 @@ import java.net.ProtocolException;
  * with -1.
  */
 public final class FixedLengthSource extends AbstractSource {
-    public final fi0 connection3;
+    public final Http1ExchangeCodec connection3;
     public long bytesRemaining;
 
-    public FixedLengthSource(fi0 source, long byteCount) {
+    public FixedLengthSource(Http1ExchangeCodec source, long byteCount) {
         super(source);
         this.connection3 = source;
         this.bytesRemaining = byteCount;

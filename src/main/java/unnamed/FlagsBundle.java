@@ -12,7 +12,7 @@ public final class FlagsBundle extends Rating {
     public static final String settingKey;
 
     static {
-        String version = mf2.a;
+        String version = EngineUtil.a;
         // The keys are "1" and "2", written in base 36.
         hasSettingKey = Integer.toString(1, 36);
         settingKey = Integer.toString(2, 36);

@@ -50,7 +50,7 @@ public class Format {
     public final String label;
     public final int maxHeight;
     public final int channels;
-    public final kl0 initData;
+    public final EngineImmutableList initData;
     public final int encoderPadding;
     public final int width;
     public final String codecs;

@@ -43,7 +43,7 @@ public final class FormatBuilder {
     public String label;
     public int maxHeight;
     public int channels;
-    public kl0 initData;
+    public EngineImmutableList initData;
     public int encoderPadding;
     public int width;
     public String codecs;
@@ -58,9 +58,9 @@ public final class FormatBuilder {
      * subsampleOffsetUs at Long.MAX_VALUE.
      */
     public FormatBuilder() {
-        java.util.ListIterator emptyIterator = kl0.k;
+        java.util.ListIterator emptyIterator = EngineImmutableList.k;
         // Starts with the empty immutable list instead of null.
-        this.initData = fr1.n;
+        this.initData = RegularImmutableList.n;
         this.frameRate = -1.0f;
         this.width = -1;
         this.height = -1;

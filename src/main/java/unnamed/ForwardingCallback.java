@@ -8,7 +8,7 @@ public final class ForwardingCallback implements CallbackApi, Action2 {
 
   @Override
   public final void accept(Object object) {
-    fm1 player = (fm1)object;
+    ControllablePlayer player = (ControllablePlayer)object;
     this.target.apply(player);
   }
 

@@ -5,5 +5,5 @@ import android.os.Handler;
 /** A media source event listener with the handler that its events are posted on. */
 public final class HandlerAndListener {
     public Handler handler;
-    public l81 listener;
+    public MediaSourceEventListener listener;
 }

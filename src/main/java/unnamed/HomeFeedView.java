@@ -114,7 +114,7 @@ public final class HomeFeedView extends FrameLayout {
       TaskHandle parentJob = (TaskHandle) parentContext.get(DrawableFactory.jobKey);
       // The view gets its own scope, built from the caller's context plus a new job made from the
       // caller's job.
-      this.coroutineScope = MediaUtils.newScope(parentContext.plus(new h72(parentJob)));
+      this.coroutineScope = MediaUtils.newScope(parentContext.plus(new SupervisorJobImpl(parentJob)));
       IndexRange range = CollectionUtils.indicesOf(sectionIds);
       ArrayList destination = new ArrayList();
       IntRangeIterator indexIterator = (IntRangeIterator) range.iterator();

@@ -137,7 +137,7 @@ public final class HomeView extends FrameLayout {
         TaskHandle parentTask = (TaskHandle) parentContext.get(DrawableFactory.Key);
         // This scope's task is a child of the caller's task, so jobs started here belong to the
         // caller's hierarchy.
-        this.coroutineScope = MediaUtils.newScope(parentContext.plus(new h72(parentTask)));
+        this.coroutineScope = MediaUtils.newScope(parentContext.plus(new SupervisorJobImpl(parentTask)));
         // 40% of the screen height in dp, kept between 250 and 390 dp
         this.maxHeightPx = AppHelpers.dpToPx(context, AppUtils.coerceInInt((int) (context.getResources().getDisplayMetrics().heightPixels / context.getResources().getDisplayMetrics().density * 0.4F), 250, 390));
         // Example: an 800 dp tall screen gives 320 dp; a 500 dp screen gives 200 dp, which is

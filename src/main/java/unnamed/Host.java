@@ -7,13 +7,13 @@ package unnamed;
  * period offsets into.
  */
 public final class Host {
-    public final d80 player;
+    public final BasePlayer player;
     public final Handler2 handler;
     public final Object clock;
     public final EventSender eventSender;
-    public final t82 period = new t82();
+    public final TimelinePeriod period = new TimelinePeriod();
 
-    public Host(d80 player, Handler2 handler, Object clock, EventSender eventSender) {
+    public Host(BasePlayer player, Handler2 handler, Object clock, EventSender eventSender) {
         this.player = player;
         this.handler = handler;
         this.clock = clock;

@@ -14,9 +14,9 @@ public final class HttpResponse implements Closeable {
     public final int statusCode;
     public final String message;
     public final HeaderSet headers;
-    public final os1 body;
+    public final HttpResponseBody body;
 
-    public HttpResponse(HttpRequest request, int code, String message, HeaderSet headers, os1 body) {
+    public HttpResponse(HttpRequest request, int code, String message, HeaderSet headers, HttpResponseBody body) {
         request.getClass();
         message.getClass();
         headers.getClass();
@@ -49,7 +49,7 @@ public final class HttpResponse implements Closeable {
         public int code;
         public String message;
         public HeaderSet headers;
-        public os1 body;
+        public HttpResponseBody body;
 
         public Builder(HttpResponse response) {
             this.request = response.request;

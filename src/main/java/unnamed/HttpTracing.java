@@ -74,7 +74,7 @@ public final class HttpTracing {
       // Gathers up to 8 throwables starting from error.
       kotlin.sequences.Sequence chain = SequencesKt.generateSequence(error, new FlowFilter((byte) 23));
       ThrowableCollector collector = new ThrowableCollector(seen, (byte) 1);
-      List all = SequencesKt.toList(SequencesKt.take(new p20(chain, collector, (byte) 1), 8));
+      List all = SequencesKt.toList(SequencesKt.take(new SequenceStep(chain, collector, (byte) 1), 8));
 
       if (!all.isEmpty()) {
          for (Throwable it : (List<Throwable>) all) {

@@ -238,7 +238,7 @@ public final class IconSourceTask implements Task {
                             boolean matched = false;
                             Iterator<Category> it4 = list3.iterator();
                             while (it4.hasNext()) {
-                                if (zm0.a(it4.next().value, viewVariation.get(str3))) {
+                                if (CoreHelpers.a(it4.next().value, viewVariation.get(str3))) {
                                     matched = true;
                                     break;
                                 }

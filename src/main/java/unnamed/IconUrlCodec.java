@@ -21,8 +21,8 @@ public final class IconUrlCodec {
 
     public static MatchResult find(IconUrlCodec codec, CharSequence input) {
         Matcher matcher = codec.pattern.matcher(input);
-        // An ez0, the fullest of the match classes, since callers read matches through it.
-        return matcher.find(0) ? new ez0(matcher, input) : null;
+        // A MatcherMatchResult, the fullest of the match classes, since callers read matches through it.
+        return matcher.find(0) ? new MatcherMatchResult(matcher, input) : null;
     }
 
     /** Each match is found from the end of the one before, as MatchResult.next does. */

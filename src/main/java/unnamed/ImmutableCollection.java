@@ -7,7 +7,7 @@ import java.util.Iterator;
  * a view over part of a larger structure, and asList gives the elements as an immutable list,
  * made once by createAsList. Each iteration name goes to iterator, which every subclass gives.
  */
-public abstract class ImmutableCollection extends wl0 implements CopyableCollection {
+public abstract class ImmutableCollection extends ImmutableSet implements CopyableCollection {
     public transient ImmutableList asListCache;
 
     @Override

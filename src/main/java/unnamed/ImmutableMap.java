@@ -11,9 +11,9 @@ import java.util.SortedMap;
  *
  */
 public abstract class ImmutableMap implements Map, Serializable {
-  public transient wl0 entrySetCache;
-  public transient wl0 keySetCache;
-  public transient el0 valuesCache;
+  public transient ImmutableSet entrySetCache;
+  public transient ImmutableSet keySetCache;
+  public transient ImmutableCollectionBase valuesCache;
 
   public static ImmutableMap copyOf(Map map) {
     // A non-sorted ImmutableMap is returned as is. Sorted maps are always copied.
@@ -43,7 +43,7 @@ public abstract class ImmutableMap implements Map, Serializable {
     return valuesView().contains(obj);
   }
 
-  public el0 createValues() {
+  public ImmutableCollectionBase createValues() {
     // Subclasses whose values() or containsValue can be reached must override this.
     throw new AssertionError("should never be called");
   }
@@ -52,8 +52,8 @@ public abstract class ImmutableMap implements Map, Serializable {
    * Views are built lazily and cached in transient fields, so they are rebuilt after
    * deserialization.
    */
-  public el0 valuesView() {
-    el0 collection = valuesCache;
+  public ImmutableCollectionBase valuesView() {
+    ImmutableCollectionBase collection = valuesCache;
     if (collection == null) {
       collection = createValues();
       valuesCache = collection;
@@ -63,7 +63,7 @@ public abstract class ImmutableMap implements Map, Serializable {
 
   @Override
   public final Set entrySet() {
-    wl0 entryList = entrySetCache;
+    ImmutableSet entryList = entrySetCache;
     if (entryList == null) {
       entryList = createEntries();
       entrySetCache = entryList;
@@ -88,7 +88,7 @@ public abstract class ImmutableMap implements Map, Serializable {
   @Override
   public final int hashCode() {
     // The hash is computed over the entry set, which is built and cached here if absent.
-    wl0 entryList = entrySetCache;
+    ImmutableSet entryList = entrySetCache;
     if (entryList == null) {
       entryList = createEntries();
       entrySetCache = entryList;
@@ -103,7 +103,7 @@ public abstract class ImmutableMap implements Map, Serializable {
 
   @Override
   public final Set keySet() {
-    wl0 immutableList = keySetCache;
+    ImmutableSet immutableList = keySetCache;
     if (immutableList == null) {
       immutableList = createKeySet();
       keySetCache = immutableList;
@@ -153,7 +153,7 @@ public abstract class ImmutableMap implements Map, Serializable {
     return valuesView();
   }
 
-  public abstract hr1 createEntries();
+  public abstract ArrayBackedEntrySet createEntries();
 
-  public abstract ir1 createKeySet();
+  public abstract ArrayBackedKeySet createKeySet();
 }

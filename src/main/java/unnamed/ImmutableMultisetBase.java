@@ -21,10 +21,10 @@ public abstract class ImmutableMultisetBase extends ReadOnlyCollection implement
         return index;
     }
 
-    public transient wl0 elementSetCache;
+    public transient ImmutableSet elementSetCache;
 
-    public final wl0 elementSet() {
-        wl0 es = elementSetCache;
+    public final ImmutableSet elementSet() {
+        ImmutableSet es = elementSetCache;
         if (es == null) {
             // An empty multiset shares the single empty set instead of building a view.
             es = isEmpty() ? ArrayBackedSet.EMPTY : new MapView(this, (byte) 0);
@@ -85,8 +85,8 @@ public abstract class ImmutableMultisetBase extends ReadOnlyCollection implement
     }
 
     @Override
-    public final kl0 entrySet() {
-        kl0 es = entrySetCache;
+    public final EngineImmutableList entrySet() {
+        EngineImmutableList es = entrySetCache;
         if (es == null) {
             es = super.entrySet();
             entrySetCache = es;
@@ -94,5 +94,5 @@ public abstract class ImmutableMultisetBase extends ReadOnlyCollection implement
         return es;
     }
 
-    public transient kl0 entrySetCache;
+    public transient EngineImmutableList entrySetCache;
 }

@@ -43,13 +43,13 @@ public final class ImportDocument {
       if (this.kind != that.kind) {
          return false;
       }
-      if (!zm0.a(this.entries, that.entries)) {
+      if (!CoreHelpers.a(this.entries, that.entries)) {
          return false;
       }
       if (this.ignored != that.ignored) {
          return false;
       }
-      if (!zm0.a(this.m3u, that.m3u)) {
+      if (!CoreHelpers.a(this.m3u, that.m3u)) {
          return false;
       }
       return true;

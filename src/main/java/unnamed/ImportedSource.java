@@ -40,17 +40,17 @@ public final class ImportedSource {
             return false;
         }
         ImportedSource that = (ImportedSource) other;
-        if (!zm0.a(this.id, that.id)) {
+        if (!CoreHelpers.a(this.id, that.id)) {
             return false;
         }
-        if (!zm0.a(this.title, that.title)) {
+        if (!CoreHelpers.a(this.title, that.title)) {
             return false;
         }
         // kind is compared by reference, not with equals.
         if (this.kind != that.kind) {
             return false;
         }
-        return zm0.a(this.logo, that.logo);
+        return CoreHelpers.a(this.logo, that.logo);
     }
 
     @Override

@@ -4,22 +4,22 @@ package unnamed;
  * Seek table built from parallel arrays of byte positions and times.
  */
 public final class IndexSeekMap implements SeekMap {
-    public final mf positions;
-    public final mf timesUs;
+    public final GrowableLongArray positions;
+    public final GrowableLongArray timesUs;
     public long durationUs;
 
     public IndexSeekMap(long durationUs, long[] positions, long[] timesUs) {
         // Both arrays must have the same length.
         ControlUtils.checkGuard(positions.length == timesUs.length);
-        mf positionList;
-        mf timeList;
+        GrowableLongArray positionList;
+        GrowableLongArray timeList;
         if (timesUs.length <= 0 || timesUs[0] <= 0) {
-            positionList = new mf(timesUs.length, (byte) 6);
-            timeList = new mf(timesUs.length, (byte) 6);
+            positionList = new GrowableLongArray(timesUs.length, (byte) 6);
+            timeList = new GrowableLongArray(timesUs.length, (byte) 6);
         } else {
             // Prepend a point at time zero when the first entry starts later.
-            positionList = new mf(timesUs.length + 1, (byte) 6);
-            timeList = new mf(timesUs.length + 1, (byte) 6);
+            positionList = new GrowableLongArray(timesUs.length + 1, (byte) 6);
+            timeList = new GrowableLongArray(timesUs.length + 1, (byte) 6);
             positionList.b(0L);
             timeList.b(0L);
         }
@@ -43,7 +43,7 @@ public final class IndexSeekMap implements SeekMap {
             seekPoint1 = SeekPoint.START;
             return new SeekPoints(seekPoint1, seekPoint1);
         }
-        int timeUsIndex = mf2.c(timesUs, timeUs);
+        int timeUsIndex = EngineUtil.c(timesUs, timeUs);
         long timeUsOfPoint = timesUs.g(timeUsIndex);
         // An exact time match, or the last entry, yields a single seek point. Otherwise the found
         // entry and the next one are returned as a pair.

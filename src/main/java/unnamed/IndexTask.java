@@ -4,10 +4,10 @@ package unnamed;
 public final class IndexTask implements Runnable {
     public final byte kind;
     public final EventDispatcher2 dispatcher;
-    public final a40 listener;
+    public final DrmSessionEventListener listener;
     public final int index;
 
-    public IndexTask(EventDispatcher2 dispatcher, a40 listener, int index, byte kind) {
+    public IndexTask(EventDispatcher2 dispatcher, DrmSessionEventListener listener, int index, byte kind) {
         this.kind = kind;
         this.dispatcher = dispatcher;
         this.listener = listener;

@@ -41,7 +41,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         if (gate == null) {
             return false;
         }
-        zm0.H(context, gate);
+        CoreHelpers.H(context, gate);
         return true;
     }
 }

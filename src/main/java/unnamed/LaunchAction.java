@@ -4,7 +4,7 @@ import kotlin.Unit;
 import dev.belsara.app.MainActivity;
 
 /**
- * Deferred task that calls zm0.H with the activity and target when run.
+ * Deferred task that calls CoreHelpers.H with the activity and target when run.
  */
 public final class LaunchAction implements Task {
     public final byte kind;
@@ -19,10 +19,10 @@ public final class LaunchAction implements Task {
         // Both branches make the same call, so kind changes nothing in this method.
         switch (kind) {
             case 0:
-                zm0.H(mainActivity, fetchGate);
+                CoreHelpers.H(mainActivity, fetchGate);
                 return unit;
             default:
-                zm0.H(mainActivity, fetchGate);
+                CoreHelpers.H(mainActivity, fetchGate);
                 return unit;
         }
     }

@@ -80,7 +80,7 @@ public final class LazyFactory implements Task {
             case 15:
                 return unit;
             case 16:
-                return i50.j;
+                return TypedEmptyList.j;
             case 17: {
                 int baseMargin = MainActivity.BASE_MARGIN_DP;
                 return unit;

@@ -115,7 +115,7 @@ public final class LibraryPanel extends LinearLayout {
                 if (values.length == 0) {
                     list = EmptyListHolder.EMPTY;
                 } else if (values.length == 1) {
-                    list = zm0.singleItemList(values[0]);
+                    list = CoreHelpers.singleItemList(values[0]);
                 } else {
                     ArrayList boxed = new ArrayList<>(values.length);
                     for (int value : values) {

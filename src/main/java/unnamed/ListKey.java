@@ -6,13 +6,13 @@ import java.util.List;
  * Value key made of an item list, a count and a version.
  */
 public final class ListKey {
-    public final kl0 items;
+    public final EngineImmutableList items;
     public final int count;
     public final long version;
 
     public ListKey(List list, int count, long version) {
-        // Items are held through kl0.j, and equality compares that copy, not the caller's list.
-        this.items = kl0.j(list);
+        // Items are held through EngineImmutableList.j, and equality compares that copy, not the caller's list.
+        this.items = EngineImmutableList.j(list);
         this.count = count;
         this.version = version;
     }

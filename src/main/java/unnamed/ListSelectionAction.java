@@ -135,7 +135,7 @@ public final class ListSelectionAction implements Callback2 {
                      break;
                   }
 
-                  if (zm0.a(((Category)optionIterator.next()).value, this.selectedId)) {
+                  if (CoreHelpers.a(((Category)optionIterator.next()).value, this.selectedId)) {
                      break;
                   }
 
@@ -146,7 +146,7 @@ public final class ListSelectionAction implements Callback2 {
                // Receives -1 when selectedId matches no option.
                CommonUtils.showDropdownPopup(activity, anchor, title, labels, index, handler);
             } else {
-               ControlUtils.showSettingsDialog(activity, title, zm0.t(field), values, "应用", new MultiLambda(target, overlay, (byte)15), 16);
+               ControlUtils.showSettingsDialog(activity, title, CoreHelpers.t(field), values, "应用", new MultiLambda(target, overlay, (byte)15), 16);
             }
          }
       }

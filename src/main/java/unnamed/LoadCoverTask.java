@@ -23,12 +23,12 @@ public final class LoadCoverTask implements Runnable {
         switch (kind) {
             case 4: {
                 EventDispatcher2 dispatcher = (EventDispatcher2) owner;
-                ((a40) target).l(dispatcher.windowIndex, dispatcher.mediaPeriodId, (Exception) argument);
+                ((DrmSessionEventListener) target).l(dispatcher.windowIndex, dispatcher.mediaPeriodId, (Exception) argument);
                 return;
             }
             case 5: {
                 EventDispatcher2 dispatcher = (EventDispatcher2) owner;
-                ((a40) target).A(dispatcher.windowIndex, dispatcher.mediaPeriodId, (ByteBuffers) argument);
+                ((DrmSessionEventListener) target).A(dispatcher.windowIndex, dispatcher.mediaPeriodId, (ByteBuffers) argument);
                 return;
             }
             default: {

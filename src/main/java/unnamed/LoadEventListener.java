@@ -8,15 +8,15 @@ import java.io.IOException;
  */
 public interface LoadEventListener {
 
-    void onLoadFailed(int index, g81 periodKey, RequestSpec request, k41 data, IOException error, boolean aborted);
+    void onLoadFailed(int index, MediaPeriodId periodKey, RequestSpec request, MediaLoadData data, IOException error, boolean aborted);
 
-    void onLoadBegan(int index, g81 periodKey, RequestSpec request, k41 data, int attempt);
+    void onLoadBegan(int index, MediaPeriodId periodKey, RequestSpec request, MediaLoadData data, int attempt);
 
-    void onLoadUpdate(int index, g81 periodKey, RequestSpec request, k41 data);
+    void onLoadUpdate(int index, MediaPeriodId periodKey, RequestSpec request, MediaLoadData data);
 
-    void onDataEvent(int index, g81 periodKey, k41 data);
+    void onDataEvent(int index, MediaPeriodId periodKey, MediaLoadData data);
 
-    void onLoadEnded(int index, g81 periodKey, RequestSpec request, k41 data);
+    void onLoadEnded(int index, MediaPeriodId periodKey, RequestSpec request, MediaLoadData data);
 
-    void onDataChanged(int index, g81 periodKey, k41 data);
+    void onDataChanged(int index, MediaPeriodId periodKey, MediaLoadData data);
 }

@@ -35,11 +35,11 @@ public final class LoadRequest2 {
         // equals() is called on binding and workBinding directly, so both must be non-null when
         // comparing.
         return this.generation == that.generation
-                && zm0.a(this.key, that.key)
+                && CoreHelpers.a(this.key, that.key)
                 && this.binding.equals(that.binding)
                 && this.workBinding.equals(that.workBinding)
-                && zm0.a(this.identity, that.identity)
-                && zm0.a(this.config, that.config)
+                && CoreHelpers.a(this.identity, that.identity)
+                && CoreHelpers.a(this.config, that.config)
                 && this.durationMs == that.durationMs;
     }
 

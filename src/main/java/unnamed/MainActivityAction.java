@@ -61,7 +61,7 @@ public final class MainActivityAction implements Listener3 {
             // The body must exist before the grid is added; when it is null this branch throws and
             // adds nothing.
             if (body == null) {
-               zm0.N("body");
+               CoreHelpers.N("body");
                throw null;
             }
 

@@ -38,7 +38,7 @@ public final class MainActivityCallback implements Callback2 {
                     Unit unit = Unit.INSTANCE;
                     LinearLayout currentPage = activity.page;
                     if (currentPage == null) {
-                        zm0.N("page");
+                        CoreHelpers.N("page");
                         throw null;
                     }
                     // Ignore results that arrive after the user left the page or started a newer check.
@@ -53,13 +53,13 @@ public final class MainActivityCallback implements Callback2 {
                             // first check.
                             LinearLayout shownPage = activity.page;
                             if (shownPage == null) {
-                                zm0.N("page");
+                                CoreHelpers.N("page");
                                 throw null;
                             }
                             if (shownPage == page) {
                                 PlaylistSourceStore store = activity.m3uStore;
                                 if (store == null) {
-                                    zm0.N("m3uStore");
+                                    CoreHelpers.N("m3uStore");
                                     throw null;
                                 }
                                 Iterable sources = store.sources;
@@ -71,7 +71,7 @@ public final class MainActivityCallback implements Callback2 {
                                     // gate passes.
                                     long now = System.currentTimeMillis();
                                     // Refresh sources older than a day, trying each at most once per 30 minutes.
-                                    if (source.autoRefresh && !x52.k0(source.url) && now - source.updatedAt >= 86400000L
+                                    if (source.autoRefresh && !BlankText.isNullOrBlank(source.url) && now - source.updatedAt >= 86400000L
                                             && now - attempts.getLong("attempt:" + source.id, 0L) >= 1800000L
                                             && activity.m3uRefresher().canRefresh(source)) {
                                         due.add(item);
@@ -100,7 +100,7 @@ public final class MainActivityCallback implements Callback2 {
                     is_2 scope = activity.scope;
                     AppDependencies catalog = activity.catalog;
                     if (catalog == null) {
-                        zm0.N("catalog");
+                        CoreHelpers.N("catalog");
                         throw null;
                     }
                     ActivityActionTask closeAction = new ActivityActionTask(activity, (byte) 2);
@@ -113,7 +113,7 @@ public final class MainActivityCallback implements Callback2 {
                     activity.detailView = detailView;
                     ViewGroup body = activity.body;
                     if (body == null) {
-                        zm0.N("body");
+                        CoreHelpers.N("body");
                         throw null;
                     }
                     // -1, -1 is MATCH_PARENT in both directions, so the detail view fills the

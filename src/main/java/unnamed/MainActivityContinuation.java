@@ -2,14 +2,14 @@ package unnamed;
 
 import dev.belsara.app.MainActivity;
 
-public final class MainActivityContinuation extends ks {
+public final class MainActivityContinuation extends SuspendStateMachineBase {
     public WebRule rule;
     public String url;
     public Object result;
     public int label;
     public final MainActivity activity;
 
-    public MainActivityContinuation(MainActivity mainActivity, ks completion) {
+    public MainActivityContinuation(MainActivity mainActivity, SuspendStateMachineBase completion) {
         super(completion);
         this.activity = mainActivity;
     }

@@ -8,11 +8,11 @@ import java.util.Map;
  * modCount differs from the value captured at creation.
  */
 public final class MapEntryView implements Map.Entry, kotlin.jvm.internal.markers.KMutableMap.Entry {
-    public final ny0 map;
+    public final MutableMapBuilder map;
     public final int index;
     public final int expectedModCount;
 
-    public MapEntryView(ny0 map, int index) {
+    public MapEntryView(MutableMapBuilder map, int index) {
         this.map = map;
         this.index = index;
         this.expectedModCount = map.modCount;
@@ -59,7 +59,7 @@ public final class MapEntryView implements Map.Entry, kotlin.jvm.internal.marker
     @Override
     public final Object setValue(Object value) {
         this.checkModCount();
-        ny0 map = this.map;
+        MutableMapBuilder map = this.map;
         // The map must permit writes before any value is stored.
         map.ensureMutable();
         Object[] values = map.values;

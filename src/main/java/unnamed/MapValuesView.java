@@ -9,9 +9,9 @@ import java.util.Iterator;
  * throw.
  */
 public final class MapValuesView extends AbstractCollection implements Collection, kotlin.jvm.internal.markers.KMutableCollection {
-    public final ny0 map;
+    public final MutableMapBuilder map;
 
-    public MapValuesView(ny0 map) {
+    public MapValuesView(MutableMapBuilder map) {
         this.map = map;
     }
 
@@ -42,7 +42,7 @@ public final class MapValuesView extends AbstractCollection implements Collectio
 
     @Override
     public final Iterator iterator() {
-        return new ly0(this.map, (byte) 2);
+        return new MapBuilderIterator(this.map, (byte) 2);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MarkerItem extends qv1 implements uu1 {
+public final class MarkerItem extends SvgViewBoxContainer implements SvgNotDirectlyRendered {
 
     public CssLength startOffset;
     public CssLength endOffset;

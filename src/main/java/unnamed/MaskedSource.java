@@ -90,7 +90,7 @@ public final class MaskedSource extends BaseMediaSource implements SourceRefresh
     }
 
     @Override
-    public MediaPeriod createPeriod(g81 id, BufferAllocator allocator, long startPositionUs) {
+    public MediaPeriod createPeriod(MediaPeriodId id, BufferAllocator allocator, long startPositionUs) {
         return this.mediaSource.createPeriod(id, allocator, startPositionUs);
     }
 

@@ -62,9 +62,9 @@ public final class MediaDetailView extends FrameLayout {
         this.favoriteState = toggleFavorite;
         this.playbackSource = loadPlaybackSource;
         // Every image and async load below runs in this view's own scope. It is built from the
-        // parent scope's context, with the job stored under DrawableFactory.jobKey wrapped by h72.
+        // parent scope's context, with the job stored under DrawableFactory.jobKey wrapped by SupervisorJobImpl.
         TaskHandle origJob = (TaskHandle) scope.context.get(DrawableFactory.jobKey);
-        this.scope = MediaUtils.newScope(scope.context.plus(new h72(origJob)));
+        this.scope = MediaUtils.newScope(scope.context.plus(new SupervisorJobImpl(origJob)));
         this.content = AppHelpers.createVerticalLayout(context);
         this.scrollView = new ScrollView(context);
         scrollView.setFillViewport(true);
@@ -177,9 +177,9 @@ public final class MediaDetailView extends FrameLayout {
         titleView.setMaxLines(3);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         infoColumn.addView(titleView);
-        // The original title is shown only when it is non-blank and zm0.a(originalTitle, title) is
+        // The original title is shown only when it is non-blank and CoreHelpers.a(originalTitle, title) is
         // false.
-        boolean showOriginalTitle = !StringUtils2.isBlank(originalTitle) && !zm0.a(originalTitle, title);
+        boolean showOriginalTitle = !StringUtils2.isBlank(originalTitle) && !CoreHelpers.a(originalTitle, title);
         if (showOriginalTitle) {
             TextView originalTitleView = AppHelpers.createDefaultTextView(infoColumn.getContext(), originalTitle, 10, MediaUtils.getSecondaryTextColor(), 8);
             originalTitleView.setMaxLines(1);
@@ -190,7 +190,7 @@ public final class MediaDetailView extends FrameLayout {
         Context metaContext = infoColumn.getContext();
         // The year is the first 4 characters of releaseDate. Runtime is added only when positive.
         String year = StringUtils2.take(this.item.releaseDate, 4);
-        String kind = zm0.a(mediaType, "tv") ? "剧集" : "电影";
+        String kind = CoreHelpers.a(mediaType, "tv") ? "剧集" : "电影";
         String genres = this.item.genres;
         int runtime = this.item.runtime;
         String empty = "";
@@ -228,7 +228,7 @@ public final class MediaDetailView extends FrameLayout {
         content.addView(heroView, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout actionRow = AppHelpers.createHorizontalRow(context);
         String itemType = this.item.mediaType;
-        String playLabel = zm0.a(itemType, "tv") ? "选集与查找片源" : "查找片源";
+        String playLabel = CoreHelpers.a(itemType, "tv") ? "选集与查找片源" : "查找片源";
         TextView playButton = PlaybackUtils.createButton(context, playLabel, true, new ActionTask(this, context, (byte) 7));
         playButton.setTextSize(14.0f);
         PlaybackUtils.setLeadingIcon(playButton, "play");
@@ -268,7 +268,7 @@ public final class MediaDetailView extends FrameLayout {
         content.addView(collapsibleDescription);
         // Tabs must be built before loadEpisodes. loadEpisodes keeps child 0 of the container as
         // the tab row.
-        if (zm0.a(this.item.mediaType, "tv")) {
+        if (CoreHelpers.a(this.item.mediaType, "tv")) {
             addSectionHeader("选集");
             content.addView(episodeContainer);
             buildSeasonTabs();
@@ -445,7 +445,7 @@ public final class MediaDetailView extends FrameLayout {
         List seasons = item.seasons;
         // With no seasons, a single "第 1 季" tab with value "1" is shown. It matches the default
         // selectedSeason.
-        if (seasons.isEmpty()) seasons = zm0.t(new Category("第 1 季", "1", true));
+        if (seasons.isEmpty()) seasons = CoreHelpers.t(new Category("第 1 季", "1", true));
         Context context = getContext();
         LinearLayout tabsRow = AppHelpers.createHorizontalRow(context);
         tabsRow.setPadding(StringFormat.viewDp(tabsRow, 18), 0, StringFormat.viewDp(tabsRow, 18), AppHelpers.dpToPx(tabsRow.getContext(), 12));

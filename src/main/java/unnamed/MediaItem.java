@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * A playlist item: its id, where it is played from (value, the local configuration, null for an
  * item only known by id), and its clipping, live, metadata and request settings. Items cross the
- * session boundary as bundles that carry the id; fromBundle makes an h41, the engine's form.
+ * session boundary as bundles that carry the id; fromBundle makes an EngineMediaItem, the engine's form.
  */
 public class MediaItem {
     public static final String FIELD_MEDIA_ID = Integer.toString(0, 36);
@@ -29,7 +29,7 @@ public class MediaItem {
     }
 
     public static MediaItem fromBundle(int version, Bundle bundle) {
-        return h41.a(version, bundle);
+        return EngineMediaItem.a(version, bundle);
     }
 
     /**

@@ -6,14 +6,14 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Collects media item settings, and build() turns them into an h41. Defaults are empty stream keys
+ * Collects media item settings, and build() turns them into an EngineMediaItem. Defaults are empty stream keys
  * and metadata, and a start position of Long.MIN_VALUE + 1.
  */
 public final class MediaItemBuilder {
     public final LiveBuilder adsLoaderConfig;
     public final DrmBuilder drmConfig;
     public final ClippingBuilder liveConfig;
-    public final kl0 mediaMetadata;
+    public final EngineImmutableList mediaMetadata;
     public String mediaId;
     public RequestInfo playerSettings;
     public final List streamKeys;
@@ -24,31 +24,31 @@ public final class MediaItemBuilder {
         this.liveConfig = new ClippingBuilder();
         this.drmConfig = new DrmBuilder();
         this.streamKeys = Collections.EMPTY_LIST;
-        kl0.EmptyIterator keyType = kl0.k;
-        this.mediaMetadata = fr1.n;
+        EngineImmutableList.EmptyIterator keyType = EngineImmutableList.k;
+        this.mediaMetadata = RegularImmutableList.n;
         this.adsLoaderConfig = new LiveBuilder();
         this.playerSettings = RequestInfo.DEFAULT;
         this.startPositionUs = -9223372036854775807L;
     }
 
-    public final h41 build() {
+    public final EngineMediaItem build() {
         // A license URL set without a scheme id fails this check.
         ControlUtils.checkStateFlag(this.drmConfig.licenseUri == null || this.drmConfig.uuid != null);
-        c41 mediaSource = null;
+        LocalConfiguration mediaSource = null;
         Uri uri = this.uri;
         // With no uri, the item gets a null media source. DRM config is included only when a
         // scheme id is set.
         if (uri != null) {
             DrmConfig drmConfig = this.drmConfig.uuid != null ? new DrmConfig(this.drmConfig) : null;
-            kl0 immutableList = this.mediaMetadata;
-            mediaSource = new c41(uri, null, drmConfig, null, this.streamKeys, null, immutableList, this.startPositionUs);
+            EngineImmutableList immutableList = this.mediaMetadata;
+            mediaSource = new LocalConfiguration(uri, null, drmConfig, null, this.streamKeys, null, immutableList, this.startPositionUs);
         }
-        Object defaultItem = h41.g;
+        Object defaultItem = EngineMediaItem.g;
         String str = this.mediaId;
         // A missing mediaId becomes the empty string.
         if (str == null) {
             str = "";
         }
-        return new h41(str, new ClippingSettings(this.liveConfig), mediaSource, new LiveSettings(this.adsLoaderConfig), DefaultMetadata.DEFAULT, this.playerSettings);
+        return new EngineMediaItem(str, new ClippingSettings(this.liveConfig), mediaSource, new LiveSettings(this.adsLoaderConfig), DefaultMetadata.DEFAULT, this.playerSettings);
     }
 }

@@ -25,15 +25,15 @@ public final class MediaItemBundleCallback implements SessionCallback2, Callback
     public Object resolveChained(
             CommandReceiver commandReceiver, MediaItem2 mediaItem2, int controllerInterfaceVersion) {
         Bundle bundle = (Bundle) this.value;
-        h41 mediaItem;
+        EngineMediaItem mediaItem;
         // A malformed Bundle is logged and returned as a failure instead of thrown.
         try {
-            mediaItem = h41.a(mediaItem2.controllerVersion, bundle);
+            mediaItem = EngineMediaItem.a(mediaItem2.controllerVersion, bundle);
         } catch (RuntimeException e) {
             MediaUtils.logWarning("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
             return AppHelpers.createFailure(e);
         }
         // The single item is set at index 0, starting at positionUs.
-        return commandReceiver.setMediaItems(mediaItem2, kl0.n(mediaItem), 0, this.positionUs);
+        return commandReceiver.setMediaItems(mediaItem2, EngineImmutableList.n(mediaItem), 0, this.positionUs);
     }
 }

@@ -72,7 +72,7 @@ public final class MediaLoadAction implements kotlin.jvm.functions.Function2<Obj
                 MainActivity activity = this.activity;
                 ChannelItem resolveResult = MainActivity.resolveEpisodeSet(activity, l, title, groups, episodeKey, null, null, suspendTask2, 112);
                 if (resolveResult != null) {
-                    resolveResult.detail = zm0.p("vod", vod.id, entry, l, groups, episodeKey, "");
+                    resolveResult.detail = CoreHelpers.p("vod", vod.id, entry, l, groups, episodeKey, "");
                 }
                 if (resolveResult != null) {
                     // A movie has only single-episode lines whose names don't look like episode numbers.

@@ -68,9 +68,9 @@ public final class MediaProxySession {
     public final AtomicInteger cacheMisses = new AtomicInteger();
     /** The upstream calls in flight; close cancels them. */
     public final Set activeStreams = ConcurrentHashMap.newKeySet();
-    public final h72 job = new h72(null);
+    public final SupervisorJobImpl job = new SupervisorJobImpl(null);
     /** The session's job under the name that waits for its children (SuspendTask kind 8). */
-    public final h72 jobs = job;
+    public final SupervisorJobImpl jobs = job;
     /** At most six upstream streams at once; a stream gives its permit back when it closes. */
     public final Releasable taskScheduler = new Releasable(6);
     /** The client of the streams' upstream calls (ActiveCall), made on first use. */
@@ -155,7 +155,7 @@ public final class MediaProxySession {
 
     public final boolean isPlaylist() {
         StreamSource source = this.mediaRequest;
-        return !x52.k0(source.manifest) || TextUtils2.contains(source.mimeType, "mpegurl", true)
+        return !BlankText.isNullOrBlank(source.manifest) || TextUtils2.contains(source.mimeType, "mpegurl", true)
                 || StringUtils.endsWith(TextUtils2.substringBefore(source.url, '?').toLowerCase(Locale.ROOT), ".m3u8", false);
     }
 
@@ -474,9 +474,9 @@ public final class MediaProxySession {
         StreamSource source = this.mediaRequest;
         String text;
         String base = url;
-        if ((url.equals(source.url) || url.equals(String.valueOf(HttpUrl.parse(source.url)))) && !x52.k0(source.manifest)) {
+        if ((url.equals(source.url) || url.equals(String.valueOf(HttpUrl.parse(source.url)))) && !BlankText.isNullOrBlank(source.manifest)) {
             text = source.manifest;
-            if (!x52.k0(source.baseUrl)) {
+            if (!BlankText.isNullOrBlank(source.baseUrl)) {
                 base = source.baseUrl;
             }
         } else {

@@ -78,11 +78,11 @@ class MediaRangeLoader {
         onCacheHit = manifest.group(3)
         // The manifest's first group must not be empty. Its first entry supplies the allowed URLs
         // and the starting URL.
-        nf2.r(!(openCheck as List<*>).isEmpty())
+        EngineAssertions.r(!(openCheck as List<*>).isEmpty())
         val first = (openCheck as List<*>)[0] as CdnEntry
         allowedUrls = HashSet(first.keys())
         failedUrls = HashSet<String>()
-        val looper = mf2.x()
+        val looper = EngineUtil.x()
         handler = Handler2(Handler(looper, null))
         currentUrl = ((openCheck as List<*>)[0] as CdnEntry).key
     }

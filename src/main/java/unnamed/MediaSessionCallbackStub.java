@@ -23,7 +23,7 @@ public final class MediaSessionCallbackStub implements Callback, SessionCallback
 
     @Override
     public void accept(Object object) {
-        f72 sampleQueue = (f72) this.source;
+        SubtitleTranscodingOutput sampleQueue = (SubtitleTranscodingOutput) this.source;
         TimedSegment timedSegment = (TimedSegment) object;
         // getClass throws NullPointerException early when the sample queue has no format.
         sampleQueue.format.getClass();
@@ -76,7 +76,7 @@ public final class MediaSessionCallbackStub implements Callback, SessionCallback
     }
 
     @Override
-    public void onTrackData(fm1 player, MediaItem2 mediaItem2) {
+    public void onTrackData(ControllablePlayer player, MediaItem2 mediaItem2) {
         player.seekTo(((EventSink) this.source).resolveIndex(mediaItem2, player, this.index), this.timestamp);
     }
 
@@ -87,11 +87,11 @@ public final class MediaSessionCallbackStub implements Callback, SessionCallback
         ImmutableArrayList immutableList;
         try {
             list = BundleListHelper.fromBinder(iBinder);
-            RenderBuilder builder = kl0.i();
+            RenderBuilder builder = EngineImmutableList.i();
             for (int i2 = 0; i2 < list.size(); i2++) {
                 Bundle bundle = (Bundle) list.get(i2);
                 bundle.getClass();
-                builder.add(h41.a(mediaItem2.controllerVersion, bundle));
+                builder.add(EngineMediaItem.a(mediaItem2.controllerVersion, bundle));
             }
             immutableList = builder.build();
         } catch (RuntimeException e) {
@@ -126,7 +126,7 @@ public final class MediaSessionCallbackStub implements Callback, SessionCallback
     /**
      * Argument order differs from the first constructor: timestamp comes before index here.
      */
-    public MediaSessionCallbackStub(f72 source, long timestamp, int index) {
+    public MediaSessionCallbackStub(SubtitleTranscodingOutput source, long timestamp, int index) {
         this.source = source;
         this.timestamp = timestamp;
         this.index = index;

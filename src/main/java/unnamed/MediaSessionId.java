@@ -8,9 +8,9 @@ public final class MediaSessionId {
     public final long realtimeMs;
     public final RendererSet timeline;
     public final int windowIndex;
-    public final g81 mediaPeriodId;
+    public final MediaPeriodId mediaPeriodId;
 
-    public MediaSessionId(long realtimeMs, RendererSet timeline, int windowIndex, g81 mediaPeriodId) {
+    public MediaSessionId(long realtimeMs, RendererSet timeline, int windowIndex, MediaPeriodId mediaPeriodId) {
         this.realtimeMs = realtimeMs;
         this.timeline = timeline;
         this.windowIndex = windowIndex;

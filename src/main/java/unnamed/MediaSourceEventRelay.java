@@ -8,7 +8,7 @@ import java.io.IOException;
  * Re-maps each media source event to the outer window index and period id, then posts it through
  * owner.handlerFactory. Events whose period id cannot be resolved are dropped.
  */
-public final class MediaSourceEventRelay implements l81, a40 {
+public final class MediaSourceEventRelay implements MediaSourceEventListener, DrmSessionEventListener {
     public final MediaSourceHolder windows;
     public final MediaSourceList owner;
 
@@ -18,92 +18,92 @@ public final class MediaSourceEventRelay implements l81, a40 {
     }
 
     @Override
-    public final void P(int windowIndex, g81 mediaPeriodId) {
+    public final void P(int windowIndex, MediaPeriodId mediaPeriodId) {
         // Every callback resolves first, so no event is posted with the inner index or id.
-        Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
+        Pair<Integer, MediaPeriodId> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            // The trailing byte selects the q81 variant: P uses 1 and z uses 0.
-            owner.handlerFactory.post(new q81(this, resolvedId, (byte) 1));
+            // The trailing byte selects the DrmEventRelay variant: P uses 1 and z uses 0.
+            owner.handlerFactory.post(new DrmEventRelay(this, resolvedId, (byte) 1));
         }
     }
 
     @Override
-    public final void C(int windowIndex, g81 mediaPeriodId, RequestSpec loadEventInfo, k41 mediaLoadData) {
-        Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
+    public final void C(int windowIndex, MediaPeriodId mediaPeriodId, RequestSpec loadEventInfo, MediaLoadData mediaLoadData) {
+        Pair<Integer, MediaPeriodId> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.handlerFactory.post(new p81(this, resolvedId, loadEventInfo, mediaLoadData, (byte) 0));
+            owner.handlerFactory.post(new LoadEndRelay(this, resolvedId, loadEventInfo, mediaLoadData, (byte) 0));
         }
     }
 
     @Override
-    public final void K(int windowIndex, g81 mediaPeriodId, RequestSpec loadEventInfo, k41 mediaLoadData) {
-        Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
+    public final void K(int windowIndex, MediaPeriodId mediaPeriodId, RequestSpec loadEventInfo, MediaLoadData mediaLoadData) {
+        Pair<Integer, MediaPeriodId> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.handlerFactory.post(new p81(this, resolvedId, loadEventInfo, mediaLoadData, (byte) 1));
+            owner.handlerFactory.post(new LoadEndRelay(this, resolvedId, loadEventInfo, mediaLoadData, (byte) 1));
         }
     }
 
     @Override
-    public final void M(int windowIndex, g81 mediaPeriodId, RequestSpec loadEventInfo, k41 mediaLoadData, IOException error, boolean wasCanceled) {
-        Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
+    public final void M(int windowIndex, MediaPeriodId mediaPeriodId, RequestSpec loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+        Pair<Integer, MediaPeriodId> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.handlerFactory.post(new r41(this, resolvedId, loadEventInfo, mediaLoadData, error, wasCanceled));
+            owner.handlerFactory.post(new LoadErrorRelay(this, resolvedId, loadEventInfo, mediaLoadData, error, wasCanceled));
         }
     }
 
     @Override
-    public final void z(int windowIndex, g81 mediaPeriodId) {
-        Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
+    public final void z(int windowIndex, MediaPeriodId mediaPeriodId) {
+        Pair<Integer, MediaPeriodId> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.handlerFactory.post(new q81(this, resolvedId, (byte) 0));
+            owner.handlerFactory.post(new DrmEventRelay(this, resolvedId, (byte) 0));
         }
     }
 
     @Override
-    public final void T(int windowIndex, g81 mediaPeriodId, RequestSpec loadEventInfo, k41 mediaLoadData, int trackReason) {
-        Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
+    public final void T(int windowIndex, MediaPeriodId mediaPeriodId, RequestSpec loadEventInfo, MediaLoadData mediaLoadData, int trackReason) {
+        Pair<Integer, MediaPeriodId> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
             owner.handlerFactory.post(new PairDispatchRunnable(this, resolvedId, loadEventInfo, mediaLoadData, trackReason));
         }
     }
 
     @Override
-    public final void l(int windowIndex, g81 mediaPeriodId, Exception error) {
-        Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
+    public final void l(int windowIndex, MediaPeriodId mediaPeriodId, Exception error) {
+        Pair<Integer, MediaPeriodId> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.handlerFactory.post(new ta(this, resolvedId, error, (byte) 14));
+            owner.handlerFactory.post(new DrmPayloadRelay(this, resolvedId, error, (byte) 14));
         }
     }
 
     @Override
-    public final void m(int windowIndex, g81 mediaPeriodId, k41 mediaLoadData) {
-        Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
+    public final void m(int windowIndex, MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
+        Pair<Integer, MediaPeriodId> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
             owner.handlerFactory.post(new PairDispatchTask(this, resolvedId, mediaLoadData, (byte) 1));
         }
     }
 
     @Override
-    public final void n(int windowIndex, g81 mediaPeriodId, k41 mediaLoadData) {
-        Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
+    public final void n(int windowIndex, MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
+        Pair<Integer, MediaPeriodId> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
             owner.handlerFactory.post(new PairDispatchTask(this, resolvedId, mediaLoadData, (byte) 0));
         }
     }
 
     @Override
-    public final void r(int windowIndex, g81 mediaPeriodId, int state) {
-        Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
+    public final void r(int windowIndex, MediaPeriodId mediaPeriodId, int state) {
+        Pair<Integer, MediaPeriodId> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
             owner.handlerFactory.post(new i10(this, resolvedId, state, (byte) 2));
         }
     }
 
     @Override
-    public final void A(int windowIndex, g81 mediaPeriodId, ByteBuffers eventDispatcher) {
-        Pair<Integer, g81> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
+    public final void A(int windowIndex, MediaPeriodId mediaPeriodId, ByteBuffers eventDispatcher) {
+        Pair<Integer, MediaPeriodId> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.handlerFactory.post(new ta(this, resolvedId, eventDispatcher, (byte) 13));
+            owner.handlerFactory.post(new DrmPayloadRelay(this, resolvedId, eventDispatcher, (byte) 13));
         }
     }
 
@@ -112,14 +112,14 @@ public final class MediaSourceEventRelay implements l81, a40 {
      * must match one entry of windows.pendingItems by field d. The match rewrites its uid into a
      * pair of windows.uid and the original uid, and only the first match is used.
      */
-    public final Pair resolveMediaPeriod(int windowIndex, g81 mediaPeriodId) {
-        g81 resolved = null;
+    public final Pair resolveMediaPeriod(int windowIndex, MediaPeriodId mediaPeriodId) {
+        MediaPeriodId resolved = null;
         if (mediaPeriodId != null) {
             int i = 0;
             while (true) {
                 if (i >= windows.pendingItems.size()) {
                     break;
-                } else if (((g81) windows.pendingItems.get(i)).d == mediaPeriodId.d) {
+                } else if (((MediaPeriodId) windows.pendingItems.get(i)).d == mediaPeriodId.d) {
                     Object periodUid = mediaPeriodId.a;
                     resolved = mediaPeriodId.a(PlaylistTimeline.getConcatenatedUid(windows.uid, periodUid));
                     break;

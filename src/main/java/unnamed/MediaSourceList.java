@@ -158,13 +158,13 @@ public final class MediaSourceList {
     MediaSourceEventRelay listener2 = new MediaSourceEventRelay(this, holder);
         MediaSourceAndListener entry = new MediaSourceAndListener(baseMediaSource, caller, listener2);
         this.callbackMap.put(holder, entry);
-        Looper looper = mf2.x();
+        Looper looper = EngineUtil.x();
         Handler handler = new Handler(looper, null);
         HandlerAndListener handlerWrapper = new HandlerAndListener();
         handlerWrapper.handler = handler;
         handlerWrapper.listener = listener2;
         ((CopyOnWriteArrayList)baseMediaSource.eventDispatcher.listenerAndHandlers).add(handlerWrapper);
-        Looper looper2 = mf2.x();
+        Looper looper2 = EngineUtil.x();
         Handler handler2 = new Handler(looper2, null);
         DrmHandlerAndListener drmHandler = new DrmHandlerAndListener();
         drmHandler.handler = handler2;

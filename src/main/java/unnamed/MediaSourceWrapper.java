@@ -50,7 +50,7 @@ public final class MediaSourceWrapper extends BaseMediaSource {
    }
 
    @Override
-   public final MediaPeriod createPeriod(g81 periodId, BufferAllocator allocator, long startPositionUs) {
+   public final MediaPeriod createPeriod(MediaPeriodId periodId, BufferAllocator allocator, long startPositionUs) {
       ChunkSource dataSource = this.dataSourceFactory.getSource();
       MediaSourceListener listener = this.transferListener;
       // The listener is attached only if prepareSourceInternal has already set one.
@@ -67,7 +67,7 @@ public final class MediaSourceWrapper extends BaseMediaSource {
       ExtractorHolder extractor = new ExtractorHolder(extractors, (byte) 5);
       CopyOnWriteArrayList listeners = this.drmEventDispatcher.listeners;
       EventDispatcher2 drmEvents = new EventDispatcher2(listeners, 0, periodId);
-      ac0 sourceEvents = this.createMediaLoadData(periodId);
+      MediaSourceEventDispatcher sourceEvents = this.createMediaLoadData(periodId);
       String customCacheKey = config.customCacheKey;
       // The period expects microseconds, so 2000 ms becomes 2000000.
       long imageDurationUs = Util.msToUs(config.imageDurationMs);

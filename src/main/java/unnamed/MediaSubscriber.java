@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class MediaSubscriber implements Subscriber {
-    public final a71 playerHost;
+    public final MediaSessionLegacyStub playerHost;
     public final MediaItem mediaRequest;
     public final boolean playWhenReady;
     public final boolean repeat;
 
     public MediaSubscriber(
-            final a71 playerHost,
+            final MediaSessionLegacyStub playerHost,
             final MediaItem mediaRequest,
             final boolean playWhenReady,
             final boolean repeat

@@ -57,7 +57,7 @@ public final class MediaTypeProbe implements Callback2 {
 			resolvedType = DrawableFactory.resolveType(url.url, ct);
 
 			if (resolvedType == null) {
-				os1 body = response.body;
+				HttpResponseBody body = response.body;
 				if (body != null) {
 					Source2 src = body.e();
 					if (src != null) {

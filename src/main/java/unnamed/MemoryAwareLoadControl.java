@@ -5,15 +5,15 @@ import kotlin.jvm.internal.Ref;
 /**
  * Forwards to primary, but vetoes loading and shrinks the allocator when the heap runs low.
  */
-public final class MemoryAwareLoadControl implements ar0 {
+public final class MemoryAwareLoadControl implements LoadControl {
     public final BufferLoadControl primary;
     public final Ref.BooleanRef pool;
     public final BufferLoadControl delegate;
-    public final hx allocator;
+    public final PooledBufferAllocator allocator;
     public final int targetBytes;
     public final LoadHook state;
 
-    public MemoryAwareLoadControl(BufferLoadControl primary, Ref.BooleanRef pool, hx allocator, LoadHook gate, int targetBytes) {
+    public MemoryAwareLoadControl(BufferLoadControl primary, Ref.BooleanRef pool, PooledBufferAllocator allocator, LoadHook gate, int targetBytes) {
         this.primary = primary;
         this.pool = pool;
         this.allocator = allocator;
@@ -33,13 +33,13 @@ public final class MemoryAwareLoadControl implements ar0 {
     }
 
     @Override
-    public final void c(zq0 params, TrackGroupArray groups, TrackSelection[] selections) {
+    public final void c(LoadControlParams params, TrackGroupArray groups, TrackSelection[] selections) {
         groups.getClass();
         this.primary.c(params, groups, selections);
     }
 
     @Override
-    public final boolean d(PlayerTag player, w82 timeline, g81 periodId, long durationUs) {
+    public final boolean d(PlayerTag player, Timeline timeline, MediaPeriodId periodId, long durationUs) {
         timeline.getClass();
         return this.primary.d(player, timeline, periodId, durationUs);
     }
@@ -61,14 +61,14 @@ public final class MemoryAwareLoadControl implements ar0 {
     }
 
     @Override
-    public final boolean h(zq0 params) {
+    public final boolean h(LoadControlParams params) {
         Runtime runtime = Runtime.getRuntime();
         boolean canLoad = false;
         // The heap is critical when free headroom falls below max(40 MiB, maxMemory/5). For
         // example, a 512 MiB heap needs about 102 MiB free.
         long availableCacheBytes = Math.max(41943040L, runtime.maxMemory() / 5);
         boolean heapCritical = runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory()) < availableCacheBytes;
-        hx allocator = this.allocator;
+        PooledBufferAllocator allocator = this.allocator;
         if (heapCritical) {
             allocator.a(0);
             allocator.f();
@@ -114,7 +114,7 @@ public final class MemoryAwareLoadControl implements ar0 {
     }
 
     @Override
-    public final boolean j(zq0 params) {
+    public final boolean j(LoadControlParams params) {
         return this.primary.j(params);
     }
 }

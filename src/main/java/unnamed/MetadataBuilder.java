@@ -26,7 +26,7 @@ public final class MetadataBuilder {
     public Boolean isPlayable;
     public Integer mediaType;
     /** The ids of the custom browser actions that the item supports. */
-    public kl0 supportedCommands;
+    public EngineImmutableList supportedCommands;
     public Bundle extras;
 
     /** Keeps the first artwork given, unless a front cover comes that replaces another picture. */

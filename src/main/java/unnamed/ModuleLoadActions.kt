@@ -55,7 +55,7 @@ class TaskRef(
 /** "查看原因": the diagnostics sheet of a failed load (kind 1). */
 class ShowErrorTask(private val activity: MainActivity, private val error: FetchGate, private val kind: Int) : Task {
     override fun run(): Any {
-        zm0.H(activity, error)
+        CoreHelpers.H(activity, error)
         return Unit
     }
 }

@@ -74,7 +74,7 @@ public final class ModuleWallTask implements Task {
         ModuleManager manager = activity.repository;
         // Without a repository the load stops here and no route is applied.
         if (manager == null) {
-            zm0.N("repository");
+            CoreHelpers.N("repository");
             throw null;
         }
         Map fetchedValues = manager.loadFieldValues(moduleId, moduleState.filter);

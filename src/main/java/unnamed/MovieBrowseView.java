@@ -50,7 +50,7 @@ public final class MovieBrowseView extends LinearLayout implements BrowseScreen 
     public final void reset() {
         // Trending cannot be combined with genre, year or sort, so a set filter switches the
         // category to movie.
-        if (zm0.a(this.memory.category, "trending") && (!StringUtils2.isBlank(this.memory.genre)
+        if (CoreHelpers.a(this.memory.category, "trending") && (!StringUtils2.isBlank(this.memory.genre)
                 || !StringUtils2.isBlank(this.memory.year) || !StringUtils2.isBlank(this.memory.sort))) {
             this.memory.category = "movie";
             this.refreshFilters();
@@ -197,7 +197,7 @@ public final class MovieBrowseView extends LinearLayout implements BrowseScreen 
             final String str = (String) eg.first;
             final String value = (String) eg.second;
             final Context context3 = this.getContext();
-            final TextView smallButton = AppHelpers.createSmallButton(context3, str, zm0.a(s.category, value),
+            final TextView smallButton = AppHelpers.createSmallButton(context3, str, CoreHelpers.a(s.category, value),
                     new ActionTask(this, value, (byte) 12));
             final Context context4 = this.getContext();
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, AppHelpers.dpToPx(context4, 48));
@@ -213,9 +213,9 @@ public final class MovieBrowseView extends LinearLayout implements BrowseScreen 
         final String sort = s.sort;
         final String str2;
         // Any sort value other than these two is labelled as the popularity default.
-        if (zm0.a(sort, "vote_average.desc")) {
+        if (CoreHelpers.a(sort, "vote_average.desc")) {
             str2 = "评分";
-        } else if (zm0.a(sort, "primary_release_date.desc")) {
+        } else if (CoreHelpers.a(sort, "primary_release_date.desc")) {
             str2 = "最新";
         } else {
             str2 = "热度";
@@ -307,7 +307,7 @@ public final class MovieBrowseView extends LinearLayout implements BrowseScreen 
         // The view gets its own child scope under the caller's task.
         Cancellation parentContext = scope.context;
         TaskHandle taskHandle = (TaskHandle) parentContext.get(DrawableFactory.TASK_KEY);
-        this.scope = MediaUtils.newScope(parentContext.plus(new h72(taskHandle)));
+        this.scope = MediaUtils.newScope(parentContext.plus(new SupervisorJobImpl(taskHandle)));
 
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences prefs = activity.getSharedPreferences("cinema", 0);

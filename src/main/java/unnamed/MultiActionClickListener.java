@@ -87,7 +87,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             arrayList3.add(m3uSource);
           }
         }
-        List allSubscriptions = zm0.t("全部订阅");
+        List allSubscriptions = CoreHelpers.t("全部订阅");
         ArrayList sourceNames = new ArrayList(CollectionUtils2.sizeOrDefault(arrayList3, 10));
         Iterator nameIterator = arrayList3.iterator();
         while (nameIterator.hasNext()) {
@@ -105,7 +105,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             index = -1;
             break;
           }
-          if (zm0.a(((M3uSource)iterator4.next()).id, channelListView.sourceFilter)) {
+          if (CoreHelpers.a(((M3uSource)iterator4.next()).id, channelListView.sourceFilter)) {
             break;
           }
           ++index;
@@ -147,7 +147,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         IndexedItem2 indexedItem2 = (IndexedItem2)this.fourth;
         // When this check fails nothing changes and the sheet stays open.
         if (playbackController2.isCommandAvailable(29)) {
-          playbackController2.setTrackParameters(playbackController2.getTrackParameters().buildUpon().setEntry(new FilterEntry(entryKey, ImmutableList.of(indexedItem2.trackIndex))).setFlag(((kd2) indexedItem2.group).b.type, false).build());
+          playbackController2.setTrackParameters(playbackController2.getTrackParameters().buildUpon().setEntry(new FilterEntry(entryKey, ImmutableList.of(indexedItem2.trackIndex))).setFlag(((TracksGroup) indexedItem2.group).b.type, false).build());
           String s = indexedItem2.label;
           switch (trackSelectionAdapter.type) {
             // Only track type 0 updates a stored label, in slot 1; other types just apply the

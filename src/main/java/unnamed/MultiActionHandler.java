@@ -145,9 +145,9 @@ public final class MultiActionHandler implements Callback, ActionListener, Sessi
         }
       }
       case 20 -> {
-        ac0 info = (ac0)payload;
-        k41 type = (k41)argument;
-        ((l81)player).n(info.windowIndex, info.mediaPeriodId, type);
+        MediaSourceEventDispatcher info = (MediaSourceEventDispatcher)payload;
+        MediaLoadData type = (MediaLoadData)argument;
+        ((MediaSourceEventListener)player).n(info.windowIndex, info.mediaPeriodId, type);
       }
       default -> {
         SegmentTracker resp = (SegmentTracker)payload;
@@ -250,11 +250,11 @@ public final class MultiActionHandler implements Callback, ActionListener, Sessi
     switch (opcode) {
       case 0 -> {
         MediaSessionId sessionId = (MediaSessionId)payload;
-        k41 eventInfo = (k41)argument;
+        MediaLoadData eventInfo = (MediaLoadData)argument;
         ((EventListener) callback).onUpstreamDiscarded(sessionId, eventInfo);
       }
       default -> {
-        h41 mediaItem = (h41)payload;
+        EngineMediaItem mediaItem = (EngineMediaItem)payload;
         Integer reason = (Integer)argument;
         ((PlayerEventListener2) callback).onMediaItemTransition(reason, mediaItem);
       }

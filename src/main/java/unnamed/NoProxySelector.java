@@ -21,7 +21,7 @@ public final class NoProxySelector extends ProxySelector {
     @Override
     public final List select(URI uri) {
         if (uri != null) {
-            return zm0.t(Proxy.NO_PROXY);
+            return CoreHelpers.t(Proxy.NO_PROXY);
         }
         // A null URI is logged and yields null instead of throwing.
         Logger2.log("uri must not be null");

@@ -190,7 +190,7 @@ public final class NoopEventHandler implements Callback {
         this.kind = (byte) 8;
     }
 
-    public NoopEventHandler(MediaSessionId unused, RequestSpec requestSpec, k41 mediaLoadData, int intArg) {
+    public NoopEventHandler(MediaSessionId unused, RequestSpec requestSpec, MediaLoadData mediaLoadData, int intArg) {
         this.kind = (byte) 16;
     }
 }

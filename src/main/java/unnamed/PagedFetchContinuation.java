@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PagedFetchContinuation extends ks {
+public final class PagedFetchContinuation extends SuspendStateMachineBase {
     public long J$0;
     public long J$1;
     public kotlinx.coroutines.sync.Mutex L$0;
@@ -9,7 +9,7 @@ public final class PagedFetchContinuation extends ks {
     public int label;
     public final MediaRangeLoader this$0;
 
-    public PagedFetchContinuation(MediaRangeLoader mediaRangeLoader, ks continuation) {
+    public PagedFetchContinuation(MediaRangeLoader mediaRangeLoader, SuspendStateMachineBase continuation) {
         super(continuation);
         this.this$0 = mediaRangeLoader;
     }

@@ -6,11 +6,11 @@ public final class PairDispatchRunnable implements Runnable
 {
 	public final MediaSourceEventRelay owner;
 	public final Pair pair;
-	public final k41 extra;
+	public final MediaLoadData extra;
 	public final RequestSpec callback;
 	public final int index;
 
-	public PairDispatchRunnable(MediaSourceEventRelay owner, Pair pair, RequestSpec callback, k41 loadInfo, int index)
+	public PairDispatchRunnable(MediaSourceEventRelay owner, Pair pair, RequestSpec callback, MediaLoadData loadInfo, int index)
 	{
 		this.owner = owner;
 		this.pair = pair;
@@ -24,6 +24,6 @@ public final class PairDispatchRunnable implements Runnable
 	{
 		// Casts happen here, so a pair with other types fails when the runnable runs, not when it
 		// is built.
-		owner.owner.listener.dispatchLoadEvent((Integer) pair.first, (g81) pair.second, callback, extra, index);
+		owner.owner.listener.dispatchLoadEvent((Integer) pair.first, (MediaPeriodId) pair.second, callback, extra, index);
 	}
 }

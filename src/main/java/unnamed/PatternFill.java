@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Matrix;
 
-public final class PatternFill extends qv1 implements uu1 {
+public final class PatternFill extends SvgViewBoxContainer implements SvgNotDirectlyRendered {
 
     public Matrix transform;
 

@@ -72,7 +72,7 @@ public final class PendingLoadTracker implements SeekTarget {
     }
 
     @Override
-    public final bz1 createSeekMap() {
+    public final SeekMapBase createSeekMap() {
         ControlUtils.checkStateFlag(this.timeoutTimeMs != -1);
         IdentificationHeader streamMetadata = (IdentificationHeader) this.lastError;
         long j = this.timeoutTimeMs;
@@ -94,7 +94,7 @@ public final class PendingLoadTracker implements SeekTarget {
     @Override
     public final void seekTo(long position) {
         long[] times = (long[]) ((ActionHost) this.source).timesUs;
-        this.nextCheckTimeMs = times[mf2.f(times, position, true)];
+        this.nextCheckTimeMs = times[EngineUtil.f(times, position, true)];
     }
 
     // Throws a checked exception without declaring it.

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class PeriodInfo {
-    public g81 eventTime;
+    public MediaPeriodId eventTime;
     public final String id;
     public boolean prepared;
     public final PeriodHolder owner;
@@ -9,7 +9,7 @@ public final class PeriodInfo {
     public long timeUs;
     public boolean hasEnded;
 
-    public PeriodInfo(PeriodHolder periodHolder, String str, int i, g81 mediaPeriodId) {
+    public PeriodInfo(PeriodHolder periodHolder, String str, int i, MediaPeriodId mediaPeriodId) {
         this.owner = periodHolder;
         this.id = str;
         this.windowIndex = i;
@@ -28,7 +28,7 @@ public final class PeriodInfo {
      * compared against eventTime.
      */
     public final boolean isAfter(MediaSessionId session) {
-        g81 mediaPeriodId = session.mediaPeriodId;
+        MediaPeriodId mediaPeriodId = session.mediaPeriodId;
         RendererSet timeline = session.timeline;
         if (mediaPeriodId == null) {
             if (this.windowIndex == session.windowIndex) {
@@ -40,7 +40,7 @@ public final class PeriodInfo {
                 return false;
             }
             if (mediaPeriodId.d <= j) {
-                g81 current = this.eventTime;
+                MediaPeriodId current = this.eventTime;
                 if (current == null) {
                     return false;
                 }
@@ -97,7 +97,7 @@ public final class PeriodInfo {
         if (size == -1) {
             return false;
         }
-        g81 current = this.eventTime;
+        MediaPeriodId current = this.eventTime;
         // False when the window is gone or eventTime's period is missing from the new timeline.
         return current == null || timeline2.getIndexOfPeriod(current.a) != -1;
     }

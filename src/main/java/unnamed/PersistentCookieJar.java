@@ -281,7 +281,7 @@ public final class PersistentCookieJar
      */
     public HttpResponseBuilder acquireConnection(boolean failFast) {
         try {
-            HttpResponseBuilder result = ((u60) this.cookies).readResponseHeaders(failFast);
+            HttpResponseBuilder result = ((ExchangeCodec) this.cookies).readResponseHeaders(failFast);
             if (result != null) result.exchange = this;
             return result;
         } catch (Exception e) {
@@ -491,7 +491,7 @@ public final class PersistentCookieJar
 
         ((ExchangeFinder) this.clock).trackFailure(e);
 
-        PooledConnection candidate = ((u60) this.cookies).h();
+        PooledConnection candidate = ((ExchangeCodec) this.cookies).h();
 
         ActiveCall call = (ActiveCall) this.storage;
 
@@ -526,7 +526,7 @@ public final class PersistentCookieJar
         }
     }
 
-    public PersistentCookieJar(ActiveCall call, ExchangeFinder finder, u60 codec) {
+    public PersistentCookieJar(ActiveCall call, ExchangeFinder finder, ExchangeCodec codec) {
         this.storage = call;
         this.clock = finder;
         this.cookies = codec;

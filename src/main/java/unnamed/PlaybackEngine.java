@@ -73,7 +73,7 @@ public class PlaybackEngine extends Player implements PlaybackController2 {
         }
     }
 
-    public final void setMediaEntry(h41 mediaItem) {
+    public final void setMediaEntry(EngineMediaItem mediaItem) {
         k0(mediaItem);
     }
 
@@ -89,13 +89,13 @@ public class PlaybackEngine extends Player implements PlaybackController2 {
         seekTo(this.currentIndex, TIME_UNSET);
     }
 
-    public final h41 currentItem() {
-        return this.currentIndex < this.sources.size() ? (h41) this.sources.get(this.currentIndex) : null;
+    public final EngineMediaItem currentItem() {
+        return this.currentIndex < this.sources.size() ? (EngineMediaItem) this.sources.get(this.currentIndex) : null;
     }
 
     /** An item with a live configuration that sets a target offset plays a live stream. */
     public final boolean isCurrentItemLive() {
-        h41 item = currentItem();
+        EngineMediaItem item = currentItem();
         return item != null && item.liveConfiguration instanceof LiveSettings && ((LiveSettings) item.liveConfiguration).targetOffsetMs != TIME_UNSET;
     }
 
@@ -151,12 +151,12 @@ public class PlaybackEngine extends Player implements PlaybackController2 {
     }
 
     @Override
-    public final void setAudioSource(h41 mediaItem) {
+    public final void setAudioSource(EngineMediaItem mediaItem) {
         k0(mediaItem);
     }
 
     @Override
-    public final h41 getCurrentMediaItem() {
+    public final EngineMediaItem getCurrentMediaItem() {
         return currentItem();
     }
 
@@ -285,8 +285,8 @@ public class PlaybackEngine extends Player implements PlaybackController2 {
     }
 
     @Override
-    public final au getAudioComponent() {
-        return au.EMPTY;
+    public final CueGroup getAudioComponent() {
+        return CueGroup.EMPTY;
     }
 
     @Override
@@ -458,7 +458,7 @@ public class PlaybackEngine extends Player implements PlaybackController2 {
     }
 
     @Override
-    public final void addMediaItem(h41 mediaItem) {
+    public final void addMediaItem(EngineMediaItem mediaItem) {
         this.sources.add(mediaItem);
     }
 
@@ -626,8 +626,8 @@ public class PlaybackEngine extends Player implements PlaybackController2 {
     }
 
     @Override
-    public final au getListenerSet() {
-        return au.EMPTY;
+    public final CueGroup getListenerSet() {
+        return CueGroup.EMPTY;
     }
 
     @Override
@@ -643,14 +643,14 @@ public class PlaybackEngine extends Player implements PlaybackController2 {
     }
 
     @Override
-    public final void setMediaItemAt(int index, h41 mediaItem) {
+    public final void setMediaItemAt(int index, EngineMediaItem mediaItem) {
         if (index >= 0 && index < this.sources.size()) {
             this.sources.set(index, mediaItem);
         }
     }
 
     @Override
-    public final void setMediaItemWithPosition(h41 mediaItem, long positionMs) {
+    public final void setMediaItemWithPosition(EngineMediaItem mediaItem, long positionMs) {
         replaceSources(Collections.singletonList(mediaItem), 0, positionMs, false);
     }
 

@@ -25,14 +25,14 @@ public final class PlaybackEventCollector {
 
     /** An event time for the period that is loading, or for the current window when none is. */
     public final MediaSessionId createEventTime() {
-        return eventTimeFor(periods.isEmpty() ? null : (g81) periods.get(periods.size() - 1));
+        return eventTimeFor(periods.isEmpty() ? null : (MediaPeriodId) periods.get(periods.size() - 1));
     }
 
-    public final MediaSessionId eventTimeFor(g81 mediaPeriodId) {
+    public final MediaSessionId eventTimeFor(MediaPeriodId mediaPeriodId) {
         return new MediaSessionId(SystemClock.elapsedRealtime(), timeline, windowIndex, mediaPeriodId);
     }
 
-    public final MediaSessionId eventTimeFor(int windowIndex, g81 mediaPeriodId) {
+    public final MediaSessionId eventTimeFor(int windowIndex, MediaPeriodId mediaPeriodId) {
         return new MediaSessionId(SystemClock.elapsedRealtime(), timeline, windowIndex, mediaPeriodId);
     }
 
@@ -45,7 +45,7 @@ public final class PlaybackEventCollector {
     }
 
     /** Upstream discarded (1005); the period id must be known for that event. */
-    public final void dispatchEvent(int windowIndex, g81 mediaPeriodId, k41 mediaLoadData) {
+    public final void dispatchEvent(int windowIndex, MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
         MediaSessionId eventTime = eventTimeFor(windowIndex, mediaPeriodId);
         sendEvent(eventTime, 1005, listener -> {
             ((EventListener) listener).onUpstreamDiscarded(eventTime, mediaLoadData);
@@ -54,19 +54,19 @@ public final class PlaybackEventCollector {
     }
 
     /** Downstream format changed (1004). */
-    public final void dispatchEventAsync(int windowIndex, g81 mediaPeriodId, k41 mediaLoadData) {
+    public final void dispatchEventAsync(int windowIndex, MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
         MediaSessionId eventTime = eventTimeFor(windowIndex, mediaPeriodId);
         sendEvent(eventTime, 1004, new NoopEventHandler(eventTime, (Object) mediaLoadData, (byte) 13));
     }
 
     /** Load started (1000). */
-    public final void dispatchLoadEvent(int windowIndex, g81 mediaPeriodId, RequestSpec loadEventInfo, k41 mediaLoadData, int retryCount) {
+    public final void dispatchLoadEvent(int windowIndex, MediaPeriodId mediaPeriodId, RequestSpec loadEventInfo, MediaLoadData mediaLoadData, int retryCount) {
         MediaSessionId eventTime = eventTimeFor(windowIndex, mediaPeriodId);
         sendEvent(eventTime, 1000, new NoopEventHandler(eventTime, (Object) loadEventInfo, (Object) mediaLoadData, (byte) 12));
     }
 
     /** Load completed (1001, kind 1) or canceled (1002, kind 0). */
-    public final void dispatchLoadEnd(int windowIndex, g81 mediaPeriodId, RequestSpec loadEventInfo, k41 mediaLoadData, byte kind) {
+    public final void dispatchLoadEnd(int windowIndex, MediaPeriodId mediaPeriodId, RequestSpec loadEventInfo, MediaLoadData mediaLoadData, byte kind) {
         MediaSessionId eventTime = eventTimeFor(windowIndex, mediaPeriodId);
         if (kind == 1) {
             sendEvent(eventTime, 1001, listener -> {
@@ -79,7 +79,7 @@ public final class PlaybackEventCollector {
     }
 
     /** Load error (1003). */
-    public final void dispatchLoadError(int windowIndex, g81 mediaPeriodId, RequestSpec loadEventInfo, k41 mediaLoadData, IOException error, boolean wasCanceled) {
+    public final void dispatchLoadError(int windowIndex, MediaPeriodId mediaPeriodId, RequestSpec loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         MediaSessionId eventTime = eventTimeFor(windowIndex, mediaPeriodId);
         sendEvent(eventTime, 1003, new ResultDispatch(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled));
     }
@@ -88,7 +88,7 @@ public final class PlaybackEventCollector {
      * DRM events: kind 0 session released (1027), 1 keys loaded (1023), 2 session acquired with
      * state (1022), 13 keys restored (1025), 14 session manager error (1024).
      */
-    public final void dispatchDrmEvent(int windowIndex, g81 mediaPeriodId, Object argument, byte kind) {
+    public final void dispatchDrmEvent(int windowIndex, MediaPeriodId mediaPeriodId, Object argument, byte kind) {
         MediaSessionId eventTime = eventTimeFor(windowIndex, mediaPeriodId);
         int eventId;
         switch (kind) {

@@ -30,7 +30,7 @@ public final class PlaybackEventRunnable implements Runnable
 		{
 		default:
 			EventSender analyticsListener = monitor.listener;
-			String str = mf2.a;
+			String str = EngineUtil.a;
 			String packageName = name;
 			long startTimeMs = startTime;
 			long totalLoadBytes = endTime;
@@ -43,7 +43,7 @@ public final class PlaybackEventRunnable implements Runnable
 			return;
 		case 0:
 			EventSender analyticsListener2 = monitor.listener;
-			String str2 = mf2.a;
+			String str2 = EngineUtil.a;
 			String packageName2 = name;
 			long startTimeMs2 = startTime;
 			long totalLoadBytes2 = endTime;

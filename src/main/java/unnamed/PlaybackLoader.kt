@@ -82,7 +82,7 @@ class PlaybackLoader() : suspend (Any?) -> Any? {
             Checks.checkState(drm.licenseUri == null || drm.uuid != null)
             // Without a resolved URL the item carries no local playback settings.
             val local = if (uri != null) {
-                c41(
+                LocalConfiguration(
                     uri,
                     mimeType,
                     if (drm.uuid != null) DrmConfig(drm) else null,
@@ -95,7 +95,7 @@ class PlaybackLoader() : suspend (Any?) -> Any? {
             } else {
                 null
             }
-            val mediaItem = h41(mediaId, ClippingSettings(clipping), local, LiveSettings(live), metadata, request)
+            val mediaItem = EngineMediaItem(mediaId, ClippingSettings(clipping), local, LiveSettings(live), metadata, request)
             val player = service.player
             val source = sourceFactory.createMediaSource(mediaItem)
             val startPosition = service.initialPosition

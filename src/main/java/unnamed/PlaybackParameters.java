@@ -8,8 +8,8 @@ public final class PlaybackParameters {
    public static final String FIELD_PITCH;
 
    static {
-      // Reading the field makes sure mf2 is initialized first.
-      String ignored = mf2.a;
+      // Reading the field makes sure EngineUtil is initialized first.
+      String ignored = EngineUtil.a;
       // Base 36 of 0 and 1 gives the keys "0" and "1".
       FIELD_SPEED = Integer.toString(0, 36);
       FIELD_PITCH = Integer.toString(1, 36);

@@ -11,7 +11,7 @@ public final class PlaybackPosition2 {
 
   public final Object uid;
   public final int mediaItemIndex;
-  public final h41 periodId;
+  public final EngineMediaItem periodId;
   public final Object periodUid;
   public final int periodIndex;
   public final long positionMs;
@@ -27,7 +27,7 @@ public final class PlaybackPosition2 {
   public static final String FIELD_AD_GROUP_INDEX;
   public static final String FIELD_AD_INDEX_IN_GROUP;
 
-  public PlaybackPosition2(Object uid, int mediaItemIndex, h41 periodId, Object periodUid, int periodIndex, long positionMs, long contentPositionMs, int adGroupIndex, int adIndexInAdGroup) {
+  public PlaybackPosition2(Object uid, int mediaItemIndex, EngineMediaItem periodId, Object periodUid, int periodIndex, long positionMs, long contentPositionMs, int adGroupIndex, int adIndexInAdGroup) {
     ControlUtils.checkGuard(mediaItemIndex >= 0);
     ControlUtils.checkGuard(periodIndex >= 0);
     this.uid = uid;
@@ -64,7 +64,7 @@ public final class PlaybackPosition2 {
         newMediaItemIndex = 0;
       }
 
-      h41 newPeriodId;
+      EngineMediaItem newPeriodId;
       if (retainPeriodFields) {
         newPeriodId = this.periodId;
       } else {
@@ -119,7 +119,7 @@ public final class PlaybackPosition2 {
       bundle.putInt(FIELD_MEDIA_ITEM_INDEX, intValue);
     }
 
-    h41 period = this.periodId;
+    EngineMediaItem period = this.periodId;
     if (period != null) {
       // The period is written and read with the same libraryVersion.
       Bundle periodBundle = period.b(libraryVersion, false);
@@ -187,8 +187,8 @@ public final class PlaybackPosition2 {
   }
 
   static {
-    // Reading this field makes sure mf2 is initialized first.
-    String prefix = mf2.a;
+    // Reading this field makes sure EngineUtil is initialized first.
+    String prefix = EngineUtil.a;
     // Keys are the base-36 strings "0" to "6"; a renumbered key makes existing bundles read as
     // defaults.
     FIELD_MEDIA_ITEM_INDEX = Integer.toString(0, 36);
@@ -204,9 +204,9 @@ public final class PlaybackPosition2 {
     // Negative indexes are clamped to 0 so the constructor guard holds.
     int mediaItemIndex = Math.max(0, bundle.getInt(FIELD_MEDIA_ITEM_INDEX, 0));
     Bundle periodBundle = bundle.getBundle(FIELD_PERIOD_ID);
-    h41 period;
+    EngineMediaItem period;
     if (periodBundle != null) {
-      period = h41.a(libraryVersion, periodBundle);
+      period = EngineMediaItem.a(libraryVersion, periodBundle);
     } else {
       period = null;
     }

@@ -26,7 +26,7 @@ public final class PlaybackPositionTracker {
     public final void update() {
         Host h = this.holder;
         Handler2 ph = h.handler;
-        d80 player = h.player;
+        BasePlayer player = h.player;
         // All three player checks must hold; anything else clears started, so the next qualifying
         // call counts as a change.
         boolean inPlaying = (player.F() == 2 && player.z() && player.q0() == 0);
@@ -37,7 +37,7 @@ public final class PlaybackPositionTracker {
             this.started = false;
             return;
         }
-        w82 timeline = player.v0();
+        Timeline timeline = player.v0();
         Object periodId = timeline.p() ? null : timeline.l(player.O());
         int windowIndex = player.Y();
         int periodIndex = player.j0();
@@ -48,7 +48,7 @@ public final class PlaybackPositionTracker {
         long positionWithAdsMs = Math.max(0L, positionMs - adPositionMs);
         long bufferedMs = Math.max(0L, player.s() - positionWithAdsMs);
         if (periodId != null && windowIndex == -1) {
-            positionMs -= mf2.h0(timeline.g(periodId, h.period).positionInWindowUs);
+            positionMs -= EngineUtil.h0(timeline.g(periodId, h.period).positionInWindowUs);
         }
         h.clock.getClass();
         long realtimeMs = SystemClock.elapsedRealtime();

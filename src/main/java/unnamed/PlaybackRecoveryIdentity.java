@@ -116,7 +116,7 @@ public final class PlaybackRecoveryIdentity {
         if (this != obj) {
             if (obj instanceof PlaybackRecoveryIdentity) {
                 PlaybackRecoveryIdentity other = (PlaybackRecoveryIdentity) obj;
-                return this.kind.equals(other.kind) && zm0.a(this.sourceId, other.sourceId) && zm0.a(this.detailId, other.detailId) && zm0.a(this.detailLink, other.detailLink) && zm0.a(this.detailType, other.detailType) && zm0.a(this.detailTitle, other.detailTitle) && this.mediaKey.equals(other.mediaKey) && zm0.a(this.group, other.group) && zm0.a(this.episode, other.episode) && this.sourceName.equals(other.sourceName) && zm0.a(this.nativeEpisode, other.nativeEpisode) && this.nativeSource.equals(other.nativeSource);
+                return this.kind.equals(other.kind) && CoreHelpers.a(this.sourceId, other.sourceId) && CoreHelpers.a(this.detailId, other.detailId) && CoreHelpers.a(this.detailLink, other.detailLink) && CoreHelpers.a(this.detailType, other.detailType) && CoreHelpers.a(this.detailTitle, other.detailTitle) && this.mediaKey.equals(other.mediaKey) && CoreHelpers.a(this.group, other.group) && CoreHelpers.a(this.episode, other.episode) && this.sourceName.equals(other.sourceName) && CoreHelpers.a(this.nativeEpisode, other.nativeEpisode) && this.nativeSource.equals(other.nativeSource);
             }
             return false;
         }

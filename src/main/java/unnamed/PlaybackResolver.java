@@ -75,7 +75,7 @@ public final class PlaybackResolver implements Callback2 {
                 ChannelItem episodeItem = MainActivity.resolveEpisodeSet(mainActivity, hash, str6, episodeGroupList, str2, indexLookup, danmakuRemoteFetch, null, 128);
                 List groups = episodeGroupList.groups;
                 if (episodeItem != null) {
-                    episodeItem.detail = zm0.buildSourceDetail("module", str, mediaEntry, hash, episodeGroupList, str2, activityHolder.manifest.isBelsaraHost() ? mediaEntry2.link : "");
+                    episodeItem.detail = CoreHelpers.buildSourceDetail("module", str, mediaEntry, hash, episodeGroupList, str2, activityHolder.manifest.isBelsaraHost() ? mediaEntry2.link : "");
                 }
                 if (episodeItem != null) {
                     // Single-entry groups whose titles carry no episode marker count as a movie.

@@ -195,7 +195,7 @@ public final class PlaybackSettingsPanel {
             Object value = opt.second;
 
             // first is the option key (e.g. "fit"), compared with the current aspect
-            radioList.add(new Pair2(value, zm0.a(opt.first, container.currentAspect)));
+            radioList.add(new Pair2(value, CoreHelpers.a(opt.first, container.currentAspect)));
         }
 
         createRadioRow(container, "\u753b\u9762\u6bd4\u4f8b", radioList, new ActionDispatcher(container, options, seekListener, (byte) 18));

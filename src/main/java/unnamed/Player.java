@@ -16,7 +16,7 @@ import java.util.List;
  * and playing changes. handler, delegate, clock and eventSender are the parts that the stall
  * checks read.
  */
-public class Player extends d80 {
+public class Player extends BasePlayer {
     public static final long TIME_UNSET = -9223372036854775807L;
 
     /** The listeners, the same set as m. */
@@ -341,14 +341,14 @@ public class Player extends d80 {
      * duration stays unknown.
      */
     @Override
-    public final w82 v0() {
+    public final Timeline v0() {
         Object source = this.currentIndex < this.sources.size() ? this.sources.get(this.currentIndex) : null;
-        if (source instanceof h41) {
+        if (source instanceof EngineMediaItem) {
             return new SinglePeriodTimeline(TIME_UNSET, TIME_UNSET, TIME_UNSET, TIME_UNSET, 0L, 0L, true, false, false, null,
-                    (h41) source, null);
+                    (EngineMediaItem) source, null);
         }
         if (!(source instanceof SourceFactory.Source)) {
-            return w82.a;
+            return Timeline.a;
         }
         return new SinglePeriodTimeline(TIME_UNSET, TIME_UNSET, TIME_UNSET, TIME_UNSET, 0L, 0L, true, false, false, null,
                 ((SourceFactory.Source) source).mediaItem, null);
@@ -428,7 +428,7 @@ public class Player extends d80 {
     }
 
     @Override
-    public final void k0(h41 mediaItem) {
+    public final void k0(EngineMediaItem mediaItem) {
         ArrayList items = new ArrayList();
         items.add(mediaItem);
         replaceSources(items, 0, 0, true);

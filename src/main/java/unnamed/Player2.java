@@ -19,9 +19,9 @@ public interface Player2 {
 
    void pause();
 
-   void setAudioSource(h41 mediaItem);
+   void setAudioSource(EngineMediaItem mediaItem);
 
-   h41 getCurrentMediaItem();
+   EngineMediaItem getCurrentMediaItem();
 
    void stop();
 
@@ -73,7 +73,7 @@ public interface Player2 {
 
    DefaultMetadata getPlaylistMetadata();
 
-   au getAudioComponent();
+   CueGroup getAudioComponent();
 
    void setPlaylist(List playlist);
 
@@ -163,7 +163,7 @@ public interface Player2 {
 
    PlaybackError getPlayerError();
 
-   void addMediaItem(h41 mediaItem);
+   void addMediaItem(EngineMediaItem mediaItem);
 
    int getPreviousMediaItemIndex();
 
@@ -218,15 +218,15 @@ public interface Player2 {
 
    RendererSet getTextRenderer();
 
-   au getListenerSet();
+   CueGroup getListenerSet();
 
    boolean isReadyToPlay();
 
    void reset();
 
-   void setMediaItemAt(int index, h41 mediaItem);
+   void setMediaItemAt(int index, EngineMediaItem mediaItem);
 
-   void setMediaItemWithPosition(h41 mediaItem, long positionMs);
+   void setMediaItemWithPosition(EngineMediaItem mediaItem, long positionMs);
 
    Looper getApplicationLooper();
 

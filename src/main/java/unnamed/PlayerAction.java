@@ -47,7 +47,7 @@ public final class PlayerAction implements Task {
                     } else {
                         BannerOverlay bannerOverlay = playerActivity.episodeSlide;
                         if (bannerOverlay == null) {
-                            zm0.N("episodeSlide");
+                            CoreHelpers.N("episodeSlide");
                             throw null;
                         } else if (bannerOverlay.slideStartTime != 0L || playerActivity.progressGestureActive || playerActivity.seekGestureActive || playerActivity.pendingResolve != null || playerActivity.pendingLoad != null) {
                         } else {
@@ -92,7 +92,7 @@ public final class PlayerAction implements Task {
                     playerActivity.consumePendingSeek(true);
                     return unit;
                 }
-                zm0.N("episodeSlide");
+                CoreHelpers.N("episodeSlide");
                 throw null;
             case 3:
                 // The result is stored so the returned Boolean and later gesture handling agree.
@@ -108,7 +108,7 @@ public final class PlayerAction implements Task {
                         playerActivity.setChromeVisible(false, true);
                         playerActivity.showSeekOverlay(0);
                     } else {
-                        zm0.N("chrome");
+                        CoreHelpers.N("chrome");
                         throw null;
                     }
                 } else if (!playerActivity.locked) {
@@ -151,15 +151,15 @@ public final class PlayerAction implements Task {
                                 // True only when the boost actually started.
                                 z = true;
                             } else {
-                                zm0.N("chrome");
+                                CoreHelpers.N("chrome");
                                 throw null;
                             }
                         } else {
-                            zm0.N("chrome");
+                            CoreHelpers.N("chrome");
                             throw null;
                         }
                     } else {
-                        zm0.N("chrome");
+                        CoreHelpers.N("chrome");
                         throw null;
                     }
                 }
@@ -184,7 +184,7 @@ public final class PlayerAction implements Task {
                         }
                         playerActivity.scheduleHideControls();
                     } else {
-                        zm0.N("chrome");
+                        CoreHelpers.N("chrome");
                         throw null;
                     }
                 }
@@ -334,7 +334,7 @@ public final class PlayerAction implements Task {
             case 23:
                 // "mpv" switches to "exo"; any other engine switches to "mpv".
                 String str13 = "mpv";
-                if (zm0.a(playerActivity.engine, "mpv")) {
+                if (CoreHelpers.a(playerActivity.engine, "mpv")) {
                     str13 = "exo";
                 }
                 PlaylistSelection currentChannelSession = playerActivity.currentChannelSession();

@@ -2,7 +2,7 @@ package unnamed;
 
 import dev.belsara.app.PlayerActivity;
 
-public final class PlayerActivityContinuation extends ks {
+public final class PlayerActivityContinuation extends SuspendStateMachineBase {
 
    public boolean started;
    public boolean finished;
@@ -13,7 +13,7 @@ public final class PlayerActivityContinuation extends ks {
    public Object result;
    public int stateBits;
 
-   public PlayerActivityContinuation(PlayerActivity activity, ks origin) {
+   public PlayerActivityContinuation(PlayerActivity activity, SuspendStateMachineBase origin) {
       super(origin);
       this.activity = activity;
    }

@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class PlayerCommand implements Subscriber {
 	public final byte kind;
-	public final a71 owner;
+	public final MediaSessionLegacyStub owner;
 	public final long value;
 
-	public PlayerCommand(a71 owner, long value, byte convention) {
+	public PlayerCommand(MediaSessionLegacyStub owner, long value, byte convention) {
 		this.kind = convention;
 		this.owner = owner;
 		this.value = value;
@@ -25,7 +25,7 @@ public final class PlayerCommand implements Subscriber {
 		}
 	}
 
-	private static void applyRepeatMode(a71 owner, long direction,
+	private static void applyRepeatMode(MediaSessionLegacyStub owner, long direction,
 										MediaItem2 playerSubscription) {
 		CommandReceiver receiver = owner.session;
 		// The state check runs before the player is touched.
@@ -34,7 +34,7 @@ public final class PlayerCommand implements Subscriber {
 		receiver.player.onRepeatModeSet((int) direction);
 	}
 
-	private static void applySeek(a71 owner, long positionMs,
+	private static void applySeek(MediaSessionLegacyStub owner, long positionMs,
 								  MediaItem2 playerSubscription) {
 		CommandReceiver receiver = owner.session;
 		receiver.ensureThread();

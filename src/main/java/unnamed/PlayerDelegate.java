@@ -5,9 +5,9 @@ package unnamed;
  * suppression reason (status code), whether it plays when ready (running) and its playback state.
  */
 public final class PlayerDelegate {
-    public final d80 player;
+    public final BasePlayer player;
 
-    public PlayerDelegate(d80 player) {
+    public PlayerDelegate(BasePlayer player) {
         this.player = player;
     }
 

@@ -169,7 +169,7 @@ public final class PlayerDialogAction implements Task {
             boolean isSourceSwitch = false;
             int sourceCount = sources.size();
             for (int i = 0; i < sourceCount; i++) {
-                if (!zm0.a(((LinkEntry) sources.get(i)).group,
+                if (!CoreHelpers.a(((LinkEntry) sources.get(i)).group,
                         ((LinkEntry) CollectionUtils.last(closeDfn.sources)).group)) {
                     isSourceSwitch = true;
                     break;

@@ -7,7 +7,7 @@ import java.util.List;
  * accept every method.
  */
 public interface PlayerEventListener2 {
-   void onMediaItemTransition(int reason, h41 mediaItem);
+   void onMediaItemTransition(int reason, EngineMediaItem mediaItem);
 
    void onPlaybackStateChanged(int state);
 
@@ -17,7 +17,7 @@ public interface PlayerEventListener2 {
 
    void onMetadata(Listener2 metadata);
 
-   void onCuesChanged(au cues);
+   void onCuesChanged(CueGroup cues);
 
    void onRepeatModeChanged(int repeatMode);
 
@@ -71,7 +71,7 @@ public interface PlayerEventListener2 {
 
    void onMaxSeekToPreviousPositionChanged(long positionMs);
 
-   void onAudioAttributesChanged(au attributes);
+   void onAudioAttributesChanged(CueGroup attributes);
 
    void onTimelineChanged(RendererSet timeline, int reason);
 

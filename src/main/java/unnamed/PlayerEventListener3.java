@@ -26,7 +26,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
         this.target = owner;
     }
 
-    private final void onParamsUpdated(au params) {
+    private final void onParamsUpdated(CueGroup params) {
     }
 
     private final void onIndexChanged(int index) {
@@ -35,7 +35,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     private final void onPositionUpdated(int reason, PlaybackPosition2 oldPos, PlaybackPosition2 newPos) {
     }
 
-    private final void onAttributesChanged(au ag) {
+    private final void onAttributesChanged(CueGroup ag) {
     }
 
     private final void onLoadingStarted() {
@@ -71,7 +71,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     private final void onMuteStateChanged(boolean b) {
     }
 
-    private final void onAttributesChangedInternal(au ag) {
+    private final void onAttributesChangedInternal(CueGroup ag) {
     }
 
     private final void onLoadingStateChanged(boolean b) {
@@ -152,10 +152,10 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     private final void onSeekBackChanged(long backMs) {
     }
 
-    private final void onMediaItemAdded(int pos, h41 item) {
+    private final void onMediaItemAdded(int pos, EngineMediaItem item) {
     }
 
-    private final void onMediaItemMoved(int from, h41 item) {
+    private final void onMediaItemMoved(int from, EngineMediaItem item) {
     }
 
     private final void onMetadataChangedEvent(DefaultMetadata item) {
@@ -221,14 +221,14 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     private final void onReasonChanged(int reason) {
     }
 
-    private final void onParamsChanged(au params) {
+    private final void onParamsChanged(CueGroup params) {
     }
 
     private final void onPositionInfoChanged(int oldItemIndex, PlaybackPosition2 oldPos, PlaybackPosition2 newPos) {
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onMediaItemTransition(int i, h41 mediaItem) {
+    public void onMediaItemTransition(int i, EngineMediaItem mediaItem) {
         switch (this.kind) {
         }
     }
@@ -246,7 +246,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onCuesChanged(au playbackParams) {
+    public void onCuesChanged(CueGroup playbackParams) {
         switch (this.kind) {
         }
     }
@@ -292,7 +292,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
                     // autoAdvance, and the auto_next preference, which counts as on when unset.
                     // Advancing returns early and skips m(false) and the publish below.
                     if (!audioPlaybackService.nearEnd) {
-                        d80 player = audioPlaybackService.player;
+                        BasePlayer player = audioPlaybackService.player;
                         if (player == null) {
                             Intrinsics.throwUninitialized("player");
                             // throw null guarantees execution stops here even if
@@ -310,7 +310,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
                     }
                     // This is the fallback for every other state-4 case: m(false) on the player,
                     // then a publish so the change becomes visible.
-                    d80 player2 = audioPlaybackService.player;
+                    BasePlayer player2 = audioPlaybackService.player;
                     if (player2 == null) {
                         Intrinsics.throwUninitialized("player");
                         throw null;
@@ -343,7 +343,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
     }
 
     @Override  // unnamed.PlayerEventListener2
-    public void onAudioAttributesChanged(au cueGroup) {
+    public void onAudioAttributesChanged(CueGroup cueGroup) {
         switch (this.kind) {
         }
     }
@@ -397,7 +397,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
                 AudioPlaybackService audioPlaybackService = (AudioPlaybackService) this.target;
                 // The player must be initialized even when playing turns false; a null player
                 // throws below.
-                d80 player = audioPlaybackService.player;
+                BasePlayer player = audioPlaybackService.player;
                 if (player != null) {
                     DebugLog.writeLine("audio.playing", "playing=" + z + " state=" + player.F());
                     PlaybackItem playbackItem = audioPlaybackService.currentItem;
@@ -628,7 +628,7 @@ public final class PlayerEventListener3 implements PlayerEventListener2 {
                 sb.append(" reason=");
                 sb.append(i);
                 sb.append(" state=");
-                d80 player = audioPlaybackService.player;
+                BasePlayer player = audioPlaybackService.player;
                 if (player != null) {
                     sb.append(player.F());
                     DebugLog.writeLine("audio.play_intent", sb.toString());

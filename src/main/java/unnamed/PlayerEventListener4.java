@@ -39,7 +39,7 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
     public void onSeekForwardIncrementChanged(long position) {}
 
     @Override
-    public void onAudioAttributesChanged(au audioAttributes) {
+    public void onAudioAttributesChanged(CueGroup audioAttributes) {
         SubtitleView subtitleView = this.playerView.r;
         if (subtitleView != null) {
             // Skipped when there is no subtitle view. Otherwise the cues list is forwarded
@@ -141,7 +141,7 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
     }
 
     @Override
-    public void onMediaItemTransition(int mediaItemIndex, h41 mediaItem) {}
+    public void onMediaItemTransition(int mediaItemIndex, EngineMediaItem mediaItem) {}
 
     @Override
     public void onSurfaceSizeChanged(int width, int height) {
@@ -228,7 +228,7 @@ public final class PlayerEventListener4 implements PlayerEventListener2, View.On
     public void onEvents(Player2 player, PlayerEvents events) {}
 
     @Override
-    public void onCuesChanged(au cuesSignal) {}
+    public void onCuesChanged(CueGroup cuesSignal) {}
 
     @Override
     public void onMediaMetadataChanged(DecodeResult mediaMetadata) {}

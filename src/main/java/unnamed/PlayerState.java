@@ -11,7 +11,7 @@ public final class PlayerState {
     public int intValue = 1;
     public int deviceIndex;
     public int deviceVolume;
-    public au cues;
+    public CueGroup cues;
     public PlaybackError error;
     public TrackInfo tracks = TrackInfo.EMPTY;
 

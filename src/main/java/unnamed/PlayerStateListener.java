@@ -65,7 +65,7 @@ public final class PlayerStateListener implements PlayerEventListener2 {
     }
 
     @Override
-    public final void onMediaItemTransition(int reason, h41 mediaItem) {
+    public final void onMediaItemTransition(int reason, EngineMediaItem mediaItem) {
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class PlayerStateListener implements PlayerEventListener2 {
     }
 
     @Override
-    public final void onCuesChanged(au cues) {
+    public final void onCuesChanged(CueGroup cues) {
     }
 
     @Override
@@ -165,7 +165,7 @@ public final class PlayerStateListener implements PlayerEventListener2 {
     }
 
     @Override
-    public final void onAudioAttributesChanged(au attributes) {
+    public final void onAudioAttributesChanged(CueGroup attributes) {
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class PlayerUtils {
     }
 
     /** Command 2 prepares, command 1 plays or pauses; a player that offers neither is left alone. */
-    public static void handlePlayButton(fm1 player) {
-        fm1.Commands2 available = player.w();
+    public static void handlePlayButton(ControllablePlayer player) {
+        ControllablePlayer.Commands2 available = player.w();
         if (available.a(2)) {
             player.c();
         }

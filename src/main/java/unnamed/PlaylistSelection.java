@@ -69,9 +69,9 @@ public final class PlaylistSelection {
         EntryFunction firstStep = new EntryFunction((byte)1);
         ErrorQuery filtered = new ErrorQuery(sequence, true, firstStep);
         EntryFunction secondStep = new EntryFunction((byte)2);
-        p20 mapped = new p20(filtered, secondStep, (byte)2);
+        SequenceStep mapped = new SequenceStep(filtered, secondStep, (byte)2);
         EntryFunction thirdStep = new EntryFunction((byte)3);
-        List entries = SequencesKt.toList(SequencesKt.take(new p20(mapped, thirdStep, (byte)0), 64));
+        List entries = SequencesKt.toList(SequencesKt.take(new SequenceStep(mapped, thirdStep, (byte)0), 64));
         // An empty result leaves the current item and the selection unchanged.
         if (entries.isEmpty()) {
             return false;
@@ -150,7 +150,7 @@ public final class PlaylistSelection {
 
                         Object element = indexIterator.next();
                         int position = ((Number)element).intValue();
-                        if (zm0.a(((M3uChannelRef)items.get(position)).source.id, this.getCurrentItem().source.id) && zm0.a(((M3uChannelRef)items.get(position)).channel.group, this.getCurrentItem().channel.group)) {
+                        if (CoreHelpers.a(((M3uChannelRef)items.get(position)).source.id, this.getCurrentItem().source.id) && CoreHelpers.a(((M3uChannelRef)items.get(position)).channel.group, this.getCurrentItem().channel.group)) {
                             sameGroup.add(element);
                         }
                     }

@@ -33,6 +33,6 @@ public final class PositionInterpolator {
         }
         float rate = (positionEndUs - positionStartUs) / (float) (sampleEndUs - sampleStartUs);
         long offset = (long) (rate * (sampleUs - sampleStartUs));
-        return mf2.j(offset + positionStartUs - spanUs - offset / 20L, positionStartUs, positionEndUs - 1);
+        return EngineUtil.j(offset + positionStartUs - spanUs - offset / 20L, positionStartUs, positionEndUs - 1);
     }
 }

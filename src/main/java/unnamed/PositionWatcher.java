@@ -27,7 +27,7 @@ public final class PositionWatcher {
     public final void checkPosition() {
         Host host = this.owner;
         Handler2 h = host.handler;
-        d80 mediaPlayer = host.player;
+        BasePlayer mediaPlayer = host.player;
         // Ready, playing when ready and not suppressed: the position should be moving.
         boolean ready = mediaPlayer.F() == 3 && mediaPlayer.z() && mediaPlayer.q0() == 0;
         // While the player is not ready, an open check is closed with dispatch(2) and the pending
@@ -39,7 +39,7 @@ public final class PositionWatcher {
             this.pending = false;
             return;
         }
-        w82 timeline = mediaPlayer.v0();
+        Timeline timeline = mediaPlayer.v0();
         Object obj = timeline.isEmpty() ? null : timeline.l(mediaPlayer.O());
         int windowIndex = mediaPlayer.Y();
         int subIndex = mediaPlayer.j0();

@@ -41,7 +41,7 @@ public final class ProbeListener implements PlayerEventListener2 {
 
     // The other events leave the outcome as it is.
     @Override
-    public void onMediaItemTransition(int reason, h41 mediaItem) {
+    public void onMediaItemTransition(int reason, EngineMediaItem mediaItem) {
     }
     @Override
     public void onPlaybackParametersChanged(PlaybackParameters parameters) {
@@ -53,7 +53,7 @@ public final class ProbeListener implements PlayerEventListener2 {
     public void onMetadata(Listener2 metadata) {
     }
     @Override
-    public void onCuesChanged(au cues) {
+    public void onCuesChanged(CueGroup cues) {
     }
     @Override
     public void onRepeatModeChanged(int repeatMode) {
@@ -116,7 +116,7 @@ public final class ProbeListener implements PlayerEventListener2 {
     public void onMaxSeekToPreviousPositionChanged(long positionMs) {
     }
     @Override
-    public void onAudioAttributesChanged(au attributes) {
+    public void onAudioAttributesChanged(CueGroup attributes) {
     }
     @Override
     public void onTimelineChanged(RendererSet timeline, int reason) {

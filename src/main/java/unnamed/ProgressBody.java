@@ -6,12 +6,12 @@ import java.io.IOException;
  * The body of a download response, read through the session: closing it also takes the call out
  * of the session's active calls, which close() would otherwise cancel.
  */
-public final class ProgressBody extends os1 {
-    public final os1 body;
+public final class ProgressBody extends HttpResponseBody {
+    public final HttpResponseBody body;
     public final DownloadSession session;
     public final ActiveCall call;
 
-    public ProgressBody(os1 body, DownloadSession session, ActiveCall call) {
+    public ProgressBody(HttpResponseBody body, DownloadSession session, ActiveCall call) {
         this.body = body;
         this.session = session;
         this.call = call;

@@ -30,7 +30,7 @@ public final class ProgressivePeriod implements MediaPeriod, ReleaseCallback {
     public final DrmManagerBase drmSessionManager;
     public final EventDispatcher2 drmEventDispatcher;
     public final RetryPolicy loadErrorPolicy;
-    public final ac0 mediaSourceEventDispatcher;
+    public final MediaSourceEventDispatcher mediaSourceEventDispatcher;
     public final MediaSourceWrapper listener;
     public final BufferAllocator allocator;
     public final String customCacheKey;
@@ -45,7 +45,7 @@ public final class ProgressivePeriod implements MediaPeriod, ReleaseCallback {
     public boolean released;
     public long positionUs;
 
-    public ProgressivePeriod(Uri uri, ChunkSource dataSource, ExtractorHolder extractor, DrmManagerBase drmSessionManager, EventDispatcher2 drmEventDispatcher, RetryPolicy loadErrorPolicy, ac0 mediaSourceEventDispatcher, MediaSourceWrapper listener, BufferAllocator allocator, String customCacheKey, Task executorSupplier, long imageDurationUs, Format singleTrackFormat) {
+    public ProgressivePeriod(Uri uri, ChunkSource dataSource, ExtractorHolder extractor, DrmManagerBase drmSessionManager, EventDispatcher2 drmEventDispatcher, RetryPolicy loadErrorPolicy, MediaSourceEventDispatcher mediaSourceEventDispatcher, MediaSourceWrapper listener, BufferAllocator allocator, String customCacheKey, Task executorSupplier, long imageDurationUs, Format singleTrackFormat) {
         this.uri = uri;
         this.dataSource = dataSource;
         this.extractor = extractor;

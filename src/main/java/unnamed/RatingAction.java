@@ -56,7 +56,7 @@ public final class RatingAction {
     }
 
     /** Runs the player command on player; play/pause plays when the value says so (else pauses). */
-    public final void apply(fm1 player) {
+    public final void apply(ControllablePlayer player) {
         switch (this.command) {
             case 1:
                 if (Boolean.TRUE.equals(this.rating)) {

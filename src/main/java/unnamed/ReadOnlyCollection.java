@@ -4,7 +4,7 @@ package unnamed;
  * The base of the immutable collections that are no sets: copyInto writes the elements into an
  * array, and entrySet gives them as an immutable list.
  */
-public abstract class ReadOnlyCollection extends el0 implements CopyableCollection {
+public abstract class ReadOnlyCollection extends ImmutableCollectionBase implements CopyableCollection {
     @Override
     public int copyInto(int offset, Object[] destination) {
         for (Object element : this) {
@@ -17,7 +17,7 @@ public abstract class ReadOnlyCollection extends el0 implements CopyableCollecti
         return false;
     }
 
-    public kl0 entrySet() {
-        return kl0.j(this);
+    public EngineImmutableList entrySet() {
+        return EngineImmutableList.j(this);
     }
 }

@@ -12,14 +12,14 @@ public final class  Reference2 {
     }
 
     /**
-     * Equality needs uri to match through zm0.a, kind by equals and byteRange exactly; kind must
+     * Equality needs uri to match through CoreHelpers.a, kind by equals and byteRange exactly; kind must
      * be non-null here.
      */
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof Reference2) {
                 Reference2 o = (Reference2) obj;
-                if (zm0.a(uri, o.uri) &&
+                if (CoreHelpers.a(uri, o.uri) &&
                         kind.equals(o.kind) &&
                         byteRange == o.byteRange) {
                     return true;

@@ -14,14 +14,14 @@ import kotlinx.coroutines.withTimeout
 object RegexUtil {
     /** The first match of the matcher at or after [from], or null. */
     @JvmStatic
-    fun findFirst(matcher: Matcher, from: Int, input: CharSequence): ez0? =
-        if (matcher.find(from)) ez0(matcher, input) else null
+    fun findFirst(matcher: Matcher, from: Int, input: CharSequence): MatcherMatchResult? =
+        if (matcher.find(from)) MatcherMatchResult(matcher, input) else null
 
     @JvmStatic
-    fun findMatch(matcher: Matcher, from: Int, input: CharSequence): ez0? = findFirst(matcher, from, input)
+    fun findMatch(matcher: Matcher, from: Int, input: CharSequence): MatcherMatchResult? = findFirst(matcher, from, input)
 
     @JvmStatic
-    fun matchFrom(matcher: Matcher, from: Int, input: CharSequence): ez0? = findFirst(matcher, from, input)
+    fun matchFrom(matcher: Matcher, from: Int, input: CharSequence): MatcherMatchResult? = findFirst(matcher, from, input)
 
     /**
      * [url] resolved against [base], as a link inside a page resolves against the page's
@@ -76,7 +76,7 @@ object RegexUtil {
         @Suppress("UNCHECKED_CAST")
         val store = activity.viewModelStore as java.util.HashMap<Any?, Any?>
         (store[LIFECYCLE_SCOPE_KEY] as TaskScope?)?.let { return it }
-        val scope = MediaUtils.newScope(CoroutineUtil.combine(h72(null), DispatcherHolder.main.immediate))
+        val scope = MediaUtils.newScope(CoroutineUtil.combine(SupervisorJobImpl(null), DispatcherHolder.main.immediate))
         store[LIFECYCLE_SCOPE_KEY] = scope
         activity.lifecycleObservers.add(PairHandler { _, event ->
             if (event == LifecycleEvent.ON_DESTROY) {

@@ -13,12 +13,12 @@ public final class RemoteMediaPeriod implements MediaPeriod {
     public final MediaSourceListener transferListener;
     public final Format format;
     public final RetryPolicy loadErrorPolicy;
-    public final ac0 eventDispatcher;
+    public final MediaSourceEventDispatcher eventDispatcher;
     public final Object extra;
     public long positionUs;
     public boolean released;
 
-    public RemoteMediaPeriod(DataSpec dataSpec, SourceProvider dataSourceFactory, MediaSourceListener transferListener, Format format, RetryPolicy loadErrorPolicy, ac0 eventDispatcher, Object extra) {
+    public RemoteMediaPeriod(DataSpec dataSpec, SourceProvider dataSourceFactory, MediaSourceListener transferListener, Format format, RetryPolicy loadErrorPolicy, MediaSourceEventDispatcher eventDispatcher, Object extra) {
         this.dataSpec = dataSpec;
         this.dataSourceFactory = dataSourceFactory;
         this.transferListener = transferListener;

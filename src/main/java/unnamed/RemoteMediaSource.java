@@ -34,8 +34,8 @@ public final class RemoteMediaSource extends BaseMediaSource{
         // A license URI requires a scheme; a new DrmBuilder passes.
         ControlUtils.checkStateFlag(drmBuilder.licenseUri == null || drmBuilder.uuid != null);
         // uri is Uri.EMPTY, never null, so localConfiguration is always built.
-        c41 localConfiguration = uri != null
-            ? new c41(uri, null, drmBuilder.uuid != null ? new DrmConfig(drmBuilder) : null, null,
+        LocalConfiguration localConfiguration = uri != null
+            ? new LocalConfiguration(uri, null, drmBuilder.uuid != null ? new DrmConfig(drmBuilder) : null, null,
                 subtitleConfigurations, null, tags, -9223372036854775807L)
             : null;
         mediaItemHolder = new MediaItem(mediaId, new ClippingSettings(clippingBuilder), localConfiguration,
@@ -89,7 +89,7 @@ public final class RemoteMediaSource extends BaseMediaSource{
     public final void maybeThrowSourceInfoRefreshError(){}
 
     @Override
-    public final MediaPeriod createPeriod(g81 id, BufferAllocator allocator, long startPositionUs){
+    public final MediaPeriod createPeriod(MediaPeriodId id, BufferAllocator allocator, long startPositionUs){
         return new RemoteMediaPeriod(dataSpec,dataSourceFactory,
             sourceListener,format,
             drmSessionManagerProvider,

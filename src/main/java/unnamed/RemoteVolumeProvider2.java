@@ -15,12 +15,12 @@ public final class RemoteVolumeProvider2 extends VolumeProvider {
     SessionConnection session = this.session;
     // Both callbacks use the same runnable type: byte 1 carries a relative direction here, byte 0
     // an absolute level in onSetVolumeTo.
-    mf2.V(session.handler, new VolumeCommandRunnable((Player) session.player, direction, (byte) 1));
+    EngineUtil.V(session.handler, new VolumeCommandRunnable((Player) session.player, direction, (byte) 1));
   }
 
   @Override
   public final void onSetVolumeTo(final int volume) {
     SessionConnection session = this.session;
-    mf2.V(session.handler, new VolumeCommandRunnable((Player) session.player, volume, (byte) 0));
+    EngineUtil.V(session.handler, new VolumeCommandRunnable((Player) session.player, volume, (byte) 0));
   }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class ReplacedItemTimeline extends ForwardingTimeline {
-    public final h41 mediaItem;
+    public final EngineMediaItem mediaItem;
 
-    public ReplacedItemTimeline(w82 timeline, h41 mediaItem) {
+    public ReplacedItemTimeline(Timeline timeline, EngineMediaItem mediaItem) {
         super(timeline);
         this.mediaItem = mediaItem;
     }
@@ -11,9 +11,9 @@ public final class ReplacedItemTimeline extends ForwardingTimeline {
     @Override
     public final WindowBase getWindow(int windowIndex, WindowBase window, long defaultPositionProjectionUs) {
         super.getWindow(windowIndex, window, defaultPositionProjectionUs);
-        h41 mediaItem = this.mediaItem;
+        EngineMediaItem mediaItem = this.mediaItem;
         window.mediaItem = mediaItem;
-        c41 playback = mediaItem.b;
+        LocalConfiguration playback = mediaItem.b;
         window.manifest = null;
         return window;
     }

@@ -11,7 +11,7 @@ public final class RequestSpec {
     public final long expiresAt;
     public final Map headers;
     public final long maxAgeMs;
-    public final uw policy;
+    public final DataSpecBase policy;
     public final long timeoutMs;
     public final Uri uri;
 

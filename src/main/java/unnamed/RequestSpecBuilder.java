@@ -7,7 +7,7 @@ import java.util.Map;
 /** The mutable form of a RequestSpec; RequestSpec.toBuilder and the RequestSpec constructor convert. */
 public class RequestSpecBuilder {
     public long contentLength;
-    public uw policy;
+    public DataSpecBase policy;
     public Uri uri;
     public Map headers;
     public long expiresAt;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The context is always the empty context; the constructor rejects a completion with any other context.
  */
-public abstract class RestrictedSuspendContinuation extends fd {
+public abstract class RestrictedSuspendContinuation extends BaseContinuation {
     @Override
     public final Cancellation getContext() {
         return EmptyContext.instance;

@@ -101,7 +101,7 @@ public final class ResultMapper implements Callback2 {
                     if (!httpResponse.isSuccessful()) {
                         throw new HttpException(httpResponse.code);
                     }
-                    os1 responseBody = httpResponse.body;
+                    HttpResponseBody responseBody = httpResponse.body;
                     if (responseBody != null) {
                         // Bodies whose b() exceeds 8388608 (8 MiB) give null; the stream itself is
                         // also capped at 8 MiB.

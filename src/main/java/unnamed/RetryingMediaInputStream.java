@@ -141,9 +141,9 @@ public final class RetryingMediaInputStream extends FilterInputStream {
         ((HttpResponse) this.source.value).close();
         ((ActiveCall) this.connection.value).cancel();
         this.session.activeStreams.remove(this.connection.value);
-        h72 job = this.session.job;
+        SupervisorJobImpl job = this.session.job;
         CoroutineContextElement dispatcher = DispatcherHolder.dispatcher;
-        bz dispatchers = bz.k;
+        IoDispatcher dispatchers = IoDispatcher.k;
         // The reopen runs on the session job's context, and the loop then reads from whatever
         // stream is current.
         Launcher.run(CoroutineUtil.combine(job, dispatchers), new RangeFetchCoroutine(this.attempts, this.session, this.request, this.rangeStart, this.progress, this.rangeEnd, this.retryBudget, this.listener, this.options, this.connection, this.source, this, null));

@@ -12,7 +12,7 @@ import android.view.Display;
  * angle, and passes both to the listeners.
  */
 public final class RotationSensorListener implements SensorEventListener {
-   public final yf1[] listeners;
+   public final DeviceOrientationListener[] listeners;
    public boolean initialized;
    public final float[] rotationMatrix;
    public final Display display;
@@ -24,7 +24,7 @@ public final class RotationSensorListener implements SensorEventListener {
     * The listeners array must hold at least two entries, because onSensorChanged indexes 0 and 1
     * directly. Any further entries are never called.
     */
-   public RotationSensorListener(Display display, yf1... listeners) {
+   public RotationSensorListener(Display display, DeviceOrientationListener... listeners) {
       this.display = display;
       this.listeners = listeners;
       this.rotationMatrix = new float[16];
@@ -42,7 +42,7 @@ public final class RotationSensorListener implements SensorEventListener {
       SensorManager.getRotationMatrixFromVector(this.rotationMatrix, event.values);
       int rotation = this.display.getRotation();
       // Rotation values 1, 2 and 3 are the display's 90, 180 and 270 degree turns. Any other
-      // non-zero value calls n71.i() and drops the event.
+      // non-zero value calls SessionCommandTask.i() and drops the event.
       if (rotation != 0) {
          // Compensate for the display rotation.
          int axisX;
@@ -57,7 +57,7 @@ public final class RotationSensorListener implements SensorEventListener {
             axisX = SensorManager.AXIS_MINUS_Y;
             axisY = SensorManager.AXIS_X;
          } else {
-            n71.i();
+            SessionCommandTask.i();
             return;
          }
          // remapCoordinateSystem needs separate input and output arrays, so the matrix is copied
@@ -72,7 +72,7 @@ public final class RotationSensorListener implements SensorEventListener {
       Matrix.rotateM(this.rotationMatrix, 0, 90.0F, 1.0F, 0.0F, 0.0F);
       // Runs only on the first event. Later events keep using referenceMatrix unchanged.
       if (!this.initialized) {
-         c7.c(this.referenceMatrix, this.rotationMatrix);
+         OrientationMatrixUtils.c(this.referenceMatrix, this.rotationMatrix);
          this.initialized = true;
       }
       // multiplyMM gives undefined results when the output overlaps an input, so the left operand

@@ -96,7 +96,7 @@ public final class RowCache {
             synchronized (this) {
                 // A save or release that ran in between owns the files, so this marker is
                 // skipped.
-                committed = zm0.a(this.writeCounts.get(id), expectedWrites);
+                committed = CoreHelpers.a(this.writeCounts.get(id), expectedWrites);
             }
             if (committed) {
                 try {
@@ -116,7 +116,7 @@ public final class RowCache {
 
     /** True when the given policy is the active one. */
     public final boolean matchesPolicy(ExpirySnapshot policy) {
-        return zm0.a(this.settings.snapshot, policy);
+        return CoreHelpers.a(this.settings.snapshot, policy);
     }
 
     public final synchronized boolean isFresh(int id) {
@@ -135,7 +135,7 @@ public final class RowCache {
         long expectedWrites;
         synchronized (this) {
             // A save under a policy that is no longer active is dropped.
-            if (!zm0.a(this.settings.snapshot, policy)) {
+            if (!CoreHelpers.a(this.settings.snapshot, policy)) {
                 return;
             }
             // A non-positive max age drops the cached entry and writes nothing; an existing file
@@ -163,7 +163,7 @@ public final class RowCache {
                 // Rechecked after taking fileLock, because another writer may have run or the
                 // policy may have changed.
                 committed = writeCount != null && writeCount.longValue() == expectedWrites
-                        && zm0.a(this.settings.snapshot, policy);
+                        && CoreHelpers.a(this.settings.snapshot, policy);
             }
             if (!committed) {
                 return;
@@ -297,7 +297,7 @@ public final class RowCache {
                     // If a save or release ran during the read, its result wins and this one is
                     // discarded.
                     if ((writeCount != null ? writeCount.longValue() : 0L) == expectedWrites
-                            && zm0.a(this.settings.snapshot, policy)) {
+                            && CoreHelpers.a(this.settings.snapshot, policy)) {
                         this.entries.put(id, rowEntry);
                         if (stale) {
                             this.staleIds.add(id);

@@ -28,7 +28,7 @@ public final class SchemeData implements Parcelable {
       this.uuid = new UUID(parcel.readLong(), parcel.readLong());
       this.licenseUrl = parcel.readString();
       String mimeTypeValue = parcel.readString();
-      String utilConstant = mf2.a;
+      String utilConstant = EngineUtil.a;
       // The parcel path keeps the MIME type as read. The other constructor runs it through
       // MimeTypes.normalizeMimeType.
       this.mimeType = mimeTypeValue;

@@ -23,7 +23,7 @@ public final class SchemeDataSet implements Comparator, Parcelable {
     public SchemeDataSet(Parcel parcel) {
         this.schemeType = parcel.readString();
         SchemeData[] schemeDataArr = parcel.createTypedArray(SchemeData.CREATOR);
-        String value = mf2.a;
+        String value = EngineUtil.a;
         // No re-sort here; the array keeps the order in which it was written.
         this.schemeDatas = schemeDataArr;
         this.dataCount = schemeDataArr.length;

@@ -47,7 +47,7 @@ public final class SearchResultsView extends LinearLayout {
      * counts hidden as searching, locked as waiting to be continued, and a non-null title as
      * failed.
      */
-    public List sourceItems = i50.j;
+    public List sourceItems = TypedEmptyList.j;
     /**
      * Keyed by ChannelState, so a state has at most one tracked job. cancelAllJobs empties it.
      */
@@ -215,7 +215,7 @@ public final class SearchResultsView extends LinearLayout {
         }
         Object next = null;
         for (Object obj : (Iterable) this.sourceProvider.snapshot()) {
-            if (zm0.a(((Identifiable) obj).id, state.session.id)) {
+            if (CoreHelpers.a(((Identifiable) obj).id, state.session.id)) {
                 next = obj;
                 break;
             }
@@ -356,7 +356,7 @@ public final class SearchResultsView extends LinearLayout {
             ChannelState state = (ChannelState) obj;
             // An empty sourceFilter keeps every source. Otherwise only the source with exactly
             // that id is kept.
-            if (this.sourceFilter.length() == 0 || zm0.a(state.session.id, this.sourceFilter)) {
+            if (this.sourceFilter.length() == 0 || CoreHelpers.a(state.session.id, this.sourceFilter)) {
                 arrayList.add(obj);
             }
         }
@@ -433,7 +433,7 @@ public final class SearchResultsView extends LinearLayout {
             source.getClass();
             ChannelState channelState = new ChannelState();
             channelState.session = source;
-            channelState.entries = i50.j;
+            channelState.entries = TypedEmptyList.j;
             arrayList2.add(channelState);
         }
         this.sourceItems = arrayList2;
@@ -452,7 +452,7 @@ public final class SearchResultsView extends LinearLayout {
         this.chipScroll.setVisibility(this.sourceItems.size() > 1 ? 0 : 8);
         LinearLayout linearLayout = this.chipContainer;
         linearLayout.removeAllViews();
-        List allSources = zm0.t(new Pair2("", "全部来源"));
+        List allSources = CoreHelpers.t(new Pair2("", "全部来源"));
         Iterable<ChannelState> iterable = this.sourceItems;
         ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(iterable, 10));
         for (ChannelState state : iterable) {
@@ -466,7 +466,7 @@ public final class SearchResultsView extends LinearLayout {
             String str2 = (String) pair2.second;
             Context context = getContext();
             context.getClass();
-            TextView textViewCreateActionButton = AppHelpers.createActionButton(context, str2, zm0.a(str, this.sourceFilter), new ActionTask(this, str, (byte) 0));
+            TextView textViewCreateActionButton = AppHelpers.createActionButton(context, str2, CoreHelpers.a(str, this.sourceFilter), new ActionTask(this, str, (byte) 0));
             Context context2 = textViewCreateActionButton.getContext();
             context2.getClass();
             // Long names stay on one line of at most 156dp and end in an ellipsis.

@@ -23,7 +23,7 @@ public final class SectionErrorLongClick implements View.OnLongClickListener {
         if (gate == null) {
             return false;
         }
-        zm0.H(this.statusView.getContext(), gate);
+        CoreHelpers.H(this.statusView.getContext(), gate);
         return true;
     }
 }

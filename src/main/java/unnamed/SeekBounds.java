@@ -27,7 +27,7 @@ public final class SeekBounds implements SeekMap {
     }
 
     @Override
-    public az1 e(long timeUs) {
+    public SeekPointsBase e(long timeUs) {
         SeekPoint point = new SeekPoint(timeUs, this.floorPosition);
         return new SeekPoints(point, point);
     }

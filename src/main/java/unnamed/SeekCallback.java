@@ -2,5 +2,5 @@ package unnamed;
 
 /** Takes the seek map that an extractor found, on the thread that plays the period. */
 public interface SeekCallback {
-    void onSeekMap(bz1 seekMap);
+    void onSeekMap(SeekMapBase seekMap);
 }

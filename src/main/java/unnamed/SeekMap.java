@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The name the extractors give bz1; every SeekMap is handed on wherever a bz1 is expected.
+ * The name the extractors give SeekMapBase; every SeekMap is handed on wherever a SeekMapBase is expected.
  */
-public interface SeekMap extends bz1 {
+public interface SeekMap extends SeekMapBase {
 }

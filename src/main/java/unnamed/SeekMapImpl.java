@@ -4,7 +4,7 @@ package unnamed;
  * kind 1: the seek map of a FLAC stream with a seek table. Seek point positions in the table count
  * from the first frame, which starts firstFrameOffset bytes into the stream.
  */
-public final class SeekMapImpl implements bz1 {
+public final class SeekMapImpl implements SeekMapBase {
     public final byte kind;
     public final long firstFrameOffset;
     public final IdentificationHeader streamMetadata;
@@ -21,7 +21,7 @@ public final class SeekMapImpl implements bz1 {
     }
 
     @Override
-    public az1 e(long timeUs) {
+    public SeekPointsBase e(long timeUs) {
         ActionHost seekTable = this.streamMetadata.seekTable;
         seekTable.getClass();
         long[] sampleNumbers = (long[]) seekTable.timesUs;

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * The name the seek maps use for dz1. START (also reachable as c) is time 0 at byte 0.
+ * The name the seek maps use for SeekPointBase. START (also reachable as c) is time 0 at byte 0.
  */
-public final class SeekPoint extends dz1 {
+public final class SeekPoint extends SeekPointBase {
     public static final SeekPoint START = new SeekPoint(0L, 0L);
     public static final SeekPoint c = START;
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * The name the seek maps use for az1.
+ * The name the seek maps use for SeekPointsBase.
  */
-public final class SeekPoints extends az1 {
+public final class SeekPoints extends SeekPointsBase {
     public SeekPoints(SeekPoint first, SeekPoint second) {
         super(first, second);
     }

@@ -7,7 +7,7 @@ import java.io.IOException;
  * from, -1 when nothing needs to be read, or -(granule + 2) once a seek has ended on that granule.
  */
 public interface SeekTarget {
-    bz1 createSeekMap();
+    SeekMapBase createSeekMap();
 
     long readPosition(StreamInput input) throws IOException;
 

@@ -68,7 +68,7 @@ public abstract class SegmentIndexBase extends RangedSource {
         long unscaled = this.timelines != null
                 ? ((TimelineEntry) this.timelines.get((int) (segmentNumber - this.startNumber))).startTime - this.presentationTimeOffset
                 : (segmentNumber - this.startNumber) * this.duration;
-        return mf2.Z(unscaled, 1000000L, this.timescale, java.math.RoundingMode.DOWN);
+        return EngineUtil.Z(unscaled, 1000000L, this.timescale, java.math.RoundingMode.DOWN);
     }
 
     /** The duration of segmentNumber in microseconds; the last of a bounded list ends with the period. */

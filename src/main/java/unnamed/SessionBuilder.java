@@ -18,7 +18,7 @@ public final class SessionBuilder {
     public static final AtomicReference displaySizeCache = new AtomicReference();
 
     public final Context context;
-    public final fm1 player;
+    public final ControllablePlayer player;
     public PendingIntent sessionActivity;
     public SessionCallback callback;
     public List customLayout = Collections.EMPTY_LIST;
@@ -29,7 +29,7 @@ public final class SessionBuilder {
     public DataSource dataSource;
     public boolean built;
 
-    public SessionBuilder(Context context, fm1 player) {
+    public SessionBuilder(Context context, ControllablePlayer player) {
         this.context = context;
         this.player = player;
     }

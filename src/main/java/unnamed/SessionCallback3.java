@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.media.MediaSessionManager.RemoteUserInfo;
 
-public class SessionCallback3 extends r51 {
+public class SessionCallback3 extends LegacySessionImpl {
     @Override
     public final RemoteUserInfo c() {
         // Wraps the RemoteUserInfo of the controller currently calling into the session.

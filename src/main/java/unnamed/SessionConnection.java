@@ -24,7 +24,7 @@ public final class SessionConnection {
     public final ControllerInfo session;
     public final Context context;
     public final String id;
-    public final fm1 player;
+    public final ControllablePlayer player;
     public PendingIntent sessionActivity;
     public final List customLayout;
     public final List mediaButtons;
@@ -35,12 +35,12 @@ public final class SessionConnection {
     public final DataSource bitmapLoader;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final MediaSessionCompat sessionCompat;
-    public final a71 legacy;
+    public final MediaSessionLegacyStub legacy;
     public final Transport transport = new Transport();
     public boolean released;
     private PlayerEventListener3 playerListener;
 
-    public SessionConnection(ControllerInfo session, Context context, String id, fm1 player, PendingIntent sessionActivity, List customLayout,
+    public SessionConnection(ControllerInfo session, Context context, String id, ControllablePlayer player, PendingIntent sessionActivity, List customLayout,
             List mediaButtons, List commandButtons, SessionCallback callback, Bundle sessionExtras, Bundle tokenExtras, DataSource bitmapLoader) {
         this.session = session;
         this.context = context;
@@ -55,7 +55,7 @@ public final class SessionConnection {
         this.tokenExtras = tokenExtras;
         this.bitmapLoader = bitmapLoader;
         this.sessionCompat = new MediaSessionCompat(context, id.isEmpty() ? "BelsaRa" : "BelsaRa." + id);
-        this.legacy = new a71(null, null, this.sessionCompat);
+        this.legacy = new MediaSessionLegacyStub(null, null, this.sessionCompat);
         if (sessionActivity != null) {
             this.sessionCompat.setSessionActivity(sessionActivity);
         }
@@ -64,9 +64,9 @@ public final class SessionConnection {
         this.sessionCompat.setActive(true);
         updatePlaybackState();
         // The system's session and the media notification follow the player's own changes too.
-        if (player instanceof d80) {
+        if (player instanceof BasePlayer) {
             this.playerListener = new PlayerEventListener3(this, (byte) 1);
-            ((d80) player).m.add(this.playerListener);
+            ((BasePlayer) player).m.add(this.playerListener);
         }
     }
 
@@ -87,8 +87,8 @@ public final class SessionConnection {
             if (source instanceof SourceFactory.Source) {
                 source = ((SourceFactory.Source) source).mediaItem;
             }
-            if (source instanceof h41 && ((h41) source).mediaMetadata instanceof DefaultMetadata) {
-                return ((DefaultMetadata) ((h41) source).mediaMetadata).title;
+            if (source instanceof EngineMediaItem && ((EngineMediaItem) source).mediaMetadata instanceof DefaultMetadata) {
+                return ((DefaultMetadata) ((EngineMediaItem) source).mediaMetadata).title;
             }
         }
         return null;
@@ -158,8 +158,8 @@ public final class SessionConnection {
             return;
         }
         this.released = true;
-        if (this.playerListener != null && player instanceof d80) {
-            ((d80) player).m.remove(this.playerListener);
+        if (this.playerListener != null && player instanceof BasePlayer) {
+            ((BasePlayer) player).m.remove(this.playerListener);
             this.playerListener = null;
         }
         this.handler.removeCallbacksAndMessages(null);
@@ -221,8 +221,8 @@ public final class SessionConnection {
         @Override
         public void onSeekTo(long positionMs) {
             // Seeks stay in the current item, which only the engine's base type tells.
-            if (player instanceof d80) {
-                player.seekTo(((d80) player).O(), positionMs);
+            if (player instanceof BasePlayer) {
+                player.seekTo(((BasePlayer) player).O(), positionMs);
             }
         }
     }

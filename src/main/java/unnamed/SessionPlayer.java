@@ -7,17 +7,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The player of a session (CommandReceiver.player) as the session's commands use it: the fm1
- * commands are passed on as they are, and the reads and playlist edits that fm1 lacks go to the
- * engine (d80) or the playlist of the stand-in Player behind it. An edit that the player behind
+ * The player of a session (CommandReceiver.player) as the session's commands use it: the ControllablePlayer
+ * commands are passed on as they are, and the reads and playlist edits that ControllablePlayer lacks go to the
+ * engine (BasePlayer) or the playlist of the stand-in Player behind it. An edit that the player behind
  * cannot make returns false, and the session answers the controller that it is not supported.
  */
-public final class SessionPlayer implements fm1 {
-    public final fm1 player;
+public final class SessionPlayer implements ControllablePlayer {
+    public final ControllablePlayer player;
     public int repeatMode;
     public SurfaceHolder surfaceHolder;
 
-    public SessionPlayer(fm1 player) {
+    public SessionPlayer(ControllablePlayer player) {
         this.player = player;
     }
 
@@ -97,7 +97,7 @@ public final class SessionPlayer implements fm1 {
     }
 
     @Override
-    public w82 v0() {
+    public Timeline v0() {
         return this.player.v0();
     }
 
@@ -107,11 +107,11 @@ public final class SessionPlayer implements fm1 {
     }
 
     public final int getCurrentMediaItemIndex() {
-        return this.player instanceof d80 ? ((d80) this.player).O() : 0;
+        return this.player instanceof BasePlayer ? ((BasePlayer) this.player).O() : 0;
     }
 
     public final long getCurrentPosition() {
-        return this.player instanceof d80 ? ((d80) this.player).b() : 0L;
+        return this.player instanceof BasePlayer ? ((BasePlayer) this.player).b() : 0L;
     }
 
     public final RendererSet currentRendererSet() {
@@ -122,8 +122,8 @@ public final class SessionPlayer implements fm1 {
     public final PlaybackPosition2 currentSnapshot() {
         int index = getCurrentMediaItemIndex();
         long position = getCurrentPosition();
-        if (this.player instanceof d80) {
-            d80 engine = (d80) this.player;
+        if (this.player instanceof BasePlayer) {
+            BasePlayer engine = (BasePlayer) this.player;
             return new PlaybackPosition2(null, index, currentItem(), null, index, position + engine.R0(), position, engine.Y(), engine.j0());
         }
         return new PlaybackPosition2(null, index, currentItem(), null, index, position, position, -1, -1);
@@ -142,12 +142,12 @@ public final class SessionPlayer implements fm1 {
     }
 
     /** The item playing now, or null when the playlist is empty or the player keeps none. */
-    public final h41 currentItem() {
+    public final EngineMediaItem currentItem() {
         if (this.player instanceof Player) {
             Player engine = (Player) this.player;
             int index = engine.currentIndex;
-            if (index >= 0 && index < engine.sources.size() && engine.sources.get(index) instanceof h41) {
-                return (h41) engine.sources.get(index);
+            if (index >= 0 && index < engine.sources.size() && engine.sources.get(index) instanceof EngineMediaItem) {
+                return (EngineMediaItem) engine.sources.get(index);
             }
         }
         return null;
@@ -171,15 +171,15 @@ public final class SessionPlayer implements fm1 {
 
     /** The track selection parameters; the defaults until someone set them. */
     public final FilterSnapshot filters() {
-        if (this.player instanceof d80 && ((d80) this.player).E0() instanceof FilterSnapshot) {
-            return (FilterSnapshot) ((d80) this.player).E0();
+        if (this.player instanceof BasePlayer && ((BasePlayer) this.player).E0() instanceof FilterSnapshot) {
+            return (FilterSnapshot) ((BasePlayer) this.player).E0();
         }
         return ConfigState.EMPTY.options;
     }
 
     public final void setFilters(FilterSnapshot parameters) {
-        if (this.player instanceof d80) {
-            ((d80) this.player).u0(parameters);
+        if (this.player instanceof BasePlayer) {
+            ((BasePlayer) this.player).u0(parameters);
         }
     }
 
@@ -189,10 +189,10 @@ public final class SessionPlayer implements fm1 {
     }
 
     public final boolean setSpeed(float speed, float pitch) {
-        if (!(this.player instanceof d80)) {
+        if (!(this.player instanceof BasePlayer)) {
             return false;
         }
-        ((d80) this.player).i(speed);
+        ((BasePlayer) this.player).i(speed);
         return true;
     }
 
@@ -211,8 +211,8 @@ public final class SessionPlayer implements fm1 {
             ((Player) this.player).replaceSources(items, Math.max(startIndex, 0), startPositionMs, startIndex == -1);
             return true;
         }
-        if (this.player instanceof d80 && items.size() == 1) {
-            ((d80) this.player).k0((h41) items.get(0));
+        if (this.player instanceof BasePlayer && items.size() == 1) {
+            ((BasePlayer) this.player).k0((EngineMediaItem) items.get(0));
             if (startIndex != -1 && startPositionMs != Player.TIME_UNSET) {
                 this.player.seekTo(0, startPositionMs);
             }

@@ -158,7 +158,7 @@ public final class SettingsAction implements Callback2 {
                 if (selected != 0) {
                     int index = selected - 1;
                     Object item = original.get(index);
-                    target = zm0.listOf(item);
+                    target = CoreHelpers.listOf(item);
                 } else {
                     target = original;
                 }

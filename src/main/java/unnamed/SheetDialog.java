@@ -203,7 +203,7 @@ public final class SheetDialog {
             dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             dialogWindow.setWindowAnimations(0);
-            zm0.setEdgeToEdge(dialogWindow);
+            CoreHelpers.setEdgeToEdge(dialogWindow);
             dialogWindow.setStatusBarColor(Color.TRANSPARENT);
             dialogWindow.setNavigationBarColor(Color.TRANSPARENT);
         }

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ShiftedSeekMap extends qb0 {
+public final class ShiftedSeekMap extends ForwardingSeekMap {
     public final ChunkReader offsetSource;
-    public final bz1 wrapped;
+    public final SeekMapBase wrapped;
 
-    public ShiftedSeekMap(ChunkReader offsetSource, bz1 seekMap, bz1 wrapped) {
+    public ShiftedSeekMap(ChunkReader offsetSource, SeekMapBase seekMap, SeekMapBase wrapped) {
         super(seekMap);
         this.offsetSource = offsetSource;
         this.wrapped = wrapped;
@@ -15,9 +15,9 @@ public final class ShiftedSeekMap extends qb0 {
      * first fields pass through unchanged.
      */
     @Override
-    public final az1 e(long timeUs) {
-        az1 seekPoints = this.wrapped.e(timeUs);
+    public final SeekPointsBase e(long timeUs) {
+        SeekPointsBase seekPoints = this.wrapped.e(timeUs);
         long j = this.offsetSource.startOffset;
-        return new az1(new dz1(seekPoints.a.a, seekPoints.a.b + j), new dz1(seekPoints.b.a, seekPoints.b.b + j));
+        return new SeekPointsBase(new SeekPointBase(seekPoints.a.a, seekPoints.a.b + j), new SeekPointBase(seekPoints.b.a, seekPoints.b.b + j));
     }
 }

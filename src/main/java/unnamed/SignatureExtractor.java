@@ -58,7 +58,7 @@ public final class SignatureExtractor implements Extractor2 {
     @Override
     public final List getDetails() {
         // static access kept for class initialisation
-        java.util.ListIterator constant = kl0.k;
+        java.util.ListIterator constant = EngineImmutableList.k;
         return ImmutableArrayList.EMPTY;
     }
 

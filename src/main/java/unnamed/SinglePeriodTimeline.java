@@ -4,7 +4,7 @@ package unnamed;
  * A timeline of one window holding one period, as a source that plays a single item gives. The
  * period spans the window's duration and the window starts windowPositionInPeriodUs into it.
  */
-public final class SinglePeriodTimeline extends w82 {
+public final class SinglePeriodTimeline extends Timeline {
     public static final Object UID = new Object();
 
     public final long presentationStartTimeMs;
@@ -58,7 +58,7 @@ public final class SinglePeriodTimeline extends w82 {
     }
 
     @Override
-    public t82 f(int periodIndex, t82 period, boolean setIds) {
+    public TimelinePeriod f(int periodIndex, TimelinePeriod period, boolean setIds) {
         ControlUtils.checkIndexInRange(periodIndex, 1);
         period.id = null;
         period.uid = setIds ? UID : null;

@@ -4,7 +4,7 @@ package unnamed;
  * Keys are times in microseconds, and floorKey and ceilingKey find the nearest neighbouring keys.
  */
 public interface SortedCache {
-    kl0 getEntry(long timeUs);
+    EngineImmutableList getEntry(long timeUs);
 
     long floorKey(long timeUs);
 

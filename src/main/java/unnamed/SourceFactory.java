@@ -36,8 +36,8 @@ public final class SourceFactory {
         return this;
     }
 
-    public final Source createMediaSource(h41 mediaItem) {
-        c41 local = mediaItem.b;
+    public final Source createMediaSource(EngineMediaItem mediaItem) {
+        LocalConfiguration local = mediaItem.b;
         int type = TYPE_OTHER;
         if (local != null) {
             String mime = local.mimeType != null ? local.mimeType.toLowerCase(Locale.ROOT) : "";
@@ -64,13 +64,13 @@ public final class SourceFactory {
 
     /** One media item as the player is given it, with what reading it would take. */
     public static final class Source {
-        public final h41 mediaItem;
+        public final EngineMediaItem mediaItem;
         public final int type;
         public final Object dataSourceFactory;
         public final Object errorPolicy;
         public final Object drmProvider;
 
-        public Source(h41 mediaItem, int type, Object dataSourceFactory, Object errorPolicy, Object drmProvider) {
+        public Source(EngineMediaItem mediaItem, int type, Object dataSourceFactory, Object errorPolicy, Object drmProvider) {
             this.mediaItem = mediaItem;
             this.type = type;
             this.dataSourceFactory = dataSourceFactory;

@@ -26,12 +26,12 @@ public final class SpeedAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new uk1(LayoutInflater.from(this.host.getContext()).inflate(R.layout.exo_styled_sub_settings_list_item, parent, false));
+        return new SubSettingViewHolder(LayoutInflater.from(this.host.getContext()).inflate(R.layout.exo_styled_sub_settings_list_item, parent, false));
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        uk1 holder = (uk1) viewHolder;
+        SubSettingViewHolder holder = (SubSettingViewHolder) viewHolder;
         float speed = PlayerControls.SPEEDS[position];
         holder.u.setText(speed + "x");
         Player2 player = this.host.player;

@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
  * State holder whose collectors wait in slots and are resumed when the state changes.
  * Slot bookkeeping and state updates are guarded by this instance's monitor.
  */
-class StateFlowSlots(initial: Any?) : sb1, ta0 {
+class StateFlowSlots(initial: Any?) : MutableStateFlow2, StateFlow2 {
     /**
      * This field is read and written only through Unsafe at stateOffset, which finds it by name,
      * so renaming it breaks the lookup.

@@ -4,5 +4,5 @@ public abstract class StateHolderBase extends SvgNode {
     /**
      * Null until assigned, so readers must handle the unset case.
      */
-    public xm1 aspectRatio = null;
+    public PreserveAspectRatio aspectRatio = null;
 }

@@ -4,9 +4,9 @@ package unnamed;
 public final class StateTask implements Runnable {
     public final byte kind;
     public final EventDispatcher2 dispatcher;
-    public final a40 listener;
+    public final DrmSessionEventListener listener;
 
-    public StateTask(EventDispatcher2 dispatcher, a40 listener, byte kind) {
+    public StateTask(EventDispatcher2 dispatcher, DrmSessionEventListener listener, byte kind) {
         this.kind = kind;
         this.dispatcher = dispatcher;
         this.listener = listener;

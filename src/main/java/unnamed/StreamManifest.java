@@ -17,7 +17,7 @@ public final class StreamManifest implements ManifestTransform {
    public final ServiceDescription serviceDescription;
    public final long minUpdatePeriodUs;
    public final long timeShiftBufferDepthUs;
-   public final kl0 tags;
+   public final EngineImmutableList tags;
    public final UtcTiming utcTiming;
    public final long publishTimeUs;
    public final List periods;
@@ -40,7 +40,7 @@ public final class StreamManifest implements ManifestTransform {
       this.adsLoader = adsLoader;
       this.periods = periods;
       // A null tag list becomes the shared empty list, so tags is never null.
-      this.tags = tagList == null ? fr1.n : kl0.j(tagList);
+      this.tags = tagList == null ? RegularImmutableList.n : EngineImmutableList.j(tagList);
       if (tagList != null && !tagList.isEmpty()) {
          Uri uri = ((UriEntry) CommonUtils.lastElement(tagList)).uri;
       }

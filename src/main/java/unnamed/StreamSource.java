@@ -140,11 +140,11 @@ public final class StreamSource {
     }
 
     /**
-     * True when there is any CENC info, a processor, or a manifest that x52.k0 rejects. binding's
+     * True when there is any CENC info, a processor, or a manifest that BlankText.isNullOrBlank rejects. binding's
      * lazy flag is read last, only when none of these applies.
      */
     public final boolean needsResolution() {
-        if (this.cenc != null || this.cencDash != null || !x52.k0(this.manifest) || this.processor != null) {
+        if (this.cenc != null || this.cencDash != null || !BlankText.isNullOrBlank(this.manifest) || this.processor != null) {
             return true;
         }
         ProcessorBinding bindingInfo = this.binding;
@@ -168,49 +168,49 @@ public final class StreamSource {
             return false;
         }
         StreamSource streamSource = (StreamSource) other;
-        if (!zm0.a(this.name, streamSource.name)) {
+        if (!CoreHelpers.a(this.name, streamSource.name)) {
             return false;
         }
-        if (!zm0.a(this.url, streamSource.url)) {
+        if (!CoreHelpers.a(this.url, streamSource.url)) {
             return false;
         }
-        if (!zm0.a(this.description, streamSource.description)) {
+        if (!CoreHelpers.a(this.description, streamSource.description)) {
             return false;
         }
-        if (!zm0.a(this.headers, streamSource.headers)) {
+        if (!CoreHelpers.a(this.headers, streamSource.headers)) {
             return false;
         }
-        if (!zm0.a(this.mimeType, streamSource.mimeType)) {
+        if (!CoreHelpers.a(this.mimeType, streamSource.mimeType)) {
             return false;
         }
         if (this.live != streamSource.live) {
             return false;
         }
-        if (!zm0.a(this.manifest, streamSource.manifest)) {
+        if (!CoreHelpers.a(this.manifest, streamSource.manifest)) {
             return false;
         }
-        if (!zm0.a(this.baseUrl, streamSource.baseUrl)) {
+        if (!CoreHelpers.a(this.baseUrl, streamSource.baseUrl)) {
             return false;
         }
-        if (!zm0.a(this.processor, streamSource.processor)) {
+        if (!CoreHelpers.a(this.processor, streamSource.processor)) {
             return false;
         }
-        if (!zm0.a(this.binding, streamSource.binding)) {
+        if (!CoreHelpers.a(this.binding, streamSource.binding)) {
             return false;
         }
-        if (!zm0.a(this.sourceId, streamSource.sourceId)) {
+        if (!CoreHelpers.a(this.sourceId, streamSource.sourceId)) {
             return false;
         }
         if (this.audio != streamSource.audio) {
             return false;
         }
-        if (!zm0.a(this.audioSummary, streamSource.audioSummary)) {
+        if (!CoreHelpers.a(this.audioSummary, streamSource.audioSummary)) {
             return false;
         }
-        if (!zm0.a(this.cenc, streamSource.cenc)) {
+        if (!CoreHelpers.a(this.cenc, streamSource.cenc)) {
             return false;
         }
-        if (!zm0.a(this.cencDash, streamSource.cencDash)) {
+        if (!CoreHelpers.a(this.cencDash, streamSource.cencDash)) {
             return false;
         }
         return true;

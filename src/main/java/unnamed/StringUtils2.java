@@ -299,8 +299,8 @@ public final class StringUtils2 {
     }
 
     // The first match of the matcher at or after from, or null.
-    public static ez0 matchFrom(Matcher matcher, int from, CharSequence input) {
-        return matcher.find(from) ? new ez0(matcher, input) : null;
+    public static MatcherMatchResult matchFrom(Matcher matcher, int from, CharSequence input) {
+        return matcher.find(from) ? new MatcherMatchResult(matcher, input) : null;
     }
 
     // ---- splitting ----

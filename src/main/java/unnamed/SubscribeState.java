@@ -7,7 +7,7 @@ package unnamed;
  */
 public final class SubscribeState {
     public final int kind;
-    public a71 playerHost;
+    public MediaSessionLegacyStub playerHost;
     public MediaItem2 mediaItem;
     public boolean playWhenReady;
     public boolean repeat;

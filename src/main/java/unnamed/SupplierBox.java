@@ -28,7 +28,7 @@ public final class SupplierBox implements ObjectWrapper {
                     throw new IllegalStateException(e);
                 }
             case 1:
-                return (ar0) obj;
+                return (LoadControl) obj;
             case 2:
                 return (SourceFactory) obj;
             default:

@@ -54,9 +54,9 @@ public final class SurfaceRenderer implements SessionCallback2, Action2 {
                 MediaSession2 session = (MediaSession2) this.target;
                 List list = (List) this.argument;
                 session.getClass();
-                RenderBuilder builder = kl0.i();
+                RenderBuilder builder = EngineImmutableList.i();
                 for (int i2 = 0; i2 < list.size(); i2++) {
-                    builder.add(((h41) list.get(i2)).b(session.getSessionVersion(), true));
+                    builder.add(((EngineMediaItem) list.get(i2)).b(session.getSessionVersion(), true));
                 }
                 ImmutableArrayList items = builder.build();
                 BundleListHelper renderConfig = new BundleListHelper(items);

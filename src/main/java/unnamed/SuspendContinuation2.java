@@ -1,13 +1,13 @@
 package unnamed;
 
 /** Continuation state for {@link MediaResolver#resolveMedia}. */
-public final class SuspendContinuation2 extends ks {
+public final class SuspendContinuation2 extends SuspendStateMachineBase {
     public StreamSource dlnaItem;
     public Object result;
     public int label;
     public final MediaResolver session;
 
-    public SuspendContinuation2(MediaResolver mediaResolver, ks continuation) {
+    public SuspendContinuation2(MediaResolver mediaResolver, SuspendStateMachineBase continuation) {
         super(continuation);
         session = mediaResolver;
     }

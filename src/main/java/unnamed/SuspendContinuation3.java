@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SuspendContinuation3 extends ks {
+public final class SuspendContinuation3 extends SuspendStateMachineBase {
     public Object result;
     public ScriptSession state;
     public String key;
@@ -9,7 +9,7 @@ public final class SuspendContinuation3 extends ks {
     public int resultFlags;
     public int index;
 
-    public SuspendContinuation3(MediaProxySession mediaProxySession, ks continuation) {
+    public SuspendContinuation3(MediaProxySession mediaProxySession, SuspendStateMachineBase continuation) {
         super(continuation);
         this.owner = mediaProxySession;
     }

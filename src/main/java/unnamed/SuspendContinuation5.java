@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class SuspendContinuation5 extends ks {
+public final class SuspendContinuation5 extends SuspendStateMachineBase {
 
     public final PlayCallback owner;
     public Object result;
     public int label;
 
-    public SuspendContinuation5(PlayCallback owner, ks completion) {
+    public SuspendContinuation5(PlayCallback owner, SuspendStateMachineBase completion) {
         super(completion);
         this.owner = owner;
     }

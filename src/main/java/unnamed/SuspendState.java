@@ -8,7 +8,7 @@ import java.util.Map;
  * resultFlags and re-enters with this frame, passing nulls and 0 because the real arguments live
  * here.
  */
-public final class SuspendState extends ks {
+public final class SuspendState extends SuspendStateMachineBase {
     public Object result;
     public int resultFlags;
     public final MediaProxySession owner;
@@ -34,7 +34,7 @@ public final class SuspendState extends ks {
     public Map map;
     public String text;
 
-    public SuspendState(MediaProxySession owner, ks completion) {
+    public SuspendState(MediaProxySession owner, SuspendStateMachineBase completion) {
         super(completion);
         this.owner = owner;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public final class SuspendStateMachine extends ks {
+public final class SuspendStateMachine extends SuspendStateMachineBase {
 
     public Object value;
     public String name;
@@ -14,7 +14,7 @@ public final class SuspendStateMachine extends ks {
     public Object result;
     public int stateBits;
 
-    public SuspendStateMachine(XtreamClient host, ks completion) {
+    public SuspendStateMachine(XtreamClient host, SuspendStateMachineBase completion) {
         super(completion);
         this.host = host;
     }

@@ -1,14 +1,14 @@
 package unnamed;
 
 // Continuation state for MediaMetadataLoader.loadMetadata.
-public final class SuspendStateMachine2 extends ks {
+public final class SuspendStateMachine2 extends SuspendStateMachineBase {
     public final MediaMetadataLoader loader;
     public FilmRatingIds ratingIds;
     public long savedLong;
     public Object result;
     public int label;
 
-    public SuspendStateMachine2(MediaMetadataLoader loader, ks continuation) {
+    public SuspendStateMachine2(MediaMetadataLoader loader, SuspendStateMachineBase continuation) {
         super(continuation);
         this.loader = loader;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SuspendingContinuation extends ks {
+public final class SuspendingContinuation extends SuspendStateMachineBase {
     public int label;
     public ChannelList chain;
     public DanmakuRemoteFetch timer;
@@ -11,7 +11,7 @@ public final class SuspendingContinuation extends ks {
     public int step;
     public Object pendingValue;
 
-    public SuspendingContinuation(AppDependencies owner, ks completion) {
+    public SuspendingContinuation(AppDependencies owner, SuspendStateMachineBase completion) {
         super(completion);
         this.owner = owner;
     }

@@ -500,7 +500,7 @@ public final class SvgParser {
         }
     }
 
-    private void readViewBox(qv1 container, Attributes attributes) throws XmlParseException {
+    private void readViewBox(SvgViewBoxContainer container, Attributes attributes) throws XmlParseException {
         String viewBox = attributes.getValue("viewBox");
         if (viewBox == null) {
             return;
@@ -537,7 +537,7 @@ public final class SvgParser {
         return href != null ? href : attributes.getValue("href");
     }
 
-    private static xm1 aspectRatio(Attributes attributes) {
+    private static PreserveAspectRatio aspectRatio(Attributes attributes) {
         String value = attributes.getValue("preserveAspectRatio");
         if (value == null) {
             return null;
@@ -549,7 +549,7 @@ public final class SvgParser {
             return null;
         }
         int mode = index + 1 < parts.length && parts[index + 1].equals("slice") ? 2 : 1;
-        return new xm1(align, mode);
+        return new PreserveAspectRatio(align, mode);
     }
 
     // ---- values ----

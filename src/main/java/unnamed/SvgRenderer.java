@@ -117,7 +117,7 @@ public final class SvgRenderer {
 
     // ---- the document ----
 
-    public void render(SvgShape svg, RectBox viewPort, RectBox viewBox, xm1 aspectRatio) {
+    public void render(SvgShape svg, RectBox viewPort, RectBox viewBox, PreserveAspectRatio aspectRatio) {
         updateStyleForElement(svg);
         if (!this.state.style.display) {
             return;
@@ -151,7 +151,7 @@ public final class SvgRenderer {
 
     private void render(BaseItem item) {
         // Elements that are drawn only by reference (clip paths, defs, masks...) are skipped.
-        if (item instanceof uu1 || !(item instanceof ItemBase)) {
+        if (item instanceof SvgNotDirectlyRendered || !(item instanceof ItemBase)) {
             return;
         }
         statePush();
@@ -603,12 +603,12 @@ public final class SvgRenderer {
     }
 
     /** Fits viewBox into viewPort as the aspect ratio setting says (xMidYMid meet by default). */
-    public static Matrix viewBoxTransform(RectBox viewPort, RectBox viewBox, xm1 aspectRatio) {
+    public static Matrix viewBoxTransform(RectBox viewPort, RectBox viewBox, PreserveAspectRatio aspectRatio) {
         Matrix matrix = new Matrix();
         if (viewBox.width == 0 || viewBox.height == 0) {
             return matrix;
         }
-        xm1 ratio = aspectRatio != null ? aspectRatio : xm1.MEET;
+        PreserveAspectRatio ratio = aspectRatio != null ? aspectRatio : PreserveAspectRatio.MEET;
         float xScale = viewPort.width / viewBox.width;
         float yScale = viewPort.height / viewBox.height;
         if (ratio.alignment == AspectRatioAlign.none) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Tag name is always "svg"; the four lengths stay null until assigned.
  */
-public final class SvgShape extends qv1 {
+public final class SvgShape extends SvgViewBoxContainer {
    public CssLength first;
    public CssLength fourth;
    public CssLength second;

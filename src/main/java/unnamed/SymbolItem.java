@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SymbolItem extends qv1 implements uu1 {
+public final class SymbolItem extends SvgViewBoxContainer implements SvgNotDirectlyRendered {
     /**
      * o() always returns the fixed tag "symbol".
      */

@@ -143,7 +143,7 @@ class TaskCoroutine(
                         playerActivity.playlistSelection = it
                         playerActivity.playlistOrder = LiveCatalogSession(
                             it,
-                            j50.j
+                            TypedEmptyMap.j
                         )
                         playerActivity.pendingChannel = null
                         playerActivity.loadCurrentChannel(

@@ -53,7 +53,7 @@ public final class TaskMapper implements Callback2 {
                         if (streamItem != null && !streamItem.live) {
                             Player player = service.player;
                             if (player == null) {
-                                zm0.N("player");
+                                CoreHelpers.N("player");
                                 throw null;
                             }
                             player.i(floatValue);
@@ -90,7 +90,7 @@ public final class TaskMapper implements Callback2 {
                 }
                 return null;
             case 6:
-                ez0 result = (ez0) input;
+                MatcherMatchResult result = (MatcherMatchResult) input;
                 result.getClass();
                 String replace = FileNameParser.SPECIAL_PATTERN.normalize(FileNameParser.QUALITY_PATTERN.normalize(FileNameParser.SITE_PATTERN.normalize((CharSequence) ((List) result.a()).get(1))));
                 // Strips 2K, 4K and 8K tags in any case. For example, if group 1 normalises to "4K
@@ -113,7 +113,7 @@ public final class TaskMapper implements Callback2 {
                 }
                 return result.c();
             case 7:
-                ez0 result2 = (ez0) input;
+                MatcherMatchResult result2 = (MatcherMatchResult) input;
                 result2.getClass();
                 // Returns null when every remaining string is blank.
                 Iterator iterator = kotlin.collections.CollectionsKt.drop((List) result2.a(), 1).iterator();
@@ -190,7 +190,7 @@ public final class TaskMapper implements Callback2 {
                         compile2.getClass();
                         Matcher matcher = compile2.matcher(message);
                         matcher.getClass();
-                        ez0 result3 = RegexUtil.findFirst(matcher, 0, message);
+                        MatcherMatchResult result3 = RegexUtil.findFirst(matcher, 0, message);
                         reason = "unspecified";
                         if (result3 != null) {
                             String str9 = (String) ((List) result3.a()).get(1);
@@ -245,7 +245,7 @@ public final class TaskMapper implements Callback2 {
             case 23:
                 DownloadRequest request3 = (DownloadRequest) input;
                 // Only running requests become paused. Any other state is returned as is.
-                return zm0.a(request3.state, "running") ? DownloadRequest.copy$default(request3, "paused", 0L, 0, 0, null, null, null, false, null, 65471) : request3;
+                return CoreHelpers.a(request3.state, "running") ? DownloadRequest.copy$default(request3, "paused", 0L, 0, 0, null, null, null, false, null, 65471) : request3;
             case 24:
                 return ((Throwable) input).getCause();
             case 25:
@@ -261,7 +261,7 @@ public final class TaskMapper implements Callback2 {
                 // Gives null for a failed status, a missing body or source, or when
                 // request(1048577L) returns true.
                 if (response.isSuccessful()) {
-                    os1 responseBody = response.body;
+                    HttpResponseBody responseBody = response.body;
                     if (responseBody != null) {
                         Source2 source = responseBody.e();
                         try {

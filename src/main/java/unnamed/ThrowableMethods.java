@@ -12,11 +12,11 @@ public abstract class ThrowableMethods {
 
         Method found = null;
         for (Method it : methods) {
-            if (zm0.a(it.getName(), "addSuppressed")) {
+            if (CoreHelpers.a(it.getName(), "addSuppressed")) {
                 Class[] params = it.getParameterTypes();
                 params.getClass();
                 Class paramType = ((params.length == 1) ? params[0] : null);
-                if (zm0.a(paramType, Throwable.class)) {
+                if (CoreHelpers.a(paramType, Throwable.class)) {
                     found = it;
                     break;
                 }
@@ -27,7 +27,7 @@ public abstract class ThrowableMethods {
         addSuppressedMethod = found;
 
         for (Method method : methods) {
-            if (zm0.a(method.getName(), "getSuppressed")) {
+            if (CoreHelpers.a(method.getName(), "getSuppressed")) {
                 break;
             }
         }

@@ -218,11 +218,11 @@ public final class TimeStretchAudioProcessor implements AudioProcessor {
             int inputRate = this.activeInputFormat.sampleRate;
             long outputBytes = this.outputBytes;
             if (outputRate == inputRate) {
-                return mf2.Z(durationUs, outputBytes, processedInputBytes, RoundingMode.DOWN);
+                return EngineUtil.Z(durationUs, outputBytes, processedInputBytes, RoundingMode.DOWN);
             }
             // Each byte count is multiplied by the other side's sample rate so the two compare in
             // the same units.
-            return mf2.Z(durationUs, outputBytes * inputRate, processedInputBytes * outputRate, RoundingMode.DOWN);
+            return EngineUtil.Z(durationUs, outputBytes * inputRate, processedInputBytes * outputRate, RoundingMode.DOWN);
         } else {
             return (long) ((double) durationUs / (double) this.speed);
         }

@@ -43,16 +43,16 @@ public final class TimedCueList implements Iterable, SortedCache {
     }
 
     @Override
-    public kl0 getEntry(long time) {
+    public EngineImmutableList getEntry(long time) {
         ArrayList cues = this.cues;
         int index = indexOfTime(time);
         if (index == 0) {
-            return fr1.n;
+            return RegularImmutableList.n;
         } else {
             TimedSegment timedSegment = (TimedSegment) cues.get(index - 1);
             long end = timedSegment.endUs;
             if (end != -9223372036854775807L && time >= end) {
-                return fr1.n;
+                return RegularImmutableList.n;
             } else {
                 return timedSegment.entries;
             }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TimedRunnable extends m60 {
+public final class TimedRunnable extends DelayedTask {
     public final Runnable task;
 
     public TimedRunnable(long time, Runnable task) {

@@ -29,10 +29,10 @@ public final class TmdbConfiguration {
             return false;
         }
         TmdbConfiguration that = (TmdbConfiguration) other;
-        if (!zm0.a(this.baseUrl, that.baseUrl)) {
+        if (!CoreHelpers.a(this.baseUrl, that.baseUrl)) {
             return false;
         }
-        if (!zm0.a(this.apiKey, that.apiKey)) {
+        if (!CoreHelpers.a(this.apiKey, that.apiKey)) {
             return false;
         }
         return true;

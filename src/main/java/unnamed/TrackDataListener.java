@@ -4,5 +4,5 @@ package unnamed;
  * Receives the player together with its track data.
  */
 public interface TrackDataListener {
-    void onTrackData(fm1 player, MediaItem2 data);
+    void onTrackData(ControllablePlayer player, MediaItem2 data);
 }

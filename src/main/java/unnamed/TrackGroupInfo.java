@@ -26,7 +26,7 @@ public final class TrackGroupInfo {
     public final int count;
     public final int originalCount;
     public final int[] states;
-    public final h41[] mediaItems;
+    public final EngineMediaItem[] mediaItems;
     public final long[] durationsUs;
     public final long contentResumeOffsetUs;
     public final boolean isServerSideInserted;
@@ -34,7 +34,7 @@ public final class TrackGroupInfo {
     public final RangeLabel[] ranges;
     public final boolean enabled;
 
-    public TrackGroupInfo(long timeUs, int count, int originalCount, int[] states, h41[] mediaItems, long[] durationsUs, long contentResumeOffsetUs, boolean isServerSideInserted, String[] ids, RangeLabel[] ranges, boolean enabled) {
+    public TrackGroupInfo(long timeUs, int count, int originalCount, int[] states, EngineMediaItem[] mediaItems, long[] durationsUs, long contentResumeOffsetUs, boolean isServerSideInserted, String[] ids, RangeLabel[] ranges, boolean enabled) {
         this.timeUs = timeUs;
         this.count = count;
         this.originalCount = originalCount;

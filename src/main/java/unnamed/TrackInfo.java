@@ -7,17 +7,17 @@ import java.util.List;
  * none), and one track of an MP4 file with its sample table (sampleIndex) for seeking.
  */
 public final class TrackInfo {
-    public static final TrackInfo EMPTY = new TrackInfo(fr1.n);
+    public static final TrackInfo EMPTY = new TrackInfo(RegularImmutableList.n);
     public final List groups;
     public final SampleIndex sampleIndex;
 
     public TrackInfo(List groups) {
-        this.groups = kl0.j(groups);
+        this.groups = EngineImmutableList.j(groups);
         this.sampleIndex = null;
     }
 
     public TrackInfo(SampleIndex sampleIndex) {
-        this.groups = fr1.n;
+        this.groups = RegularImmutableList.n;
         this.sampleIndex = sampleIndex;
     }
 

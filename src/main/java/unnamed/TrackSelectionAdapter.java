@@ -41,17 +41,17 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
     switch (type) {
       case 1:
-        bindTrackItem((uk1) holder, i);
+        bindTrackItem((SubSettingViewHolder) holder, i);
         break;
       default:
-        bindTrackItem((uk1) holder, i);
+        bindTrackItem((SubSettingViewHolder) holder, i);
         break;
     }
   }
 
   @Override
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    return new uk1(
+    return new SubSettingViewHolder(
             LayoutInflater.from(controls.getContext()).inflate(
                     R.layout.exo_styled_sub_settings_list_item,
                     viewGroup,
@@ -62,7 +62,7 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
 
   public boolean hasSelectedTrack(FilterSnapshot snapshot) {
     for (int j = 0; j < items.size(); j++) {
-      EntryKey trackGroupKey = ((kd2) items.get(j).group).b;
+      EntryKey trackGroupKey = ((TracksGroup) items.get(j).group).b;
       // True when any listed item's group key appears in the snapshot's overrides.
       if (snapshot.filters.containsKey(trackGroupKey)) {
         return true;
@@ -76,10 +76,10 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
     ImageView toggle = fragment.subtitleButton;
 
     boolean selected = false;
-    // The argument must be an fr1, because its size is read from field m.
-    for (int k = 0; k < ((fr1) tracks).m; k++) {
-      IndexedItem2 info = (IndexedItem2) ((fr1) tracks).get(k);
-      kd2 group = (kd2) info.group;
+    // The argument must be a RegularImmutableList, because its size is read from field m.
+    for (int k = 0; k < ((RegularImmutableList) tracks).m; k++) {
+      IndexedItem2 info = (IndexedItem2) ((RegularImmutableList) tracks).get(k);
+      TracksGroup group = (TracksGroup) info.group;
       int trackIndex2 = info.trackIndex;
       if (group.e[trackIndex2]) {
         selected = true;
@@ -96,7 +96,7 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
     this.items = tracks;
   }
 
-  public void bindTrackItem(uk1 holder, int i) {
+  public void bindTrackItem(SubSettingViewHolder holder, int i) {
     switch (type) {
       case 1:
         bindItem(holder, i);
@@ -104,7 +104,7 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
           IndexedItem2 item = items.get(i - 1);
           // 0 and 4 are View.VISIBLE and View.INVISIBLE. Invisible keeps the check mark's space in
           // the layout.
-          holder.v.setVisibility(((kd2) item.group).e[item.trackIndex] ? 0 : 4);
+          holder.v.setVisibility(((TracksGroup) item.group).e[item.trackIndex] ? 0 : 4);
         }
 
         break;
@@ -114,7 +114,7 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
     }
   }
 
-  public final void bindItem(uk1 holder, int i) {
+  public final void bindItem(SubSettingViewHolder holder, int i) {
     Player2 player = controls.player;
     // With no player the row is left unbound.
     if (player == null) {
@@ -139,7 +139,7 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
           boolean isSelected = true;
           for (int k = 0; k < items.size(); k++) {
             IndexedItem2 item = items.get(k);
-            if (((kd2) item.group).e[item.trackIndex]) {
+            if (((TracksGroup) item.group).e[item.trackIndex]) {
               isSelected = false;
               break;
             }
@@ -153,7 +153,7 @@ public final class TrackSelectionAdapter extends RecyclerView.Adapter {
     }
 
     IndexedItem2 item = items.get(i - 1);
-    kd2 group = (kd2) item.group;
+    TracksGroup group = (TracksGroup) item.group;
     EntryKey trackGroupKey = group.b;
 
     // A row is checked only when its group has an entry in the player's snapshot and its track is

@@ -85,7 +85,7 @@ public final class UiActionTask implements Task, Action {
                 // Only an https URL with a non-blank host and no user info is accepted. Anything
                 // else sets an error and keeps the dialog open.
                 Uri uri = Uri.parse(trim);
-                if (zm0.a(uri.getScheme(), "https")) {
+                if (CoreHelpers.a(uri.getScheme(), "https")) {
                     String host = uri.getHost();
                     if (host != null && !StringUtils2.isBlank(host) && uri.getUserInfo() == null) {
                         // Both fields are trimmed before being passed on.
@@ -151,7 +151,7 @@ public final class UiActionTask implements Task, Action {
                     );
                     return unit;
                 }
-                zm0.N("repository");
+                CoreHelpers.N("repository");
                 throw null;
             case 6:
                 MainActivity.submitSearch((EditText) arg1, (ActivityHolder) arg2, (MainActivity) arg3, (String) arg4);

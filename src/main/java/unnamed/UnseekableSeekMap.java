@@ -23,7 +23,7 @@ public class UnseekableSeekMap implements SeekMap {
     }
 
     @Override
-    public az1 e(long timeUs) {
+    public SeekPointsBase e(long timeUs) {
         return this.startSeekPoints;
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Holds a single value.
  */
 public final class Value {
-  public static final nk EMPTY = new nk();
+  public static final ChannelFailed EMPTY = new ChannelFailed();
   public final Object value;
 
   public Value(Object o) {
@@ -15,8 +15,8 @@ public final class Value {
   public final boolean equals(Object o) {
     if (o instanceof Value) {
       Object other = ((Value) o).value;
-      // Two Values are equal when zm0.a accepts their contents.
-      return zm0.a(value, other);
+      // Two Values are equal when CoreHelpers.a accepts their contents.
+      return CoreHelpers.a(value, other);
     }
     return false;
   }
@@ -31,9 +31,9 @@ public final class Value {
   @Override
   public final String toString() {
     Object value = this.value;
-    // mk values print as themselves, without the Value(...) wrapper.
-    if (value instanceof mk) {
-      return ((mk) value).toString();
+    // ChannelClosed values print as themselves, without the Value(...) wrapper.
+    if (value instanceof ChannelClosed) {
+      return ((ChannelClosed) value).toString();
     }
 
     {

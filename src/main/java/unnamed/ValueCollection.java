@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /** The values of an immutable map, read by position, in the map's order. */
-public abstract class ValueCollection extends el0 {
+public abstract class ValueCollection extends ImmutableCollectionBase {
 
     public abstract Object get(int index);
 

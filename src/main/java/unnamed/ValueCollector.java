@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class ValueCollector implements CatalogueHolder2, ta0 {
+public final class ValueCollector implements CatalogueHolder2, StateFlow2 {
     public final StateFlowSlots source;
     private final TaskHandle job;
 

@@ -2,8 +2,8 @@ package unnamed;
 
 public interface ValueProvider extends TaskHandle {
     /**
-     * peekValue takes no continuation, while resolve receives the caller's ks continuation.
+     * peekValue takes no continuation, while resolve receives the caller's SuspendStateMachineBase continuation.
      */
     Object peekValue();
-    Object resolve(ks continuation);
+    Object resolve(SuspendStateMachineBase continuation);
 }

@@ -38,7 +38,7 @@ public interface VideoOutput {
 
     void setPlaybackSpeed(float speed);
 
-    boolean queueFrame(long presentationTimeUs, m11 frameHandler);
+    boolean queueFrame(long presentationTimeUs, VideoFrameHandler frameHandler);
 
     void setRenderingEnabled(boolean enabled);
 
@@ -53,9 +53,9 @@ public interface VideoOutput {
     void setScalingMode(int scalingMode);
 
     /**
-     * Rendering failures surface as og2.
+     * Rendering failures surface as VideoOutputException.
      */
-    void render(long positionUs, long elapsedRealtimeUs) throws og2;
+    void render(long positionUs, long elapsedRealtimeUs) throws VideoOutputException;
 
     void release();
 

@@ -91,7 +91,7 @@ public final class VideoPlayerController implements MediaPlayer2 {
             }
             int cacheSizeMb = PlayerPrefs.getCacheSizeMb(playerActivity);
             int bufferSeconds = PlayerPrefs.getBufferSeconds(playerActivity);
-            c41 localConfig = null;
+            LocalConfiguration localConfig = null;
             // Only negative preferences are rejected, because 0 has its own meaning below: no
             // cache cap for the cache size and no upper limit for the buffer.
             if (cacheSizeMb < 0 || bufferSeconds < 0) {
@@ -112,7 +112,7 @@ public final class VideoPlayerController implements MediaPlayer2 {
             } else {
                 maxBufferMs = bufferSeconds * 1000;
             }
-            hx allocator = new hx();
+            PooledBufferAllocator allocator = new PooledBufferAllocator();
             HashMap targetBytesByPlayer = new HashMap<>();
             targetBytesByPlayer.put(PlayerTag.DEFAULT.name, targetBufferBytes);
             int backBufferMs;
@@ -159,7 +159,7 @@ public final class VideoPlayerController implements MediaPlayer2 {
             if (isFile) {
                 HashMap fileTargetBytes = new HashMap<>();
                 fileTargetBytes.put(PlayerTag.DEFAULT.name, targetBufferBytes);
-                hx fileAllocator = new hx();
+                PooledBufferAllocator fileAllocator = new PooledBufferAllocator();
                 selectedLoadControl = new BufferLoadControl(fileAllocator, 50000, 1000, 50000, 50000, 1000, 1000, 2000, 1000, -1, true, 0, fileTargetBytes);
             } else {
                 selectedLoadControl = new MemoryAwareLoadControl(loadControl, loadFlag, allocator, loadHook, targetBytes);
@@ -295,14 +295,14 @@ public final class VideoPlayerController implements MediaPlayer2 {
             // normalized type, the optional DrmConfig and empty subtitle lists.
             if (uri != null) {
                 DrmConfig drmConfig = drmScheme != null ? new DrmConfig(drmBuilder) : null;
-                localConfig = new c41(uri, type, drmConfig, null, subtitles, null, emptyList, -9223372036854775807L);
+                localConfig = new LocalConfiguration(uri, type, drmConfig, null, subtitles, null, emptyList, -9223372036854775807L);
             }
             ClippingSettings clippingConfig = new ClippingSettings(clipping);
             LiveSettings liveConfig = new LiveSettings(liveBuilder);
             DefaultMetadata mediaInfo = DefaultMetadata.EMPTY;
             // The entry is set, then prepared, then play is requested, all after the listeners are
             // registered so they see every state change from preparation on.
-            this.player.setMediaEntry(new h41("", clippingConfig, localConfig, liveConfig, mediaInfo, requestInfo));
+            this.player.setMediaEntry(new EngineMediaItem("", clippingConfig, localConfig, liveConfig, mediaInfo, requestInfo));
             this.player.prepare();
             this.player.setPlayWhenReady(playWhenReady);
         } catch (Throwable th) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ViewElement extends qv1 implements uu1 {
+public final class ViewElement extends SvgViewBoxContainer implements SvgNotDirectlyRendered {
     @Override
     public final String o() {
         return "view";

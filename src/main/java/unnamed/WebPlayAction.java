@@ -75,7 +75,7 @@ public final class WebPlayAction implements Function2 {
                 List details = groups.groups;
 
                 if (media != null) {
-                    media.detail = zm0.buildSourceDetail("web", site.id, mediaEntry, sha256, groups, referrer, "");
+                    media.detail = CoreHelpers.buildSourceDetail("web", site.id, mediaEntry, sha256, groups, referrer, "");
                 }
                 if (media != null) {
                     // Only single-episode groups whose title carries no episode marker count as a movie.

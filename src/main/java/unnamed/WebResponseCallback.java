@@ -65,7 +65,7 @@ public final class WebResponseCallback implements Callback2 {
                HttpResponse response = (HttpResponse) arg;
                // The status code is stored even when the body is rejected below.
                int statusCode = status.value = response.statusCode;
-               os1 body = response.body;
+               HttpResponseBody body = response.body;
                int limit = this.maxBodySize;
                // An oversized body only logs a warning, and the reply stays null.
                if (body != null && body.b() > limit) {
@@ -93,7 +93,7 @@ public final class WebResponseCallback implements Callback2 {
                      }
 
                      if (inflater != null) {
-                        RealSource decoded = new RealSource(new g6(inflater, new Timeout(), (byte) 1));
+                        RealSource decoded = new RealSource(new InputStreamSource(inflater, new Timeout(), (byte) 1));
                         try {
                            // The decompressed output is read with the same limit as the raw body.
                            bytes = JsonRequestClient.readBounded(decoded, limit);
@@ -186,10 +186,10 @@ public final class WebResponseCallback implements Callback2 {
                // through the holder after construction.
                reloadHolder.value = new ModuleWallTask(stateHolder, content, action, valuesHolder, activity, mappingHolder, title, this.maxBodySize, row, scroller, reloadHolder);
                ViewGroup page = activity.body;
-               // activity.body must already be set. A null body goes to zm0.N and never reaches
+               // activity.body must already be set. A null body goes to CoreHelpers.N and never reaches
                // addView.
                if (page == null) {
-                  zm0.N("body");
+                  CoreHelpers.N("body");
                   throw null;
                }
 
@@ -197,7 +197,7 @@ public final class WebResponseCallback implements Callback2 {
                page.addView(scroller, new LinearLayout.LayoutParams(-1, -2));
                ViewGroup page1 = activity.body;
                if (page1 == null) {
-                  zm0.N("body");
+                  CoreHelpers.N("body");
                   throw null;
                }
 
@@ -205,7 +205,7 @@ public final class WebResponseCallback implements Callback2 {
                page1.addView(content, new LinearLayout.LayoutParams(-1, 0, 1.0F));
                Object reload = reloadHolder.value;
                if (reload == null) {
-                  zm0.N("reload");
+                  CoreHelpers.N("reload");
                   throw null;
                }
 

@@ -85,11 +85,11 @@ public final class WebRule {
         if (this != obj) {
             if (obj instanceof WebRule) {
                 WebRule o = (WebRule) obj;
-                return zm0.a(id, o.id) &&
-                        zm0.a(title, o.title) &&
+                return CoreHelpers.a(id, o.id) &&
+                        CoreHelpers.a(title, o.title) &&
                         categories.equals(o.categories) &&
                         json.equals(o.json) &&
-                        zm0.a(sourceUrl, o.sourceUrl);
+                        CoreHelpers.a(sourceUrl, o.sourceUrl);
             } else return false;
         } else return true;
     }

@@ -15,7 +15,7 @@ public abstract class WebViewProviderLoader {
         WebViewSupportFactory factory;
         try {
             InvocationHandler handler = PlaybackUtils.loadWebViewFactory();
-            factory = new ek2(Launcher.createProxy(WebViewProviderFactoryBoundaryInterface.class, handler));
+            factory = new WebViewProviderFactoryAdapter(Launcher.createProxy(WebViewProviderFactoryBoundaryInterface.class, handler));
         } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
             factory = null;
             ErrorReporter.propagate(e);

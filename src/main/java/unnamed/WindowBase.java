@@ -28,7 +28,7 @@ public final class WindowBase {
 
     public Object uid = DEFAULT_UID;
     public Object tag;
-    public MediaItem mediaItem = h41.g;
+    public MediaItem mediaItem = EngineMediaItem.g;
     public Object manifest;
     public long presentationStartTimeMs;
     public long windowStartTimeMs;
@@ -47,7 +47,7 @@ public final class WindowBase {
 
     public final WindowBase set(Object uid, MediaItem mediaItem, Object manifest, long presentationStartTimeMs, long windowStartTimeMs, long elapsedRealtimeEpochOffsetMs, boolean isSeekable, boolean isDynamic, LiveSettings liveConfiguration, long defaultPositionUs, long durationUs, int firstPeriodIndex, int lastPeriodIndex, long positionInFirstPeriodUs) {
         this.uid = uid;
-        this.mediaItem = mediaItem != null ? mediaItem : h41.g;
+        this.mediaItem = mediaItem != null ? mediaItem : EngineMediaItem.g;
         this.tag = null;
         this.manifest = manifest;
         this.presentationStartTimeMs = presentationStartTimeMs;

@@ -8,22 +8,22 @@ import java.util.RandomAccess;
 import java.util.Set;
 
 /**
- * Map view over l whose values come back as l0 or p0 wrappers bound to m, not as the raw lists.
+ * Map view over l whose values come back as RandomAccessWrappedList or p0 wrappers bound to m, not as the raw lists.
  */
 public class h0 extends AbstractMap {
     public final transient Map l;
     public transient f0 j;
-    public final pb1 m;
-    public transient r0 k;
+    public final MapBasedMultimap m;
+    public transient MultimapAsMapValues k;
 
-    public h0(pb1 owner, Map map) {
+    public h0(MapBasedMultimap owner, Map map) {
         this.m = owner;
         this.l = map;
     }
 
     @Override // java.util.AbstractMap, java.util.Map
     public final void clear() {
-        pb1 owner = this.m;
+        MapBasedMultimap owner = this.m;
         // When l is m's own n map, clearing is delegated to m.b(); any other map is emptied one
         // entry at a time through the iterator.
         if (this.l == owner.n) {
@@ -48,13 +48,13 @@ public class h0 extends AbstractMap {
         }
     }
 
-    public final fl0 a(Map.Entry entry) {
+    public final ImmutableMapEntry a(Map.Entry entry) {
         Object key = entry.getKey();
         List value = (List) ((Collection) entry.getValue());
-        pb1 owner = this.m;
+        MapBasedMultimap owner = this.m;
         // Same RandomAccess-based wrapper choice as get.
-        p0 wrapped = value instanceof RandomAccess ? new l0(owner, key, value, null) : new p0(owner, key, value, null);
-        return new fl0(key, wrapped);
+        p0 wrapped = value instanceof RandomAccess ? new RandomAccessWrappedList(owner, key, value, null) : new p0(owner, key, value, null);
+        return new ImmutableMapEntry(key, wrapped);
     }
 
     @Override // java.util.AbstractMap, java.util.Map
@@ -90,8 +90,8 @@ public class h0 extends AbstractMap {
             return null;
         }
         List list = (List) collection;
-        pb1 owner = this.m;
-        return list instanceof RandomAccess ? new l0(owner, obj, list, null) : new p0(owner, obj, list, null);
+        MapBasedMultimap owner = this.m;
+        return list instanceof RandomAccess ? new RandomAccessWrappedList(owner, obj, list, null) : new p0(owner, obj, list, null);
     }
 
     @Override // java.util.AbstractMap
@@ -110,7 +110,7 @@ public class h0 extends AbstractMap {
         if (collection == null) {
             return null;
         }
-        pb1 owner = this.m;
+        MapBasedMultimap owner = this.m;
         // Returns a new collection from m.m() holding the removed values. The original is cleared
         // and m.o drops by its size, so removing a key with 3 values lowers o by 3.
         Collection copy = owner.m();
@@ -132,11 +132,11 @@ public class h0 extends AbstractMap {
 
     @Override // java.util.AbstractMap, java.util.Map
     public final Collection values() {
-        r0 view = this.k;
+        MultimapAsMapValues view = this.k;
         if (view != null) {
             return view;
         }
-        r0 created = new r0(this);
+        MultimapAsMapValues created = new MultimapAsMapValues(this);
         this.k = created;
         return created;
     }

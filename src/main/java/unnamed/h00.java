@@ -7,7 +7,7 @@ public final class h00 implements Comparable {
     public h00(Format config, int i) {
         // j records whether the lowest bit of the selection flags (default) is set.
         this.j = (config.selectionFlags & 1) != 0;
-        this.k = tr0.i(i, false);
+        this.k = StringConcatHelpers.i(i, false);
     }
 
     @Override // java.lang.Comparable

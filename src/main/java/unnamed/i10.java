@@ -18,6 +18,6 @@ public final class i10 implements Runnable {
 
     @Override
     public final void run() {
-        relay.owner.listener.dispatchDrmEvent((Integer) pair.first, (g81) pair.second, value, kind);
+        relay.owner.listener.dispatchDrmEvent((Integer) pair.first, (MediaPeriodId) pair.second, value, kind);
     }
 }

@@ -12,13 +12,13 @@ import java.util.List;
  * (ancestor) hands those map updates to the outermost view.
  */
 public class p0 extends AbstractList {
-    public final pb1 owner;
+    public final MapBasedMultimap owner;
     public final Object key;
     public List delegate;
     public final p0 ancestor;
     public final List ancestorDelegate;
 
-    public p0(pb1 owner, Object key, List delegate, p0 ancestor) {
+    public p0(MapBasedMultimap owner, Object key, List delegate, p0 ancestor) {
         this.owner = owner;
         this.key = key;
         this.delegate = delegate;
@@ -160,6 +160,6 @@ public class p0 extends AbstractList {
         refreshIfEmpty();
         List part = this.delegate.subList(fromIndex, toIndex);
         p0 parent = this.ancestor == null ? this : this.ancestor;
-        return this instanceof l0 ? new l0(this.owner, this.key, part, parent) : new p0(this.owner, this.key, part, parent);
+        return this instanceof RandomAccessWrappedList ? new RandomAccessWrappedList(this.owner, this.key, part, parent) : new p0(this.owner, this.key, part, parent);
     }
 }

@@ -16,8 +16,8 @@ import unnamed.CallerInfo;
 import unnamed.CommandResult;
 import unnamed.ControllerInfo;
 import unnamed.MediaActionFactory;
-import unnamed.mf2;
-import unnamed.v41;
+import unnamed.EngineUtil;
+import unnamed.SessionNotificationManager;
 
 /**
  * The project's own media session service: it hosts the sessions that a subclass adds (ControllerInfo
@@ -34,7 +34,7 @@ public abstract class MediaSessionService extends Service {
     public final Handler l = new Handler(Looper.getMainLooper());
     /** The added sessions, by session id; guarded by lock. */
     public final HashMap sessions = new HashMap();
-    public v41 notificationManager;
+    public SessionNotificationManager notificationManager;
 
     /** The session for a controller that connects, or null to turn it away. */
     public abstract ControllerInfo onGetSession(CallerInfo caller);
@@ -54,7 +54,7 @@ public abstract class MediaSessionService extends Service {
             this.sessions.put(id, session);
         }
         if (old == null) {
-            mf2.V(this.l, new Runnable() {
+            EngineUtil.V(this.l, new Runnable() {
                 @Override
                 public void run() {
                     d().addSession(session);
@@ -72,9 +72,9 @@ public abstract class MediaSessionService extends Service {
     }
 
     /** The notification manager, made on first use (after onCreate, since it needs the context). */
-    public final v41 d() {
+    public final SessionNotificationManager d() {
         if (this.notificationManager == null) {
-            this.notificationManager = new v41(this);
+            this.notificationManager = new SessionNotificationManager(this);
         }
         return this.notificationManager;
     }
@@ -85,7 +85,7 @@ public abstract class MediaSessionService extends Service {
      * whether the notification went up; on API 31+ a refused foreground start gives false.
      */
     public CommandResult k(ControllerInfo session, boolean startInForegroundWhenPaused) {
-        v41 manager = d();
+        SessionNotificationManager manager = d();
         try {
             return manager.updateNotification(session, manager.shouldRunInForeground(startInForegroundWhenPaused));
         } catch (IllegalStateException e) {

@@ -33,8 +33,8 @@ import unnamed.SuspendTask2;
 import unnamed.ConfigStore;
 import unnamed.TaskMapper;
 import unnamed.TickRunnable;
-import unnamed.bz;
-import unnamed.h72;
+import unnamed.IoDispatcher;
+import unnamed.SupervisorJobImpl;
 
 public final class BelsaRaApplication extends Application {
   public final Handler mainHandler;
@@ -74,9 +74,9 @@ public final class BelsaRaApplication extends Application {
     // receive itself.
     Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     BackupRestoreManager.initialize(this);
-    h72 defaultContext = Dispatchers2.create();
+    SupervisorJobImpl defaultContext = Dispatchers2.create();
     CoroutineContextElement dispatcher = DispatcherHolder.dispatcher;
-    AppHelpers.startAsyncDefault(MediaUtils.newScope(CoroutineUtil.combine(defaultContext, bz.k)), null, null,
+    AppHelpers.startAsyncDefault(MediaUtils.newScope(CoroutineUtil.combine(defaultContext, IoDispatcher.k)), null, null,
         new SuspendTask2(this, null, (byte) 8), 3);
     DrawableFactory.taggedHolder = new ConfigStore(this, new ActivityProvider(this, (byte) 1));
     DomTaskRunner domTaskRunner = DomTaskRunner.INSTANCE;

@@ -42,7 +42,7 @@ import unnamed.ServiceStopTask;
 import unnamed.StartMode;
 import unnamed.SynchronizedLazy;
 import unnamed.TaskMapper;
-import unnamed.bz;
+import unnamed.IoDispatcher;
 
 public final class DownloadService extends Service {
    public static final int INITIAL_ID = 0;
@@ -58,7 +58,7 @@ public final class DownloadService extends Service {
       JobHandle job = Dispatchers2.supervisorJob();
       CoroutineContextElement dispatcher = DispatcherHolder.current;
       // Downloads run one at a time on a single background worker
-      this.scope = MediaUtils.newScope(CoroutineUtil.combine(job, bz.k.limitedParallelism(1)).plus(new DownloadPersistHandler(this)));
+      this.scope = MediaUtils.newScope(CoroutineUtil.combine(job, IoDispatcher.k.limitedParallelism(1)).plus(new DownloadPersistHandler(this)));
       this.daoLazy = new SynchronizedLazy(new Download4(this, (byte) 5));
       this.currentTaskId = "";
       AppHelpers.startAsyncDefault(this.scope, null, null, new BackgroundJob(this, null, (byte) 11), 3);

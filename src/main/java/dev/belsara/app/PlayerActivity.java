@@ -119,7 +119,7 @@ import unnamed.TaskScope;
 import unnamed.ValuePair;
 import unnamed.VideoPlayerController;
 import unnamed.WarmEpisode;
-import unnamed.ks;
+import unnamed.SuspendStateMachineBase;
 
 /**
  * The video player screen. It plays an episode queue (a ChannelItem handed over by launch), a
@@ -1009,7 +1009,7 @@ public final class PlayerActivity extends BaseActivity2 implements PlayerHost {
     }
 
     /** The suspending form of resolveEpisode; PlayerActivityContinuation re-enters it. */
-    public final Object openChannel(ChannelItem channel, int index, boolean autoTriggered, boolean skipResume, ks completion) {
+    public final Object openChannel(ChannelItem channel, int index, boolean autoTriggered, boolean skipResume, SuspendStateMachineBase completion) {
         PlayerActivityContinuation state;
         if (completion instanceof PlayerActivityContinuation && (((PlayerActivityContinuation) completion).stateBits & Integer.MIN_VALUE) != 0) {
             state = (PlayerActivityContinuation) completion;

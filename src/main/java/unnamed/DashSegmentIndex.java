@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The segment index of a DASH representation. */
+public interface DashSegmentIndex {
+}

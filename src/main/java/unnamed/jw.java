@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The segment index of a DASH representation. */
-public interface jw {
-}

@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * A request of a legacy (MediaSessionCompat) controller that the session runs for that
- * controller once it is allowed to.
- */
-public interface z61 {
-    void a(MediaItem2 controller);
-}
