@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -14,7 +16,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Runs one MainActivity action chosen by actionId. Most ids return UnitValue.INSTANCE, but ids 3,
+ * Runs one MainActivity action chosen by actionId. Most ids return Unit.INSTANCE, but ids 3,
  * 5, 6, 7, 17 and 28 return a value, so a caller must know which id it built before it uses the
  * result. Ids 0, 2 and 4 all run handleBackPress.
  */
@@ -30,7 +32,7 @@ public final class ActivityActionTask implements Task {
     @Override
     public final Object run() {
         MainActivity mainActivity = this.activity;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.actionId) {
             case 0: {
                 int marginDp = MainActivity.BASE_MARGIN_DP;

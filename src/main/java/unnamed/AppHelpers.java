@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -142,7 +144,7 @@ public abstract class AppHelpers {
                     SuspendingCoroutine from = new SuspendingCoroutine(continuation, plus);
                     try {
                         Continuation continuation1 = CoroutineBase.intercepted(CoroutineBase.createCoroutine(block, from, from));
-                        CommonUtils.resumeWithDispatch(UnitValue.instance, continuation1);
+                        CommonUtils.resumeWithDispatch(Unit.INSTANCE, continuation1);
                     } catch (Throwable x3) {
                         Throwable exception = x3;
                         if (exception instanceof CoroutineWrapperException) {

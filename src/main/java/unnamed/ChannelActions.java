@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -32,7 +34,7 @@ public final class ChannelActions implements Callback {
             case 0:
                 MediaEntry entry = (MediaEntry) obj;
                 mainActivity.openModuleDetail(entry, str);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 List list = (List) obj;
                 MainActivity.navigate(mainActivity, "\u8fd1\u671f\u64ad\u653e", "__audio:" + str, false, false, 12);
@@ -43,7 +45,7 @@ public final class ChannelActions implements Callback {
                 ViewGroup viewGroup = mainActivity.body;
                 if (viewGroup != null) {
                     viewGroup.addView(loader, new LinearLayout.LayoutParams(-1, -1));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 // A null body is treated as a setup error. The branch reports it through the
                 // helper and never returns a value.
@@ -52,19 +54,19 @@ public final class ChannelActions implements Callback {
             case 2:
                 List list2 = (List) obj;
                 mainActivity.deleteSources(list2, new MainActivityTask(mainActivity, str, (byte) 4));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 MediaEntry entry2 = (MediaEntry) obj;
                 mainActivity.openModule(entry2, str);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 MediaEntry entry3 = (MediaEntry) obj;
                 mainActivity.openModule(entry3, str);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 MediaEntry entry4 = (MediaEntry) obj;
                 mainActivity.openModule(entry4, str);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -172,22 +174,22 @@ public final class DispatchLambda implements Callback2
                 // 0.
                 strip.indicatorPosition = AppUtils.coerceInFloat(target, 0.0F, last >= 0 ? last : 0);
                 strip.invalidate();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 final int page = ((Number) ascending).intValue();
                 LibraryPanel.settleTabOf((LibraryPanel) this.receiver, page);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 final int page = ((Number) ascending).intValue();
                 ((LibraryPanel) this.receiver).pagerAdapter.animateToPage(page);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 final Throwable error = (Throwable) ascending;
                 ((ErrorListener) this.receiver).onError(error);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 final LiveCatalogSession item = (LiveCatalogSession) ascending;
@@ -202,7 +204,7 @@ public final class DispatchLambda implements Callback2
             case 9: {
                 // BackupRestoreManager's listener: the main screen lets go of its work before a restore.
                 ((MainActivity) this.receiver).prepareForRestore(ascending);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 final int direction = ((Number) ascending).intValue();
@@ -255,7 +257,7 @@ public final class DispatchLambda implements Callback2
                         activity.updateSpeedLabel();
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

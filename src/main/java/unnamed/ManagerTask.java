@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.SharedPreferences;
 
 /**
@@ -32,7 +34,7 @@ public final class ManagerTask implements Task {
                             onChanged.call();
                         }
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 // Next page of candidates, 100 per page
@@ -43,7 +45,7 @@ public final class ManagerTask implements Task {
                         onChanged.call();
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 // Auto matching runs only when enabled and the duration is above zero.
                 // autoMatchPending is set before autoMatch(true) is called.
@@ -51,7 +53,7 @@ public final class ManagerTask implements Task {
                     manager.autoMatchRunning = true;
                     manager.autoMatch(true);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 // The checks run in order: disabled, then a blank service endpoint, then the match
                 // itself. The first check that fails sets statusText instead of matching.
@@ -70,10 +72,10 @@ public final class ManagerTask implements Task {
                 } else {
                     manager.autoMatch(true);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 manager.searchDanmaku(((DanmakuIdentity) manager.configSource.call()).title);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 {
                     // Forget the match stored for the current episode
@@ -104,7 +106,7 @@ public final class ManagerTask implements Task {
                     if (onChanged != null) {
                         onChanged.call();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -278,6 +280,6 @@ public final class PlaybackStartTask implements Task {
                 instance.writeDebugState();
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

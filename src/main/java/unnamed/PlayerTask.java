@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Kind 0 counts a miss, 1 returns the binding's reader or null, 2 reports a source change and
  * closes, 3 checks validity, and any other kind counts a hit.
@@ -20,7 +22,7 @@ public final class PlayerTask implements Task {
       switch (this.kind) {
          case 0: {
             owner.cacheMisses.incrementAndGet();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 1: {
             ProcessorBinding binding = owner.mediaRequest.binding;
@@ -36,7 +38,7 @@ public final class PlayerTask implements Task {
          case 2: {
             owner.errorReporter.invoke("MEDIA_SOURCE_CHANGED", 0);
             owner.close();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 3:
             // Returns true only when the owner is open and not paused. A missing binding counts as
@@ -50,7 +52,7 @@ public final class PlayerTask implements Task {
             return result;
          default: {
             owner.cacheHits.incrementAndGet();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
       }
    }

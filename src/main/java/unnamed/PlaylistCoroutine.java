@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import dev.belsara.app.MainActivity;
 
 import java.util.ArrayList;
@@ -42,20 +44,20 @@ public final class PlaylistCoroutine extends AbstractLambda implements Callback2
 
     @Override
     public final Object invoke(Object obj) {
-        // Each invoke runs a freshly created instance starting from UnitValue, so this instance is
+        // Each invoke runs a freshly created instance starting from Unit, so this instance is
         // not resumed itself.
         Continuation completion = (Continuation) obj;
         switch (this.kind) {
             case 0:
-                return ((PlaylistCoroutine) create(completion)).invokeSuspend(UnitValue.INSTANCE);
+                return ((PlaylistCoroutine) create(completion)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((PlaylistCoroutine) create(completion)).invokeSuspend(UnitValue.INSTANCE);
+                return ((PlaylistCoroutine) create(completion)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return ((PlaylistCoroutine) create(completion)).invokeSuspend(UnitValue.INSTANCE);
+                return ((PlaylistCoroutine) create(completion)).invokeSuspend(Unit.INSTANCE);
             case 3:
-                return ((PlaylistCoroutine) create(completion)).invokeSuspend(UnitValue.INSTANCE);
+                return ((PlaylistCoroutine) create(completion)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((PlaylistCoroutine) create(completion)).invokeSuspend(UnitValue.INSTANCE);
+                return ((PlaylistCoroutine) create(completion)).invokeSuspend(Unit.INSTANCE);
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import kotlinx.coroutines.Job;
 
 import android.os.Handler;
@@ -59,6 +61,6 @@ public final class RenderOnMainThread implements Callback {
             // argument list matched to its own signature.
             handler.post(new LayoutPopulator(loadState, catalogueHolder3, catalogueHolder, catalogueHolder2, webPageLoader2, scopeContext, handler, this.parent, this.webView, this.container));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

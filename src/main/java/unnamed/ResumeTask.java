@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ResumeTask implements Task {
    public final byte kind;
    public final CancellableContinuation owner;
@@ -11,7 +13,7 @@ public final class ResumeTask implements Task {
 
    @Override
    public final Object run() {
-      UnitValue done = UnitValue.INSTANCE;
+      Unit done = Unit.INSTANCE;
       CancellableContinuation owner = this.owner;
       switch (this.kind) {
          case 0:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import dev.belsara.app.MainActivity;
 
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ public final class SaveCallback extends AbstractLambda implements Callback2 {
 
     @Override
     public final Object invoke(Object obj) {
-        return ((SaveCallback) create((Continuation) obj)).invokeSuspend(UnitValue.INSTANCE);
+        return ((SaveCallback) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
