@@ -49,7 +49,7 @@ public final class PlayerAction implements Task {
                         if (bannerOverlay == null) {
                             CoreHelpers.N("episodeSlide");
                             throw null;
-                        } else if (bannerOverlay.slideStartTime != 0L || playerActivity.progressGestureActive || playerActivity.seekGestureActive || playerActivity.pendingResolve != null || playerActivity.pendingLoad != null) {
+                        } else if (bannerOverlay.slideStartTime != 0L && playerActivity.mediaOverlay.mode != GestureMode.EPISODE || playerActivity.progressGestureActive || playerActivity.seekGestureActive || playerActivity.pendingResolve != null || playerActivity.pendingLoad != null) {
                         } else {
                             DanmakuManager danmakuManager = playerActivity.danmakuManager;
                             if (danmakuManager == null || danmakuManager.dialog == null) {

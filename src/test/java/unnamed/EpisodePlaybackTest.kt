@@ -133,6 +133,25 @@ class EpisodePlaybackTest {
         }
     }
 
+    /** A finger drawn up the picture, past the commit distance, plays the next part. */
+    @Test fun anUpwardSwipeOnThePicturePlaysTheNextPart() {
+        val player = play("exo", "2")
+        val overlay = player.mediaOverlay
+        val x = overlay.width * 0.3f
+        val start = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float) {
+            val event = android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(), action, x, y, 0)
+            overlay.dispatchTouchEvent(event)
+            event.recycle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        }
+        touch(android.view.MotionEvent.ACTION_DOWN, overlay.height * 0.7f)
+        for (step in 1..10) touch(android.view.MotionEvent.ACTION_MOVE, overlay.height * (0.7f - step * 0.04f))
+        touch(android.view.MotionEvent.ACTION_UP, overlay.height * 0.3f)
+        awaitPlaying(player, "/harbour/3.mp4")
+        player.finish()
+    }
+
     @Test fun theLinePickerListsEveryLineAndPlaysThePartOnTheOther() {
         for (engine in listOf("exo", "mpv")) {
             val player = play(engine, "2")
