@@ -158,7 +158,7 @@ public final class ActionHandler implements Callback2 {
                     if (!isHttp) isHttp = StringsKt.startsWith(finalUrl, "https://", false);
 
                     if (!isHttp) {
-                        Logger2.warn("\u6e05\u5355\u8d44\u6e90\u5730\u5740\u4e0d\u652f\u6301\u4e0b\u8f7d");
+                        Logger2.error("\u6e05\u5355\u8d44\u6e90\u5730\u5740\u4e0d\u652f\u6301\u4e0b\u8f7d");
                     } else if (reference.kind.equals("playlist")) {
                         if (!((Set) selected).contains(finalUrl)) {
                             // Reuses the local name already given to this playlist URL
@@ -211,7 +211,7 @@ public final class ActionHandler implements Callback2 {
                         if (((LinkedHashMap) pending).size() <= 20000) {
                             result = piece.fileName;
                         } else {
-                            Logger2.warn("\u4e0b\u8f7d\u5206\u7247\u8fc7\u591a");
+                            Logger2.error("\u4e0b\u8f7d\u5206\u7247\u8fc7\u591a");
                         }
                     }
                 }

@@ -100,7 +100,7 @@ public final class ActionHandler2 implements Callback2 {
                 // Low-latency part and preload-hint lines produce null after a warning instead of
                 // a rewritten line.
                 if (StringUtils.startsWith(trimmed, "#EXT-X-PART:", false) || StringUtils.startsWith(trimmed, "#EXT-X-PRELOAD-HINT:", false)) {
-                    Logger2.warn("MEDIA_LL_HLS_UNSUPPORTED");
+                    Logger2.error("MEDIA_LL_HLS_UNSUPPORTED");
                     return null;
                 }
                 String resourceKind = "playlist";
@@ -157,7 +157,7 @@ public final class ActionHandler2 implements Callback2 {
                 int count = counter.count + 1;
                 counter.count = count;
                 if (count > 20000) {
-                    Logger2.warn("MEDIA_MANIFEST_TOO_LARGE");
+                    Logger2.error("MEDIA_MANIFEST_TOO_LARGE");
                     return null;
                 }
                 // The kind is playlist if a STREAM-INF tag came just before, or if the path before
@@ -179,7 +179,7 @@ public final class ActionHandler2 implements Callback2 {
                 int count = counter.count + 1;
                 counter.count = count;
                 if (count > 20000) {
-                    Logger2.warn("MEDIA_MANIFEST_TOO_LARGE");
+                    Logger2.error("MEDIA_MANIFEST_TOO_LARGE");
                     return null;
                 }
                 String uri = (String) ((List) match.a()).get(1);

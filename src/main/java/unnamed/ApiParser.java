@@ -226,7 +226,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
             EpisodeGroupList details = new EpisodeGroupList(description, groups, score, scoreSource, extraInfo, null, ratings, 32);
             return new MediaDetailState(entry, details);
         } else {
-            Logger2.reportInvalid("");
+            Logger2.error("");
             return null;
         }
     }
@@ -284,7 +284,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
             return cleaned.build().url;
         }
 
-        Logger2.reportInvalid("VOD 地址不支持内嵌用户名密码");
+        Logger2.error("VOD 地址不支持内嵌用户名密码");
         return null;
     }
 
@@ -312,7 +312,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
                         continue;
                     }
 
-                    Logger2.reportInvalid("无法识别接口版本：".concat(requiredVersion));
+                    Logger2.error("无法识别接口版本：".concat(requiredVersion));
                     return null;
                 }
 
@@ -386,7 +386,7 @@ public final class ApiParser implements ApiInterface, Closeable2 {
                 return null;
             }
 
-            Logger2.reportInvalid("模块 ID 缺失或过长");
+            Logger2.error("模块 ID 缺失或过长");
             return null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

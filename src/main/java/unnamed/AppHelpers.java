@@ -63,7 +63,7 @@ public abstract class AppHelpers {
         if (Float.isNaN(value) == false) {
             return Math.round(value);
         }
-        Logger2.illegalArgument("Cannot round NaN value.");
+        Logger2.invalidArgument("Cannot round NaN value.");
         return 0;
     }
 
@@ -173,7 +173,7 @@ public abstract class AppHelpers {
                                 }
                                 return unaliased;
                             }
-                            Logger2.illegalState("Already suspended");
+                            Logger2.error("Already suspended");
                             return null;
                         }
                     } while (!unsafe.compareAndSwapInt(from, offset, 0, 1));
@@ -499,7 +499,7 @@ public abstract class AppHelpers {
         if (distinctSources.size() == sources.size()) {
             return sources;
         }
-        Logger2.illegalArgument("Failed requirement.");
+        Logger2.invalidArgument("Failed requirement.");
         return null;
     }
 
@@ -552,7 +552,7 @@ public abstract class AppHelpers {
                 return value;
             }
         }
-        Logger2.illegalState(CommonUtils.lenientFormat("Future was expected to be done: %s", future));
+        Logger2.error(CommonUtils.lenientFormat("Future was expected to be done: %s", future));
         return null;
     }
 
@@ -752,7 +752,7 @@ public abstract class AppHelpers {
     public static DanmakuResponse parseDanmakuResponse(BufferedReader reader) throws IOException, JSONException {
         JsonStreamReader jsonReader = new JsonStreamReader(reader);
         if (jsonReader.skipSpaces() != '{') {
-            Logger2.illegalArgument("\u5f39\u5e55\u54cd\u5e94\u4e0d\u662f\u6709\u6548 JSON");
+            Logger2.invalidArgument("\u5f39\u5e55\u54cd\u5e94\u4e0d\u662f\u6709\u6548 JSON");
             return null;
         }
         ArrayList comments = new ArrayList<>();
@@ -764,7 +764,7 @@ public abstract class AppHelpers {
         int totalTextLength = 0;
         for (char next = jsonReader.skipSpaces(); next != '}'; next = jsonReader.skipSpaces()) {
             if (jsonReader.hasPushback) {
-                Logger2.illegalState("Check failed.");
+                Logger2.error("Check failed.");
                 return null;
             }
             // The character just returned by skipSpaces starts the value. Flagging it as pushed
@@ -773,21 +773,21 @@ public abstract class AppHelpers {
             Object keyObject = jsonReader.readJson();
             String key = keyObject instanceof String ? (String) keyObject : null;
             if (key == null) {
-                Logger2.illegalState("\u5f39\u5e55\u5b57\u6bb5\u65e0\u6548");
+                Logger2.error("\u5f39\u5e55\u5b57\u6bb5\u65e0\u6548");
                 return null;
             }
             if (jsonReader.skipSpaces() != ':') {
-                Logger2.illegalArgument("\u5f39\u5e55\u5b57\u6bb5\u683c\u5f0f\u65e0\u6548");
+                Logger2.invalidArgument("\u5f39\u5e55\u5b57\u6bb5\u683c\u5f0f\u65e0\u6548");
                 return null;
             }
             if (key.equals("comments")) {
                 if (jsonReader.skipSpaces() != '[') {
-                    Logger2.illegalArgument("\u5f39\u5e55\u5217\u8868\u65e0\u6548");
+                    Logger2.invalidArgument("\u5f39\u5e55\u5217\u8868\u65e0\u6548");
                     return null;
                 }
                 for (char item = jsonReader.skipSpaces(); item != ']'; item = jsonReader.skipSpaces()) {
                     if (jsonReader.hasPushback) {
-                        Logger2.illegalState("Check failed.");
+                        Logger2.error("Check failed.");
                         return null;
                     }
                     jsonReader.hasPushback = true;
@@ -796,7 +796,7 @@ public abstract class AppHelpers {
                     // not an object. Past 50000 stored comments, the rest are still read but
                     // dropped.
                     if (++commentCount > 100000) {
-                        Logger2.illegalArgument("\u5f39\u5e55\u6570\u91cf\u8fc7\u591a");
+                        Logger2.invalidArgument("\u5f39\u5e55\u6570\u91cf\u8fc7\u591a");
                         return null;
                     }
                     if (comments.size() < 50000 && element instanceof JSONObject) {
@@ -892,7 +892,7 @@ public abstract class AppHelpers {
                         break;
                     }
                     if (separator != ',') {
-                        Logger2.illegalArgument("\u5f39\u5e55\u5217\u8868\u683c\u5f0f\u65e0\u6548");
+                        Logger2.invalidArgument("\u5f39\u5e55\u5217\u8868\u683c\u5f0f\u65e0\u6548");
                         return null;
                     }
                 }
@@ -920,17 +920,17 @@ public abstract class AppHelpers {
                 break;
             }
             if (separator != ',') {
-                Logger2.illegalArgument("\u5f39\u5e55\u54cd\u5e94\u683c\u5f0f\u65e0\u6548");
+                Logger2.invalidArgument("\u5f39\u5e55\u54cd\u5e94\u683c\u5f0f\u65e0\u6548");
                 return null;
             }
         }
         if (!success) {
-            Logger2.illegalState("\u5f39\u5e55\u670d\u52a1\u672a\u63a5\u53d7\u8bf7\u6c42\uff0c\u8bf7\u68c0\u67e5\u51ed\u636e\u6216\u989d\u5ea6");
+            Logger2.error("\u5f39\u5e55\u670d\u52a1\u672a\u63a5\u53d7\u8bf7\u6c42\uff0c\u8bf7\u68c0\u67e5\u51ed\u636e\u6216\u989d\u5ea6");
             return null;
         }
         // skipSpaces yields '\0' at end of input, so only whitespace may follow the object.
         if (jsonReader.skipSpaces() != '\0') {
-            Logger2.illegalArgument("\u5f39\u5e55\u54cd\u5e94\u5305\u542b\u591a\u4f59\u5185\u5bb9");
+            Logger2.invalidArgument("\u5f39\u5e55\u54cd\u5e94\u5305\u542b\u591a\u4f59\u5185\u5bb9");
             return null;
         }
         return new DanmakuResponse(taskId, status, hasComments ? CollectionUtils.sortedWith(comments, new KeyedComparator((byte) 2)) : null);

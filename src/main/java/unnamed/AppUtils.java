@@ -620,14 +620,14 @@ public abstract class AppUtils {
     public static WebRule parseRuleJson(String json, String filename) {
         try {
             if (json.length() > 2097152) {
-                Logger2.warn("规则文件超过 2 MB");
+                Logger2.error("规则文件超过 2 MB");
                 return null;
             }
             // A BOM is removed wherever it appears, not only at the start.
             JSONObject rule = new JSONObject(StringUtils2.removeChar(json, '\ufeff'));
             String title = CoroutineUtil.optString(rule, "title", "");
             if (StringUtils2.isBlank(title)) {
-                Logger2.warn("规则缺少名称");
+                Logger2.error("规则缺少名称");
                 return null;
             }
             JSONArray categories = rule.optJSONArray("category");
@@ -641,7 +641,7 @@ public abstract class AppUtils {
                 supported = true;
             }
             if (!supported) {
-                Logger2.warn("分类数量不受支持");
+                Logger2.error("分类数量不受支持");
                 return null;
             }
             List categoryObjects = CoroutineUtil.toList(categories);
@@ -662,7 +662,7 @@ public abstract class AppUtils {
                 i++;
             }
             if (StringUtils2.isBlank(CoroutineUtil.optString(rule, "vod_node", ""))) {
-                Logger2.warn("规则缺少海报列表 XPath");
+                Logger2.error("规则缺少海报列表 XPath");
                 return null;
             }
             // Compile every configured expression so that invalid XPath fails early.

@@ -125,14 +125,14 @@ public final class BackupRestoreManager {
             } else {
                // An unsupported value type stops the whole restore. This file's edits are never
                // committed.
-               Logger2.invalidState("设置类型无效");
+               Logger2.error("设置类型无效");
                return;
             }
          }
 
          // commit is synchronous. If it fails, the remaining files are skipped.
          if (!editor.commit()) {
-            Logger2.invalidState("写入设置失败");
+            Logger2.error("写入设置失败");
             break;
          }
       }
@@ -287,7 +287,7 @@ public final class BackupRestoreManager {
                editor.remove(keys.getString(i));
             }
             if (!editor.commit()) {
-               Logger2.invalidState("写入设置失败");
+               Logger2.error("写入设置失败");
             }
          }
       } catch (JSONException e) {

@@ -140,7 +140,7 @@ public final class BinaryTempStore implements AutoCloseable {
       Body body = (Body)this.handles.get(handle);
       // Unknown handles and handles cleared by close() both end up here.
       if (body == null) {
-         Logger2.invalidState("二进制句柄无效或已失效");
+         Logger2.error("二进制句柄无效或已失效");
       }
 
       return body;

@@ -15,7 +15,7 @@ public final class ByteArrayBody extends BodyBase {
     public final void writeTo(OutputSink sink) {
         // A closed sink gets no bytes and no complete() call.
         if (sink.closed) {
-            Logger2.log("closed");
+            Logger2.invalidArgument("closed");
             return;
         }
         sink.sink.write(data, this.length);

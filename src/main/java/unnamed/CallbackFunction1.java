@@ -185,7 +185,7 @@ public final class CallbackFunction1 implements Callback2 {
                                 } else {
                                     // Matches in two groups are an error: it is logged and the
                                     // callback returns null without loading.
-                                    Logger2.log("Collection contains more than one matching element.");
+                                    Logger2.invalidArgument("Collection contains more than one matching element.");
                                     return null;
                                 }
                                 break;

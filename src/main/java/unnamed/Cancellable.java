@@ -40,7 +40,7 @@ public abstract class Cancellable
             this.obstructsPreviousLevel = false;
             return;
         }
-        Logger2.illegalState("This input is not added to any dispatcher.");
+        Logger2.error("This input is not added to any dispatcher.");
     }
 
     public void onEnabledChanged(final boolean enabled) {

@@ -57,7 +57,7 @@ public final class ChunkedSource extends AbstractSource {
             Buffer buf = this.connection2.input;
             buffer.getClass();
             if (this.closed) {
-                Logger2.fail("closed");
+                Logger2.invalidArgument("closed");
                 return 0;
             }
             if (!this.hasMoreChunks)

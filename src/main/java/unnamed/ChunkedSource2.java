@@ -19,7 +19,7 @@ public final class ChunkedSource2 extends AbstractSource {
     public final long read(long byteCount, Buffer2 sink) {
         sink.getClass();
         if (!(!this.closed)) {
-            Logger2.warn("closed");
+            Logger2.error("closed");
             // After close, reads return 0 instead of -1 or throwing.
             return 0L;
         } else if (this.exhausted) {

@@ -193,7 +193,7 @@ public abstract class CommonUtils {
                             new char[]{'\n'}, 6), "\n", null, null,
                     new ActionHandler2(counter, segmentHandler, flag1, flag2, (byte) 1), 30);
         } else {
-            Logger2.fail("MEDIA_MANIFEST_INVALID");
+            Logger2.invalidArgument("MEDIA_MANIFEST_INVALID");
             return null;
         }
     }
@@ -1399,7 +1399,7 @@ public abstract class CommonUtils {
             if (!finalMap.isEmpty()) {
                 return new GuideDocument(handler.displayNames, finalMap);
             } else {
-                Logger2.fail("节目单没有可用时段");
+                Logger2.invalidArgument("节目单没有可用时段");
                 return null;
             }
         } catch (Throwable th) {
@@ -1450,7 +1450,7 @@ public abstract class CommonUtils {
         // Any field missing or out of range reports a failure and returns 0.
         if (year < 1601 || month == -1 || dayOfMonth < 1 || dayOfMonth >= 32 || hour < 0 || hour >= 24
                 || minute < 0 || minute >= 60 || second < 0 || second >= 60) {
-            Logger2.fail("Failed requirement.");
+            Logger2.invalidArgument("Failed requirement.");
             return 0L;
         }
         // The date is read as UTC. Non-lenient mode makes impossible dates throw instead of

@@ -361,7 +361,7 @@ public abstract class CommonUtils2 {
       } else if (name.equals("UNLOCK")) {
          return 16;
       } else {
-         Logger2.warn("No enum constant fi.iki.elonen.NanoHTTPD.Method." + name);
+         Logger2.error("No enum constant fi.iki.elonen.NanoHTTPD.Method." + name);
          return 0;
       }
    }
@@ -392,7 +392,7 @@ public abstract class CommonUtils2 {
       } else if (name.equals("percent")) {
          return 9;
       } else {
-         Logger2.warn("No enum constant com.caverock.androidsvg.SVG.Unit." + name);
+         Logger2.error("No enum constant com.caverock.androidsvg.SVG.Unit." + name);
          return 0;
       }
    }

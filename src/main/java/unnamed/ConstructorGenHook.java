@@ -27,7 +27,7 @@ public final class ConstructorGenHook implements Callback2 {
         try {
             File file = new File(dir, line).getCanonicalFile();
             if (!file.getPath().startsWith(dir.getCanonicalPath() + File.separator) || !file.isFile()) {
-                Logger2.fail("Failed requirement.");
+                Logger2.invalidArgument("Failed requirement.");
                 return kotlin.Unit.INSTANCE;
             }
             if (file.getName().endsWith(".m3u8")) {

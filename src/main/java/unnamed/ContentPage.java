@@ -20,7 +20,7 @@ public final class ContentPage {
         this.filters = filters;
         // Construction fails when rawCount is smaller than the number of items.
         if (rawCount < items.size()) {
-            Logger2.warn("来源分页计数不正确");
+            Logger2.error("来源分页计数不正确");
             throw null;
         }
     }

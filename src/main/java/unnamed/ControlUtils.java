@@ -980,7 +980,7 @@ public abstract class ControlUtils {
         if (value >= 0) {
             return CommonUtils.lenientFormat("%s (%s) must not be greater than size (%s)", name, Integer.valueOf(size), Integer.valueOf(value));
         }
-        Logger2.report(CommonUtils2.appendInt("negative size: ", value));
+        Logger2.invalidArgument(CommonUtils2.appendInt("negative size: ", value));
         return null;
     }
 
@@ -991,28 +991,28 @@ public abstract class ControlUtils {
         if (z) {
             return;
         }
-        Logger2.report(CommonUtils.lenientFormat(str, Integer.valueOf(i), Integer.valueOf(i2)));
+        Logger2.invalidArgument(CommonUtils.lenientFormat(str, Integer.valueOf(i), Integer.valueOf(i2)));
     }
 
     public static void checkNonNegativeFlag(int i, String str, boolean z) {
         if (z) {
             return;
         }
-        Logger2.report(CommonUtils.lenientFormat(str, Integer.valueOf(i)));
+        Logger2.invalidArgument(CommonUtils.lenientFormat(str, Integer.valueOf(i)));
     }
 
     public static void checkLongPair(long j, long j2, String str, boolean z) {
         if (z) {
             return;
         }
-        Logger2.report(CommonUtils.lenientFormat(str, Long.valueOf(j), Long.valueOf(j2)));
+        Logger2.invalidArgument(CommonUtils.lenientFormat(str, Long.valueOf(j), Long.valueOf(j2)));
     }
 
     public static void checkStringFlag(String str, boolean z) {
         if (z) {
             return;
         }
-        Logger2.report(str);
+        Logger2.invalidArgument(str);
     }
 
     public static void checkGuard(boolean z) {
@@ -1026,21 +1026,21 @@ public abstract class ControlUtils {
         if (z) {
             return;
         }
-        Logger2.report(CommonUtils.lenientFormat(str, Long.valueOf(j)));
+        Logger2.invalidArgument(CommonUtils.lenientFormat(str, Long.valueOf(j)));
     }
 
     public static void checkObjectArg(boolean z, String str, Object obj) {
         if (z) {
             return;
         }
-        Logger2.report(CommonUtils.lenientFormat(str, obj));
+        Logger2.invalidArgument(CommonUtils.lenientFormat(str, obj));
     }
 
     public static void checkComparableArg(boolean z, String str, Object obj, Comparable comparable) {
         if (z) {
             return;
         }
-        Logger2.report(CommonUtils.lenientFormat(str, obj, comparable));
+        Logger2.invalidArgument(CommonUtils.lenientFormat(str, obj, comparable));
     }
 
     /**
@@ -1055,7 +1055,7 @@ public abstract class ControlUtils {
             } else if (size >= 0) {
                 formatSizeError = CommonUtils.lenientFormat("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
             } else {
-                Logger2.report(CommonUtils2.appendInt("negative size: ", size));
+                Logger2.invalidArgument(CommonUtils2.appendInt("negative size: ", size));
                 return;
             }
             throw new IndexOutOfBoundsException(formatSizeError);
@@ -1109,7 +1109,7 @@ public abstract class ControlUtils {
         if (value) {
             return;
         }
-        Logger2.reportMessage(message);
+        Logger2.error(message);
     }
 
     public static void checkStateFlag(boolean z) {

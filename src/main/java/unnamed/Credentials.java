@@ -22,8 +22,8 @@ public final class Credentials {
 
         // Password only needs a length above zero.
         if (TextUtils2.isBlank(username) || password.length() <= 0) {
-            Logger2.fail("\u8bf7\u8f93\u5165\u6709\u6548\u7684 Xtream \u7528\u6237\u540d\u548c\u5bc6\u7801");
-            // throw null raises NullPointerException if Logger2.fail returns normally.
+            Logger2.invalidArgument("\u8bf7\u8f93\u5165\u6709\u6548\u7684 Xtream \u7528\u6237\u540d\u548c\u5bc6\u7801");
+            // throw null raises NullPointerException if Logger2.invalidArgument returns normally.
             throw null;
         }
         // Each value must be at most 256 chars, free of control chars and not "." or ".."
@@ -33,7 +33,7 @@ public final class Credentials {
                 if (value.length() <= 256) {
                     for (int i = 0; i < value.length(); i++) {
                         if (Character.isISOControl(value.charAt(i))) {
-                            Logger2.fail("\u8bf7\u8f93\u5165\u6709\u6548\u7684 Xtream \u7528\u6237\u540d\u548c\u5bc6\u7801");
+                            Logger2.invalidArgument("\u8bf7\u8f93\u5165\u6709\u6548\u7684 Xtream \u7528\u6237\u540d\u548c\u5bc6\u7801");
                             throw null;
                         }
                     }
@@ -42,7 +42,7 @@ public final class Credentials {
                     }
                 }
                 // Reached for a value longer than 256 chars or equal to "." or "..".
-                Logger2.fail("\u8bf7\u8f93\u5165\u6709\u6548\u7684 Xtream \u7528\u6237\u540d\u548c\u5bc6\u7801");
+                Logger2.invalidArgument("\u8bf7\u8f93\u5165\u6709\u6548\u7684 Xtream \u7528\u6237\u540d\u548c\u5bc6\u7801");
                 throw null;
             }
         }

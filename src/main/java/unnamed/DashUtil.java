@@ -24,7 +24,7 @@ public abstract class DashUtil {
          Iterator<String> iterator = keys.iterator();
          while (iterator.hasNext()) {
             if (!allowedKeys.contains(iterator.next())) {
-               Logger2.warn("MEDIA_CENC_DASH_FIELD_INVALID");
+               Logger2.error("MEDIA_CENC_DASH_FIELD_INVALID");
                return;
             }
          }
@@ -69,11 +69,11 @@ public abstract class DashUtil {
             return new LongRange(start, end);
          }
 
-         Logger2.warn("MEDIA_CENC_DASH_RANGE_INVALID");
+         Logger2.error("MEDIA_CENC_DASH_RANGE_INVALID");
          return null;
       }
 
-      Logger2.debug("MEDIA_CENC_DASH_RANGE_INVALID");
+      Logger2.error("MEDIA_CENC_DASH_RANGE_INVALID");
       return null;
    }
 
@@ -109,7 +109,7 @@ public abstract class DashUtil {
                int height = object.optInt("height");
                // Dimensions, 1 to 8192, are checked only for video; optInt gives 0 when absent.
                if (video && (1 > width || width >= 8193 || 1 > height || height >= 8193)) {
-                  Logger2.warn("MEDIA_CENC_DASH_DIMENSIONS_INVALID");
+                  Logger2.error("MEDIA_CENC_DASH_DIMENSIONS_INVALID");
                   return null;
                }
 
@@ -120,19 +120,19 @@ public abstract class DashUtil {
                   return new DashTrack(parsedUrl.url, size, bandwidth, kid, initRange, indexRange, codecs, width, height);
                }
 
-               Logger2.warn("MEDIA_CENC_DASH_CODEC_INVALID");
+               Logger2.error("MEDIA_CENC_DASH_CODEC_INVALID");
                return null;
             }
 
-            Logger2.warn("MEDIA_CENC_DASH_RANGE_INVALID");
+            Logger2.error("MEDIA_CENC_DASH_RANGE_INVALID");
             return null;
          }
 
-         Logger2.warn("MEDIA_CENC_DASH_TRACK_INVALID");
+         Logger2.error("MEDIA_CENC_DASH_TRACK_INVALID");
          return null;
       }
 
-      Logger2.warn("MEDIA_CENC_DASH_URL_INVALID");
+      Logger2.error("MEDIA_CENC_DASH_URL_INVALID");
       return null;
    }
 

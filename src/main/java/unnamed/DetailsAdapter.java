@@ -221,7 +221,7 @@ public final class DetailsAdapter extends RecyclerView.Adapter {
                break;
             }
             default:
-               Logger2.debug("Unexpected detail row");
+               Logger2.error("Unexpected detail row");
                return;
          }
 

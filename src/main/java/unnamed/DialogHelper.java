@@ -654,7 +654,7 @@ public abstract class DialogHelper {
     if (fromIndex < toIndex) {
       for (int i = fromIndex; i < toIndex; i++) {
         if (((ByteSegment) byteStrings.get(i)).size() < byteIndex) {
-          Logger2.illegalArgument("Failed requirement.");
+          Logger2.invalidArgument("Failed requirement.");
           return;
         }
       }
@@ -744,7 +744,7 @@ public abstract class DialogHelper {
           node.writeInt(((Number) indexes.get(fromIndex)).intValue());
           return;
         }
-        Logger2.illegalState("Check failed.");
+        Logger2.error("Check failed.");
         return;
       }
       Buffer2 childNodes = new Buffer2();
@@ -753,7 +753,7 @@ public abstract class DialogHelper {
       node.writeAll(childNodes);
       return;
     }
-    Logger2.illegalArgument("Failed requirement.");
+    Logger2.invalidArgument("Failed requirement.");
   }
 
   /**
@@ -924,7 +924,7 @@ public abstract class DialogHelper {
     if (object != DiffCallback.MARKER) {
       return (Segment3) object;
     }
-    Logger2.illegalState("Does not contain segment");
+    Logger2.error("Does not contain segment");
     return null;
   }
 
@@ -1230,7 +1230,7 @@ public abstract class DialogHelper {
             return new LabeledItems(arrayList, n2, n3, string6);
           }
           // A provider family with neither fallback children nor string4 is rejected.
-          Logger2.illegalArgument("The provider font XML requires query attribute or fallback children.");
+          Logger2.invalidArgument("The provider font XML requires query attribute or fallback children.");
           return null;
         }
         ArrayList fontEntries = new ArrayList<>();

@@ -84,7 +84,7 @@ public final class DispatchTask3 implements Task {
                 // A remaining script file means the index is missing, not empty
                 for (File file : files) {
                     if (kotlin.io.FilesKt.getExtension(file).equals("js")) {
-                        Logger2.log("索引缺失，脚本文件仍存在");
+                        Logger2.invalidArgument("索引缺失，脚本文件仍存在");
                         return null;
                     }
                 }

@@ -138,7 +138,7 @@ public final class DownloadCommandTask extends AbstractLambda implements Functio
                     OutputStream openOutputStream = ((BackupRestoreManager) this.first).activity.getContentResolver().openOutputStream((Uri) this.third, "wt");
                     // A null stream is only logged, and this path returns null instead of Unit.
                     if (openOutputStream == null) {
-                        Logger2.warn("无法打开所选文件");
+                        Logger2.error("无法打开所选文件");
                         return null;
                     }
                     try {

@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit
 // 下载入口：只负责选择下载方式，由 DownloadSession 执行下载。
 suspend fun runDownload(source: StreamSource, session: DownloadSession): DownloadResult? {
     if (source.live) {
-        Logger2.d("直播暂不支持离线下载")
+        Logger2.error("直播暂不支持离线下载")
         return null
     }
     session.dir.mkdirs()
@@ -39,14 +39,14 @@ suspend fun runDownload(source: StreamSource, session: DownloadSession): Downloa
     }
     return when {
         !url.startsWith("http://") && !url.startsWith("https://") -> {
-            Logger2.d("下载地址无效")
+            Logger2.error("下载地址无效")
             null
         }
 
         // The query string is cut off before the extension check, so "a.mpd?x=1" still counts as
         // DASH.
         source.mimeType.contains("dash", ignoreCase = true) || url.substringBefore('?').endsWith(".mpd", ignoreCase = true) -> {
-            Logger2.g("当前版本暂不支持 DASH 下载")
+            Logger2.error("当前版本暂不支持 DASH 下载")
             null
         }
 

@@ -35,7 +35,7 @@ public final class DownloadHelper {
      */
     public static void startDownloadAction(Context context, String action, String taskId) {
         if (!ReleaseClock.INSTANCE.isValid(context)) {
-            Logger2.log("\u6682\u65f6\u65e0\u6cd5\u6267\u884c\u6b64\u64cd\u4f5c");
+            Logger2.invalidArgument("\u6682\u65f6\u65e0\u6cd5\u6267\u884c\u6b64\u64cd\u4f5c");
             return;
         }
         Intent intent = new Intent(context, DownloadService.class)

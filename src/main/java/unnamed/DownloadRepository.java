@@ -62,13 +62,13 @@ public final class DownloadRepository {
     public static LinkedHashMap decodeIndex(String str) {
         try {
             if (str.getBytes(StandardCharsets.UTF_8).length > 33554432) {
-                Logger2.fail("下载索引过大");
+                Logger2.invalidArgument("下载索引过大");
                 return null;
             }
             LinkedHashMap result = new LinkedHashMap();
             JSONArray jSONArray = new JSONArray(str);
             if (jSONArray.length() > 1000) {
-                Logger2.fail("下载任务过多");
+                Logger2.invalidArgument("下载任务过多");
                 return null;
             }
             int length = jSONArray.length();
@@ -77,7 +77,7 @@ public final class DownloadRepository {
                 String id = jSONObject.getString("id");
                 Pattern patternCompile = Pattern.compile("[a-f0-9]{32}");
                 if (!patternCompile.matcher(id).matches()) {
-                    Logger2.fail("Failed requirement.");
+                    Logger2.invalidArgument("Failed requirement.");
                     return null;
                 }
                 String state = jSONObject.optString("state");
@@ -93,12 +93,12 @@ public final class DownloadRepository {
                     }
                 }
                 if (result.containsKey(id)) {
-                    Logger2.fail("下载身份重复");
+                    Logger2.invalidArgument("下载身份重复");
                     return null;
                 }
                 byte[] bytes = jSONObject.getString("request").getBytes(StandardCharsets.UTF_8);
                 if (bytes.length > 131072) {
-                    Logger2.fail("下载身份过大");
+                    Logger2.invalidArgument("下载身份过大");
                     return null;
                 }
                 // The error message is chosen from the stored state, not the decoded one. So an
@@ -116,7 +116,7 @@ public final class DownloadRepository {
         // Limits recursion to depth 8, 64 distinct names and files of 2 MiB. Names are keyed by
         // file name alone, so a second file with the same name is not read.
         if (depth > 8 || linkedHashSet.size() >= 64 || file2.length() > 2097152) {
-            Logger2.fail("Failed requirement.");
+            Logger2.invalidArgument("Failed requirement.");
             return;
         }
         String name = file2.getName();
@@ -243,12 +243,12 @@ public final class DownloadRepository {
             // The id must be exactly 32 lowercase hex characters. The canonical-parent check below
             // also keeps the resulting file directly inside directory.
             if (!patternCompile.matcher(str).matches()) {
-                Logger2.fail("Failed requirement.");
+                Logger2.invalidArgument("Failed requirement.");
                 return null;
             }
             File file = new File(this.directory, str);
             if (!Equality.equal(file.getCanonicalFile().getParentFile(), this.directory.getCanonicalFile())) {
-                Logger2.fail("Failed requirement.");
+                Logger2.invalidArgument("Failed requirement.");
                 return null;
             }
             return file;

@@ -39,7 +39,7 @@ public abstract class EncryptedScripts {
         keydata = null;
       }
       if (keydata == null) {
-        Logger2.warn("\u6b64 BelsaRa \u7248\u672c\u4e0d\u652f\u6301\u52a0\u5bc6\u811a\u672c\u7684\u5bc6\u94a5\u7f16\u53f7");
+        Logger2.error("\u6b64 BelsaRa \u7248\u672c\u4e0d\u652f\u6301\u52a0\u5bc6\u811a\u672c\u7684\u5bc6\u94a5\u7f16\u53f7");
         return null;
       }
 
@@ -64,7 +64,7 @@ public abstract class EncryptedScripts {
         // Everything after the 13-byte header is ciphertext plus tag.
         raw = cipher.doFinal(payload, 13, payload.length - 13);
       } catch (AEADBadTagException e) {
-        Logger2.warn("BelsaRa \u52a0\u5bc6\u811a\u672c\u8ba4\u8bc1\u5931\u8d25\uff0c\u6587\u4ef6\u53ef\u80fd\u5df2\u635f\u574f");
+        Logger2.error("BelsaRa \u52a0\u5bc6\u811a\u672c\u8ba4\u8bc1\u5931\u8d25\uff0c\u6587\u4ef6\u53ef\u80fd\u5df2\u635f\u574f");
         return null;
       }
       // Malformed bytes are reported rather than replaced. The finally block zeroes raw on both
@@ -90,7 +90,7 @@ public abstract class EncryptedScripts {
   public static byte[] decodePayload(String input) {
     // The limit is counted in chars: 0x300000 is 3,145,728.
     if (input.length() > 0x300000) {
-      Logger2.warn("BelsaRa \u52a0\u5bc6\u5305\u8d85\u8fc7 3 MB \u9650\u5236");
+      Logger2.error("BelsaRa \u52a0\u5bc6\u5305\u8d85\u8fc7 3 MB \u9650\u5236");
       return null;
     }
 
@@ -100,7 +100,7 @@ public abstract class EncryptedScripts {
     );
 
     if (!text.startsWith("WBXJS1.")) {
-      Logger2.warn("\u6b64 BelsaRa \u7248\u672c\u4e0d\u652f\u6301\u8be5\u52a0\u5bc6\u811a\u672c\u683c\u5f0f");
+      Logger2.error("\u6b64 BelsaRa \u7248\u672c\u4e0d\u652f\u6301\u8be5\u52a0\u5bc6\u811a\u672c\u683c\u5f0f");
       return null;
     }
 
@@ -114,7 +114,7 @@ public abstract class EncryptedScripts {
           if ('0' > ch || ch >= ':') {
             if (ch != '-') {
               if (ch != '_') {
-                Logger2.warn("BelsaRa \u52a0\u5bc6\u811a\u672c\u7684 Base64URL \u683c\u5f0f\u65e0\u6548");
+                Logger2.error("BelsaRa \u52a0\u5bc6\u811a\u672c\u7684 Base64URL \u683c\u5f0f\u65e0\u6548");
                 return null;
               }
             }
@@ -124,19 +124,19 @@ public abstract class EncryptedScripts {
     }
     ByteString payload = ByteString.decodeBase64(encoded);
     if (payload == null) {
-      Logger2.warn("BelsaRa \u52a0\u5bc6\u811a\u672c\u7684 Base64URL \u683c\u5f0f\u65e0\u6548");
+      Logger2.error("BelsaRa \u52a0\u5bc6\u811a\u672c\u7684 Base64URL \u683c\u5f0f\u65e0\u6548");
       return null;
     }
     byte[] data = payload.toByteArray();
     // A second format check on the decoded bytes. It logs the same warning as the alphabet check.
     if (!CoreHelpers.a(StringsKt.trimEnd(Base642.encode(data, Base642.urlSafeAlphabet), '='), encoded)) {
-      Logger2.warn("BelsaRa \u52a0\u5bc6\u811a\u672c\u7684 Base64URL \u683c\u5f0f\u65e0\u6548");
+      Logger2.error("BelsaRa \u52a0\u5bc6\u811a\u672c\u7684 Base64URL \u683c\u5f0f\u65e0\u6548");
       return null;
     }
     // 30 bytes is the 29-byte header and tag overhead plus at least one body byte. The body may be
     // just under 0x200000 (2,097,152) bytes.
     if (data.length < 30 || data.length >= 0x200000 + 30) {
-      Logger2.warn("BelsaRa \u52a0\u5bc6\u811a\u672c\u65e0\u6b63\u6587\u6216\u8d85\u8fc7 2 MB \u9650\u5236");
+      Logger2.error("BelsaRa \u52a0\u5bc6\u811a\u672c\u65e0\u6b63\u6587\u6216\u8d85\u8fc7 2 MB \u9650\u5236");
       return null;
     }
 

@@ -200,7 +200,7 @@ public final class EpisodeListBuilder extends AbstractLambda implements Function
                     return manager.enqueue(arrayList);
                 }
             }
-            Logger2.warn("下载身份无效");
+            Logger2.error("下载身份无效");
 
             return null;
         } catch (Throwable throwable) {

@@ -60,7 +60,7 @@ public final class ExchangeFinder {
                         if (socket == null) {
                             break found;
                         }
-                        Logger2.checkFailed("Check failed.");
+                        Logger2.error("Check failed.");
                         return null;
                     }
                     if (socket != null) {

@@ -388,7 +388,7 @@ public final class FileNameParser {
             int first = range.first;
             int i = range.last + 1;
             if (i < first) {
-                Logger2.logError("End index (", i, ") is less than start index (", first);
+                Logger2.indexOutOfBounds("End index (", i, ") is less than start index (", first);
                 return null;
             }
             // An empty match range leaves the title whole. Otherwise the matched part is cut out.

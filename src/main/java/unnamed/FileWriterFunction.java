@@ -54,7 +54,7 @@ public final class FileWriterFunction implements Callback2 {
                 outputStream.close();
                 unit = Unit.INSTANCE;
               } else {
-                Logger2.warn("节目单超过下载大小限制");
+                Logger2.error("节目单超过下载大小限制");
               }
             } else {
               Logger2.error("节目单响应为空");

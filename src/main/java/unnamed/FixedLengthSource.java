@@ -52,7 +52,7 @@ public final class FixedLengthSource extends AbstractSource {
         sink.getClass();
 
         if (closed) {
-            Logger2.checkFailed("closed");
+            Logger2.error("closed");
             return 0L;
         }
         if (bytesRemaining == 0L) return -1L;

@@ -71,7 +71,7 @@ public final class IdGenerator {
      */
     public final void ensureGenerated() {
         if (currentId == Integer.MIN_VALUE)
-            Logger2.warn("generateNewId() must be called before retrieving ids.");
+            Logger2.error("generateNewId() must be called before retrieving ids.");
     }
 
 }

@@ -24,7 +24,7 @@ public abstract class InputValidator {
             }
             return bArr2;
         }
-        Logger2.log("Failed requirement.");
+        Logger2.invalidArgument("Failed requirement.");
         return null;
     }
 
@@ -32,7 +32,7 @@ public abstract class InputValidator {
         // The key sets must be exactly equal, so both extra and missing keys count as a mismatch.
         // A mismatch is only logged.
         if (!Intrinsics.areEqual(json.keySet(), expectedKeys)) {
-            Logger2.log("Failed requirement.");
+            Logger2.invalidArgument("Failed requirement.");
         }
     }
 
@@ -47,7 +47,7 @@ public abstract class InputValidator {
                 char cCharAt = url.charAt(i);
                 // Characters below space, plus DEL (127), are rejected.
                 if (cCharAt < ' ' || cCharAt == 127) {
-                    Logger2.log("Invalid image URL");
+                    Logger2.invalidArgument("Invalid image URL");
                     return;
                 }
             }
@@ -64,12 +64,12 @@ public abstract class InputValidator {
                 if (httpUrlBuild.username.length() == 0 && httpUrlBuild.password.length() == 0) {
                     return;
                 }
-                Logger2.log("Image URL must not contain credentials");
+                Logger2.invalidArgument("Image URL must not contain credentials");
                 return;
             }
-            Logger2.log("Invalid image URL");
+            Logger2.invalidArgument("Invalid image URL");
             return;
         }
-        Logger2.log("Invalid image URL");
+        Logger2.invalidArgument("Invalid image URL");
     }
 }

@@ -18,109 +18,12 @@ public final class Logger2 {
     }
 
     // Plain failures, as Kotlin's error(): IllegalStateException.
-    public static void warn(String message) {
-        throw new IllegalStateException(message);
-    }
-
     public static void error(String message) {
         throw new IllegalStateException(message);
     }
 
-    public static void debug(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    public static void info(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    public static void show(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    public static void d(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    public static void e(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    public static void g(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    public static void w(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    public static void failure(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    public static void fatal(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    public static void logEvent(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    public static void reportError(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    public static void reportInvalid(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    public static void reportMessage(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    public static void invalidState(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    public static void illegalState(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    public static void checkFailed(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    public static void stateError(String message) {
-        throw new IllegalStateException(message);
-    }
-
-    // Requirement failures, as Kotlin's require(): IllegalArgumentException. fail and log carry
-    // mostly "Failed requirement." and requireNotNull messages.
-    public static void fail(String message) {
-        throw new IllegalArgumentException(message);
-    }
-
-    public static void log(String message) {
-        throw new IllegalArgumentException(message);
-    }
-
-    public static void report(String message) {
-        throw new IllegalArgumentException(message);
-    }
-
-    public static void failRequirement(String message) {
-        throw new IllegalArgumentException(message);
-    }
-
+    // Requirement failures, as Kotlin's require(): IllegalArgumentException.
     public static void invalidArgument(String message) {
-        throw new IllegalArgumentException(message);
-    }
-
-    public static void illegalArgument(String message) {
-        throw new IllegalArgumentException(message);
-    }
-
-    public static void argumentError(String message) {
         throw new IllegalArgumentException(message);
     }
 
@@ -142,13 +45,8 @@ public final class Logger2 {
         throw new IndexOutOfBoundsException(message);
     }
 
-    /** Builds "toIndex (5) is greater than size (3)." from its four parts. */
+    /** Builds "toIndex (5) is greater than size (3)." or "End index (2) is less than start index (4)." from its four parts. */
     public static void indexOutOfBounds(String first, int firstValue, String second, int secondValue) {
-        throw new IndexOutOfBoundsException(first + firstValue + second + secondValue + ").");
-    }
-
-    /** Builds "End index (2) is less than start index (4)." from its four parts. */
-    public static void logError(String first, int firstValue, String second, int secondValue) {
         throw new IndexOutOfBoundsException(first + firstValue + second + secondValue + ").");
     }
 }

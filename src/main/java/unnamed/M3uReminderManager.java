@@ -250,13 +250,13 @@ public abstract class M3uReminderManager {
     public static void scheduleAlarm(Context context, ProgrammeEntry entry) {
         AlarmManager manager = context.getSystemService(AlarmManager.class);
         if (manager == null) {
-            Logger2.log("Required value was null.");
+            Logger2.invalidArgument("Required value was null.");
             return;
         }
         AlarmManager manager1 = manager;
         PendingIntent reminderIntent = createReminderIntent(context, entry, 0x8000000);
         if (reminderIntent == null) {
-            Logger2.log("Required value was null.");
+            Logger2.invalidArgument("Required value was null.");
             return;
         }
         long now = System.currentTimeMillis();

@@ -67,7 +67,7 @@ public final class MapEntryView implements Map.Entry, kotlin.jvm.internal.marker
         if (values == null) {
             int length = map.keys.length;
             if (length < 0) {
-                Logger2.log("capacity must be non-negative.");
+                Logger2.invalidArgument("capacity must be non-negative.");
                 return null;
             }
             values = new Object[length];

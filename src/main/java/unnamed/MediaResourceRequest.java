@@ -31,7 +31,7 @@ public final class MediaResourceRequest {
     public final Map toQueryMap() {
         String title = this.title;
         if (StringUtils2.isBlank(title)) {
-            Logger2.warn("请填写影片或剧集名称");
+            Logger2.error("请填写影片或剧集名称");
             return null;
         }
 
@@ -40,7 +40,7 @@ public final class MediaResourceRequest {
         int season = this.season;
         int episode = this.episode;
         if (!setOf.contains(mediaType) || season < 0 || episode < 1) {
-            Logger2.warn("影片类型或季集参数无效");
+            Logger2.error("影片类型或季集参数无效");
             return null;
         }
 

@@ -132,7 +132,7 @@ abstract class MediaUtils {
             while (bytesRead < length) {
                 val count = stream.read(data, bytesRead, length - bytesRead)
                 if (count < 0) {
-                    Logger2.w(CommonUtils2.appendInt("Not enough bytes to read: ", length))
+                    Logger2.error(CommonUtils2.appendInt("Not enough bytes to read: ", length))
                     return null
                 }
                 bytesRead += count
@@ -584,7 +584,7 @@ abstract class MediaUtils {
                     return response
                 }
             }
-            Logger2.e("接口需要返回兼容的 JSON 或 XML 采集数据")
+            Logger2.error("接口需要返回兼容的 JSON 或 XML 采集数据")
             return null
         }
 
@@ -597,11 +597,11 @@ abstract class MediaUtils {
             val byteSize = source.toByteArray(Charsets.UTF_8).size
             if (unsupportedHost != null) throw IllegalStateException("已停止支持 $unsupportedHost 脚本")
             if (byteSize > 2_097_152) {
-                Logger2.e("脚本超过 2 MB 限制")
+                Logger2.error("脚本超过 2 MB 限制")
                 return null
             }
             if (!source.contains("WidgetMetadata", false) && !StringFormat.matches("\\bBelsaRa\\s*\\.\\s*define\\s*\\(", source)) {
-                Logger2.e("脚本缺少 BelsaRa.define 注册或受支持的接口")
+                Logger2.error("脚本缺少 BelsaRa.define 注册或受支持的接口")
                 return null
             }
             val extensions = ScriptRuntime(source, fetchRemote.get("validation-" + TextUtils2.md5(source)), fetchRemote, errorHandler, null)

@@ -288,7 +288,7 @@ class ModuleManager @JvmOverloads constructor(
         val result = engine.execute(body, null, null)
         // optInt yields 0 for a missing status, so only an explicit 2xx returns data.
         if (result.optInt("statusCode") in 200..299) return result.getString("data")
-        Logger2.failure("\u4e0b\u8f7d\u5931\u8d25\uff08HTTP " + result.optInt("statusCode") + "\uff09")
+        Logger2.error("\u4e0b\u8f7d\u5931\u8d25\uff08HTTP " + result.optInt("statusCode") + "\uff09")
         return null
     }
 

@@ -119,7 +119,7 @@ public final class MpvEngine implements MediaPlayer2, SurfaceHolder.Callback, MP
             int b = PlayerPrefs.getCacheSizeMb(activity);
             int iCacheSecs = PlayerPrefs.getBufferSeconds(activity);
             if (b < 0 || iCacheSecs < 0) {
-                Logger2.fail("Failed requirement.");
+                Logger2.invalidArgument("Failed requirement.");
                 throw null;
             }
             boolean z = android.os.Process.is64Bit();

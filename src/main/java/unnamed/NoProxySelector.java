@@ -24,7 +24,7 @@ public final class NoProxySelector extends ProxySelector {
             return CoreHelpers.t(Proxy.NO_PROXY);
         }
         // A null URI is logged and yields null instead of throwing.
-        Logger2.log("uri must not be null");
+        Logger2.invalidArgument("uri must not be null");
         return null;
     }
 }

@@ -13,7 +13,7 @@ public final class OnceSequence implements Flow {
         if (current != null) {
             return current.iterator();
         }
-        Logger2.stateError("This sequence can be consumed only once.");
+        Logger2.error("This sequence can be consumed only once.");
         return null;
     }
 

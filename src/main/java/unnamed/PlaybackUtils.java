@@ -276,7 +276,7 @@ public abstract class PlaybackUtils {
 
     public static final void checkParallelism(int i) {
         if (i < 1) {
-            Logger2.warn(CommonUtils2.appendInt("Expected positive parallelism level, but got ", i));
+            Logger2.error(CommonUtils2.appendInt("Expected positive parallelism level, but got ", i));
         }
     }
 
@@ -458,14 +458,14 @@ public abstract class PlaybackUtils {
         List emptyList = EmptyList.j;
         String cipherSuite = sSLSession.getCipherSuite();
         if (cipherSuite == null) {
-            Logger2.fatal("cipherSuite == null");
+            Logger2.error("cipherSuite == null");
             return null;
         }
         if (!cipherSuite.equals("TLS_NULL_WITH_NULL_NULL") && !cipherSuite.equals("SSL_NULL_WITH_NULL_NULL")) {
             CipherSuite forJavaName = CipherSuite.Companion.forJavaName(cipherSuite);
             String protocol = sSLSession.getProtocol();
             if (protocol == null) {
-                Logger2.fatal("tlsVersion == null");
+                Logger2.error("tlsVersion == null");
                 return null;
             }
             if (!"NONE".equals(protocol)) {

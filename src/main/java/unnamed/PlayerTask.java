@@ -30,7 +30,7 @@ public final class PlayerTask implements Task {
             if (binding != null) {
                reader = (ScriptRuntime) binding.uiTask.invoke();
             } else {
-               Logger2.logEvent("MEDIA_PROCESSOR_BINDING_MISSING");
+               Logger2.error("MEDIA_PROCESSOR_BINDING_MISSING");
                reader = null;
             }
             return reader;

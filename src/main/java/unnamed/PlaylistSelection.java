@@ -47,7 +47,7 @@ public final class PlaylistSelection {
             this.positionMs = null;
             this.durationMs = null;
         } else {
-            Logger2.failRequirement("Failed requirement.");
+            Logger2.invalidArgument("Failed requirement.");
         }
     }
 
@@ -193,7 +193,7 @@ public final class PlaylistSelection {
             }
         }
 
-        Logger2.failRequirement("Failed requirement.");
+        Logger2.invalidArgument("Failed requirement.");
     }
 
     /**
@@ -209,7 +209,7 @@ public final class PlaylistSelection {
         ArraysKt.toCollection(initial, selected);
         this.selectedIndices = selected;
         if (packetIndex < 0 || packetIndex >= items.size() || !this.order.contains(packetIndex)) {
-            Logger2.failRequirement("Failed requirement.");
+            Logger2.invalidArgument("Failed requirement.");
             throw null;
         }
 
@@ -220,7 +220,7 @@ public final class PlaylistSelection {
             while(iterator.hasNext()) {
                 int value = ((Number)iterator.next()).intValue();
                 if (value < 0 || value >= items.size()) {
-                    Logger2.failRequirement("Failed requirement.");
+                    Logger2.invalidArgument("Failed requirement.");
                     throw null;
                 }
             }

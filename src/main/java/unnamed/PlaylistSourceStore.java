@@ -135,10 +135,10 @@ public final class PlaylistSourceStore {
                     && existing.xtream == source.xtream) {
                 return;
             }
-            Logger2.warn("直播订阅已变化，请重新更新");
+            Logger2.error("直播订阅已变化，请重新更新");
             return;
         }
-        Logger2.warn("直播源已被移除");
+        Logger2.error("直播源已被移除");
     }
 
     /**

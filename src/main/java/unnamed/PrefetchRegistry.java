@@ -78,10 +78,10 @@ public final class PrefetchRegistry implements RecyclerView.LayoutManager.Layout
                 this.mask++;
                 return;
             }
-            Logger2.d("Pixel distance must be non-negative");
+            Logger2.error("Pixel distance must be non-negative");
             return;
         }
-        Logger2.d("Layout positions must be non-negative");
+        Logger2.error("Layout positions must be non-negative");
     }
 
     /**

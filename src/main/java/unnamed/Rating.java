@@ -79,7 +79,7 @@ public abstract class Rating {
             }
             return new FlagsBundle();
         }
-        Logger2.argumentError(StringFormat.concat("Unknown RatingType: ", type));
+        Logger2.invalidArgument(StringFormat.concat("Unknown RatingType: ", type));
         return null;
     }
 }

@@ -87,13 +87,13 @@ public final class RecoverableFile {
     }
 
     /**
-     * Files over maxSize are not read: the failure goes to Logger2.fail and null is returned.
+     * Files over maxSize are not read: the failure goes to Logger2.invalidArgument and null is returned.
      */
     public final String readFile(File source) {
         if (source.length() <= this.maxSize) {
             return FilesKt.readText(source, Charsets.UTF_8);
         } else {
-            Logger2.fail(this.sourceLabel.concat("索引过大"));
+            Logger2.invalidArgument(this.sourceLabel.concat("索引过大"));
             return null;
         }
     }

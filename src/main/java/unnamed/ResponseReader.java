@@ -108,7 +108,7 @@ public final class ResponseReader {
     public final Object readJson() throws IOException, JSONException {
         char first = skipSpaces();
         if (first == '\0') {
-            Logger2.warn("弹幕响应提前结束");
+            Logger2.error("弹幕响应提前结束");
             return null;
         }
         StringBuilder content = new StringBuilder();
@@ -124,13 +124,13 @@ public final class ResponseReader {
             while (true) {
                 char c = readChar();
                 if (c == '\0') {
-                    Logger2.warn("弹幕响应提前结束");
+                    Logger2.error("弹幕响应提前结束");
                     return null;
                 }
                 content.append(c);
                 // Any single value over 65536 chars is dropped.
                 if (content.length() > 65536) {
-                    Logger2.warn("弹幕单条数据过大");
+                    Logger2.error("弹幕单条数据过大");
                     return null;
                 }
 
@@ -181,7 +181,7 @@ public final class ResponseReader {
                 }
                 content.append(c);
                 if (content.length() > 65536) {
-                    Logger2.warn("弹幕单条数据过大");
+                    Logger2.error("弹幕单条数据过大");
                     return null;
                 }
             }

@@ -12,7 +12,7 @@ public abstract class RestrictedSuspendContinuation extends BaseContinuation {
     public RestrictedSuspendContinuation(js completion) {
         super(completion);
         if (completion != null && completion.getContext() != EmptyContext.instance) {
-            Logger2.failRequirement("Coroutines with restricted suspension must have EmptyCoroutineContext");
+            Logger2.invalidArgument("Coroutines with restricted suspension must have EmptyCoroutineContext");
             throw null;
         }
     }

@@ -120,7 +120,7 @@ public final class ResultMapper implements Callback2 {
                             byteArrayOutputStream.close();
                             return text;
                         }
-                        Logger2.warn("Xtream 响应过大");
+                        Logger2.error("Xtream 响应过大");
                         return null;
                     }
                     Logger2.error("Xtream 响应为空");

@@ -96,7 +96,7 @@ public final class ScriptInvoker implements Callback2 {
                             // defaults to false. A URL with a user name or password is always
                             // refused.
                             if ((!parsedUrl.isHttps && !params.optBoolean("allowHttp")) || parsedUrl.username.length() != 0 || parsedUrl.password.length() != 0) {
-                                Logger2.warn("\u7f51\u7ad9\u5730\u5740\u9700\u8981 HTTPS \u4e14\u4e0d\u80fd\u5185\u5d4c\u8d26\u53f7\u5bc6\u7801");
+                                Logger2.error("\u7f51\u7ad9\u5730\u5740\u9700\u8981 HTTPS \u4e14\u4e0d\u80fd\u5185\u5d4c\u8d26\u53f7\u5bc6\u7801");
                                 return null;
                             }
                             result = parsedUrl.url;
@@ -182,7 +182,7 @@ public final class ScriptInvoker implements Callback2 {
                                         result = ByteBuffers.fromBytes(data).toBase64();
                                         break dispatch;
                                     } else {
-                                        Logger2.warn("\u5355\u6b21\u8bfb\u53d6\u8d85\u8fc7 64 KiB");
+                                        Logger2.error("\u5355\u6b21\u8bfb\u53d6\u8d85\u8fc7 64 KiB");
                                         return null;
                                     }
                                 }
@@ -244,18 +244,18 @@ public final class ScriptInvoker implements Callback2 {
                                                             BinaryTempStore.checkRange(body2, optLong, array.length);
                                                             arrayList.add(new Pair2(optLong, array));
                                                         } else {
-                                                            Logger2.warn("\u5355\u6b21\u4fee\u6539\u8d85\u8fc7 64 KiB");
+                                                            Logger2.error("\u5355\u6b21\u4fee\u6539\u8d85\u8fc7 64 KiB");
                                                             return null;
                                                         }
                                                     }
                                                 } else {
-                                                    Logger2.warn("\u8865\u4e01\u8fc7\u5927");
+                                                    Logger2.error("\u8865\u4e01\u8fc7\u5927");
                                                     return null;
                                                 }
                                             }
                                         }
                                     } else {
-                                        Logger2.warn("\u8865\u4e01\u6570\u91cf\u65e0\u6548");
+                                        Logger2.error("\u8865\u4e01\u6570\u91cf\u65e0\u6548");
                                         return null;
                                     }
                                 }
@@ -302,12 +302,12 @@ public final class ScriptInvoker implements Callback2 {
                                                 result = binaryStore.register(new Body(createTempFile2, 0, body4.length));
                                                 break dispatch;
                                             } else {
-                                                Logger2.warn("\u5355\u6b21\u5199\u5165\u8d85\u8fc7 64 KiB");
+                                                Logger2.error("\u5355\u6b21\u5199\u5165\u8d85\u8fc7 64 KiB");
                                                 return null;
                                             }
                                         }
                                     } else {
-                                        Logger2.warn("\u5199\u5165\u6570\u636e\u8fc7\u5927");
+                                        Logger2.error("\u5199\u5165\u6570\u636e\u8fc7\u5927");
                                         return null;
                                     }
                                 }
@@ -374,7 +374,7 @@ public final class ScriptInvoker implements Callback2 {
                                             }
                                         }
                                     } else {
-                                        Logger2.warn("\u62fc\u63a5\u6570\u91cf\u65e0\u6548");
+                                        Logger2.error("\u62fc\u63a5\u6570\u91cf\u65e0\u6548");
                                         return null;
                                     }
                                 }
@@ -565,7 +565,7 @@ public final class ScriptInvoker implements Callback2 {
                                                 // GCM needs a 12-byte IV, and CBC and CTR need 16
                                                 // bytes. ECB reads no "iv".
                                                 if (string17.equals("GCM") ? stringToBytes_ivbuffer.length != 12 : stringToBytes_ivbuffer.length != 16) {
-                                                    Logger2.warn("AES IV \u957f\u5ea6\u4e0d\u6b63\u786e");
+                                                    Logger2.error("AES IV \u957f\u5ea6\u4e0d\u6b63\u786e");
                                                     return null;
                                                 } else if (string17.equals("GCM")) {
                                                     // GCM uses a 128-bit tag. When decrypting, a tag
@@ -587,23 +587,23 @@ public final class ScriptInvoker implements Callback2 {
                                                 result = AppUtils.bytesToString(CoroutineUtil.optStringOr(params, "outputEncoding", opt1 ? "utf8" : "base64"), byteData_ii4);
                                                 break;
                                             } else {
-                                                Logger2.warn("\u52a0\u89e3\u5bc6\u5185\u5bb9\u8fc7\u5927");
+                                                Logger2.error("\u52a0\u89e3\u5bc6\u5185\u5bb9\u8fc7\u5927");
                                                 return null;
                                             }
                                         } else {
-                                            Logger2.warn("\u6b64 AES \u6a21\u5f0f\u9700\u8981 NoPadding");
+                                            Logger2.error("\u6b64 AES \u6a21\u5f0f\u9700\u8981 NoPadding");
                                             return null;
                                         }
                                     } else {
-                                        Logger2.warn("\u4e0d\u652f\u6301\u7684 AES \u586b\u5145");
+                                        Logger2.error("\u4e0d\u652f\u6301\u7684 AES \u586b\u5145");
                                         return null;
                                     }
                                 } else {
-                                    Logger2.warn("\u4e0d\u652f\u6301\u7684 AES \u6a21\u5f0f");
+                                    Logger2.error("\u4e0d\u652f\u6301\u7684 AES \u6a21\u5f0f");
                                     return null;
                                 }
                             } else {
-                                Logger2.warn("AES \u5bc6\u94a5\u9700\u8981 16\u300124 \u6216 32 \u5b57\u8282");
+                                Logger2.error("AES \u5bc6\u94a5\u9700\u8981 16\u300124 \u6216 32 \u5b57\u8282");
                                 return null;
                             }
                         }
@@ -628,7 +628,7 @@ public final class ScriptInvoker implements Callback2 {
                                 result = AppUtils.bytesToString(CoroutineUtil.optStringOr(params, "outputEncoding", "hex"), doFinalbuffer);
                                 break;
                             } else {
-                                Logger2.warn("\u4e0d\u652f\u6301\u7684 HMAC \u7b97\u6cd5");
+                                Logger2.error("\u4e0d\u652f\u6301\u7684 HMAC \u7b97\u6cd5");
                                 return null;
                             }
                         }
@@ -669,7 +669,7 @@ public final class ScriptInvoker implements Callback2 {
                                 result = new JSONArray(arrayList);
                                 break;
                             } else {
-                                Logger2.warn("\u968f\u673a\u6570\u636e\u957f\u5ea6\u65e0\u6548");
+                                Logger2.error("\u968f\u673a\u6570\u636e\u957f\u5ea6\u65e0\u6548");
                                 return null;
                             }
                         }
@@ -693,7 +693,7 @@ public final class ScriptInvoker implements Callback2 {
                                 result = AppUtils.bytesToString(CoroutineUtil.optStringOr(params, "outputEncoding", "base64"), byteBuffer_out_buffer);
                                 break;
                             } else {
-                                Logger2.warn("\u538b\u7f29\u5185\u5bb9\u8fc7\u5927");
+                                Logger2.error("\u538b\u7f29\u5185\u5bb9\u8fc7\u5927");
                                 return null;
                             }
                         }

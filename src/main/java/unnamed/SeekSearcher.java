@@ -89,7 +89,7 @@ public final class SeekSearcher {
                     probe.onSeekFinished();
                     return seekToPosition(input, j3, seekPosition);
                 }
-                Logger2.reportError("Invalid case");
+                Logger2.error("Invalid case");
                 return 0;
             }
             // Result lies after the target: move the upper bound down

@@ -19,7 +19,7 @@ public final class SeekableDataInputStream extends OrderedDataInputStream {
         super(in);
 
         if (!in.markSupported()) {
-            Logger2.fail(
+            Logger2.invalidArgument(
                     "Cannot create SeekableByteOrderedDataInputStream with stream that does not support mark/reset");
             throw null;
         }

@@ -324,7 +324,7 @@ public final class SettingsAction implements Callback2 {
                 // happens.
                 final boolean contains = CoverImageLoader.validSizes.contains(integer);
                 if (!contains) {
-                    Logger2.warn("Unsupported image cache size");
+                    Logger2.error("Unsupported image cache size");
                 } else {
                     CoverImageLoader.ensureInitialized(self);
                     CoverImageLoader.imageCacheMb = integer;

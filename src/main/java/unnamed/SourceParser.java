@@ -37,7 +37,7 @@ public final class SourceParser {
      */
     public static void checkItemLimit(int count) {
         if (count <= 100) return;
-        Logger2.warn("来源合集共 " + count + " 项，最多支持 100 项，请拆分后导入");
+        Logger2.error("来源合集共 " + count + " 项，最多支持 100 项，请拆分后导入");
     }
 
     /**
@@ -284,7 +284,7 @@ public final class SourceParser {
             } else if (StringUtils2.contains(cleanText, "WidgetMetadata", false) || StringFormat.matches("\\bBelsaRa\\s*\\.\\s*define\\s*\\(", cleanText)) {
                 importDocument = new ImportDocument(SourceType.JS, null, 0, null, 14);
             } else {
-                Logger2.info("未识别的内容，请选择网页规则、JS 脚本、VOD 接口、M3U 直播或来源合集");
+                Logger2.error("未识别的内容，请选择网页规则、JS 脚本、VOD 接口、M3U 直播或来源合集");
                 return null;
             }
             // Only single-source documents are checked against the chosen category. Collections
@@ -293,7 +293,7 @@ public final class SourceParser {
                 SourceType detectedKind = importDocument.kind;
                 // JS content may also be imported as a podcast or radio source
                 if (detectedKind != SourceType.JS || !java.util.Arrays.asList(new SourceType[]{SourceType.PODCAST, SourceType.RADIO}).contains(category)) {
-                    Logger2.warn("内容识别为" + (detectedKind != null ? detectedKind.label : null) + "，与选择的类别不一致");
+                    Logger2.error("内容识别为" + (detectedKind != null ? detectedKind.label : null) + "，与选择的类别不一致");
                     return null;
                 }
             }

@@ -252,7 +252,7 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                             // the whole restore. The exception is a regular file that belongs to a
                             // registered entry in linkedHashMap3.
                             if (resolveInsideDir4.exists() && (!linkedHashMap3.containsKey(entryKey) || !resolveInsideDir4.isFile())) {
-                                Logger2.warn("发现未登记的脚本文件，已停止恢复");
+                                Logger2.error("发现未登记的脚本文件，已停止恢复");
                                 return null;
                             }
                             String string = jSONObject6.getString("script");
@@ -301,7 +301,7 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                         if (!set2.contains(BackupFormat.recordKey("rules", jSONObject10))) {
                             File resolveInsideDir5 = BackupFormat.resolveInSandbox(filesDir2, "web-rules/" + BackupFormat.recordKey("rules", jSONObject10) + ".json");
                             if (resolveInsideDir5.exists()) {
-                                Logger2.warn("发现未登记的规则文件，已停止恢复");
+                                Logger2.error("发现未登记的规则文件，已停止恢复");
                                 return null;
                             }
                             String jSONObject11 = jSONObject10.toString();
@@ -326,7 +326,7 @@ public final class SuspendTask2 extends AbstractLambda implements Function2 {
                             // As with scripts, an existing playlist file for a playlist not in the
                             // current backup stops the restore.
                             if (resolveInsideDir6.exists()) {
-                                Logger2.warn("发现未登记的直播文件，已停止恢复");
+                                Logger2.error("发现未登记的直播文件，已停止恢复");
                                 return null;
                             }
                             String string2 = jSONObject13.getString("playlist");

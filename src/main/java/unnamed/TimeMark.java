@@ -74,7 +74,7 @@ public abstract class TimeMark implements Comparable
 						}
 						return Dispatchers2.fromMillis(AppUtils.coerceInLong(result, -4611686018427387903L, 4611686018427387903L));
 					}
-					Logger2.fail("Summing infinite durations of different signs yields an undefined result.");
+					Logger2.invalidArgument("Summing infinite durations of different signs yields an undefined result.");
 					return 0L;
 				}
 				else

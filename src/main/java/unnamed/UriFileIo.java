@@ -91,7 +91,7 @@ public final class UriFileIo extends AbstractLambda implements Function2 {
                         result = Unit.INSTANCE;
                     } else {
                         // No stream could be opened: a warning is logged and null is returned.
-                        Logger2.warn("无法写入文件");
+                        Logger2.error("无法写入文件");
                     }
                     return result;
                 }
@@ -132,7 +132,7 @@ public final class UriFileIo extends AbstractLambda implements Function2 {
                         }
                         inputStream.close();
                     } else {
-                        Logger2.warn("无法读取文件");
+                        Logger2.error("无法读取文件");
                     }
                     return result;
                 }

@@ -69,7 +69,7 @@ public final class WebResponseCallback implements Callback2 {
                int limit = this.maxBodySize;
                // An oversized body only logs a warning, and the reply stays null.
                if (body != null && body.b() > limit) {
-                  Logger2.warn("响应正文超过允许上限");
+                  Logger2.error("响应正文超过允许上限");
                } else {
                   Source2 source;
                   byte[] bytes;

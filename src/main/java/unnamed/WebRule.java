@@ -39,7 +39,7 @@ public final class WebRule {
                 JSONObject category = this.json.getJSONArray("category").getJSONObject(categoryIndex);
                 String cutUrl = CoroutineUtil.getString(category, currentPage == 1 ? "url0" : "url1", "");
                 if (StringUtils2.isBlank(cutUrl)) {
-                    Logger2.log("该分类没有更多分页");
+                    Logger2.invalidArgument("该分类没有更多分页");
                     return null;
                 } else {
                     String pageText = String.valueOf(currentPage);
@@ -48,7 +48,7 @@ public final class WebRule {
                     return RegexUtil.resolve(cutUrl, "");
                 }
             } else {
-                Logger2.log("Failed requirement.");
+                Logger2.invalidArgument("Failed requirement.");
                 return null;
             }
         } catch (Throwable error) {

@@ -111,19 +111,19 @@ public final class XmltvHandler extends DefaultHandler2 {
         // Deeper elements are ignored, but depth was already incremented so endElement stays
         // balanced.
         if (this.depth > 32) {
-            Logger2.debug("\u8282\u76ee\u5355\u5d4c\u5957\u8fc7\u6df1");
+            Logger2.error("\u8282\u76ee\u5355\u5d4c\u5957\u8fc7\u6df1");
             return;
         }
         String tagName = StringUtils2.isBlank(qName) ? (localName == null ? "" : localName) : qName;
         if (this.depth == 1 && !tagName.equals("tv")) {
-            Logger2.debug("\u54cd\u5e94\u4e0d\u662f XMLTV \u8282\u76ee\u5355");
+            Logger2.error("\u54cd\u5e94\u4e0d\u662f XMLTV \u8282\u76ee\u5355");
             return;
         }
         if (this.depth == 2) {
             ++this.entryCount;
             // Top-level entries past 180000 are still counted but ignored.
             if (this.entryCount > 180000) {
-                Logger2.debug("\u8282\u76ee\u5355\u6761\u76ee\u8fc7\u591a");
+                Logger2.error("\u8282\u76ee\u5355\u6761\u76ee\u8fc7\u591a");
                 return;
             }
             if (tagName.equals("channel")) {

@@ -20,24 +20,24 @@ class XtreamClient {
         // The first request has no action and reads the login info.
         val loginText = requestApi(endpoint, null, userAgent) ?: return null
         val login = runCatching { JSONObject(loginText) }.getOrElse {
-            Logger2.g("服务器未返回有效的 Xtream 登录信息")
+            Logger2.error("服务器未返回有效的 Xtream 登录信息")
             return null
         }
         val userInfo = login.optJSONObject("user_info")
         if (userInfo == null) {
-            Logger2.g("服务器未返回有效的 Xtream 登录信息")
+            Logger2.error("服务器未返回有效的 Xtream 登录信息")
             return null
         }
         val auth = userInfo.optString("auth")
         // Only "1" or "true" in any case is accepted; a missing auth field fails.
         if (auth != "1" && !auth.equals("true", ignoreCase = true)) {
-            Logger2.d("Xtream 用户名或密码无效")
+            Logger2.error("Xtream 用户名或密码无效")
             return null
         }
         val status = userInfo.optString("status")
         // A blank status is accepted, and any other value besides Active is rejected.
         if (status.isNotBlank() && !status.equals("Active", ignoreCase = true)) {
-            Logger2.d("Xtream 账号不可用，请检查订阅状态")
+            Logger2.error("Xtream 账号不可用，请检查订阅状态")
             return null
         }
         val allowedFormats = userInfo.optJSONArray("allowed_output_formats")?.let { array ->
@@ -55,7 +55,7 @@ class XtreamClient {
             }
         }
         if (outputFormats.isEmpty()) {
-            Logger2.d("当前账号未声明受支持的 TS 或 HLS 输出")
+            Logger2.error("当前账号未声明受支持的 TS 或 HLS 输出")
             return null
         }
         // Unknown timezones become an empty string instead of failing the import.
@@ -160,25 +160,25 @@ class XtreamClient {
                 }
             }) as String
         } catch (error: HttpStatusException) {
-            Logger2.g("Xtream 服务返回 HTTP ${error.statusCode}")
+            Logger2.error("Xtream 服务返回 HTTP ${error.statusCode}")
             null
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
-            Logger2.g("无法读取 Xtream 服务器响应，请检查地址和网络")
+            Logger2.error("无法读取 Xtream 服务器响应，请检查地址和网络")
             null
         }
     }
 
     fun parseObjectList(value: String, maxItems: Int): ArrayList<JSONObject>? {
         val array = runCatching { JSONArray(value) }.getOrElse {
-            Logger2.g("Xtream 频道或分组数据格式无效")
+            Logger2.error("Xtream 频道或分组数据格式无效")
             return null
         }
         // A list over the limit is rejected as a whole, not cut short. Entries that are not
         // objects are skipped.
         if (array.length() > maxItems) {
-            Logger2.d("Xtream 返回条目超过支持上限")
+            Logger2.error("Xtream 返回条目超过支持上限")
             return null
         }
         return ArrayList<JSONObject>().apply {

@@ -339,7 +339,7 @@ public final class AudioPlaybackService extends MediaSessionService {
         this.sessionId = PreloadCache.register(line);
         MediaCacheHolder session = PreloadCache.get(this.sessionId);
         if (session == null) {
-            Logger2.show("音频会话已结束");
+            Logger2.error("音频会话已结束");
             return;
         }
         publishState();
