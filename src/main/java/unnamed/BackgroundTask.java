@@ -334,10 +334,10 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             case 9:
-                w wrapper = (w) target;
+                AbstractFuture wrapper = (AbstractFuture) target;
                 CommandResult commandResult = (CommandResult) argument;
                 // Cancels without interrupting, and only when the wrapped future was cancelled.
-                if (wrapper.j instanceof k) {
+                if (wrapper.j instanceof FutureCancellation) {
                     commandResult.cancel(false);
                     return;
                 }

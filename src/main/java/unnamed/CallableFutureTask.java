@@ -17,7 +17,7 @@ public final class CallableFutureTask extends CancellableFuture implements Runna
         Object obj = this.j;
         // Interrupts only if the cancellation asked for an interrupt and the runner has not been
         // cleared yet.
-        if ((obj instanceof k) && ((k) obj).interruptRequested && (task = this.runner) != null) {
+        if ((obj instanceof FutureCancellation) && ((FutureCancellation) obj).interruptRequested && (task = this.runner) != null) {
             Runnable interruptedMarker = ResultCallback2.interruptedMarker;
             Runnable parkedMarker = ResultCallback2.parkedMarker;
             Runnable current = (Runnable) task.get();

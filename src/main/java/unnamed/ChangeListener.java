@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
  * record is there and the connection has been accepted (active). Callbacks run on handler's
  * thread; a record that arrives after the future was cancelled is cancelled too.
  */
-public final class ChangeListener extends w {
+public final class ChangeListener extends AbstractFuture {
     public final Handler handler;
     public SessionRecord record;
     public boolean active;

@@ -55,8 +55,8 @@ public final class DeferredValue extends FutureBase {
             value = this.value;
         }
         // A cancellation on this future spreads to the source.
-        if (value instanceof k) {
-            future.cancel(((k) value).interruptRequested);
+        if (value instanceof FutureCancellation) {
+            future.cancel(((FutureCancellation) value).interruptRequested);
         }
         return false;
     }

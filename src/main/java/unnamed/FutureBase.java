@@ -10,7 +10,7 @@ import java.util.concurrent.TimeoutException;
 
 /**
  * Base of the futures that are resolved from outside (DeferredValue). value holds the outcome:
- * null while pending, a CacheUpdateTask while it waits on another future, a k when cancelled, a
+ * null while pending, a CacheUpdateTask while it waits on another future, a FutureCancellation when cancelled, a
  * FailedResult when failed, NULL_VALUE for a null result, else the result. It changes only
  * through VALUE_UPDATER; notifyListeners then wakes the waiters and runs the listeners once.
  */
@@ -59,10 +59,10 @@ public abstract class FutureBase implements CommandResult {
     public static Object getDoneValue(Future future) {
         if (future instanceof FutureBase) {
             Object done = ((FutureBase) future).value;
-            if (done instanceof k) {
-                k cancelled = (k) done;
+            if (done instanceof FutureCancellation) {
+                FutureCancellation cancelled = (FutureCancellation) done;
                 // A cancellation that asked for an interrupt is not passed on as one.
-                return cancelled.interruptRequested ? new k(false, cancelled.cause) : done;
+                return cancelled.interruptRequested ? new FutureCancellation(false, cancelled.cause) : done;
             }
             return done;
         }
@@ -79,7 +79,7 @@ public abstract class FutureBase implements CommandResult {
         } catch (ExecutionException e) {
             return new FailedResult(e.getCause());
         } catch (CancellationException e) {
-            return new k(false, e);
+            return new FutureCancellation(false, e);
         } catch (Throwable t) {
             return new FailedResult(t);
         } finally {
@@ -108,7 +108,7 @@ public abstract class FutureBase implements CommandResult {
 
     @Override
     public final boolean isCancelled() {
-        return this.value instanceof k;
+        return this.value instanceof FutureCancellation;
     }
 
     /** A future waiting on another passes the cancellation on to it. */
@@ -118,7 +118,7 @@ public abstract class FutureBase implements CommandResult {
         if (current != null && !(current instanceof CacheUpdateTask)) {
             return false;
         }
-        k cancelled = new k(mayInterruptIfRunning, new CancellationException("Future.cancel() was called."));
+        FutureCancellation cancelled = new FutureCancellation(mayInterruptIfRunning, new CancellationException("Future.cancel() was called."));
         if (!VALUE_UPDATER.casValue(this, current, cancelled)) {
             return false;
         }
@@ -184,9 +184,9 @@ public abstract class FutureBase implements CommandResult {
     }
 
     private static Object report(Object done) throws ExecutionException {
-        if (done instanceof k) {
+        if (done instanceof FutureCancellation) {
             CancellationException exception = new CancellationException("Task was cancelled.");
-            exception.initCause(((k) done).cause);
+            exception.initCause(((FutureCancellation) done).cause);
             throw exception;
         }
         if (done instanceof FailedResult) {

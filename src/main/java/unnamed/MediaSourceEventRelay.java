@@ -95,7 +95,7 @@ public final class MediaSourceEventRelay implements MediaSourceEventListener, Dr
     public final void r(int windowIndex, MediaPeriodId mediaPeriodId, int state) {
         Pair<Integer, MediaPeriodId> resolvedId = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (resolvedId != null) {
-            owner.handlerFactory.post(new i10(this, resolvedId, state, (byte) 2));
+            owner.handlerFactory.post(new DrmSessionAcquiredRelay(this, resolvedId, state, (byte) 2));
         }
     }
 

@@ -6,7 +6,7 @@ package unnamed;
  * state in the top four bits over a count) and head (the callback that gets the result). The
  * offsets are those of the three fields, for compare-and-swap.
  */
-public final class PendingResult extends w {
+public final class PendingResult extends AbstractFuture {
     public static final long claimOffset;
     public static final long ctlOffset;
     public static final long headOffset;

@@ -28,11 +28,11 @@ public final class ResponseTask implements Runnable {
                 return;
             }
             default: {
-                w owner = this.owner;
+                AbstractFuture owner = this.owner;
                 SessionRecord response = this.response;
                 // The response is cancelled only when owner.j is a k; otherwise it is left
                 // untouched.
-                if (owner.j instanceof k) {
+                if (owner.j instanceof FutureCancellation) {
                     response.cancel();
                 }
                 return;

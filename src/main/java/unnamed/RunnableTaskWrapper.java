@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class RunnableTaskWrapper extends w implements Runnable {
+public final class RunnableTaskWrapper extends AbstractFuture implements Runnable {
     public final Runnable task;
 
     public RunnableTaskWrapper(Runnable runnable) {

@@ -22,9 +22,9 @@ public final class SequenceCounter {
     }
 
     public final void setResult(int sequence, Object result) {
-        w future;
+        AbstractFuture future;
         synchronized (this.lock) {
-            future = (w) this.pending.remove(sequence);
+            future = (AbstractFuture) this.pending.remove(sequence);
             this.placeholders.remove(sequence);
         }
         if (future != null) {
@@ -48,7 +48,7 @@ public final class SequenceCounter {
         Iterator it = waiting.entrySet().iterator();
         while (it.hasNext()) {
             java.util.Map.Entry entry = (java.util.Map.Entry) it.next();
-            ((w) entry.getValue()).set(results.get(entry.getKey()));
+            ((AbstractFuture) entry.getValue()).set(results.get(entry.getKey()));
         }
     }
 }

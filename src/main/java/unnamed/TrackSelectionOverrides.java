@@ -4,16 +4,16 @@ import java.util.Collections;
 import java.util.Map;
 
 /** Track selection parameters: H holds the overrides, from a track group to its override. */
-public class id2 {
+public class TrackSelectionOverrides {
     public final Map H;
 
-    public id2(Map overrides) {
+    public TrackSelectionOverrides(Map overrides) {
         this.H = Collections.unmodifiableMap(overrides);
     }
 
     @Override
     public boolean equals(Object obj) {
-        return this == obj || (obj instanceof id2 && this.H.equals(((id2) obj).H));
+        return this == obj || (obj instanceof TrackSelectionOverrides && this.H.equals(((TrackSelectionOverrides) obj).H));
     }
 
     @Override

@@ -3,13 +3,13 @@ package unnamed;
 import android.util.Pair;
 
 /** Relays a DRM event with an int: kind 2 session acquired, with the session state. */
-public final class i10 implements Runnable {
+public final class DrmSessionAcquiredRelay implements Runnable {
     public final byte kind;
     public final MediaSourceEventRelay relay;
     public final Pair pair;
     public final int value;
 
-    public i10(MediaSourceEventRelay relay, Pair pair, int value, byte kind) {
+    public DrmSessionAcquiredRelay(MediaSourceEventRelay relay, Pair pair, int value, byte kind) {
         this.kind = kind;
         this.relay = relay;
         this.pair = pair;

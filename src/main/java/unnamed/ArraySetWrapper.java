@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * A small set kept in an ArraySet (two sorted arrays, no entry objects).
  */
-public final class i5 extends AbstractSet {
+public final class ArraySetWrapper extends AbstractSet {
     public final ArraySet set = new ArraySet(0);
 
     @Override

@@ -9,11 +9,11 @@ import java.util.concurrent.TimeoutException;
 
 /**
  * A future that is completed from outside: set gives the value, setException the failure, and
- * cancel a k. j holds the outcome (null while pending), so subclasses can read it. Listeners run
+ * cancel a FutureCancellation. j holds the outcome (null while pending), so subclasses can read it. Listeners run
  * once, on their executors, when the future completes; one added later runs at once. Waiting
  * threads are woken on completion.
  */
-public abstract class w implements CommandResult {
+public abstract class AbstractFuture implements CommandResult {
     /** Stands for a null value, since null in j means "not done". */
     public static final Object NULL = new Object();
 
@@ -39,7 +39,7 @@ public abstract class w implements CommandResult {
 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
-        if (!complete(new k(mayInterruptIfRunning, new CancellationException("Future.cancel() was called.")))) {
+        if (!complete(new FutureCancellation(mayInterruptIfRunning, new CancellationException("Future.cancel() was called.")))) {
             return false;
         }
         if (mayInterruptIfRunning) {
@@ -64,7 +64,7 @@ public abstract class w implements CommandResult {
 
     @Override
     public boolean isCancelled() {
-        return this.j instanceof k;
+        return this.j instanceof FutureCancellation;
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class w implements CommandResult {
             if (details != null) {
                 builder.append(", info=[").append(details).append("]");
             }
-        } else if (value instanceof k) {
+        } else if (value instanceof FutureCancellation) {
             builder.append("CANCELLED");
         } else if (value instanceof Failure) {
             builder.append("FAILURE, cause=[").append(((Failure) value).exception).append("]");
@@ -148,9 +148,9 @@ public abstract class w implements CommandResult {
     }
 
     private static Object getDoneValue(Object value) throws ExecutionException {
-        if (value instanceof k) {
+        if (value instanceof FutureCancellation) {
             CancellationException exception = new CancellationException("Task was cancelled.");
-            exception.initCause(((k) value).cause);
+            exception.initCause(((FutureCancellation) value).cause);
             throw exception;
         }
         if (value instanceof Failure) {
@@ -166,7 +166,7 @@ public abstract class w implements CommandResult {
         try {
             executor.execute(listener);
         } catch (RuntimeException e) {
-            java.util.logging.Logger.getLogger(w.class.getName()).log(java.util.logging.Level.SEVERE,
+            java.util.logging.Logger.getLogger(AbstractFuture.class.getName()).log(java.util.logging.Level.SEVERE,
                     "RuntimeException while executing runnable " + listener + " with executor " + executor, e);
         }
     }
