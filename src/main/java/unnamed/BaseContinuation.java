@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * through completions of the same kind instead of recursing, until one suspends or a foreign
  * continuation takes the result.
  */
-public abstract class BaseContinuation implements js, dt, Serializable {
+public abstract class BaseContinuation implements js, CoroutineCallerFrame, Serializable {
     public final js completion;
 
     public BaseContinuation(js completion) {
@@ -70,8 +70,8 @@ public abstract class BaseContinuation implements js, dt, Serializable {
     }
 
     @Override
-    public dt getCallerFrame() {
-        return this.completion instanceof dt ? (dt) this.completion : null;
+    public CoroutineCallerFrame getCallerFrame() {
+        return this.completion instanceof CoroutineCallerFrame ? (CoroutineCallerFrame) this.completion : null;
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class CallbackDispatcher implements Callback2 {
                 case 0:
                     // A collection that contains itself prints a placeholder here instead of
                     // recursing without end.
-                    return obj == ((c0) target) ? "(this Collection)" : String.valueOf(obj);
+                    return obj == ((AbstractReadOnlyList) target) ? "(this Collection)" : String.valueOf(obj);
                 case 1:
                     PlayCallback session = (PlayCallback) target;
                     String name = (String) obj;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class CharPredicate extends bl {
+public abstract class CharPredicate extends CharMatcher {
    @Override
    public final boolean apply(Object obj) {
       // The argument must be a non-null Character, or the unboxing cast throws.
@@ -8,7 +8,7 @@ public abstract class CharPredicate extends bl {
    }
 
    @Override
-   public bl c() {
+   public CharMatcher c() {
       return new CharPredicateWrapper(this);
    }
 }

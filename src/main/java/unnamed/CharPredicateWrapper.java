@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The negation of a character predicate; negating it again gives the original back. */
-public final class CharPredicateWrapper extends bl {
+public final class CharPredicateWrapper extends CharMatcher {
     public final CharPredicate original;
 
     public CharPredicateWrapper(CharPredicate original) {
@@ -14,7 +14,7 @@ public final class CharPredicateWrapper extends bl {
     }
 
     @Override
-    public final bl c() {
+    public final CharMatcher c() {
         return original;
     }
 

@@ -858,8 +858,8 @@ public abstract class ControlUtils {
      */
     public static final EventLoopHandle resumeWithCaller(Continuation js, Cancellation context, Object obj) {
         EventLoopHandle resumableFrame = null;
-        if (js instanceof dt && context.get(ContinuationKeys.key) != null) {
-            dt stackFrame = (dt) js;
+        if (js instanceof CoroutineCallerFrame && context.get(ContinuationKeys.key) != null) {
+            CoroutineCallerFrame stackFrame = (CoroutineCallerFrame) js;
             while (!(stackFrame instanceof RootFrame)) {
                 stackFrame = stackFrame.getCallerFrame();
                 if (stackFrame == null) {

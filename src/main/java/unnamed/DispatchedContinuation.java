@@ -7,7 +7,7 @@ package unnamed;
  * on this thread. The slot at STATE_OFFSET holds a claimed reusable continuation or a
  * cancellation cause that waits for it.
  */
-public final class DispatchedContinuation extends DispatchedTask implements js, dt {
+public final class DispatchedContinuation extends DispatchedTask implements js, CoroutineCallerFrame {
     public static final long STATE_OFFSET;
 
     static {
@@ -39,8 +39,8 @@ public final class DispatchedContinuation extends DispatchedTask implements js, 
     }
 
     @Override
-    public dt getCallerFrame() {
-        return this.continuation instanceof dt ? (dt) this.continuation : null;
+    public CoroutineCallerFrame getCallerFrame() {
+        return this.continuation instanceof CoroutineCallerFrame ? (CoroutineCallerFrame) this.continuation : null;
     }
 
     @Override

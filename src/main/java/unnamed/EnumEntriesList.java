@@ -7,7 +7,7 @@ import java.util.RandomAccess;
  * Read-only list over an enum array. Lookups treat the ordinal as the index, so they assume
  * j[k].ordinal() == k.
  */
-public final class EnumEntriesList extends c0 implements RandomAccess, Serializable {
+public final class EnumEntriesList extends AbstractReadOnlyList implements RandomAccess, Serializable {
     public final Enum[] j;
 
     public EnumEntriesList(Enum[] enumArr) {

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Fixed key-value pair. Either part may be null, and setValue always throws, so the pair never
  * changes.
  */
-public final class ImmutableEntry extends q0 implements Serializable {
+public final class ImmutableEntry extends AbstractMapEntry implements Serializable {
 
     public final Object key;
     public final Object value;

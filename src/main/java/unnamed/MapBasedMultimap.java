@@ -9,7 +9,7 @@ import java.util.Set;
 
 /**
  * A multimap kept as a map from each key to the list of its values (n), with the number of all
- * values (o). h0 views it as a map and hands out the live value lists p0/RandomAccessWrappedList. m() makes the list
+ * values (o). MultimapAsMap views it as a map and hands out the live value lists WrappedList/RandomAccessWrappedList. m() makes the list
  * for a new key; b() empties the multimap; j() is the key set, whose removals drop a key with
  * all of its values.
  */

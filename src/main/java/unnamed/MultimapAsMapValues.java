@@ -4,11 +4,11 @@ import java.util.AbstractCollection;
 import java.util.Iterator;
 import java.util.Map;
 
-/** The values of a multimap's key-to-values view (h0): one live value list per key. */
+/** The values of a multimap's key-to-values view (MultimapAsMap): one live value list per key. */
 public final class MultimapAsMapValues extends AbstractCollection {
-    public final h0 view;
+    public final MultimapAsMap view;
 
-    public MultimapAsMapValues(h0 view) {
+    public MultimapAsMapValues(MultimapAsMap view) {
         this.view = view;
     }
 

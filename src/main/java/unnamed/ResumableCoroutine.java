@@ -4,7 +4,7 @@ package unnamed;
  * H() always returns true. afterResume resumes completion directly, while i (afterCompletion) first
  * passes completion through ArrayConstants.l and then resumeWithDispatch.
  */
-public class ResumableCoroutine extends CoroutineBase implements dt {
+public class ResumableCoroutine extends CoroutineBase implements CoroutineCallerFrame {
     public final js completion;
 
     public ResumableCoroutine(js continuation, Cancellation coroutineContext) {
@@ -21,9 +21,9 @@ public class ResumableCoroutine extends CoroutineBase implements dt {
     }
 
     @Override
-    public final dt getCallerFrame() {
-        // Returns null when completion is not a dt.
-        return this.completion instanceof dt ? (dt) this.completion : null;
+    public final CoroutineCallerFrame getCallerFrame() {
+        // Returns null when completion is not a CoroutineCallerFrame.
+        return this.completion instanceof CoroutineCallerFrame ? (CoroutineCallerFrame) this.completion : null;
     }
 
     @Override

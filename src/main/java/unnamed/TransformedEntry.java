@@ -6,7 +6,7 @@ import java.util.Map;
  * getValue is not cached: mapper.invoke(key, value) runs again on every call, while the key passes
  * through unchanged.
  */
-public final class TransformedEntry extends q0 {
+public final class TransformedEntry extends AbstractMapEntry {
 
     public final Map.Entry entry;
     public final Function2 mapper;

@@ -6,21 +6,21 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Kind 0: the entry set of a multimap's key-to-values view (h0). Its entries carry the live value
+ * Kind 0: the entry set of a multimap's key-to-values view (MultimapAsMap). Its entries carry the live value
  * lists; removing an entry drops the key with all its values.
  */
-public final class f0 extends AbstractSet {
-    public final h0 view;
+public final class MultimapAsMapEntrySet extends AbstractSet {
+    public final MultimapAsMap view;
     public final byte kind;
 
-    public f0(h0 view, byte kind) {
+    public MultimapAsMapEntrySet(MultimapAsMap view, byte kind) {
         this.view = view;
         this.kind = kind;
     }
 
     @Override
     public Iterator iterator() {
-        return new g0(this.view);
+        return new MultimapAsMapIterator(this.view);
     }
 
     @Override

@@ -7,10 +7,10 @@ import java.util.Objects;
  * Map entry base for entries that compute their key and value: equality, hash and text follow the
  * Map.Entry contract from getKey and getValue, and the entry cannot be written.
  */
-public abstract class q0 implements Map.Entry {
+public abstract class AbstractMapEntry implements Map.Entry {
     public final int kind;
 
-    public q0(int kind) {
+    public AbstractMapEntry(int kind) {
         this.kind = kind;
     }
 

@@ -8,12 +8,12 @@ import java.util.Map;
  * Walks a multimap's key-to-values view. next wraps each entry through the view; remove drops the
  * key with all its values and lowers the owner's total count by their number.
  */
-public final class g0 implements Iterator {
-    public final h0 view;
+public final class MultimapAsMapIterator implements Iterator {
+    public final MultimapAsMap view;
     public final Iterator entries;
     public Collection current;
 
-    public g0(h0 view) {
+    public MultimapAsMapIterator(MultimapAsMap view) {
         this.view = view;
         this.entries = view.l.entrySet().iterator();
     }

@@ -7,10 +7,10 @@ import java.util.Iterator;
  * Read-only list base: a subclass gives its size through a() and its elements through get.
  * Writes throw UnsupportedOperationException, as in AbstractList.
  */
-public abstract class c0 extends AbstractList {
+public abstract class AbstractReadOnlyList extends AbstractList {
     public final int kind;
 
-    public c0(int kind) {
+    public AbstractReadOnlyList(int kind) {
         this.kind = kind;
     }
 

@@ -8,15 +8,15 @@ import java.util.RandomAccess;
 import java.util.Set;
 
 /**
- * Map view over l whose values come back as RandomAccessWrappedList or p0 wrappers bound to m, not as the raw lists.
+ * Map view over l whose values come back as RandomAccessWrappedList or WrappedList wrappers bound to m, not as the raw lists.
  */
-public class h0 extends AbstractMap {
+public class MultimapAsMap extends AbstractMap {
     public final transient Map l;
-    public transient f0 j;
+    public transient MultimapAsMapEntrySet j;
     public final MapBasedMultimap m;
     public transient MultimapAsMapValues k;
 
-    public h0(MapBasedMultimap owner, Map map) {
+    public MultimapAsMap(MapBasedMultimap owner, Map map) {
         this.m = owner;
         this.l = map;
     }
@@ -30,7 +30,7 @@ public class h0 extends AbstractMap {
             owner.b();
             return;
         }
-        g0 iterator = new g0(this);
+        MultimapAsMapIterator iterator = new MultimapAsMapIterator(this);
         while (iterator.hasNext()) {
             iterator.next();
             iterator.remove();
@@ -53,7 +53,7 @@ public class h0 extends AbstractMap {
         List value = (List) ((Collection) entry.getValue());
         MapBasedMultimap owner = this.m;
         // Same RandomAccess-based wrapper choice as get.
-        p0 wrapped = value instanceof RandomAccess ? new RandomAccessWrappedList(owner, key, value, null) : new p0(owner, key, value, null);
+        WrappedList wrapped = value instanceof RandomAccess ? new RandomAccessWrappedList(owner, key, value, null) : new WrappedList(owner, key, value, null);
         return new ImmutableMapEntry(key, wrapped);
     }
 
@@ -61,11 +61,11 @@ public class h0 extends AbstractMap {
     public final Set entrySet() {
         // Built on first use and cached; the field is transient, so it is rebuilt after
         // deserialization.
-        f0 set = this.j;
+        MultimapAsMapEntrySet set = this.j;
         if (set != null) {
             return set;
         }
-        f0 created = new f0(this, (byte) 0);
+        MultimapAsMapEntrySet created = new MultimapAsMapEntrySet(this, (byte) 0);
         this.j = created;
         return created;
     }
@@ -91,7 +91,7 @@ public class h0 extends AbstractMap {
         }
         List list = (List) collection;
         MapBasedMultimap owner = this.m;
-        return list instanceof RandomAccess ? new RandomAccessWrappedList(owner, obj, list, null) : new p0(owner, obj, list, null);
+        return list instanceof RandomAccess ? new RandomAccessWrappedList(owner, obj, list, null) : new WrappedList(owner, obj, list, null);
     }
 
     @Override // java.util.AbstractMap

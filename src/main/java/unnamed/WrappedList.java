@@ -11,14 +11,14 @@ import java.util.List;
  * the list stops being empty and dropped when it becomes empty. A view made from another view
  * (ancestor) hands those map updates to the outermost view.
  */
-public class p0 extends AbstractList {
+public class WrappedList extends AbstractList {
     public final MapBasedMultimap owner;
     public final Object key;
     public List delegate;
-    public final p0 ancestor;
+    public final WrappedList ancestor;
     public final List ancestorDelegate;
 
-    public p0(MapBasedMultimap owner, Object key, List delegate, p0 ancestor) {
+    public WrappedList(MapBasedMultimap owner, Object key, List delegate, WrappedList ancestor) {
         this.owner = owner;
         this.key = key;
         this.delegate = delegate;
@@ -30,7 +30,7 @@ public class p0 extends AbstractList {
      * An empty view picks up a list that was put in the map for its key after the view was made.
      */
     public final void refreshIfEmpty() {
-        p0 parent = this.ancestor;
+        WrappedList parent = this.ancestor;
         if (parent != null) {
             parent.refreshIfEmpty();
             if (parent.delegate != this.ancestorDelegate) {
@@ -45,7 +45,7 @@ public class p0 extends AbstractList {
     }
 
     public final void removeIfEmpty() {
-        p0 parent = this.ancestor;
+        WrappedList parent = this.ancestor;
         if (parent != null) {
             parent.removeIfEmpty();
         } else if (this.delegate.isEmpty()) {
@@ -54,7 +54,7 @@ public class p0 extends AbstractList {
     }
 
     public final void addToMap() {
-        p0 parent = this.ancestor;
+        WrappedList parent = this.ancestor;
         if (parent != null) {
             parent.addToMap();
         } else {
@@ -159,7 +159,7 @@ public class p0 extends AbstractList {
     public final List subList(int fromIndex, int toIndex) {
         refreshIfEmpty();
         List part = this.delegate.subList(fromIndex, toIndex);
-        p0 parent = this.ancestor == null ? this : this.ancestor;
-        return this instanceof RandomAccessWrappedList ? new RandomAccessWrappedList(this.owner, this.key, part, parent) : new p0(this.owner, this.key, part, parent);
+        WrappedList parent = this.ancestor == null ? this : this.ancestor;
+        return this instanceof RandomAccessWrappedList ? new RandomAccessWrappedList(this.owner, this.key, part, parent) : new WrappedList(this.owner, this.key, part, parent);
     }
 }
