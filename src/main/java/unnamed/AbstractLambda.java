@@ -7,14 +7,14 @@ public abstract class AbstractLambda extends Continuation2 implements FunctionWi
 
     private final int arity;
 
-    public AbstractLambda(int arity, js completion) {
+    public AbstractLambda(int arity, CallContinuation completion) {
         super(completion);
         this.arity = arity;
     }
 
-    // Completions handed in as Continuation are the machinery's js continuations.
+    // Completions handed in as Continuation are the machinery's CallContinuations.
     public AbstractLambda(int arity, Continuation completion) {
-        this(arity, (js) completion);
+        this(arity, (CallContinuation) completion);
     }
 
     @Override

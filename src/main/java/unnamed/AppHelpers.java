@@ -124,7 +124,7 @@ public abstract class AppHelpers {
      * starts through a dispatch and the call may suspend. Otherwise the block runs in place, with
      * the new context's thread-local values installed around it.
      */
-    public static final Object runWithContext(Cancellation context, kotlin.jvm.functions.Function2 block, js continuation) {
+    public static final Object runWithContext(Cancellation context, kotlin.jvm.functions.Function2 block, CallContinuation continuation) {
         try {
             Cancellation oldContext = continuation.getContext();
             Cancellation plus;

@@ -202,12 +202,12 @@ public final class ArrayConstants {
         return (Continuation) interceptedOrSelf(continuation);
     }
 
-    public static js l(js continuation) {
-        return (js) interceptedOrSelf(continuation);
+    public static CallContinuation l(CallContinuation continuation) {
+        return (CallContinuation) interceptedOrSelf(continuation);
     }
 
-    public static js wrapContinuation(Object continuation) {
-        return (js) interceptedOrSelf(continuation);
+    public static CallContinuation wrapContinuation(Object continuation) {
+        return (CallContinuation) interceptedOrSelf(continuation);
     }
 
     /**

@@ -22,7 +22,7 @@ public class AsyncJob extends CoroutineBase {
     }
 
     /** Suspends continuation until the job is complete; a lazy job is started first. */
-    public final Object await(js continuation) {
+    public final Object await(CallContinuation continuation) {
         if (isCompleted()) {
             return getCompleted();
         }

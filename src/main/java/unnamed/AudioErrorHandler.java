@@ -14,7 +14,7 @@ public final class AudioErrorHandler extends AbstractLambda implements kotlin.jv
     public final AudioPlaybackService service;
     public final int errorCode;
 
-    public AudioErrorHandler(int generation, AudioPlaybackService service, int errorCode, js continuation) {
+    public AudioErrorHandler(int generation, AudioPlaybackService service, int errorCode, CallContinuation continuation) {
         super(2, continuation);
         this.generation = generation;
         this.service = service;
@@ -22,7 +22,7 @@ public final class AudioErrorHandler extends AbstractLambda implements kotlin.jv
     }
 
     @Override
-    public final js create(Object obj, js continuation) {
+    public final CallContinuation create(Object obj, CallContinuation continuation) {
         AudioPlaybackService service = this.service;
         int errorCode = this.errorCode;
         return new AudioErrorHandler(this.generation, service, errorCode, continuation);
@@ -31,7 +31,7 @@ public final class AudioErrorHandler extends AbstractLambda implements kotlin.jv
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Runs the new instance at once and returns the unit result.
-        AudioErrorHandler handler = (AudioErrorHandler) create((TaskScope) scope, (js) continuation);
+        AudioErrorHandler handler = (AudioErrorHandler) create((TaskScope) scope, (CallContinuation) continuation);
         VoidResult result = VoidResult.INSTANCE;
         handler.invokeSuspend(result);
         return result;

@@ -10,14 +10,14 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * through completions of the same kind instead of recursing, until one suspends or a foreign
  * continuation takes the result.
  */
-public abstract class BaseContinuation implements js, CoroutineCallerFrame, Serializable {
-    public final js completion;
+public abstract class BaseContinuation implements CallContinuation, CoroutineCallerFrame, Serializable {
+    public final CallContinuation completion;
 
-    public BaseContinuation(js completion) {
+    public BaseContinuation(CallContinuation completion) {
         this.completion = completion;
     }
 
-    public final js getCompletion() {
+    public final CallContinuation getCompletion() {
         return this.completion;
     }
 
@@ -32,8 +32,8 @@ public abstract class BaseContinuation implements js, CoroutineCallerFrame, Seri
         throw new UnsupportedOperationException("create(Continuation) has not been overridden");
     }
 
-    public js create(Object value, js completion) {
-        return (js) create(value, (Continuation) completion);
+    public CallContinuation create(Object value, CallContinuation completion) {
+        return (CallContinuation) create(value, (Continuation) completion);
     }
 
     public void releaseIntercepted() {
@@ -44,7 +44,7 @@ public abstract class BaseContinuation implements js, CoroutineCallerFrame, Seri
         BaseContinuation current = this;
         Object param = result;
         while (true) {
-            js completion = current.completion;
+            CallContinuation completion = current.completion;
             if (completion == null) {
                 throw new IllegalStateException("Coroutine step resumed after it completed");
             }

@@ -14,7 +14,7 @@ public final class BitmapCoroutine implements kotlin.jvm.functions.Function2<Obj
     public final Bitmap bitmap;
     public final byte kind;
 
-    public BitmapCoroutine(Bitmap bitmap, js completion, byte kind) {
+    public BitmapCoroutine(Bitmap bitmap, CallContinuation completion, byte kind) {
         this.bitmap = bitmap;
         this.kind = kind;
     }

@@ -19,7 +19,7 @@ public final class BrowseGridLayout extends FrameLayout implements BrowseScreen 
     public final ItemSource dataSource;
     public final Callback2 primaryLoader;
     public final Callback2 fallbackLoader;
-    public final bt scope;
+    public final CoroutineScopeBase scope;
     public BrowseState browseState;
     public boolean cancelled;
     public final VodApiClient itemCache;
@@ -43,7 +43,7 @@ public final class BrowseGridLayout extends FrameLayout implements BrowseScreen 
      * Bit 16 of i swaps the given fallback for a ResultMapper, and bit 32 drops contentPage, so
      * those arguments are ignored when their bits are set.
      */
-    public BrowseGridLayout(Context context, bt parentScope, ItemSource itemSource, Callback2 observer, Callback2 fallback, ContentPage contentPage, int i) {
+    public BrowseGridLayout(Context context, CoroutineScopeBase parentScope, ItemSource itemSource, Callback2 observer, Callback2 fallback, ContentPage contentPage, int i) {
         super(context);
         Callback2 loader = fallback;
         if ((i & 16) != 0) {

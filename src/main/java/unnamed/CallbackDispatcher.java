@@ -149,10 +149,10 @@ public final class CallbackDispatcher implements Callback2 {
                     owner.activeStreams.remove(call);
                     return unit;
                 case 12:
-                    ms other = (ms) target;
+                    CookieKey other = (CookieKey) target;
                     SavedCookie parameter = (SavedCookie) obj;
                     parameter.getClass();
-                    ms cookie = parameter.cookie;
+                    CookieKey cookie = parameter.cookie;
                     return Boolean.valueOf(CoreHelpers.a(cookie.a, other.a) && CoreHelpers.a(cookie.d, other.d) && cookie.e.equals(other.e));
                 case 13:
                     ModuleManager manager = (ModuleManager) target;
@@ -194,9 +194,9 @@ public final class CallbackDispatcher implements Callback2 {
                                 // Pinned sources load from disk only while no bundled revision is set.
                                 if (!pinned || (BlankText.isNullOrBlank(bundledRevision) && file.isFile())) {
                                     if (!file.isFile()) {
-                                        // If mb.g returns, the whole parse yields null rather than
+                                        // If Preconditions.g returns, the whole parse yields null rather than
                                         // a partial list.
-                                        mb.g("内容源脚本文件缺失");
+                                        Preconditions.g("内容源脚本文件缺失");
                                         return null;
                                     }
                                     String source = FilesKt.readText(file, Charsets.UTF_8);
@@ -223,7 +223,7 @@ public final class CallbackDispatcher implements Callback2 {
                     // Rejects the whole index instead of loading part of it; deferred entries are
                     // not part of this check.
                     if (CollectionsKt.toSet(ids).size() != holders.size()) {
-                        mb.d("内容源索引存在重复身份");
+                        Preconditions.d("内容源索引存在重复身份");
                         return null;
                     }
                     // Published only after every check has passed, so a rejected index leaves

@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * getResult decides between the two outcomes: a resume that came first is returned to the caller
  * directly; otherwise the caller suspends and the resume goes to delegate through its dispatcher.
  */
-public class CancellableContinuation implements js {
+public class CancellableContinuation implements CallContinuation {
     // The state while nothing is registered.
     private static final SuspendMarker ACTIVE = new SuspendMarker() {
         @Override

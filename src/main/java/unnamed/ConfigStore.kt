@@ -123,7 +123,7 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
          */
         private suspend fun awaitFrame(block: (Any?, Any?) -> Any?): Any? =
             kotlin.coroutines.suspendCoroutine { waiting ->
-                val completion = object : js {
+                val completion = object : CallContinuation {
                     override fun getContext(): Cancellation = EmptyContext.instance
 
                     override fun resumeWith(result: Any?) {
@@ -131,7 +131,7 @@ open class ConfigStore : LoadErrorSource, DrmManagerProvider, BufferAllocator, T
                         waiting.resumeWith(if (error != null) kotlin.Result.failure(error) else kotlin.Result.success(result))
                     }
                 }
-                val scope = bt { EmptyContext.instance }
+                val scope = CoroutineScopeBase { EmptyContext.instance }
                 val outcome = try {
                     block.invoke(scope, completion)
                 } catch (e: Throwable) {

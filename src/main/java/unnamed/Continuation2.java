@@ -7,13 +7,13 @@ package unnamed;
  */
 public abstract class Continuation2 extends BaseContinuation {
     private final Cancellation context;
-    private transient js intercepted;
+    private transient CallContinuation intercepted;
 
-    public Continuation2(js completion) {
+    public Continuation2(CallContinuation completion) {
         this(completion, completion != null ? completion.getContext() : null);
     }
 
-    public Continuation2(js completion, Cancellation context) {
+    public Continuation2(CallContinuation completion, Cancellation context) {
         super(completion);
         this.context = context;
     }
@@ -23,8 +23,8 @@ public abstract class Continuation2 extends BaseContinuation {
         return this.context;
     }
 
-    public final js intercepted() {
-        js result = this.intercepted;
+    public final CallContinuation intercepted() {
+        CallContinuation result = this.intercepted;
         if (result == null) {
             CoroutineContextElement element = getContext().get(DrawableFactory.KEY);
             result = element instanceof CoroutineDispatcher2

@@ -2,10 +2,10 @@ package unnamed;
 
 /**
  * An HTTP cookie as the jar keeps it. The matching and the Set-Cookie form are okhttp's; the fields
- * are read directly by the jar, and the identity (name, domain, path) is the ms that a newly
+ * are read directly by the jar, and the identity (name, domain, path) is the CookieKey that a newly
  * received cookie replaces.
  */
-public final class Cookie extends ms {
+public final class Cookie extends CookieKey {
     public final okhttp3.Cookie cookie;
     public final String name;
     public final String value;

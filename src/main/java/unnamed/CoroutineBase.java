@@ -17,7 +17,7 @@ import kotlinx.coroutines.GlobalScope;
  * (afterCompletion) when the job completed later: after its children, or by a cancellation. A
  * failure that no parent takes goes to onFailure.
  */
-public abstract class CoroutineBase extends CancellableJob implements js, CoroutineScope {
+public abstract class CoroutineBase extends CancellableJob implements CallContinuation, CoroutineScope {
     private static final Object NONE = new Object();
 
     public final Cancellation context;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A coroutine scope, as held by requests and views; the same as bt.
+ * A coroutine scope, as held by requests and views; the same as CoroutineScopeBase.
  */
-public interface CoroutineScope extends bt {
+public interface CoroutineScope extends CoroutineScopeBase {
 }

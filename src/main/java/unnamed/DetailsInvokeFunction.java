@@ -16,7 +16,7 @@ public final class DetailsInvokeFunction implements Callback2 {
   public final String key;
   public final TextView titleView;
   public final TextView subtitleView;
-  public final bt binder;
+  public final CoroutineScopeBase binder;
   public final ImageView coverView;
   public final CatalogTitle scope;
   public final int position;
@@ -26,7 +26,7 @@ public final class DetailsInvokeFunction implements Callback2 {
   public final FrameLayout overlay;
   public final TextView hintView;
 
-  public DetailsInvokeFunction(FrameLayout container, String key, TextView titleView, TextView subtitleView, bt binder, ImageView coverView, CatalogTitle scope, int position, Context context, CatalogueHolder store, LinearLayout panel, FrameLayout overlay, TextView hintView) {
+  public DetailsInvokeFunction(FrameLayout container, String key, TextView titleView, TextView subtitleView, CoroutineScopeBase binder, ImageView coverView, CatalogTitle scope, int position, Context context, CatalogueHolder store, LinearLayout panel, FrameLayout overlay, TextView hintView) {
     this.container = container;
     this.key = key;
     this.titleView = titleView;

@@ -7,7 +7,7 @@ package unnamed;
  * on this thread. The slot at STATE_OFFSET holds a claimed reusable continuation or a
  * cancellation cause that waits for it.
  */
-public final class DispatchedContinuation extends DispatchedTask implements js, CoroutineCallerFrame {
+public final class DispatchedContinuation extends DispatchedTask implements CallContinuation, CoroutineCallerFrame {
     public static final long STATE_OFFSET;
 
     static {

@@ -46,7 +46,7 @@ public final class DotIndicator extends View {
       this.onSelect = new TaskMapper((byte) 28);
       // Focus is only offered when there is another page to switch to.
       this.setFocusable(count > 1);
-      this.setMinimumHeight(pe.dpToPx(context, 48));
+      this.setMinimumHeight(CoroutineShortcuts.dpToPx(context, 48));
       this.setOnClickListener(new ClickHandler(this, (byte) 6));
       this.setProgress(this.current);
    }
@@ -219,7 +219,7 @@ public final class DotIndicator extends View {
             float centerX = (float)this.getWidth() / 2.0F;
             int lastIndex = count - 1;
             // Map the tap position to the nearest dot.
-            this.pressedIndex = AppUtils.coerceInInt(pe.A((event.getX() - (centerX - (float)lastIndex * spacing / 2.0F)) / spacing), 0, lastIndex);
+            this.pressedIndex = AppUtils.coerceInInt(CoroutineShortcuts.A((event.getX() - (centerX - (float)lastIndex * spacing / 2.0F)) / spacing), 0, lastIndex);
 
             try {
                super.performClick();
@@ -283,7 +283,7 @@ public final class DotIndicator extends View {
          progress = 0.0F;
       }
 
-      int index = pe.A(progress);
+      int index = CoroutineShortcuts.A(progress);
       int lastIndex = this.count - 1;
       index = AppUtils.coerceInInt(index, 0, lastIndex < 0 ? 0 : lastIndex);
       // Both offsets get the same index, so the thumb jumps without a wrap copy.

@@ -23,7 +23,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements kotlin.
    public final byte mode;
    public final DownloadListView store;
 
-   public DownloadRecoveryJob(DownloadListView downloadGroupView, js continuation, byte mode) {
+   public DownloadRecoveryJob(DownloadListView downloadGroupView, CallContinuation continuation, byte mode) {
       super(2, continuation);
 
       this.mode = mode;
@@ -31,7 +31,7 @@ public final class DownloadRecoveryJob extends AbstractLambda implements kotlin.
    }
 
    @Override
-   public final js create(Object obj, js continuation) {
+   public final CallContinuation create(Object obj, CallContinuation continuation) {
       // Any mode other than 0 becomes mode 1 in the new instance.
       switch (this.mode) {
          case 0:
@@ -44,8 +44,8 @@ public final class DownloadRecoveryJob extends AbstractLambda implements kotlin.
    @Override
    public final Object invoke(Object receiver, Object completion) {
       Unit unit = Unit.INSTANCE;
-      bt coroutineScope = (bt)receiver;
-      js continuation = (js)completion;
+      CoroutineScopeBase coroutineScope = (CoroutineScopeBase)receiver;
+      CallContinuation continuation = (CallContinuation)completion;
       switch (this.mode) {
          case 0:
             return ((DownloadRecoveryJob)this.create(coroutineScope, continuation)).invokeSuspend(unit);

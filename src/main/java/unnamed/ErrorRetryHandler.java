@@ -6,7 +6,7 @@ public final class ErrorRetryHandler extends ResumableCoroutine {
     return this.cancelWith(t);
   }
 
-  public ErrorRetryHandler(js continuation, Cancellation cancellation) {
+  public ErrorRetryHandler(CallContinuation continuation, Cancellation cancellation) {
     super(continuation, cancellation);
   }
 }

@@ -19,7 +19,7 @@ public final class EventLoopHandle extends ResumableCoroutine {
     private final ThreadLocal<Object[]> threadStateToRecover = new ThreadLocal<>();
     private volatile boolean threadLocalIsSet;
 
-    public EventLoopHandle(js continuation, Cancellation context) {
+    public EventLoopHandle(CallContinuation continuation, Cancellation context) {
         super(continuation, context.get(ContinuationKeys.key) == null ? context.plus(marker) : context);
         // Without a dispatcher the caller's thread may never restore its values by itself, so
         // they are kept here from the start.
@@ -53,7 +53,7 @@ public final class EventLoopHandle extends ResumableCoroutine {
             this.threadStateToRecover.remove();
         }
         Object result = ResultUtils.T(state);
-        js caller = this.completion;
+        CallContinuation caller = this.completion;
         Cancellation callerContext = caller.getContext();
         Object oldValue = AppHelpers.updateThreadContext(callerContext, null);
         EventLoopHandle frame = oldValue != AppHelpers.noThreadElements ? ControlUtils.resumeWithCaller(caller, callerContext, oldValue) : null;

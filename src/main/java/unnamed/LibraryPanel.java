@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public final class LibraryPanel extends LinearLayout {
 
     public HomePageView adapter;
-    public final bt stateHolder;
+    public final CoroutineScopeBase stateHolder;
     public final MenuAction tabLabelsSource;
     public final MenuAction favoritesSource;
     public final MainActivityActionHandler downloadsSource;

@@ -8,19 +8,19 @@ import kotlin.Unit;
 public final class LogTailCoroutine extends AbstractLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final byte kind;
 
-    public LogTailCoroutine(int i, js continuation, byte kind) {
+    public LogTailCoroutine(int i, CallContinuation continuation, byte kind) {
         super(i, continuation);
         this.kind = kind;
     }
 
     @Override
-    public js create(Object obj, js continuation) {
+    public CallContinuation create(Object obj, CallContinuation continuation) {
         switch (this.kind) {
             case 0:
                 // A new instance always has arity 2 and keeps this instance's kind.
-                return (js) new LogTailCoroutine(2, continuation,(byte)0);
+                return (CallContinuation) new LogTailCoroutine(2, continuation,(byte)0);
             default:
-                return (js) new LogTailCoroutine(2, continuation,(byte)1);
+                return (CallContinuation) new LogTailCoroutine(2, continuation,(byte)1);
         }
     }
 
@@ -28,10 +28,10 @@ public final class LogTailCoroutine extends AbstractLambda implements kotlin.jvm
     public Object invoke(Object p0, Object p1) {
         switch (this.kind) {
             case 0:
-                ((LogTailCoroutine) create((String) p0, (js) p1)).invokeSuspend(Unit.INSTANCE);
+                ((LogTailCoroutine) create((String) p0, (CallContinuation) p1)).invokeSuspend(Unit.INSTANCE);
                 break;
             default:
-                return ((LogTailCoroutine) create((ResultProvider) p0, (js) p1)).invokeSuspend(Unit.INSTANCE);
+                return ((LogTailCoroutine) create((ResultProvider) p0, (CallContinuation) p1)).invokeSuspend(Unit.INSTANCE);
         }
         return null;
     }

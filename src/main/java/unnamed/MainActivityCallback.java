@@ -81,7 +81,7 @@ public final class MainActivityCallback implements Callback2 {
                                     // One job covers all due sources. It is kept in
                                     // liveRefreshJob, which later results check before starting
                                     // another.
-                                    activity.liveRefreshJob = pe.s(activity.scope, null, null, new LiveRefreshTask(due, activity, page, null), 3);
+                                    activity.liveRefreshJob = CoroutineShortcuts.s(activity.scope, null, null, new LiveRefreshTask(due, activity, page, null), 3);
                                 }
                             }
                         }

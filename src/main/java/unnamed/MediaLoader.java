@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Listeners are registered per key, through acquire or addListener.
  */
-public interface MediaLoader extends js {
+public interface MediaLoader extends CallContinuation {
   Joiner acquire(Object key, Listener3 value);
 
   void addListener(Object key, Listener3 listener);

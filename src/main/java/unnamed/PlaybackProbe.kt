@@ -26,7 +26,7 @@ class PlaybackProbe(@JvmField var route: StreamSource) {
          * Bytes start..end (inclusive) of the route, asked for with its headers; returns them, or
          * the suspended marker and later resumes completion with them (or with a Failure).
          */
-        fun read(start: Long, end: Long, completion: js): Any? =
+        fun read(start: Long, end: Long, completion: CallContinuation): Any? =
             suspend { withContext(Dispatchers.IO) { fetch(start, end) } }.startCoroutineUninterceptedOrReturn(
                 object : Continuation<Any?> {
                     override val context: CoroutineContext get() = EmptyCoroutineContext

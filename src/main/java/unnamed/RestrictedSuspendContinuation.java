@@ -9,7 +9,7 @@ public abstract class RestrictedSuspendContinuation extends BaseContinuation {
         return EmptyContext.instance;
     }
 
-    public RestrictedSuspendContinuation(js completion) {
+    public RestrictedSuspendContinuation(CallContinuation completion) {
         super(completion);
         if (completion != null && completion.getContext() != EmptyContext.instance) {
             Logger2.invalidArgument("Coroutines with restricted suspension must have EmptyCoroutineContext");

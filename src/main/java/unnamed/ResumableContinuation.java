@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * directly; otherwise the caller suspends and the resume goes to delegate through its
  * dispatcher. A second resume is ignored.
  */
-public abstract class ResumableContinuation implements js {
+public abstract class ResumableContinuation implements CallContinuation {
     private static final Object NONE = new Object();
 
     public final int resumeMode;

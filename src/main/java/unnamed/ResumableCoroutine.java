@@ -5,9 +5,9 @@ package unnamed;
  * passes completion through ArrayConstants.l and then resumeWithDispatch.
  */
 public class ResumableCoroutine extends CoroutineBase implements CoroutineCallerFrame {
-    public final js completion;
+    public final CallContinuation completion;
 
-    public ResumableCoroutine(js continuation, Cancellation coroutineContext) {
+    public ResumableCoroutine(CallContinuation continuation, Cancellation coroutineContext) {
         super(coroutineContext, true);
         this.completion = continuation;
     }
@@ -33,7 +33,7 @@ public class ResumableCoroutine extends CoroutineBase implements CoroutineCaller
 
     @Override
     public void i(Object obj) {
-        js intercepted = ArrayConstants.l(this.completion);
+        CallContinuation intercepted = ArrayConstants.l(this.completion);
         CommonUtils.resumeWithDispatch(ResultUtils.T(obj), intercepted);
     }
 }

@@ -15,13 +15,13 @@ public final class SubRange implements Sliceable {
         // Rejects negative bounds and an end before the start; start equal to end is allowed and
         // gives an empty range.
         if (startIndex < 0) {
-            mb.c(StringConcatHelpers.l("startIndex should be non-negative, but is ", startIndex));
+            Preconditions.c(StringConcatHelpers.l("startIndex should be non-negative, but is ", startIndex));
             throw null;
         } else if (endIndex < 0) {
-            mb.c(StringConcatHelpers.l("endIndex should be non-negative, but is ", endIndex));
+            Preconditions.c(StringConcatHelpers.l("endIndex should be non-negative, but is ", endIndex));
             throw null;
         } else if (endIndex < startIndex) {
-            mb.c(StringConcatHelpers.k(endIndex, startIndex, "endIndex should be not less than startIndex, but was ", " < "));
+            Preconditions.c(StringConcatHelpers.k(endIndex, startIndex, "endIndex should be not less than startIndex, but was ", " < "));
             throw null;
         }
     }

@@ -19,7 +19,7 @@ public final class SuspendingCoroutine extends ResumableCoroutine {
 
     private volatile int _decision$volatile;
 
-    public SuspendingCoroutine(js continuation, Cancellation context) {
+    public SuspendingCoroutine(CallContinuation continuation, Cancellation context) {
         super(continuation, context);
     }
 

@@ -16,7 +16,7 @@ public final class TitleDetailsBinder {
     private TitleDetailsBinder() {
     }
 
-    public static void bind(FrameLayout container, String key, TextView titleView, TextView subtitleView, bt scope,
+    public static void bind(FrameLayout container, String key, TextView titleView, TextView subtitleView, CoroutineScopeBase scope,
             ImageView coverView, CatalogTitle requested, int position, Context context, CatalogueHolder store,
             LinearLayout panel, FrameLayout overlay, TextView hintView, CatalogTitle details) {
         if (!key.equals(store.value)) {

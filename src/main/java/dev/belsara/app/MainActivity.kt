@@ -1410,8 +1410,8 @@ class MainActivity : BaseActivity2() {
      * Runs a suspend call of the project's machinery and waits for it: its completion resumes
      * this coroutine, a Failure as the exception it carries.
      */
-    private suspend fun callProject(start: (js) -> Any?): Any? = kotlinx.coroutines.suspendCancellableCoroutine { continuation ->
-        val completion = object : js {
+    private suspend fun callProject(start: (CallContinuation) -> Any?): Any? = kotlinx.coroutines.suspendCancellableCoroutine { continuation ->
+        val completion = object : CallContinuation {
             override fun getContext(): Cancellation = EmptyContext.INSTANCE
             override fun resumeWith(result: Any?) {
                 if (!continuation.isActive) return
@@ -1687,7 +1687,7 @@ class MainActivity : BaseActivity2() {
         // MainActivityTask 2 lists the modules of one category: JS, podcast and radio each get a row.
         val modules = getUserSources().groupingBy { it.manifest.getSourceCategory() }.eachCount()
         val counts = listOf(
-            Triple("JS 内容源", "${modules["js"] ?: 0} 个", Task { showSourceMenu("js") }),
+            Triple("JS 内容源", "${modules["CallContinuation"] ?: 0} 个", Task { showSourceMenu("js") }),
             Triple(SourceType.PODCAST.label, "${modules["podcast"] ?: 0} 个", Task { showSourceMenu("podcast") }),
             Triple(SourceType.RADIO.label, "${modules["radio"] ?: 0} 个", Task { showSourceMenu("radio") }),
             Triple("网页规则", "${webRules.rules.size} 个", Task { showJsonSource() }),

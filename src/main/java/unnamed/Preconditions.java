@@ -4,12 +4,12 @@ package unnamed;
  * Failed checks throw through c, d and g, so the callers' "throw null" after them is never
  * reached. An instance is one player event (its time and integer value) queued for the listeners.
  */
-public final class mb {
+public final class Preconditions {
     public final byte kind;
     public final Object eventTime;
     public final int value;
 
-    public mb(Object eventTime, int value, byte kind) {
+    public Preconditions(Object eventTime, int value, byte kind) {
         this.kind = kind;
         this.eventTime = eventTime;
         this.value = value;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A coroutine scope, the receiver of a coroutine body; c() is its context.
  */
-public interface bt extends ResultProvider {
+public interface CoroutineScopeBase extends ResultProvider {
     default Cancellation c() {
         return getResult();
     }

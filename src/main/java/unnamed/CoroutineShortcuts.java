@@ -7,13 +7,13 @@ import android.widget.TextView;
  * Short forms of the coroutine builders (withContext, launch, async with their defaults) and of
  * the dimension helpers, for the hand-written coroutine bodies.
  */
-public final class pe {
-    private pe() {
+public final class CoroutineShortcuts {
+    private CoroutineShortcuts() {
     }
 
     /** Runs block in context from the suspended caller continuation; COROUTINE_SUSPENDED until it is done. */
     public static Object F(Object context, Object block, Object continuation) {
-        return AppHelpers.runWithContext((Cancellation) context, (kotlin.jvm.functions.Function2) block, (js) continuation);
+        return AppHelpers.runWithContext((Cancellation) context, (kotlin.jvm.functions.Function2) block, (CallContinuation) continuation);
     }
 
     /** Launches block in scope; defaultCode bit 1 means the default context, bit 2 the default start. */

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class h00 implements Comparable {
+public final class OtherTrackScore implements Comparable {
     public final boolean j;
     public final boolean k;
 
-    public h00(Format config, int i) {
+    public OtherTrackScore(Format config, int i) {
         // j records whether the lowest bit of the selection flags (default) is set.
         this.j = (config.selectionFlags & 1) != 0;
         this.k = StringConcatHelpers.i(i, false);
@@ -12,7 +12,7 @@ public final class h00 implements Comparable {
 
     @Override // java.lang.Comparable
     public final int compareTo(Object obj) {
-        h00 other = (h00) obj;
+        OtherTrackScore other = (OtherTrackScore) obj;
         return ComparisonChain.ACTIVE.compareFalseFirst(this.k, other.k).compareFalseFirst(this.j, other.j).result();
     }
 }

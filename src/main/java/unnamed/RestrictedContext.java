@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A coroutine context, as returned by restricted continuations; the same as Cancellation.
  */
-public interface rs extends Cancellation {
+public interface RestrictedContext extends Cancellation {
 }
