@@ -101,6 +101,15 @@ class ImportPanelTest {
         awaitScreen(activity) { findText(activity.body, "Channel One") }
     }
 
+    /** A channel name with a comma is kept whole, so two such channels stay apart. */
+    @Test fun pastedChannelNamesKeepTheirCommas() {
+        val text = "#EXTM3U\n#EXTINF:-1 group-title=\"News\",News, UK\nhttp://stream.test/news.m3u8\n" +
+            "#EXTINF:-1 group-title=\"News\",Sport, UK\nhttp://stream.test/sport.m3u8\n"
+        assertTrue(importThroughPanel(activity, pasted = text, name = "Mine").startsWith("已导入 1 个内容源"))
+        awaitScreen(activity) { findText(activity.body, "News, UK") }
+        awaitScreen(activity) { findText(activity.body, "Sport, UK") }
+    }
+
     /** A picked playlist file is imported under the typed name (which is no address) and keeps the typed icon. */
     @Test fun aPickedPlaylistFileIsImportedUnderTheTypedNameAndIcon() {
         val file = File(activity.cacheDir, "harbour.m3u")

@@ -122,15 +122,6 @@ class M3uPlaylistTest {
         assertEquals("Agent/1", channels[1].channels[0].headers["User-Agent"])
     }
 
-    /** A channel name with a comma is kept whole, so two such channels stay apart. */
-    @Test
-    fun channelNameKeepsItsComma() {
-        val store = PlaylistSourceStore(File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "m3u-comma"))
-        val source = store.createSource("#EXTM3U\n#EXTINF:-1 group-title=\"News\",News, UK\nhttp://stream.test/news.m3u8\n" +
-            "#EXTINF:-1 group-title=\"Sports\",Sport, UK\nhttp://stream.test/sport.m3u8\n", "http://host.test/list.m3u", "", null)
-        assertEquals(listOf("News, UK", "Sport, UK"), store.loadChannels(source).map { it.name })
-    }
-
     /** Bad ids are refused and a removed source can't be updated through its id. */
     @Test
     fun createSourceRejectsBadOrRemovedIds() {
