@@ -40,8 +40,9 @@ public final class CatchupUrlResolver implements Callback {
     public final Object invoke(Object receiver) {
         try {
             MatchResult match = (MatchResult) receiver;
-            String spec = StringsKt.substringBefore((String) match.getGroupValues().get(1), ':', (String) match.getGroupValues().get(1));
-            String pattern = StringsKt.substringAfter((String) match.getGroupValues().get(1), ':', "");
+            String placeholder = (String) match.getGroupValues().get(1);
+            String spec = StringsKt.substringBefore(placeholder, ':', placeholder);
+            String pattern = StringsKt.substringAfter(placeholder, ':', "");
             String result;
             switch (spec) {
                 case "Y":
