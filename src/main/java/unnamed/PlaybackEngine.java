@@ -89,10 +89,6 @@ public class PlaybackEngine extends Player implements PlaybackController2 {
         seekTo(this.currentIndex, TIME_UNSET);
     }
 
-    public final EngineMediaItem currentItem() {
-        return this.currentIndex < this.sources.size() ? (EngineMediaItem) this.sources.get(this.currentIndex) : null;
-    }
-
     /** An item with a live configuration that sets a target offset plays a live stream. */
     public final boolean isCurrentItemLive() {
         EngineMediaItem item = currentItem();

@@ -342,16 +342,21 @@ public class Player extends BasePlayer {
      */
     @Override
     public final Timeline v0() {
-        Object source = this.currentIndex < this.sources.size() ? this.sources.get(this.currentIndex) : null;
-        if (source instanceof EngineMediaItem) {
-            return new SinglePeriodTimeline(TIME_UNSET, TIME_UNSET, TIME_UNSET, TIME_UNSET, 0L, 0L, true, false, false, null,
-                    (EngineMediaItem) source, null);
-        }
-        if (!(source instanceof SourceFactory.Source)) {
+        EngineMediaItem item = currentItem();
+        if (item == null) {
             return Timeline.a;
         }
         return new SinglePeriodTimeline(TIME_UNSET, TIME_UNSET, TIME_UNSET, TIME_UNSET, 0L, 0L, true, false, false, null,
-                ((SourceFactory.Source) source).mediaItem, null);
+                item, null);
+    }
+
+    /** The item at hand, whether it was set bare or as a source, or null. */
+    public final EngineMediaItem currentItem() {
+        Object source = this.currentIndex < this.sources.size() ? this.sources.get(this.currentIndex) : null;
+        if (source instanceof SourceFactory.Source) {
+            return ((SourceFactory.Source) source).mediaItem;
+        }
+        return source instanceof EngineMediaItem ? (EngineMediaItem) source : null;
     }
 
     @Override

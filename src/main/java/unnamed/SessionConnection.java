@@ -82,13 +82,9 @@ public final class SessionConnection {
     /** The title of the item that the player holds, or null. */
     public final CharSequence currentTitle() {
         if (player instanceof Player) {
-            Player engine = (Player) player;
-            Object source = engine.currentIndex < engine.sources.size() ? engine.sources.get(engine.currentIndex) : null;
-            if (source instanceof SourceFactory.Source) {
-                source = ((SourceFactory.Source) source).mediaItem;
-            }
-            if (source instanceof EngineMediaItem && ((EngineMediaItem) source).mediaMetadata instanceof DefaultMetadata) {
-                return ((DefaultMetadata) ((EngineMediaItem) source).mediaMetadata).title;
+            EngineMediaItem item = ((Player) player).currentItem();
+            if (item != null && item.mediaMetadata instanceof DefaultMetadata) {
+                return ((DefaultMetadata) item.mediaMetadata).title;
             }
         }
         return null;
