@@ -300,7 +300,7 @@ public abstract class CommonUtils {
      */
     public static void removeMatchingInRange(List items, Predicate2 predicate, int startInclusive, int endExclusive) {
 
-        for (int i = items.size() - 1; i > endExclusive; i--) {
+        for (int i = items.size() - 1; i >= endExclusive; i--) {
 
             if (predicate.apply(items.get(i))) {
 
