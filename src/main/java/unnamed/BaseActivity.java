@@ -126,7 +126,7 @@ public abstract class BaseActivity extends Activity implements ResultProvider2 {
                 }
             }
             // Looked up on every action, not only key down.
-            final View handler = tracker.findUnhandledKeyTarget(decor);
+            final View handler = tracker.findUnhandledKeyTarget(decor, event);
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 final int keyCode = event.getKeyCode();
                 // Modifier keys are never recorded. Each other key down maps its key code to the

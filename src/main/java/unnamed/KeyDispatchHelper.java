@@ -52,6 +52,10 @@ public final class KeyDispatchHelper {
             return false;
         }
         View target = (View) receiver.get();
-        return target != null && target.isAttachedToWindow();
+        if (target == null || !target.isAttachedToWindow()) {
+            return false;
+        }
+        UnhandledKeyHandler.onUnhandledKeyEvent(target, event);
+        return true;
     }
 }
