@@ -29,7 +29,24 @@ public interface DrmManagerBase {
 
         @Override
         public DrmSessionHandle acquireSession(EventDispatcher2 eventDispatcher, Format format) {
-            return null;
+            if (format.drmInitData == null) {
+                return null;
+            }
+            // A session that stays in the error state, so the encrypted samples are refused.
+            return new DrmSessionHandle() {
+                @Override
+                public void acquire(EventDispatcher2 eventDispatcher) {
+                }
+
+                @Override
+                public void release(EventDispatcher2 eventDispatcher) {
+                }
+
+                @Override
+                public int getState() {
+                    return 1;
+                }
+            };
         }
     };
 
