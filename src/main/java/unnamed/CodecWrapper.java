@@ -26,6 +26,8 @@ public final class CodecWrapper extends MediaCodec.Callback {
     public MediaFormat outputFormat;
     public IllegalStateException error;
     public int state;
+    /** Flushes whose clearing has not yet run on callbackThread; no buffer is handed out meanwhile. */
+    public int pendingFlushCount;
 
     public CodecWrapper(MediaCodec codec, HandlerThread callbackThread, BufferEnqueuer enqueuer, ActionHost loudnessController) {
         this.codec = codec;
@@ -66,7 +68,7 @@ public final class CodecWrapper extends MediaCodec.Callback {
     public final int dequeueInputBufferIndex() {
         synchronized (this.lock) {
             throwError();
-            return this.availableInputs.isEmpty() ? -1 : (Integer) this.availableInputs.poll();
+            return this.pendingFlushCount > 0 || this.availableInputs.isEmpty() ? -1 : (Integer) this.availableInputs.poll();
         }
     }
 
@@ -74,7 +76,7 @@ public final class CodecWrapper extends MediaCodec.Callback {
     public final int dequeueOutputBufferIndex(MediaCodec.BufferInfo info) {
         synchronized (this.lock) {
             throwError();
-            if (this.availableOutputs.isEmpty()) {
+            if (this.pendingFlushCount > 0 || this.availableOutputs.isEmpty()) {
                 return -1;
             }
             MediaCodec.BufferInfo next = (MediaCodec.BufferInfo) this.outputInfos.poll();
@@ -87,10 +89,19 @@ public final class CodecWrapper extends MediaCodec.Callback {
         this.enqueuer.flush();
         this.codec.flush();
         synchronized (this.lock) {
-            this.availableInputs.clear();
-            this.availableOutputs.clear();
-            this.outputInfos.clear();
+            this.pendingFlushCount++;
         }
+        // Callbacks that the codec posted before the flush still arrive on callbackThread, so the
+        // queues are cleared there, after them.
+        new Handler(this.callbackThread.getLooper()).post(() -> {
+            synchronized (this.lock) {
+                if (--this.pendingFlushCount == 0) {
+                    this.availableInputs.clear();
+                    this.availableOutputs.clear();
+                    this.outputInfos.clear();
+                }
+            }
+        });
         // A flushed codec in asynchronous mode hands out input buffers again only after start.
         this.codec.start();
     }
