@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.TextView
 import okhttp3.mockwebserver.Dispatcher
@@ -12,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** The sources pages: a source's icon, a VOD interface's menu, and the home editors of the VOD and live discovery pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +33,8 @@ class SourcePagesTest {
                           modules: [{ id: 'latest', title: 'Latest', functionName: 'loadLatest' }] });
                         async function loadLatest(params) { return { items: [], hasMore: false }; }
                     """.trimIndent())
+                    "/icon.svg" -> MockResponse().setHeader("Content-Type", "image/svg+xml")
+                        .setBody("""<svg xmlns="http://www.w3.org/2000/svg" viewBox="0 0 10 10"><rect width="10" height="10" fill="orange"/></svg>""")
                     "/vod/" -> MockResponse().setBody("""{"class":[${classes.joinToString(",") { """{"type_id":"${it.first}","type_name":"${it.second}"}""" }}],
                         "page":1,"pagecount":1,"list":[{"vod_id":"${url.queryParameter("t")}0","vod_name":"Title ${url.queryParameter("t")}"}]}""")
                     "/list.m3u" -> MockResponse().setBody("#EXTM3U\n#EXTINF:-1 group-title=\"News\",Channel One\nhttp://stream.test/one.m3u8\n" +
@@ -75,6 +79,22 @@ class SourcePagesTest {
         LiveScreen.choose("自定义图标")
         LiveScreen.choose("恢复默认图标")
         icon(screen, "module:test.icon", "")
+    }
+
+    /** An SVG icon whose paint is a CSS colour name is drawn in that colour. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aModuleSvgIconDrawsItsNamedColour() {
+        val screen = DiscoveryScreen(server, "/mod.js")
+        openSources(screen, "JS 内容源")
+        val address = server.url("/icon.svg").toString()
+        LiveScreen.tap(screen.activity.body, "管理 Icon JS")
+        LiveScreen.choose("自定义图标")
+        LiveScreen.choose("自定义图标")
+        LiveScreen.type("图片地址（HTTP 或 HTTPS）", address)
+        LiveScreen.choose("保存")
+        val icon = icon(screen, "module:test.icon", address) as SourceIconView
+        val logo = screen.await { (icon.logoView.drawable as? BitmapDrawable)?.takeIf { icon.logoView.isShown } }
+        assertEquals(0xffffa500.toInt(), logo.bitmap.getPixel(logo.bitmap.width / 2, logo.bitmap.height / 2))
     }
 
     @Test fun aModuleMenuShowsTheModuleInfo() {

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** A source's custom icon given as an SVG address is fetched, rendered through the SVG renderer and shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,22 +43,6 @@ public class SvgSourceIconTest {
                 "<svg xmlns=\"http://www.w3.org/2000/svg\" viewBox=\"0 0 200 100\"><g><rect width=\"200\" height=\"100\" fill=\"#e03020\"/>"
                         + "<circle cx=\"50\" cy=\"50\" r=\"40\" fill=\"url(#g)\"/></g><defs><linearGradient id=\"g\"><stop offset=\"0\" stop-color=\"#fff\"/>"
                         + "<stop offset=\"1\" stop-color=\"#000\"/></linearGradient></defs></svg>"));
-        Bitmap bitmap = shownIcon();
-        // Rendered from the SVG: the longer side is the 128 px asked for, the other follows the 2:1 viewBox.
-        assertEquals(128, bitmap.getWidth());
-        assertEquals(64, bitmap.getHeight());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aCssColourNameFillsWithItsColour() throws Exception {
-        server.enqueue(new MockResponse().setHeader("Content-Type", "image/svg+xml").setBody(
-                "<svg xmlns=\"http://www.w3.org/2000/svg\" viewBox=\"0 0 10 10\"><rect width=\"10\" height=\"10\" fill=\"orange\"/></svg>"));
-        assertEquals(0xffffa500, shownIcon().getPixel(64, 64));
-    }
-
-    /** The icon as the source's row shows it, once its address has been fetched and rendered. */
-    private Bitmap shownIcon() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // What the icon picker's "保存" stores for the source.
         activity.getSharedPreferences("source_branding", 0).edit().putString("module:site", server.url("/icon.svg").toString()).commit();
@@ -72,6 +55,9 @@ public class SvgSourceIconTest {
         assertEquals("/icon.svg", server.takeRequest().getPath());
         assertEquals(View.VISIBLE, icon.logoView.getVisibility());
         assertEquals(View.GONE, icon.fallbackView.getVisibility());
-        return ((BitmapDrawable) icon.logoView.getDrawable()).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) icon.logoView.getDrawable()).getBitmap();
+        // Rendered from the SVG: the longer side is the 128 px asked for, the other follows the 2:1 viewBox.
+        assertEquals(128, bitmap.getWidth());
+        assertEquals(64, bitmap.getHeight());
     }
 }
