@@ -54,10 +54,6 @@ public final class ErrorThrower implements CallbackApi, Action2, BoundsPredicate
         throw new IllegalArgumentException(detail);
     }
 
-    public static void throwClassCast() {
-        throw new ClassCastException();
-    }
-
     @Override
     public void accept(Object obj) {
         switch (this.kind) {
