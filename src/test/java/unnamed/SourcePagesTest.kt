@@ -65,15 +65,21 @@ class SourcePagesTest {
     private fun icon(screen: DiscoveryScreen, key: String, url: String) =
         screen.await { screen.first(screen.activity.body) { it is SourceIconView && it.sourceKey == key && it.iconUrl == url } }
 
-    @Test fun aModuleIconIsSetShownOnItsCardAndReset() {
+    /** 设置 → 内容源 → JS 内容源: the module's icon set to the address of path through 管理 › 自定义图标 › 保存. */
+    private fun moduleIconSet(path: String): Pair<DiscoveryScreen, String> {
         val screen = DiscoveryScreen(server, "/mod.js")
         openSources(screen, "JS 内容源")
-        val address = server.url("/icon.png").toString()
+        val address = server.url(path).toString()
         LiveScreen.tap(screen.activity.body, "管理 Icon JS")
         LiveScreen.choose("自定义图标")
         LiveScreen.choose("自定义图标")
         LiveScreen.type("图片地址（HTTP 或 HTTPS）", address)
         LiveScreen.choose("保存")
+        return screen to address
+    }
+
+    @Test fun aModuleIconIsSetShownOnItsCardAndReset() {
+        val (screen, address) = moduleIconSet("/icon.png")
         icon(screen, "module:test.icon", address)
         LiveScreen.tap(screen.activity.body, "管理 Icon JS")
         LiveScreen.choose("自定义图标")
@@ -84,14 +90,7 @@ class SourcePagesTest {
     /** An SVG icon whose paint is a CSS colour name is drawn in that colour. */
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aModuleSvgIconDrawsItsNamedColour() {
-        val screen = DiscoveryScreen(server, "/mod.js")
-        openSources(screen, "JS 内容源")
-        val address = server.url("/icon.svg").toString()
-        LiveScreen.tap(screen.activity.body, "管理 Icon JS")
-        LiveScreen.choose("自定义图标")
-        LiveScreen.choose("自定义图标")
-        LiveScreen.type("图片地址（HTTP 或 HTTPS）", address)
-        LiveScreen.choose("保存")
+        val (screen, address) = moduleIconSet("/icon.svg")
         val icon = icon(screen, "module:test.icon", address) as SourceIconView
         val logo = screen.await { (icon.logoView.drawable as? BitmapDrawable)?.takeIf { icon.logoView.isShown } }
         assertEquals(0xffffa500.toInt(), logo.bitmap.getPixel(logo.bitmap.width / 2, logo.bitmap.height / 2))
